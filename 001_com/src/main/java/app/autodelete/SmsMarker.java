@@ -1,0 +1,6 @@
+package app.autodelete;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface SmsMarker {}

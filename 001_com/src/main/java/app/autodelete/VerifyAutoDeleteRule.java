@@ -1,0 +1,34 @@
+package app.autodelete;
+
+import app.AppContext;
+import app.AppHolder;
+import app.util.TextBuilder;
+
+import com.ixlalor.mms.R;
+
+/**
+ * Auto-delete rule for verification-code messages older than the configured number of days.
+ */
+public class VerifyAutoDeleteRule extends AutoDeleteRule {
+
+    public VerifyAutoDeleteRule() {
+        super();
+        TAG = "Mms_Verify";
+        mAutoDeleteAgeMs = ((AppContext) AppHolder.sInstance).mContext.getResources()
+                .getInteger(R.integer.auto_delete_verify_days) * 24 * 60 * 60 * 1000L;
+    }
+
+    @Override
+    public String buildSelection() {
+        StringBuilder builder = TextBuilder.of("received_timestamp<=");
+        builder.append(getCutoffTimestamp())
+                .append(" AND ")
+                .append("_id")
+                .append(" IN ");
+        TextBuilder.appendAll(builder, "(SELECT ", "message_id", " FROM ", "parts");
+        // Parsed source 14 marks the parts rows this rule selects.
+        return builder.append(" WHERE ").append("parsed_source").append(" = ")
+                .append(14)
+                .append(")").toString();
+    }
+}

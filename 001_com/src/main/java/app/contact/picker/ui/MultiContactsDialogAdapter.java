@@ -1,0 +1,169 @@
+package app.contact.picker.ui;
+
+import common.base.util.helper.log.Logger;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import app.conversation.list.ConversationSource;
+import app.file.Preconditions;
+import app.teddy.menu.listener.s;
+
+import com.garvivan.rcs.controller.RcsApiInitController;
+import com.ixlalor.mms.R;
+import com.ixlalor.mms.ui.contact.ContactDialogListItemView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Adapter for a contact dialog. checkedContacts holds newly chosen entries, preselectedContacts
+ * holds ones already chosen, and uncheckedContacts remembers entries taken out of checkedContacts.
+ */
+public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDialogListItemView.Listener {
+    public ContactSelectionListener selectionListener;
+    public Set<s> checkedContacts;
+    public List<s> contacts;
+    public Set<s> uncheckedContacts;
+    public boolean multiSelect;
+    public Set<s> preselectedContacts;
+
+    public interface ContactSelectionListener {
+        boolean matchesFilter(String str);
+        boolean confirmSelection(List<s> list, List<s> list2);
+        void removeContact(s entry);
+        void addContact(s entry);
+        void onSelectionChanged();
+        boolean checkRcsLimit(int i);
+    }
+
+    /**
+     * The recipient list and preselected set are copied, so toggling rows never changes the
+     * source's own collections.
+     */
+    public MultiContactsDialogAdapter(ContactSelectionListener selectionListener, ConversationSource source, boolean z) {
+        this.selectionListener = selectionListener;
+        this.contacts = new ArrayList(source.recipients);
+        this.preselectedContacts = new HashSet(source.getSelectedRecipients());
+        this.multiSelect = z;
+        populate(source);
+    }
+
+    /**
+     * Replaces checkedContacts with the selected recipients plus every recipient whose d passes
+     * matchesFilter.
+     */
+    public final void populate(ConversationSource initialContacts) {
+        Preconditions.checkNotNull(initialContacts);
+        if (initialContacts != null) {
+            this.checkedContacts = new HashSet(initialContacts.getSelectedRecipients());
+            List<s> set = initialContacts.recipients;
+            if (set != null) {
+                for (s entry : set) {
+                    if (this.selectionListener.matchesFilter(entry.d)) {
+                        this.checkedContacts.add(entry);
+                    }
+                }
+            }
+        }
+    }
+
+    public final boolean isSelected(s contact) {
+        if (this.checkedContacts == null || contact == null) {
+            return false;
+        }
+        return this.checkedContacts.contains(contact);
+    }
+
+    public final boolean isPreselected(s contact) {
+        if (this.preselectedContacts == null || contact == null) {
+            return false;
+        }
+        return this.preselectedContacts.contains(contact);
+    }
+
+    @Override
+    public int getCount() {
+        // A null contact list counts as empty, not as an error.
+        return this.contacts == null ? 0 : this.contacts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.contacts != null ? this.contacts.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is only the row position, so it changes whenever contacts is reordered.
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ContactDialogListItemView view = (ContactDialogListItemView) LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_dialog_list_item_view, null);
+        s info = null;
+        if (this.contacts != null) {
+            info = this.contacts.get(position);
+        }
+        view.bind(info, this, this.multiSelect);
+        return view;
+    }
+
+    @Override
+    public void onItemClicked(s entry, ContactDialogListItemView view) {
+        // In multi-select mode a toggle moves the entry between the three sets and never calls the
+        // listener.
+        if (this.multiSelect) {
+            if (!view.isChecked()) {
+                // An entry unchecked earlier goes back to checkedContacts; any other newly checked
+                // entry goes to preselectedContacts.
+                boolean z = this.uncheckedContacts != null && this.uncheckedContacts.remove(entry);
+                if (z) {
+                    this.checkedContacts.add(entry);
+                } else {
+                    this.preselectedContacts.add(entry);
+                }
+            } else if (isSelected(entry)) {
+                this.checkedContacts.remove(entry);
+                if (this.uncheckedContacts == null) {
+                    this.uncheckedContacts = new HashSet();
+                }
+                this.uncheckedContacts.add(entry);
+            } else if (isPreselected(entry)) {
+                this.preselectedContacts.remove(entry);
+            } else {
+                Logger.log(6, "MultipleContactsDialogListAdapter", "Error :The removed item not in the new Selected  or the Already Selected collection.");
+            }
+        } else {
+            // Single-select acts at once. When RCS is registered, the entry is removed only if
+            // confirmSelection returns false; otherwise only if checkRcsLimit(1) returns false.
+            if (view.isChecked()) {
+                this.selectionListener.addContact(entry);
+            } else if (RcsApiInitController.getRcsRegisterState()) {
+                List<s> removeIterator = new ArrayList();
+                removeIterator.add(entry);
+                if (!this.selectionListener.confirmSelection(null, removeIterator)) {
+                    this.selectionListener.removeContact(entry);
+                }
+            } else if (!this.selectionListener.checkRcsLimit(1)) {
+                this.selectionListener.removeContact(entry);
+            }
+            // Runs after every single-select click, including when nothing was added or removed.
+            this.selectionListener.onSelectionChanged();
+        }
+    }
+
+    @Override
+    public boolean isItemChecked(s entry) {
+        // A row shows as checked if it is in either checkedContacts or preselectedContacts.
+        if ((this.checkedContacts != null && entry != null && this.checkedContacts.contains(entry)) || (this.preselectedContacts != null && entry != null && this.preselectedContacts.contains(entry))) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package app.contact.picker.ui;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.autodelete.z;
+
+import com.android.mms.ui.contact.SearchParticipantsFragment;
+
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final SearchParticipantsFragment fragment;
+
+    public SearchQueryListener(SearchParticipantsFragment searchParticipantsFragment) {
+        this.fragment = searchParticipantsFragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        z.a(query);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String str) {
+        // An empty query turns the empty-state flag off before the query is applied.
+        if (TextUtils.isEmpty(str)) {
+            SearchParticipantsFragment.setEmptyVisibleFor(this.fragment, false);
+        }
+        this.fragment.applyQuery(str);
+        // Returning true marks every text change as handled here.
+        return true;
+    }
+}

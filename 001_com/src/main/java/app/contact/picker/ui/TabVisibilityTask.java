@@ -1,0 +1,22 @@
+package app.contact.picker.ui;
+
+import android.view.View;
+
+import com.android.mms.ui.contact.ContactPickerFragment;
+
+public class TabVisibilityTask implements Runnable {
+    public final ContactPickerFragment fragment;
+    public final boolean visible;
+
+    public TabVisibilityTask(ContactPickerFragment contactPickerFragment, boolean z) {
+        this.fragment = contactPickerFragment;
+        this.visible = z;
+    }
+
+    @Override
+    public void run() {
+        // Shows or removes the content view, and always resets the pager to fully opaque.
+        this.fragment.contentView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
+        this.fragment.viewPager.setAlpha(1.0f);
+    }
+}

@@ -1,0 +1,12 @@
+package app.contacts.picker;
+
+import android.app.Activity;
+
+/**
+ * Gives the picker its activity and a way to show warning tips.
+ */
+public interface ActivityHost {
+    Activity getActivity2();
+
+    void showTips(String invalid_contacts_warning, String warning);
+}

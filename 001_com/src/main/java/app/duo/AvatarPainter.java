@@ -1,0 +1,7 @@
+package app.duo;
+
+/**
+ * Marker type with no members.
+ */
+public interface AvatarPainter {
+}

@@ -1,0 +1,7 @@
+package app.empty;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class EmptyPlaceholder {
+}

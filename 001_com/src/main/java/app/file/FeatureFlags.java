@@ -1,0 +1,228 @@
+package app.file;
+
+import app.logging.Logger;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import app.autodelete.Analytics;
+import app.autodelete.DebugMode;
+import app.autodelete.DeviceInfo;
+import app.autodelete.InterceptSettings;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import number.recognition.TedHelper;
+import number.recognition.YuloreUtil;
+import app.mms.spam.SpamFeatureFlags;
+import app.nms.NmsHelper;
+import app.platform.ImageLoader;
+
+import com.android.mms.ui.MessageUtils;
+import com.ixlalor.mms.R;
+import com.ixlalor.nms.service.NmsEngine;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class FeatureFlags {
+    public static final boolean isDebugBuild = true;
+    public static boolean isIndiaCountry = true;
+    public static final boolean isTabletDevice = DeviceInfo.isUst();
+    public static final boolean hasCtaSwitch = ((AppContext) AppHolder.instance).context.getPackageManager().hasSystemFeature(
+            "oem.ctaSwitch.support");
+    public static boolean nmsFilterMatched;
+
+    static {
+        try {
+            if ("1".equals(ImageLoader.getProperty("ro.build.alpha"))) {
+                "1".equals(ImageLoader.getProperty("ro.build.beta"));
+            }
+        } catch (Exception | Error e) {
+            Logger.error("Mms", "PlatformUtil  isAlphaROM error.", e);
+        }
+
+        initIndiaFlag();
+        nmsFilterMatched = false;
+    }
+
+    public static boolean isIndiaRegion() {
+        Logger.debug("Mms", "Current is_india_country status = " + isIndiaCountry);
+        return isIndiaCountry || DebugServerConfig.forceIndiaRegion;
+    }
+
+    public static void initIndiaFlag() {
+        AtomicBoolean matcher = new AtomicBoolean(false);
+        AddressBook.forEachSlot(n -> {
+            if (matcher.get()) {
+                return;
+            }
+            String mcc = AddressBook.getSlotInfo(n).getCountry();
+            if (!TextUtils.isEmpty(mcc)) {
+                switch (mcc) {
+                    case "":
+                        matcher.set(true);
+                        break;
+                    default:
+                        matcher.set(false);
+                        break;
+                }
+            }
+        });
+        isIndiaCountry = matcher.get();
+    }
+
+    public static boolean isFeatureEnabled(Capability capability) {
+        switch (capability) {
+            case IDENTIFY:
+                return isFeatureEnabled(Capability.IDENTIFY_SMS) || isFeatureEnabled(
+                        Capability.IDENTIFY_NUMBER);
+            case IDENTIFY_NUMBER:
+                TedHelper ydhr = YuloreUtil.engine;
+                if (ydhr != null) {
+                    return ydhr.isAvailable();
+                }
+                return false;
+            case IDENTIFY_SMS:
+                return isIndiaRegion() || DebugServerConfig.isIdentifySmsForced();
+            case CLASSIFY:
+                AtomicBoolean matcher = new AtomicBoolean(false);
+                AddressBook.forEachSlot(n -> {
+                    if (matcher.get()) {
+                        return;
+                    }
+                    String mcc = AddressBook.getSlotInfo(n).getCountry();
+                    if (!TextUtils.isEmpty(mcc)) {
+                        if ("".equals(mcc) || "".equals(mcc)) {
+                            matcher.set(true);
+                        } else {
+                            matcher.set(false);
+                        }
+                    }
+                });
+                nmsFilterMatched = matcher.get();
+                return nmsFilterMatched;
+            case AUTO_DELETE:
+            case ARCHIVE:
+            case BLOCK:
+            case TMS:
+                return false;
+            case BLACKLIST:
+                return true;
+            case VCALENDER:
+            case OMACP:
+                return DebugMode.isDebug() || isTabletDevice;
+            case SIM_MESSAGE:
+                return DebugMode.isDebug() || isTabletDevice || hasCtaSwitch;
+            case NMS:
+                boolean hasNmsService = ((AppContext) AppHolder.instance).nmsManager.services.size() > 0;
+                boolean rlt;
+                if (hasNmsService) {
+                    // 0 means the availability has not been determined yet
+                    if (NmsHelper.pendingState == 0) {
+                        NmsHelper.pendingState = Analytics.isNmsSupported() ? 1 : 0;
+                    }
+                    rlt = NmsHelper.pendingState == 1 && !Features.isSecondaryUser();
+                } else {
+                    rlt = false;
+                }
+                return rlt;
+            case NMSv2:
+                return ((AppContext) AppHolder.instance).nmsManager.getEngine().getVendor() == NmsEngine.Vendor.HT
+                        && isFeatureEnabled(Capability.NMS);
+            case DELETE_MSG_FROM_NOTIFICATION:
+                return true;
+            case INDIA_SOIP:
+            case OTP_ARCHIVE:
+                return isIndiaRegion();
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isFeatureUserEnabled(Capability capability) {
+        if (!isFeatureEnabled(capability)) {
+            return false;
+        }
+        Resources res = ((AppContext) AppHolder.instance).context.getResources();
+        switch (capability) {
+            case IDENTIFY_SMS:
+            case IDENTIFY_NUMBER:
+            case IDENTIFY: {
+                String key = res.getString(R.string.identify_pref_key);
+                boolean defaultValue = res.getBoolean(R.bool.identify_pref_default);
+                return PreferenceStore.getInstance().getBoolean(key, defaultValue);
+            }
+            case CLASSIFY: {
+                String key = res.getString(R.string.classify_pref_key);
+                boolean defaultValue = res.getBoolean(R.bool.classify_pref_default);
+                return PreferenceStore.getInstance().getBoolean(key, defaultValue);
+            }
+            case AUTO_DELETE: {
+                return isFeatureUserEnabled(Capability.CLASSIFY) &&
+                        MessageUtils.isAgreementAutoDelete() &&
+                        MessageUtils.isAutoDeleteEnabled();
+            }
+            case NMS: {
+                String key = res.getString(R.string.network_message_switch_key);
+                boolean defaultValue = res.getBoolean(R.bool.network_message_switch_default);
+                return (PreferenceStore.getInstance().getBoolean(key, defaultValue) &&
+                        NmsHelper.isAgreementAccepted());
+            }
+            case NMSv2: {
+                return isFeatureUserEnabled(Capability.NMS);
+            }
+            case TMS: {
+                return (SpamFeatureFlags.isBlackListEnabled() &&
+                        InterceptSettings.isEnabled());
+            }
+            case DELETE_MSG_FROM_NOTIFICATION: {
+                String key = res.getString(R.string.quick_delete_pref_key);
+                boolean defaultValue = res.getBoolean(R.bool.quick_delete_pref_default);
+                return PreferenceStore.getInstance().getBoolean(key, defaultValue);
+            }
+            case INDIA_SOIP: {
+                String key = res.getString(R.string.rich_media_message_soip_pref_key);
+                boolean defaultValue = res.getBoolean(R.bool.rich_media_message_soip_pref_default);
+                return PreferenceStore.getInstance().getBoolean(key, defaultValue);
+            }
+            case OTP_ARCHIVE: {
+                String key = res.getString(R.string.auto_archive_otp_pref_key);
+                boolean defaultValue = res.getBoolean(R.bool.auto_archive_otp_pref_default);
+                return PreferenceStore.getInstance().getBoolean(key, defaultValue);
+            }
+            case OTP_ANONYMIZE: {
+                String prefKey = res.getString(R.string.pref_key_anonymize_otp);
+                boolean defaultValue = res.getBoolean(R.bool.pref_default_value_anonymize_otp);
+                return PreferenceStore.getInstance().getBoolean(prefKey, defaultValue) &&
+                        MessageUtils.isIdentifyEnabled();
+            }
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isAllInOneApplicationSetting(Context context) {
+        return context.getResources().getBoolean(R.bool.allInOneApplicationSetting);
+    }
+
+    public enum Capability {
+        IDENTIFY,
+        IDENTIFY_NUMBER,
+        IDENTIFY_SMS,
+        CLASSIFY,
+        AUTO_DELETE,
+        ARCHIVE,
+        BLOCK,
+        BLACKLIST,
+        VCALENDER,
+        OMACP,
+        SIM_MESSAGE,
+        NMS,
+        NMSv2,
+        TMS,
+        DELETE_MSG_FROM_NOTIFICATION,
+        INDIA_SOIP,
+        OTP_ARCHIVE,
+        OTP_ANONYMIZE
+    }
+}

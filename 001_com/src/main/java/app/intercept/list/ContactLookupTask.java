@@ -1,0 +1,72 @@
+package app.intercept.list;
+
+import common.log.Logger;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.cache.task.PhoneNumbers;
+import app.file.AddressBook;
+import app.file.TimedAsyncTask;
+import app.intercept.model.InterceptEntry;
+import app.mms.spam.ContactSmsHelper;
+import app.mms.spam.SpamRestoreHelper;
+
+import com.ixlalor.hijacker.ui.InterceptListItemView;
+
+public class ContactLookupTask extends TimedAsyncTask {
+    public final String address;
+    public final Context context;
+    public final String displayName;
+    public final InterceptListItemView listItemView;
+
+    public ContactLookupTask(InterceptListItemView interceptListItemView, Context context, String str, String str2) {
+        this.listItemView = interceptListItemView;
+        this.context = context;
+        this.address = str;
+        this.displayName = str2;
+    }
+
+    @Override
+    public Object doInBackgroundTimed(Object[] objArr) {
+        try {
+            // When the lookup yields no name, an existing display name is kept; failing that, the
+            // raw address is used, formatted as a phone number unless it is a network label or a
+            // special address.
+            InterceptEntry contact = ContactSmsHelper.lookupContactByNumber(this.context, this.address, this.displayName, false);
+            if (TextUtils.isEmpty(contact.recordValue)) {
+                String name;
+                if (TextUtils.isEmpty(this.listItemView.item.displayName)) {
+                    name = this.address;
+                    // Plain numbers are formatted for display.
+                    if (!SpamRestoreHelper.isNetworkLabel(name) && !PhoneNumbers.isSpecialAddress(name)) {
+                        AddressBook addressBook = AddressBook.getInstance();
+                        name = AddressBook.getInstance().formatNumber(addressBook.normalizeNumber(name, addressBook.getCountryCode()), name);
+                    }
+                } else {
+                    name = this.listItemView.item.displayName;
+                }
+                contact.recordValue = name;
+            }
+            return contact;
+        } catch (Exception e) {
+            Logger.error("Mms", "Error in getting contact.", e);
+            return null;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        if (obj == null) {
+            Logger.println(6, "Mms", "Contact is null.");
+            return;
+        }
+        String currentAddress = this.listItemView.getAddress();
+        InterceptEntry interceptEntry = (InterceptEntry) obj;
+        // The view may have been recycled for another row while the lookup ran, so the result is
+        // applied only when its key still matches the view's current address.
+        if (interceptEntry.recordKey.equals(currentAddress) && this.listItemView.item.loadAsyncContact(interceptEntry)) {
+            this.listItemView.nameView.setText(this.listItemView.item.getDisplayText());
+        }
+    }
+}

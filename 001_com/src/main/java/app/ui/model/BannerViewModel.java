@@ -1,0 +1,28 @@
+package app.ui.model;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+
+/**
+ * Holds data-bound banner state; the banner starts hidden because visibility defaults to
+ * View.GONE, and the setters return this so calls can be chained.
+ */
+public class BannerViewModel {
+    public ObservableInt visibility = new ObservableInt(View.GONE);
+    public ObservableInt count = new ObservableInt();
+    public ObservableField<Drawable> icon = new ObservableField<>();
+    public ObservableField<CharSequence> text = new ObservableField<>();
+
+    public BannerViewModel setCount(int drafts) {
+        this.count.set(drafts);
+        return this;
+    }
+
+    public BannerViewModel setIcon(Drawable drawable) {
+        this.icon.set(drawable);
+        return this;
+    }
+}

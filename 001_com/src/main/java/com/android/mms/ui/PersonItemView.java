@@ -1,0 +1,486 @@
+package com.android.mms.ui;
+
+import shared.mms.util.common.logging.Logger;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.BidiFormatter;
+import android.text.TextDirectionHeuristics;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.contact.TeddyContact;
+import app.messaging.bugle.datamodel.binding.DataLoader;
+import app.conversation.list.ConversationInfo;
+import app.conversation.list.PersonInfo;
+import app.ui.BubbleCornerProvider;
+import app.messaging.bugle.ui.IconAttachListener;
+import app.messaging.bugle.ui.IconClickListener;
+import app.messaging.bugle.ui.participant.ConversationPersonInfo;
+import app.file.FeatureFlags;
+import app.file.ToastUtils;
+
+import com.ixlalor.mms.R;
+
+/**
+ * Row showing one person: a name, an optional details line and a contact icon. It is bound through
+ * personHolder and redraws itself when the bound PersonInfo reports new data or a failure.
+ */
+public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
+        View.OnLayoutChangeListener, BubbleCornerProvider {
+	public TextView nameView;
+	public TextView detailsView;
+	public FlippableContactIconView contactIcon;
+	public final DataLoader<PersonInfo> personHolder;
+	public PersonClickListener listener;
+	public int arrowRadius;
+	public int cornersRadius;
+	public TextView rcsManagerView;
+	public View detailsContainer;
+	public View.OnAttachStateChangeListener attachStateListener;
+
+	public PersonItemView(Context context) {
+		this(context, null);
+	}
+
+	public PersonItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		personHolder = new DataLoader<PersonInfo>(this);
+		LayoutInflater.from(getContext()).inflate(R.layout.person_item_view,
+				this, true);
+		cornersRadius = context.getResources().getDimensionPixelSize(
+				R.dimen.attachment_rounded_corner_radius);
+		arrowRadius = getResources().getDimensionPixelSize(
+				R.dimen.message_block_corner_radius_l);
+	}
+
+	/**
+	 * Before the first measure the width is 0, so the name is returned unshortened. onLayoutChange
+	 * calls updateName again once nameView has a size.
+	 */
+	private String getDisplayName() {
+		int i = nameView.getMeasuredWidth();
+		personHolder.checkBound();
+		String s1 = ((PersonInfo) personHolder.data).getName();
+		// Comma-separated names are shortened to the measured width and kept left-to-right
+		if (i != 0 && !TextUtils.isEmpty(s1) && s1.contains(",")) {
+			String s = ToastUtils.ellipsize(s1, nameView.getPaint(), i).toString();
+			s1 = BidiFormatter.getInstance().unicodeWrap(s,TextDirectionHeuristics.LTR);
+		}
+		return s1;
+	}
+
+	/**
+	 * A non-empty display name from the TeddyContact replaces the name line, and the contact's own
+	 * name moves to the details line. A null or empty result only resets the icon.
+	 */
+	private void setTeddyView(TeddyContact teddycontact) {
+		Object obj = null;
+		Drawable s1;
+		if (teddycontact != null)
+			obj = teddycontact.getDisplayName();
+		else
+			obj = null;
+		if (!TextUtils.isEmpty(((CharSequence) (obj)))) {
+			nameView.setText(((CharSequence) (obj)));
+			personHolder.checkBound();
+			detailsView.setText(((PersonInfo) personHolder.data).getName());
+			detailsView.setVisibility(0);
+			if (teddycontact != null) {
+				s1 = teddycontact.logo;
+				if (s1 != null)
+					contactIcon.setIconDrawable(s1);
+			}
+		} else {
+			resetIcon();
+		}
+	}
+
+	/**
+	 * If the same person is rebound, the existing binding is kept and only the views are
+	 * refreshed. A different person unbinds the old data first, so only one PersonInfo is bound at
+	 * a time.
+	 */
+	public void bindPerson(PersonInfo personinfo) {
+		if (personHolder.isBound()) {
+			personHolder.checkBound();
+			if (((PersonInfo) personHolder.data).equals(personinfo)) {
+				updateContent();
+				return;
+			}
+			personHolder.unbind();
+		}
+		if (personinfo != null) {
+			personHolder.bind(personinfo);
+			personHolder.checkBound();
+			// Reads the bound instance back from the holder, so the listener is set on the object
+			// the holder owns.
+			personinfo = (PersonInfo) personHolder.data;
+			if (personinfo.isBound()) {
+				personinfo.listener = this;
+			}
+			String description = Logger.getContentDescription(getResources(), getDisplayName());
+			nameView.setContentDescription(description);
+		}
+		updateContent();
+	}
+
+	/**
+	 * A flipped icon is left as it is, so resetting never clears the icon while it shows its
+	 * flipped state.
+	 */
+	public void resetIcon() {
+		if (contactIcon.isFlipped())
+			return;
+		contactIcon.clearIcon();
+		contactIcon.setImageResourceUri(null);
+
+	}
+
+	/**
+	 * An empty name hides the name view entirely, so no blank line takes up space.
+	 */
+	public final void updateName() {
+		String s = getDisplayName();
+		if (TextUtils.isEmpty(s)) {
+			nameView.setVisibility(8);
+			return;
+		} else {
+			nameView.setVisibility(0);
+			nameView.setText(s);
+			return;
+		}
+	}
+
+	/**
+	 * With nothing bound, the text and icon are cleared and nothing else is touched.
+	 */
+	public void updateContent() {
+		Object obj = null;
+		if (!personHolder.isBound()) {
+			nameView.setText("");
+			contactIcon.setImageResourceUri(null);
+			return;
+		}
+		updateName();
+		// flag is true when the details are empty or the name is known. The details line therefore
+		// shows only for an unknown name that has non-empty details.
+		boolean flag;
+		personHolder.checkBound();
+		String s = ((PersonInfo) personHolder.data).getDetails();
+		if (!TextUtils.isEmpty(s)) {
+			personHolder.checkBound();
+			if (!((PersonInfo) personHolder.data).isNameKnown())
+				flag = false;
+			else
+				flag = true;
+		} else
+			flag = true;
+		if (flag) {
+			detailsView.setVisibility(8);
+		} else {
+			detailsView.setVisibility(0);
+			detailsView.setText(s);
+		}
+		// Icon labels: a known name gives {name, number}, an unknown name gives {number, null}.
+		String iconNames[] = new String[2];
+		personHolder.checkBound();
+		if (((PersonInfo) personHolder.data).isNameKnown()) {
+			personHolder.checkBound();
+			iconNames[0] = ((PersonInfo) personHolder.data).getName();
+			personHolder.checkBound();
+			iconNames[1] = ((PersonInfo) personHolder.data).getNumber();
+		} else {
+			personHolder.checkBound();
+			iconNames[0] = ((PersonInfo) personHolder.data).getNumber();
+		}
+		personHolder.checkBound();
+		// Conversation participants pass the conversation's id, contact id and lookup key to the
+		// icon instead of the person's own.
+		if (personHolder.data instanceof ConversationPersonInfo) {
+			personHolder.checkBound();
+			ConversationPersonInfo participant = (ConversationPersonInfo) personHolder.data;
+			ConversationInfo conversationinfo = participant.conversation;
+			ContactIconView contacticonview = contactIcon;
+			String s2 = conversationinfo.conversationId;
+			Uri uri;
+			String s1, s3;
+			long l;
+			uri = participant.getContactUri();
+			l = conversationinfo.participantContactId;
+			s = conversationinfo.participantLookupKey;
+			s3 = iconNames[0];
+			s1 = iconNames[1];
+			contacticonview.setConversationContactInfo(s2, uri, l, s, s3, s1);
+		} else {
+			ContactIconView contacticonview1 = contactIcon;
+			personHolder.checkBound();
+			Uri contactUri = ((PersonInfo) personHolder.data).getContactUri();
+			personHolder.checkBound();
+			long l1 = ((PersonInfo) personHolder.data).getContactId();
+			personHolder.checkBound();
+			String s4 = ((PersonInfo) personHolder.data).getLookupKey();
+			contacticonview1
+					.setContactInfo(contactUri, l1, s4, iconNames[0]);
+		}
+		if (personHolder.isBound()) {
+			PersonInfo personinfo2;
+			// This branch runs only when the details line is hidden and the feature is enabled.
+			// With an empty number it returns without touching the icon further.
+			if (flag
+					&& FeatureFlags
+							.isFeatureUserEnabled(FeatureFlags.Capability.IDENTIFY_NUMBER)) {
+				personHolder.checkBound();
+				personinfo2 = (PersonInfo) personHolder.data;
+				String s5 = personinfo2.getNumber();
+				if (!TextUtils.isEmpty(s5)) {
+					setTeddyView(TeddyContact.getContact(s5, ""));
+					return;
+				}
+			} else {
+				resetIcon();
+				personHolder.checkBound();
+				if (Logger.isValidNumber(((PersonInfo) personHolder.data).getNumber())) {
+					personHolder.checkBound();
+					obj = ((PersonInfo) personHolder.data).getContactUri();
+				}
+				// The previous attach listener is removed before a new one is added, so rebinding
+				// never leaves two listeners on the icon.
+				if (obj != null) {
+					if (attachStateListener != null)
+						contactIcon
+								.removeOnAttachStateChangeListener(attachStateListener);
+					attachStateListener = new IconAttachListener(this, ((Uri) (obj)));
+					contactIcon
+							.addOnAttachStateChangeListener(attachStateListener);
+					contactIcon.setRoundedCorners(84F, 84F, 84F, 84F);
+					contactIcon
+							.setOnClickListener(new IconClickListener(this));
+					return;
+				} else {
+					ContactIconView contacticonview2 = contactIcon;
+					personHolder.checkBound();
+					Uri uri1 = ((PersonInfo) personHolder.data).getContactUri();
+					personHolder.checkBound();
+					long l2 = ((PersonInfo) personHolder.data).getContactId();
+					personHolder.checkBound();
+					String s6 = ((PersonInfo) personHolder.data).getLookupKey();
+					personHolder.checkBound();
+					String s7 = ((PersonInfo) personHolder.data).getNumber();
+					contacticonview2.setContactInfo(uri1, l2, s6, s7);
+					return;
+				}
+			}
+		}
+	}
+
+	@Override
+	public int getArrowRadius() {
+		return arrowRadius;
+	}
+
+	@Override
+	public AsyncImageView getAsyncImageView() {
+		return contactIcon;
+	}
+
+	public Intent getClickIntent() {
+		personHolder.checkBound();
+		return ((PersonInfo) personHolder.data).getIntent();
+	}
+
+	@Override
+	public int getCornersRadius() {
+		return cornersRadius;
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		personHolder.connect();
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (personHolder.isBound())
+			personHolder.disconnect();
+	}
+
+	@Override
+	public void onFinishInflate() {
+		super.onFinishInflate();
+		nameView = (TextView) findViewById(R.id.name);
+		detailsView = (TextView) findViewById(R.id.details);
+		contactIcon = (FlippableContactIconView) findViewById(R.id.contact_icon);
+		detailsContainer = findViewById(R.id.details_container);
+		nameView.addOnLayoutChangeListener(this);
+		rcsManagerView = (TextView) findViewById(R.id.rcs_manager);
+	}
+
+	/**
+	 * Only layout changes of nameView matter here. Redoing the name after layout lets the comma
+	 * ellipsizing use the real width. A TeddyContact name then overrides it, as in setTeddyView.
+	 */
+	@Override
+	public void onLayoutChange(View view, int i, int j, int k, int l, int i1,
+			int j1, int k1, int l1) {
+		if (personHolder.isBound() && view == nameView) {
+			updateName();
+			if (personHolder.isBound()) {
+				personHolder.checkBound();
+				String s = ((PersonInfo) personHolder.data).getNumber();
+				if (!TextUtils.isEmpty(s)) {
+					TeddyContact teddycontact = TeddyContact.getContact(s, "");
+					s = null;
+					if (teddycontact != null)
+						s = teddycontact.getDisplayName();
+					if (!TextUtils.isEmpty(s)) {
+						nameView.setText(s);
+						personHolder.checkBound();
+						detailsView
+								.setText(((PersonInfo) personHolder.data)
+										.getName());
+						detailsView.setVisibility(0);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A failure refreshes and redraws just like an update, so the row shows whatever data the
+	 * holder still has.
+	 */
+	@Override
+	public void onPersonDataFailed(PersonInfo personinfo,
+			java.lang.Exception exception) {
+		personHolder.refresh(personinfo);
+		updateContent();
+	}
+
+	public void onPersonDataUpdated(PersonInfo personinfo) {
+		personHolder.refresh(personinfo);
+		updateContent();
+	}
+
+	public void setAvatarOnly(boolean flag) {
+		int i;
+		if (flag)
+			i = 8;
+		else
+			i = 0;
+		detailsContainer.setVisibility(i);
+	}
+
+	/**
+	 * Saturation 1 keeps the icon's full colour and 0 renders it in grayscale.
+	 */
+	public void setChangeState(boolean flag) {
+		ColorMatrix colormatrix = new ColorMatrix();
+		float f;
+		if (flag)
+			f = 1.0F;
+		else
+			f = 0.0F;
+		colormatrix.setSaturation(f);
+		ColorMatrixColorFilter colormatrixcolorfilter = new ColorMatrixColorFilter(
+				colormatrix);
+		contactIcon.setColorFilter(colormatrixcolorfilter);
+	}
+
+	public void setDetailsTextColor(int i) {
+		detailsView.setTextColor(i);
+	}
+
+	public void setIconClickHandlerDisabled(boolean flag) {
+		contactIcon.setImageClickHandlerDisabled(flag);
+	}
+
+	public void setIsManagerAndRemove(boolean flag) {
+		TextView textview = rcsManagerView;
+		int i;
+		if (flag)
+			i = 0;
+		else
+			i = 8;
+		textview.setVisibility(i);
+	}
+
+	/**
+	 * A null listener leaves any earlier handlers installed. They read the field at click time,
+	 * see null and do nothing, so long clicks return false.
+	 */
+	public void setListener(PersonClickListener personclicklistener) {
+		listener = personclicklistener;
+		if (listener == null) {
+			return;
+		} else {
+			setOnClickListener(new android.view.View.OnClickListener() {
+
+				@Override
+				public void onClick(View view) {
+					if (listener != null && personHolder.isBound()) {
+						personHolder.checkBound();
+						listener.onPersonClicked((PersonInfo) personHolder.data);
+					}
+				}
+			});
+			setOnLongClickListener(new android.view.View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View view) {
+					if (listener != null && personHolder.isBound()) {
+						personHolder.checkBound();
+						return listener
+								.onPersonLongClicked((PersonInfo) personHolder.data);
+					}
+					return false;
+				}
+
+			});
+			contactIcon
+					.setOnLongClickListener(new android.view.View.OnLongClickListener() {
+						@Override
+						public boolean onLongClick(View view) {
+							if (listener != null && personHolder.isBound()) {
+								personHolder.checkBound();
+								return listener
+										.onPersonLongClicked((PersonInfo) personHolder.data);
+							}
+							return false;
+						}
+					});
+
+			return;
+		}
+	}
+
+    public void setNameTextColor(int colorRes) {
+        nameView.setTextColor(colorRes);
+    }
+
+    public void performIconClick() {
+        contactIcon.performClick();
+    }
+    
+    public static interface PersonClickListener {
+    	
+        public abstract void onPersonClicked(PersonInfo personinfo);
+        
+        public abstract boolean onPersonLongClicked(PersonInfo personinfo);
+    }
+
+	@Override
+	public void setCornerRadii(int i, int j, int k, int l) {
+	}
+  
+
+}

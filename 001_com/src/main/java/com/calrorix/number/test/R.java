@@ -1,0 +1,7 @@
+package com.calrorix.number.test;
+
+public final class R {
+
+    public R() {
+    }
+}

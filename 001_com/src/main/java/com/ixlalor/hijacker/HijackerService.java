@@ -1,0 +1,25 @@
+package com.ixlalor.hijacker;
+
+import app.sms.carrier.CarrierMessagingService2;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.service.carrier.CarrierMessagingService;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Carrier messaging service whose bind returns its own stub binder instead of the platform binder.
+ */
+public class HijackerService extends CarrierMessagingService {
+    public final CarrierMessagingService2.Stub binder = (new CarrierMessagingService2.Stub() {
+
+    });
+
+    @Nullable
+    @Override
+    public IBinder onBind(@NonNull Intent intent) {
+        return binder;
+    }
+}

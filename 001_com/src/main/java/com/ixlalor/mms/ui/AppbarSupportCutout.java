@@ -1,0 +1,48 @@
+package com.ixlalor.mms.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+
+import app.file.ToastUtils;
+
+import com.google.android.material.appbar.Appbar;
+
+public class AppbarSupportCutout extends Appbar {
+
+    public boolean cutoutEnabled;
+    public Rect cutoutPadding;
+
+    public AppbarSupportCutout(Context context) {
+        super(context);
+
+        cutoutEnabled = ToastUtils.isCutoutSupported();
+    }
+
+    public AppbarSupportCutout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        cutoutEnabled = ToastUtils.isCutoutSupported();
+    }
+
+    public AppbarSupportCutout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        cutoutEnabled = ToastUtils.isCutoutSupported();
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        if (cutoutEnabled) {
+            if (cutoutPadding == null) {
+                cutoutPadding = new Rect(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
+                        getPaddingBottom());
+            }
+            Rect cutoutInfo = ToastUtils.getCutoutRect();
+            setPadding(cutoutInfo.left + cutoutPadding.left, cutoutPadding.top,
+                    cutoutInfo.right + cutoutPadding.right, cutoutPadding.bottom);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixlalor.mms.ui.conversation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import app.messaging.core.ui.ContactListViewHolder;
+import app.ui.TabTitled;
+
+import com.ixlalor.mms.R;
+
+public class OPContactListLayout extends FrameLayout {
+  public OPContactListLayout(Context ctx, AttributeSet attrs) {
+    super(ctx, attrs);
+  }
+
+  /**
+   * Expects at least two tabs, both ContactListViewHolder. Only the second tab's view is added.
+   */
+  public void setViewHolders(TabTitled[] tabs) {
+    View v;
+    v = ((ContactListViewHolder) tabs[0]).getView(null);
+    v = ((ContactListViewHolder) tabs[1]).getView(null);
+    ListView listView = (ListView) v.findViewById(R.id.all_contacts_list);
+    addView(v);
+  }
+}

@@ -1,0 +1,86 @@
+package com.ixlalor.nms.service.mont;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import app.nms.core.SimSubscription;
+import app.nms.core.mont.net.NmsHttpHelper;
+import app.nms.core.mont.store.MappingCache;
+import app.nms.core.mont.store.SubscriptionUtil;
+
+import b.g.c.k;
+
+import com.ixlalor.nms.service.entity.mont.MontMessage;
+
+import common.log.NmsLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PushMessageReceiver extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    if (!"com.ixlalor.action.deliver_push_message".equals(intent.getAction())) {
+      return ;
+    }
+
+    String messageStr = intent.getStringExtra("messageContent");
+    k jsonHelper = new k();
+    // Parses the JSON content; null or invalid results go no further.
+    MontMessage montMessage = jsonHelper.a(messageStr, MontMessage.class);
+    if (montMessage != null && montMessage.isValid()) {
+      Log.d("NMSPushMessageReceiver", "Receive new montnets message.");
+      Intent intent1 = new Intent("oneplus.nms.action.NMS_DELIVER");
+      intent1.putExtra("extra_message", montMessage);
+      intent1.putExtra("extra_source", 100);
+      // Sent to a single package with source 100, the same value the workers read as a network
+      // origin.
+      intent1.setPackage("com.ixlalor.mms");
+      context.sendBroadcast(intent1);
+      String imsi = montMessage.getPayload().getImsi();
+      boolean emptyMappingData = MappingCache.getInstance().isMappingDataEmpty(imsi);
+      // Stays unknown when the subscription is missing, inactive or has a non-numeric id.
+      int simState = TelephonyManager.SIM_STATE_UNKNOWN;
+      SimSubscription simSubscription = SubscriptionUtil.findSubscription(context, imsi);
+      if(simSubscription != null){
+        String subId = simSubscription.getSubId();
+        SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        try{
+          SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(Integer.parseInt(subId));
+          simState = (subscriptionInfo != null
+              ? telephonyManager.getSimState(subscriptionInfo.getSimSlotIndex()) : TelephonyManager.SIM_STATE_UNKNOWN);
+        }catch (NumberFormatException e){
+          NmsLogger.log(6, "NMS -> Utils", "subId cann't cast to Integer, e: " + e.getMessage());
+        }
+      }
+      boolean simReady = (simState == TelephonyManager.SIM_STATE_READY);
+      // Cached mapping is resent only when one exists and the SIM is ready.
+      if (!emptyMappingData && simReady) {
+        String mappingStr = MappingCache.getInstance().getMapping(imsi);
+        JSONObject reqJosnMapping = null;
+        try {
+          reqJosnMapping = new JSONObject(mappingStr);
+        } catch (JSONException | NullPointerException e) {
+          e.printStackTrace();
+        }
+        if (reqJosnMapping != null) {
+          NmsLogger.log(3, "NMS -> NMSMessageNetHelper",
+            "FetchMappingStatusFromServer with cache mapping data, imsi: " + imsi);
+          NmsHttpHelper.fetchMappingStatus(
+            reqJosnMapping, NmsHttpHelper.prepareRequest(imsi, context),
+            "https://sms.ads.example/api/add_device_mapping");
+        }
+      }
+    } else if (montMessage != null) {
+      NmsLogger.log(3, "NMSPushMessageReceiver",
+          "Message data is malformed: " + montMessage.printInValidInfo());
+    }
+  }
+}

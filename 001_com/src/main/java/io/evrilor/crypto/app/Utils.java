@@ -1,0 +1,72 @@
+package io.evrilor.crypto.app;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.spongycastle.util.encoders.Base64;
+
+import static io.evrilor.crypto.common.constants.Constants.SHA256_ALGORITHM;
+
+public final class Utils {
+
+    /**
+     * Keys travel as Base64 text; decodeKey reverses this exactly.
+     */
+    public static String encodeKey(byte[] data) {
+        return base64Encode(data);
+    }
+
+    public static byte[] decodeKey(String data) {
+        return base64Decode(data);
+    }
+
+    public static byte[] base64Decode(String data) {
+        return Base64.decode(data);
+    }
+
+    public static String base64Encode(byte[] data) {
+        return Base64.toBase64String(data);
+    }
+
+    /**
+     * Throws NoSuchAlgorithmException only if the running platform lacks SHA-256; the result is
+     * always 32 bytes, even for an empty input.
+     */
+    public static byte[] sha256(byte[] rawData) throws NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance(SHA256_ALGORITHM);
+        return digest.digest(rawData);
+    }
+
+    public static byte[] serialize(Object obj) throws IOException {
+        try (
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream)
+        ) {
+            // The stream header is already written by the ObjectOutputStream constructor, so
+            // flushing first puts the header bytes into the buffer ahead of the object.
+            objectOutputStream.flush();
+            objectOutputStream.writeObject(obj);
+            // Reads the buffer while the streams are still open; the object bytes may still sit in
+            // the ObjectOutputStream buffer at this point.
+            return byteArrayOutputStream.toByteArray();
+        }
+    }
+
+    /**
+     * Returns whatever object graph the bytes describe; callers must cast. Throws
+     * ClassNotFoundException when a class in the stream is not on the classpath.
+     */
+    public static Object deserialize(byte[] bytes) throws IOException, ClassNotFoundException {
+        try (
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+                ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream)
+        ) {
+            return objectInputStream.readObject();
+        }
+    }
+}

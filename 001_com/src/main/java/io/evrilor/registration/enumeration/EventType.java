@@ -1,0 +1,48 @@
+package io.evrilor.registration.enumeration;
+
+/**
+ * Outcomes reported by the registration flow, grouped by stage.
+ */
+public enum EventType {
+
+    DEVICE_REGISTRATION_SUCCESS,
+    DEVICE_REGISTRATION_FAILED,
+    DEVICE_REGISTRATION_PENDING,
+    DEVICE_REGISTRATION_ALREADY_DONE,
+
+    PHONE_REGISTRATION_SUCCESS,
+    PHONE_REGISTRATION_FAILED,
+
+    PHONE_VERIFICATION_SUCCESS,
+    PHONE_VERIFICATION_FAILED,
+
+    PHONE_ALREADY_REGISTERED_AND_VERIFIED,
+
+    SHOW_REGISTRATION_DIALOG,
+
+    FAILED_TO_SEND_SMS,
+    CAN_NOT_SEND_SMS,
+
+    SEND_SMS_PERMISSION_NOT_GRANTED,
+    READ_PHONE_STATE_PERMISSION_NOT_GRANTED,
+
+    FCM_TOKEN_SENT_SUCCESS,
+    FCM_TOKEN_SENT_FAILED,
+    INVALID_FCM_TOKEN,
+    FCM_TOKEN_ALREADY_REGISTERED,
+
+    INVALID_REGISTRATION_TYPE,
+
+    SIM_CHANGE_SUCCESS,
+    SIM_CHANGE_FAILED,
+
+    /**
+     * Timeouts for SMS retrieval and SIM verification are reported separately from failures.
+     */
+    SMS_RETRIEVER_TIMEOUT,
+    SIM_VERIFICATION_TIMEOUT;
+
+    private EventType() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package nms.engine;
+
+/**
+ * Result type of the CapacityResolver lookups.
+ */
+public abstract class ResolvedEntry {
+
+}

@@ -1,0 +1,7 @@
+package number.recognition;
+
+/**
+ * Marker type for menu entries such as MenuWrapper.
+ */
+public interface MenuNode {
+}

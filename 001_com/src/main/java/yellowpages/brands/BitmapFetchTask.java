@@ -1,0 +1,64 @@
+package yellowpages.brands;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import app.autodelete.k0;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Asynchronous task for fetching an instance of {@link Bitmap} for a business logo.
+ * Uses a synchronous call on the glide bitmap loader.
+ */
+public final class BitmapFetchTask extends AsyncTask<Void, Void, MaskDetails2> {
+
+    public final b.b.a.t.h_2 target;
+    public final Context context;
+    public final MaskDetails2 business;
+
+    public BitmapFetchTask(b.b.a.t.h_2 target, Context context, MaskDetails2 business) {
+        this.target = target;
+        this.context = context;
+        this.business = business;
+    }
+
+    /**
+     * get() blocks this background thread until the load finishes or fails.
+     */
+    @Override
+    public MaskDetails2 doInBackground(Void... voids) {
+        target.a(true);
+
+        Bitmap bitmap = null;
+
+        try {
+            b.b.a.k_2<Bitmap> request = (b.b.a.k_2) b.b.a.c_2.c(context).a().a(b.b.a.p.m.k_2.a);
+            request.a(business.logoUrl);
+            bitmap = (Bitmap) request.a(target)
+                    .d(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries)
+                    .get();
+
+        } catch (ExecutionException exeEx) {
+            String errStr = "ConcurrentException in getBitmapFromGlideWithTransformationSync: "
+                    + exeEx.getMessage();
+            target.a(false);
+            k0.a(context, business, target);
+        } catch (InterruptedException e) {
+            String errStr = "Interrupted in getBitmapFromGlideWithTransformationSync: "
+                    + e.getMessage();
+            target.a(false);
+            k0.a(context, business, target);
+        }
+
+        // Only a bitmap of at least one byte is attached. On failure the business is still
+        // returned, with its bitmap field left as it was.
+        if(bitmap != null && bitmap.getByteCount() >= 1){
+            business.bitmap = bitmap;
+            k0.a(business);
+        }
+
+        return business;
+    }
+}
