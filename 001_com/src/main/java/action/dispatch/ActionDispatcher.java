@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.core.messaging.AppContext;
-import app.core.messaging.AppHolder;
-import app.core.common.text.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.common.text.TextBuilder;
 import app.messaging.action.Action2;
 import app.conversation.list.DraftData;
 import app.ui.ActivationManager;
@@ -23,7 +23,7 @@ import number.recognition.MenuWrapper;
 import number.recognition.SpNode;
 import number.recognition.SpItemWrapper;
 
-import lib.common.util.log.core.Logger;
+import app.log.Logger;
 
 import com.ixlalor.nms.servicenumber.model.MenuItem;
 
@@ -127,7 +127,7 @@ public class ActionDispatcher {
                         // the package is blank.
                         if(-1==opened){
                             if(null==extendData || TextUtils.isEmpty(url)){
-                                ((AppContext) AppHolder.instance).router.open(context,Logger.isBlank(pkg)?null:pkg,false);
+                                ((AppContext) AppHolder.instance).router.open(context,(pkg == null || pkg.trim().isEmpty())?null:pkg,false);
                             }else{
                                 ((MenuWrapper)menuNode).getTitle();
                                 ClickActions.openUrl(context, url, 3);

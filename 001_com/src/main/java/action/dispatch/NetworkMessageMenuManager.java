@@ -1,6 +1,6 @@
 package action.dispatch;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.autodelete.Analytics;
 import app.conversation.card.MenuVisibilityListener;
 import app.conversation.list.Conversation;

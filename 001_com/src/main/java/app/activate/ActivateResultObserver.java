@@ -2,7 +2,7 @@ package app.activate;
 
 import androidx.databinding.Observable;
 
-import app.base.support.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.autodelete.LogUtil;
 
 import com.ixlalor.hey.ui.activate.ActivateVm;

@@ -3,8 +3,8 @@ package app.audio;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.common.AppContext;
-import app.base.common.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.FileUtil2;
 import app.mms.spam.MessageHelper;
 import nms.engine.DataResolver;
@@ -92,7 +92,7 @@ public class AudioDownloadTask implements Runnable {
 
         // The fetch is handed to the data resolver and status is not changed here, so it stays 1
         // after this call.
-        DataResolver dataResolver = ((AppContext) AppHolder.app).components.get().getDataResolver();
+        DataResolver dataResolver = ((AppContext) AppHolder.instance).components.get().getDataResolver();
         ((EngineManager.FileDownloader) dataResolver).fetch(url, path);
 
     }

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.base.common.AppContext;
-import app.base.common.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.FeatureFlags;
 import app.file.ToastUtils;
 
@@ -139,7 +139,7 @@ public class AudioPlaybackManager {
      */
     public void download(final String key, String uri, final String filePath, String sign,
                          final Runnable callback) {
-        AudioDownloadTask task = new AudioDownloadTask(((AppContext) AppHolder.app).context, uri, key, filePath, sign);
+        AudioDownloadTask task = new AudioDownloadTask(((AppContext) AppHolder.instance).context, uri, key, filePath, sign);
 
         task.setListener((status, key1, path, startTime) -> {
             long delay = 0;

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
 
-import app.base.support.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import java.io.IOException;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import app.base.common.AppContext;
-import app.base.common.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.FeatureFlags;
 import app.file.FileUtil2;
 
@@ -51,7 +51,7 @@ public class NetworkAudioPlaybackManager extends AudioPlaybackManager {
 
                 currentItem = audioItem;
 
-                Context context = ((AppContext) AppHolder.app).context;
+                Context context = ((AppContext) AppHolder.instance).context;
                 File file = NmsFileProvider.getAudioFile(audioItem.key, null);
                 String path = file.getPath();
 

@@ -9,12 +9,12 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.attach.picker.ItemHolder;
 import app.contacts.CalendarEvent;
 import app.file.StringUtils;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.vcalendar.CalendarEventReader;
 import app.vcalendar.VcalBuilder;
 import app.vcalendar.VcalEntity;

@@ -2,8 +2,8 @@ package app.autodelete;
 
 import android.graphics.drawable.Drawable;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import com.ixlalor.mms.R;
 
@@ -36,7 +36,7 @@ public class CardIconMapper {
         @Override
         public Drawable apply(Boolean hasBg, Boolean isDisabled) {
             int resId = getIconRes(hasBg, isDisabled);
-            return ((AppContext) AppHolder.sInstance).mContext.getResources().getDrawable(resId, null);
+            return ((AppContext) AppHolder.instance).context.getResources().getDrawable(resId, null);
         }
 
         public abstract int getIconRes(boolean hasBg, boolean isDisabled);

@@ -2,9 +2,9 @@ package app.autodelete;
 
 import android.content.Context;
 
-import app.AppContext;
-import app.AppHolder;
-import app.text.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.R;
 

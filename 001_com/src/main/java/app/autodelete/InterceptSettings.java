@@ -62,7 +62,7 @@ public class InterceptSettings {
     public static void fetchSettings() {
         Logger.log(3, "b.l.j.k.f0", "fetchInterceptionSettingsFromOPSafe");
         refreshSettings();
-        Context context = ((AppContext) AppHolder.instance).applicationContext;
+        Context context = ((AppContext) AppHolder.instance).context;
         String INTERCEPTION_SWITCH = context.getResources().getString(R.string.smart_spam_switch_key);
         String NOTIFICTION_SWITCH = context.getResources().getString(R.string.spam_notification_key);
         int spamNotification = Settings.System.getInt(context.getContentResolver(),
@@ -126,7 +126,7 @@ public class InterceptSettings {
             try {
                 Cursor cursor = null;
                 try {
-                    cursor = ((AppContext) AppHolder.instance).applicationContext.getContentResolver().query(
+                    cursor = ((AppContext) AppHolder.instance).context.getContentResolver().query(
                             contentUri, SettingsContract.settingsProjection,
                             "TMS_intercept", null, null);
                     if (cursor != null && cursor.moveToFirst()) {
@@ -150,7 +150,7 @@ public class InterceptSettings {
                 try {
                     Cursor cursor = null;
                     try {
-                        cursor = ((AppContext) AppHolder.instance).applicationContext.getContentResolver().query(
+                        cursor = ((AppContext) AppHolder.instance).context.getContentResolver().query(
                                 contentUri, SettingsContract.settingsProjection,
                                 "blocking_notification", null, null);
                         if (cursor != null && cursor.moveToFirst()) {
@@ -199,7 +199,7 @@ public class InterceptSettings {
                 // Stored as "1"/"0" to match the "1" check in refreshSettings.
                 cv.put("intercept_switch", isEnable ? "1" : "0");
                 cv.put("intercept_switch_name", switchName);
-                int i = ((AppContext) AppHolder.instance).applicationContext.getContentResolver()
+                int i = ((AppContext) AppHolder.instance).context.getContentResolver()
                         .update(SettingsContract.getSettingsUri(), cv, null, null);
                 Logger.logMessage("b.l.j.k.f0", "Change OPSafe intercept switch result = " + (i >= 0));
                 return (i >= 0);

@@ -4,8 +4,8 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.Preconditions;
 import app.intercept.KeywordContract;
 import app.log.Logger;
@@ -37,7 +37,7 @@ public class KeywordChecker {
             selectionArgs = new String[]{keywordType};
         }
 
-        ContentResolver contentResolver = ((AppContext) AppHolder.sInstance).mContext
+        ContentResolver contentResolver = ((AppContext) AppHolder.instance).context
                 .getContentResolver();
         try (Cursor cursor = contentResolver.query(KeywordContract.keywordsUri,
                 KeywordContract.projection, selection, selectionArgs,

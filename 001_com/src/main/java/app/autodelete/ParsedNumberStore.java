@@ -35,7 +35,7 @@ public final class ParsedNumberStore {
         try {
             // An unstable client is only a presence probe, so it is closed right away. A provider
             // crash does not take this process down.
-            testClient = ((AppContext) AppHolder.instance).applicationContext.getContentResolver()
+            testClient = ((AppContext) AppHolder.instance).context.getContentResolver()
                     .acquireUnstableContentProviderClient(uri);
             isInstalled = testClient != null;
         } catch (Exception ex) {
@@ -70,7 +70,7 @@ public final class ParsedNumberStore {
                                 .append(parsed.length()).toString());
 
                 Preconditions.assertNotMainThread();
-                ContentResolver cr = ((AppContext) AppHolder.instance).applicationContext.getContentResolver();
+                ContentResolver cr = ((AppContext) AppHolder.instance).context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("id", ContentUris.parseId(smsUri));
                 contentValues.put("body", parsed);

@@ -1,6 +1,6 @@
 package app.autodelete;
 
-import base.platform.support.logging.core.LogUtil;
+import app.autodelete.LogUtil;
 
 import android.app.TaskStackBuilder;
 import android.content.Context;

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.provider.Telephony;
 import android.text.TextUtils;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.AddressBook;
 import app.file.FeatureFlags;
 import app.file.PreferenceStore;
@@ -39,13 +39,13 @@ public class SmsClassifier {
     }
 
     public static long getLastSublistTimestamp() {
-        return PreferenceStore.getDefault()
+        return PreferenceStore.getInstance()
                 .getLong("last_sublist_newest_msg_timestamp", -1L);
     }
 
     public static boolean needsRegexUpdate() {
         int currentVersion = 2;
-        int newVersion = ((AppContext) AppHolder.sInstance).mPrefs
+        int newVersion = ((AppContext) AppHolder.instance).preferences
                 .getInt("shared_preferences_regex_version", 0);
         // True while the stored regex version is below 2, including when none has been stored
         // (default 0).
@@ -129,14 +129,14 @@ public class SmsClassifier {
     public static void saveNewestTimestamp(long listId, long timestamp) {
         // Only these two list ids store a timestamp; any other id is ignored.
         if (listId == 9223372036854775805L) {
-            PreferenceStore.getDefault().putLong("last_sublist_newest_msg_timestamp", timestamp);
+            PreferenceStore.getInstance().putLong("last_sublist_newest_msg_timestamp", timestamp);
         } else if (listId == 9223372036854775804L) {
-            PreferenceStore.getDefault().putLong("maap_list_newest_msg_timestamp", timestamp);
+            PreferenceStore.getInstance().putLong("maap_list_newest_msg_timestamp", timestamp);
         }
     }
 
     public static long getMaapListTimestamp() {
-        return PreferenceStore.getDefault()
+        return PreferenceStore.getInstance()
                 .getLong("maap_list_newest_msg_timestamp", -1L);
     }
 

@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.TimedAsyncTask;
 import app.log.Logger;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
-import app.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.R;
 import com.calrorix.android.data.SmsEntity;
@@ -42,7 +42,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
         TAG = "Mms_Ticket";
         // Days from resources converted to milliseconds; the 1000L factor keeps the product in
         // long arithmetic, e.g. 30 days gives 2592000000.
-        mAutoDeleteAgeMs = ((AppContext) AppHolder.sInstance).mContext.getResources()
+        mAutoDeleteAgeMs = ((AppContext) AppHolder.instance).context.getResources()
                 .getInteger(R.integer.auto_delete_ticket_days) * 24 * 60 * 60 * 1000L;
     }
 

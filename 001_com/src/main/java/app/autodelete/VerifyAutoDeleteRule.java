@@ -1,8 +1,8 @@
 package app.autodelete;
 
-import app.AppContext;
-import app.AppHolder;
-import app.util.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.R;
 
@@ -14,7 +14,7 @@ public class VerifyAutoDeleteRule extends AutoDeleteRule {
     public VerifyAutoDeleteRule() {
         super();
         TAG = "Mms_Verify";
-        mAutoDeleteAgeMs = ((AppContext) AppHolder.sInstance).mContext.getResources()
+        mAutoDeleteAgeMs = ((AppContext) AppHolder.instance).context.getResources()
                 .getInteger(R.integer.auto_delete_verify_days) * 24 * 60 * 60 * 1000L;
     }
 

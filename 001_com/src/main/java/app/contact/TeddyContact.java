@@ -1,6 +1,6 @@
 package app.contact;
 
-import base.log.Logger;
+import app.log.Logger;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,8 +18,8 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.text.TextUtils;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.AddressBook;
 import app.file.DebugServerConfig;
 import app.file.FeatureFlags;
@@ -215,7 +215,7 @@ public class TeddyContact {
         TedHelper engine = YuloreUtil.engine;
         byte[] logoBytes = engine != null ? engine.loadImage(uri) : null;
         if (logoBytes != null) {
-            Resources res = ((AppContext) AppHolder.app).context.getResources();
+            Resources res = ((AppContext) AppHolder.instance).context.getResources();
             Bitmap r = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length, null);
             Bitmap output = Bitmap.createBitmap(r.getWidth(),
                     r.getHeight(), Bitmap.Config.ARGB_8888);

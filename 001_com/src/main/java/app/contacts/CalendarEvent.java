@@ -4,8 +4,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.autodelete.CalendarShare;
 
 import com.ixlalor.mms.R;

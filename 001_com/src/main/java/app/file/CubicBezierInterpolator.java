@@ -2,7 +2,7 @@ package app.file;
 
 import android.view.animation.Interpolator;
 
-import common.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Cubic bezier interpolation
@@ -111,6 +111,6 @@ public class CubicBezierInterpolator implements Interpolator {
      * Argument order here is start, end, fraction.
      */
     public final float lerp(float start, float end, float an) {
-        return TextBuilder.mix(end, start, an, start);
+        return (end - start) * an + start;
     }
 }

@@ -1,6 +1,6 @@
 package app.file;
 
-import app.logging.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,6 +1,6 @@
 package app.file;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.app.role.RoleManager;
@@ -12,7 +12,7 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
 
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import core.decode.DecodeException;
 import media.image.ImageLoader;
 

@@ -1,11 +1,11 @@
 package app.file;
 
-import app.logging.Logger;
+import app.log.Logger;
 
 import android.renderscript.Double2;
 import android.text.TextUtils;
 
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

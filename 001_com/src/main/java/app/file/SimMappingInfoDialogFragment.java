@@ -1,6 +1,6 @@
 package app.file;
 
-import common.logging.Logger;
+import app.log.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -16,8 +16,8 @@ import android.telephony.TelephonyManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.AppHolder;
-import app.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 
 public class SimMappingInfoDialogFragment extends DialogFragment {
     public SharedPreferences prefs;
@@ -54,8 +54,8 @@ public class SimMappingInfoDialogFragment extends DialogFragment {
 	String imei = null;
 	
         // Refresh the accounts of both SIM slots.
-        ((AppContext) AppHolder.appContext).accounts.accountService().getAccount(slot1SubId).sync();
-        ((AppContext) AppHolder.appContext).accounts.accountService().getAccount(slot2SubId).sync();
+        ((AppContext) AppHolder.instance).accounts.accountService().getAccount(slot1SubId).sync();
+        ((AppContext) AppHolder.instance).accounts.accountService().getAccount(slot2SubId).sync();
 
         // Without a TelephonyManager this returns null, and the dialog message then shows "null".
         if (tm != null) {

@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.common.TextTable;
 
 import java.util.Arrays;

@@ -3,8 +3,8 @@ package app.intercept;
 import android.content.Context;
 import android.content.Intent;
 
-import app.messaging.AppContext;
-import app.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import app.file.FeatureFlags;
 import app.file.PreferenceStore;
@@ -77,7 +77,7 @@ public class TmsBridge {
         try {
             // The application context is used so that the cached reflection lookups are not tied
             // to a caller's context.
-            Context context = ((AppContext) AppHolder.instance).applicationContext;
+            Context context = ((AppContext) AppHolder.instance).context;
             loadTmsMethods(context);
             this.setAutoConnectionMethod.invoke(null, new Object[]{autoConnect});
         } catch (IllegalAccessException | InvocationTargetException e) {
@@ -89,7 +89,7 @@ public class TmsBridge {
 
     public boolean updateTmsService() {
         try {
-            Context context = ((AppContext) AppHolder.instance).applicationContext;
+            Context context = ((AppContext) AppHolder.instance).context;
             ComponentFactory componentFactory = ComponentFactory.current();
             int simState = ((AppComponentImpl)componentFactory).simStateMonitor.getState();
             // State 1 or any state above 3 counts as SIM enabled, while 0, 2 and 3 do not. For
@@ -102,7 +102,7 @@ public class TmsBridge {
                 long current = System.currentTimeMillis();
                 // The timestamp is stored only after startService returns, so a failed start
                 // leaves the previous value in place.
-                PreferenceStore.put().putLong("last_update_tms_sdk_millis", current);
+                PreferenceStore.getInstance().putLong("last_update_tms_sdk_millis", current);
                 return true;
             }
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class TmsBridge {
         int simState = ((AppComponentImpl)componentFactory).simStateMonitor.getState();
         boolean simEnabled = simState > 3 || simState == 1;
         try {
-            Context appContext = ((AppContext) AppHolder.instance).applicationContext;
+            Context appContext = ((AppContext) AppHolder.instance).context;
             loadTmsMethods(appContext);
             // The caller's context goes to the SDK, while the lookup uses the application context.
             // A null return from the SDK fails on unboxing and is not caught here.

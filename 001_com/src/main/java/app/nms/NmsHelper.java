@@ -13,8 +13,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import app.autodelete.Analytics;
-import app.base.AppContext;
-import app.base.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.cache.task.CacheTask;
 import app.common.NmsConstants;
 import app.conversation.list.MessagePart;
@@ -25,7 +25,7 @@ import app.file.Preconditions;
 import app.file.StringUtils;
 import app.json.JsonParser;
 import app.log.Logger;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.NmsFileProvider;

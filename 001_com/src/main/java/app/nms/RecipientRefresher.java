@@ -1,12 +1,12 @@
 package app.nms;
 
-import app.base.AppContext;
-import app.base.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.GroupParticipant;
 import app.file.ThreadPools;
 import app.keys.KeyConstants;
 import app.log.Logger;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import nms.engine.CapacityManager.CapacityResolver;
 
 import java.util.HashMap;

@@ -1,12 +1,12 @@
 package app.simmessage;
 
-import lib.common.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.core.main.AppHolder;
+import app.bugle.AppHolder;
 
 import com.ixlalor.mms.ui.simmessage.OPManageSimMessages;
 
@@ -60,7 +60,7 @@ public class SimMessageDeleteListener implements DialogInterface.OnClickListener
                 uri = messages.simUri.buildUpon().appendPath(indexOnIcc).build();
             }
             Logger.log(3, "OPManageSimMessages", "simUri :" + uri);
-            Logger.delete(messages.contentResolver, uri,
+            messages.contentResolver.delete(uri,
                     null, null);
         }
         messages.actionMode.finish();// quit selection state.

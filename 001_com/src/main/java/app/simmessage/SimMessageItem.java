@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.Telephony.Sms;
 
-import app.core.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.ui.MessageUtils;
 import com.ixlalor.mms.R;

@@ -1,6 +1,6 @@
 package app.simmessage;
 
-import lib.common.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.database.Cursor;

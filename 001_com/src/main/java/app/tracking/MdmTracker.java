@@ -4,8 +4,8 @@ import app.log.Logger;
 
 import android.content.Context;
 
-import app.messaging.AppContext;
-import app.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class MdmTracker {
      */
     public static MdmTracker getInstance() {
         if (instance == null) {
-            instance = new MdmTracker(((AppContext) AppHolder.instance).applicationContext);
+            instance = new MdmTracker(((AppContext) AppHolder.instance).context);
         }
         return instance;
     }

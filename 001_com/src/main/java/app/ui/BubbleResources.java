@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.DrawableUtils;
 import app.file.LayoutUtils;
 
@@ -32,7 +32,7 @@ public class BubbleResources {
      * so colors and drawables resolve for that configuration.
      */
     public void onConfigurationChanged(Configuration newConfig) {
-        final AppContext app = (AppContext) AppHolder.app;
+        final AppContext app = (AppContext) AppHolder.instance;
         final Context configContpxt = app.baseContext.createConfigurationContext(newConfig);
         app.context.setBaseContext(configContpxt);
         loadResources();
@@ -178,7 +178,7 @@ public class BubbleResources {
      * base context changes. The three audio colors are loaded twice with the same values.
      */
     public void loadResources() {
-        final AppContext app = (AppContext) AppHolder.app;
+        final AppContext app = (AppContext) AppHolder.instance;
         this.context = app.context;
         this.outgoingColor = context.getColor(R.color.oos11_audio_button_color_outgoing);
         this.incomingColor = context.getColor(R.color.oos11_audio_button_color_incoming);

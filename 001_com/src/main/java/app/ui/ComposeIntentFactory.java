@@ -1,6 +1,6 @@
 package app.ui;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.app.PendingIntent;

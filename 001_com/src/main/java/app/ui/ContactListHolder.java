@@ -1,6 +1,6 @@
 package app.ui;
 
-import base.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.messaging.model.Database;
 import app.conversation.list.ConversationInfo;
-import shared.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.ui.ConversationList;
 
@@ -24,7 +24,7 @@ public class ConversationLoadTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     public Void doInBackground(Void... params) {
-        Database db = TextBuilder.getDatabase();
+        Database db = app.messaging.model.ComponentFactory.current().getSession();
         Cursor c = null;
 
         try {

@@ -11,8 +11,8 @@ import app.messaging.model.BindableData;
 
 import app.autodelete.CalendarShare;
 import app.contacts.CalendarEvent;
-import app.messaging.AppContext;
-import app.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.vcalendar.parser.ParseResult;
 import app.vcalendar.parser.VCalendarParseException;
 import app.vcalendar.parser.VCalendarParser;

@@ -2,7 +2,7 @@ package nms.engine;
 
 import androidx.annotation.Nullable;
 
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 public abstract class Account {
 

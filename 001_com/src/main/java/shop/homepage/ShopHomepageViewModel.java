@@ -21,8 +21,8 @@ import app.ui.ActivationManager;
 import action.dispatch.ActionDispatcher;
 import action.dispatch.NetworkMessageMenuManager;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppGlobals;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import b.b.a.c_2;
 import b.b.a.k_2;
 
@@ -104,7 +104,7 @@ public class ShopHomepageViewModel extends ContactActions {
     public class ShopDataResolveTask extends AsyncTask<String, Void, String> {
         @Override
         public String doInBackground(String... urls) {
-            NmsEngine.DataResolver resolver = (NmsEngine.DataResolver) ((AppContext) AppGlobals.appContext).serviceComponent.get().getDataResolver();
+            NmsEngine.DataResolver resolver = (NmsEngine.DataResolver) ((AppContext) AppHolder.instance).serviceComponent.get().getDataResolver();
             resolver.resolve(urls[0]);
             return "";
         }

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.service.entity.hey.ShopBasePropertyBean;
 
-import common.logging.Logger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -161,7 +161,7 @@ public class ShopListViewModel extends ContactActions {
             double latitude = Double.parseDouble(params[1]);
             double longitude = Double.parseDouble(params[2]);
 
-            AppContext host = (AppContext) AppHolder.appContext;
+            AppContext host = (AppContext) AppHolder.instance;
             host.nmsManager.getEngine().getDataResolver()
                     .fetchNearbyShops(menuId, latitude, longitude);
             // Always returns an empty string, so onPostExecute takes the failure branch and sets
@@ -199,7 +199,7 @@ public class ShopListViewModel extends ContactActions {
             String shopId = params[1];
             int type = Integer.parseInt(params[2]);
 
-            AppContext host = (AppContext) AppHolder.appContext;
+            AppContext host = (AppContext) AppHolder.instance;
             host.nmsManager.getEngine().getDataResolver().fetchShopPage(page, shopId, type);
             // The returned empty string always makes onPostExecute call showError.
             return "";

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.ixlalor.hey.ui.servicenumber.shop.ui.ShopDataListFragment;
 
-import common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 public abstract class ShopScrollListener implements AbsListView.OnScrollListener {
 

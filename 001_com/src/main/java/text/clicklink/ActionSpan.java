@@ -10,7 +10,7 @@ import com.ixlalor.mms.R;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
 import com.ixlalor.nms.servicenumber.model.TextMessage;
 
-import lib.common.util.log.core.Logger;
+import app.log.Logger;
 import app.nms.hey.ClickActions;
 
 /**

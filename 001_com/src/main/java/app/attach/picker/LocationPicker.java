@@ -19,12 +19,12 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.MediaPayload;
 import app.file.FeatureFlags;
 import app.file.ToastUtils;
-import app.logging.Logger;
+import app.log.Logger;
 
 import com.android.mms.ui.MessageUtils;
 import com.android.mms.ui.conversation.ConversationActivity;
@@ -161,12 +161,12 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
         Intent intent;
         if (FeatureFlags.useGoogleMap) {
             intent = new Intent();
-            intent.setClass(((AppContext) AppHolder.instance).applicationContext,
+            intent.setClass(((AppContext) AppHolder.instance).context,
                     OPGoogleMapLocationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             intent = new Intent();
-            intent.setClass(((AppContext) AppHolder.instance).applicationContext,
+            intent.setClass(((AppContext) AppHolder.instance).context,
                     OPAMapLocationActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -23,7 +23,7 @@ import app.core.main.ui.mediapicker.MediaChooser;
 import app.autodelete.Analytics;
 import app.tracking.TrackingKey;
 
-import lib.common.util.log.core.Logger;
+import app.log.Logger;
 
 import com.android.mms.ui.mediapicker.MediaPicker;
 import com.garvivan.rcs.controller.RcsApiInitController;

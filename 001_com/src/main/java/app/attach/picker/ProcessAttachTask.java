@@ -5,8 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.autodelete.ContentQueryUtils;
 import app.cache.task.MmsConfig;
 import app.conversation.list.MediaPayload;
@@ -15,8 +15,8 @@ import app.file.AttachmentFactory;
 import app.file.FileUtil2;
 import app.file.TimedAsyncTask;
 import app.file.ToastUtils;
-import app.logging.Logger;
-import app.text.TextBuilder;
+import app.log.Logger;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.mdiacompress.MediaCompressCheck;

@@ -21,9 +21,9 @@ import app.file.TimedAsyncTask;
 import app.file.ToastUtils;
 
 import app.log.Logger;
-import app.AppContext;
-import app.AppHolder;
-import app.util.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.common.text.TextBuilder;
 import app.compress.MediaCompressorFactory;
 
 import com.garvivan.rcs.controller.RcsApiInitController;

@@ -19,7 +19,7 @@ import app.messaging.model.MessageDao;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 
-import lib.support.base.common.util.Logger;
+import app.log.Logger;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.utils.ApiUtils;
@@ -190,8 +190,7 @@ public class PhoneNumbers {
 
             Uri uri = uriBuilder.build();
             // Closed in finally, even when the first row's id is returned.
-            Cursor cursor = Logger.query(context.getContentResolver(),
-                    uri, idProjection, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, idProjection, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {

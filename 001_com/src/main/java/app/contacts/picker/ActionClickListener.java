@@ -3,7 +3,7 @@ package app.contacts.picker;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.Logger;
+import app.log.Logger;
 
 import number.recognition.MenuNode;
 import number.recognition.MenuWrapper;

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import common.logging.Logger;
+import app.log.Logger;
 
 /**
  * Turns a double tap on a view into a callback. While locked is true, double taps are consumed and

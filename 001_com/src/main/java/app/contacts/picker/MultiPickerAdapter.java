@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.common.Logger;
+import app.log.Logger;
 import app.conversation.list.ConversationSource;
 import app.contacts.group.ContactGroup;
 import app.contacts.group.GroupCursor;

@@ -3,7 +3,7 @@ package app.contacts.picker;
 import android.content.Context;
 import android.view.View;
 
-import common.logging.Logger;
+import app.log.Logger;
 
 import number.recognition.MenuNode;
 

@@ -20,7 +20,7 @@ import app.file.ToastUtils;
 
 import com.ixlalor.mms.R;
 
-import common.logging.Logger;
+import app.log.Logger;
 
 import java.util.List;
 

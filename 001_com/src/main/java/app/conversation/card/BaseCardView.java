@@ -1,6 +1,6 @@
 package app.conversation.card;
 
-import platform.compat.support.helper.util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
-import app.mms.common.text.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.common.text.TextBuilder;
 import app.cache.store.CacheStore;
 import app.cache.store.PropertyKind;
 import app.cache.task.ConversationTypeUtils;
@@ -134,7 +134,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
         if (statusView != null && data.isIncoming() && data.isDelivered()) {
             boolean isIdentified = false;
             if (FeatureFlags.isSupported(FeatureFlags.Capability.IDENTIFY_SMS)) {
-                CacheStore cacheStore = ((AppHolder) AppContext.instance).cacheStore;
+                CacheStore cacheStore = ((AppContext) AppHolder.instance).cacheStore;
                 data.parseSmsEntity();
                 SmsEntity entity = data.smsEntity;
                 isIdentified = (cacheStore.getType() == PropertyKind.Property);
@@ -278,7 +278,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
 
         //Process checkbox
         if (checkbox.getVisibility() != View.GONE && !usesCheckboxLayout()) {
-            boolean isRTL = Logger.isRtl(this);
+            boolean isRTL = (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
             int checkboxWidth = checkbox.getMeasuredWidth();
 
             int b = getResources().getDimensionPixelSize(R.dimen.oneplus_contorl_layout_margin_left3);

@@ -1,6 +1,6 @@
 package app.conversation.card;
 
-import platform.compat.support.helper.util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 package app.conversation.card;
 
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.lib.base.format.vcalendar.VCalendarUtils;
 
 import com.android.mms.ui.conversation.ConversationActivity;
@@ -23,6 +23,6 @@ public class ConversationSelectionTask implements Runnable {
 
     @Override
     public void run() {
-        activity.vCalendar = VCalendarUtils.createVCalendar(((AppHolder) AppContext.instance).context, selection);
+        activity.vCalendar = VCalendarUtils.createVCalendar(((AppContext) AppHolder.instance).context, selection);
     }
 }

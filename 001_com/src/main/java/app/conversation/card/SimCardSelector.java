@@ -1,13 +1,13 @@
 package app.conversation.card;
 
-import platform.compat.support.helper.util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.Features;
 
 import com.android.mms.ui.conversation.SimSelectorView;
@@ -33,10 +33,10 @@ public abstract class SimCardSelector extends CardSelectionBase {
 
     @Override
     public boolean show(boolean isAutoApply) {
-        Context context = ((AppHolder) AppContext.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         // With accessibility on, the selected SIM label is announced before the selector is shown.
-        if (Logger.isAccessibilityEnabled(context) && !TextUtils.isEmpty(simLabel)) {
-            Logger.announce(simSelectorView, null, context.getString(R.string.selected_sim_content_message, simLabel));
+        if (((android.view.accessibility.AccessibilityManager) context.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE)).isEnabled() && !TextUtils.isEmpty(simLabel)) {
+            simSelectorView.announceForAccessibility(context.getString(R.string.selected_sim_content_message, simLabel));
         }
         return applySelection(true, isAutoApply);
     }

@@ -1,6 +1,6 @@
 package app.conversation.card;
 
-import platform.compat.support.helper.util.Logger;
+import app.log.Logger;
 
 import android.telephony.SmsMessage;
 import android.text.InputFilter;
@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.util.Log;
 
 import app.cache.task.MmsConfig;
-import app.mms.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Caps input length. With MMS conversion on, the cap is maxTextLimit. Otherwise it is the length

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.messaging.common.text.TextBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.cache.task.ConversationTypeUtils;
 import app.messaging.model.Database;
 import app.file.FeatureFlags;
@@ -17,7 +17,7 @@ import app.nms.NmsHelper;
 import app.autodelete.SmsClassifier;
 import app.support.text.join.Separator;
 import app.support.text.join.StringJoiner;
-import logging.core.android.util.log.Logger;
+import app.log.Logger;
 
 import com.android.mms.datamodel.ParticipantRefresh;
 import com.android.mms.ui.ConversationList;
@@ -321,7 +321,7 @@ public class ConversationInfo {
     }
 
     public String getFormattedTimestamp() {
-        return MessageUtils.formatTimestamp(((AppContext) AppHolder.instance).applicationContext, this.sortTimestamp);
+        return MessageUtils.formatTimestamp(((AppContext) AppHolder.instance).context, this.sortTimestamp);
     }
 
     public String getIconPath() {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import app.messaging.model.Database;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.ui.conversationlist.ChatbotConversationListActivity;
 
@@ -23,7 +23,7 @@ public class ChatbotCountTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        Database db = TextBuilder.getDatabase();
+        Database db = app.messaging.model.ComponentFactory.current().getSession();
         Cursor cursor = null;
         try {
             // Selection argument "0" binds the single placeholder expected by the activity's

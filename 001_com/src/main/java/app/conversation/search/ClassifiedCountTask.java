@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.conversation.list.ConversationInfo;
 import app.messaging.model.Database;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.ui.conversationlist.ClassifiedConversationListActivity;
 
@@ -22,7 +22,7 @@ public class ClassifiedCountTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        Database db = TextBuilder.getDatabase();
+        Database db = app.messaging.model.ComponentFactory.current().getSession();
         Cursor cursor = null;
         try {
             // The activity selection is wrapped by withRcsColumn, and "0" fills its placeholder.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.work.R;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.StringUtils;
 import app.file.ToastUtils;
 import app.mms.spam.MessageHelper;
@@ -93,7 +93,7 @@ public class SearchResultAdapter extends CursorAdapter {
         String body = cursor.getString(cursor.getColumnIndex("text"));
         String contentType = cursor.getString(cursor.getColumnIndex("content_type"));
         String text = MessageHelper.getSnippet(
-                ((AppContext) AppHolder.instance).resourceContext.getResources(), contentType);
+                ((AppContext) AppHolder.instance).context.getResources(), contentType);
         // Hey messages store structured bodies; their keywords joined by commas serve as
         // searchable text.
         if (StringUtils.isHeyMessageType(contentType)) {

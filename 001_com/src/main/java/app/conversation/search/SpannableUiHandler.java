@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.logging.Logger;
+import app.log.Logger;
 
 import com.ixlalor.mms.ui.conversationlist.SearchConversationListActivity;
 import com.ixlalor.mms.ui.conversationlist.SearchConversationSnippetTextView;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.logging.Logger;
+import app.log.Logger;
 
 import com.ixlalor.mms.ui.conversationlist.SearchConversationListActivity;
 import com.ixlalor.mms.ui.conversationlist.SearchConversationSnippetTextView;

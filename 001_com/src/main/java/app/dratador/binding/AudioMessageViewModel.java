@@ -16,7 +16,7 @@ import com.ixlalor.mms.R;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;
 import com.ixlalor.nms.servicenumber.model.AudioMessage;
 
-import common.util.Logger;
+import app.log.Logger;
 
 /** Binding object for audio message card. */
 public class AudioMessageViewModel implements ProgressCallback {

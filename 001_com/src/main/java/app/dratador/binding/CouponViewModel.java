@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.databinding.ObservableField;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.Preconditions;
 import app.nms.hey.HeyUtil;
 

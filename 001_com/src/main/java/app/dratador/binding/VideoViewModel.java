@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;
 import com.ixlalor.nms.servicenumber.model.VideoMessage;
 
-import common.util.Logger;
+import app.log.Logger;
 
 /** Binding object for video message. */
 public class VideoViewModel {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import common.util.Logger;
+import app.log.Logger;
 
 /**
  * Handles touch events for the card

@@ -2,12 +2,12 @@ package app.hey.dotting;
 
 import android.text.TextUtils;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppGlobals;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.nms.hey.HeyUtil;
 import app.msg.dotting.item.MsgClickDotItem;
 import app.autodelete.Analytics;
-import lib.common.log.core.impl.Logger;
+import app.log.Logger;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
@@ -86,7 +86,7 @@ public class ClickDotting {
         builder.suid = message.getChatInfo().getShopId();
         // The button text is a formatted resource string built from the shop id and the coupon
         // card type name.
-        builder.btnEle = String.format(((AppContext) AppGlobals.instance).application.getResources().getString(R.string.coupon_detail_card_title),
+        builder.btnEle = String.format(((AppContext) AppHolder.instance).application.getResources().getString(R.string.coupon_detail_card_title),
                 message.getChatInfo().getShopId(), HeyUtil.couponCardTypeName(message.getCardType()));
         builder.setBtnLinkMd(null);
         builder.setFuncId(19);

@@ -3,10 +3,10 @@ package app.hey.dotting;
 import android.content.Context;
 import android.util.Log;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppGlobals;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.nms.stat.DottingService;
-import lib.common.log.core.impl.Logger;
+import app.log.Logger;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class HeyDotReporter {
             DottingService service = DottingService.instance;
             // Any failure here, including a cast or null error on the globals, is caught below and
             // logged at level 6 rather than thrown to the caller.
-            Context context = ((AppContext) AppGlobals.instance).context;
+            Context context = ((AppContext) AppHolder.instance).context;
             service.flush();
         } catch (Exception e) {
             Logger.log(6, "HeyDot", Log.getStackTraceString(e));

@@ -7,7 +7,7 @@ import app.nms.hey.HeyUtil;
 import app.nms.NmsHelper;
 import app.msg.dotting.item.MsgCommunicateExposeDotItem;
 import app.autodelete.Analytics;
-import lib.common.log.core.impl.Logger;
+import app.log.Logger;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;

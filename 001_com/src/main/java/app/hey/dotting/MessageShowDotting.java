@@ -10,7 +10,7 @@ import app.autodelete.Analytics;
 import app.msg.dotting.item.MsgCommunicateExposeDotItem;
 import app.nms.hey.HeyUtil;
 
-import lib.common.utils.log.impl.Logger;
+import app.log.Logger;
 
 import com.android.mms.ui.conversation.ConversationMessageAdapter;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;

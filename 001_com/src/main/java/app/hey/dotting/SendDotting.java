@@ -8,7 +8,7 @@ import app.nms.hey.HeyUtil;
 import nms.executor.TaskExecutor;
 import app.msg.dotting.item.MsgCommunicateExposeDotItem;
 import app.autodelete.Analytics;
-import lib.common.log.core.impl.Logger;
+import app.log.Logger;
 
 import com.ixlalor.nms.service.entity.hey.HeyMessage;
 

@@ -1,6 +1,6 @@
 package app.intercept.list;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -11,7 +11,7 @@ import app.intercept.model.InterceptEntry;
 
 import app.mms.spam.RcsSpamRecoverHelper;
 import app.mms.spam.SpamRestoreHelper;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.mms.R;
 
@@ -99,7 +99,7 @@ public class MessageItem implements Parcelable {
         String text = TextUtils.isEmpty(this.displayName) ? this.fallbackName : this.displayName;
         // For restore actions the network-messages label is appended in parentheses to the shown
         // name; this needs context, which a parcelled copy does not carry.
-        return SpamRestoreHelper.isRestoreAction(this.extraType) ? TextBuilder.concat(text, "( ").append(this.context.getResources().getString(R.string.network_messages)).append(" )").toString() : text;
+        return SpamRestoreHelper.isRestoreAction(this.extraType) ? TextBuilder.start(text, "( ").append(this.context.getResources().getString(R.string.network_messages)).append(" )").toString() : text;
     }
 
     public String getDate() {

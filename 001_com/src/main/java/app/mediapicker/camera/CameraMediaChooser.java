@@ -38,8 +38,8 @@ import app.file.ToastUtils;
 import app.autodelete.Analytics;
 import app.tracking.TrackingKey;
 
-import base.log.Logger;
-import common.text.TextBuilder;
+import app.log.Logger;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.ui.mediapicker.CameraMediaChooserView;
 import com.android.mms.ui.mediapicker.MediaPicker;
@@ -607,7 +607,7 @@ public class CameraMediaChooser extends MediaChooserBase
 
                             // The preference key comes from a string resource. With a default of
                             // true, the tip shows until the user opts out.
-                            String values = ((AppContext) AppHolder.instance).applicationContext.getString(
+                            String values = ((AppContext) AppHolder.instance).context.getString(
                                     R.string.rcs_show_compress_tips_key);
                             // Need show compress tip
                             boolean needShowTip =

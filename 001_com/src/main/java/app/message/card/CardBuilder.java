@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
-import app.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.conversation.list.CardAction;
 
 import com.ixlalor.mms.R;
@@ -45,41 +45,40 @@ public class CardBuilder {
       // all three null.
       case "C001":
         cardContent.label = context.getResources().getString(R.string.status_type);
-        cardContent.value = (String) TextBuilder.entity(message, "Status type");
+        cardContent.value = (String) message.mml().entities().get("Status type");
         cardContent.title = context.getResources()
             .getString(R.string.package_delivery);
         break;
       case "C002":
         cardContent.label = context.getResources().getString(R.string.total_due);
-        cardContent.value = (String) TextBuilder.entity(message, "Total due");
+        cardContent.value = (String) message.mml().entities().get("Total due");
         cardContent.title = context.getResources().getString(R.string.bills_due);
         break;
       case "C003":
         cardContent.label = context.getResources().getString(R.string.credit_amount);
-        cardContent.value = (String) TextBuilder.entity(message, "Credit amount");
+        cardContent.value = (String) message.mml().entities().get("Credit amount");
         cardContent.title = context.getResources().getString(R.string.amount_credited);
         break;
       case "C004":
         cardContent.label = context.getResources().getString(R.string.debit_amount);
-        cardContent.value = (String) TextBuilder.entity(message, "Debit amount");
+        cardContent.value = (String) message.mml().entities().get("Debit amount");
         cardContent.title = context.getResources().getString(R.string.amount_debited);
         break;
       case "C006":
         // When Amount is missing the label is left empty and Product type is shown as the value
         // instead.
-        if (message != null && TextBuilder.entity(message, "Amount") != null) {
+        if (message != null && message.mml().entities().get("Amount") != null) {
           cardContent.label = context.getResources().getString(R.string.amount);
-          cardContent.value = (String) TextBuilder.entity(message, "Amount");
+          cardContent.value = (String) message.mml().entities().get("Amount");
         } else {
           cardContent.label = "";
-          cardContent.value = (String) TextBuilder.entity(message, "Product type");
+          cardContent.value = (String) message.mml().entities().get("Product type");
         }
         cardContent.title = context.getResources().getString(R.string.transaction_fail);
         break;
       case "C008":
         cardContent.label = context.getResources().getString(R.string.show_name);
-        cardContent.value = (String) TextBuilder.entity(message,
-            "Show name + show type + viewing type");
+        cardContent.value = (String) message.mml().entities().get("Show name + show type + viewing type");
         cardContent.title = context.getResources()
             .getString(R.string.booking_successful);
         break;
@@ -89,24 +88,24 @@ public class CardBuilder {
         // expiry date alone is shown, and failing that the days value, which may be null.
         if (message.mml().entities().containsKey("Expiry date")
             && message.mml().entities().containsKey("Days to expiry")
-            && !((String) TextBuilder.entity(message, "Expiry date")).isEmpty()
-            && !((String) TextBuilder.entity(message, "Days to expiry")).isEmpty()) {
-          cardContent.value = (String) TextBuilder.entity(message, "Expiry date")
-              + " / " + (String) TextBuilder.entity(message, "Days to expiry");
+            && !((String) message.mml().entities().get("Expiry date")).isEmpty()
+            && !((String) message.mml().entities().get("Days to expiry")).isEmpty()) {
+          cardContent.value = (String) message.mml().entities().get("Expiry date")
+              + " / " + (String) message.mml().entities().get("Days to expiry");
         } else if (
             message.mml().entities().containsKey("Expiry date")
-                && !((String) TextBuilder.entity(message, "Expiry date")).isEmpty()) {
-          cardContent.value = (String) TextBuilder.entity(message, "Expiry date");
+                && !((String) message.mml().entities().get("Expiry date")).isEmpty()) {
+          cardContent.value = (String) message.mml().entities().get("Expiry date");
         } else {
-          cardContent.value = (String) TextBuilder.entity(message, "Days to expiry");
+          cardContent.value = (String) message.mml().entities().get("Days to expiry");
         }
         cardContent.title = context.getResources().getString(R.string.recharge_due);
         break;
       case "C007":
         // C007 sets only a title, and only when the PNR is non-empty; label and value stay null. A
         // missing PNR throws here unless entity() returns an empty string.
-        if (!((String) TextBuilder.entity(message, "PNR")).isEmpty()) {
-          cardContent.title = (String) TextBuilder.entity(message, "PNR");
+        if (!((String) message.mml().entities().get("PNR")).isEmpty()) {
+          cardContent.title = (String) message.mml().entities().get("PNR");
         }
         break;
       default:
@@ -254,8 +253,7 @@ public class CardBuilder {
               // The URL-based actions are offered only when the entity parses as a valid URL;
               // otherwise the action is dropped.
               case 4:
-                Uri u = Uri.parse((String) TextBuilder
-                    .entity(message, key));
+                Uri u = Uri.parse((String) message.mml().entities().get(key));
                 if (URLUtil.isValidUrl(u.toString())) {
                   PayListener payListener = new PayListener(this, key);
                   action.title = context.getString(R.string.pay);
@@ -265,8 +263,7 @@ public class CardBuilder {
                 break;
 
               case 6:
-                Uri u1 = Uri.parse((String) TextBuilder
-                    .entity(message, key));
+                Uri u1 = Uri.parse((String) message.mml().entities().get(key));
                 if (URLUtil.isValidUrl(u1.toString())) {
                   TrackOrderListener trackOrderListener = new TrackOrderListener(this, key);
                   action.title = context.getString(R.string.track);
@@ -283,8 +280,7 @@ public class CardBuilder {
                 break;
 
               case 7:
-                Uri u3 = Uri.parse((String) TextBuilder
-                    .entity(message, key));
+                Uri u3 = Uri.parse((String) message.mml().entities().get(key));
                 if (URLUtil.isValidUrl(u3.toString())) {
                   RechargeListener Recharge = new RechargeListener(this, key);
                   action.title = context.getString(R.string.recharge);
@@ -300,9 +296,8 @@ public class CardBuilder {
             // An action is kept only when a handler was attached and the entity value is non-null
             // and non-empty.
             if (ac.get() && null !=
-                TextBuilder.entity(message,
-                    key) && !((String)
-                TextBuilder.entity(message, key)).isEmpty()) {
+                message.mml().entities().get(key) && !((String)
+                message.mml().entities().get(key)).isEmpty()) {
               actions.add(action);
             }
           }

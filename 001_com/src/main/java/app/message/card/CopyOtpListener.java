@@ -8,8 +8,8 @@ import android.view.View;
 import app.messaging.action.ReportAction;
 import app.tracking.TrackingKey;
 
-import app.mms.AppContext;
-import app.mms.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import com.ixlalor.mms.R;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 public class DialListener implements View.OnClickListener {
     public final CardBuilder builder;

@@ -6,13 +6,13 @@ import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.autodelete.DebugMode;
 import app.autodelete.SmsClassifier;
 import app.cache.store.CacheStore;
 import app.cache.store.LoadResult;
-import app.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.conversation.list.CacheRequest;
 import app.file.DebugServerConfig;
 import app.file.FeatureFlags;
@@ -191,7 +191,7 @@ public class SmsEngineImpl extends CacheStore
     };
 
     public void initSoipSdk() {
-        Context context = ((AppHolder) AppContext.instance).applicationContext;
+        Context context = ((AppContext) AppHolder.instance).context;
 
         AppSignatureHelper helper = new AppSignatureHelper(context);
         ArrayList<String> appSignatures = helper.getAppSignatures();
@@ -226,7 +226,7 @@ public class SmsEngineImpl extends CacheStore
     }
 
     private CacheResponse parseResponse(final String data) {
-        Context appContext = ((AppHolder) AppContext.instance).resourcesContext;
+        Context appContext = ((AppContext) AppHolder.instance).context;
         String extras = null;
         String paymentLink = "";
 
@@ -250,13 +250,13 @@ public class SmsEngineImpl extends CacheStore
         // therefore never treated as promo, even if its category is promo.
         if (usableStructuredMessage != null && matchesId(usableStructuredMessage.mssid(), "C005")) {
 
-            String otpstr = (String) TextBuilder.getEntity(usableStructuredMessage, "OTP");
+            String otpstr = (String) usableStructuredMessage.mml().entities().get("OTP");
 
             // An OTP shorter than 4 characters is treated as absent. In that case sm stays 0, but
             // type is still set to 14 and the short value still goes into extras.
             boolean hasOTP = !TextUtils.isEmpty(otpstr) && otpstr.length() >= 4;
 
-            String context = (String) TextBuilder.getEntity(usableStructuredMessage, "Purpose");
+            String context = (String) usableStructuredMessage.mml().entities().get("Purpose");
 
             if (hasOTP) {
                 if (!TextUtils.isEmpty(context)) {
@@ -277,7 +277,7 @@ public class SmsEngineImpl extends CacheStore
         } else if (usableStructuredMessage != null
                 && matchesId(usableStructuredMessage.mssid(), "C001")) {
 
-            String den = (String) TextBuilder.getEntity(usableStructuredMessage, "Status type");
+            String den = (String) usableStructuredMessage.mml().entities().get("Status type");
 
             if (!TextUtils.isEmpty(den) && den.length() >= 1) {
 
@@ -303,7 +303,7 @@ public class SmsEngineImpl extends CacheStore
         } else if (usableStructuredMessage != null
                 && matchesId(usableStructuredMessage.mssid(), "C003")) {
 
-            String den = (String) TextBuilder.getEntity(usableStructuredMessage, "Credit amount");
+            String den = (String) usableStructuredMessage.mml().entities().get("Credit amount");
 
             if (!TextUtils.isEmpty(den) && den.length() >= 1) {
 
@@ -314,7 +314,7 @@ public class SmsEngineImpl extends CacheStore
         } else if (usableStructuredMessage != null
                 && matchesId(usableStructuredMessage.mssid(), "C004")) {
 
-            String den = (String) TextBuilder.getEntity(usableStructuredMessage, "Debit amount");
+            String den = (String) usableStructuredMessage.mml().entities().get("Debit amount");
 
             if (!TextUtils.isEmpty(den) && den.length() >= 1) {
 
@@ -327,7 +327,7 @@ public class SmsEngineImpl extends CacheStore
         } else if (usableStructuredMessage != null
                 && matchesId(usableStructuredMessage.mssid(), "C006")) {
 
-            String den = (String) TextBuilder.getEntity(usableStructuredMessage, "Status");
+            String den = (String) usableStructuredMessage.mml().entities().get("Status");
 
             if (!TextUtils.isEmpty(den) && den.length() >= 1) {
                 additionalData = appContext.getString(R.string.noti_transaction_fail, den);
@@ -338,7 +338,7 @@ public class SmsEngineImpl extends CacheStore
         } else if (usableStructuredMessage != null
                 && matchesId(usableStructuredMessage.mssid(), "C008")) {
 
-            String den = (String) TextBuilder.getEntity(usableStructuredMessage, "Show name + show type + viewing type");
+            String den = (String) usableStructuredMessage.mml().entities().get("Show name + show type + viewing type");
 
             if (!TextUtils.isEmpty(den) && den.length() >= 1) {
                 additionalData = appContext.getString(R.string.noti_entertainment, den);
@@ -359,7 +359,7 @@ public class SmsEngineImpl extends CacheStore
 
             // This is built before knowing which promo field exists, so it is used only by the
             // cashback and coupon branches.
-            String purpose = new StringBuilder().append((String) TextBuilder.getEntity(usableStructuredMessage, "Purpose")).append("\n").toString();
+            String purpose = new StringBuilder().append((String) usableStructuredMessage.mml().entities().get("Purpose")).append("\n").toString();
 
             // The priority is discount, then cashback, then coupon code. Only the first non-empty
             // one is shown. If none is present, extras and additionalData stay null, but the
@@ -412,7 +412,7 @@ public class SmsEngineImpl extends CacheStore
 
         // The last argument keeps the raw JSON string alongside the parsed fields. Entity lookups
         // that are missing become null fields.
-        return new ParsedSmsInfo((String) TextBuilder.getEntity(usableStructuredMessage, "OTP"), usableStructuredMessage.sms().ts(), usableStructuredMessage.sms().sender(), (String) TextBuilder.getEntity(usableStructuredMessage, "Total due"), usableStructuredMessage.sms().msg(),
+        return new ParsedSmsInfo((String) usableStructuredMessage.mml().entities().get("OTP"), usableStructuredMessage.sms().ts(), usableStructuredMessage.sms().sender(), (String) usableStructuredMessage.mml().entities().get("Total due"), usableStructuredMessage.sms().msg(),
                 usableStructuredMessage.sms().simSlot(), usableStructuredMessage.subCategory(), (String) usableStructuredMessage.getEntities().get("Due date"), (String) usableStructuredMessage.getEntities().get("Purpose"),
                 (String) usableStructuredMessage.getEntities().get("discount"), (String) usableStructuredMessage.getEntities().get("validity"),
                 (String) usableStructuredMessage.getEntities().get("cashback"), (String) usableStructuredMessage.getEntities().get("coupon_code"),sms);
@@ -627,7 +627,7 @@ public class SmsEngineImpl extends CacheStore
             return LoadResult.EMPTY;
         }
 
-        Context context = ((AppHolder) AppContext.instance).applicationContext;
+        Context context = ((AppContext) AppHolder.instance).context;
 
         String sdkData = null;
         int retryAfter = 0;

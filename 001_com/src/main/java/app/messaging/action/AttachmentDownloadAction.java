@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.webkit.URLUtil;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import app.file.AttachmentFactory;
 import app.file.Preconditions;
@@ -89,7 +89,7 @@ public class AttachmentDownloadAction extends BaseAction implements Parcelable {
             database.endTransaction();
         }
         Uri conversationUri = MessagingContentProvider.buildConversationUri(conversationId);
-        ((AppContext) AppHolder.instance).applicationContext.getContentResolver().notifyChange(conversationUri, null);
+        ((AppContext) AppHolder.instance).context.getContentResolver().notifyChange(conversationUri, null);
         MessagingContentProvider.notifyMessagesChanged(conversationId);
         // Saved for doBackgroundWork, which reads these parameters after this method returns.
         actionParameters.putString("message_id", part.messageId);

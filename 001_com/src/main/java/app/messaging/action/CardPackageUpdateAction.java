@@ -1,6 +1,6 @@
 package app.messaging.action;
 
-import lib.support.base.logging.core.Logger;
+import app.log.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -12,9 +12,9 @@ import android.os.Parcelable;
 import android.provider.Telephony;
 import android.text.TextUtils;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppGlobals;
-import app.messaging.support.helper.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.common.text.TextBuilder;
 
 import app.autodelete.ParsedNumberStore;
 import app.conversation.list.DraftData;
@@ -67,7 +67,7 @@ public class CardPackageUpdateAction extends BaseAction {
         final Uri message = actionParameters.getParcelable("sms_uri");
         String stationData = actionParameters.getString("station_data");
 
-        Database db = TextBuilder.getDatabase();
+        Database db = app.messaging.model.ComponentFactory.current().getSession();
 
         try {
             // The selected station is merged into the part's existing parsed data, replacing any
@@ -120,7 +120,7 @@ public class CardPackageUpdateAction extends BaseAction {
                             + " parsedDataSize=" + parsedData.length());
 
                     Preconditions.ensureInitialized();
-                    ContentResolver cr = ((AppContext) AppGlobals.instance).context
+                    ContentResolver cr = ((AppContext) AppHolder.instance).context
                             .getContentResolver();
 
                     ContentValues values = new ContentValues();

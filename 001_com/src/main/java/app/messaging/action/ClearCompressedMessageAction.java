@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.messaging.core.AppHolder;
-import app.messaging.core.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 
 import app.conversation.list.DraftData;
 import app.conversation.list.MessagePart;
@@ -111,7 +111,7 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
         // The notify happens after endTransaction, so observers never see uncommitted rows.
         if (conversationId != null) {
             final Uri uri = MessagingContentProvider.buildConversationUri(conversationId);
-            ((AppContext) AppHolder.instance).applicationContext.getContentResolver().notifyChange(uri, null);
+            ((AppContext) AppHolder.instance).context.getContentResolver().notifyChange(uri, null);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package app.messaging.action;
 
-import lib.support.base.logging.core.Logger;
+import app.log.Logger;
 
 import android.net.Uri;
 import android.os.Parcel;

@@ -1,13 +1,13 @@
 package app.messaging.action;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.DraftData;
 import app.file.AddressBook;
 import app.file.Preconditions;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.Database;
 import app.conversation.list.Conversation;
 import app.conversation.list.DraftData;

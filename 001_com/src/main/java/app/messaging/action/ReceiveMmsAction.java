@@ -1,6 +1,6 @@
 package app.messaging.action;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,10 +9,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.telephony.SubscriptionInfo;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.MessageNotifier;
-import common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.cache.task.ConversationTypeUtils;
 import app.cache.task.MmsPdu;
 import app.conversation.list.DraftData;

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.mms.spam.MessageHelper;
 import app.hey.dotting.MessageDotting;
 import app.messaging.model.AppComponentImpl;
@@ -68,7 +68,7 @@ public abstract class ReceiveNmsMessageActionBase extends BaseAction implements 
 
     @Override
     public Object executeAction() {
-        Context context = ((AppContext) AppHolder.instance).applicationContext;
+        Context context = ((AppContext) AppHolder.instance).context;
         Database database = ComponentFactory.current().getDatabase();
         ShareItem request = buildRequest(database);
         DraftData messageInfo = null;

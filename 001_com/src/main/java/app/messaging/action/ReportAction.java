@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.messaging.AppContext;
-import app.core.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.Features;
 import app.file.FeatureFlags;
 import app.file.Preconditions;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.messaging.core.AppHolder;
-import app.messaging.core.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.messaging.common.text.TextBuilder;
 
 import app.conversation.list.Conversation;

@@ -18,15 +18,15 @@ import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
 import app.file.Preconditions;
 import app.file.StringUtils;
-import app.messaging.AppContext;
-import app.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.nms.NmsHelper;
 import app.nms.hey.HeyUtil;
-import app.util.log.Logger;
+import app.log.Logger;
 import com.google.gson.Gson;
 import nms.engine.NmsEngineManager;
 
@@ -66,7 +66,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
         // keeps that same value.
         now += draft.getDelay();
         lastTimestamp = now;
-        Context appContext = ((AppContext) AppHolder.appContext).context;
+        Context appContext = ((AppContext) AppHolder.instance).context;
         ((AppComponentImpl) ComponentFactory.inst()).timerRegistry.schedule(now);
 
         Database database = ComponentFactory.inst().getSession();
@@ -289,9 +289,9 @@ public class SendMessageAction extends Action2 implements Parcelable {
         } else if (draft.type == 11) {
 
             Preconditions.checkNotNull(draft.getPart());
-            Context appContext = ((AppContext) AppHolder.appContext).context;
+            Context appContext = ((AppContext) AppHolder.instance).context;
             Database session = ComponentFactory.inst().getSession();
-            ((AppContext) AppHolder.appContext).accountsProvider.getAccounts().getAccount(subId).refresh();
+            ((AppContext) AppHolder.instance).accountsProvider.getAccounts().getAccount(subId).refresh();
 
             List<String> addresses = new ArrayList<>(1);
             addresses.add(toNumberRaw);

@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.core.messaging.AppContext;
-import app.core.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.Conversation;
 import app.conversation.list.DraftData;
 import app.conversation.list.MessagePart;
@@ -28,7 +28,7 @@ import com.ixlalor.nms.servicenumber.model.SendExtra;
 import java.io.File;
 import java.io.OutputStream;
 
-import lib.support.core.util.log.Logger;
+import app.log.Logger;
 
 public class SendNmsMessageAction extends BaseAction implements Parcelable {
 
@@ -191,7 +191,7 @@ public class SendNmsMessageAction extends BaseAction implements Parcelable {
                     }
                     // If the temporary file could not be written, path stays null and filePath
                     // keeps the attachment's original URI.
-                    if (!Logger.isEmpty(path)) {
+                    if (!android.text.TextUtils.isEmpty(path)) {
                         filePath = Uri.parse(path);
                     }
                 }

@@ -1,6 +1,6 @@
 package app.messaging.action;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -14,8 +14,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.AddressBook;
 import app.file.Features;
 import app.file.Preconditions;
@@ -180,12 +180,12 @@ public class SmscAction extends BaseAction {
         switch (actionType) {
             case 1:
                 Logger.info("SMSC", "CallBinder: " +subid);
-                callProvider(((AppContext) AppHolder.instance).applicationContext, "get_smsc", bundle);
+                callProvider(((AppContext) AppHolder.instance).context, "get_smsc", bundle);
                 break;
             case 2:
                 // The number is sent in quotes, matching the quoted form that a get returns.
                 bundle.putString("smsc", "\"" + smscNumber + "\"");
-                callProvider(((AppContext) AppHolder.instance).applicationContext, "set_smsc", bundle);
+                callProvider(((AppContext) AppHolder.instance).context, "set_smsc", bundle);
                 break;
         }
 

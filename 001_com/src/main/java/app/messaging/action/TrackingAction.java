@@ -1,6 +1,6 @@
 package app.messaging.action;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -8,7 +8,7 @@ import app.autodelete.CourierAutoDelete;
 import app.autodelete.TicketAutoDeleteRule;
 import app.autodelete.VerifyAutoDeleteRule;
 import app.file.ToastUtils;
-import app.logging.Logger;
+import app.log.Logger;
 import app.messaging.action.BaseAction;
 import app.messaging.model.SyncException;
 

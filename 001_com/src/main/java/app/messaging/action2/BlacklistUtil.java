@@ -13,7 +13,7 @@ import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.file.Preconditions;
 import app.intercept.BlacklistContract;
-import app.logging.Logger;
+import app.log.Logger;
 import app.messaging.action.ActionRequest;
 import app.messaging.action.BaseAction;
 import app.nms.NmsHelper;

@@ -11,7 +11,7 @@ import app.messaging.model.MessageDao;
 import app.file.Preconditions;
 import app.file.ToastUtils;
 import app.vcalendar.ConversationItem;
-import common.log.Logger;
+import app.log.Logger;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.conversationlist.MultiSelectActionModeCallback;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.file.ToastUtils;
-import app.logging.Logger;
+import app.log.Logger;
 import app.messaging.action.ReportAction;
 import app.tracking.TrackingKey;
 
@@ -41,7 +41,7 @@ public class CopyCodeAction extends MarkAsReadAction implements Parcelable {
         // The clipboard and toast are skipped for an empty code. The tracking report and the
         // superclass step still run.
         if (!TextUtils.isEmpty(conversationCode)) {
-            ((ClipboardManager) ((AppContext) AppHolder.instance).serviceContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("COPY", conversationCode));
+            ((ClipboardManager) ((AppContext) AppHolder.instance).context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("COPY", conversationCode));
             ToastUtils.show(R.string.copy_success, 1);
         }
         ReportAction.report(TrackingKey.TAG_MESSAGE_SMART, TrackingKey.LABEL_OTP_COPY_ACTION, TrackingKey.VALUE_COPY_VIA_NOTIFICATION);

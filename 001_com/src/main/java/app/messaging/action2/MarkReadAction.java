@@ -11,7 +11,7 @@ import android.util.Pair;
 import app.messaging.action.BaseAction;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
-import common.log.Logger;
+import app.log.Logger;
 
 /**
  * Marks a car-mode message as read and returns whether the matching local message was found.

@@ -7,9 +7,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import base.common.core.log.impl.Logger;
-import app.mms.common.AppContext;
-import app.mms.common.AppHolder;
+import app.log.Logger;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.Database;
 import app.messaging.action.ReceiveNmsMessageActionBase;
 import app.conversation.list.DraftData;

@@ -9,9 +9,9 @@ import android.telephony.SubscriptionManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import base.common.core.log.impl.Logger;
-import app.mms.common.AppContext;
-import app.mms.common.AppHolder;
+import app.log.Logger;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppHolder;
+import app.bugle.AppHolder;
 import app.core.AppHolderImpl;
 import app.file.AddressBook;
 import app.file.FeatureFlags;
@@ -30,7 +30,7 @@ import app.mms.spam.MessageHelper;
 import app.mms.spam.SpamFeatureFlags;
 import app.nms.NmsHelper;
 import app.nms.hey.HeyUtil;
-import common.log.Logger;
+import app.log.Logger;
 import nms.executor.TaskExecutor;
 
 import com.android.mms.util.ContactUtil;
@@ -253,7 +253,7 @@ public class SpamCheckAction extends BaseAction {
         if (DebugMode.isDebug()) {
             String debugAddress = ((AppHolderImpl) AppHolder.instance).context
                     .getString(R.string.debug_fake_sms_parsing_number);
-            String fakeAddress = PreferenceStore.get()
+            String fakeAddress = PreferenceStore.getInstance()
                     .getString(
                             debugAddress, (String) null);
             heyAddress = TextUtils.isEmpty(fakeAddress) ? heyAddress : fakeAddress;
@@ -421,7 +421,7 @@ public class SpamCheckAction extends BaseAction {
         if (DebugMode.isDebug()) {
             final String debugAddress = ((AppHolderImpl) AppHolder.instance).context
                     .getString(com.ixlalor.mms.R.string.debug_fake_sms_parsing_number);
-            String fakeAddress = PreferenceStore.get()
+            String fakeAddress = PreferenceStore.getInstance()
                     .getString(debugAddress, null);
             address = TextUtils.isEmpty(fakeAddress) ? address : fakeAddress;
             Logger.info("Mms-tms", "TMS check using address:" + address);

@@ -1,6 +1,6 @@
 package app.messaging.model;
 
-import lib.base.common.log.util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

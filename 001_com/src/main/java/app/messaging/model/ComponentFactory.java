@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.vcalendar.VCalendarLoader;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppGlobals;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.core.model.data.Binder;
 import app.conversation.list.ContactRepository;
 import app.conversation.list.ConversationInfo;
@@ -39,7 +39,7 @@ public abstract class ComponentFactory {
      * Assumes the global instance is an AppContext; any other type throws ClassCastException.
      */
     public static ComponentFactory current() {
-        return ((AppContext) AppGlobals.instance).componentFactory;
+        return ((AppContext) AppHolder.instance).componentFactory;
     }
 
     /** create a new conversation source */

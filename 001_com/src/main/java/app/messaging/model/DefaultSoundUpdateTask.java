@@ -1,6 +1,6 @@
 package app.messaging.model;
 
-import lib.base.common.log.util.Logger;
+import app.log.Logger;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -8,8 +8,8 @@ import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
 
 import app.messaging.common.text.TextBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppGlobals;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.TimedAsyncTask;
 
 import java.lang.reflect.Method;
@@ -41,7 +41,7 @@ public final class DefaultSoundUpdateTask extends TimedAsyncTask<Void, Void, Boo
 					Method m1 = iNotificationManager.getClass().getDeclaredMethod(methodName,
 						new Class[] {String.class, int.class, NotificationChannel.class});
 					m1.setAccessible(true);
-					ApplicationInfo appInfo = ((AppContext) AppGlobals.instance).context.getApplicationInfo();
+					ApplicationInfo appInfo = ((AppContext) AppHolder.instance).context.getApplicationInfo();
 					// The sound is changed on the local channel copy, then pushed through the
 					// service call below.
 					def.setSound(MessageNotifier.getDefaultSoundUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);

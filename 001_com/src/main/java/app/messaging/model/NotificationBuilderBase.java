@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.net.Uri;
 
 import app.file.ConversationIdSet;
-import app.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.services.rcs.constant.Message;
 import com.garvivan.services.rcs.filetransfer.FileTransfer;

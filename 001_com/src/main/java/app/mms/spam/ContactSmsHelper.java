@@ -17,7 +17,7 @@ import app.intercept.model.InterceptEntry;
 
 import app.messaging.common.text.TextBuilder;
 
-import support.core.util.log.impl.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

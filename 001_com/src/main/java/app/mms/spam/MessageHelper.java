@@ -38,10 +38,10 @@ import app.messaging.model.MessageDao;
 import app.nms.NmsHelper;
 import app.tracking.TrackingKey;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
-import support.core.util.log.impl.Logger;
+import app.log.Logger;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.service.entity.mont.MontMessage;

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import common.log.util.core.base.Logger;
+import app.log.Logger;
 
-import app.base.core.AppContext;
-import app.base.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.intercept.BlacklistContract;
 import app.intercept.InterceptUris;
 import app.intercept.KeywordContract;

@@ -20,9 +20,9 @@ import app.file.Features;
 import app.file.FeatureFlags;
 import app.file.Preconditions;
 import app.nms.NmsHelper;
-import app.AppContext;
-import app.AppHolder;
-import common.util.Logger;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.log.Logger;
 import app.resources.ResStrings;
 
 import com.ixlalor.mms.R;

@@ -21,8 +21,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 
 import app.messaging.common.text.TextBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.cache.store.LoadResult;
 import app.conversation.list.DraftData;
 import app.conversation.list.MessagePart;
@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
-import platform.support.log.core.impl.Logger;
+import app.log.Logger;
 
 /**
  * 有关Hey应用的Util方法
@@ -272,7 +272,7 @@ public class HeyUtil {
     }
 
     public static void setSimCardChangeDialogShown(boolean isShown) {
-        PreferenceStore.get().putBoolean(
+        PreferenceStore.getInstance().putBoolean(
                 "had_show_sim_card_change_dialog",
                 isShown);
     }

@@ -1,6 +1,6 @@
 package app.sms.carrier;
 
-import app.base.log.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.net.Uri;

@@ -15,7 +15,7 @@ import com.heytap.cloud.sdk.account.Account;
 import com.heytap.cloud.sdk.order.Operation;
 import com.heytap.cloud.sdk.utils.FileProviderUtils;
 
-import common.log.NmsLogger;
+import app.log.NmsLogger;
 
 import java.util.ArrayList;
 import java.util.List;

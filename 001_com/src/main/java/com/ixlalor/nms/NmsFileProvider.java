@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import com.android.mms.datamodel.FileProvider;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import shared.base.util.log.core.Logger;
+import app.log.Logger;
 
 public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
 
@@ -42,7 +42,7 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
      */
     public static File getFileForPath(String path) {
         // Uses the application context, so this works without a caller-supplied Context.
-        final Context ctx = ((AppContext) AppHolder.instance).applicationContext;
+        final Context ctx = ((AppContext) AppHolder.instance).context;
         final File file = new File(getNmsCacheDir(ctx), path);
         try {
             final String canonicalPath = file.getCanonicalPath();

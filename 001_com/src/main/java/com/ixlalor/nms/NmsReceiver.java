@@ -10,8 +10,8 @@ import android.util.Log;
 
 import app.image.loader.ImageLoader;
 import app.image.loader.RequestBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.action.AttachmentDownloadAction;
 import app.messaging.action.BaseAction;
 import app.messaging.core.data.action.DeliveryAckAction;
@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import shared.base.util.log.core.Logger;
+import app.log.Logger;
 
 public class NmsReceiver extends BroadcastReceiver {
 
@@ -86,21 +86,21 @@ public class NmsReceiver extends BroadcastReceiver {
                                 final String barCodeUrl = cardMessage.getBarCode();
                                 final String qrCodeUrl = cardMessage.getQRCodeUrl();
                                 // Preload the coupon images in the background
-                                if(!Logger.isEmpty(barCodeUrl) || !Logger.isEmpty(qrCodeUrl)) {
+                                if(!android.text.TextUtils.isEmpty(barCodeUrl) || !android.text.TextUtils.isEmpty(qrCodeUrl)) {
                                     // Preloading runs on a thread pool rather than the receiver
                                     // thread, so onReceive returns without waiting on image
                                     // requests.
                                     TimedAsyncTask.executeOnThreadPool(() -> {
-                                        if(!Logger.isEmpty(barCodeUrl)) {
-                                            RequestBuilder request = ImageLoader.with(((AppContext) AppHolder.instance).applicationContext).newRequest();
+                                        if(!android.text.TextUtils.isEmpty(barCodeUrl)) {
+                                            RequestBuilder request = ImageLoader.with(((AppContext) AppHolder.instance).context).newRequest();
                                             request.source = barCodeUrl;
                                             request.hasSource = true;
                                             // Integer.MIN_VALUE is passed for both dimensions
                                             // exactly as it appears at each submit call here.
                                             request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                         }
-                                        if(!Logger.isEmpty(qrCodeUrl)) {
-                                            RequestBuilder request = ImageLoader.with(((AppContext) AppHolder.instance).applicationContext).newRequest();
+                                        if(!android.text.TextUtils.isEmpty(qrCodeUrl)) {
+                                            RequestBuilder request = ImageLoader.with(((AppContext) AppHolder.instance).context).newRequest();
                                             request.source = qrCodeUrl;
                                             request.hasSource = true;
                                             request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);

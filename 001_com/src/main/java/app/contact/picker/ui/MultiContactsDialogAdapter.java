@@ -1,6 +1,6 @@
 package app.contact.picker.ui;
 
-import common.base.util.helper.log.Logger;
+import app.log.Logger;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package app.msg.dotting.item;
 
-import app.base.core.AppContext;
-import app.base.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.autodelete.LogUtil;
 import nms.engine.Account;
 import app.device.DeviceInfo;

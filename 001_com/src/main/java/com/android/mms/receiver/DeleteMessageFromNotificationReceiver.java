@@ -1,6 +1,6 @@
 package com.android.mms.receiver;
 
-import common.base.util.logging.core.Logger;
+import app.log.Logger;
 
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;

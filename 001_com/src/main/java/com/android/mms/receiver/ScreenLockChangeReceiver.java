@@ -1,13 +1,13 @@
 package com.android.mms.receiver;
 
-import common.base.util.logging.core.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.MessageNotifier;
 import app.file.TimedAsyncTask;
 import app.file.FeatureFlags;
@@ -20,7 +20,7 @@ public class ScreenLockChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
-            Context appContext = ((AppContext) AppHolder.instance).applicationContext;
+            Context appContext = ((AppContext) AppHolder.instance).context;
             String key = appContext.getResources().getString(
                     R.string.anonymize_otp_notification_pop_when_unlock);
             // The stored flag only causes a repost when the OTP anonymize capability is also

@@ -1,6 +1,6 @@
 package com.android.mms.receiver;
 
-import common.base.util.logging.core.Logger;
+import app.log.Logger;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.MessageNotifier;
 import app.ui.ActivationManager;
 import app.file.AddressBook;
@@ -23,7 +23,7 @@ public class StorageStatusReceiver extends BroadcastReceiver{
         // Both low and ok storage events are ignored unless the address book is enabled.
         if (Intent.ACTION_DEVICE_STORAGE_LOW.equals(intent.getAction())) {
             if (AddressBook.getInstance().isEnabled()) {
-                final Context appContext = ((AppContext) AppHolder.instance).applicationContext;
+                final Context appContext = ((AppContext) AppHolder.instance).context;
                 final Resources res = appContext.getResources();
                 final ActivationManager mAm = ActivationManager.getInstance();
 

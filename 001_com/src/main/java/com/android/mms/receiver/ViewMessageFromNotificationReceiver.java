@@ -1,6 +1,6 @@
 package com.android.mms.receiver;
 
-import common.base.util.logging.core.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

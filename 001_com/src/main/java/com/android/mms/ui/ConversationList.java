@@ -29,8 +29,8 @@ import app.mms.spam.SpamFeatureFlags;
 import app.autodelete.Analytics;
 import app.autodelete.DebugMode;
 import app.autodelete.DeviceInfo;
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.ConversationInfo;
 import app.cache.task.PhoneNumbers;
 import app.ui.ActivationManager;
@@ -44,7 +44,7 @@ import app.file.Features;
 import app.file.Preconditions;
 import app.file.TimedAsyncTask;
 import app.file.ToastUtils;
-import support.rcs.framework.api.log.Logger;
+import app.log.Logger;
 
 import com.android.mms.ui.conversationlist.AbstractConversationListActivity;
 import com.android.mms.ui.conversationlist.ConversationListFragment;
@@ -381,7 +381,7 @@ public class ConversationList extends AbstractConversationListActivity
             if (Features.isEnabled()) {
                 MessageUtils.setIdentifyEnabled(true);
             }
-            ((AppHolder) AppContext.instance).dataManager.refresh();
+            ((AppContext) AppHolder.instance).dataManager.refresh();
         }
     }
 
@@ -566,7 +566,7 @@ public class ConversationList extends AbstractConversationListActivity
                     }
 
                     ApplicationInfo activityInfo = getApplicationInfo();
-                    ApplicationInfo applicationInfo = ((AppHolder) AppContext.instance).context.getApplicationInfo();
+                    ApplicationInfo applicationInfo = ((AppContext) AppHolder.instance).context.getApplicationInfo();
                     // resourceDirs is reached by reflection on ApplicationInfo for both the
                     // activity and the application. If the field is missing or not accessible, the
                     // stack trace is printed and nothing is logged.

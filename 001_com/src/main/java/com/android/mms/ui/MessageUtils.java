@@ -21,9 +21,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import support.common.base.log.impl.Logger;
-import base.messaging.shared.AppGlobals;
-import base.messaging.shared.AppGlobalsImpl;
+import app.log.Logger;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.file.Features;
 import app.file.PreferenceStore;
 import base.extension.mms.util.SpamDefaults;
@@ -171,24 +171,24 @@ public class MessageUtils {
      * Reads the flag from PreferenceStore, using the resource default when no value is stored.
      */
     public static boolean isRichMediaSoipEnabled() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.rich_media_message_soip_pref_key);
         boolean def = context.getResources().getBoolean(R.bool.rich_media_message_soip_pref_default);
-        return PreferenceStore.get().getBoolean(key, def);
+        return PreferenceStore.getInstance().getBoolean(key, def);
     }
 
     public static void setRichMediaSoipEnabled(boolean enable) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.rich_media_message_soip_pref_key);
         boolean def = context.getResources().getBoolean(R.bool.rich_media_message_soip_pref_default);
-        PreferenceStore.get().putBoolean(key, enable);
+        PreferenceStore.getInstance().putBoolean(key, enable);
     }
 
     public static boolean isIdentifyEnabled() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.identify_pref_key);
         boolean def = context.getResources().getBoolean(R.bool.identify_pref_default);
-        return PreferenceStore.get().getBoolean(key, def);
+        return PreferenceStore.getInstance().getBoolean(key, def);
     }
 
     /**
@@ -196,11 +196,11 @@ public class MessageUtils {
      * the manager. The manager runs last, so it sees both stored values.
      */
     public static void setIdentifyEnabled(boolean enabled) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.identify_pref_key);
-        PreferenceStore.get().putBoolean(key, enabled);
+        PreferenceStore.getInstance().putBoolean(key, enabled);
         putSettingBoolean(key, enabled);
-        ((AppGlobalsImpl) AppGlobals.instance).manager.onIdentifySettingChanged();
+        ((AppContext) AppHolder.instance).manager.onIdentifySettingChanged();
     }
 
     /**
@@ -210,7 +210,7 @@ public class MessageUtils {
     public static void putSettingBoolean(String key, boolean enable) {
         if (!TextUtils.isEmpty(key) && Features.isSupported()) {
             try {
-                Settings.System.putInt(((AppGlobalsImpl) AppGlobals.instance).context.getContentResolver(), key,
+                Settings.System.putInt(((AppContext) AppHolder.instance).context.getContentResolver(), key,
                         enable ? 1 : 0);
             } catch (SecurityException e) {
                 Logger.error(TAG, "Loss the permission WRITE_SETTINGS OR READ_SETTINGS.", e);
@@ -225,7 +225,7 @@ public class MessageUtils {
      */
     public static void setNetworkRecognizeOn(boolean enable){
         try {
-            Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+            Context context = ((AppContext) AppHolder.instance).context;
             String key = context.getResources().getString(R.string.network_recognize_on);
             Settings.System.putInt(context.getContentResolver(), key, enable ? 1 : 0);
         } catch (SecurityException e) {
@@ -236,36 +236,36 @@ public class MessageUtils {
     }
 
     public static void setSmsIdentifyAgreement(boolean enable) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.sms_identify_agreement);
-        PreferenceStore.get().putBoolean(key, enable);
+        PreferenceStore.getInstance().putBoolean(key, enable);
     }
 
     /**
      * Defaults to false until setAgreementAutoDelete stores a value.
      */
     public static boolean isAgreementAutoDelete() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.agreement_key_auto_delete);
-        return PreferenceStore.get().getBoolean(key, false);
+        return PreferenceStore.getInstance().getBoolean(key, false);
     }
 
     public static void setAutoDeleteEnabled(boolean enabled) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.pref_key_auto_delete);
-        PreferenceStore.get().putBoolean(key, enabled);
+        PreferenceStore.getInstance().putBoolean(key, enabled);
     }
 
     public static boolean isAutoDeleteEnabled() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.pref_key_auto_delete);
-        return PreferenceStore.get().getBoolean(key, false);
+        return PreferenceStore.getInstance().getBoolean(key, false);
     }
 
     public static void setAgreementAutoDelete(boolean status) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.agreement_key_auto_delete);
-        PreferenceStore.get().putBoolean(key, status);
+        PreferenceStore.getInstance().putBoolean(key, status);
     }
 
     /**
@@ -273,15 +273,15 @@ public class MessageUtils {
      * false.
      */
     public static void markAutoDeleteShown() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.had_showed_auto_delete);
-        PreferenceStore.get().putBoolean(key, true);
+        PreferenceStore.getInstance().putBoolean(key, true);
     }
 
     public static boolean hasShownAutoDelete() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.had_showed_auto_delete);
-        return PreferenceStore.get().getBoolean(key, false);
+        return PreferenceStore.getInstance().getBoolean(key, false);
 
     }
 
@@ -302,7 +302,7 @@ public class MessageUtils {
      * back to SpamDefaults. Any stored positive value counts as on.
      */
     public static boolean isSpamNotificationEnabled() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         final String key = context.getResources().getString(R.string.spam_notification_key);
         int isOn = Settings.System.getInt(context.getContentResolver(), key, -1);
         if (isOn == -1) {
@@ -321,7 +321,7 @@ public class MessageUtils {
             return;
         }
         try {
-            Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+            Context context = ((AppContext) AppHolder.instance).context;
             String key = context.getResources().getString(R.string.spam_notification_key);
             Settings.System.putInt(context.getContentResolver(), key, enable ? 1 : 0);
             Logger.info(TAG, "Save the spam notification, value = " + enable);
@@ -333,17 +333,17 @@ public class MessageUtils {
     }
 
     public static boolean isSmartSpamSwitchOn() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.smart_spam_switch_key);
         // A missing key reads as -1, and a stored 0 also reads as off; only 1 written by
         // setSmartSpamSwitch turns it on.
-        return PreferenceStore.get().getInt(key, -1) > 0;
+        return PreferenceStore.getInstance().getInt(key, -1) > 0;
     }
 
     public static void setSmartSpamSwitch(boolean open) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(R.string.smart_spam_switch_key);
-        PreferenceStore.get().putInt(key, open ? 1 : 0);
+        PreferenceStore.getInstance().putInt(key, open ? 1 : 0);
         Logger.info(TAG, "Save the smart switch successfully, value = " + open);
     }
 
@@ -353,7 +353,7 @@ public class MessageUtils {
      * again.
      */
     public static boolean needsNetworkGuide() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         Resources res = context.getResources();
         SharedPreferences pref = context.getSharedPreferences(res.getString(R.string.network_config), Context.MODE_PRIVATE);
         return res.getInteger(R.integer.guide_version)
@@ -361,7 +361,7 @@ public class MessageUtils {
     }
 
     public static void saveNetworkGuideVersion() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         Resources res = context.getResources();
         SharedPreferences pref = context.getSharedPreferences(res.getString(R.string.network_config), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
@@ -460,7 +460,7 @@ public class MessageUtils {
      * flag defaults to true when it was never stored.
      */
     public static void updateTmsTags() {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         Resources resources = context.getResources();
 
         String carrierAdsKey = resources.getString(R.string.pref_key_tms_tag_carrier_ads);
@@ -477,13 +477,13 @@ public class MessageUtils {
         tagFlagMap.put(businessPromotKey, businessPromotFlag);
         tagFlagMap.put(discountKey, discountFlag);
         tagFlagMap.put(bankAdsKey, bankAdsFlag);
-        ((AppGlobalsImpl) AppGlobals.instance).tagUpdater.updateTags(context, tagFlagMap);
+        ((AppContext) AppHolder.instance).tagUpdater.updateTags(context, tagFlagMap);
     }
 
     public static boolean getBooleanPref(int resId) {
-        Context context = ((AppGlobalsImpl) AppGlobals.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         String key = context.getResources().getString(resId);
         // A missing preference counts as enabled.
-        return PreferenceStore.get().getBoolean(key, true);
+        return PreferenceStore.getInstance().getBoolean(key, true);
     }
 }

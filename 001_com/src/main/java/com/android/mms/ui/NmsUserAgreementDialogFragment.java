@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import support.common.base.log.impl.Logger;
+import app.log.Logger;
 import app.ui.ActivationManager;
 import app.file.FeatureFlags;
 import base.extension.service.client.ImServiceUtil;

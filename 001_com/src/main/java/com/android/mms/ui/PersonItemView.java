@@ -1,6 +1,6 @@
 package com.android.mms.ui;
 
-import shared.mms.util.common.logging.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;

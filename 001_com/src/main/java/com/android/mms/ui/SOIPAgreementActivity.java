@@ -132,12 +132,12 @@ public class SOIPAgreementActivity extends BugleActionBarActivity implements
             this.viewPager.setCurrentItem(1);
         }
         else if(view.getId() == R.id.agree_button) {
-        	((AppContext)AppHolder.instance).prefs.putBoolean("user_is_agreed_or_not",true);
+        	((AppContext)AppHolder.instance).preferences.putBoolean("user_is_agreed_or_not",true);
         	this.finish();
         	ReportAction.reportEvent(TrackingKey.TAG_SOIP_TnC, TrackingKey.LABEL_SOIP_AGREE_TNC, TrackingKey.VALUE_SOIP_FEATURE);
         }
         else {
-        	((AppContext)AppHolder.instance).prefs.putBoolean("user_is_agreed_or_not",false);
+        	((AppContext)AppHolder.instance).preferences.putBoolean("user_is_agreed_or_not",false);
         	this.finish();
         	ReportAction.reportEvent(TrackingKey.TAG_SOIP_TnC, TrackingKey.LABEL_SOIP_DISAGREE_TNC, TrackingKey.VALUE_SOIP_FEATURE);
         }

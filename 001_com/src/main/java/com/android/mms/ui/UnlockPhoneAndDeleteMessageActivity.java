@@ -1,6 +1,6 @@
 package com.android.mms.ui;
 
-import shared.mms.util.common.logging.Logger;
+import app.log.Logger;
 
 import android.app.KeyguardManager;
 import android.content.Context;

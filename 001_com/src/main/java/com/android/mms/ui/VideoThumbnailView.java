@@ -34,7 +34,7 @@ import app.core.messaging.util.AssertUtil;
 import app.cache.task.ConversationTypeUtils;
 import app.hey.dotting.ClickDotting;
 import app.lib.res.Styleable;
-import base.support.debug.log.core.Logger;
+import app.log.Logger;
 
 import com.android.mms.ui.conversation.ConversationMessageView;
 import com.garvivan.rcs.actions.RcsSendReadReportAction;

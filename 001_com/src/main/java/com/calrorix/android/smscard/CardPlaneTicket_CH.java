@@ -2,7 +2,7 @@ package com.calrorix.android.smscard;
 
 import android.text.TextUtils;
 
-import support.util.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.calrorix.android.utils.TedSDKLog;
 import com.calrorix.sdk.inter.PlaneTicketInfo;

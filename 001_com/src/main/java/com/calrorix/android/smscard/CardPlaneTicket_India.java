@@ -1,6 +1,6 @@
 package com.calrorix.android.smscard;
 
-import support.util.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * English-language plane-ticket card: each getter returns the entry stored under a fixed English

@@ -1,6 +1,6 @@
 package com.calrorix.android.smscard;
 
-import common.util.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Card for taxi and car-hire messages. Each getter looks up a field by its label text, so a key

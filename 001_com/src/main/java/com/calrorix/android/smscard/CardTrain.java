@@ -1,6 +1,6 @@
 package com.calrorix.android.smscard;
 
-import common.util.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import java.util.List;
 import java.util.Map;

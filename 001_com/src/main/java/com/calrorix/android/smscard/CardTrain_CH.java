@@ -2,7 +2,7 @@ package com.calrorix.android.smscard;
 
 import android.text.TextUtils;
 
-import support.text.buffer.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.calrorix.android.utils.TedSDKLog;
 

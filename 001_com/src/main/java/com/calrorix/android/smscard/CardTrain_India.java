@@ -2,7 +2,7 @@ package com.calrorix.android.smscard;
 
 import android.text.TextUtils;
 
-import support.text.buffer.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * 印度-车票信息
@@ -45,7 +45,7 @@ public class CardTrain_India extends CardTrain {
     public static final String KEY_TOTAL = "Grand Total";
 
     @Override
-    public final DataEntry getPNR() {
+    public final DataEntry getPRR() {
         return find(KEY_PNR);
     }
 
@@ -76,7 +76,6 @@ public class CardTrain_India extends CardTrain {
     }
 
 
-    @Override
     public final DataEntry getBoardingTime() {
         return find(KEY_BOARDING_TIME);
     }

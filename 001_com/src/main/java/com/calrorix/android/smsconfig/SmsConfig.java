@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.calrorix.android.utils.Debug;
 import com.calrorix.android.utils.FileUtilities;
-import com.calrorix.android.utils.NovoFileUtil;
+import com.calrorix.android.contacts.common.util.NovoFileUtil;
 import com.calrorix.android.utils.TedSDKLog;
 
 import java.io.BufferedReader;
@@ -51,6 +51,7 @@ public class SmsConfig {
     public static final String KEY_SUB_CATEGORY_DISPLAY_RULES = "sub_category";
     public static final String KEY_DISPLAY_FLAG = "dis_flag";
     public static final String KEY_BUBBLE_SHOW_SIZE = "bubble_show_size";
+    public static final String KEY_BODY_AIR_TRAVEL = "body_air_travel";
 
     /**
      * 默认浏览器类型
@@ -341,6 +342,9 @@ public class SmsConfig {
                 // getInt throws if the value is not numeric, and that aborts the rest of the load.
                 movieMaxNum = config.getInt(KEY_MOVIE_MAX_NUM);
             }
+            if (config.has(KEY_BODY_AIR_TRAVEL)) {
+                bodyAirTravelList = config.getString(KEY_BODY_AIR_TRAVEL);
+            }
             if (config.has(KEY_MOVIE_MIN_NUM)) {
                 movieMinNum = config.getInt(KEY_MOVIE_MIN_NUM);
             }
@@ -505,6 +509,17 @@ public class SmsConfig {
             }
         }
         return result;
+    }
+
+    /** 按整条正文识别航旅短信的列表，分号分隔；为空时不启用 */
+    public String bodyAirTravelList;
+
+    public boolean isBodyAirTravelEnabled() {
+        return !TextUtils.isEmpty(bodyAirTravelList);
+    }
+
+    public String getBodyAirTravelList() {
+        return bodyAirTravelList;
     }
 
     public boolean isConfigFileExist() {

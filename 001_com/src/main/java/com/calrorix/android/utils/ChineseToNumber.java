@@ -1,6 +1,6 @@
 package com.calrorix.android.utils;
 
-import common.util.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 public class ChineseToNumber {
 	/**

@@ -3,7 +3,7 @@ package com.calrorix.sdk.inter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.app.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 public class PlaneTicketInfo implements Parcelable {
     public static final Creator<PlaneTicketInfo> CREATOR = new Creator<PlaneTicketInfo>() {

@@ -1,6 +1,6 @@
 package com.calrorix.sdk.safety;
 
-import base.text.common.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.calrorix.ErrorReporter;
 import com.calrorix.NamedThreadFactory;

@@ -3,7 +3,7 @@ package com.calrorix.sdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import generated.outline.text.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.calrorix.WordModel;
 import com.calrorix.RuleIndex;

@@ -3,7 +3,7 @@ package com.calrorix.sdk.utils;
 import android.content.Context;
 
 import com.calrorix.android.contacts.common.DataBus;
-import com.calrorix.android.log.Logger;
+import app.log.Logger;
 import com.calrorix.CipherUtil;
 import com.calrorix.ConfigManager;
 import com.calrorix.HttpPoster2;

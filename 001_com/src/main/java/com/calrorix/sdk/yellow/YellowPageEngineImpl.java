@@ -29,7 +29,7 @@ import com.calrorix.android.contacts.common.util.PhoneUtil;
 import com.calrorix.android.contacts.netparser.NumManager;
 import com.calrorix.android.contacts.netparser.model.NumItem;
 import com.calrorix.android.contacts.netparser.model.YellowPageData;
-import com.calrorix.android.log.Logger;
+import app.log.Logger;
 import com.calrorix.HttpResponseHandler;
 import com.calrorix.NumDatabase;
 import com.calrorix.sdk.utils.HeaderUtils;

@@ -1,6 +1,6 @@
 package com.calrorix.sms.standardparser;
 
-import base.text.common.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import com.calrorix.Logger2;
 import com.calrorix.Rule;
 import com.calrorix.RuleIndex;

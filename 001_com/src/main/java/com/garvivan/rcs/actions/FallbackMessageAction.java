@@ -1,6 +1,6 @@
 package com.garvivan.rcs.actions;
 
-import shared.support.common.logging.util.LogUtil;
+import app.autodelete.LogUtil;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apps.common.base.io.FileUtils;
-import apps.messaging.core.AppContext;
-import apps.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;

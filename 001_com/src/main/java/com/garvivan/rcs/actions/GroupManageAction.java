@@ -1,6 +1,6 @@
 package com.garvivan.rcs.actions;
 
-import common.support.base.log.util.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.os.Parcel;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.actions;
 
-import common.support.base.log.util.Logger;
+import app.log.Logger;
 
 import android.os.Parcel;
 import android.os.Parcelable;

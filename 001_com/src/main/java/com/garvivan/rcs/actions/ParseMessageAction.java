@@ -1,6 +1,6 @@
 package com.garvivan.rcs.actions;
 
-import common.support.base.log.util.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.os.Parcel;
@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import messaging.app.core.AppContext;
-import messaging.app.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
@@ -19,7 +19,7 @@ import app.conversation.list.ConversationInfo;
 import app.conversation.list.DraftData;
 import app.file.AddressBook;
 import app.file.MainHandler;
-import messaging.app.shared.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.mms.spam.MessageHelper;
 
 import com.android.mms.datamodel.MessagingContentProvider;

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import messaging.app.core.AppContext;
-import messaging.app.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.action.BaseAction;
 
 import com.garvivan.rcs.data.RcsSpamMessage;

@@ -8,7 +8,7 @@ import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.action.BaseAction;
 import app.file.Preconditions;
-import messaging.app.shared.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.garvivan.rcs.constans.UiConstants;
@@ -55,7 +55,7 @@ public class UpdateConversationTypeAction extends BaseAction {
         int type = actionParameters.getInt(KEY_CONVERSATION_TYPE);
         // No beginTransaction is called here, yet setTransactionSuccessful and endTransaction are;
         // the database from obtainDatabase is expected to already be inside a transaction.
-        Database database = TextBuilder.obtainDatabase();
+        Database database = app.messaging.model.ComponentFactory.current().getSession();
         try {
             MessageDao.updateConversationType(database, conversationId, type);
             database.setTransactionSuccessful();

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import messaging.core.app.AppContext;
-import messaging.core.app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.action.BaseAction;
 import app.file.MainHandler;
 import app.file.ToastUtils;
@@ -73,11 +73,11 @@ public class UpdateMemberOperationAction extends BaseAction {
             // 11: kick-out failed, 10: invite failed
             switch (type) {
                 case 11:
-                    message = ((AppContext) AppHolder.app).context.getString(R.string.rcs_group_kickout_fail,
+                    message = ((AppContext) AppHolder.instance).context.getString(R.string.rcs_group_kickout_fail,
                             number);
                     break;
                 case 10:
-                    message = ((AppContext) AppHolder.app).context.getString(R.string.rcs_group_invite_failed,
+                    message = ((AppContext) AppHolder.instance).context.getString(R.string.rcs_group_invite_failed,
                             number);
                     break;
                 default:

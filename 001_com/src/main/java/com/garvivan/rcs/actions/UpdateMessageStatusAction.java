@@ -1,6 +1,6 @@
 package com.garvivan.rcs.actions;
 
-import shared.base.support.util.log.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.os.Parcel;

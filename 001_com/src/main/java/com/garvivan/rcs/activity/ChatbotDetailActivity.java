@@ -1,6 +1,6 @@
 package com.garvivan.rcs.activity;
 
-import lib.common.base.util.log.Logger;
+import app.log.Logger;
 
 import android.animation.ObjectAnimator;
 import android.app.Application;

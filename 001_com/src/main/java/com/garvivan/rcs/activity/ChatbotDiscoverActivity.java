@@ -1,6 +1,6 @@
 package com.garvivan.rcs.activity;
 
-import shared.base.support.util.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.file.Preconditions;
-import messaging.core.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.ui.BugleActionBarActivity;
 import com.android.mms.ui.conversation.OPDefaultItemAnimator;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.activity;
 
-import app.common.base.support.log.Logger;
+import app.log.Logger;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.activity;
 
-import app.util.log.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.adapter;
 
-import base.app.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.util.Log;
@@ -19,7 +19,7 @@ import app.ui.ActivationManager;
 import app.file.Preconditions;
 import app.file.ToastUtils;
 
-import lib.mms.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.chatbot.ChatbotData;
 import com.garvivan.rcs.chatbot.ChatbotFootView;

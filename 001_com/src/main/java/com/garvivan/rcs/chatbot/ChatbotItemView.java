@@ -16,8 +16,8 @@ import lib.mms.app.datamodel.binding.BindingSession;
 import lib.mms.app.datamodel.binding.DataBinder;
 import app.ui.ActivationManager;
 
-import lib.mms.app.AppContext;
-import lib.mms.app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import lib.image.loader.ImageLoader;
 import lib.image.loader.ImageRequest;
 
@@ -136,7 +136,7 @@ public class ChatbotItemView extends LinearLayout {
             request.size = -1;
             if (mContactsDefaultPhotoManager == null) {
                 mContactsDefaultPhotoManager = new DefaultPhotoManager(
-                        ((AppContext) AppHolder.instance).applicationContext);
+                        ((AppContext) AppHolder.instance).context);
             }
             final Drawable defaultDrawable = mContactsDefaultPhotoManager.loader.load(request);
             // The icon loads only when the icon view attaches to a window, not while bound and

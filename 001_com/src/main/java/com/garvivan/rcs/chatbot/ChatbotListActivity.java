@@ -1,6 +1,6 @@
 package com.garvivan.rcs.chatbot;
 
-import support.base.common.util.logging.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;

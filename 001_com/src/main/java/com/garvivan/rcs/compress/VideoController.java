@@ -1,6 +1,6 @@
 package com.garvivan.rcs.compress;
 
-import app.base.common.util.log.Logger;
+import app.log.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

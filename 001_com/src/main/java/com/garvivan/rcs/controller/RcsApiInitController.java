@@ -1,6 +1,6 @@
 package com.garvivan.rcs.controller;
 
-import common.support.logging.core.util.Logger;
+import app.log.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -15,8 +15,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import mms.app.core.AppContext;
-import mms.app.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.AddressBook;
 import app.file.AddressBook.MultiSimHelper;
 import app.cache.task.MmsConfig;
@@ -93,7 +93,7 @@ public class RcsApiInitController {
                 sRcsRegister = SupportApi.getInstance().isOnline();
                 Logger.log(Log.VERBOSE, TAG, "sdk return isonline: " + sRcsRegister);
                 if (getGoogleUpEnable()) {
-                    Context appContext = ((AppContext)AppHolder.app).context;
+                    Context appContext = ((AppContext)AppHolder.instance).context;
                     TelephonyManager telephonyManager = (TelephonyManager)appContext
                             .getSystemService(Context.TELEPHONY_SERVICE);
                     ServiceState serviceState = telephonyManager.getServiceState();
@@ -138,7 +138,7 @@ public class RcsApiInitController {
                 ApiUtils.refreshRCSEnabled(context);
                 RcsApiInitController.sRcsMode = ApiUtils.getOperatorMode();
                 LocalBroadcastManager
-                        .getInstance(((AppContext)AppHolder.app).context)
+                        .getInstance(((AppContext)AppHolder.instance).context)
                         .sendBroadcast(new Intent("com.android.mms.ACTION_RCS_FRAMEWORK_ENABLED"));
             }
 
@@ -292,7 +292,7 @@ public class RcsApiInitController {
      */
     public static void initRcsRegisterAndEnable() {
         sRcsEnable = SupportApi.getInstance().isAvailable(
-                ((AppContext) AppHolder.app).context);
+                ((AppContext) AppHolder.instance).context);
         try {
             sRcsRegister = SupportApi.getInstance().isOnline();
             // The account number is persisted and participants refreshed only after registration
@@ -301,7 +301,7 @@ public class RcsApiInitController {
                 initRegisterAccount();
                 ContactId contactId = RcsApiInitController.getRegisterAccount();
                 if (contactId != null) {
-                    TotalUtils.persistRcsRegisterNumber(((AppContext)AppHolder.app).context);
+                    TotalUtils.persistRcsRegisterNumber(((AppContext)AppHolder.instance).context);
                 }
                 ParticipantRefresh.refreshParticipants();
             }
@@ -313,7 +313,7 @@ public class RcsApiInitController {
     }
 
     public static void initServiceValues() {
-        ContentResolver contentResolver = ((AppContext)AppHolder.app).context
+        ContentResolver contentResolver = ((AppContext)AppHolder.instance).context
                 .getContentResolver();
         Cursor cursor = null;
         try

@@ -1,16 +1,16 @@
 package com.garvivan.rcs.controller;
 
-import util.log.Logger;
+import app.log.Logger;
 
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.ParticipantsListData;
 import app.conversation.list.GroupParticipant;
-import util.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import ui.menu.listener.MenuEntry;
 
 import com.garvivan.rcs.constans.UiConstants;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.controller;
 
-import common.support.logging.core.util.Logger;
+import app.log.Logger;
 
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.controller;
 
-import shared.base.common.util.logging.Logger;
+import app.log.Logger;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import messaging.app.core.AppContext;
-import messaging.app.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
 import app.file.StringUtils;
-import messaging.app.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.ui.ConversationMessageStatus;
 import com.android.mms.ui.conversation.ConversationMessageView;
@@ -77,7 +77,7 @@ public class RcsMessageStatusController {
         boolean incomingRcsDownload = isIncomingRcsDownloading(data);
 
         String statusStr;
-        AppContext appContextHolder = (AppContext) AppHolder.INSTANCE;
+        AppContext appContextHolder = (AppContext) AppHolder.instance;
         Resources resources = appContextHolder.context.getResources();
 
         if (isOutgoing) {

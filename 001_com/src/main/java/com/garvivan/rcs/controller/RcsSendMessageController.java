@@ -1,6 +1,6 @@
 package com.garvivan.rcs.controller;
 
-import shared.base.common.util.logging.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,14 +10,14 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import messaging.app.core.AppContext;
-import messaging.app.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.Database;
 import app.conversation.list.DraftData;
 import app.conversation.list.MessagePart;
 import app.file.Preconditions;
 import app.file.ToastUtils;
-import messaging.app.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.data.RcsSendingMessage;
 import com.garvivan.rcs.utils.ApiUtils;
@@ -109,7 +109,7 @@ public class RcsSendMessageController {
         Set<ContactId> givenSet = new HashSet<>();
         try {
             for (int i = 0; i < givePhones.size(); i++) {
-                ContactId contact = ContactUtil.getInstance(((AppContext) AppHolder.INSTANCE).context).formatContact(givePhones.get(i));
+                ContactId contact = ContactUtil.getInstance(((AppContext) AppHolder.instance).context).formatContact(givePhones.get(i));
                 givenSet.add(contact);
             }
         } catch (RcsPermissionDeniedException e) {
@@ -123,7 +123,7 @@ public class RcsSendMessageController {
     }
 
     public static String getImMaxSizeFileTrLimitInfo() {
-        AppContext contextHolder = (AppContext) AppHolder.INSTANCE;
+        AppContext contextHolder = (AppContext) AppHolder.instance;
         Context context = contextHolder.context;
         // The configured limit is in KB and is multiplied by 1024 for formatting in bytes, e.g.
         // 10240 gives 10 MB.
@@ -228,7 +228,7 @@ public class RcsSendMessageController {
             bundle.putParcelable("create_group_message_data", messageData);
             intent.putExtras(bundle);
 
-            AppContext app = (AppContext) AppHolder.INSTANCE;
+            AppContext app = (AppContext) AppHolder.instance;
             app.context.sendOrderedBroadcast(intent, null);
         }
         return null;

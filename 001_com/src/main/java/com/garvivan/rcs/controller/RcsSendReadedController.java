@@ -1,17 +1,17 @@
 package com.garvivan.rcs.controller;
 
-import shared.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.core.main.AppHolder;
-import app.core.main.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.conversation.list.ConversationInfo;
 import app.conversation.list.DraftData;
 import app.messaging.model.Database;
-import app.core.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.utils.DatabaseHelperUtils;
 import com.garvivan.rcs.utils.TotalUtils;
@@ -31,7 +31,7 @@ public class RcsSendReadedController {
         // Read before the transaction so one setting value governs the whole call.
         boolean isReadStatusEnable = TotalUtils.getReadStatusEnable();
 
-        Database rcsSession = TextBuilder.getDatabase();
+        Database rcsSession = app.messaging.model.ComponentFactory.current().getSession();
         // The local read flag is written before any early return, so the message is marked read
         // even when RCS is unregistered or disabled.
         try {
@@ -70,7 +70,7 @@ public class RcsSendReadedController {
                 intent.putExtra("read_type", 1);
                 intent.putExtra("conversationId", conversationId);
                 intent.putExtra("messageId", msgDbId);
-                ((AppContext) AppHolder.instance).applicationContext.sendBroadcast(intent);
+                ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
             }
             // Reached only when every step above completes; each early return or exception leaves
             // the transaction without success.
@@ -128,7 +128,7 @@ public class RcsSendReadedController {
                 intent.putExtra("read_type", 1);
                 intent.putExtra("conversationId", conversationId);
                 intent.putExtra("messageId", msgDbId);
-                ((AppContext) AppHolder.instance).applicationContext.sendBroadcast(intent);
+                ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
             }
 
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class RcsSendReadedController {
                 intent.putExtra("read_type", 0);
                 intent.putExtra("conversationId", conversationId);
                 intent.putExtra("threadId", threadId);
-                ((AppContext) AppHolder.instance).applicationContext.sendBroadcast(intent);
+                ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
             }
         } catch (Exception e) {
             Logger.error("RCS_TAG", e.getMessage(), e);
@@ -198,7 +198,7 @@ public class RcsSendReadedController {
                 intent.putExtra("read_type", 1);
                 intent.putExtra("conversationId", draftData.conversationId);
                 intent.putExtra("messageId", msgDbId);
-                ((AppContext) AppHolder.instance).applicationContext.sendBroadcast(intent);
+                ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
             }
         } catch (Exception e) {
             Logger.log(Log.WARN, "RCS_TAG", e.getMessage());

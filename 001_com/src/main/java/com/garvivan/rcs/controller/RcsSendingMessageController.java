@@ -1,6 +1,6 @@
 package com.garvivan.rcs.controller;
 
-import shared.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,8 +16,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.main.AppHolder;
-import app.core.main.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.messaging.model.ComponentFactory;
 import app.file.AddressBook;
 import app.file.PreferenceStore;
@@ -80,7 +80,7 @@ public class RcsSendingMessageController {
         ApiUtils.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                Context context = ((AppContext) AppHolder.instance).applicationContext;
+                Context context = ((AppContext) AppHolder.instance).context;
                 boolean isFileTransfer;
                 int status;
                 // Types 0 and 4 are chat messages matched by Message.Status.QUEUED; any other type
@@ -169,7 +169,7 @@ public class RcsSendingMessageController {
             return;
         }
         if (rcsUndelieverdMessage.getDirection() == RcsService.Direction.OUTGOING.toInt()) {
-            Context context = ((AppContext) AppHolder.instance).applicationContext;
+            Context context = ((AppContext) AppHolder.instance).context;
             rcsUndelieverdMessage.setIsMedia(isFileTransfer);
             Logger.log(Log.DEBUG, TAG, "always send sms");
             String address = rcsUndelieverdMessage.getContact();

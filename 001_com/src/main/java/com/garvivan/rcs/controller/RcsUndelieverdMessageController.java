@@ -1,6 +1,6 @@
 package com.garvivan.rcs.controller;
 
-import shared.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +13,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.main.AppHolder;
-import app.core.main.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.messaging.model.ComponentFactory;
 import app.file.AddressBook;
 import app.file.PreferenceStore;
@@ -70,7 +70,7 @@ public class RcsUndelieverdMessageController {
         ApiUtils.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                Context context = ((AppContext) AppHolder.instance).applicationContext;
+                Context context = ((AppContext) AppHolder.instance).context;
                 boolean isFileTransfer;
                 int status;
                 // Matches chat messages still at SENT and transfers still at TRANSFERRED, meaning

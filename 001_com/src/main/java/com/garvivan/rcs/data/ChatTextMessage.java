@@ -1,6 +1,6 @@
 package com.garvivan.rcs.data;
 
-import common.core.base.data.util.Logger;
+import app.log.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -9,14 +9,14 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.base.main.AppContext;
-import app.base.main.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.base.main.cache.BaseMessage;
 import app.conversation.list.GroupParticipant;
 import app.file.MapLocationParser;
 import app.file.Preconditions;
 import app.file.StringUtils;
-import app.base.util.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.utils.ChatbotUtils;
 import com.garvivan.services.rcs.chat.ChatMessage;
@@ -147,7 +147,7 @@ public class ChatTextMessage extends BaseMessage implements Parcelable {
 
         mId = chatMessage.getId();
         ContentResolver resolver = ((AppContext) AppHolder.instance).context.getContentResolver();
-        try (Cursor cursor = Logger.query(resolver, CHAT_MESSAGE_URI, getProjection(),
+        try (Cursor cursor = resolver.query(CHAT_MESSAGE_URI, getProjection(),
                 TextBuilder.create(CHAT_MSG_ID + " = ").append(mId).toString(), null, null)) {
             // A null cursor or an empty result leaves the object partly filled rather than raising
             // an error.

@@ -1,12 +1,12 @@
 package com.garvivan.rcs.data;
 
-import common.core.base.data.util.Logger;
+import app.log.Logger;
 
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.base.util.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import java.net.URLDecoder;
 

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.data;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.AppHolder;
-import app.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.conversation.list.GroupParticipant;
 import app.cache.task.CacheTask;
 import app.file.Preconditions;
@@ -212,8 +212,7 @@ public class FileTransferMessage extends CacheTask implements Parcelable {
         ContentResolver contentResolver = ((AppContext) AppHolder.instance).context.getContentResolver();
         // Try-with-resources closes the cursor even if loadFromCursor throws. A null cursor is
         // allowed here, and then nothing is loaded.
-        try (Cursor resultCursor = Logger.query(
-                contentResolver, FILE_TRANSFER_MESSAGE_URI, getProjection(), _ID + " = " + mId, null, null)) {
+        try (Cursor resultCursor = contentResolver.query(FILE_TRANSFER_MESSAGE_URI, getProjection(), _ID + " = " + mId, null, null)) {
             if (resultCursor != null && resultCursor.moveToFirst()) {
                 loadFromCursor(resultCursor);
             }

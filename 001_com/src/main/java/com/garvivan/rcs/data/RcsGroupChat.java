@@ -1,14 +1,14 @@
 package com.garvivan.rcs.data;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.ArraySet;
 
-import app.AppHolder;
-import app.AppContext;
-import common.text.TextBuilder;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.services.rcs.chat.GroupChat;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.data;
 
-import support.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.data;
 
-import support.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.net.Uri;

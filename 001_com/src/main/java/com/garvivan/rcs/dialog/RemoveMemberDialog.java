@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.core.messaging.AppContext;
-import app.core.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import com.ixlalor.mms.R;
 

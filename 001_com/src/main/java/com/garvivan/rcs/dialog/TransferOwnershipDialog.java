@@ -1,6 +1,6 @@
 package com.garvivan.rcs.dialog;
 
-import lib.support.log.util.core.Logger;
+import app.log.Logger;
 
 import android.app.Dialog;
 import android.content.Context;

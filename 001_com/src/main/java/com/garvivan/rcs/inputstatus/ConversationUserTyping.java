@@ -1,13 +1,13 @@
 package com.garvivan.rcs.inputstatus;
 
-import lib.support.log.util.core.Logger;
+import app.log.Logger;
 
 import android.os.Handler;
 import android.os.Message;
 
 import app.file.MainHandler;
 import app.file.Preconditions;
-import app.core.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.rcs.utils.ApiUtils;
 

@@ -1,11 +1,11 @@
 package com.garvivan.rcs.inputstatus;
 
-import lib.support.log.util.core.Logger;
+import app.log.Logger;
 
 import android.util.Log;
 
 import app.file.Preconditions;
-import app.core.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mdiacompress;
 
-import app.logging.core.util.base.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mdiacompress;
 
-import app.logging.core.util.base.Logger;
+import app.log.Logger;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.data.RcsMediaData;

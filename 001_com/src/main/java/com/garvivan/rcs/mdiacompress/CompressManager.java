@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mdiacompress;
 
-import common.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.messaging.AppContext;
-import app.core.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.MediaPayload;
 import app.cache.task.MmsConfig;
 import app.file.PreferenceStore;

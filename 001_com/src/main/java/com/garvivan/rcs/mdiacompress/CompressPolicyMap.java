@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mdiacompress;
 
-import common.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.util.SparseArray;
 

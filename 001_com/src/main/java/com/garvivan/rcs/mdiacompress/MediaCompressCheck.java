@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mdiacompress;
 
-import lib.support.base.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,8 +8,8 @@ import android.net.Uri;
 import app.cache.task.MmsConfig;
 import app.file.FileUtil2;
 import app.file.StringUtils;
-import app.core.base.AppContext;
-import app.core.base.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.data.RcsMediaData;
@@ -79,7 +79,7 @@ public class MediaCompressCheck {
      * transfer limit, 5 when the uri is not empty per FileUtil2.
      */
     public int getNeedShowFile(Uri uri, String mediaName){
-        if(!FileUtil2.isEmptyUri(((AppContext) AppHolder.app).context,uri)){
+        if(!FileUtil2.isEmptyUri(((AppContext) AppHolder.instance).context,uri)){
             return 5;
         }
 
@@ -158,7 +158,7 @@ public class MediaCompressCheck {
 
         long imMaxSizeFileTr = RcsApiInitController.getImMaxSizeFileTr();
 
-        Context context = ((AppContext) AppHolder.app).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         long fileSize = (long) (new RcsMediaData(uri).getMediaSize() / 1000f);
         int maxMmsSize = MmsConfig.forSubId(-1).getMaxMessageSize()/1024;
         CompressUtils.CompressLevel mediaCompressLevel = CompressUtils.getMediaCompressLevel();

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mdiacompress;
 
-import lib.support.base.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.net.Uri;

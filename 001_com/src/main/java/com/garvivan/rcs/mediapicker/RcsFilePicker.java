@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mediapicker;
 
-import support.base.tools.log.core.Logger;
+import app.log.Logger;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.core.base.AppHolder;
-import app.core.base.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.cache.task.MmsConfig;
 import app.ui.ActivationManager;
 import app.file.TimedAsyncTask;
@@ -25,7 +25,7 @@ import app.file.ToastUtils;
 import app.file.AttachmentFactory;
 import app.file.FileUtil2;
 import app.file.PreferenceStore;
-import app.core.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.attach.picker.AttachPicker;
 import app.attach.picker.AttachListener;
 import app.conversation.list.MediaPayload;

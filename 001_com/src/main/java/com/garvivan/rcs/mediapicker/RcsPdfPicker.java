@@ -1,6 +1,6 @@
 package com.garvivan.rcs.mediapicker;
 
-import support.base.tools.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,15 +10,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.base.AppHolder;
-import app.core.base.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.conversation.list.MediaPayload;
 import app.cache.task.MmsConfig;
 import app.cache.task.ConversationTypeUtils;
 import app.ui.ActivationManager;
 import app.file.TimedAsyncTask;
 import app.file.ToastUtils;
-import app.core.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.attach.picker.AttachPicker;
 import app.attach.picker.AttachListener;
 

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.receiver;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

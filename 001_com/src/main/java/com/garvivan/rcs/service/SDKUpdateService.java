@@ -1,6 +1,6 @@
 package com.garvivan.rcs.service;
 
-import platform.support.core.log.util.Logger;
+import app.log.Logger;
 
 import android.app.IntentService;
 import android.content.ContentValues;
@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import messaging.app.base.AppContext;
-import messaging.app.base.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.MessageDao;
 import app.messaging.action.GroupUiRefresher;
 import app.messaging.action.GroupInfoStore;
@@ -476,7 +476,7 @@ public class SDKUpdateService extends IntentService {
             // resend mode: 0 falls back at once, 1 only when not roaming,
             // 2 asks the user, 3 only marks the message as failed
             String strFt = getString(R.string.rcs_resend_key);
-            int state = PreferenceStore.get()
+            int state = PreferenceStore.getInstance()
                     .getInt(strFt, 2);
             if (isGroupChat) {
                 state = 3;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.utils;
 
-import common.util.debug.log.core.Logger;
+import app.log.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -8,9 +8,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import app.base.common.text.TextBuilder;
-import app.base.messaging.AppContext;
-import app.base.messaging.AppHolder;
+import app.messaging.common.text.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.MessageDao;
 import app.messaging.action.GroupInfoStore;
@@ -490,7 +490,7 @@ public class ApiUtils {
 
     public static boolean isAutoDownloadLargeFile() {
         // The resource default is used only if the ChatApi call throws.
-        boolean bool = ((AppContext) AppHolder.instance).appContext.getResources().getBoolean(R.bool.roaming_auto_download_pref_default);
+        boolean bool = ((AppContext) AppHolder.instance).context.getResources().getBoolean(R.bool.roaming_auto_download_pref_default);
         try {
             bool =  ChatApi.getInstance().isAutoDownloadLargeFile();
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class ApiUtils {
     }
 
     public static boolean isSendReadedReport() {
-        boolean bool = ((AppContext) AppHolder.instance).appContext.getResources().getBoolean(R.bool.share_read_status_enabled_pref_default);
+        boolean bool = ((AppContext) AppHolder.instance).context.getResources().getBoolean(R.bool.share_read_status_enabled_pref_default);
         try {
             bool =  ChatApi.getInstance().isSendReadedReport();
         } catch (Exception e) {
@@ -515,7 +515,7 @@ public class ApiUtils {
 
 
     public static boolean isSendTypingReport() {
-        boolean bool = ((AppContext) AppHolder.instance).appContext.getResources().getBoolean(R.bool.share_istyping_status_enabled_pref_default);
+        boolean bool = ((AppContext) AppHolder.instance).context.getResources().getBoolean(R.bool.share_istyping_status_enabled_pref_default);
         try {
             bool =  ChatApi.getInstance().isComposingStatusSupported();
         } catch (Exception e) {

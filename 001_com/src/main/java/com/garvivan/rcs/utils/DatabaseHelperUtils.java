@@ -1,6 +1,6 @@
 package com.garvivan.rcs.utils;
 
-import lib.support.base.logging.util.Logger;
+import app.log.Logger;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -14,8 +14,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.messaging.common.text.TextBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
@@ -216,7 +216,7 @@ public class DatabaseHelperUtils {
         Preconditions.checkState();
         ContentValues values = new ContentValues();
         values.put(RCS_CHAT_TYPE, 1);
-        int update = Logger.update(context.getContentResolver(), RCS_UPDATE_THREAD_URI, values,
+        int update = context.getContentResolver().update(RCS_UPDATE_THREAD_URI, values,
                 TextBuilder.concat("_id = ", threadId), null);
         TextBuilder.log("updateRcsMessageStatus update line=", update, 2, TAG);
         return update;
@@ -448,7 +448,7 @@ public class DatabaseHelperUtils {
         Cursor cursor = null;
         try {
             cursor =
-                    Logger.query(cResolver, getRcsWithoutIdUri(queryUri),
+                    cResolver.query(getRcsWithoutIdUri(queryUri),
                             queryColumn, "_id = ?"
                             , new String[] {
                                     queryUri.getLastPathSegment()
@@ -864,7 +864,7 @@ public class DatabaseHelperUtils {
         Cursor cursor = null;
 
         try {
-            cursor = Logger.query(context.getContentResolver(), uri, new String[]{
+            cursor = context.getContentResolver().query(uri, new String[]{
                     "_id"
             },
                     "_id=?", new String[]{
@@ -903,7 +903,7 @@ public class DatabaseHelperUtils {
         values.put(RCS_MSG_TYPE, -1);
         values.put("date", System.currentTimeMillis());
         values.put("type", 1);
-        return Logger.insert(cr, Constants.SpamMessageProvider.CONST_SPAM_MESSAGE_URI, values);
+        return cr.insert(Constants.SpamMessageProvider.CONST_SPAM_MESSAGE_URI, values);
     }
 
     /**
@@ -914,7 +914,7 @@ public class DatabaseHelperUtils {
         ReceiveMmsAction receiveMmsController = new ReceiveMmsAction(subid, raw);
         receiveMmsController.start();
         Context context = ((AppContext) AppHolder.instance).context;
-        return Logger.delete(context.getContentResolver(), Constants.SpamMessageProvider.CONST_SPAM_MESSAGE_URI,
+        return context.getContentResolver().delete(Constants.SpamMessageProvider.CONST_SPAM_MESSAGE_URI,
                 TextBuilder.concat("_id = ", id), null);
     }
 
@@ -931,7 +931,7 @@ public class DatabaseHelperUtils {
         values.put("body", context.getResources().getString(R.string.spam_mms));
         values.put("sub_id", sub_id);
         values.put("date", System.currentTimeMillis());
-        Logger.insert(context.getContentResolver(), Constants.SpamMessageProvider.CONST_SPAM_MESSAGE_URI, values);
+        context.getContentResolver().insert(Constants.SpamMessageProvider.CONST_SPAM_MESSAGE_URI, values);
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class DatabaseHelperUtils {
      */
     public static int updateSendMsgs(HashMap<String, Integer> msgList) {
         if (msgList == null) return 0;
-        Database db = TextBuilder.getDatabase();
+        Database db = app.messaging.model.ComponentFactory.current().getSession();
         int updateAmounts = 0;
         try {
             Iterator<Map.Entry<String, Integer>> it = msgList.entrySet().iterator();
@@ -1180,14 +1180,14 @@ public class DatabaseHelperUtils {
         for (String item : list) {
             try {
                 if (TotalUtils.isRcsFileMessage(item)) {
-                    cursor = Logger.query(context.getContentResolver(), Uri.parse(item),
+                    cursor = context.getContentResolver().query(Uri.parse(item),
                             new String[]{
                                     "state"
                             },
                             "state != " + FileTransfer.State.QUEUED.toInt(),
                             null, null);
                 } else {
-                    cursor = Logger.query(context.getContentResolver(), Uri.parse(item),
+                    cursor = context.getContentResolver().query(Uri.parse(item),
                             new String[]{
                                     "status"
                             },
@@ -1221,7 +1221,7 @@ public class DatabaseHelperUtils {
         Uri noId = getRcsWithoutIdUri(uri, realIds);
         Cursor firstCursor = null;
         try {
-            firstCursor = Logger.query(context.getContentResolver(), noId,
+            firstCursor = context.getContentResolver().query(noId,
                     new String[]{
                             isFileTransfer
                     },
@@ -1235,7 +1235,7 @@ public class DatabaseHelperUtils {
             if (firstCursor != null && firstCursor.moveToFirst()) {
                 String msgId = firstCursor.getString(0);
                 Uri groupChatUri = Uri.parse(GroupDeliveryInfoLog.CONTENT_URI + "/" + msgId);
-                cursor = Logger.query(context.getContentResolver(), groupChatUri, selections, null, null, null);
+                cursor = context.getContentResolver().query(groupChatUri, selections, null, null, null);
                 while (cursor != null && cursor.moveToNext()) {
                     mapResultList.put(cursor.getString(0), cursor.getString(1));
                 }
@@ -1318,7 +1318,7 @@ public class DatabaseHelperUtils {
      * transaction. The conversation view is refreshed only when a row changed.
      */
     public static int updateConversationsByChatbot(Chatbot chatbot, String conversationId) {
-        Database db = TextBuilder.getDatabase();
+        Database db = app.messaging.model.ComponentFactory.current().getSession();
         int update;
         try {
             ContentValues values = new ContentValues();

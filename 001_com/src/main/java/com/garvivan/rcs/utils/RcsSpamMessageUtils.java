@@ -1,6 +1,6 @@
 package com.garvivan.rcs.utils;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.ContentUris;
 import android.content.ContentValues;

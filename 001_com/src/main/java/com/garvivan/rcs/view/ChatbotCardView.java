@@ -1,6 +1,6 @@
 package com.garvivan.rcs.view;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.garvivan.rcs.view;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

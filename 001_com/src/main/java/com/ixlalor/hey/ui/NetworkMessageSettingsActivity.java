@@ -1,6 +1,6 @@
 package com.ixlalor.hey.ui;
 
-import lib.core.common.text.format.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import app.base.messaging.AppContext;
-import app.base.messaging.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.action.ReportAction;
 import app.ui.ActivationManager;
 import app.file.AddressBook;

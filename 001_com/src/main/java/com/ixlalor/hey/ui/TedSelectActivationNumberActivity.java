@@ -1,6 +1,6 @@
 package com.ixlalor.hey.ui;
 
-import core.common.util.log.impl.Logger;
+import app.log.Logger;
 
 import android.os.Bundle;
 import android.renderscript.Int2;
@@ -17,8 +17,8 @@ import app.hey.nms.account.SimAccounts.SimAccountImpl;
 import app.hey.dotting.DottingSender;
 import app.msg.dotting.item.BizClickExposeDotItem;
 import app.autodelete.Analytics;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.ui.ActivationManager;
 import app.file.AddressBook;
 

@@ -1,6 +1,6 @@
 package com.ixlalor.hijacker.ui;
 
-import base.support.util.common.log.Logger;
+import app.log.Logger;
 
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
@@ -30,8 +30,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.MessageNotifier;
 import app.messaging.action.ActionRequest;
 import app.messaging.model.ComponentFactory;
@@ -355,7 +355,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
         public String doInBackground(String... params) {
             String keyword = params[0];
             String resultCode = null;
-            ContentResolver resolver = ((AppContext) AppHolder.instance).appContext.getContentResolver();
+            ContentResolver resolver = ((AppContext) AppHolder.instance).context.getContentResolver();
             try (Cursor cursor = resolver.query(KeywordContract.keywordsUri, KeywordContract.projection, "type = ?", new String[]{"1"}, null)) {
                 // Keeps white keywords to at most 100; at 100 the insert is skipped and "max_mode"
                 // is reported.

@@ -1,6 +1,6 @@
 package com.ixlalor.hijacker.ui;
 
-import base.support.util.common.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,6 +1,6 @@
 package com.ixlalor.hijacker.ui;
 
-import lib.support.core.util.log.Logger;
+import app.log.Logger;
 
 import android.app.Dialog;
 import android.content.ContentResolver;

@@ -1,13 +1,13 @@
 package com.ixlalor.mms.UtilsService;
 
-import core.util.base.debug.log.Logger;
+import app.log.Logger;
 
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 

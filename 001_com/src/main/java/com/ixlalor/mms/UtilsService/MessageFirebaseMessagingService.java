@@ -1,6 +1,6 @@
 package com.ixlalor.mms.UtilsService;
 
-import core.util.base.debug.log.Logger;
+import app.log.Logger;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.telephony.SubscriptionInfo;
 import android.util.Log;
 
-import app.mms.common.text.TextBuilder;
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.messaging.common.text.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.mms.core.data.action.InsertSmsAction;
 import app.cache.task.ConversationTypeUtils;
 import app.file.AddressBook;

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.adapter;
 
-import core.util.base.debug.log.Logger;
+import app.log.Logger;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -23,9 +23,9 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mms.common.text.TextBuilder;
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.messaging.common.text.TextBuilder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.AttachmentInfo;
 import app.messaging.action.ReportAction;
 import app.ui.ActivationManager;

@@ -19,9 +19,9 @@ import app.nms.hey.ClickActions;
 import app.nms.hey.HeyUtil;
 import app.ui.listeners.ClickListener;
 import app.autodelete.Analytics;
-import app.support.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
-import base.log.core.api.impl.Logger;
+import app.log.Logger;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.servicenumber.model.Article;

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.datamodel;
 
-import common.log.core.api.util.Logger;
+import app.log.Logger;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.cache.task.MmsConfig;
 
 import java.util.Objects;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.file.FeatureFlags;
-import app.common.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.mms.spam.SpamFeatureFlags;
 
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.common.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.messaging.action2.RestoreSpamMessageAction;
 
 public class NmsSpamMessageRestoreProvider extends ContentProvider {

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.receiver;
 
-import support.base.core.logging.impl.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

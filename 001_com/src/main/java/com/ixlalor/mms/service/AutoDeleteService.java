@@ -1,6 +1,6 @@
 package com.ixlalor.mms.service;
 
-import support.base.core.logging.impl.Logger;
+import app.log.Logger;
 
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui;
 
-import support.base.core.logging.impl.Logger;
+import app.log.Logger;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.messaging.core.AppHolder;
-import app.messaging.core.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.file.Features;
 import app.file.MainHandler;
 import app.file.FeatureFlags;
@@ -149,7 +149,7 @@ public class GuideH2PreferenceFragment extends GuidePreferenceFragment implement
         MessageUtils.setNetworkRecognizeOn(identifyEnabled && internetEnabled);
         TmsSettings.putBoolean("TMS_intercept", interceptionEnabled);
         NmsHelper.setAgreement(nmsEnabled);
-        String keyNetMsg = ((AppContext) AppHolder.appContext).context.getResources().getString(R.string.network_message_switch_key);
+        String keyNetMsg = ((AppContext) AppHolder.instance).context.getResources().getString(R.string.network_message_switch_key);
         PreferenceStore.getInstance().putBoolean(keyNetMsg, nmsEnabled);
         NmsHelper.notifyUiSwitch(nmsEnabled);
         return isSuccess;

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui;
 
-import shared.base.common.debug.log.Logger;
+import app.log.Logger;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.ixlalor.mms.views;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.card.TouchAwareItem;
 import app.conversation.list.CacheRequest;
 import app.file.UriUtils;
@@ -9,9 +9,9 @@ import app.message.card.CardBuilder;
 import app.message.card.CardContent;
 import app.message.card.SmsInstanceCreator;
 import app.messaging.model.AttachmentInfo;
-import sdk.entity.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
-import support.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -85,7 +85,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         sms = sms.setMML(sms);
 
         // Throws ClassCastException if the OTP entity value is not a String.
-        data.otpCode = (String) TextBuilder.getEntityValue(sms, "OTP");
+        data.otpCode = (String) sms.mml().entities().get("OTP");
         data.senderAddress = sms.sms().sender();
         data.messageBody = sms.sms().msg();
         final AttachmentInfo attachmentInfo =

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.AppContext;
-import app.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.card.BaseCardView;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.CardAction;
@@ -27,7 +27,7 @@ import app.message.card.CardBuilder;
 import app.message.card.CardContent;
 import app.message.card.SmsInstanceCreator;
 import app.messaging.model.AttachmentInfo;
-import sdk.entity.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.ui.FlippableContactIconView;
 import com.android.mms.widget.InformationItemView;
@@ -108,7 +108,7 @@ public class ConversationIndiaOTPView extends BaseCardView {
         }
         // Shows the entity value stored under "OTP"; a non-CharSequence value throws
         // ClassCastException.
-        mainTextView.setText((CharSequence) TextBuilder.getEntityValue(sms, "OTP"));
+        mainTextView.setText((CharSequence) sms.mml().entities().get("OTP"));
 
         final Map<String, String> texts = new HashMap<>();
         texts.put(getResources().getString(R.string.original_message_text),

@@ -23,7 +23,7 @@ import app.message.card.CardBuilder;
 import app.message.card.CardContent;
 import app.message.card.SmsInstanceCreator;
 
-import app.mml.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.json.JsonParser;
 import app.json.JsonSerializerBuilder;
 
@@ -103,8 +103,8 @@ public class ConversationIndiaTransportView
             this.transportIconView.getDrawable().setLevel(1);
         }
 
-        String arrivalTime = (String) TextBuilder.extract(mmlMessage, "Arrival time");
-        String departureTime = (String) TextBuilder.extract(mmlMessage, "Departure time");
+        String arrivalTime = (String) mmlMessage.mml().entities().get("Arrival time");
+        String departureTime = (String) mmlMessage.mml().entities().get("Departure time");
 
         // A missing or empty time shows "--:--" so the row keeps its shape; for example, an absent
         // departure time still renders as "--:--".
@@ -118,8 +118,8 @@ public class ConversationIndiaTransportView
         } else {
             this.arrivalTimeView.setText("--:--");
         }
-        this.departureStationView.setText((CharSequence) TextBuilder.extract(mmlMessage, "From"));
-        this.arrivalStationView.setText((CharSequence) TextBuilder.extract(mmlMessage, "To"));
+        this.departureStationView.setText((CharSequence) mmlMessage.mml().entities().get("From"));
+        this.arrivalStationView.setText((CharSequence) mmlMessage.mml().entities().get("To"));
         // Visibility 0 is View.VISIBLE, undoing any hiding from an earlier bind of this recycled
         // view.
         this.arrivalStationView.setVisibility(0);

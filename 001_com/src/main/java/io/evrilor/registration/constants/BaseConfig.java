@@ -3,9 +3,10 @@ package io.evrilor.registration.constants;
 public class BaseConfig {
 
     /**
-     * Relative endpoints below are appended to this base, which ends in a slash.
+     * Relative endpoints below are appended to this base, which ends in a slash. Set by the
+     * "evrilor.inbox.url" setting (a system property); by default the server on this machine.
      */
-    public static final String BASE_URL = "https://inbox-api.example/";
+    public static final String BASE_URL = System.getProperty("evrilor.inbox.url", "http://localhost:8480/");
 
     /**
      * Some endpoints start with a slash and some do not; resolving against BASE_URL treats a

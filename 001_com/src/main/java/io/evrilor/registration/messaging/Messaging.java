@@ -7,7 +7,7 @@ import io.evrilor.registration.model.SimRegistrationInfo;
 import io.evrilor.registration.registration.Register;
 import io.evrilor.registration.utils.AppUtil;
 import io.evrilor.registration.utils.EvrilorUtils;
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 
 import java.util.List;
 import java.util.Map;

@@ -5,9 +5,9 @@ import android.provider.Telephony;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import d.b.a.a.d_2;
-import d.b.a.a.e_2;
-import d.b.a.a.j_2;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import io.evrilor.crypto.app.EvrilorMessageCrypter;
 import io.evrilor.crypto.common.key.EvrilorPrivateKey;
@@ -17,7 +17,7 @@ import io.evrilor.registration.model.MessageResponse;
 import io.evrilor.registration.model.SimRegistrationInfo;
 import io.evrilor.registration.registration.Register;
 import io.evrilor.registration.utils.EvrilorUtils;
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 import io.evrilor.registration.utils.PreferenceManager;
 import io.evrilor.soip.sdk.message.EvrilorTextMessage;
 
@@ -52,11 +52,11 @@ public class MessagingHelper {
         return null;
       }
       try {
-        e_2 phoneUtil = e_2.a(context);
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
         // "IN" is only the fallback region for numbers lacking an international prefix.
-        j_2 phoneNumber = phoneUtil.a(fullNumberWithPlus, "IN");
-        return new Pair<>(MessageFormat.format("+{0}", String.valueOf(phoneNumber.a)), String.valueOf(phoneNumber.b_4));
-      } catch (d_2 e) {
+        Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(fullNumberWithPlus, "IN");
+        return new Pair<>(MessageFormat.format("+{0}", String.valueOf(phoneNumber.getCountryCode())), String.valueOf(phoneNumber.getNationalNumber()));
+      } catch (NumberParseException e) {
         LogUtility.printStackTrace(e);
         return null;
       }

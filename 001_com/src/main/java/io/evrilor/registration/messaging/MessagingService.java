@@ -3,14 +3,14 @@ package io.evrilor.registration.messaging;
 import android.content.Context;
 import android.util.Pair;
 
-import h.g0;
+import okhttp3.ResponseBody;
 
 import io.evrilor.registration.model.EvrilorSOIPMessage;
 import io.evrilor.registration.model.MessageResponse;
 import io.evrilor.registration.model.SendMessageStatusResponse;
 import io.evrilor.registration.network.NetworkModule;
 import io.evrilor.registration.network.NetworkResponseListener;
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 import io.evrilor.registration.utils.PreferenceManager;
 
 import java.io.IOException;
@@ -26,11 +26,11 @@ public class MessagingService {
     NetworkModule.receiveDataMessages(countryCode, phoneNumber, apiKey, new NetworkResponseListener<List<MessageResponse>>() {
 
       @Override
-      public void onErrorResponse(int code, g0 error) {
+      public void onErrorResponse(int code, ResponseBody error) {
         LogUtility.d(TAG, "receive data message error code : " + code + " error : " + error);
         try {
           // Error body is read here; if reading fails, an empty message is passed instead.
-          messageCallback.onError(code, error.q());
+          messageCallback.onError(code, error.string());
         } catch (IOException e) {
           LogUtility.printStackTrace(e);
           messageCallback.onError(code, "");
@@ -72,7 +72,7 @@ public class MessagingService {
   public static void sendMessageStatus(Context context, final String countryCode, final String phoneNumber, final String messageId, String fromPhoneNumber, String messageStatus, long timestamp, String apiKey) {
     NetworkModule.sendMessageStatus(countryCode, phoneNumber, messageId, fromPhoneNumber, messageStatus, timestamp, apiKey, new NetworkResponseListener<SendMessageStatusResponse>() {
       @Override
-      public void onErrorResponse(int code, g0 error) {
+      public void onErrorResponse(int code, ResponseBody error) {
         LogUtility.d(TAG, "message status sent error code : " + code + " error : " + error);
       }
 

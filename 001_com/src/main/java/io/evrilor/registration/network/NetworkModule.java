@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
+import io.evrilor.registration.constants.BaseConfig;
 import io.evrilor.registration.model.DeviceRegistrationResponse;
 import io.evrilor.registration.model.MessageResponse;
 import io.evrilor.registration.model.ProcessGetMeResponse;
@@ -71,7 +72,7 @@ public class NetworkModule {
         // The custom call factory wraps the OkHttp client so each request can carry a reference to
         // its own Call.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(BaseConfig.BASE_URL)
                 .client(httpClient)
                 .callFactory(new Call.Factory() {
                     @Override

@@ -2,7 +2,7 @@ package io.evrilor.registration.network;
 
 import androidx.annotation.NonNull;
 
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 
 import retrofit2.Call;
 import retrofit2.Callback;

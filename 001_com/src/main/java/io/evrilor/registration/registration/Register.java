@@ -16,7 +16,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import lib.json.core.JsonParser;
+import com.google.gson.Gson;
 
 import io.evrilor.registration.enumeration.EventType;
 import io.evrilor.registration.enumeration.SimState;
@@ -25,7 +25,7 @@ import io.evrilor.registration.model.SimRegistrationInfo;
 import io.evrilor.registration.registration.worker.SimChangeWorker;
 import io.evrilor.registration.utils.AppUtil;
 import io.evrilor.registration.utils.EvrilorUtils;
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 import io.evrilor.registration.utils.MessageUtils;
 import io.evrilor.registration.utils.PreferenceManager;
 
@@ -418,7 +418,7 @@ public class Register implements IRegister {
         //Store sequence number in pref
         preferenceManager.setSequenceNumber(simSlotIndex, sequenceNumber);
         //Store sim request info in pref
-        String serialized = new JsonParser().toJson(simRegistrationInfo);
+        String serialized = new Gson().toJson(simRegistrationInfo);
         preferenceManager.setSimRequestItem(simSlotIndex, serialized);
         preferenceManager.setManualRegSimTrialNo(simSlotIndex, phoneNumber);
       }

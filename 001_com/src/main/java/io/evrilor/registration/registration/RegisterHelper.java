@@ -12,9 +12,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import lib.json.mapper.JsonParser;
+import com.google.gson.Gson;
 
-import http.HttpBody;
+import okhttp3.ResponseBody;
 
 import io.evrilor.registration.enumeration.EventType;
 import io.evrilor.registration.enumeration.SimState;
@@ -24,7 +24,7 @@ import io.evrilor.registration.model.InvalidConstraintInformation;
 import io.evrilor.registration.model.SimRegistrationInfo;
 import io.evrilor.registration.model.StatusErrorResponse;
 import io.evrilor.registration.utils.AppUtil;
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 import io.evrilor.registration.utils.PreferenceManager;
 
 import java.lang.reflect.Method;
@@ -241,7 +241,7 @@ public class RegisterHelper {
 
   public static void setSimRegistrationInfo(Context context, SimRegistrationInfo model) {
     PreferenceManager manager = PreferenceManager.getInstance(context);
-    String modelStr = new JsonParser().toJson(model);
+    String modelStr = new Gson().toJson(model);
     // The sequence number is mirrored in its own preference so it can be read without parsing the
     // JSON record.
     manager.setSequenceNumber(model.getSimSlot(), model.getSequenceNumber());
@@ -301,7 +301,7 @@ public class RegisterHelper {
     String modelStr = manager.getSimRequestItem(simSlot);
     // Null means nothing was ever saved for this slot; parsing is skipped then.
     if (modelStr == null) return null;
-    SimRegistrationInfo info = new JsonParser().fromJson(modelStr, SimRegistrationInfo.class);
+    SimRegistrationInfo info = new Gson().fromJson(modelStr, SimRegistrationInfo.class);
     return info;
   }
 
@@ -340,13 +340,13 @@ public class RegisterHelper {
     return countryCode;
   }
 
-  public static String getErrorMessageFromErrorBody(HttpBody errorBody) {
+  public static String getErrorMessageFromErrorBody(ResponseBody errorBody) {
     String value = "";
     if (errorBody != null){
       String errorMessage;
       try {
-        String body = errorBody.readString();
-        JsonParser parser = new JsonParser();
+        String body = errorBody.string();
+        Gson parser = new Gson();
         StatusErrorResponse error = parser.fromJson(body, StatusErrorResponse.class);
         // A top-level message wins; otherwise the first invalid-constraint message is used, and ""
         // when there is neither.

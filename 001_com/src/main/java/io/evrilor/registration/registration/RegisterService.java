@@ -3,7 +3,7 @@ package io.evrilor.registration.registration;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h.g0;
+import okhttp3.ResponseBody;
 
 import io.evrilor.registration.enumeration.EventType;
 import io.evrilor.registration.enumeration.SimState;
@@ -75,7 +75,7 @@ public class RegisterService {
                     }
 
                     @Override
-                    public void onErrorResponse(int statusCode, g0 errorResponse) {
+                    public void onErrorResponse(int statusCode, ResponseBody errorResponse) {
                         //get error message from errorResponse
                         RegisterHelper.fireEvent(-1, EventType.DEVICE_REGISTRATION_FAILED, RegisterHelper.getErrorMessageFromErrorBody(errorResponse));
                     }
@@ -113,7 +113,7 @@ public class RegisterService {
             }
 
             @Override
-            public void onErrorResponse(int statusCode, g0 errorResponse) {
+            public void onErrorResponse(int statusCode, ResponseBody errorResponse) {
                 // On an HTTP error or transport failure no single slot is known, so the
                 // two-argument failure overload is used.
                 RegisterHelper.setSimRegistrationFailure(context, RegisterHelper.getErrorMessageFromErrorBody(errorResponse));
@@ -155,7 +155,7 @@ public class RegisterService {
             }
 
             @Override
-            public void onErrorResponse(int statusCode, g0 errorResponse) {
+            public void onErrorResponse(int statusCode, ResponseBody errorResponse) {
                 //get error from error body and send callback
                 RegisterHelper.fireEvent(simSlot, EventType.PHONE_REGISTRATION_FAILED, RegisterHelper.getErrorMessageFromErrorBody(errorResponse) + " " + phoneNumber);
             }
@@ -182,9 +182,9 @@ public class RegisterService {
             if (preferenceManager.getFCMToken().equalsIgnoreCase(fcmToken)) {
                 RegisterHelper.fireEvent(-1, EventType.FCM_TOKEN_ALREADY_REGISTERED, "");
             } else {
-                NetworkModule.sendFCMToken(clientAuthKey, fcmToken, new NetworkResponseListener<g0>() {
+                NetworkModule.sendFCMToken(clientAuthKey, fcmToken, new NetworkResponseListener<ResponseBody>() {
                     @Override
-                    public void onSuccessfulResponse(g0 response) {
+                    public void onSuccessfulResponse(ResponseBody response) {
                         // The token is stored only after the server accepts it, so a failed send
                         // is retried on the next call with the same token.
                         preferenceManager.setFCMToken(fcmToken);
@@ -193,7 +193,7 @@ public class RegisterService {
                     }
 
                     @Override
-                    public void onErrorResponse(int statusCode, g0 errorResponse) {
+                    public void onErrorResponse(int statusCode, ResponseBody errorResponse) {
                         RegisterHelper.fireEvent(-1, EventType.FCM_TOKEN_SENT_FAILED, RegisterHelper.getErrorMessageFromErrorBody(errorResponse));
                     }
 
@@ -239,7 +239,7 @@ public class RegisterService {
             }
 
             @Override
-            public void onErrorResponse(int statusCode, g0 errorResponse) {
+            public void onErrorResponse(int statusCode, ResponseBody errorResponse) {
                 RegisterHelper.fireEvent(simSlot, EventType.SIM_CHANGE_FAILED, RegisterHelper.getErrorMessageFromErrorBody(errorResponse));
                 RegisterService.getMe(context, apiKey);
             }
@@ -276,7 +276,7 @@ public class RegisterService {
             }
 
             @Override
-            public void onErrorResponse(int statusCode, g0 errorResponse) {
+            public void onErrorResponse(int statusCode, ResponseBody errorResponse) {
                 //update sim registration fail here
 
                 RegisterHelper.setSimRegistrationFailure(context, simSlot, SimState.REGISTRATION_SUCCESS, "Error");

@@ -1,6 +1,6 @@
 package com.android.mms.datamodel.action;
 
-import com.android.mms.util.Logger;
+import app.log.Logger;
 
 import android.app.Service;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.android.mms.datamodel.data;
 
-import base.platform.compat.logging.util.LogUtil;
+import app.autodelete.LogUtil;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,6 +1,6 @@
 package com.android.mms.ui.appsettings;
 
-import support.common.base.log.util.Logger;
+import app.log.Logger;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -19,8 +19,8 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import app.messaging.core.AppHolder;
-import app.messaging.core.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.messaging.action.ReportAction;
 import app.cache.task.MmsConfig;
 import app.messaging.core.ui.settings.IdentifyPermissionListener;

@@ -1,6 +1,6 @@
 package com.android.mms.ui.appsettings;
 
-import lib.core.util.log.impl.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,8 +22,8 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import app.messaging.core.AppHolder;
-import app.messaging.core.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.ui.ActivationManager;
 import app.file.Features;
 import app.file.FeatureFlags;

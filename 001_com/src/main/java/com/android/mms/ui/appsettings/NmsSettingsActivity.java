@@ -11,9 +11,9 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.SwitchPreference;
 
-import lib.core.util.log.impl.Logger;
-import app.messaging.core.AppHolder;
-import app.messaging.core.AppContext;
+import app.log.Logger;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.messaging.action.ReportAction;
 import app.file.PreferenceStore;
 import app.mms.spam.SpamFeatureFlags;
@@ -45,7 +45,7 @@ public class NmsSettingsActivity extends BugleActionBarActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             getPreferenceManager().setSharedPreferencesName(
-                    PreferenceStore.getInstance().getPreferencesName());
+                    PreferenceStore.getInstance().getSharedPreferencesName());
             addPreferencesFromResource(R.xml.preferences_nms_settings);
 
             nmsSwitchKey = getString(R.string.network_message_switch_key);
@@ -59,7 +59,7 @@ public class NmsSettingsActivity extends BugleActionBarActivity {
                 getPreferenceScreen().removePreference(nmsCategory);
             }
 
-            final Resources res = ((AppContext) AppHolder.instance).applicationContext.getResources();
+            final Resources res = ((AppContext) AppHolder.instance).context.getResources();
             final String keyForNmsSwitch = res.getString(R.string.network_message_switch_key);
             final boolean def = res.getBoolean(R.bool.network_message_switch_default);
             // A stored "on" without an accepted agreement is shown as off, so the switch never

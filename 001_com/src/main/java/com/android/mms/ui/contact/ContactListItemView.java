@@ -1,6 +1,6 @@
 package com.android.mms.ui.contact;
 
-import base.ui.contact.name.util.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.contacts.picker.SelectionCallback;
 import app.bugle.AppContext;
-import app.messaging.bugle.AppGlobals;
+import app.bugle.AppHolder;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.conversation.OPContactsGroupFragment;
@@ -33,8 +33,8 @@ public class ContactsPagerAdapter extends FragmentPagerAdapter {
         this.nestedListener = nestedListener;
         // The array length sets getCount, so getItem must handle every index of this array.
         this.pageTitles = new String[2];
-        pageTitles[0] = ((AppContext) AppGlobals.instance).resources.getString(R.string.contact_label);
-        pageTitles[1] = ((AppContext) AppGlobals.instance).resources.getString(R.string.group_label);
+        pageTitles[0] = ((AppContext) AppHolder.instance).resources.getString(R.string.contact_label);
+        pageTitles[1] = ((AppContext) AppHolder.instance).resources.getString(R.string.group_label);
 
     }
 

@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversation;
 
-import lib.common.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.cache.task.ConversationTypeUtils;
 import app.conversation.list.CacheRequest;
 import app.conversation.card.BaseCardView;
@@ -229,7 +229,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
             // Only mode ordinals 0 and 1 are handled. Any other mode falls out of this switch and
             // ends at the final return 0. Case 0 returns on every path, so it never falls into
             // case 1.
-            switch (((AppContext) AppHolder.appContext).mode.currentMode().ordinal()) {
+            switch (((AppContext) AppHolder.instance).mode.currentMode().ordinal()) {
                 case 0:
                     switch (smsType) {
                         case 12:

@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversation;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -469,13 +469,13 @@ public class ConversationMessageView extends FrameLayout implements
 
 	public int getRefinedPaddingRight() {
 		int paddingRight = super.getPaddingEnd();
-		paddingRight += ToastUtils.dpToPx(Logger.isRtl(this) ? 1 : 2);
+		paddingRight += ToastUtils.dpToPx((getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? 1 : 2);
 		return paddingRight;
 	}
 
 	public int getRefinedPaddingRightExceptSim() {
 		int paddingRight = getResources().getDimensionPixelSize(R.dimen.op_control_margin_screen_left3);
-		paddingRight += ToastUtils.dpToPx(Logger.isRtl(this) ? 1 : 2);
+		paddingRight += ToastUtils.dpToPx((getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? 1 : 2);
 		return paddingRight;
 	}
 
@@ -668,7 +668,7 @@ public class ConversationMessageView extends FrameLayout implements
 	 */
 	@Override
 	public void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-		final boolean rtl = Logger.isRtl(this);
+		final boolean rtl = (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 		final boolean isIncoming = messageData.isIncoming();
 		final int iconViewWidth = contactIconView.getMeasuredWidth();
 		final int iconViewHeight = contactIconView.getMeasuredHeight();
@@ -804,7 +804,7 @@ public class ConversationMessageView extends FrameLayout implements
 	 */
 	@Override
 	public void onMapReady(final GoogleMap googleMap) {
-		MapsInitializer.initialize(((AppContext) AppHolder.instance).applicationContext);
+		MapsInitializer.initialize(((AppContext) AppHolder.instance).context);
 		this.googleMap = googleMap;
 		if (this.googleMap == null) {
 			return;

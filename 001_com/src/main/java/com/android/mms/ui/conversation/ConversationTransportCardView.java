@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversation;
 
-import base.common.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.net.Uri;
@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.mms.core.AppContext;
-import app.mms.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.action.CardPackageUpdateAction;
 import app.conversation.list.CacheRequest;
 import app.conversation.card.BaseCardView;

@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversation;
 
-import base.common.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversation;
 
-import shared.base.core.debug.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -142,7 +142,7 @@ public class PromoCouponsConversationMessageView extends FrameLayout implements 
                 ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(view.getContext().getString(R.string.avail_coupon_text), smsInfo.couponCode);
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.showToast(((AppContext) AppHolder.instance).applicationContext.getString(R.string.copy_verify_code_success));
+                ToastUtils.showToast(((AppContext) AppHolder.instance).context.getString(R.string.copy_verify_code_success));
             }
         });
     }

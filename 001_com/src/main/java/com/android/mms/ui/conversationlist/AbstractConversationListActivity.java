@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.support.base.util.log.Logger;
+import app.log.Logger;
 import app.messaging.action2.ConversationTopAction;
 import app.messaging.common.text.TextBuilder;
 import app.messaging.action.ActionRequest;

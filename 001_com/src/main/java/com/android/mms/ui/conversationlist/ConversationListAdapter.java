@@ -29,7 +29,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
     public ArchiveStateListener archiveListener;
     /** Bind data with cursor */
     @Override
-    public void bindItemView(
+    public void bindViewHolder(
             final RecyclerView.ViewHolder viewHolder,
             final Context context,
             final Cursor cursor) {
@@ -121,7 +121,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(
+    public RecyclerView.ViewHolder createViewHolder(
             final Context context, final ViewGroup parent, int viewType) {
         return createViewHolder(context, viewType);
     }

@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversationlist;
 
-import base.util.logging.core.impl.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -13,8 +13,8 @@ import android.view.MenuItem;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ActionMode;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.ConversationInfo;
 import app.file.FeatureFlags;
 import app.file.Preconditions;

@@ -22,8 +22,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.action.ReportAction;
 import app.messaging.core.ui.verification.NavigationClickListener;
 import app.messaging.core.ui.verification.VerificationTextWatcher;

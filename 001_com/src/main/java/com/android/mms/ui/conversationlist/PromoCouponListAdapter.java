@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.AttachmentInfo;
 import app.ui.ActivationManager;
 import app.file.TimestampFormatter;
@@ -227,7 +227,7 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
             // Merchant art and display name come from the shared attachment cache, keyed by
             // merchant name; a miss keeps the current avatar and falls back to the raw merchant
             // name as title.
-            AttachmentInfo data = (AttachmentInfo) ((AppHolder) AppContext.instance).attachmentCache.get(info.merchantName);
+            AttachmentInfo data = (AttachmentInfo) ((AppContext) AppHolder.instance).attachmentCache.get(info.merchantName);
             if (data != null && data.thumbnail != null) {
                 avatar.setImageBitmap(data.thumbnail);
             }
@@ -252,7 +252,7 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
                     // confirms with a toast.
                     ClipData clip = ClipData.newPlainText(v.getContext().getString(R.string.avail_coupon_text), items.get(getAdapterPosition()).couponCode);
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.show(((AppHolder) AppContext.instance).context.getString(R.string.copy_verify_code_success));
+                    ToastUtils.show(((AppContext) AppHolder.instance).context.getString(R.string.copy_verify_code_success));
                 }
             });
 

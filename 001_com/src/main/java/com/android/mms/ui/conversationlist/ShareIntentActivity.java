@@ -1,6 +1,6 @@
 package com.android.mms.ui.conversationlist;
 
-import lib.support.compat.app.util.Logger;
+import app.log.Logger;
 
 import android.app.Fragment;
 import android.content.Context;

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.android.messages.AppContext;
-import com.android.messages.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import com.android.messages.ui.SoipListener;
 import com.android.messages.ui.registration.AgreementCheckListener;
 import app.file.AddressBook;
@@ -121,7 +121,7 @@ public class SoipOnboardingFragment extends Fragment implements View.OnClickList
         super.onResume();
         // Agreement state is read on every resume so it matches what was accepted on the agreement
         // screen.
-        boolean isAgreed = ((AppContext)AppHolder.instance).globalPreferences
+        boolean isAgreed = ((AppContext)AppHolder.instance).preferences
                 .getBoolean("user_is_agreed_or_not", false);
         termsCheckBox.setChecked(isAgreed);
         setupButton.setEnabled(isAgreed);

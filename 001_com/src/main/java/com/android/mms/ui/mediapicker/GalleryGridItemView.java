@@ -1,6 +1,6 @@
 package com.android.mms.ui.mediapicker;
 
-import base.app.shared.util.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.mms.common.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.messaging.model.ComponentFactory;
 import app.conversation.list.GalleryItemData;
 

@@ -57,7 +57,7 @@ import app.attach.picker.LocationPicker;
 import app.attach.picker.OtherAttachmentChooser;
 import app.attach.picker.SharePicker;
 import app.mms.spam.MessageHelper;
-import common.support.util.log.core.Logger;
+import app.log.Logger;
 
 import com.android.mms.ui.FixedViewPagerAdapter;
 import com.android.mms.ui.conversation.ConversationFragment;
@@ -110,7 +110,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
 
     public MediaPicker() {
         super();
-        mBinding.bind(ComponentFactory.current().createConversationBinding(((AppContext) AppHolder.instance).applicationContext));
+        mBinding.bind(ComponentFactory.current().createConversationBinding(((AppContext) AppHolder.instance).context));
         this.visibleTabs = new ArrayList<>();
         this.allTabs = new MediaChooserBase[4];
         this.allTabs[0] = new CameraMediaChooser(this);
@@ -527,7 +527,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
     }
 
     public final void restoreTabSelection(int n, final boolean b) {
-        final boolean fullScreenOnly = Logger.isFullScreenOnly(((AppContext) AppHolder.instance).applicationContext);
+        final boolean fullScreenOnly = Logger.isFullScreenOnly(((AppContext) AppHolder.instance).context);
         // A mask of 0 asks to restore the tab index saved in the binding. If that index is out of
         // range and the device is full-screen only, the mask falls back to 4.
         if (n == 0) {

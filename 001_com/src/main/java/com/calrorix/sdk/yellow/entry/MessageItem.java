@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.calrorix.android.contacts.netparser.NetEnv;
-import com.calrorix.android.log.Logger;
+import app.log.Logger;
 import com.calrorix.sdk.yellow.util.ProvinceUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.garvivan.services.rcs.chat;
 
 import android.net.Uri;
 
-import base.app.core.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.services.rcs.RcsServiceApi;
 import com.garvivan.services.rcs.contact.ContactId;

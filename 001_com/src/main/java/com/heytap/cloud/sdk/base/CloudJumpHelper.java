@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import shared.common.text.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * 跳转

@@ -2,7 +2,7 @@ package com.heytap.cloud.sdk.base;
 
 import android.util.Log;
 
-import shared.text.builder.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import java.io.PrintWriter;
 

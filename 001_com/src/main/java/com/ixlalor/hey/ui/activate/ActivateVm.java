@@ -7,7 +7,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ObservableBoolean;
 
-import core.common.util.log.impl.Logger;
+import app.log.Logger;
 
 import app.activate.ActivateResultObserver;
 import app.activate.ActivateView;
@@ -17,8 +17,8 @@ import nms.engine.Account;
 import app.autodelete.Analytics;
 import app.autodelete.LogUtil;
 import app.messaging.common.text.TextBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.file.AddressBook;
 import app.file.MainHandler;
 import app.file.PreferenceStore;

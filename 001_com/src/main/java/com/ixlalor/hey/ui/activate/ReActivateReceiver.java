@@ -1,6 +1,6 @@
 package com.ixlalor.hey.ui.activate;
 
-import core.common.util.log.impl.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

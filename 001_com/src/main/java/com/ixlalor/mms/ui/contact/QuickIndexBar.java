@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.contact;
 
-import support.base.util.log.core.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -9,7 +9,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import app.file.Preconditions;
-import base.app.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import base.lib.contact.model.ContactCursorHolder;
 
 import com.android.mms.datamodel.BoundCursorLoader;

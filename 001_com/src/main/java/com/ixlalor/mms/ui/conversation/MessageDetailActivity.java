@@ -31,7 +31,7 @@ import app.file.AddressBook;
 import app.file.TimedAsyncTask;
 import app.file.TimestampFormatter;
 import app.file.ToastUtils;
-import app.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.contacts.picker.link.LinkSpan;
 import app.contacts.picker.link.MessageLinkMovementMethod;
 import app.contacts.picker.link.MessageLinkifier;
@@ -127,7 +127,7 @@ public class MessageDetailActivity extends BugleActionBarActivity
             resultLp.height = (int) (firstLp.height + t * (secondHeight - firstLp.height));
             resultLp.topMargin = (int) (firstLp.topMargin + t * (secondLp.topMargin - firstLp.topMargin));
             resultLp.setMarginStart((int) (firstLp.getMarginStart() + t * (secondLp.getMarginStart() - firstLp.getMarginStart())));
-            float alpha = TextBuilder.interpolate(endState.alpha, startState.alpha, t, startState.alpha);
+            float alpha = (endState.alpha - startState.alpha) * t + startState.alpha;
             LayoutState resultState = new LayoutState(resultLp, alpha);
             return resultState;
         }

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation;
 
-import common.support.log.core.impl.Logger;
+import app.log.Logger;
 
 import android.animation.Animator;
 import android.content.Context;

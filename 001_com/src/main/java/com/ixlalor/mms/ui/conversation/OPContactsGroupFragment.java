@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation;
 
-import common.support.log.core.impl.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -23,7 +23,7 @@ import app.ui.TabTitled;
 import b.a.b.o.e1.ContactListFragment;
 import b.a.b.o.e1.ContactCursorWrapper;
 import app.file.ToastUtils;
-import b.a.c.a.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.contacts.group.AlphaIndexer;
 import app.contacts.picker.SelectionCallback;
 import app.contacts.picker.FrequentContactsHolder;

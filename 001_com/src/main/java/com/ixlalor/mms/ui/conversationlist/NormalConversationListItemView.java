@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversationlist;
 
-import base.common.util.log.impl.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -26,8 +26,8 @@ import nms.executor.TaskExecutor;
 import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequest;
 import app.messaging.common.text.TextBuilder;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.messaging.model.AttachmentInfo;
 import app.messaging.core.datamodel.action.ArchiveActions;
 import app.conversation.list.ConversationInfo;

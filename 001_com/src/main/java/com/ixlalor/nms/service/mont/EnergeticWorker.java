@@ -13,7 +13,7 @@ import app.nms.core.mont.net.NmsHttpHelper;
 
 import com.ixlalor.nms.service.entity.mont.MontMessage;
 
-import common.log.NmsLogger;
+import app.log.NmsLogger;
 
 import java.util.Vector;
 

@@ -8,7 +8,7 @@ import app.nms.core.mont.net.NmsHttpHelper;
 
 import com.ixlalor.nms.service.entity.mont.MontMessage;
 
-import common.log.NmsLogger;
+import app.log.NmsLogger;
 
 /**
  * Same work as EnergeticWorker.dispatchIntent, run on the JobIntentService queue.

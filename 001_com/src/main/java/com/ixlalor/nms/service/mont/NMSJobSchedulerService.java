@@ -10,7 +10,7 @@ import app.nms.core.mont.net.NmsHttpHelper;
 import app.nms.core.mont.store.MappingCache;
 import app.nms.core.mont.store.SubscriptionUtil;
 
-import common.log.NmsLogger;
+import app.log.NmsLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

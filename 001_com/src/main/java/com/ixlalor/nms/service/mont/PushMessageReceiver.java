@@ -17,7 +17,7 @@ import b.g.c.k;
 
 import com.ixlalor.nms.service.entity.mont.MontMessage;
 
-import common.log.NmsLogger;
+import app.log.NmsLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.ixlalor.nms.service.mont;
 
-import common.base.support.log.util.NmsLogger;
+import app.log.NmsLogger;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;

@@ -2,7 +2,7 @@ package com.ixlalor.nms.servicenumber.account;
 
 import android.text.TextUtils;
 
-import base.common.logging.util.Logger;
+import app.log.Logger;
 
 import com.ixlalor.nms.servicenumber.SrvSettings;
 import com.ixlalor.nms.servicenumber.http.OkHttpUtils;

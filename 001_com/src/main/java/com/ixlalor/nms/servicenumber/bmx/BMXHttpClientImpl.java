@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.bmx;
 
-import nms.logging.NmsLogger;
+import app.log.NmsLogger;
 
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;

@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.imsettings;
 
-import support.base.common.util.log.NmsLogger;
+import app.log.NmsLogger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.ixlalor.nms.servicenumber.send;
 
 import android.content.Context;
 
-import support.base.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.nms.servicenumber.send.request.BmxSendRequest;
 

@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.send;
 
-import common.logging.base.core.impl.NmsLogger;
+import app.log.NmsLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import support.messaging.base.util.NetworkManager;
 import support.messaging.base.util.TimedAsyncTask;
 import support.messaging.base.util.MessageLogger;
-import support.messaging.log.format.TextBuilder;
-import support.platform.app.context.AppContext;
+import app.messaging.common.text.TextBuilder;
+import app.bugle.AppContext;
 
 import com.ixlalor.nms.servicenumber.bmx.BmxSdkMgr;
 import com.ixlalor.nms.servicenumber.model.SendExtra;

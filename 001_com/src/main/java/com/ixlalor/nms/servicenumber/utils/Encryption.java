@@ -3,7 +3,7 @@ package com.ixlalor.nms.servicenumber.utils;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.common.logging.util.LogUtil;
+import app.autodelete.LogUtil;
 
 import com.calrorix.android.contacts.common.DataBus;
 

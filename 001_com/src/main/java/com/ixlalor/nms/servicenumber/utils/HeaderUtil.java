@@ -9,7 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.common.logging.util.LogUtil;
+import app.autodelete.LogUtil;
 
 import com.ixlalor.nms.servicenumber.SrvSettings;
 import com.calrorix.android.contacts.common.DataBus;

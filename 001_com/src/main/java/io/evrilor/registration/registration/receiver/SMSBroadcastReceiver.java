@@ -19,7 +19,7 @@ import io.evrilor.registration.enumeration.EventType;
 import io.evrilor.registration.handler.Event;
 import io.evrilor.registration.init.Initialization;
 import io.evrilor.registration.registration.Register;
-import io.evrilor.registration.utils.LogUtility;
+import io.evrilor.soip.android.sdk.visualization.LogUtility;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
             Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
             if (status != null) {
                 // Only SUCCESS and TIMEOUT are handled. Every other status code is ignored.
-                switch (status.b_4) {
+                switch (status.getStatusCode()) {
                     case CommonStatusCodes.SUCCESS:
                         // Get SMS message contents
                         String smsMessage = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import strings.outline.builder.helper.StringConcat;
 
 import com.calrorix.android.contacts.common.DataBus;
-import com.calrorix.android.log.Logger;
+import app.log.Logger;
 import com.calrorix.DecryptInputStream;
 import com.calrorix.KeyDeriver;
 import com.calrorix.StreamCloser;

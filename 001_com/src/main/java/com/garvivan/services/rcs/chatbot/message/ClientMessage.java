@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.services.rcs.chatbot.message.response.Response;
 import com.garvivan.services.rcs.chatbot.message.shareddata.SharedData;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.autodelete.LogUtil;
 import app.dratador.touch.TouchHandler;
-import app.messaging.text.format.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.ixlalor.hey.ui.message.dratador.viewmodel.DrataDorInner;
 import com.ixlalor.hey.ui.message.dratador.viewmodel.DrataDorOuter;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.dratador.touch.LongClickRippleListener;
 
 import app.messaging.common.text.TextBuilder;
-import base.support.util.log.core.Logger;
+import app.log.Logger;
 
 public class TouchRippleCompactLayout extends LinearLayout {
 

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.attachment;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -48,11 +48,11 @@ public class DraftLocationItemView extends LinearLayout {
         if (part != null) {
             String name = part.locationName;
             String address = part.locationAddr;
-            if (Logger.isEmpty(name)) {
+            if (android.text.TextUtils.isEmpty(name)) {
                 // Double.MIN_VALUE in either coordinate means no coordinates. Without a name or
                 // address, valid coordinates become the title, e.g. 31.2304161,121.47 shows as
                 // "31.230416,121.47" because of the six-decimal pattern.
-                if (Logger.isEmpty(address) &&
+                if (android.text.TextUtils.isEmpty(address) &&
                         part.latitude != Double.MIN_VALUE && part.longitude != Double.MIN_VALUE) {
                     // fall back to the coordinates
                     DecimalFormat format = new DecimalFormat("###.######");
@@ -66,14 +66,14 @@ public class DraftLocationItemView extends LinearLayout {
                 }
             }
 
-            if (Logger.isEmpty(name)) {
+            if (android.text.TextUtils.isEmpty(name)) {
                 locationNameView.setVisibility(GONE);
             } else {
                 locationNameView.setText(name);
                 locationNameView.setVisibility(VISIBLE);
             }
 
-            if (Logger.isEmpty(address)) {
+            if (android.text.TextUtils.isEmpty(address)) {
                 locationAddrView.setVisibility(GONE);
             } else {
                 locationAddrView.setText(address);

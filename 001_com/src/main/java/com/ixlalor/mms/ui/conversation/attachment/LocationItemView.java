@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.attachment;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.net.Uri;
@@ -52,10 +52,10 @@ public class LocationItemView extends LinearLayout {
             addrView.setTextColor(getResources().getColor(incoming ? R.color.op_control_text_color_secondary_default : R.color.oos11_message_action_info_text));
             String name = part.locationName;
             String address = part.locationAddr;
-            if (Logger.isEmpty(name)) {
+            if (android.text.TextUtils.isEmpty(name)) {
                 // Same fallback as the draft view: coordinates replace a missing name only when no
                 // address exists and neither coordinate is Double.MIN_VALUE.
-                if (Logger.isEmpty(address) &&
+                if (android.text.TextUtils.isEmpty(address) &&
                         part.latitude != Double.MIN_VALUE && part.longitude != Double.MIN_VALUE) {
                     // fall back to the coordinates
                     DecimalFormat format = new DecimalFormat("###.######");
@@ -67,14 +67,14 @@ public class LocationItemView extends LinearLayout {
                 }
             }
 
-            if (Logger.isEmpty(name)) {
+            if (android.text.TextUtils.isEmpty(name)) {
                 nameView.setVisibility(GONE);
             } else {
                 nameView.setText(name);
                 nameView.setVisibility(VISIBLE);
             }
 
-            if (Logger.isEmpty(address)) {
+            if (android.text.TextUtils.isEmpty(address)) {
                 addrView.setVisibility(GONE);
             } else {
                 addrView.setText(address);

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.attachment;
 
-import a.b.b.a.a.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,15 +22,15 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import b.a.b.AppHolder;
-import b.a.b.AppContext;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
 import app.file.AddressBook;
 import app.file.StringUtils;
 import app.file.ToastUtils;
 import app.file.Preconditions;
-import b.a.c.a.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.audio.AudioItem;
 import app.audio.NetworkAudioPlaybackManager;
 import app.ui.callback.ProgressCallback;

@@ -18,10 +18,10 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import base.support.util.log.impl.Logger;
+import app.log.Logger;
 
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
 import app.file.AddressBook;

@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.attachment;
 
-import base.support.util.log.impl.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.net.Uri;

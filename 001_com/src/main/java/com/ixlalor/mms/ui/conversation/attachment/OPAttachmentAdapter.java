@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.attachment;
 
-import support.core.common.logging.impl.Logger;
+import app.log.Logger;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.vcalendar.VCalendarLoader;
 import app.autodelete.CalendarShare;
-import app.messaging.core.AppContext;
-import app.messaging.core.AppHolder;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
 import app.conversation.list.MessagePart;
 import app.messaging.core.datamodel.data.PersonContact;
 import app.conversation.list.PersonInfo;

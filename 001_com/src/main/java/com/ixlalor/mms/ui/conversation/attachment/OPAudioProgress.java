@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.attachment;
 
-import support.core.common.logging.impl.Logger;
+import app.log.Logger;
 
 import android.animation.TimeAnimator;
 import android.content.Context;

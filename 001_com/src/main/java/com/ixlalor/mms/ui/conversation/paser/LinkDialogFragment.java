@@ -1,6 +1,6 @@
 package com.ixlalor.mms.ui.conversation.paser;
 
-import lib.base.core.log.util.Logger;
+import app.log.Logger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.ActivationManager;
 import app.file.ToastUtils;
 import app.file.Preconditions;
-import app.base.text.util.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import app.contacts.picker.view.widget.link.LinkParser;
 import app.contacts.picker.view.widget.link.OptionClickListener;
 
@@ -147,7 +147,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
 
     public static void openUrl(Context context, String str) {
         if (!str.regionMatches(true, 0, "http://", 0, 7) && !str.regionMatches(true, 0, "https://", 0, 8) && !str.regionMatches(true, 0, "rtsp://", 0, 7)) {
-            str = TextBuilder.a("http://", str);
+            str = TextBuilder.concat("http://", str);
         }
         String replace = str.replace("Http://", "http://").replace("Https://", "https://").replace("HTTP://", "http://").replace("HTTPS://", "https://").replace("Rtsp://", "rtsp://").replace("RTSP://", "rtsp://");
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(replace));
@@ -160,7 +160,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         } catch (ActivityNotFoundException exc) {
             ToastUtils.b(R.string.uc_startapk_failed, 1);
         } catch (SecurityException e2) {
-            Logger.a(6, "Mms", e2.getMessage());
+            Logger.log(6, "Mms", e2.getMessage());
             ToastUtils.b(R.string.url_open_error_toast, 1);
         }
     }

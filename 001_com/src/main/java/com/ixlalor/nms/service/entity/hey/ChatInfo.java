@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.app.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.file.Preconditions;
-import base.app.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import base.nms.json.util.MessageJson;
 
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package com.ixlalor.nms.service.entity.mont;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.app.core.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * One incoming or outgoing message; the Parcel constructor and writeToParcel must list the fields

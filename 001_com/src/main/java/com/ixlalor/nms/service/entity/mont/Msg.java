@@ -3,7 +3,7 @@ package com.ixlalor.nms.service.entity.mont;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.app.core.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Pairs a parcelable body with an int type; the read order body then type must match

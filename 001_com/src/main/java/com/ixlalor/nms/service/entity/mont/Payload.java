@@ -3,7 +3,7 @@ package com.ixlalor.nms.service.entity.mont;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import base.app.core.text.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Message metadata; reportExpire and sentTime are boxed Longs but are parcelled as primitive

@@ -2,7 +2,7 @@ package io.evrilor.soip.android.sdk.processors;
 
 import android.text.TextUtils;
 
-import common.text.util.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import io.evrilor.soip.android.sdk.StructuredMessage;
 import io.evrilor.soip.android.sdk.cache.TemplateCache;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import lib.support.text.builder.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 import lib.graphics.svg.AppGlobals;
 import lib.graphics.svg.SvgView;
 import lib.graphics.svg.SvgParseException;
@@ -145,7 +145,7 @@ public class CoreUtils {
         if (VisualizationCache.getInstance().getMssParentView(cardId) == null) {
             VisualizationCache.getInstance().setMssParentView(cardId, parentView);
         }
-        LogUtility.d("create", TextBuilder.join("The cache view size for mss id :", cardId, "  is : ").append(VisualizationCache.getInstance().getMssParentView(cardId).getChildCount()).toString());
+        LogUtility.d("create", TextBuilder.start("The cache view size for mss id :", cardId, "  is : ").append(VisualizationCache.getInstance().getMssParentView(cardId).getChildCount()).toString());
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -650,7 +650,7 @@ public class CoreUtils {
     }
 
     public static void printAllChildViews(FrameLayout actionLayout, String s) {
-        LogUtility.d("prepare", TextBuilder.join("View Children count for card :", s, "is ").append(actionLayout.getChildCount()).toString());
+        LogUtility.d("prepare", TextBuilder.start("View Children count for card :", s, "is ").append(actionLayout.getChildCount()).toString());
         for (int i = 0; i < actionLayout.getChildCount(); i++) {
             LogUtility.d("prep", TextBuilder.start("Child ids of view : ").append(actionLayout.getChildAt(i).getId()).toString());
         }

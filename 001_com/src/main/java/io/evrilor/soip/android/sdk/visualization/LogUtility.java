@@ -39,6 +39,6 @@ public class LogUtility {
 
     }
 
-    public static void printStackTrace(Exception e) {
+    public static void printStackTrace(Throwable e) {
     }
 }

@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message.richcard;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Media shown on a card. Height holds one of the Height constants as a plain string, and nothing

@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message.richcard;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 import com.garvivan.services.rcs.chatbot.message.suggestions.Suggestion;
 

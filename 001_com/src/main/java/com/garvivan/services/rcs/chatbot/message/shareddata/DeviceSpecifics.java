@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message.shareddata;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Facts about the device that the client shares with a bot.

@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message.shareddata;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * A wrapper that gives device specifics a place within ClientMessage. A null deviceSpecifics is

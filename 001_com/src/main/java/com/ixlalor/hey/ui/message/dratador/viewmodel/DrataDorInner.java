@@ -16,8 +16,8 @@ import app.msg.dotting.item.MsgClickDotItem;
 import app.nms.hey.ClickActions;
 import app.nms.hey.HeyUtil;
 import app.dratador.callback.InnerPropertyCallback;
-import app.messaging.text.format.TextBuilder;
-import support.log.core.writer.impl.Logger;
+import app.messaging.common.text.TextBuilder;
+import app.log.Logger;
 
 import com.ixlalor.nms.service.entity.hey.HeyMessage;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;

@@ -26,8 +26,8 @@ import app.file.AddressBook;
 import app.file.FeatureFlags;
 import app.file.Preconditions;
 import app.file.ToastUtils;
-import app.messaging.text.format.TextBuilder;
-import support.log.core.writer.impl.Logger;
+import app.messaging.common.text.TextBuilder;
+import app.log.Logger;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;

@@ -1,6 +1,6 @@
 package com.ixlalor.hey.ui.servicenumber.shop.ui;
 
-import base.android.messaging.util.log.Logger;
+import app.log.Logger;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.ixlalor.hey.ui.servicenumber.shop.widget;
 
-import base.support.util.common.log.Logger;
+import app.log.Logger;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;

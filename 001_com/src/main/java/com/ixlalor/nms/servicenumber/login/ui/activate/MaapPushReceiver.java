@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.login.ui.activate;
 
-import app.base.core.util.log.NmsLogger;
+import app.log.NmsLogger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

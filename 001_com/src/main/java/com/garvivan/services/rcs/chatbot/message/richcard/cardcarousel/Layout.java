@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message.richcard.cardcarousel;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * The carousel layout carries only a card width, which should be one of the CardWidth values.

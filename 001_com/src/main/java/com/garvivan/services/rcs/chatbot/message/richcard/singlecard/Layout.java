@@ -1,6 +1,6 @@
 package com.garvivan.services.rcs.chatbot.message.richcard.singlecard;
 
-import common.text.util.helper.TextBuilder;
+import app.messaging.common.text.TextBuilder;
 
 /**
  * Layout of a single card. All three fields are free strings that should hold values from

@@ -1,0 +1,4 @@
+package app.autodelete;
+
+public class Analytics {
+}

@@ -1,0 +1,4 @@
+package app.bugle;
+
+public abstract class AppContext extends AppHolder {
+}

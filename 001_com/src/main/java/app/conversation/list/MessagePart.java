@@ -1,0 +1,183 @@
+package app.conversation.list;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+/**
+ * One part of a message (its text, or one attachment), as stored in the "parts" table.
+ */
+public class MessagePart implements Parcelable {
+
+    /** Columns of the parts table, _id first (an insert leaves it out). */
+    public static final String[] PARTS_COLUMNS = {
+            "_id", "message_id", "text", "uri", "content_type", "width", "height", "timestamp",
+            "conversation_id", "parsed_source", "parsed_data", "rcs_message_id", "rcs_file_name",
+            "rcs_thumb_path", "rcs_mime_type", "rcs_msg_state", "rcs_file_size", "rcs_msg_type",
+            "rcs_extend_body", "rcs_file_selector", "attachment_name", "audio_time", "rcs_extra_type"
+    };
+
+    public String partId;
+    public String messageId;
+    public String conversationId;
+    public String text;
+    public String content;
+    public Uri uri;
+    public String contentType;
+    public int width = -1;
+    public int height = -1;
+    public long timestamp;
+    public int parsedSource;
+    public String mParsedData;
+    public double latitude;
+    public double longitude;
+    public String locationName;
+    public String locationAddress;
+
+    public MessagePart() {
+    }
+
+    /** A part with text (or other content) of the given type, stored at the given uri. */
+    public static MessagePart create(String text, String contentType, Uri uri) {
+        MessagePart part = new MessagePart();
+        part.text = text;
+        part.content = text;
+        part.contentType = contentType;
+        part.uri = uri;
+        return part;
+    }
+
+    public static MessagePart fromCursor(Cursor cursor) {
+        MessagePart part = new MessagePart();
+        part.partId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+        part.messageId = cursor.getString(cursor.getColumnIndexOrThrow("message_id"));
+        part.conversationId = cursor.getString(cursor.getColumnIndexOrThrow("conversation_id"));
+        part.text = cursor.getString(cursor.getColumnIndexOrThrow("text"));
+        part.content = part.text;
+        String uri = cursor.getString(cursor.getColumnIndexOrThrow("uri"));
+        part.uri = uri == null ? null : Uri.parse(uri);
+        part.contentType = cursor.getString(cursor.getColumnIndexOrThrow("content_type"));
+        part.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
+        part.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
+        part.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
+        part.parsedSource = cursor.getInt(cursor.getColumnIndexOrThrow("parsed_source"));
+        part.mParsedData = cursor.getString(cursor.getColumnIndexOrThrow("parsed_data"));
+        return part;
+    }
+
+    public ContentValues toValues() {
+        ContentValues values = new ContentValues();
+        values.put("message_id", messageId);
+        values.put("conversation_id", conversationId);
+        values.put("text", text);
+        values.put("uri", uri == null ? null : uri.toString());
+        values.put("content_type", contentType);
+        values.put("width", width);
+        values.put("height", height);
+        values.put("timestamp", timestamp);
+        values.put("parsed_source", parsedSource);
+        values.put("parsed_data", mParsedData);
+        return values;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public Uri getContentUri() {
+        return uri;
+    }
+
+    public boolean isText() {
+        return contentType == null || contentType.startsWith("text/plain");
+    }
+
+    public boolean isImage() {
+        return contentType != null && contentType.startsWith("image/");
+    }
+
+    public boolean isVideo() {
+        return contentType != null && contentType.startsWith("video/");
+    }
+
+    public boolean isAudio() {
+        return contentType != null && contentType.startsWith("audio/");
+    }
+
+    public boolean isVoice() {
+        return isAudio();
+    }
+
+    public boolean isVcard() {
+        return contentType != null && (contentType.equalsIgnoreCase("text/x-vcard")
+                || contentType.equalsIgnoreCase("text/vcard"));
+    }
+
+    public boolean isLocation() {
+        return "application/location+xml".equals(contentType);
+    }
+
+    /** A part worth sending: an attachment, or text that is not empty. */
+    public boolean isSendable() {
+        return !isText() || !TextUtils.isEmpty(text);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(partId);
+        dest.writeString(messageId);
+        dest.writeString(conversationId);
+        dest.writeString(text);
+        dest.writeString(content);
+        dest.writeParcelable(uri, flags);
+        dest.writeString(contentType);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeLong(timestamp);
+        dest.writeInt(parsedSource);
+        dest.writeString(mParsedData);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeString(locationName);
+        dest.writeString(locationAddress);
+    }
+
+    protected MessagePart(Parcel in) {
+        partId = in.readString();
+        messageId = in.readString();
+        conversationId = in.readString();
+        text = in.readString();
+        content = in.readString();
+        uri = in.readParcelable(Uri.class.getClassLoader());
+        contentType = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        timestamp = in.readLong();
+        parsedSource = in.readInt();
+        mParsedData = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        locationName = in.readString();
+        locationAddress = in.readString();
+    }
+
+    public static final Creator<MessagePart> CREATOR = new Creator<MessagePart>() {
+        @Override
+        public MessagePart createFromParcel(Parcel in) {
+            return new MessagePart(in);
+        }
+
+        @Override
+        public MessagePart[] newArray(int size) {
+            return new MessagePart[size];
+        }
+    };
+}

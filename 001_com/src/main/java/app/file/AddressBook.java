@@ -1,0 +1,4 @@
+package app.file;
+
+public class AddressBook {
+}

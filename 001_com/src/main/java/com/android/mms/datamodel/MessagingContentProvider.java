@@ -1,0 +1,229 @@
+package com.android.mms.datamodel;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.messaging.model.Database;
+import app.messaging.model.SessionStore;
+
+/**
+ * Read-only access to the app's message database for the app's own screens and loaders, and the
+ * change notifications that the actions send after they write.
+ */
+public class MessagingContentProvider extends ContentProvider {
+    public static final String AUTHORITY = "com.ixlalor.mms.datamodel.MessagingContentProvider";
+    private static final String CONTENT_AUTHORITY = "content://" + AUTHORITY + '/';
+
+    public static final Uri CONVERSATIONS_URI = Uri.parse(CONTENT_AUTHORITY + "conversations");
+    public static final Uri PARTICIPANTS_URI = Uri.parse(CONTENT_AUTHORITY + "participants");
+    public static final Uri PARTS_URI = Uri.parse(CONTENT_AUTHORITY + "parts");
+    public static final Uri MESSAGES_URI = Uri.parse(CONTENT_AUTHORITY + "messages");
+    public static final Uri CONVERSATION_PARTICIPANTS_URI =
+            Uri.parse(CONTENT_AUTHORITY + "conversation_participants");
+    public static final Uri SERVICE_NUMBER_URI = Uri.parse(CONTENT_AUTHORITY + "service_number");
+
+    private static final int CONVERSATIONS = 10;
+    private static final int CONVERSATION = 20;
+    private static final int CONVERSATION_MESSAGES = 30;
+    private static final int CONVERSATION_PARTICIPANTS = 40;
+    private static final int PARTICIPANTS = 50;
+    private static final int PARTS = 60;
+    private static final int MESSAGES = 70;
+
+    private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+
+    static {
+        MATCHER.addURI(AUTHORITY, "conversations", CONVERSATIONS);
+        MATCHER.addURI(AUTHORITY, "conversations/*", CONVERSATION);
+        MATCHER.addURI(AUTHORITY, "messages", MESSAGES);
+        MATCHER.addURI(AUTHORITY, "messages/conversation/*", CONVERSATION_MESSAGES);
+        MATCHER.addURI(AUTHORITY, "conversation_participants/*", CONVERSATION_PARTICIPANTS);
+        MATCHER.addURI(AUTHORITY, "participants", PARTICIPANTS);
+        MATCHER.addURI(AUTHORITY, "parts", PARTS);
+    }
+
+    /** Messages of one conversation with their parts and sender, oldest first. */
+    private static final String CONVERSATION_MESSAGES_QUERY = "SELECT messages._id AS _id, "
+            + "messages.conversation_id AS conversation_id, messages.sender_id AS participant_id, "
+            + "messages.sent_timestamp AS sent_timestamp, "
+            + "messages.received_timestamp AS received_timestamp, "
+            + "messages.message_protocol AS message_protocol, "
+            + "messages.message_status AS message_status, messages.seen AS seen, "
+            + "messages.read AS read, messages.sms_message_uri AS sms_message_uri, "
+            + "messages.mms_subject AS mms_subject, messages.self_id AS self_id, "
+            + "parts._id AS part_id, parts.text AS text, parts.uri AS uri, "
+            + "parts.content_type AS content_type, parts.width AS width, parts.height AS height, "
+            + "parts.parsed_source AS parsed_source, parts.parsed_data AS parsed_data, "
+            + "participants.full_name AS sender_full_name, "
+            + "participants.first_name AS sender_first_name, "
+            + "participants.display_destination AS sender_display_destination, "
+            + "participants.normalized_destination AS sender_normalized_destination "
+            + "FROM messages LEFT JOIN parts ON (messages._id = parts.message_id) "
+            + "LEFT JOIN participants ON (messages.sender_id = participants._id) "
+            + "WHERE messages.conversation_id = ? "
+            + "ORDER BY messages.received_timestamp ASC, messages._id ASC";
+
+    /** Participants of one conversation. */
+    private static final String CONVERSATION_PARTICIPANTS_SELECTION =
+            "_id IN (SELECT participant_id FROM conversation_participants WHERE conversation_id = ?)";
+
+    /** The application context, kept when the system creates the provider (before the app). */
+    private static Context appContext;
+
+    @Override
+    public boolean onCreate() {
+        appContext = getContext().getApplicationContext();
+        return true;
+    }
+
+    private Database getDatabase() {
+        return SessionStore.create(getContext()).open();
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        final Database db = getDatabase();
+        Cursor cursor;
+        switch (MATCHER.match(uri)) {
+            case CONVERSATIONS:
+                cursor = db.query("conversation_list_view", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case CONVERSATION:
+                cursor = db.query("conversation_list_view", projection,
+                        concatSelections("_id = ?", selection),
+                        appendArgs(new String[] {uri.getLastPathSegment()}, selectionArgs),
+                        null, null, sortOrder);
+                break;
+            case CONVERSATION_MESSAGES:
+                cursor = db.rawQuery(CONVERSATION_MESSAGES_QUERY,
+                        new String[] {uri.getLastPathSegment()});
+                break;
+            case CONVERSATION_PARTICIPANTS:
+                cursor = db.query("participants", projection,
+                        concatSelections(CONVERSATION_PARTICIPANTS_SELECTION, selection),
+                        appendArgs(new String[] {uri.getLastPathSegment()}, selectionArgs),
+                        null, null, sortOrder);
+                break;
+            case PARTICIPANTS:
+                cursor = db.query("participants", projection, selection, selectionArgs, null, null,
+                        sortOrder);
+                break;
+            case PARTS:
+                cursor = db.query("parts", projection, selection, selectionArgs, null, null,
+                        sortOrder);
+                break;
+            case MESSAGES:
+                cursor = db.query("messages", projection, selection, selectionArgs, null, null,
+                        sortOrder);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown uri: " + uri);
+        }
+        if (cursor != null) {
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        }
+        return cursor;
+    }
+
+    private static String concatSelections(String first, String second) {
+        return TextUtils.isEmpty(second) ? first : "(" + first + ") AND (" + second + ")";
+    }
+
+    private static String[] appendArgs(String[] first, String[] second) {
+        if (second == null || second.length == 0) {
+            return first;
+        }
+        String[] args = new String[first.length + second.length];
+        System.arraycopy(first, 0, args, 0, first.length);
+        System.arraycopy(second, 0, args, first.length, second.length);
+        return args;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        throw new UnsupportedOperationException("Insert not supported: " + uri);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("Delete not supported: " + uri);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("Update not supported: " + uri);
+    }
+
+    /** The messages (with parts) of one conversation. */
+    public static Uri buildConversationUri(String conversationId) {
+        return MESSAGES_URI.buildUpon().appendPath("conversation").appendPath(conversationId).build();
+    }
+
+    /** The list row (metadata) of one conversation. */
+    public static Uri getConversationUri(String conversationId) {
+        return CONVERSATIONS_URI.buildUpon().appendPath(conversationId).build();
+    }
+
+    /** The participants of one conversation. */
+    public static Uri getParticipantsUri(String conversationId) {
+        return CONVERSATION_PARTICIPANTS_URI.buildUpon().appendPath(conversationId).build();
+    }
+
+    private static void notifyChange(Uri uri) {
+        ContentResolver resolver = appContext.getContentResolver();
+        resolver.notifyChange(uri, null);
+    }
+
+    public static void notifyMessagesChanged(String conversationId) {
+        notifyChange(buildConversationUri(conversationId));
+    }
+
+    public static void notifyAllMessagesChanged() {
+        notifyChange(MESSAGES_URI);
+    }
+
+    public static void notifyConversationListChanged() {
+        notifyChange(CONVERSATIONS_URI);
+    }
+
+    /** A change to the conversation's own row, which also changes the list. */
+    public static void notifyConversationMetadataChanged(String conversationId) {
+        notifyChange(getConversationUri(conversationId));
+        notifyConversationListChanged();
+    }
+
+    public static void notifyConversationChanged(String conversationId) {
+        notifyConversationMetadataChanged(conversationId);
+    }
+
+    public static void notifyPartsChanged() {
+        notifyChange(PARTS_URI);
+    }
+
+    public static void notifyParticipantsChanged(String conversationId) {
+        notifyChange(getParticipantsUri(conversationId));
+    }
+
+    public static void notifyAllParticipantsChanged() {
+        notifyChange(CONVERSATION_PARTICIPANTS_URI);
+    }
+
+    /** Everything the list and conversation screens show. */
+    public static void notifyChanged() {
+        notifyConversationListChanged();
+        notifyAllMessagesChanged();
+    }
+}
