@@ -37,11 +37,25 @@ while True:
     if not bad:
         break
     srcs -= bad
+# Tests: those that compile against the set (each test file alone, so one broken test drops only itself).
+tests = set(glob.glob('src/test/java/**/*.java', recursive=True))
+while tests:
+    with open(tmp + '/tsrcs', 'w') as f:
+        f.write('\n'.join(sorted(tests)))
+    log = subprocess.run(['javac', '-nowarn', '-proc:none', '-implicit:none', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
+                          '-d', tmp + '/t', '-cp', cp + ':target/test-classes:' + tmp + '/c', '@' + tmp + '/tsrcs'], capture_output=True, text=True).stderr
+    bad = {m for m in re.findall(r'^(\S+\.java):\d+: error', log, re.M)} & tests
+    if not bad:
+        break
+    tests -= bad
+print(len(tests), 'test files compile')
 if a.out:
     with open(a.out, 'w') as f:
         f.write('\n'.join(sorted(re.sub(r'^.*src/main/java/', '', s) for s in srcs)) + '\n')
 if a.pom:
     pom = open('pom.xml').read()
-    inc = ''.join('            <include>%s</include>\n' % re.sub(r'^.*src/main/java/', '', s) for s in sorted(srcs))
+    inc = '            <include>**/R.java</include>\n' + ''.join('            <include>%s</include>\n' % re.sub(r'^.*src/main/java/', '', s) for s in sorted(srcs))
     pom = re.sub(r'(<includes>\n).*?(\s*</includes>)', lambda m: m.group(1) + inc.rstrip('\n') + m.group(2), pom, flags=re.S)
+    tinc = ''.join('            <testInclude>%s</testInclude>\n' % t.replace('src/test/java/', '') for t in sorted(tests)) or '            <testInclude>none</testInclude>\n'
+    pom = re.sub(r'(<testIncludes>\n).*?(\s*</testIncludes>)', lambda m: m.group(1) + tinc.rstrip('\n') + m.group(2), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)

@@ -146,7 +146,7 @@ public class ActionDispatcher {
                     String emails = jsonObject.optString("email");
                     String subject = jsonObject.optString("subject");
                     String body = jsonObject.optString("content");
-                    ActivationManager.getInstance().sendEmail(context, emails, subject, body);
+                    ActivationManager.getInstance().composeEmail(context, emails, subject, body);
                 } catch (JSONException e) {
                     Logger.error("b.l.g.a.j.c.c", TextBuilder.of("sendEmail ").append(e.getMessage()).toString());
                 }

@@ -3,7 +3,7 @@ package app.autodelete;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.Toast;
+import android.widget.Toast;
 
 import com.ixlalor.mms.util.OnePlusApplication;
 

@@ -27,7 +27,7 @@ public class SmsClassifier {
      */
     public static byte classify(final boolean enableAll, String address) {
         byte result = 0;
-        if (Logger.isServiceAddress(address)) {
+        if (com.garvivan.rcs.utils.ChatbotAddress.isServiceId(address)) {
             result = (byte) 0x7f;
         } else if (enableAll && isClassifiableAddress(address)) {
             result = (byte) 0x10;

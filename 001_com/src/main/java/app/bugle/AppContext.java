@@ -1,4 +1,81 @@
 package app.bugle;
 
-public abstract class AppContext extends AppHolder {
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.SparseArray;
+
+import app.file.AddressBook;
+import app.file.NetworkMonitor;
+import app.file.PreferenceStore;
+
+/**
+ * The application's singletons, created once by the Application and reached through
+ * {@code (AppContext) AppHolder.instance}.
+ */
+public class AppContext extends AppHolder {
+    /** The application context. */
+    public final Context context;
+    public final Resources resources;
+    /** The application-wide settings. */
+    public final PreferenceStore preferences;
+    /** The state of the phone and data network. */
+    public final NetworkMonitor networkMonitor;
+
+    private final SparseArray<AddressBook> books = new SparseArray<>();
+    private final SparseArray<PreferenceStore> stores = new SparseArray<>();
+
+    public AppContext(final Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.resources = this.context.getResources();
+        this.preferences = new PreferenceStore(this.context, "bugle_prefs");
+        this.networkMonitor = new NetworkMonitor(this.context);
+    }
+
+    public static Context getContext() {
+        return ((AppContext) instance).context;
+    }
+
+    /** The address book of one subscription, made once and kept until release. */
+    @Override
+    public synchronized AddressBook getProvider(final int subId) {
+        AddressBook book = books.get(subId);
+        if (book == null) {
+            book = new AddressBook.MultiSimHelper(context, subId);
+            books.put(subId, book);
+        }
+        return book;
+    }
+
+    @Override
+    public String getName() {
+        return context.getPackageName();
+    }
+
+    /** The settings of one subscription, made once and kept until release. */
+    @Override
+    public synchronized PreferenceStore getStore(final int subId) {
+        PreferenceStore store = stores.get(subId);
+        if (store == null) {
+            store = new PreferenceStore(context, "sub_" + subId);
+            stores.put(subId, store);
+        }
+        return store;
+    }
+
+    /** Drops this instance, so that the next start creates the singletons anew. */
+    @Override
+    public void reset() {
+        sInitialized = false;
+        sRegistered = false;
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    /** Frees the per-subscription objects; they are made again when next asked for. */
+    @Override
+    public synchronized void release() {
+        books.clear();
+        stores.clear();
+    }
 }

@@ -330,7 +330,7 @@ public class DeviceInfo {
             }
         } else {
             for (SubscriptionInfo subInfo : ((AddressBook.MultiSimHelper) AddressBook.getDefault()
-                    .getSimHelper()).getActiveSubscriptions()) {
+                    .getHelper()).getActiveSubscriptions()) {
                 int slotId = subInfo.getSimSlotIndex();
 
                 AddressBook book = AddressBook.forSubscriptionId(subInfo.getSubscriptionId());

@@ -16,7 +16,6 @@ import number.recognition.TedHelper;
 import number.recognition.YuloreUtil;
 import app.mms.spam.SpamFeatureFlags;
 import app.nms.NmsHelper;
-import app.platform.ImageLoader;
 
 import com.android.mms.ui.MessageUtils;
 import com.ixlalor.mms.R;
@@ -34,8 +33,8 @@ public class FeatureFlags {
 
     static {
         try {
-            if ("1".equals(ImageLoader.getProperty("ro.build.alpha"))) {
-                "1".equals(ImageLoader.getProperty("ro.build.beta"));
+            if ("1".equals(android.os.SystemProperties.get("ro.build.alpha"))) {
+                "1".equals(android.os.SystemProperties.get("ro.build.beta"));
             }
         } catch (Exception | Error e) {
             Logger.error("Mms", "PlatformUtil  isAlphaROM error.", e);

@@ -13,8 +13,6 @@ import android.os.UserManager;
 import android.provider.Settings;
 
 import app.messaging.common.text.TextBuilder;
-import core.decode.DecodeException;
-import media.image.ImageLoader;
 
 import com.ixlalor.mms.util.OnePlusApplication;
 
@@ -67,6 +65,27 @@ public class Features {
 
     public static boolean isEnabled() {
         return true;
+    }
+
+    public static boolean hasStoragePermission() {
+        return hasPermission("android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** Identification looks numbers and messages up online, so it needs a connection. */
+    public static boolean isIdentifyAvailable() {
+        return AddressBook.getInstance().isConnected();
+    }
+
+    /** A message can be downloaded by hand while mobile data is on. */
+    public static boolean isManualRetrieveAllowed() {
+        return AddressBook.getInstance().isMobileDataEnabled();
+    }
+
+    /** The user may not use SMS (a restricted profile or a device policy). */
+    public static boolean isRestricted() {
+        final UserManager userManager = (UserManager) OnePlusApplication.getInstance().getApplicationContext()
+                .getSystemService(Context.USER_SERVICE);
+        return userManager != null && userManager.hasUserRestriction(UserManager.DISALLOW_SMS);
     }
 
     public static boolean hasCalendarPermission() {
@@ -169,8 +188,8 @@ public class Features {
      */
     public static String decodeOrDefault(String str, String defaultValue) {
         try {
-            defaultValue = ImageLoader.decode(str);
-        } catch (DecodeException e) {
+            defaultValue = android.os.SystemProperties.get(str, defaultValue);
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Error | Exception throwable) {
             Logger.log(3, "Mms", "UnKnown error = " + throwable);

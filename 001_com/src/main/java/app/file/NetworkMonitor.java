@@ -313,7 +313,7 @@ public class NetworkMonitor {
         // before insertion.
         if (this.listeners.size() == 0) {
             if (this.telephonyManager != null) {
-                this.radioState = AddressBook.getInstance().isAvailable() ? 3 : 0;
+                this.radioState = AddressBook.getInstance().isAirplaneModeOn() ? 3 : 0;
                 this.telephonyManager.listen(this.serviceStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
             }
             if (this.connectivityManager != null) {
@@ -361,6 +361,16 @@ public class NetworkMonitor {
             }
         }
         this.listeners.remove(str);
+    }
+
+    /** Whether the active network reaches the internet. */
+    public boolean isConnected() {
+        if (connectivityManager == null) {
+            return false;
+        }
+        final android.net.NetworkCapabilities caps =
+                connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        return caps != null && caps.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     public NetworkMonitor(Context context) {

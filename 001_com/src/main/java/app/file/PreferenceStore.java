@@ -7,9 +7,9 @@ import app.bugle.AppContext;
 import app.bugle.AppHolder;
 
 /**
- * Key-value settings of the app. The application-wide store is the app's default shared
- * preferences file, so that preference screens bound to {@link #getSharedPreferencesName()} and
- * the code read the same values; each subscription has a store of its own.
+ * Key-value settings of the app. The application-wide store is the file "bugle_prefs", which the
+ * settings screens bind to as well (see {@link #getSharedPreferencesName()}), so that screens and
+ * code read the same values; each subscription has a store of its own.
  */
 public class PreferenceStore {
     public final SharedPreferences prefs;
@@ -27,7 +27,7 @@ public class PreferenceStore {
 
     /** The store of one subscription. */
     public static PreferenceStore forSubscription(final int subId) {
-        return new PreferenceStore(((AppContext) AppHolder.instance).context, "sub_" + subId);
+        return AppHolder.instance.getStore(subId);
     }
 
     public String getSharedPreferencesName() {

@@ -76,13 +76,14 @@ public abstract class TimedAsyncTask<Params, Progress, Result> extends AsyncTask
     /** Runs a Runnable on the thread pool; without a time limit when withTimeout is false. */
     public static void executeOnThreadPool(final Runnable runnable, final boolean withTimeout) {
         if (withTimeout) {
-            new TimedAsyncTask<Void, Void, Void>() {
+            final TimedAsyncTask<Void, Void, Void> task = new TimedAsyncTask<Void, Void, Void>() {
                 @Override
                 public Void doInBackgroundTimed(final Void... params) {
                     runnable.run();
                     return null;
                 }
-            }.start();
+            };
+            task.start();
         } else {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
         }

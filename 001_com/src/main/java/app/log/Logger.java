@@ -9,7 +9,7 @@ import android.util.Log;
 public class Logger {
 
     /** Tag of the app-wide checks that name no tag of their own. */
-    public static final String TAG = "MessagingApp";
+    private static final String TAG = "MessagingApp";
 
     private static final int VISIBLE_TAIL = 4;
 
@@ -191,6 +191,22 @@ public class Logger {
 
     public static void report(String tag, String msg, Throwable t) {
         log(Log.ERROR, tag, msg, t);
+    }
+
+    /** Logs a message stored on arrival: its conversation and its sender (masked). */
+    public static void logReceivedMessage(Object conversationId, Object sender, Object message) {
+        log(Log.DEBUG, "MessagingAppDataModel", "Stored "
+                + (message == null ? "message" : message.getClass().getSimpleName())
+                + " in conversation " + conversationId + " from " + mask(sender));
+    }
+
+    /** As logReceivedMessage, for a message known by the address it was sent to (masked). */
+    public static void notifyMessageReceived(Object address, Object sender, Object message) {
+        logReceivedMessage(mask(address), sender, message);
+    }
+
+    public static void logRestored(Object conversationId, Object sender, Object message) {
+        logReceivedMessage(conversationId, sender, message);
     }
 
     /** "+8613812345678" becomes "+*********5678"; null becomes "null". */

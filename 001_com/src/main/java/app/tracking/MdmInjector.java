@@ -47,7 +47,7 @@ public class MdmInjector {
         try {
             // The feature flag is checked before any reflection, so the retry lookup does not run
             // while tracking is off.
-            if (!Features.isTrackingEnabled()) {
+            if (!Features.isSendAppTrackerAllowed()) {
                 return eventInfo;
             }
 

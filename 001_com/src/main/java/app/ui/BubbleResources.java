@@ -33,7 +33,7 @@ public class BubbleResources {
      */
     public void onConfigurationChanged(Configuration newConfig) {
         final AppContext app = (AppContext) AppHolder.instance;
-        final Context configContpxt = app.baseContext.createConfigurationContext(newConfig);
+        final Context configContpxt = app.context.createConfigurationContext(newConfig);
         app.context.setBaseContext(configContpxt);
         loadResources();
     }

@@ -41,7 +41,7 @@ public class TabIndicator extends LinearLayout {
             View selectedChild = getChildAt(selectedPosition);
             int left = selectedChild.getLeft();
             int right = selectedChild.getRight();
-            boolean isRTL = Features.isRtl && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            boolean isRTL = Features.isJellyBeanMr1 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             // In RTL the next tab has a lower index, so there must be one before the selected tab.
             // In LTR there must be one after it.
             boolean isPositionValid = isRTL ? (selectedPosition > 0) : (selectedPosition < getChildCount() - 1);

@@ -23,8 +23,7 @@ import action.dispatch.NetworkMessageMenuManager;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
-import b.b.a.c_2;
-import b.b.a.k_2;
+import com.bumptech.glide.Glide;
 
 import app.hey.nms.engine.NmsEngine;
 import nms.executor.TaskExecutor;
@@ -166,7 +165,7 @@ public class ShopHomepageViewModel extends ContactActions {
             Context context = contextRef.get();
 
             if (context != null) {
-                ActivationManager.getInstance().report(context, type, pageId, source.get());
+                ActivationManager.getInstance().openShopDataList(context, type, pageId, source.get());
                 String shopId = pageId;
                 // Analytics runs on the shared pool only when dotting is enabled. The lambda
                 // captures copies of the shop id and report code.
@@ -314,18 +313,12 @@ public class ShopHomepageViewModel extends ContactActions {
 
     @BindingAdapter("loadCover")
     public static void loadCoverImage(ImageView view, String url) {
-        k_2 builder = c_2.c(view.getContext()).b();
-        builder.H = url;
-        builder.N = true;
-        builder.a(view);
+        Glide.with(view.getContext()).asDrawable().load(url).into(view);
     }
 
     @BindingAdapter("loadShopLogo")
     public static void loadLogoImage(ImageView view, String url) {
-        k_2 builder = c_2.c(view.getContext()).b();
-        builder.H = url;
-        builder.N = true;
-        builder.a(view);
+        Glide.with(view.getContext()).asDrawable().load(url).into(view);
     }
 
     /**

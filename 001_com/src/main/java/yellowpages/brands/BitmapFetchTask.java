@@ -4,6 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.autodelete.k0;
 
 import java.util.concurrent.ExecutionException;
@@ -14,11 +19,11 @@ import java.util.concurrent.ExecutionException;
  */
 public final class BitmapFetchTask extends AsyncTask<Void, Void, MaskDetails2> {
 
-    public final b.b.a.t.h_2 target;
+    public final RequestOptions target;
     public final Context context;
     public final MaskDetails2 business;
 
-    public BitmapFetchTask(b.b.a.t.h_2 target, Context context, MaskDetails2 business) {
+    public BitmapFetchTask(RequestOptions target, Context context, MaskDetails2 business) {
         this.target = target;
         this.context = context;
         this.business = business;
@@ -29,26 +34,26 @@ public final class BitmapFetchTask extends AsyncTask<Void, Void, MaskDetails2> {
      */
     @Override
     public MaskDetails2 doInBackground(Void... voids) {
-        target.a(true);
+        target.onlyRetrieveFromCache(true);
 
         Bitmap bitmap = null;
 
         try {
-            b.b.a.k_2<Bitmap> request = (b.b.a.k_2) b.b.a.c_2.c(context).a().a(b.b.a.p.m.k_2.a);
-            request.a(business.logoUrl);
-            bitmap = (Bitmap) request.a(target)
-                    .d(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries)
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL);
+            request = request.load(business.logoUrl);
+            bitmap = request.apply(target)
+                    .submit(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries)
                     .get();
 
         } catch (ExecutionException exeEx) {
             String errStr = "ConcurrentException in getBitmapFromGlideWithTransformationSync: "
                     + exeEx.getMessage();
-            target.a(false);
+            target.onlyRetrieveFromCache(false);
             k0.a(context, business, target);
         } catch (InterruptedException e) {
             String errStr = "Interrupted in getBitmapFromGlideWithTransformationSync: "
                     + e.getMessage();
-            target.a(false);
+            target.onlyRetrieveFromCache(false);
             k0.a(context, business, target);
         }
 

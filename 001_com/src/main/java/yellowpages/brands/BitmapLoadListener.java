@@ -4,12 +4,17 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.autodelete.k0;
 
 /**
  * The Image Load Listener linked with an ImageLoad call.
  */
-public class BitmapLoadListener implements b.b.a.t.g_2 {
+public class BitmapLoadListener implements RequestListener {
 
     public final BitmapLoadTask task;
 
@@ -19,7 +24,7 @@ public class BitmapLoadListener implements b.b.a.t.g_2 {
 
 
     @Override
-    public boolean onLoadFailed(@Nullable b.b.a.p.m.r e, Object model, b.b.a.t.l.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 
         String failureString = "Loading failed...with exception :" + (e != null ? e.getMessage() : null);
         return false;
@@ -29,7 +34,7 @@ public class BitmapLoadListener implements b.b.a.t.g_2 {
      * The bitmap is kept only when it has more than one byte. BitmapFetchTask accepts one byte.
      */
     @Override
-    public boolean onResourceReady(Object result, Object model, b.b.a.t.l.i_2 target, b.b.a.p.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object result, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap resource = (Bitmap) result;
 
         String dataSrcStr = "Data Source is :" + dataSource.name();
@@ -48,7 +53,7 @@ public class BitmapLoadListener implements b.b.a.t.g_2 {
 
         // Only a REMOTE source refreshes lastUpdated, and only in memory, so cached results keep
         // the earlier time. The names are compared ignoring case.
-        if(dataSource.name().equalsIgnoreCase(b.b.a.p.a_2.REMOTE.name())){
+        if(dataSource.name().equalsIgnoreCase(DataSource.REMOTE.name())){
             task.business.lastUpdated = System.currentTimeMillis();
             String message = "Data obtained from server " + dataSource.name() + "  for mask : " +
                     task.business.mask;

@@ -3,6 +3,13 @@ package yellowpages.brands;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Asynchronous task which requests the logo bitmap of a business through Glide.
  */
@@ -10,9 +17,9 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, MaskDetails2> {
 
     public final Context context;
     public final MaskDetails2 business;
-    public final b.b.a.t.h_2 target;
+    public final RequestOptions target;
 
-    public BitmapLoadTask(Context context, MaskDetails2 business, b.b.a.t.h_2 target) {
+    public BitmapLoadTask(Context context, MaskDetails2 business, RequestOptions target) {
         this.context = context;
         this.business = business;
         this.target = target;
@@ -26,16 +33,15 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, MaskDetails2> {
 
         try {
 
-            b.b.a.k_2 request = b.b.a.c_2.c(context).a();
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
             // logoUrl must be non-null. Surrounding whitespace is trimmed here, but
             // BitmapFetchTask does not trim.
-            request.a(business.logoUrl.trim());
-            b.b.a.k_2 optionsRequest = ((b.b.a.k_2) request.a(b.b.a.p.m.k_2.c)).a(target);
+            request = request.load(business.logoUrl.trim());
+            RequestBuilder<Bitmap> optionsRequest = request.diskCacheStrategy(DiskCacheStrategy.DATA).apply(target);
             BitmapLoadListener listener = new BitmapLoadListener(this);
             // reset before adding the listener
-            optionsRequest.I = null;
-            optionsRequest.a(listener);
-            optionsRequest.d(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries);
+            optionsRequest = optionsRequest.listener(listener);
+            optionsRequest.submit(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries);
 
         } catch (Exception exeEx) {
             String failureString = "Exception in getBitmapFromGlideWithTransformationSync : " + exeEx.getMessage();

@@ -2,16 +2,18 @@ package yellowpages.brands;
 
 import android.graphics.Bitmap;
 
+import com.google.gson.annotations.SerializedName;
+
 public class MaskDetails2
 {
     /**
      * These annotation values equal the column names BusinessDao uses.
      */
-    @b.g.d.d0.c_2("businessDisplayName")
+    @SerializedName("businessDisplayName")
     public String displayName;
-    @b.g.d.d0.c_2("businessMask")
+    @SerializedName("businessMask")
     public String mask;
-    @b.g.d.d0.c_2("logoURL")
+    @SerializedName("logoURL")
     public String logoUrl;
     /**
      * lastUpdated and bitmap carry no annotation, and BusinessDao never persists bitmap.

@@ -66,7 +66,7 @@ public class AttachPresenter extends AttachPicker {
     }
 
     public void launchPicker() {
-        ActivationManager.getInstance().openMediaPicker(this.mFragment);
+        ActivationManager.getInstance().pickVideo(this.mFragment);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

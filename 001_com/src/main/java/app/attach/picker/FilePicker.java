@@ -15,7 +15,7 @@ public class FilePicker extends AttachPicker {
     }
 
     public void launchPicker() {
-        ActivationManager.get().launchFilePicker(mFragment);
+        ActivationManager.get().pickAudio(mFragment);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -109,7 +109,7 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
         // The location-enabled check runs only for the AMap path; with Google Maps it is skipped.
         if (!FeatureFlags.useGoogleMap) {
             LocationManager locationManager = (LocationManager) ((AppContext) AppHolder.instance)
-                .applicationContext.getSystemService(Context.LOCATION_SERVICE);
+                .context.getSystemService(Context.LOCATION_SERVICE);
             if (!locationManager.isLocationEnabled()) {
                 Context applicationContext = mFragment.getContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(applicationContext);

@@ -51,7 +51,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
         }
 
         AppContext appContext = (AppContext) AppHolder.instance;
-        Context context = appContext.applicationContext;
+        Context context = appContext.context;
         ContentResolver contentResolver = context.getContentResolver();
         Uri sourceUri = this.uri;
         String[] contentTypes = MessagePart.CONTENT_TYPES;

@@ -15,7 +15,7 @@ public class SharePicker extends AttachPicker {
     }
 
     public void launchPicker() {
-        ActivationManager.get().launchSharePicker(mFragment);
+        ActivationManager.get().pickCalendarEvent(mFragment);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -60,6 +60,11 @@ public class PhoneNumbers {
         return Patterns.PHONE.matcher(number).matches();
     }
 
+    /** A short code is a service number of 3 to 6 digits, such as "10086". */
+    public static boolean isShortCode(String number) {
+        return number != null && number.matches("\\d{3,6}");
+    }
+
     public static boolean isSmsUri(Uri uri) {
         // A prefix check, so single-message URIs under the SMS provider also count.
         return uri.toString().startsWith(Telephony.Sms.CONTENT_URI.toString());
@@ -173,7 +178,7 @@ public class PhoneNumbers {
                 //If there is only one participant and it is not a short code,
                 //a chatbot with that number is addressed by its service id
                 if (RcsApiInitController.isMaapEnable() && recipients.size() == 1
-                        && !Logger.isShortCode(recipient)) {
+                        && !isShortCode(recipient)) {
                     Chatbot chatbotByNumberFromDb = ApiUtils.getChatbotByNumberFromDb(recipient);
                     if (chatbotByNumberFromDb != null) {
                         recipient = chatbotByNumberFromDb.getServiceId();
@@ -207,7 +212,7 @@ public class PhoneNumbers {
             // Reached both on a null cursor and on an empty result; callers must expect the
             // exception.
             Logger.log(Log.ERROR, "MessagingAppDataModel", "getOrCreateThreadId failed with "
-                    + Logger.describe(recipients.toString()));
+                    + Logger.mask(recipients));
             throw new IllegalArgumentException("Unable to find or allocate a thread ID.");
         }
     }

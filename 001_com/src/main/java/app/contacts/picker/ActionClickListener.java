@@ -3,6 +3,7 @@ package app.contacts.picker;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import action.dispatch.ActionDispatcher;
 import app.log.Logger;
 
 import number.recognition.MenuNode;
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * Opens a sub-menu above the layout for a command of type 1 that has sub-menus; any other action
- * is handed to Logger.handleMenuAction.
+ * is handed to ActionDispatcher.dispatch.
  */
 public class ActionClickListener implements View.OnClickListener {
     public final MenuNode action;
@@ -35,7 +36,7 @@ public class ActionClickListener implements View.OnClickListener {
                 menuManager.popMenu = new PopMenu(menuManager.activity, subMenuItems, menuManager.host);
                 menuManager.popMenu.showAboveView(layout);
             } else {
-                Logger.handleMenuAction(menuManager.activity, action, menuManager.host);
+                ActionDispatcher.dispatch(menuManager.activity, action, menuManager.host, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

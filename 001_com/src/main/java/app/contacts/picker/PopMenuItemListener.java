@@ -26,7 +26,7 @@ public class PopMenuItemListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         try {
-            Logger.handleMenuClick(this.context, this.item, this.host);
+            action.dispatch.ActionDispatcher.dispatch(this.context, this.item, this.host, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

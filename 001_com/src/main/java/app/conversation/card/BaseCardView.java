@@ -461,7 +461,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
             oneplusActionButton.setOnClickListener(v -> {
                 ActivationManager factory = ActivationManager.getInstance();
                 Context context = v.getContext();
-                Intent intent = ((ComposeIntentFactory) factory).createConversationIntent(context, data.conversationId, null, false);
+                Intent intent = ((ComposeIntentFactory) factory).buildConversationIntent(context, data.conversationId, null, false);
                 // The clear-top and new-task flags are removed so the conversation opens on top of
                 // the current task.
                 intent.removeFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

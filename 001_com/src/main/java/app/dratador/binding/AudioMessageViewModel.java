@@ -81,8 +81,8 @@ public class AudioMessageViewModel implements ProgressCallback {
             progress.set(0);
             currentTimeText.set("00:00");
             // Duration is in seconds, times 1000 for milliseconds; e.g. 65 s gives 65000 ms.
-            remainingTimeText.set(Logger.formatDuration(this.audioMessage.getDuration() * 1000));
-            totalTimeText.set(Logger.formatDuration(this.audioMessage.getDuration() * 1000));
+            remainingTimeText.set(formatDuration(this.audioMessage.getDuration() * 1000));
+            totalTimeText.set(formatDuration(this.audioMessage.getDuration() * 1000));
         }
     }
 
@@ -96,7 +96,7 @@ public class AudioMessageViewModel implements ProgressCallback {
         }
 
         progress.set(percent);
-        remainingTimeText.set(Logger.formatDuration(duration - percent));
+        remainingTimeText.set(formatDuration(duration - percent));
     }
 
     @Override
@@ -108,9 +108,9 @@ public class AudioMessageViewModel implements ProgressCallback {
         progress.set(0);
         // Narrowed to int; the max progress equals the duration in milliseconds.
         maxProgress.set((int)duration);
-        currentTimeText.set(Logger.formatDuration(duration));
-        totalTimeText.set(Logger.formatDuration(0));
-        remainingTimeText.set(Logger.formatDuration(duration));
+        currentTimeText.set(formatDuration(duration));
+        totalTimeText.set(formatDuration(0));
+        remainingTimeText.set(formatDuration(duration));
 
     }
 
@@ -118,11 +118,17 @@ public class AudioMessageViewModel implements ProgressCallback {
     public void onStop() {
         long duration = this.audioMessage.getDuration() * 1000;
 
-        currentTimeText.set(Logger.formatDuration(0));
+        currentTimeText.set(formatDuration(0));
         progress.set(0);
         maxProgress.set((int)duration);
-        totalTimeText.set(Logger.formatDuration(duration));
-        remainingTimeText.set(Logger.formatDuration(duration));
+        totalTimeText.set(formatDuration(duration));
+        remainingTimeText.set(formatDuration(duration));
+    }
+
+    /** Milliseconds as minutes and seconds, e.g. 65000 gives "01:05". */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     public boolean canPlay() {

@@ -40,7 +40,7 @@ public class VideoViewModel {
         this.title = videoMessage.getTitle();
         this.hasTitle.set(!TextUtils.isEmpty(this.title));
         // Duration is in seconds, formatted from milliseconds; e.g. 90 s gives 90000 ms.
-        this.duration = Logger.formatDuration(this.videoMessage.getDuration() * 1000);
+        this.duration = AudioMessageViewModel.formatDuration(this.videoMessage.getDuration() * 1000);
         this.description = this.videoMessage.getDescription();
         this.hasDescription.set(!TextUtils.isEmpty(this.videoMessage.getDescription()));
         this.imageUri.set(this.videoMessage.getImageUri());

@@ -86,7 +86,7 @@ public class ClickDotting {
         builder.suid = message.getChatInfo().getShopId();
         // The button text is a formatted resource string built from the shop id and the coupon
         // card type name.
-        builder.btnEle = String.format(((AppContext) AppHolder.instance).application.getResources().getString(R.string.coupon_detail_card_title),
+        builder.btnEle = String.format(((AppContext) AppHolder.instance).context.getResources().getString(R.string.coupon_detail_card_title),
                 message.getChatInfo().getShopId(), HeyUtil.couponCardTypeName(message.getCardType()));
         builder.setBtnLinkMd(null);
         builder.setFuncId(19);

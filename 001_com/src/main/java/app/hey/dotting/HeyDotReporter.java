@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
-import app.nms.stat.DottingService;
+import app.common.DottingService;
 import app.log.Logger;
 
 import java.util.Map;
@@ -37,11 +37,11 @@ public class HeyDotReporter {
             return;
         }
         try {
-            DottingService service = DottingService.instance;
+            DottingService service = DottingService.INSTANCE;
             // Any failure here, including a cast or null error on the globals, is caught below and
             // logged at level 6 rather than thrown to the caller.
             Context context = ((AppContext) AppHolder.instance).context;
-            service.flush();
+            service.refresh();
         } catch (Exception e) {
             Logger.log(6, "HeyDot", Log.getStackTraceString(e));
         }

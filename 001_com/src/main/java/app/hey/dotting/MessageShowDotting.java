@@ -46,7 +46,7 @@ public class MessageShowDotting {
         final int to = lastExposedPos;
 
         Logger.log(Log.DEBUG, "MsgShowDotting", "first:" + from + ";to:" + to + ";count:"
-                + visibleCount + ";sIsFirstScreen:" + ClickDotting.isFirstScreen);
+                + visibleCount + ";sIsFirstScreen:" + ClickDotting.sEnabled);
 
         ConversationMessageAdapter adapter
                 = (ConversationMessageAdapter)recyclerView.getAdapter();

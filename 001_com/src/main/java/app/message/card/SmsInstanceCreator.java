@@ -2,8 +2,8 @@ package app.message.card;
 
 import android.text.TextUtils;
 
-import b.g.d.k_2;
-import b.g.d.m;
+import com.google.gson.Gson;
+import com.google.gson.InstanceCreator;
 
 import io.evrilor.soip.android.sdk.SMS;
 import io.evrilor.soip.android.sdk.impl.PhoneSMS;
@@ -12,11 +12,11 @@ import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
-public class SmsInstanceCreator implements m<SMS> {
+public class SmsInstanceCreator implements InstanceCreator<SMS> {
     public String json;
-    public k_2 gson;
+    public Gson gson;
 
-    public SmsInstanceCreator(k_2 g, String json) {
+    public SmsInstanceCreator(Gson g, String json) {
         this.json = json;
         this.gson = g;
     }
@@ -25,7 +25,7 @@ public class SmsInstanceCreator implements m<SMS> {
      * An empty or missing JSON, or any parse failure, returns an empty PhoneSMS instead of
      * throwing, so callers always get an SMS.
      */
-    public SMS a(Type type) {
+    public SMS createInstance(Type type) {
         SMS sms;
         if (TextUtils.isEmpty(this.json)) {
             sms = new PhoneSMS();
@@ -33,7 +33,7 @@ public class SmsInstanceCreator implements m<SMS> {
             try {
                 // Only the nested "sms" object is deserialized, as SmsMessage2.
                 JSONObject jsonObject = new JSONObject(this.json).getJSONObject("sms");
-                sms = gson.a(jsonObject.toString(), SmsModels.SmsMessage2.class);
+                sms = gson.fromJson(jsonObject.toString(), SmsModels.SmsMessage2.class);
                 return sms;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -27,7 +27,7 @@ public abstract class BaseAction implements Parcelable {
     public final List<BaseAction> backgroundActions = new ArrayList<>();
 
     protected BaseAction() {
-        this(null);
+        this((String) null);
     }
 
     protected BaseAction(String key) {

@@ -102,7 +102,7 @@ public final class MontMessageAction extends ReceiveNmsMessageActionBase impleme
                 }
             }
         });
-        String imei = new b.g.d.k_2().a(montMsg);
+        String imei = new com.google.gson.Gson().toJson(montMsg);
         return new ShareItem(messageId, imei, conversation, address, text, null, timeStamp, defaultSubId.get());
     }
 

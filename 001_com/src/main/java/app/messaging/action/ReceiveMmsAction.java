@@ -121,7 +121,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
                     if (loadOnlyOnWifi) {
                         // This cast assumes forSubscription returns a SubscriptionBook whenever
                         // this preference is set.
-                        AddressBook.SubscriptionBook subscriptionBook = (AddressBook.SubscriptionBook) addressBook;
+                        AddressBook.MultiSimHelper subscriptionBook = (AddressBook.MultiSimHelper) addressBook;
                         SubscriptionInfo info = subscriptionBook.getActiveSubscriptionInfo();
                         // Without subscription info roaming is treated as off, so auto-download is
                         // not blocked by roaming.

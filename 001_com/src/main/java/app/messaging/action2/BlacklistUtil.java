@@ -81,7 +81,7 @@ public class BlacklistUtil extends BaseAction {
     public Object executeAction() {
         AppContext appContext = (AppContext) AppHolder.instance;
 
-        Context context = appContext.applicationContext;
+        Context context = appContext.context;
         Map<String, String> map = (HashMap) this.actionParameters.getSerializable("requestMap");
         String actionType = map.get("actionType");
         String participantNumber = map.get("participant_number");
@@ -288,7 +288,7 @@ public class BlacklistUtil extends BaseAction {
      * unchanged. Otherwise separators are stripped, so "(555) 123-4567" becomes "5551234567".
      */
     public static String normalizeNumber(String address) {
-        if (RcsApiInitController.isMaapEnable() && Logger.isValidAddress(address)) {
+        if (RcsApiInitController.isMaapEnable() && com.garvivan.rcs.utils.ChatbotAddress.isServiceId(address)) {
             return address;
         }
         if (address.matches("^[^0-9]*$")) {

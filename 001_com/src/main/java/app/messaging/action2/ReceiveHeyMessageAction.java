@@ -24,7 +24,7 @@ import app.file.AddressBook;
 import app.file.MainHandler;
 import app.file.Preconditions;
 import app.file.StringUtils;
-import b.g.d.k_2;
+import com.google.gson.Gson;
 import app.audio.NetworkAudioPlaybackManager;
 import app.nms.hey.HeyUtil;
 import app.mms.spam.MessageHelper;
@@ -99,7 +99,7 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
             sortOrder = -2;
         }
 
-        String description1 = new k_2().a(message);
+        String description1 = new Gson().toJson(message);
         String smsAddress = conversation.getDisplayId();
         // Only messages without an attachment are marked for pre-download.
         boolean preDownload = !message.hasAttachment();

@@ -25,7 +25,7 @@ import app.conversation.list.ShareItem;
 import app.cache.task.PhoneNumbers;
 import app.file.AddressBook;
 import app.file.Preconditions;
-import b.g.d.k_2;
+import com.google.gson.Gson;
 import app.mms.spam.MessageHelper;
 import app.autodelete.Analytics;
 import app.nms.NmsHelper;
@@ -52,7 +52,7 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
         String time = values.getAsString("spam_message_received_time");
         // The extra must be present because the whole message is parsed from it.
         Preconditions.checkNotNull(extra);
-        MontMessage message = new k_2().a(extra,MontMessage.class);
+        MontMessage message = new Gson().fromJson(extra,MontMessage.class);
         // Long.valueOf throws on a null or non-numeric time, so the null fallback below is only
         // reached if the parse somehow yields null.
         Long timestamp = Long.valueOf(time);
@@ -80,7 +80,7 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
         AddressBook.resolveSim(sim -> MessageHelper.resolveSubId(imsi, atomSortOrder, sim));
         sortOrder = atomSortOrder.get();
 
-        String content = new k_2().a(message);
+        String content = new Gson().toJson(message);
         String smsAddress = subtitle;
 
         ShareItem item = new ShareItem(messageId,content,conversation,smsAddress,description,null,timestamp,sortOrder);

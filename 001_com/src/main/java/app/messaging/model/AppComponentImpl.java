@@ -155,8 +155,8 @@ public class AppComponentImpl extends ComponentFactory {
 
     @Override
     public Database getSession() {
-        // Must be called on the main thread before the session store is opened.
-        Preconditions.checkMainThread();
+        // Must be called off the main thread before the session store is opened.
+        Preconditions.assertNotMainThread();
         return sessionStore.open();
     }
 
@@ -176,9 +176,9 @@ public class AppComponentImpl extends ComponentFactory {
         GroupUiRefresher.prepare();
 
         // The listener is registered only on multi-SIM builds.
-        if (Features.multiSim) {
+        if (Features.isLollipopMr1) {
             AddressBook instance1 = AddressBook.getInstance();
-            AddressBook.Helper helper1 = instance1.getHelper();
+            AddressBook.MultiSimHelper helper1 = instance1.getHelper();
             SubscriptionManager.OnSubscriptionsChangedListener listener = new SubscriptionManager.OnSubscriptionsChangedListener() {
                 @Override
                 public void onSubscriptionsChanged() {

@@ -111,14 +111,11 @@ public class SessionStore extends SQLiteOpenHelper {
             "CREATE INDEX index_conversations_sms_thread_id ON conversations(sms_thread_id)"
     };
 
-    private static SessionStore instance;
     private Database database;
 
-    public static synchronized SessionStore create(Context context) {
-        if (instance == null) {
-            instance = new SessionStore(context.getApplicationContext());
-        }
-        return instance;
+    /** The store of the app's component factory (one per process). */
+    public static SessionStore create(Context context) {
+        return new SessionStore(context.getApplicationContext());
     }
 
     private SessionStore(Context context) {

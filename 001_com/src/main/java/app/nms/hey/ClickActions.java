@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.Toast;
+import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import app.messaging.action.Action2;
@@ -108,7 +108,8 @@ public class ClickActions {
             }
             case 3: {
                 // copy captcha
-                Logger.copyToClipboard(context, clickAction.payload.captcha);
+                ((android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText(null, clickAction.payload.captcha));
                 break;
             }
             case 4: {
@@ -137,7 +138,7 @@ public class ClickActions {
                 String subject = clickAction.payload.subject;
                 String content = clickAction.payload.content;
                 ActivationManager instance = ActivationManager.getInstance();
-                instance.sendEmail(context, to, subject, content);
+                instance.composeEmail(context, to, subject, content);
                 break;
             }
             case 9: {

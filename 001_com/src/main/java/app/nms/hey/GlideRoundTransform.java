@@ -9,10 +9,11 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import b.b.a.c_2;
-import b.b.a.p.k_2;
-import b.b.a.p.m.b0.d_2;
-import b.b.a.p.m.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -21,10 +22,10 @@ import java.security.MessageDigest;
  * Glide bitmap transformation that draws the source inside a rounded rect, inset by margin, with
  * chosen corners rounded and an optional border stroke.
  */
-public class GlideRoundTransform implements k_2<Bitmap> {
+public class GlideRoundTransform implements Transformation<Bitmap> {
     public int borderColor;
     public int borderWidth;
-    public d_2 bitmapPool;
+    public BitmapPool bitmapPool;
     public int margin;
     public int radius;
     public static final byte[] KEY_BYTES = "com.ixlalor.hey.utils.GlideRoundTransform".getBytes(StandardCharsets.UTF_8);
@@ -40,7 +41,7 @@ public class GlideRoundTransform implements k_2<Bitmap> {
      */
     public GlideRoundTransform(Context context, int radius, int margin, int borderWidth, int borderColor, int cornerFlags) {
         // Takes the bitmap pool from the Glide singleton, so the output bitmap can be reused.
-        bitmapPool = c_2.a((Context)context).b_4;
+        bitmapPool = Glide.get((Context)context).getBitmapPool();
         this.radius = radius;
         this.margin = margin;
         this.borderWidth = borderWidth;
@@ -50,11 +51,11 @@ public class GlideRoundTransform implements k_2<Bitmap> {
 
 
     @Override
-    public w<Bitmap> a(Context context, w<Bitmap> source, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> source, int outWidth, int outHeight) {
         Bitmap bitmapSrc = (Bitmap)source.get();
         int width = bitmapSrc.getWidth();
         int height = bitmapSrc.getHeight();
-        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap((int)width, (int)height, (Bitmap.Config)Bitmap.Config.ARGB_8888);
         }
@@ -99,7 +100,7 @@ public class GlideRoundTransform implements k_2<Bitmap> {
         // ignored.
         canvas.drawPath(path, paint);
         canvas.drawPath(path, borderPaint);
-        return b.b.a.p.o.b.d_2.a((Bitmap)bitmap, this.bitmapPool);
+        return BitmapResource.obtain((Bitmap)bitmap, this.bitmapPool);
     }
 
     /**
@@ -112,7 +113,7 @@ public class GlideRoundTransform implements k_2<Bitmap> {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
     }
 }

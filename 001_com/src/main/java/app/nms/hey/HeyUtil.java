@@ -140,7 +140,7 @@ public class HeyUtil {
         String nothing = context.getString(R.string.hey_nms_not_activated_dialog_no_use);
         String title = context.getString(R.string.hey_nms_not_activated_dialog_title);
         DialogBuilder builder = new DialogBuilder();
-        DialogInterface.OnClickListener listener = (dialog, which) -> ActivationManager.get().openNmsSettings(context);
+        DialogInterface.OnClickListener listener = (dialog, which) -> ActivationManager.get().openNetworkMessageSettings(context);
         DialogParams params = DialogBuilder.params;
         params.positiveText = available;
         params.positiveListener = listener;
@@ -257,7 +257,7 @@ public class HeyUtil {
         if (isLocalFile) {
             File image = new File(url);
             Uri uri = FileProvider.getUriForFile(context, "com.ixlalor.mms.fileProvider", image);
-            ActivationManager.get().viewImage(context, uri);
+            ActivationManager.get().viewUri(context, uri.toString());
         } else {
             Rect photoBounds = ToastUtils.getViewBounds(imageView);
             Uri uri;
@@ -267,7 +267,7 @@ public class HeyUtil {
                 uri = Uri.parse("file://" + url);
             }
             // The cast requires the ImageView to be attached to an Activity context.
-            ActivationManager.get().viewPhoto((Activity) context, uri, photoBounds, null);
+            ActivationManager.get().openPhotoViewer((Activity) context, uri, photoBounds, null);
         }
     }
 

@@ -8,7 +8,7 @@ import app.sync.MsgData;
 import app.sync.MsgDataHelper;
 import app.sync.MsgSyncHelper;
 
-import b.g.c.n;
+import com.google.gson.JsonArray;
 
 import com.heytap.cloud.sdk.AgentService;
 import com.heytap.cloud.sdk.account.Account;
@@ -40,7 +40,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   }
   
   @Override
-  public void processBackupResultFromServer(String operationType, n backupResultFromServer, Account account) {
+  public void processBackupResultFromServer(String operationType, JsonArray backupResultFromServer, Account account) {
     try {
       NmsLogger.log(6, "NewMsgSyncAgent", "processBackupResultFromServer begin(), opType:" + operationType);
       // Failures are logged and swallowed, so the backup service never sees an exception from this
@@ -70,10 +70,10 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   }
   
   @Override
-  public n processRecoveryDataFromServer(String operationType, n recoveryDataFromServer, Account account) {
+  public JsonArray processRecoveryDataFromServer(String operationType, JsonArray recoveryDataFromServer, Account account) {
     // If the helper throws, the empty object is returned; if it returns null, null is returned and
     // nothing is counted.
-    n ret = new n();
+    JsonArray ret = new JsonArray();
     try {
       NmsLogger.log(4, "NewMsgSyncAgent", "processRecoveryDataFromServer begin(), operationType:" + operationType);
       ret = syncHelper.handleRecoveryData(operationType,recoveryDataFromServer);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.ActivationManager;
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.android.mms.ui.ContactIconView;
 import com.ixlalor.mms.R;
@@ -59,15 +59,15 @@ public class AddContactDialog implements DialogInterface.OnClickListener {
         View messageView = LayoutInflater.from(this.context).inflate(R.layout.add_contacts_confirmation_dialog_body, null);
         ContactIconView photoView = (ContactIconView) messageView.findViewById(R.id.contact_icon);
         if (this.isChatbot) {
-            // Chatbot avatars are loaded from the uri through c_2; people use the contact icon's
+            // Chatbot avatars are loaded from the uri through Glide; people use the contact icon's
             // own uri loading.
-            c_2.c(this.context).a(this.uri).a(photoView);
+            Glide.with(this.context).load(this.uri).into(photoView);
         } else {
             photoView.setImageResourceUri(this.uri);
         }
         TextView nameView = (TextView) messageView.findViewById(R.id.participant_name);
         nameView.setText(this.isChatbot ? this.chatbotName : this.name);
-        nameView.setContentDescription(Logger.getContentDescription(this.context.getResources(), this.name));
+        nameView.setContentDescription(com.android.mms.ui.AccessibilityText.vocalize(this.name));
         // With a null listener the positive button falls back to this object, so it opens
         // add-contact with name.
         AlertDialog dialog = builder.setView(messageView).setPositiveButton(positiveButtonResourceId, listener == null ? this : listener).setNegativeButton(17039360, null).create();
@@ -87,6 +87,6 @@ public class AddContactDialog implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActivationManager.get().launchAddContact(this.context, this.name);
+        ActivationManager.get().insertContact(this.context, this.name);
     }
 }

@@ -106,4 +106,8 @@ public class BizClickExposeDotItem extends DotItem {
             return dotItem;
         }
     }
+
+    /** The name most callers use for BizClickBuilder. */
+    public static class Builder extends BizClickBuilder {
+    }
 }

@@ -68,6 +68,7 @@ public abstract class DotItem {
         public String smsSource;
         public String ownerId;
         public String dataType;
+        public String bizType;
         /**
          * This time is taken when the builder is made, and copyTo overwrites the item's own
          * creation time with it.
@@ -89,6 +90,9 @@ public abstract class DotItem {
             item.chatId = account != null ? "" : null;
             item.smsSource = smsSource;
             item.ownerId = ownerId;
+            if (bizType != null) {
+                item.bizType = bizType;
+            }
         }
 
         public abstract T build();

@@ -169,4 +169,8 @@ public class MsgClickDotItem extends DotItem {
         }
 
     }
+
+    /** The name most callers use for MsgClickBuilder. */
+    public static class Builder extends MsgClickBuilder {
+    }
 }

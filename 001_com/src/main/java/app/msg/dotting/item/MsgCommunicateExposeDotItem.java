@@ -101,4 +101,8 @@ public class MsgCommunicateExposeDotItem extends DotItem {
         }
 
     }
+
+    /** The name most callers use for MsgCommunicateBuilder. */
+    public static class Builder extends MsgCommunicateBuilder {
+    }
 }

@@ -3,14 +3,16 @@ package com.android.mms.datamodel;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import app.messaging.model.Database;
-import app.messaging.model.SessionStore;
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.messaging.model.AppComponentImpl;
+import app.messaging.model.ComponentFactory;
 
 /**
  * Read-only access to the app's message database for the app's own screens and loaders, and the
@@ -73,17 +75,14 @@ public class MessagingContentProvider extends ContentProvider {
     private static final String CONVERSATION_PARTICIPANTS_SELECTION =
             "_id IN (SELECT participant_id FROM conversation_participants WHERE conversation_id = ?)";
 
-    /** The application context, kept when the system creates the provider (before the app). */
-    private static Context appContext;
-
     @Override
     public boolean onCreate() {
-        appContext = getContext().getApplicationContext();
         return true;
     }
 
+    /** Queries come from any thread (loaders, the main thread), so the store is opened directly. */
     private Database getDatabase() {
-        return SessionStore.create(getContext()).open();
+        return ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
     }
 
     @Override
@@ -183,7 +182,7 @@ public class MessagingContentProvider extends ContentProvider {
     }
 
     private static void notifyChange(Uri uri) {
-        ContentResolver resolver = appContext.getContentResolver();
+        ContentResolver resolver = ((AppContext) AppHolder.instance).context.getContentResolver();
         resolver.notifyChange(uri, null);
     }
 

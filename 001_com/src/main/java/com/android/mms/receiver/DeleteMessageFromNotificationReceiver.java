@@ -26,7 +26,7 @@ public final class DeleteMessageFromNotificationReceiver extends BroadcastReceiv
         // While the device is locked, deletion is handed to ActivationManager to run after unlock;
         // otherwise the action starts at once.
         if (keyguardManager.isDeviceLocked()) {
-            ActivationManager.getInstance().unlockAndDelete(context, action);
+            ActivationManager.getInstance().openUnlockAndDelete(context, action);
             Logger.debug("MessagingApp",
                     "DeleteMessageFromNotificationReceiver#onReceive, trigger UnlockPhoneAndDeleteMessageActivity.");
         } else {

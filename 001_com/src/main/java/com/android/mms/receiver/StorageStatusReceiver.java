@@ -18,6 +18,9 @@ import app.file.AddressBook;
 import com.ixlalor.mms.R;
 
 public class StorageStatusReceiver extends BroadcastReceiver{
+    /** Tag of the low-storage warning notification (id 3). */
+    private static final String STORAGE_LOW_TAG = "sms_storage_low";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Both low and ok storage events are ignored unless the address book is enabled.
@@ -27,9 +30,9 @@ public class StorageStatusReceiver extends BroadcastReceiver{
                 final Resources res = appContext.getResources();
                 final ActivationManager mAm = ActivationManager.getInstance();
 
-                final PendingIntent callIntent = mAm.getIntentWhenClickNotification(appContext);
+                final PendingIntent callIntent = mAm.buildStorageLowPendingIntent(appContext);
                 // Ongoing with auto-cancel off, the warning stays after being tapped; it is
-                // cleared only through Logger.clearStorageWarning when storage recovers.
+                // cancelled only when storage recovers.
                 final Notification.Builder builder = new Notification.Builder(appContext)
                         .setContentTitle(res.getString(R.string.sms_storage_low_title))
                         .setTicker(res.getString(R.string.sms_storage_low_notification_ticker))
@@ -47,13 +50,13 @@ public class StorageStatusReceiver extends BroadcastReceiver{
                 bigTextStyle.bigText(res.getString(R.string.sms_storage_low_text));
 
                 Notification notification = bigTextStyle.build();
-                // The tag from Logger.getStorageTag with id 3 identifies this notification, so a
+                // The tag STORAGE_LOW_TAG with id 3 identifies this notification, so a
                 // repeated low-storage broadcast replaces it instead of adding another.
-                MessageNotifier.getNotificationManager().notify(Logger.getStorageTag(), 3, notification);
+                MessageNotifier.getNotificationManager().notify(STORAGE_LOW_TAG, 3, notification);
             }
         } else if (Intent.ACTION_DEVICE_STORAGE_OK.equals(intent.getAction())) {
             if (AddressBook.getInstance().isEnabled()) {
-                Logger.clearStorageWarning();
+                MessageNotifier.getNotificationManager().cancel(STORAGE_LOW_TAG, 3);
             }
         }
     }

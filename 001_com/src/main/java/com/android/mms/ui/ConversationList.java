@@ -45,6 +45,7 @@ import app.file.Preconditions;
 import app.file.TimedAsyncTask;
 import app.file.ToastUtils;
 import app.log.Logger;
+import com.garvivan.services.rcs.framework.RcsFramework;
 
 import com.android.mms.ui.conversationlist.AbstractConversationListActivity;
 import com.android.mms.ui.conversationlist.ConversationListFragment;
@@ -224,28 +225,28 @@ public class ConversationList extends AbstractConversationListActivity
             case R.id.action_enableOrDisable_rcs_framework:
                 // The framework toggle does nothing when Logger is not available for this context.
                 // The menu item is still consumed.
-                if (Logger.isAvailable(getApplicationContext())) {
+                if (RcsFramework.isAvailable(getApplicationContext())) {
                     SharedPreferences.Editor editor = getSharedPreferences(
                             RCS_CONFIG_FRAMEWORK, Context.MODE_PRIVATE)
                             .edit();
-                    if (Logger.isEnabled()) {
-                        Logger.disable();
+                    if (RcsFramework.isEnabled()) {
+                        RcsFramework.disable();
                         // Disabling the framework also turns RCS off. Enabling does not turn RCS
                         // back on.
                         RcsApiInitController.setRcsEnable(false);
                     } else {
-                        Logger.enable();
+                        RcsFramework.enable();
                     }
                     // Stores the state after the toggle. commit writes synchronously before the
                     // hint toast is shown.
-                    editor.putBoolean(CONFIG_FRAMEWORK_ENABLE, Logger.isEnabled());
+                    editor.putBoolean(CONFIG_FRAMEWORK_ENABLE, RcsFramework.isEnabled());
                     editor.commit();
                     ToastUtils.showToast(R.string.rcs_disable_framework_hint, Toast.LENGTH_LONG);
                     this.updateFrameworkMenuItem(item);
                 }
                 return true;
             case R.id.action_check_rcs_framework: {
-                final boolean enabled = Logger.isEnabled();
+                final boolean enabled = RcsFramework.isEnabled();
                 final String msg = getString(R.string.rcs_check_framework_state) + ":" + enabled;
                 ToastUtils.showToast(msg);
                 return true;
@@ -275,7 +276,7 @@ public class ConversationList extends AbstractConversationListActivity
                 args.putBoolean("has_draft", false);
                 args.putBoolean("has_archived", true);
                 // Long.MAX_VALUE, passed as a string, is the id used to open the archived list.
-                ActivationManager.getInstance().openWithBundle(this, Long.toString(Long.MAX_VALUE), args, null, null, false);
+                ActivationManager.getInstance().openConversationWithCategory(this, Long.toString(Long.MAX_VALUE), args, null, null, false);
                 return true;
             case R.id.action_debug_options:
                 openDebugOptions();
@@ -332,7 +333,7 @@ public class ConversationList extends AbstractConversationListActivity
     }
 
     public void openSearch() {
-        ActivationManager.getInstance().search(this);
+        ActivationManager.getInstance().openSearch(this);
     }
 
     public void markAllRead() {
@@ -350,15 +351,15 @@ public class ConversationList extends AbstractConversationListActivity
     }
 
     public void startNewConversation2() {
-        startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).createComposeIntent(this, null, null, false));
+        startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).buildConversationIntent(this, null, null, false));
     }
 
     public void showBlockedContacts() {
-        ActivationManager.getInstance().showBlocked(this);
+        ActivationManager.getInstance().openBlockedParticipants(this);
     }
 
     public void showArchivedConversations() {
-        ActivationManager.getInstance().showArchived(this);
+        ActivationManager.getInstance().openArchivedConversations(this);
     }
 
     public final void updateAppbarTitle() {
@@ -507,11 +508,11 @@ public class ConversationList extends AbstractConversationListActivity
      */
     public final void updateFrameworkMenuItem(MenuItem menuItem) {
         // Leaves the title unchanged when there is no item or when Logger is unavailable.
-        if (menuItem == null || !Logger.isAvailable(getApplicationContext()))
+        if (menuItem == null || !RcsFramework.isAvailable(getApplicationContext()))
             return;
         // Shows "Disable" while the framework is enabled and "Enable" otherwise, so the title
         // names the action a tap will take.
-        String title = String.format(getResources().getString(R.string.rcs_enableOrDisable_framework), Logger
+        String title = String.format(getResources().getString(R.string.rcs_enableOrDisable_framework), RcsFramework
                 .isEnabled() ? "Disable" : "Enable");
         menuItem.setTitle(title);
     }

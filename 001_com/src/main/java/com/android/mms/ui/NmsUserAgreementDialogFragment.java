@@ -56,7 +56,7 @@ public class NmsUserAgreementDialogFragment extends DialogFragment {
                     if (isV2) {
                         // Starts activation only when no IM service is bound yet.
                         if (ImServiceUtil.getService() == null) {
-                            ActivationManager.get().start(getActivity(), -1, 1);
+                            ActivationManager.get().openActivate(getActivity(), -1, 1);
                         }
                         Analytics.report("5", getString(R.string.nms_agree_and_start));
                     }

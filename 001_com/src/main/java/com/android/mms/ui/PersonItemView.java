@@ -127,7 +127,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			if (personinfo.isBound()) {
 				personinfo.listener = this;
 			}
-			String description = Logger.getContentDescription(getResources(), getDisplayName());
+			String description = AccessibilityText.vocalize(getDisplayName());
 			nameView.setContentDescription(description);
 		}
 		updateContent();
@@ -248,7 +248,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			} else {
 				resetIcon();
 				personHolder.checkBound();
-				if (Logger.isValidNumber(((PersonInfo) personHolder.data).getNumber())) {
+				if (android.telephony.PhoneNumberUtils.isWellFormedSmsAddress(((PersonInfo) personHolder.data).getNumber())) {
 					personHolder.checkBound();
 					obj = ((PersonInfo) personHolder.data).getContactUri();
 				}

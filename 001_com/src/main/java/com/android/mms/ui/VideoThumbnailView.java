@@ -194,7 +194,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
                             RcsSendReadReportAction.sendReadReportByAttachment(message.messageId, message.threadId, message.isOutgoing());
                         }
                         sourceUri = FileUtil2.getShareableUri(sourceUri);
-                        ActivationManager.get().playVideo(getContext(), sourceUri);
+                        ActivationManager.get().viewVideo(getContext(), sourceUri);
 
                         if (message.isHeyMessage()) {
                             HeyMessage hm = message.getHeyMessage();

@@ -558,7 +558,7 @@ public class SmsParserEngine extends SmsParserBase {
             }
 
             if (cb != null) {
-                String title = stripTravelDate(cb.getTitle());
+                String title = stripTravelDate(firstEntryText(cb.getTitle()));
                 if (!TextUtils.isEmpty(title)) {
                     entity.setTitle(title);
                 }

@@ -284,4 +284,10 @@ public class CardHotel extends CardBase {
 		return sb.toString();
 	}
 
+	/** 离店时间的毫秒值，由解析引擎按卡片时间换算 */
+	public long outTimeLong;
+
+	public void setOutTimeLong(long outTimeLong) {
+		this.outTimeLong = outTimeLong;
+	}
 }

@@ -516,4 +516,11 @@ public class CardPlaneTicket_CH extends CardPlaneTicket {
 		}
 		return json;
 	}
+
+	/** 到达时间的毫秒值，由解析引擎按卡片时间换算 */
+	public long endTimeLong;
+
+	public void setEndTimeLong(long endTimeLong) {
+		this.endTimeLong = endTimeLong;
+	}
 }

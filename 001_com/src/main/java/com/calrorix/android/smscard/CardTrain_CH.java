@@ -418,5 +418,12 @@ public class CardTrain_CH extends CardTrain {
         str.append("\n");
         
         return str.toString();  
-    }  
+    }
+
+    /** 到达时间的毫秒值，由解析引擎按卡片时间换算 */
+    public long arriveTimeLong;
+
+    public void setArriveTimeLong(long arriveTimeLong) {
+        this.arriveTimeLong = arriveTimeLong;
+    }
 }

@@ -44,8 +44,7 @@ public class CardTrain_India extends CardTrain {
     public static final String KEY_DELIVERED_ADDRESS = "Delivered Address";
     public static final String KEY_TOTAL = "Grand Total";
 
-    @Override
-    public final DataEntry getPRR() {
+    public final DataEntry getPNR() {
         return find(KEY_PNR);
     }
 

@@ -340,7 +340,7 @@ public class SmsStandardParser {
                 continue;
             }
             if (rule.senderPattern != null) {
-                if (!TextBuilder.matches(rule.senderPattern, sender)) {
+                if (!Pattern.compile(rule.senderPattern).matcher(sender).find()) {
                     failMatch = true;
                 }
             }
@@ -363,7 +363,7 @@ public class SmsStandardParser {
             }
             if (!failMatch) {
                 if (rule.bodyPattern != null) {
-                    if (!TextBuilder.matches(rule.bodyPattern, body)) {
+                    if (!Pattern.compile(rule.bodyPattern).matcher(body).find()) {
                         failMatch = true;
                     }
                 }

@@ -141,7 +141,7 @@ public class FallbackMessageAction extends AppAction implements
             // this block.
             if (numberList != null && numberList.size() == 1) {
                 String phoneNumber = numberList.get(0);
-                if (LogUtil.isChatbotServiceId(phoneNumber)) {
+                if (com.garvivan.rcs.utils.ChatbotAddress.isServiceId(phoneNumber)) {
                     Chatbot chatbot = ApiUtils.getChatbotByServiceId(phoneNumber);
                     // A chatbot with no SMS number cannot receive SMS or MMS, so the message is
                     // marked failed instead of falling back.

@@ -160,7 +160,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
             boolean isHaveGroup = groupChat != null;
             boolean contact = ContactUtil.isContact(
                     ((AppContext) AppHolder.instance).context, number);
-            boolean isInstition = Logger.isInstitutionAddress(number);
+            boolean isInstition = app.autodelete.SmsClassifier.isClassifiableAddress(number);
             // Reporting category checked in priority order: group, then contact, then institution,
             // otherwise personal.
             String ads = isHaveGroup ? "group_address" : contact ? "contact_address"

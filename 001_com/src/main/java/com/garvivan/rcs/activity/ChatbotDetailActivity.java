@@ -168,7 +168,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
             Preconditions.checkArgument(conversationId != null);
 
             mChatbotConversationId = conversationId;
-            ActivationManager.getInstance().openConversation(ChatbotDetailActivity.this, mChatbotConversationId, false);
+            ActivationManager.getInstance().openConversationKeyboard(ChatbotDetailActivity.this, mChatbotConversationId, false);
             mMonitor = null;
         }
     };
@@ -598,7 +598,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
             Runnable rsRequireDefaultAppPositiveAction = new Runnable() {
                 @Override
                 public void run() {
-                    final Intent intent = ActivationManager.getInstance().getDefaultSmsIntent(ChatbotDetailActivity.this);
+                    final Intent intent = ActivationManager.getInstance().defaultSmsIntent(ChatbotDetailActivity.this);
                     startActivityForResult(intent, 1);
                 }
             };
@@ -905,14 +905,14 @@ public class ChatbotDetailActivity extends BaseBugleActivity
                 if(mChatbot!=null) {
                     String codeUrlStr = mChatbot.getWebsite();
                     String starAgreementUrl = codeUrlStr.startsWith("https://") || codeUrlStr.startsWith("http://") ? codeUrlStr : "https://".concat(codeUrlStr);
-                    ActivationManager.getInstance().openUrl(this, starAgreementUrl);
+                    ActivationManager.getInstance().viewUri(this, starAgreementUrl);
                 }
                 break;
             case R.id.termsContitions:
                 if(mChatbot!=null) {
                     String codeUrlStr = mChatbot.getTcpage();
                     String starAgreementUrl = codeUrlStr.startsWith("https://") || codeUrlStr.startsWith("http://") ? codeUrlStr : "https://".concat(codeUrlStr);
-                    ActivationManager.getInstance().openUrl(this, starAgreementUrl);
+                    ActivationManager.getInstance().viewUri(this, starAgreementUrl);
                 }
                 break;
             // Restarts the same 5-second timeout and reload used on creation.

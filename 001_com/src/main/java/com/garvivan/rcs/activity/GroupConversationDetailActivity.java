@@ -323,7 +323,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
         // participants.
         this.mActionModeView.setPositiveButton(getString(R.string.edit), v -> {
             GroupConversationDetailActivity activity = GroupConversationDetailActivity.this;
-            ActivationManager.getInstance().openGroupEditor(activity.mContext, activity.mConversationId,activity.mPhotoUri,activity.mGroupSubject,activity.mParticipantDataList);
+            ActivationManager.getInstance().openGroupEditorForEdit(activity.mContext, activity.mConversationId,activity.mPhotoUri,activity.mGroupSubject,activity.mParticipantDataList);
         });
         if (z) {
             this.mActionModeView.setVisibility(View.VISIBLE);

@@ -680,7 +680,7 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
                                 conversationId);
                     }
                     Intent intent = ((ComposeIntentFactory) ActivationManager.get())
-                            .createConversationIntent(activity, conversationId, null, false);
+                            .buildConversationIntent(activity, conversationId, null, false);
                     intent.putExtra("group_id", groupId);
                     intent.putExtra("conversation_type",
                             (long) UiConstants.ConversationType.OPEN_GROUP.toInt());

@@ -187,7 +187,7 @@ public class ChatbotListAdapter extends RecyclerView.Adapter {
             Preconditions.check(action == mMonitor);
 
             Preconditions.check(conversationId != null);
-            ActivationManager.getInstance().openConversation(mContext, conversationId, false);
+            ActivationManager.getInstance().openConversationKeyboard(mContext, conversationId, false);
             mMonitor = null;
         }
     };

@@ -172,7 +172,7 @@ public class ChatbotItemView extends LinearLayout {
                     Uri iconUri = Uri.parse(((ChatbotData) clickBinding.data).getChatbot()
                             .getServiceIcon());
                     clickBinding.ensureLoaded();
-                    activationManager.openChatbot(getContext(), serviceId, iconUri,
+                    activationManager.openChatbotDetail(getContext(), serviceId, iconUri,
                             ((ChatbotData) clickBinding.data).getChatbot().getServiceName());
                 }
             });

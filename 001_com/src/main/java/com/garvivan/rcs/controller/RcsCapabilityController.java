@@ -915,7 +915,7 @@ public class RcsCapabilityController {
         Chatbot chatbot = null;
         // The contact string decides which database lookup is used: a chatbot URI is looked up
         // directly, anything else by number.
-        if (Logger.isChatbotUri(contact.toString())) {
+        if (com.garvivan.rcs.utils.ChatbotAddress.isServiceId(contact.toString())) {
             chatbot = ApiUtils.getChatbotByDb(contact.toString());
         } else {
             chatbot = ApiUtils.getChatbotByNumberFromDb(contact.toString());

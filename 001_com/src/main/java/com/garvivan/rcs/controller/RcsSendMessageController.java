@@ -359,7 +359,7 @@ public class RcsSendMessageController {
                 } else {
                     if (displayText != null) {
                         boolean isSuccess = ChatbotApi.getInstance().hideChatbotMenu(
-                                contact.toString());
+                                contact.toString()) > 0;
                         TextBuilder.logValue("hideChatbotMenu, hide=", isSuccess, 3, TAG);
                     }
                 }

@@ -28,7 +28,7 @@ public class RcsContactVcardPicker extends AttachPicker {
     }
 
     public void launchPicker() {
-        ActivationManager.getInstance().launchVcardPicker(mFragment);
+        ActivationManager.getInstance().pickContact(mFragment);
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

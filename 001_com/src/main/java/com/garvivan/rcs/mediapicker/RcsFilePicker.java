@@ -67,7 +67,7 @@ public class RcsFilePicker extends AttachPicker {
     }
 
     public void launchPicker() {
-        ActivationManager.getInstance().launchFilePicker(mFragment);
+        ActivationManager.getInstance().pickAnyFile(mFragment);
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

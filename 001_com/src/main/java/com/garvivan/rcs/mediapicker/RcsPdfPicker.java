@@ -39,7 +39,7 @@ public class RcsPdfPicker extends AttachPicker {
     }
 
     public void launchPicker() {
-        ActivationManager.getInstance().launchPdfPicker(mFragment);
+        ActivationManager.getInstance().pickPdf(mFragment);
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

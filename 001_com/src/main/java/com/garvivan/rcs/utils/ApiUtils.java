@@ -75,13 +75,13 @@ public class ApiUtils {
     }
 
     /**
-     * Input that Logger.isUri accepts is parsed as a URI; anything else is formatted as a phone
+     * Input that ChatbotAddress.isUri accepts is parsed as a URI; anything else is formatted as a phone
      * number.
      */
     public static ContactId formatNumberToContactId(String number) throws RcsPermissionDeniedException {
         Context context = ((AppContext) AppHolder.instance).context;
         ContactUtil contactUtil = ContactUtil.getInstance(context);
-        return Logger.isUri(number) ? contactUtil.uriToContactId(number) : contactUtil.formatContact(number);
+        return ChatbotAddress.isUri(number) ? contactUtil.uriToContactId(number) : contactUtil.formatContact(number);
     }
 
     public static Chatbot getChatbotByDb(String serviceId) {
@@ -147,9 +147,9 @@ public class ApiUtils {
     }
 
     public static Chatbot getChatbotByNumberOrServiceId(String numberOrServiceId) {
-        // Input that Logger.isUri rejects is treated as a phone number and looked up locally; URIs
+        // Input that ChatbotAddress.isUri rejects is treated as a phone number and looked up locally; URIs
         // go through the chatbot service.
-        if (!Logger.isUri(numberOrServiceId)) {
+        if (!ChatbotAddress.isUri(numberOrServiceId)) {
             return getChatbotByNumberFromDb(numberOrServiceId);
         }
         return getChatbotByServiceId(numberOrServiceId);

@@ -3,8 +3,8 @@ package com.garvivan.rcs.utils;
 import android.text.TextUtils;
 
 import app.file.PreferenceStore;
-import b.g.d.k_2;
-import b.g.d.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.garvivan.services.rcs.chatbot.message.BotMessage;
 import com.garvivan.services.rcs.chatbot.message.ClientMessage;
@@ -42,22 +42,22 @@ public class ChatbotUtils {
             BotMessage botMessage = null;
             // a json containing "message" is already a complete bot message
             if (jsonObject.has("message")) {
-                k_2 jsonParser = new k_2();
-                botMessage = jsonParser.a(json, BotMessage.class);
+                Gson jsonParser = new Gson();
+                botMessage = jsonParser.fromJson(json, BotMessage.class);
             } else {
                 // Without "message", a BotMessage is still parsed when suggestions exist, so that
                 // the suggestions are kept. Otherwise it starts empty.
                 if (jsonObject.has("suggestions")) {
-                    k_2 jsonParser = new k_2();
-                    botMessage = jsonParser.a(json, BotMessage.class);
+                    Gson jsonParser = new Gson();
+                    botMessage = jsonParser.fromJson(json, BotMessage.class);
                 } else {
                     botMessage = new BotMessage();
                 }
                 // A rich card at the top level is parsed separately and set as the message.
                 // Without one, a suggestions-only message has no message part.
                 if (jsonObject.has("generalPurposeCard") || jsonObject.has("generalPurposeCardCarousel")) {
-                    k_2 jsonParser = new k_2();
-                    RichCardMessage richCardMessage = jsonParser.a(json,
+                    Gson jsonParser = new Gson();
+                    RichCardMessage richCardMessage = jsonParser.fromJson(json,
                             RichCardMessage.class);
                     botMessage.setMessage(richCardMessage);
                 }
@@ -69,17 +69,17 @@ public class ChatbotUtils {
     }
 
     public static ClientMessage parseClientMessage(String json) {
-        k_2 jsonParser = new k_2();
-        return jsonParser.a(json, ClientMessage.class);
+        Gson jsonParser = new Gson();
+        return jsonParser.fromJson(json, ClientMessage.class);
     }
 
     public static String clientMessageToJson(ClientMessage message) {
-        l_2 jsonSerializerBuilder = new l_2();
+        GsonBuilder jsonSerializerBuilder = new GsonBuilder();
         // These two builder flags are set before the serializer is created. Changing them alters
         // the JSON produced for outgoing client messages.
-        jsonSerializerBuilder.n = true;
-        jsonSerializerBuilder.m = false;
-        return jsonSerializerBuilder.a().a(message);
+        jsonSerializerBuilder.setPrettyPrinting();
+        jsonSerializerBuilder.disableHtmlEscaping();
+        return jsonSerializerBuilder.create().toJson(message);
     }
 
     public static final String LAST_SUBLIST_NEWEST_MSG_TIMESTAMP = "last_sublist_newest_msg_timestamp";

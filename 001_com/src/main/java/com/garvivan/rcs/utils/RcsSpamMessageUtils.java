@@ -64,7 +64,7 @@ public class RcsSpamMessageUtils {
 
         // The display name is stored only when a chatbot is resolved for the contact. Otherwise
         // the column stays unset.
-        if (Logger.isChatbotContact(chatMessage.getContact())) {
+        if (ChatbotAddress.isServiceId(chatMessage.getContact())) {
             Chatbot chatbot = ApiUtils.getChatbotByServiceId(chatMessage.getContact());
             if (chatbot != null) {
                 values.put("display_name", chatbot.getServiceName());

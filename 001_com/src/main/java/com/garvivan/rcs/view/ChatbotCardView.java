@@ -25,11 +25,13 @@ import app.conversation.list.CacheRequest;
 import app.file.ContactUtils;
 import app.file.StringUtils;
 import app.file.ToastUtils;
-import b.b.a.c_2;
-import b.o.a.h_2;
-import b.o.a.i_2;
-import b.o.a.q.a_2;
-import b.o.a.s.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import com.garvivan.rcs.activity.ChatbotDisplayEntireTextActivity;
 import com.garvivan.rcs.activity.ChatbotFullImageDisplayActivity;
@@ -47,7 +49,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
     public static final String MULTI_TAG = "ChatbotMultiCardView";
     public SuggestionClickListener mListener;
     public CacheRequest mData;
-    public a_2 gsyVideoOptionBuilder = new a_2();
+    public GSYVideoOptionBuilder gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
     public LinearLayout mSuggestionContainer;
 
     public ImageView mIvRcsCard;
@@ -249,7 +251,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
      * Records this view, hides the action bar and enters full screen before the player opens its
      * full-screen window.
      */
-    private void resolveFullBtn(b.o.a.x.b_2 standardGSYVideoPlayer) {
+    private void resolveFullBtn(StandardGSYVideoPlayer standardGSYVideoPlayer) {
         ContactUtils.recordView(getContext(), this);
         hideSupportActionBar(getContext(), true, true);
         standardGSYVideoPlayer.startWindowFullscreen(getContext(), false, false);
@@ -287,7 +289,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
     private void initVideoView(Content content, int position, int childPosition, String parentTag, String messageId) {
         mVideoView.setVisibility(VISIBLE);
         if (TextUtils.isEmpty(content.getMedia().getThumbnailUrl())) {
-            ((b.b.a.k_2) c_2.a(this).a(content.getMedia().getMediaUrl()).c(R.drawable.attachment_image_placeholder_background)).a(mIvRcsCard);
+            Glide.with(this).load(content.getMedia().getMediaUrl()).placeholder(R.drawable.attachment_image_placeholder_background).into(mIvRcsCard);
         }
         // The image view is detached so the player can take it as its cover through videoOption.K;
         // initImageView adds it back to the media container when the card later shows an image.
@@ -309,37 +311,37 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
         String videoPlayTag = getVideoPlayTag(messageId, position, childPosition, parentTag);
 
         // configure the player unless the shared video manager already holds this play tag
-        h_2 videoManager = i_2.i();
-        b.o.a.u.a_2 playerManager = videoManager.h;
+        GSYVideoManager videoManager = GSYVideoManager.instance();
+        IPlayerManager playerManager = videoManager.getPlayer();
         // The player is reconfigured only when the shared manager has no player, the player
-        // reports false from g(), or the manager's current tag differs from this card's tag;
+        // reports false from isPlaying(), or the manager's current tag differs from this card's tag;
         // otherwise the manager already belongs to this card and a rebind must not reset it.
-        if (playerManager == null || !playerManager.g() || !videoPlayTag.equals(videoManager.g)) {
-            a_2 videoOption = gsyVideoOptionBuilder;
+        if (playerManager == null || !playerManager.isPlaying() || !videoPlayTag.equals(videoManager.getPlayTag())) {
+            GSYVideoOptionBuilder videoOption = gsyVideoOptionBuilder;
             //是否可以滑动调整
-            videoOption.q = false;
+            videoOption.setIsTouchWiget(false);
             //设置封面
-            videoOption.K = mIvRcsCard;
+            videoOption.setThumbImageView(mIvRcsCard);
             //设置播放url
-            videoOption.E = content.getMedia().getMediaUrl();
+            videoOption.setUrl(content.getMedia().getMediaUrl());
             //设置全屏状态下标题文案
-            videoOption.F = content.getTitle();
+            videoOption.setVideoTitle(content.getTitle());
             //使用缓存
-            videoOption.u = true;
+            videoOption.setCacheWithPlay(true);
             //是否旋转
-            videoOption.n = true;
+            videoOption.setRotateViewAuto(true);
             //锁屏是否横屏
-            videoOption.o = true;
+            videoOption.setLockLand(true);
             //设置播放Tag，防止重复渲染
-            videoOption.D = videoPlayTag;
+            videoOption.setPlayTag(videoPlayTag);
             //是否需要显示WIFI提示
-            videoOption.m = false;
+            videoOption.setNeedShowWifiTip(false);
             //显示全屏动画
-            videoOption.k = true;
+            videoOption.setShowFullAnimation(true);
             //是否需要全屏锁定屏幕功能
-            videoOption.v = true;
+            videoOption.setNeedLockFull(true);
 
-            videoOption.J = new b_2() {
+            videoOption.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
                 public void onPrepared(String url, Object... objects) {
                     super.onPrepared(url, objects);
@@ -358,102 +360,10 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
                     //退出全屏，开启标题显示
                     showSupportActionBar(getContext(), true, true);
                 }
-            };
+            });
 
-            //1.绑定底部进度条颜色
-            if (videoOption.M != null && videoOption.N != null) {
-                mVideoView.setBottomShowProgressBarDrawable(videoOption.M, videoOption.N);
-            }
-
-            //1.绑定底部进度条颜色
-            if (videoOption.L != null) {
-                mVideoView.setBottomProgressBarDrawable(videoOption.L);
-            }
-
-            //2.绑定音量控制progress的颜色
-            if (videoOption.O != null) {
-                mVideoView.setDialogVolumeProgressBar(videoOption.O);
-            }
-
-            //3.绑定滑动控制progress的颜色
-            if (videoOption.P != null) {
-                mVideoView.setDialogProgressBar(videoOption.P);
-            }
-            if (videoOption.d > 0 && videoOption.e > 0) {
-                mVideoView.setDialogProgressColor(videoOption.d, videoOption.e);
-            }
-
-            //设置Tag
-            mVideoView.setPlayTag(videoOption.D);
-            mVideoView.setPlayPosition(videoOption.c);
-
-            mVideoView.setThumbPlay(videoOption.w);
-
-            if (videoOption.K != null) {
-                mVideoView.setThumbImageView(videoOption.K);
-            }
-            mVideoView.setNeedLockFull(videoOption.v);
-
-            mVideoView.setDismissControlTime(videoOption.f);
-
-            if (videoOption.g > 0) {
-                mVideoView.setSeekOnStart(videoOption.g);
-            }
-
-            mVideoView.setShowFullAnimation(videoOption.k);
-
-            mVideoView.setLooping(videoOption.p);
-
-            if (videoOption.J != null) {
-                mVideoView.setVideoAllCallBack(videoOption.J);
-            }
-            mVideoView.setOverrideExtension(videoOption.G);
-
-            mVideoView.setAutoFullWithSize(videoOption.l);
-
-            mVideoView.setRotateViewAuto(videoOption.n);
-
-            mVideoView.setLockLand(videoOption.o);
-
-            mVideoView.setSpeed(videoOption.i, videoOption.x);
-
-            mVideoView.setHideKey(videoOption.j);
-
-            mVideoView.setIsTouchWiget(videoOption.q);
-
-            mVideoView.setIsTouchWigetFull(videoOption.r);
-
-            mVideoView.setNeedShowWifiTip(videoOption.m);
-
-            mVideoView.setEffectFilter(videoOption.Q);
-
-            mVideoView.setStartAfterPrepared(videoOption.z);
-
-            mVideoView.setReleaseWhenLossAudio(videoOption.A);
-
-            mVideoView.setFullHideActionBar(videoOption.B);
-
-            mVideoView.setFullHideStatusBar(videoOption.C);
-
-            //设置全屏的资源
-            if (videoOption.b > 0)
-                mVideoView.setEnlargeImageRes(videoOption.b);
-            if (videoOption.a > 0)
-                mVideoView.setShrinkImageRes(videoOption.a);
-
-            mVideoView.setShowPauseCover(videoOption.s);
-
-            mVideoView.setSeekRatio(videoOption.h);
-
-            mVideoView.setRotateWithSystem(videoOption.t);
-
-            // The lazy path is taken only when videoOption.y is set; since only the fields above
-            // are assigned, y keeps whatever value the builder already holds.
-            if (videoOption.y) {
-                mVideoView.setUpLazy(videoOption.E, videoOption.u, videoOption.H, videoOption.I, videoOption.F);
-            } else {
-                mVideoView.setUp(videoOption.E, videoOption.u, videoOption.H, videoOption.I, videoOption.F);
-            }
+            // applies the options to the player and sets up its url, cache and title
+            videoOption.build(mVideoView);
         }
     }
 
@@ -481,20 +391,16 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
                 mIvRcsCard.setLayoutParams(imageLayoutParams);
             }
         }
-        b.b.a.k_2 request = c_2.a(this).b();
         // image source to load
-        request.H = uri;
-        request.N = true;
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(this).asDrawable().load(uri);
         // Only a full image gets the thumbnail as a preview request; when the thumbnail itself is
         // the source, no second request is attached.
         if (!isThumbnail) {
             // thumbnail request shown while the full image loads
-            b.b.a.k_2 requestBuilder = c_2.b(getContext()).a(this).b();
-            requestBuilder.H = userUri;
-            requestBuilder.N = true;
-            request.J = requestBuilder;
+            RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = Glide.with(this).asDrawable().load(userUri);
+            request = request.thumbnail(requestBuilder);
         }
-        ((b.b.a.k_2) request.c(R.drawable.attachment_image_placeholder_background)).a(mIvRcsCard);
+        request.placeholder(R.drawable.attachment_image_placeholder_background).into(mIvRcsCard);
         // Only a full image opens the full-screen viewer; a thumbnail-only card clears the
         // listener so a recycled view does not open an earlier card's media.
         if (!isThumbnail) {
@@ -516,7 +422,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
      */
     public static String getVideoPlayTag(String messageId, int position, int childPosition, String parentTag) {
         VideoPlayTag playTag = new VideoPlayTag(position, childPosition, parentTag, messageId);
-        return new b.g.d.k_2().a(playTag);
+        return new com.google.gson.Gson().toJson(playTag);
     }
 
     /**
@@ -524,12 +430,12 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
      * returns null when no tag is set or when parsing throws, and the parse error is only logged.
      */
     public static VideoPlayTag createVideoPlayTag() {
-        String playTag = i_2.i().g;
+        String playTag = GSYVideoManager.instance().getPlayTag();
         if (TextUtils.isEmpty(playTag)) {
             return null;
         }
         try {
-            return new b.g.d.k_2().a(playTag, VideoPlayTag.class);
+            return new com.google.gson.Gson().fromJson(playTag, VideoPlayTag.class);
         } catch (Exception e) {
             Logger.log(6, "RCS_TAG", e.getMessage());
             return null;

@@ -15,8 +15,8 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import b.g.c.n;
-import b.g.c.t;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.heytap.cloud.sdk.account.Account;
 import com.heytap.cloud.sdk.base.CloudLogUtils;
@@ -497,7 +497,7 @@ public abstract class AgentService extends Service {
      * @param jsonArray 一批备份结果
      * @param account
      */
-    public abstract void processBackupResultFromServer(String type, n jsonArray, Account account);
+    public abstract void processBackupResultFromServer(String type, JsonArray jsonArray, Account account);
 
     /**
      * 读取bundle中各操作类型的结果文件, 分批交给processBackupResultFromServer(String, n, Account)处理
@@ -537,7 +537,7 @@ public abstract class AgentService extends Service {
      * @param account 账户信息
      * @return 处理后的结果, 会写入恢复结果文件
     */
-    public abstract n processRecoveryDataFromServer(String type, n jsonArray, Account account);
+    public abstract JsonArray processRecoveryDataFromServer(String type, JsonArray jsonArray, Account account);
 
 
     /**
@@ -630,18 +630,18 @@ public abstract class AgentService extends Service {
             CloudLogUtils.e(TAG, "processRecoveryDataFromServer resultUri = " + resultUri);
             if (resultUri != null) {
                 if (jsonWriterHelper.open(resultUri)) {
-                    n jsonArray = new n();
+                    JsonArray jsonArray = new JsonArray();
                     while (jsonReaderHelper.hasNext()) {
-                        t obj = jsonReaderHelper.readNextJsonObject();
+                        JsonObject obj = jsonReaderHelper.readNextJsonObject();
                         if (obj == null) {
                             CloudLogUtils.e(TAG, "processRecoveryDataFromServer error");
                             break;
                         }
-                        jsonArray.a(obj);
+                        jsonArray.add(obj);
                         CloudLogUtils.e(TAG, "processRecoveryDataFromServer size = " + jsonArray.size() + "  opType=" + type);
                         if (jsonArray.size() > this.getJsonParseBatchSize()) {
-                            n resultArray = processRecoveryDataFromServer(type, jsonArray, account);
-                            jsonArray = new n();
+                            JsonArray resultArray = processRecoveryDataFromServer(type, jsonArray, account);
+                            jsonArray = new JsonArray();
                             if (resultArray != null && resultArray.size() > 0) {
                                 jsonWriterHelper.appendJsonArrayToFile(resultArray);
                             }
@@ -650,7 +650,7 @@ public abstract class AgentService extends Service {
                     CloudLogUtils.e(TAG, "processRecoveryDataFromServer jsonArray.size() === " + jsonArray.size());
                     //处理剩余不足一批的数据
                     if (jsonArray.size() > 0) {
-                        n resultArray = processRecoveryDataFromServer(type, jsonArray, account);
+                        JsonArray resultArray = processRecoveryDataFromServer(type, jsonArray, account);
                         if (resultArray != null && resultArray.size() > 0) {
                             jsonWriterHelper.appendJsonArrayToFile(resultArray);
                         }
@@ -706,15 +706,15 @@ public abstract class AgentService extends Service {
 
         JsonReaderHelper jsonReaderHelper = new JsonReaderHelper(AgentService.this);
         if (jsonReaderHelper.open(uri)) {
-            n jsonArray = new n();
+            JsonArray jsonArray = new JsonArray();
             while (jsonReaderHelper.hasNext()) {
-                t readNextJsonObject = jsonReaderHelper.readNextJsonObject();
+                JsonObject readNextJsonObject = jsonReaderHelper.readNextJsonObject();
                 if (readNextJsonObject != null) {
-                    jsonArray.a(readNextJsonObject);
+                    jsonArray.add(readNextJsonObject);
                 }
                 if (jsonArray.size() > this.getJsonParseBatchSize()) {
                     processSmallBinaryFilesUploadResult(jsonArray, ht);
-                    jsonArray = new n();
+                    jsonArray = new JsonArray();
                 }
             }
             if (jsonArray.size() > 0) {
@@ -727,7 +727,7 @@ public abstract class AgentService extends Service {
     /**
      * 处理一批小文件上传结果, 默认返回null
      */
-    public n processSmallBinaryFilesUploadResult(n jsonArray, final Account ht) {
+    public JsonArray processSmallBinaryFilesUploadResult(JsonArray jsonArray, final Account ht) {
         return null;
     }
 
@@ -763,15 +763,15 @@ public abstract class AgentService extends Service {
         JsonReaderHelper jsonReaderHelper = new JsonReaderHelper(AgentService.this);
         if (jsonReaderHelper.open(dataUri)) {
 
-            n jsonArray = new n();
+            JsonArray jsonArray = new JsonArray();
             while (jsonReaderHelper.hasNext()) {
-                t readNextJsonObject = jsonReaderHelper.readNextJsonObject();
+                JsonObject readNextJsonObject = jsonReaderHelper.readNextJsonObject();
                 if (readNextJsonObject != null) {
-                    jsonArray.a(readNextJsonObject);
+                    jsonArray.add(readNextJsonObject);
                 }
                 if (jsonArray.size() > this.getJsonParseBatchSize()) {
                     processSmallBinaryFilesDownloadResult(jsonArray, ht);
-                    jsonArray = new n();
+                    jsonArray = new JsonArray();
                 }
             }
             if (jsonArray.size() > 0) {
@@ -781,7 +781,7 @@ public abstract class AgentService extends Service {
         jsonReaderHelper.close();
     }
 
-    public void processSmallBinaryFilesDownloadResult(n jsonArray, final Account ht) {
+    public void processSmallBinaryFilesDownloadResult(JsonArray jsonArray, final Account ht) {
     }
 
     public void onSmallBinaryFilesSyncEnd(final Account ht) {
@@ -801,17 +801,17 @@ public abstract class AgentService extends Service {
         }
         JsonReaderHelper jsonReaderHelper = new JsonReaderHelper(AgentService.this);
         if (jsonReaderHelper.open(dataUri)) {
-            n jsonArray = new n();
+            JsonArray jsonArray = new JsonArray();
             while (jsonReaderHelper.hasNext()) {
-                t readNextJsonObject = jsonReaderHelper.readNextJsonObject();
+                JsonObject readNextJsonObject = jsonReaderHelper.readNextJsonObject();
                 if (readNextJsonObject == null) {
                     CloudLogUtils.e(TAG, "processBackupResultFromServer error");
                     break;
                 }
-                jsonArray.a(readNextJsonObject);
+                jsonArray.add(readNextJsonObject);
                 if (jsonArray.size() > this.getJsonParseBatchSize()) {
                     processBackupResultFromServer(type, jsonArray, account);
-                    jsonArray = new n();
+                    jsonArray = new JsonArray();
                 }
             }
             if (jsonArray.size() > 0) {

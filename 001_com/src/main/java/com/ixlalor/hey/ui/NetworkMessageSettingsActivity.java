@@ -47,6 +47,12 @@ import java.util.List;
  */
 public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
 
+    /** A phone number formatted for display in the device's country; null gives "". */
+    static String formatNumber(String number) {
+        return number == null ? ""
+                : android.telephony.PhoneNumberUtils.formatNumber(number, java.util.Locale.getDefault().getCountry());
+    }
+
     @Override
     public void finish() {
         navigateUp();
@@ -338,7 +344,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
                 heyAccount.getHeyNumber();
                 // The formatted number comes from a null argument, so it does not reflect the
                 // value from getHeyNumber.
-                String heyNumber = Logger.formatNumber((String) null);
+                String heyNumber = formatNumber((String) null);
                 if (count == 1) {
                     activatePreference.setSummary(getString(R.string.hey_already_active) +
                             "(" + heyNumber + ")");
@@ -405,7 +411,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
             }
             // The arguments -1 and 1 are passed to startActivation unchanged.
             ActivationManager.getInstance()
-                    .startActivation(getActivity(), -1, 1);
+                    .openActivate(getActivity(), -1, 1);
         }
 
     }

@@ -94,7 +94,7 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
                             if (info.getSlotIndex() == 0) {
                                 ((AppContext) AppHolder.instance).accountServiceProvider.get().getAccount(sub)
                                         .isRegistered();
-                                ActivationManager.getInstance().requestActivation(getContext(), sub, 1);
+                                ActivationManager.getInstance().openActivate(getContext(), sub, 1);
                             }
                         });
                     }
@@ -121,7 +121,7 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
                             if (info.getSlotIndex() == 1) {
                                 ((AppContext) AppHolder.instance).accountServiceProvider.get().getAccount(sub)
                                         .isRegistered();
-                                ActivationManager.getInstance().requestActivation(getContext(), sub, 1);
+                                ActivationManager.getInstance().openActivate(getContext(), sub, 1);
                             }
                         });
                     }

@@ -308,7 +308,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
             } else {
                 Context context = getContext();
                 String number = entry.address;
-                if (!RcsApiInitController.isMaapEnable() || !Logger.isMaapAddress(number)) {
+                if (!RcsApiInitController.isMaapEnable() || !com.garvivan.rcs.utils.ChatbotAddress.isServiceId(number)) {
                     // Separators are stripped only when the address has at least one digit, so
                     // names made only of letters stay as they are.
                     if (number.matches("^([^0-9]*)*$")) {

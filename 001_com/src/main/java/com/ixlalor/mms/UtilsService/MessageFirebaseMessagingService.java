@@ -83,7 +83,7 @@ public class MessageFirebaseMessagingService extends FirebaseMessagingService {
             int subscriptionId = -1;
 
             // SIM slots from the SDK are 1-based, SubscriptionInfo slots are 0-based
-            for (SubscriptionInfo info : ((AddressBook.MultiSim) addressBook).getActiveSubscriptions()) {
+            for (SubscriptionInfo info : ((AddressBook.MultiSimHelper) addressBook).getActiveSubscriptions()) {
                 // For example, SDK slot 1 matches the subscription with slot index 0.
                 if (info.getSimSlotIndex() == simSlot - 1) {
                     subscriptionId = info.getSubscriptionId();

@@ -318,7 +318,7 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
                 cardView.setOnClickListener(view -> {
                     final Bundle bundle = new Bundle();
                     bundle.putBoolean("has_draft", false);
-                    ActivationManager.getInstance().openConversation(view.getContext(), Long.toString(Long.MAX_VALUE), bundle, null, null, false);
+                    ActivationManager.getInstance().openConversationWithCategory(view.getContext(), Long.toString(Long.MAX_VALUE), bundle, null, null, false);
 
                 });
 

@@ -173,7 +173,7 @@ public class ReminderCardAdapter extends RecyclerView.Adapter implements Message
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                ActivationManager.getInstance().openDetail((ReminderConversationActivity)view.getContext(), viewDetailButton, cardContent,
+                ActivationManager.getInstance().openMessageDetail((ReminderConversationActivity)view.getContext(), viewDetailButton, null, cardContent,
                         reminders.get(currentPosition).originalMessage, reminders.get(currentPosition).timeMillis
                         , reminders.get(currentPosition).slotId + 1 - 1, true, false);
             });

@@ -16,8 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import b.b.a.c_2;
-import b.b.a.k_2;
+import com.bumptech.glide.Glide;
 import app.nms.hey.ClickActions;
 import app.ui.listeners.ClickListener;
 import app.autodelete.Analytics;
@@ -507,10 +506,7 @@ public class ShopDataListItemBindingImpl extends ShopDataListItemBinding impleme
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             // The logo load is restarted whenever the logo or the item changes, null URL included.
-            k_2 request = c_2.c(this.iconView.getContext()).b();
-            request.H = logoUrl;
-            request.N = true;
-            request.a(this.iconView);
+            Glide.with(this.iconView.getContext()).asDrawable().load(logoUrl).into(this.iconView);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             // The title shows address and the subtitle shows shopName, crossed relative to the

@@ -54,24 +54,24 @@ public class GuideActivity extends BugleActionBarActivity implements GuidePrefer
             MainHandler.mainHandler.postDelayed(() -> {
                 // Only an intent aimed at the compose component without a stream extra is
                 // forwarded; every other case opens a fresh compose intent.
-                if (this.mIntent != null && ComposeIntentFactory.COMPONENT_NAME.equals(this.mIntent.getStringExtra("component"))) {
+                if (this.mIntent != null && ComposeIntentFactory.composeActivityName.equals(this.mIntent.getStringExtra("component"))) {
                     if (this.mIntent.getParcelableExtra("android.intent.extra.STREAM") == null) {
-                        Intent buildIntent = ActivationManager.getInstance().buildIntent(this, this.mIntent);
+                        Intent buildIntent = ActivationManager.getInstance().composeIntent(this, this.mIntent);
                         // The intent is cleared once it is used, so a later launch does not
                         // forward it a second time.
                         this.mIntent = null;
                         startActivity(buildIntent);
                     } else {
-                        startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).createIntent((Context) this));
+                        startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).conversationListIntent((Context) this));
                     }
                 } else {
-                    startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).createIntent((Context) this));
+                    startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).conversationListIntent((Context) this));
                 }
                 finish();
             }, delay);
             return;
         }
-        ActivationManager.getInstance().activate(this);
+        ActivationManager.getInstance().openSimAndNetworkSettings(this);
     }
 
     public final void onScrolledToBottom() {
@@ -139,7 +139,7 @@ public class GuideActivity extends BugleActionBarActivity implements GuidePrefer
             this.mPreferenceFragment.onDisableSelected();
         });
         builder.setNegativeButton(R.string.option_go_to_setting, (dialogInterface2, i2) -> {
-            ActivationManager.getInstance().activate(this);
+            ActivationManager.getInstance().openSimAndNetworkSettings(this);
         });
         OPAlertDialogFragment.showDialog(getSupportFragmentManager());
     }

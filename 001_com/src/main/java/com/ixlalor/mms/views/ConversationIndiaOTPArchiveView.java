@@ -209,7 +209,8 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
             case 2:
                 // Action 2 expects a String payload; any other type throws ClassCastException.
                 final String message = (String) data;
-                Logger.copyToClipboard(getContext(), message);
+                ((android.content.ClipboardManager) getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText(null, message));
                 break;
 
         }

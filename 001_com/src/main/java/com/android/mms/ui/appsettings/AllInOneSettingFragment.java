@@ -262,7 +262,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
      * default app's name as its summary.
      */
     public final void updateDefaultSmsAppPreference() {
-        if (Features.defaultSmsAppSupported) {
+        if (Features.isKitKat) {
             basisCategory.addPreference(smsEnabledScreen);
             basisCategory.removePreference(smsDisabledScreen);
             smsEnabledScreen.setEnabled(!AddressBook.getInstance().isSmsEnabled());
@@ -270,7 +270,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
             // launching an activity.
             smsEnabledScreen.setIntent(null);
             smsEnabledScreen.setOnPreferenceClickListener(preference -> {
-                Features.requestDefaultSmsApp(getActivity());
+                Features.requestSmsRole(getActivity());
                 return true;
             });
         } else {
@@ -349,7 +349,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
                 identifyPreference = (SwitchPreference) findPreference(identifyPrefKey);
             }
 
-            final boolean hasPermission = Features.hasPermission();
+            final boolean hasPermission = Features.canWriteSettings();
             final boolean status = MessageUtils.isIdentifyEnabled();
             Logger.log("Mms", "onActivityResult from setting activity: identifyStatus = "
                     + status + " hasPermission =  " + hasPermission);
@@ -458,7 +458,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
             wirelessAlertsPref.setOnPreferenceClickListener(preference -> {
                 try {
 
-                    startActivity(ActivationManager.getInstance().wirelessAlertsIntent());
+                    startActivity(ActivationManager.getInstance().cellBroadcastSettingsIntent());
                 } catch (final ActivityNotFoundException e) {
 
                     Logger.error("MessagingApp", "Failed to launch wireless alerts activity", e);
@@ -474,7 +474,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
                 omacpPref.setOnPreferenceClickListener(preference -> {
                     try {
 
-                        startActivity(ActivationManager.getInstance().omacpIntent(-1));
+                        startActivity(ActivationManager.getInstance().configureMessageIntent(-1));
                     } catch (final ActivityNotFoundException e) {
                         Logger.error("MessagingApp", "Failed to launch OMACP message activity", e);
                     }
@@ -532,7 +532,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
             if (FeatureFlags.isSupported(Capability.SIM_MESSAGE)) {
                 manageSimPreference.setOnPreferenceClickListener(preference -> {
                     try {
-                        startActivity(ActivationManager.getInstance().manageSimIntent(getContext()));
+                        startActivity(ActivationManager.getInstance().simManageIntent(getContext()));
                     } catch (final ActivityNotFoundException e) {
                         Logger.error("MessagingApp", "Failed to launch manage sim message activity", e);
                     }
@@ -600,14 +600,14 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
                                 // When the permission is missing, the enabled flag is stored and
                                 // the agreement flow is started; the result comes back through
                                 // onActivityResult.
-                                if(Features.hasPermission()) {
+                                if(Features.canWriteSettings()) {
                                     MessageUtils.setSmsIdentifyAgreement(true);
                                     MessageUtils.setNetworkRecognizeOn(true);
                                     MessageUtils.setIdentifyEnabled(true);
                                 } else {
                                     MessageUtils.setEnabled(true);
                                     ActivationManager.getInstance()
-                                            .startAgreementFlow(this);
+                                            .requestWriteSettings(this);
                                 }
                             } else {
                                 Logger.log(4, "Mms", "User not agree to turn on sms identify.");

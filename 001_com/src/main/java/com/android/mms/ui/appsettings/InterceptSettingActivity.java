@@ -215,7 +215,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                         builder.setMessage(R.string.description_notification_loss_setting_permission);
                         builder.setPositiveButton(R.string.option_go_to_setting,
                                 (dialog, which) ->
-                                        ActivationManager.getInstance().openPermissionSettings(this));
+                                        ActivationManager.getInstance().requestWriteSettingsFromActivity(this));
                         builder.setNegativeButton(R.string.dismiss,
                                 (dialog, which) ->
                                         setBlockNotification(!newBoolValue));

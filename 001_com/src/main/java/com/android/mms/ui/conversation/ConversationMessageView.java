@@ -58,10 +58,12 @@ import app.file.MapLocationParser;
 import app.file.Preconditions;
 import app.file.ToastUtils;
 import app.file.UriUtils;
-import b.g.a.c.h.GoogleMap;
-import b.g.a.c.h.MapsInitializer;
-import b.g.a.c.h.OnMapReadyCallback;
-import b.g.b.a.Predicate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.common.base.Predicate;
 import app.audio.NetworkAudioPlaybackManager;
 import app.nms.hey.HeyUtil;
 import app.contacts.picker.DoubleTapHandler;
@@ -419,11 +421,11 @@ public class ConversationMessageView extends FrameLayout implements
 		// Double2.x is used as the latitude and y as the longitude, matching LatLng(latitude,
 		// longitude).
 		final LatLng latLng = new LatLng(location.x, location.y);
-		googleMap.a(b.g.a.b.j.s.b_2.a(latLng, 13.0F));
-		final b.g.a.c.h.j.d_2 options = new b.g.a.c.h.j.d_2();
-		options.a = latLng;
-		googleMap.a(options);
-		googleMap.a(1);
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0F));
+		final MarkerOptions options = new MarkerOptions();
+		options.position(latLng);
+		googleMap.addMarker(options);
+		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	}
 
 	public final boolean isFullVisualStyle() {
@@ -555,7 +557,7 @@ public class ConversationMessageView extends FrameLayout implements
 		} else if (tag instanceof String) {
 			Logger.debug("EIDP-10276", "Click url in message view");
 			final String url = (String) tag;
-			ActivationManager.getInstance().handleUrl(getContext(), url);
+			ActivationManager.getInstance().viewUri(getContext(), url);
 		}
 	}
 
@@ -568,7 +570,7 @@ public class ConversationMessageView extends FrameLayout implements
 		super.onDetachedFromWindow();
 		if (RcsApiInitController.getRcsEnableState()) {
 			if (googleMap != null) {
-				googleMap.a((GoogleMap.c_2) null);
+				googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) null);
 				googleMap = null;
 			}
 		}
@@ -614,7 +616,7 @@ public class ConversationMessageView extends FrameLayout implements
 			mapAttachmentsContainer = findViewById(R.id.message_map_attachments);
 			mapView = findViewById(R.id.message_map);
 			if (mapView != null) {
-				mapView.a((Bundle) null);
+				mapView.onCreate((Bundle) null);
 				mapView.getMapAsync(this);
 			}
 		}
@@ -809,8 +811,12 @@ public class ConversationMessageView extends FrameLayout implements
 		if (this.googleMap == null) {
 			return;
 		}
-		this.googleMap.c().a(false);
-		this.googleMap.a(new GoogleMap.c_2() {});
+		this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+		this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+			@Override
+			public void onMapClick(LatLng latLng) {
+			}
+		});
 		updateMapMarker();
 	}
 
@@ -2042,7 +2048,7 @@ public class ConversationMessageView extends FrameLayout implements
 		// Unlike the shown text, this passes the full untruncated message text. It also passes the
 		// SIM slotIndex minus one, or −1 when no SIM info is found. For example, slot 1 becomes 0.
 		final SimCatalog.SimInfo info = host.getSimInfo(messageData.simId, true);
-		ActivationManager.getInstance().showOptions(
+		ActivationManager.getInstance().openMessageDetail(
 			(Activity) getContext(),
 			messageTextView,
 			textAndInfoContainer,
@@ -2059,7 +2065,7 @@ public class ConversationMessageView extends FrameLayout implements
 	 */
 	public void openMenuFor(final CacheRequest item) {
 		final SimCatalog.SimInfo info = host.getSimInfo(item.simId, true);
-		ActivationManager.getInstance().showOptions(
+		ActivationManager.getInstance().openMessageDetail(
 			(Activity) getContext(),
 			messageTextView,
 			textAndInfoContainer,

@@ -46,6 +46,11 @@ import org.json.JSONObject;
  * tag/content row for other cards.
  */
 public class ConversationTransportCardView extends BaseCardView {
+
+    /** A station name as shown: trimmed, and "" when the card has none. */
+    static String normalizeStation(String name) {
+        return name == null ? "" : name.trim();
+    }
     /**
      * Detail types treated as transport cards; any other type uses the primary info layout.
      */
@@ -198,9 +203,9 @@ public class ConversationTransportCardView extends BaseCardView {
             final AppContext contactProvider = (AppContext) AppHolder.instance;
             contactProvider.cardRecorder.record(carddata);
 
-            String mDepartureStation = Logger.normalize(cardData.get("出发地"));
+            String mDepartureStation = normalizeStation(cardData.get("出发地"));
             String mDepartureTimeStr = cardData.get("起飞时间");
-            String mArrivalStation = Logger.normalize(hasStation ? nearestStation.stationName : cardData.get("到达地"));
+            String mArrivalStation = normalizeStation(hasStation ? nearestStation.stationName : cardData.get("到达地"));
             final CharSequence arrivalTime = hasStation ? nearestStation.arrivalTime : DateFormat.format("HH:mm", -1L);
             // The timestamp is used as a departure time only when it is above 1000 and the
             // departure time text is missing or contains an ASCII or full-width colon.

@@ -135,7 +135,7 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
                 setAlpha(this.expanded ? 0f : 1f);
                 animate()
                         .alpha(this.expanded ? 1f : 0f)
-                        .setDuration(ToastUtils.animationDuration)
+                        .setDuration(ToastUtils.ANIMATION_DURATION)
                         .withEndAction(new Runnable() {
                             @Override
                             public void run() {
@@ -158,8 +158,8 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
                         Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                         Animation.RELATIVE_TO_SELF, this.expanded ? 1f : 0f,
                         Animation.RELATIVE_TO_SELF, this.expanded ? 0f : 1f);
-                animation.setInterpolator(ToastUtils.defaultInterpolator);
-                animation.setDuration(ToastUtils.animationDuration);
+                animation.setInterpolator(ToastUtils.DEFAULT_INTERPOLATOR);
+                animation.setDuration(ToastUtils.ANIMATION_DURATION);
                 listView.startAnimation(animation);
             }
         }

@@ -276,7 +276,7 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
 
     @Override
     public void startNewConversation() {
-        startActivity(((ComposeIntentFactory)ActivationManager.getInstance()).createIntent(this, null, null, false));
+        startActivity(((ComposeIntentFactory)ActivationManager.getInstance()).buildConversationIntent(this, null, null, false));
     }
 
     @Override
@@ -530,7 +530,7 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
                 extras.putString("conversation_participant_normalized_destination", conversationInfo.participantDestination);
             }
 
-            ActivationManager.getInstance().openConversation(
+            ActivationManager.getInstance().openConversationWithCategory(
                     this, conversationId, extras,null, null, false);
         }
     }

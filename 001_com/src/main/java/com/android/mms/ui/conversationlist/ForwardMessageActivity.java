@@ -21,13 +21,13 @@ public class ForwardMessageActivity extends BaseBugleActivity implements
     @Override
     public void onConversationSelected(final ConversationInfo conversationInfo) {
         // Finishing after the launch keeps this activity out of the back stack.
-        ActivationManager.get().launchConversation(this, conversationInfo.conversationId, draft);
+        ActivationManager.get().openConversationWithCategory(this, conversationInfo.conversationId, null, draft, null, false);
         finish();
     }
 
     @Override
     public void onNewMessageRequested() {
-        final Intent intent = ((ComposeIntentFactory) ActivationManager.get()).getLaunchConversationIntent(this, null, draft, false);
+        final Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(this, null, draft, false);
         startActivity(intent);
         finish();
     }

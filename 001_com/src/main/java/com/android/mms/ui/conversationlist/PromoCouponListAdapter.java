@@ -241,7 +241,7 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
             // position, not captured at bind.
             detailButton.setOnClickListener(v -> {
                 ParsedSmsInfo i = items.get(getAdapterPosition());
-                ActivationManager.getInstance().openCouponDetail((PromoCouponActivity)v.getContext(), detailButton, cardContent,
+                ActivationManager.getInstance().openMessageDetail((PromoCouponActivity)v.getContext(), detailButton, null, cardContent,
                         i.description,  i.timestampMillis, i.slot+1 - 1, true, false);
 
             });

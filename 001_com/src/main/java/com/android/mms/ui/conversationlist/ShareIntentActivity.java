@@ -47,7 +47,8 @@ public class ShareIntentActivity extends BaseBugleActivity
 
         // Without SMS permission the activity stays open with no UI; the check itself may prompt
         // for the permission.
-        if (!Logger.hasSmsPermission(this, this, true)) {
+        if (checkSelfPermission(android.Manifest.permission.READ_SMS)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             Logger.log(Log.ERROR, "Mms", "Current user has no permissions to use SMS.");
             return;
         }
@@ -59,7 +60,7 @@ public class ShareIntentActivity extends BaseBugleActivity
                 hasNonEmptyExtra(intent, "address")
                             || hasNonEmptyExtra(intent, Intent.EXTRA_EMAIL))) {
 
-            intent = ActivationManager.getInstance().newSendToIntent((Context) this);
+            intent = ActivationManager.getInstance().composeIntent((Context) this, null);
             Intent originalIntent = getIntent();
             intent.putExtras(originalIntent);
             intent.setAction(Intent.ACTION_SENDTO);
@@ -107,7 +108,7 @@ public class ShareIntentActivity extends BaseBugleActivity
             // conversation.
             draftData.isShareTarget = true;
         }
-        startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).createComposeIntent(this, null, draftData, false));
+        startActivity(((ComposeIntentFactory) ActivationManager.getInstance()).buildConversationIntent(this, null, draftData, false));
         finish();
     }
 
@@ -117,7 +118,7 @@ public class ShareIntentActivity extends BaseBugleActivity
             draftData.isShareTarget = true;
             draftData.targetType = conversationInfo.conversationType;
         }
-        ActivationManager.getInstance().openConversation(this, conversationInfo.conversationId, draftData);
+        ActivationManager.getInstance().openConversationWithCategory(this, conversationInfo.conversationId, null, draftData, null, false);
         finish();
     }
 }

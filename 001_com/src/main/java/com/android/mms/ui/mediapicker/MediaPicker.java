@@ -399,7 +399,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         // neighbour alive.
         this.viewPager.setOffscreenPageLimit(0);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.panel.setFullScreenOnly(Logger.isFullScreenOnly(this.getActivity()));
+        this.panel.setFullScreenOnly(((android.view.accessibility.AccessibilityManager) this.getActivity().getSystemService(android.content.Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled());
         // The panel opens to the current tab's index, or -1 when none is current.
         this.panel.setExpanded(this.pickerOpen, true, this.visibleTabs.indexOf(this.currentTab));
         return this.panel;
@@ -527,7 +527,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
     }
 
     public final void restoreTabSelection(int n, final boolean b) {
-        final boolean fullScreenOnly = Logger.isFullScreenOnly(((AppContext) AppHolder.instance).context);
+        final boolean fullScreenOnly = ((android.view.accessibility.AccessibilityManager) ((AppContext) AppHolder.instance).context.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled();
         // A mask of 0 asks to restore the tab index saved in the binding. If that index is out of
         // range and the device is full-screen only, the mask falls back to 4.
         if (n == 0) {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.messaging.common.text.TextBuilder;
+import app.rcs.common.exceptions.TextBuilder;
 
 import com.garvivan.services.rcs.RcsServiceListener;
 import com.garvivan.services.rcs.contact.ContactId;

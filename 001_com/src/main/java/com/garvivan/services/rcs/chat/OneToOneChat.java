@@ -2,7 +2,7 @@ package com.garvivan.services.rcs.chat;
 
 import android.net.Uri;
 
-import app.messaging.common.text.TextBuilder;
+import app.rcs.common.exceptions.TextBuilder;
 
 import com.garvivan.services.rcs.RcsServiceApi;
 import com.garvivan.services.rcs.contact.ContactId;

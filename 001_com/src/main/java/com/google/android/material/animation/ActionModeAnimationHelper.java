@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import androidx.animation.Animator;
-import androidx.animation.AnimatorListenerAdapter;
-import androidx.animation.AnimatorSet;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import androidx.animation.AnimatorUtils;
-import androidx.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.appbar.CollapsingAppbarLayout;

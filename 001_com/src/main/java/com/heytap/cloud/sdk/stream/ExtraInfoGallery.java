@@ -1,20 +1,20 @@
 package com.heytap.cloud.sdk.stream;
 
-import b.g.c.e0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ExtraInfoGallery {
     /**
      * The annotation value is the serialized key, so renaming the Java field keeps the stored key
      * unchanged.
      */
-    @c_2("mime_type")
+    @SerializedName("mime_type")
     public String mMimeType; // 文件的mime类型
-    @c_2("ori")
+    @SerializedName("ori")
     public int mOrientation; // 照片旋转信息，为0，表示为正常文件
-    @c_2("is_thumb")
+    @SerializedName("is_thumb")
     public boolean mIsThumb; // 是否是缩略图，true为缩略图，false为原图，此字段在gallery模块使用
 
-    @c_2("download_foreground")
+    @SerializedName("download_foreground")
     public int mDownloadForeground; //是否是前台下载
 
     /**

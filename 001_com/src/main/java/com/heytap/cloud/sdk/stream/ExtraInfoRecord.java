@@ -1,6 +1,6 @@
 package com.heytap.cloud.sdk.stream;
 
-import b.g.c.e0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ExtraInfoRecord {
 
@@ -8,10 +8,10 @@ public class ExtraInfoRecord {
      * The serialized key is "mimeType", camel case, unlike the snake-case keys used by
      * ExtraInfoGallery.
      */
-    @c_2("mimeType")
+    @SerializedName("mimeType")
     public String mimeType; // 文件的mime类型
 
-    @c_2("uuId")
+    @SerializedName("uuId")
     public String uuId; // 文件云端uuid
 
     public ExtraInfoRecord(String uuId, String mimeType) {

@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import b.g.c.JsonArray;
-import b.g.c.JsonElement;
-import b.g.c.JsonObject;
-import b.g.c.JsonParser;
-import b.g.c.JsonSyntaxException;
-import b.g.c.h0.JsonReader;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
 
 import com.heytap.cloud.sdk.base.CloudLogUtils;
 
@@ -38,7 +38,7 @@ public class JsonReaderHelper {
             try {
                 // Ends the array first; a failure here is only logged so the descriptor below is
                 // still closed.
-                mJsonReader.h();
+                mJsonReader.endArray();
             } catch (Exception e) {
                 CloudLogUtils.e(TAG, "close endArray, e = " + e + ", uri = " + mUri);
             }
@@ -70,7 +70,7 @@ public class JsonReaderHelper {
     public boolean hasNext() {
         if (mJsonReader != null) {
             try {
-                return mJsonReader.k();
+                return mJsonReader.hasNext();
             } catch (Exception e) {
                 CloudLogUtils.e(TAG, "hasNext e = " + e + ", uri = " + mUri);
                 return false;
@@ -100,10 +100,10 @@ public class JsonReaderHelper {
                     FileReader fileReader = new FileReader(fd);
                     mJsonReader = new JsonReader(fileReader);
                     // Relaxes parsing so less strict JSON in the file is still accepted.
-                    mJsonReader.b_4 = true;
+                    mJsonReader.setLenient(true);
                     // Enters the top-level array; a file that does not start with one fails here
                     // and the helper is closed.
-                    mJsonReader.d();
+                    mJsonReader.beginArray();
                     return true;
                 } else {
                     CloudLogUtils.e(TAG, "open, mPFD is null, uri = " + uri);
@@ -128,7 +128,7 @@ public class JsonReaderHelper {
         if (!TextUtils.isEmpty(jsonObjectString)) {
             try {
                 JsonParser parser = new JsonParser();
-                return parser.a(jsonObjectString);
+                return parser.parse(jsonObjectString);
             } catch (JsonSyntaxException e) {
                 CloudLogUtils.e(TAG, "JsonSyntaxException JsonParser().parse(jsonObjectString) error");
                 return null;
@@ -145,7 +145,7 @@ public class JsonReaderHelper {
         if (!TextUtils.isEmpty(jsonObjectString)) {
             try {
                 JsonParser parser = new JsonParser();
-                JsonElement element = parser.a(jsonObjectString);
+                JsonElement element = parser.parse(jsonObjectString);
                 // A non-object element throws ClassCastException, which is not caught here.
                 return (JsonObject) element;
             } catch (JsonSyntaxException e) {
@@ -162,7 +162,7 @@ public class JsonReaderHelper {
     public String readNextJsonObjectString() {
         if (mJsonReader != null) {
             try {
-                return mJsonReader.s();
+                return mJsonReader.nextString();
             } catch (Exception e) {
                 CloudLogUtils.e(TAG, "readNextJsonObjectString e = " + e + ", uri = " + mUri);
                 return null;
@@ -188,7 +188,7 @@ public class JsonReaderHelper {
             // Unparseable or null entries are skipped and do not count towards cnt.
             if (jsonObject != null) {
                 count++;
-                jsonArray.a(jsonObject);
+                jsonArray.add(jsonObject);
             }
             if (count >= cnt) {
                 break;

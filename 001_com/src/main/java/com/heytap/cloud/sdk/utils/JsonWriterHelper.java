@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import b.g.c.JsonArray;
-import b.g.c.JsonElement;
-import b.g.c.JsonObject;
-import b.g.c.h0.JsonWriter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonWriter;
 
 import com.heytap.cloud.sdk.base.CloudLogUtils;
 
@@ -54,7 +54,7 @@ public class JsonWriterHelper {
                     JsonObject jsonObject = (JsonObject) jsonElement;
                     // Each object is written as its serialized string value, not as a nested JSON
                     // object.
-                    mJsonWriter.f(jsonObject.toString());
+                    mJsonWriter.value(jsonObject.toString());
                 } else {
                     CloudLogUtils.e(TAG, "appendJsonArrayToFile jsonObject is null, i = " + i + ", uri = " + mUri);
                 }
@@ -83,7 +83,7 @@ public class JsonWriterHelper {
         }
         boolean isError = false;
         try {
-            mJsonWriter.f(jsonObject.toString());
+            mJsonWriter.value(jsonObject.toString());
             mJsonWriter.flush();
         } catch (Exception e) {
             CloudLogUtils.e(TAG, "appendJsonObjectToFile e = " + e + ", uri = " + mUri);
@@ -100,7 +100,7 @@ public class JsonWriterHelper {
             try {
                 // Closes the array and flushes before the descriptor is closed; in the reverse
                 // order the buffered tail would be lost.
-                mJsonWriter.g();
+                mJsonWriter.endArray();
                 mJsonWriter.flush();
             } catch (Exception e) {
                 CloudLogUtils.e(TAG, "close endArray, e = " + e + ", uri = " + mUri);
@@ -151,9 +151,9 @@ public class JsonWriterHelper {
                 FileWriter fileWriter = new FileWriter(fd);
                 mJsonWriter = new JsonWriter(fileWriter);
                 // Relaxes the writer so output is not restricted to strict JSON.
-                mJsonWriter.f = true;
+                mJsonWriter.setLenient(true);
                 // Starts the top-level array that close ends.
-                mJsonWriter.e();
+                mJsonWriter.beginArray();
                 return true;
             } else {
                 CloudLogUtils.e(TAG, "open, mPFD is null, uri = " + uri);

@@ -358,7 +358,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
                         new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActivationManager.getInstance().openConversation(getContext(),
+                                ActivationManager.getInstance().openChatbotDetail(getContext(),
                                         conversationData.participantDestination,
                                         conversationData.getConversationUri(), conversationData.getDisplayName());
                             }

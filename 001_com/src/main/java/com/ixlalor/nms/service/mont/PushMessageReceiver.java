@@ -13,7 +13,7 @@ import app.nms.core.mont.net.NmsHttpHelper;
 import app.nms.core.mont.store.MappingCache;
 import app.nms.core.mont.store.SubscriptionUtil;
 
-import b.g.c.k;
+import com.google.gson.Gson;
 
 import com.ixlalor.nms.service.entity.mont.MontMessage;
 
@@ -31,9 +31,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
     }
 
     String messageStr = intent.getStringExtra("messageContent");
-    k jsonHelper = new k();
+    Gson jsonHelper = new Gson();
     // Parses the JSON content; null or invalid results go no further.
-    MontMessage montMessage = jsonHelper.a(messageStr, MontMessage.class);
+    MontMessage montMessage = jsonHelper.fromJson(messageStr, MontMessage.class);
     if (montMessage != null && montMessage.isValid()) {
       Log.d("NMSPushMessageReceiver", "Receive new montnets message.");
       Intent intent1 = new Intent("oneplus.nms.action.NMS_DELIVER");

@@ -8,7 +8,7 @@ import com.ixlalor.nms.servicenumber.SrvSettings;
 import com.ixlalor.nms.servicenumber.http.OkHttpUtils;
 import com.ixlalor.nms.servicenumber.utils.Encryption;
 
-import e.c0;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -106,7 +106,7 @@ public class ImAccountFetcher {
             }
 
             try {
-                c0 response = OkHttpUtils.post()
+                Response response = OkHttpUtils.post()
                         .addHeader("Content-type", "application/json;charset=UTF-8")
                         .addHeader("access-token", token)
                         .url(SrvSettings.Config.getChatIdByPhoneNumberUrl())
@@ -115,9 +115,9 @@ public class ImAccountFetcher {
                         .execute();
 
                 // Parse the C2C message flag
-                if (200 == response.c) {
+                if (200 == response.code()) {
                     Logger.logD(TAG, "[Response] success, the response code is 200");
-                    String body = response.g.string();
+                    String body = response.body().string();
                     return parseUserC2CMsg(body);
                 }
             } catch (IOException e) {
@@ -141,7 +141,7 @@ public class ImAccountFetcher {
             }
 
             try {
-                c0 response = OkHttpUtils.post()
+                Response response = OkHttpUtils.post()
                         .addHeader("Content-type", "application/json;charset=UTF-8")
                         .addHeader("access-token", token)
                         .url(SrvSettings.Config.getChatIdByPhoneNumberUrl())
@@ -150,9 +150,9 @@ public class ImAccountFetcher {
                         .execute();
 
                 // Parse IM account id
-                if (200 == response.c) {
+                if (200 == response.code()) {
                     Logger.logD(TAG, "[Response] success, the response code is 200");
-                    String body = response.g.string();
+                    String body = response.body().string();
                     return parseAccount(body);
                 }
             } catch (IOException e) {

@@ -3,19 +3,19 @@ package com.ixlalor.nms.servicenumber.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.d.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The alternate keys let either the Uri or the Url spelling of each field fill the same member.
  */
 public class Picture implements Parcelable {
-    @c_2(value = "imageUri", alternate = "imageUrl")
+    @SerializedName(value = "imageUri", alternate = "imageUrl")
     public String imageUri;
 
-    @c_2(value = "thumbUri", alternate = "thumbUrl")
+    @SerializedName(value = "thumbUri", alternate = "thumbUrl")
     public String thumbUri;
 
-    @c_2(value = "imageSize", alternate = "fileSize")
+    @SerializedName(value = "imageSize", alternate = "fileSize")
     public long imageSize;
 
     public int width;

@@ -3,13 +3,13 @@ package com.ixlalor.nms.servicenumber.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.g.d.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key "type" fills mediaType.
  */
 public class Revoke implements Parcelable {
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     public int mediaType;
 
     public String messageId;

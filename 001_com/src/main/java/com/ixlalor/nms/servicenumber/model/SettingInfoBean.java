@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.model;
 
-import b.g.d.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 import common.lib.json.utils.JsonUtils;
 
 import java.io.Serializable;
@@ -51,41 +51,41 @@ public class SettingInfoBean implements Serializable {
     public static class DataBean {
 
         public int id;
-        @c_2("auto_download")
+        @SerializedName("auto_download")
         public boolean autoDownload;
         public boolean vibratory;
-        @c_2("no_sounds")
+        @SerializedName("no_sounds")
         public boolean noSounds;
-        @c_2("no_push")
+        @SerializedName("no_push")
         public boolean noPush;
         /**
          * The start and end hours are kept as given; nothing here checks their range or order.
          */
-        @c_2("no_push_start_hour")
+        @SerializedName("no_push_start_hour")
         public int noPushStartHour;
-        @c_2("no_push_end_hour")
+        @SerializedName("no_push_end_hour")
         public int noPushEndHour;
-        @c_2("use_c2c_msg")
+        @SerializedName("use_c2c_msg")
         public boolean useC2cMsg;
-        @c_2("only_contact")
+        @SerializedName("only_contact")
         public boolean onlyContact;
-        @c_2("group_confirm")
+        @SerializedName("group_confirm")
         public boolean groupConfirm;
-        @c_2("auth_mode")
+        @SerializedName("auth_mode")
         public int authMode;
-        @c_2("auth_question")
+        @SerializedName("auth_question")
         public String authQuestion;
-        @c_2("auth_answer")
+        @SerializedName("auth_answer")
         public String authAnswer;
-        @c_2("no_push_detail")
+        @SerializedName("no_push_detail")
         public boolean noPushDetail;
-        @c_2("push_nick_name")
+        @SerializedName("push_nick_name")
         public String pushNickName;
-        @c_2("send_read_ack")
+        @SerializedName("send_read_ack")
         public boolean sendReadAck;
-        @c_2("fallback_msg")
+        @SerializedName("fallback_msg")
         public boolean fallbackMsg;
-        @c_2("user_id")
+        @SerializedName("user_id")
         public long userId;
 
         /**

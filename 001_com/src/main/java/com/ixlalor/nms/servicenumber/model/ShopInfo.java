@@ -1,12 +1,12 @@
 package com.ixlalor.nms.servicenumber.model;
 
-import b.g.d.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShopInfo {
     /**
      * The key "appid" is accepted as an alternate for shopId.
      */
-    @c_2(value = "shopId", alternate = "appid")
+    @SerializedName(value = "shopId", alternate = "appid")
     public String shopId;
     public String name;
     public String logo;

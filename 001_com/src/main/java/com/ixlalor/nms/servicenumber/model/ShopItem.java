@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import b.g.d.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
 
@@ -20,7 +20,7 @@ public class ShopItem extends CommonClickAction implements Parcelable {
     public String subTitle;
     public String productId;
     public String digest;
-    @c_2("button")
+    @SerializedName("button")
     public List<CommonClickAction> buttonList;
     public ShopItemPrice price;
     public int selectCommodityCount;

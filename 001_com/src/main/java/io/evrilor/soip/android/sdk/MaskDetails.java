@@ -1,16 +1,16 @@
 package io.evrilor.soip.android.sdk;
 
-import b.g.d.d0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Brand details; the annotated fields map to JSON keys of the same names, while the update
  * timestamp has no key mapping.
  */
 public class MaskDetails{
-	@c_2("businessDisplayName")
+	@SerializedName("businessDisplayName")
 	public String businessDisplayName;
 	
-	@c_2("businessMask")
+	@SerializedName("businessMask")
 	public String businessMask;
 	
 	/**
@@ -18,7 +18,7 @@ public class MaskDetails{
 	 */
 	public long lastUpdatedTimetamp;
 	
-	@c_2("logoURL")
+	@SerializedName("logoURL")
 	public String logoURL;
 
 	public String getBusinessDisplayName() {

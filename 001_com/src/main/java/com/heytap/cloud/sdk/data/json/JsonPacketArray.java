@@ -1,8 +1,8 @@
 package com.heytap.cloud.sdk.data.json;
 
-import b.g.c.JsonArray;
-import b.g.c.JsonElement;
-import b.g.c.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.heytap.cloud.sdk.data.Packet;
 import com.heytap.cloud.sdk.data.PacketArray;
@@ -27,7 +27,7 @@ public class JsonPacketArray implements PacketArray<JsonElement> {
 
     @Override
     public Packet get(int i) {
-        JsonElement result = mJsonArray.elements.get(i);
+        JsonElement result = mJsonArray.get(i);
         JsonPacketObject packet = new JsonPacketObject();
         if (result.isJsonObject()) {
             JsonObject jsonObject = result.getAsJsonObject();
@@ -39,7 +39,7 @@ public class JsonPacketArray implements PacketArray<JsonElement> {
     @Override
     public boolean remove(Packet packet) {
         if (packet instanceof JsonPacketObject) {
-            return mJsonArray.elements.remove(((JsonPacketObject) packet).mJsonObject);
+            return mJsonArray.remove(((JsonPacketObject) packet).mJsonObject);
         }
         return false;
     }

@@ -1,9 +1,9 @@
 package com.heytap.cloud.sdk.data.json;
 
-import b.g.c.JsonArray;
-import b.g.c.JsonElement;
-import b.g.c.JsonNull;
-import b.g.c.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import com.heytap.cloud.sdk.data.Packet;
 import com.heytap.cloud.sdk.data.PacketArray;
@@ -88,7 +88,7 @@ public class JsonPacketObject implements Packet<JsonElement> {
 
     @Override
     public void putBoolean(String key, Boolean value) {
-        mJsonObject.add(key, mJsonObject.createJsonElement(value));
+        mJsonObject.addProperty(key, value);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class JsonPacketObject implements Packet<JsonElement> {
 
     @Override
     public void putNumber(String key, Number value) {
-        mJsonObject.add(key, mJsonObject.createJsonElement(value));
+        mJsonObject.addProperty(key, value);
     }
 
     @Override
     public void putString(String key, String value) {
-        mJsonObject.add(key, mJsonObject.createJsonElement(value));
+        mJsonObject.addProperty(key, value);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class JsonPacketObject implements Packet<JsonElement> {
 
     private JsonElement getJsonElement(String key) {
         // Absent keys give null. The key is looked up before the get.
-        if (mJsonObject.members.containsKey(key)) {
-            return mJsonObject.members.get(key);
+        if (mJsonObject.has(key)) {
+            return mJsonObject.get(key);
         } else {
             return null;
         }

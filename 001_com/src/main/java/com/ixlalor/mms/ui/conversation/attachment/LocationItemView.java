@@ -101,7 +101,7 @@ public class LocationItemView extends LinearLayout {
                 }
                 // The map opens with the raw name and address from the part, not the fallback text
                 // shown in the bubble.
-                ActivationManager.getInstance().openMap(getContext(),part.latitude,part.longitude,part.locationName,part.locationAddr);
+                ActivationManager.getInstance().openLocationDetail(getContext(),part.latitude,part.longitude,part.locationName,part.locationAddr);
             });
         }
         

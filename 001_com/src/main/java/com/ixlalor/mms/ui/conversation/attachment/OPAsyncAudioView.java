@@ -104,7 +104,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
             return;
         }
 
-        int callState = ((AddressBook.SystemAddressBook) AddressBook.getInstance()).telephonyManager.getCallState();
+        int callState = ((AddressBook.MultiSimHelper) AddressBook.getInstance()).telephonyManager.getCallState();
         // Call states 1 and 2 are ringing and off-hook; playback is refused during either.
         boolean isCallActive = callState == 2 || callState == 1;
         if (isCallActive) {

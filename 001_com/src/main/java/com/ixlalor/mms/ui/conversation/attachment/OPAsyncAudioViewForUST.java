@@ -260,7 +260,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
             ((View) Objects.requireNonNull(v.getParent()).getParent()).performClick();
             return;
         }
-        int callState = ((AddressBook.MultiSimHelper) AddressBook.getInstance()).telephony.getCallState();
+        int callState = ((AddressBook.MultiSimHelper) AddressBook.getInstance()).telephonyManager.getCallState();
         // Call states 1 and 2 (ringing and off-hook in TelephonyManager) block playback, which
         // shows a toast instead.
         if (callState == 2 || callState == 1) {

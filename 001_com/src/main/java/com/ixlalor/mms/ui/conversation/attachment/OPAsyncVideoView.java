@@ -63,7 +63,7 @@ public class OPAsyncVideoView extends FrameLayout {
                 // The attachment uri is converted to a shareable uri before it is handed to an
                 // external viewer.
                 Uri shareUri = FileUtil2.getShareableUri(attachment.uri);
-                ActivationManager.getInstance().openFile(OPAsyncVideoView.this.getContext(), shareUri);
+                ActivationManager.getInstance().viewVideo(OPAsyncVideoView.this.getContext(), shareUri);
             }
         });
     }

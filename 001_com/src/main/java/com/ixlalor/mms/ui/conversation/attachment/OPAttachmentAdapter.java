@@ -198,7 +198,7 @@ public class OPAttachmentAdapter extends RecyclerView.Adapter<OPAttachmentAdapte
                             return;
                         }
                         final Uri uri = personContact.getUri();
-                        ActivationManager.getInstance().openContact(personView.getContext(), uri);
+                        ActivationManager.getInstance().openVCardDetail(personView.getContext(), uri);
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class OPAttachmentAdapter extends RecyclerView.Adapter<OPAttachmentAdapte
                         Preconditions.checkArgument(data instanceof VCalendarLoader);
                         if (data.loaded) {
                             Uri uri = data.uri;
-                            ActivationManager.getInstance().openCalendarEvent(calendarView.getContext(), uri);
+                            ActivationManager.getInstance().openVCalendarDetail(calendarView.getContext(), uri);
                         } else {
                             ToastUtils.showToast(CalendarShare.getLoadFailedMessage());
                         }
@@ -236,7 +236,7 @@ public class OPAttachmentAdapter extends RecyclerView.Adapter<OPAttachmentAdapte
                 locationView.setOnClickListener(v -> {
                     if (part != null) {
                         ActivationManager.getInstance()
-                                .openLocation(locationView.getContext(), part.latitude,
+                                .openLocationDetail(locationView.getContext(), part.latitude,
                                         part.longitude, part.label, part.address);
                     }
                 });

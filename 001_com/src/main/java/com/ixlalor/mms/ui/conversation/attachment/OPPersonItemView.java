@@ -88,7 +88,7 @@ public class OPPersonItemView extends LinearLayout
 
             String displayName = getDisplayName();
             final String displayNameForAccessibility =
-                    Logger.toAccessibleName(getResources(), displayName);
+                    com.android.mms.ui.AccessibilityText.vocalize(displayName);
             mBinding.ensureBound();
             final VCardInfo person = (VCardInfo) mBinding.data;
             mNameTextView.setContentDescription(displayNameForAccessibility);

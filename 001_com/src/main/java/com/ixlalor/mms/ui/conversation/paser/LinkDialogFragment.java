@@ -265,12 +265,12 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         try {
             if (i2 != 0) {
                 if (i2 == 1) {
-                    ActivationManager.b().b(hostActivity, str);
+                    ActivationManager.b().insertContact(hostActivity, str);
                 } else if (i2 == 2) {
                     copyToClipboard(hostActivity, str);
                 }
             } else {
-                ActivationManager.b().a((Context) hostActivity, str, (String) null, (String) null);
+                ActivationManager.b().composeEmail((Context) hostActivity, str, (String) null, (String) null);
             }
         } catch (ActivityNotFoundException exc) {
             ToastUtils.b(R.string.uc_startapk_failed, 1);
@@ -298,12 +298,12 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                                         }
                                         return;
                                     }
-                                    ActivationManager.b().b(hostActivity, str);
+                                    ActivationManager.b().insertContact(hostActivity, str);
                                 } else {
-                                    ActivationManager.b().b(hostActivity, str, "");
+                                    ActivationManager.b().sendSmsTo(hostActivity, str, "");
                                 }
                             } else {
-                                ActivationManager.b().a((Context) hostActivity, str, (Point) null, (PhoneAccountHandle) null, false);
+                                ActivationManager.b().startCallWithTouchPoint((Context) hostActivity, str, (Point) null, (PhoneAccountHandle) null, false);
                             }
                         } catch (ActivityNotFoundException exc) {
                             ToastUtils.b(R.string.uc_startapk_failed, 1);

@@ -1,6 +1,6 @@
 package io.evrilor.soip.android.sdk.impl;
 
-import b.g.d.k_2;
+import com.google.gson.Gson;
 
 import io.evrilor.soip.android.sdk.InitializationException;
 import io.evrilor.soip.android.sdk.database.AIDependencyDAO;
@@ -123,7 +123,7 @@ public class CardMappings implements MssIds {
         // cardInfoMap above is always set either way.
         AIDependencyModel intent = AIDependencyDAO.getInstance().getAIDependencyByName("intent.json");
         if (null != intent) {
-            IntentThresholdsModel resultTrained = new k_2().a(intent.getFileJSONData(), IntentThresholdsModel.class);
+            IntentThresholdsModel resultTrained = new Gson().fromJson(intent.getFileJSONData(), IntentThresholdsModel.class);
             if (null != resultTrained && null != resultTrained.getIntentThresholds() && resultTrained.getIntentThresholds().size() > 0) {
                 for (int i = 0; i < resultTrained.getIntentThresholds().size(); i++) {
                     IntentThresholdsModel.IntentThresholdsBean tempIntentThreshold = resultTrained.getIntentThresholds().get(i);

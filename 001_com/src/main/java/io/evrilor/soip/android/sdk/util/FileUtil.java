@@ -1,6 +1,6 @@
 package io.evrilor.soip.android.sdk.util;
 
-import j.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +12,6 @@ public class FileUtil {
      */
     public static  byte[] readFileData(String rootDir) throws IOException{
 
-        return a_2.a(new File(rootDir));
+        return FileUtils.readFileToByteArray(new File(rootDir));
     }
 }

@@ -1,0 +1,212 @@
+package app.messaging.action;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+import android.text.TextUtils;
+
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.cache.task.ConversationTypeUtils;
+import app.conversation.list.DraftData;
+import app.conversation.list.GroupParticipant;
+import app.log.Logger;
+import app.messaging.model.AppComponentImpl;
+import app.messaging.model.ComponentFactory;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
+import app.messaging.model.MessageNotifier;
+
+import com.android.mms.datamodel.MessagingContentProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Sends a draft as SMS. executeAction stores the outgoing message (in the telephony outbox and
+ * the app's database, status "sending") once per recipient of the conversation and asks for the
+ * background work that hands each one to SmsManager; the response then marks it sent, a failure
+ * marks it failed.
+ */
+public class Action2 extends BaseAction implements Parcelable {
+    private static final String TAG = "MessagingAppDataModel";
+
+    static final String KEY_MESSAGE = "message";
+    static final String KEY_RECIPIENT = "recipient";
+    static final String KEY_RECIPIENTS = "recipients";
+    static final String KEY_MESSAGE_ID = "message_id";
+    static final String KEY_MESSAGE_URI = "message_uri";
+    static final String KEY_SUB_ID = "sub_id";
+    static final String KEY_SERVICE_CENTER = "sms_service_center";
+
+    public Action2() {
+    }
+
+    public Action2(DraftData draft) {
+        actionParameters.putParcelable(KEY_MESSAGE, draft);
+    }
+
+    public Action2(Parcel in) {
+        super(in);
+    }
+
+    /** Sends the draft (its conversation id set) to the conversation's participants. */
+    public static void startAction(DraftData draft) {
+        new Action2(draft).start();
+    }
+
+    public static void execute(DraftData draft) {
+        startAction(draft);
+    }
+
+    @Override
+    public Object executeAction() {
+        DraftData draft = actionParameters.getParcelable(KEY_MESSAGE);
+        if (draft == null || TextUtils.isEmpty(draft.conversationId)) {
+            // Only the send step of an already stored message (background work) uses no draft.
+            return null;
+        }
+        Database db = ComponentFactory.current().getSession();
+        GroupParticipant self = resolveRecipient(db, draft.conversationId, draft);
+        ArrayList<GroupParticipant> recipients =
+                MessageDao.getParticipantsForConversation(db, draft.conversationId);
+        long now = System.currentTimeMillis();
+        DraftData last = null;
+        for (GroupParticipant recipient : recipients) {
+            draft.toAddress = recipient.address;
+            DraftData message = insertSendingTextMessage(draft, self.subId, recipient.address, now,
+                    draft.conversationId);
+            if (message == null) {
+                continue;
+            }
+            Action2 send = new Action2();
+            send.actionParameters.putString(KEY_RECIPIENT, recipient.address);
+            ArrayList<String> addresses = new ArrayList<>();
+            addresses.add(recipient.address);
+            send.actionParameters.putStringArrayList(KEY_RECIPIENTS, addresses);
+            send.actionParameters.putString(KEY_MESSAGE_ID, message.messageId);
+            send.actionParameters.putParcelable(KEY_MESSAGE_URI, message.uri);
+            send.actionParameters.putParcelable(KEY_MESSAGE, message);
+            send.actionParameters.putInt(KEY_SUB_ID, self.subId);
+            send.actionParameters.putString(KEY_SERVICE_CENTER,
+                    MessageDao.getSmscForThread(db, MessageDao.findThreadId(db, draft.conversationId)));
+            requestBackgroundWork(send);
+            last = message;
+        }
+        return last;
+    }
+
+    /** The self participant (SIM) that sends: the draft's, else the default subscription's. */
+    public GroupParticipant resolveRecipient(Database database, String conversationId, DraftData draft) {
+        if (draft.selfId != null) {
+            GroupParticipant self = MessageDao.getParticipant(database, draft.selfId);
+            if (self != null && self.isSelf()) {
+                return self;
+            }
+        }
+        return MessageDao.findParticipant(database, SubscriptionManager.getDefaultSmsSubscriptionId());
+    }
+
+    /**
+     * Stores one outgoing SMS: in the telephony outbox and in the app's database, as the
+     * conversation's latest message, with the status "sending".
+     */
+    public DraftData insertSendingTextMessage(DraftData draft, int subId, String toNumberRaw,
+            long now, String conversationId) {
+        Context context = ((AppContext) AppHolder.instance).context;
+        ((AppComponentImpl) ComponentFactory.current()).timerRegistry.schedule(now);
+        Database database = ComponentFactory.current().getSession();
+        String text = draft.getText();
+        long threadId = MessageDao.findThreadId(database, conversationId);
+        Uri messageUri = ConversationTypeUtils.buildSmsUri(context, Telephony.Sms.Outbox.CONTENT_URI,
+                subId, toNumberRaw, text, now, -1, Telephony.Sms.MESSAGE_TYPE_OUTBOX, threadId);
+        GroupParticipant self = MessageDao.findParticipant(database, subId);
+        DraftData message = DraftData.createSms(conversationId, toNumberRaw, text);
+        message.participantId = self.participantId;
+        message.selfId = self.participantId;
+        message.subId = subId;
+        message.threadId = threadId;
+        database.beginTransaction();
+        try {
+            message.update(conversationId, messageUri, now);
+            MessageDao.insertMessage(database, message);
+            MessageDao.updateConversationMessage(database, conversationId, message.messageId, now,
+                    false, false);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        MessagingContentProvider.notifyMessagesChanged(conversationId);
+        MessagingContentProvider.notifyConversationListChanged();
+        return message;
+    }
+
+    /** Hands the stored message to the radio. */
+    @Override
+    public Bundle doBackgroundWork() {
+        String recipient = actionParameters.getString(KEY_RECIPIENT);
+        DraftData message = actionParameters.getParcelable(KEY_MESSAGE);
+        int subId = actionParameters.getInt(KEY_SUB_ID, -1);
+        SmsManager manager = SubscriptionManager.isValidSubscriptionId(subId)
+                ? SmsManager.getSmsManagerForSubscriptionId(subId) : SmsManager.getDefault();
+        ArrayList<String> parts = manager.divideMessage(message.getText());
+        manager.sendMultipartTextMessage(recipient,
+                actionParameters.getString(KEY_SERVICE_CENTER), parts, null, null);
+        Logger.i(TAG, "Action2: SMS " + actionParameters.getString(KEY_MESSAGE_ID) + " handed to the radio in "
+                + parts.size() + " part(s)");
+        return new Bundle();
+    }
+
+    @Override
+    public Object processBackgroundResponse(Bundle response) {
+        updateStatus(DraftData.STATUS_OUTGOING_COMPLETE, Telephony.Sms.MESSAGE_TYPE_SENT);
+        return null;
+    }
+
+    @Override
+    public Object processBackgroundFailure() {
+        updateStatus(DraftData.STATUS_OUTGOING_FAILED, Telephony.Sms.MESSAGE_TYPE_FAILED);
+        MessageNotifier.notifyStatus(false, 2);
+        return null;
+    }
+
+    private void updateStatus(int status, int telephonyType) {
+        String messageId = actionParameters.getString(KEY_MESSAGE_ID);
+        Uri messageUri = actionParameters.getParcelable(KEY_MESSAGE_URI);
+        DraftData message = actionParameters.getParcelable(KEY_MESSAGE);
+        Database db = ComponentFactory.current().getSession();
+        ContentValues values = new ContentValues();
+        values.put("message_status", status);
+        MessageDao.updateMessageStatus(db, messageId, values);
+        if (messageUri != null) {
+            ContentValues telephony = new ContentValues();
+            telephony.put(Telephony.Sms.TYPE, telephonyType);
+            Context context = ((AppContext) AppHolder.instance).context;
+            context.getContentResolver().update(messageUri, telephony, null, null);
+        }
+        MessagingContentProvider.notifyMessagesChanged(message.conversationId);
+        MessagingContentProvider.notifyConversationListChanged();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        writeActionToParcel(dest, flags);
+    }
+
+    public static final Parcelable.Creator<Action2> CREATOR = new Parcelable.Creator<Action2>() {
+        @Override
+        public Action2 createFromParcel(Parcel in) {
+            return new Action2(in);
+        }
+
+        @Override
+        public Action2[] newArray(int size) {
+            return new Action2[size];
+        }
+    };
+}

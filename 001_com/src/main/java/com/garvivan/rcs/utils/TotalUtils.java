@@ -1,0 +1,268 @@
+package com.garvivan.rcs.utils;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.OpenableColumns;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+import app.file.PreferenceStore;
+
+import com.garvivan.rcs.controller.RcsApiInitController;
+import com.garvivan.services.rcs.constant.ChatLog;
+import com.garvivan.services.rcs.contact.ContactId;
+import com.garvivan.services.rcs.filetransfer.FileTransferLog;
+
+import java.io.File;
+
+/**
+ * Helpers of the RCS part: turning the stack's broadcasts into action values, the registered
+ * account, and file sizes, names and paths of RCS media.
+ */
+public final class TotalUtils {
+
+    public static final String TAG = "RCS_TAG";
+
+    /** Authority of the app's file provider (as HeyUtil uses it). */
+    public static final String FILE_PROVIDER_AUTHORITY = "com.ixlalor.mms.fileProvider";
+
+    /** Preference key of the number that RCS registered with. */
+    public static final String PREF_RCS_REGISTER_NUMBER = "rcs_register_number";
+
+    /** Offsets of the app's temporary transfer states (cancelling or restarting, see RcsMessageStatusController). */
+    public static final int TEMP_STATUS_SENDING_OFFSET = 50;
+    public static final int TEMP_STATUS_RECEIVING_OFFSET = 150;
+
+    private static Context context() {
+        return ((AppContext) AppHolder.instance).context;
+    }
+
+    /**
+     * The values of a message broadcast (status change, new message, group event) that the
+     * actions read.
+     */
+    public static ContentValues populateRcsMessageValues(Intent intent) {
+        ContentValues values = new ContentValues();
+        values.put("id", intent.getLongExtra("id", -1));
+        values.put("threadId", intent.getLongExtra("threadId", -1));
+        values.put("number", intent.getStringExtra("number"));
+        values.put("alias", intent.getStringExtra("alias"));
+        values.put("messageType", intent.getIntExtra("messageType", 0));
+        values.put("status", intent.getIntExtra("status", 0));
+        values.put("code", intent.getIntExtra("code", 0));
+        values.put("type", intent.getIntExtra("type", -1));
+        if (intent.hasExtra("conversationId")) {
+            values.put("conversationId", intent.getStringExtra("conversationId"));
+        }
+        return values;
+    }
+
+    /**
+     * As populateRcsMessageValues, with whether the group operation that this event reports failed.
+     */
+    public static ContentValues populateRcsMessageValues(Intent intent, boolean groupManageFailed) {
+        ContentValues values = populateRcsMessageValues(intent);
+        values.put("group_manager_fail", groupManageFailed);
+        return values;
+    }
+
+    /** The values of an extended-body broadcast (a location body parsed by the stack). */
+    public static ContentValues populateExtendBodyValues(Intent intent) {
+        ContentValues values = new ContentValues();
+        values.put("id", intent.getLongExtra("id", -1));
+        values.put("threadId", intent.getLongExtra("threadId", -1));
+        values.put("extendBody", intent.getStringExtra("extendBody"));
+        return values;
+    }
+
+    /** Logs the action and extras of a broadcast from the stack. */
+    public static void dumpIntent(Intent intent) {
+        StringBuilder sb = new StringBuilder("intent ").append(intent.getAction());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                sb.append(", ").append(key).append('=').append(extras.get(key));
+            }
+        }
+        Log.d(TAG, sb.toString());
+    }
+
+    public static String formatSize(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
+    }
+
+    /**
+     * A file: URI (or bare path) as a content URI of the app's file provider, which the stack may
+     * be granted to read; other URIs are returned unchanged.
+     */
+    public static Uri covertToContentUri(Uri uri) {
+        if (uri == null || uri.getScheme() != null && !"file".equals(uri.getScheme())) {
+            return uri;
+        }
+        return FileProvider.getUriForFile(context(), FILE_PROVIDER_AUTHORITY, new File(uri.getPath()));
+    }
+
+    /** The user's name from the device owner's profile, used as the RCS alias; "" if none. */
+    public static String getNickNameText(Context context) {
+        try (Cursor cursor = context.getContentResolver().query(
+                ContactsContract.Profile.CONTENT_URI,
+                new String[] {ContactsContract.Profile.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "no profile name: " + e);
+        }
+        return "";
+    }
+
+    /** Keeps the number that RCS registered with, for getMyNumber and isMyself. */
+    public static void persistRcsRegisterNumber(Context context) {
+        ContactId account = RcsApiInitController.getRegisterAccount();
+        if (account != null) {
+            PreferenceStore.getInstance().putString(PREF_RCS_REGISTER_NUMBER, account.toString());
+        }
+    }
+
+    public static void saveRegisterAccount(String account) {
+        PreferenceStore.getInstance().putString(PREF_RCS_REGISTER_NUMBER, account);
+    }
+
+    public static String getMyNumber() {
+        return PreferenceStore.getInstance().getString(PREF_RCS_REGISTER_NUMBER, "");
+    }
+
+    public static boolean isMyself(String number) {
+        String myNumber = getMyNumber();
+        return !TextUtils.isEmpty(number) && !TextUtils.isEmpty(myNumber)
+                && PhoneNumberUtils.compare(number, myNumber);
+    }
+
+    /** Whether read reports are sent: the stack's setting. */
+    public static boolean getReadStatusEnable() {
+        return ApiUtils.isSendReadedReport();
+    }
+
+    /** Whether RCS is switched on and the stack is registered. */
+    public static boolean isRcsSwitchOn() {
+        return RcsApiInitController.getRcsEnableState() && RcsApiInitController.getRcsRegisterState();
+    }
+
+    public static boolean isRcsFileTransferSupported() {
+        return isRcsSwitchOn();
+    }
+
+    /** Whether a message URI points into the stack's chat or file transfer log. */
+    public static boolean isRcsMessageUri(String uri) {
+        return uri != null && (uri.startsWith(ChatLog.Message.CONTENT_URI.toString())
+                || uri.startsWith(FileTransferLog.CONTENT_URI.toString()));
+    }
+
+    /** Whether a stored transfer state is a temporary one (cancelling or restarting). */
+    public static boolean isRcsTempStatus(int state) {
+        return state >= TEMP_STATUS_SENDING_OFFSET && state < 100
+                || state >= TEMP_STATUS_RECEIVING_OFFSET;
+    }
+
+    /** Where RCS media are kept: the app's files folder "rcs", made if missing. */
+    public static String getRcsMediaPath(Context context) {
+        File dir = new File(context.getFilesDir(), "rcs");
+        if (!dir.exists() && !dir.mkdirs()) {
+            Log.w(TAG, "cannot make " + dir);
+        }
+        return dir.getPath();
+    }
+
+    public static long getMediaSizeByPath(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
+    public static long getMediaSizeByUri(Uri uri) {
+        if (uri == null) {
+            return 0;
+        }
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return getMediaSizeByPath(uri.getPath());
+        }
+        try (Cursor cursor = context().getContentResolver().query(uri,
+                new String[] {OpenableColumns.SIZE}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getLong(0);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "no size for " + uri + ": " + e);
+        }
+        return 0;
+    }
+
+    public static long getMediaSize(Uri uri) {
+        return getMediaSizeByUri(uri);
+    }
+
+    public static String getMediaName(String path) {
+        return path == null ? null : new File(path).getName();
+    }
+
+    public static String getContentType(ContentResolver resolver, Uri uri) {
+        String type = resolver.getType(uri);
+        if (type == null) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        }
+        return type;
+    }
+
+    public static boolean isEmptyFile(Uri uri) {
+        return getMediaSizeByUri(uri) <= 0;
+    }
+
+    public static String parseUriToPath(Uri uri) {
+        return uri == null ? null : uri.getPath();
+    }
+
+    public static boolean isValidActivity(Context context) {
+        return context instanceof Activity && !((Activity) context).isFinishing()
+                && !((Activity) context).isDestroyed();
+    }
+
+    /** The calling method and line, for logs. */
+    public static String getDebugTraceInfo() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        return caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber();
+    }
+
+    public static String[] concat(String[] first, String[] second) {
+        String[] result = new String[first.length + second.length];
+        System.arraycopy(first, 0, result, 0, first.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
+
+    public static String concat(String... parts) {
+        return TextUtils.join("", parts);
+    }
+
+    public static String concatNotNull(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,160 @@
+package app.messaging.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import app.conversation.list.DraftData;
+import app.conversation.list.GroupParticipant;
+import app.messaging.model.AppComponentImpl;
+import app.messaging.model.ComponentFactory;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
+
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.datamodel.action.BackgroundWorkerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+/** Receive an SMS as the platform delivers it, and send one from a draft. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCoreTest {
+    private Application app;
+
+    /** Stand-in for the platform's telephony thread table (content://mms-sms/threadID). */
+    public static class ThreadIdProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
+            cursor.addRow(new Object[] {7L});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ThreadIdProvider.class, "mms-sms");
+        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
+    }
+
+    /** Runs the started action and background services (on their own threads) until all is done. */
+    private void runServices() {
+        for (int id = 1; ; id++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                return;
+            }
+            Class<? extends Service> service =
+                    ActionServiceImpl.class.getName().equals(next.getComponent().getClassName())
+                            ? ActionServiceImpl.class : BackgroundWorkerService.class;
+            Robolectric.buildService(service, next).create().startCommand(0, id);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /** An SMS-DELIVER PDU (3GPP, GSM 7-bit) from the sender with the text. */
+    private static byte[] deliverPdu(String sender, String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0x00);                       // no SMSC in the PDU
+        out.write(0x04);                       // SMS-DELIVER
+        out.write(sender.length());            // address length in digits
+        out.write(0x81);                       // national numbering
+        for (int i = 0; i < sender.length(); i += 2) {
+            int low = sender.charAt(i) - '0';
+            int high = i + 1 < sender.length() ? sender.charAt(i + 1) - '0' : 0x0F;
+            out.write((high << 4) | low);
+        }
+        out.write(0x00);                       // protocol id
+        out.write(0x00);                       // GSM 7-bit
+        byte[] timestamp = {0x62, 0x21, 0x41, 0x01, 0x21, 0x43, 0x00};
+        out.write(timestamp, 0, timestamp.length);
+        out.write(text.length());
+        int bits = 0;
+        int acc = 0;
+        for (char c : text.toCharArray()) {
+            acc |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                out.write(acc & 0xFF);
+                acc >>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            out.write(acc & 0xFF);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void deliveredSmsIsStoredListedAndNotified() {
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+        intent.putExtra("pdus", new Object[] {deliverPdu("5551234", "Hello there")});
+        intent.putExtra("format", "3gpp");
+        app.sendBroadcast(intent);
+        runServices();
+
+        try (Cursor list = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
+                new String[] {"_id", "snippet_text", "read", "message_status"}, null, null, null)) {
+            assertEquals(1, list.getCount());
+            list.moveToFirst();
+            assertEquals("Hello there", list.getString(1));
+            assertEquals(0, list.getInt(2));
+            assertEquals(100, list.getInt(3));
+        }
+        NotificationManager notifications =
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void draftIsSentThroughSmsManagerAndMarkedSent() {
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("5559876", -1), false);
+
+        Action2.startAction(DraftData.create(conversationId, null, "On my way"));
+        runServices();
+
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertNotNull(sent);
+        assertEquals("5559876", sent.getDestinationAddress());
+        assertEquals("On my way", sent.getParts().get(0));
+        try (Cursor messages = db.query("messages", new String[] {"message_status"},
+                "conversation_id = ?", new String[] {conversationId}, null, null, null)) {
+            messages.moveToFirst();
+            assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, messages.getInt(0));
+        }
+    }
+}

@@ -1,0 +1,47 @@
+// Stands in for the vendor's UI library (a private fork of Material Components that can't be had
+// here). A list view whose pulls past an edge go to the edge effects of a
+// SpringRelativeLayout factory (the parent then springs it back).
+package com.google.android.material.edgeeffect;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+public class SpringListView extends ListView {
+    private final SpringEdges mEdges = new SpringEdges(this);
+
+    public SpringListView(Context context) {
+        super(context);
+    }
+
+    public SpringListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SpringListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public SpringListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public void setEdgeEffectFactory(SpringRelativeLayout.SEdgeEffectFactory factory) {
+        mEdges.setFactory(factory);
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+            int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        mEdges.onOverScroll(deltaY, isTouchEvent);
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                maxOverScrollX, maxOverScrollY, isTouchEvent);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mEdges.onTouchEvent(event);
+        return super.onTouchEvent(event);
+    }
+}

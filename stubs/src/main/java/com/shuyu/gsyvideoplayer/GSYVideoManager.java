@@ -1,0 +1,38 @@
+// Stand-in for GSYVideoPlayer (com.shuyu:gsyVideoPlayer-java), which can't be had here: the one
+// shared manager that knows which player (and play tag) plays now.
+package com.shuyu.gsyvideoplayer;
+
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+
+public class GSYVideoManager {
+    private static final GSYVideoManager INSTANCE = new GSYVideoManager();
+
+    private IPlayerManager mPlayer;
+    private String mPlayTag = "";
+
+    public static GSYVideoManager instance() {
+        return INSTANCE;
+    }
+
+    public IPlayerManager getPlayer() {
+        return mPlayer;
+    }
+
+    public String getPlayTag() {
+        return mPlayTag;
+    }
+
+    /** Called by a player when it starts: it becomes the current one. */
+    public void setCurrent(IPlayerManager player, String playTag) {
+        if (mPlayer != null && mPlayer != player && mPlayer instanceof Releasable) {
+            ((Releasable) mPlayer).releaseVideo();
+        }
+        mPlayer = player;
+        mPlayTag = playTag == null ? "" : playTag;
+    }
+
+    /** A player that stops when another one starts. */
+    public interface Releasable {
+        void releaseVideo();
+    }
+}
