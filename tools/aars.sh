@@ -21,7 +21,8 @@ for a in $t/aars-test/*.aar; do
   fi
 done
 cp -r $t/aar-classes/. $t/classes/
-extra=$(IFS=:; echo "${pkgs[*]:-}")
+pkgs+=(com.ixlalor.pingplacepicker)
+extra=$(IFS=:; echo "${pkgs[*]}")
 [ -d src/main/assets ] && cp -r src/main/assets/. $t/assets/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A $t/assets \
   -I /usr/share/android-framework-res/framework-res.apk ${extra:+--extra-packages $extra} \

@@ -17,7 +17,7 @@ res = sum((['-S', d + '/res'] for d in aars if os.path.isdir(d + '/res')), [])
 pk = [re.search(r'package="([^"]+)"', open(d + '/AndroidManifest.xml').read()).group(1) for d in aars
       if os.path.exists(d + '/R.txt') and os.path.getsize(d + '/R.txt') > 0]
 subprocess.run(['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/AndroidManifest.xml', '-S', 'src/main/res'] + res +
-               ['-I', '/usr/share/android-framework-res/framework-res.apk', '--extra-packages', ':'.join(pk), '-J', tmp + '/r'], check=True)
+               ['-I', '/usr/share/android-framework-res/framework-res.apk', '--extra-packages', ':'.join(pk + ['com.ixlalor.pingplacepicker']), '-J', tmp + '/r'], check=True)
 cp = open('target/classpath.txt').read().strip() + ':target/aar-classes'
 srcs = set(glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('../stubs/src/main/java/**/*.java', recursive=True))
 gen = glob.glob(tmp + '/r/**/*.java', recursive=True)

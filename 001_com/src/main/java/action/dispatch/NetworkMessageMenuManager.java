@@ -34,7 +34,7 @@ import app.file.ToastUtils;
 import app.messaging.action.RecipientUpdateAction;
 
 import menu.model.MenuData;
-import nms.engine.NmsEngine;
+import com.ixlalor.nms.service.NmsEngine;
 import nms.executor.TaskExecutor;
 import number.recognition.MenuNode;
 import number.recognition.MenuWrapper;

@@ -25,16 +25,17 @@ import android.os.Message;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
-import app.core.messaging.Factory;
-import app.core.messaging.FactoryImpl;
+import app.bugle.AppHolder;
+import app.bugle.AppContext;
 import app.core.messaging.datamodel.data.ConversationListItemData;
 import app.core.messaging.datamodel.media.AvatarRequest;
 import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 import app.core.messaging.datamodel.media.MediaResourceManager;
-import app.core.messaging.ui.UIIntents;
-import app.core.messaging.ui.UIIntentsImpl;
+import app.ui.ActivationManager;
+import app.ui.ComposeIntentFactory;
+import app.file.AddressBook;
 import app.core.messaging.util.FeatureUtil;
-import app.core.messaging.util.OsUtil;
+import android.os.Build;
 import app.extras.messaging.model.entity.ConversationEntity;
 
 import com.android.mms.datamodel.MessagingContentProvider;
@@ -105,7 +106,7 @@ public final class ShortcutHelper {
 
     public static void updateShortcuts(Context context) {
         // ShortcutManager exists only from Android 7.1 (API 25).
-        if (OsUtil.isAtLeastNMr1()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
             Cursor cursor = null;
             List list;
@@ -175,7 +176,7 @@ public final class ShortcutHelper {
         Icon createWithResource = Icon.createWithResource(context, R.drawable.ic_shortcut_verify_code);
         // The verification code list is opened as the conversation with id Long.MAX_VALUE
         String valueOf = String.valueOf(Long.MAX_VALUE);
-        Intent intent = ((UIIntentsImpl) UIIntents.get()).getConversationIntent(context, valueOf, null, false);
+        Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, valueOf, null, false);
         intent.setAction("android.intent.action.VIEW");
         TaskStackBuilder create = TaskStackBuilder.create(context);
         create.addNextIntentWithParentStack(intent);
@@ -213,7 +214,7 @@ public final class ShortcutHelper {
             String destination = item.normalizedDestination;
             String shortcutId;
             if (destination != null) {
-                String formatNumber = PhoneNumberUtils.formatNumber(destination, Factory.instance.getCountryIso());
+                String formatNumber = PhoneNumberUtils.formatNumber(destination, AddressBook.getInstance().getCountryIso());
                 // This id must be built exactly as in getShortcutId, or
                 // disableConversationShortcuts will not find the shortcut to disable.
                 shortcutId = "dynamic-shortcut-conversation_" + (formatNumber != null ? formatNumber : destination);
@@ -224,7 +225,7 @@ public final class ShortcutHelper {
             // non-negative id get a shortcut. The id Long.MAX_VALUE is reserved for the
             // verification code list.
             if ((!TextUtils.isEmpty(item.contactLookupKey) || hasContact) && !TextUtils.isEmpty(destination) && conversationId >= 0 && Long.MAX_VALUE != conversationId) {
-                Intent intent = ((UIIntentsImpl) UIIntents.get()).getConversationIntent(context, String.valueOf(conversationId), null, false);
+                Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, String.valueOf(conversationId), null, false);
                 intent.setAction("android.intent.action.VIEW");
                 TaskStackBuilder create = TaskStackBuilder.create(context);
                 create.addNextIntentWithParentStack(intent);
@@ -305,7 +306,7 @@ public final class ShortcutHelper {
             if (!(item == null || item.normalizedDestination == null)) {
                 // This uses the same formatting and fallback as buildConversationShortcuts, so
                 // both produce the same id for the same destination.
-                String formatNumber = PhoneNumberUtils.formatNumber(item.normalizedDestination, Factory.instance.getCountryIso());
+                String formatNumber = PhoneNumberUtils.formatNumber(item.normalizedDestination, AddressBook.getInstance().getCountryIso());
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("dynamic-shortcut-conversation");
                 stringBuilder.append("_");
@@ -351,7 +352,7 @@ public final class ShortcutHelper {
         }
         // Shortcuts are disabled, not removed. The next updateShortcuts re-enables those still in
         // the list.
-        setShortcutsEnabled(((FactoryImpl) Factory.instance).applicationContext, arrayList2, false);
+        setShortcutsEnabled(((AppContext) AppHolder.instance).context, arrayList2, false);
     }
 
     /**

@@ -20,6 +20,9 @@ public class AppContext extends AppHolder {
     public final PreferenceStore preferences;
     /** The state of the phone and data network. */
     public final NetworkMonitor networkMonitor;
+    /** Placeholder avatars by name, shared by the list rows (app.feature.avatar.AvatarFetcher). */
+    public final android.util.LruCache<String, android.graphics.drawable.Drawable> avatarStore =
+            new android.util.LruCache<>(64);
 
     private final SparseArray<AddressBook> books = new SparseArray<>();
     private final SparseArray<PreferenceStore> stores = new SparseArray<>();

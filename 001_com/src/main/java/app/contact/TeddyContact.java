@@ -122,7 +122,7 @@ public class TeddyContact {
                     String name = TeddyContact.this.name;
                     // Only for logging or debug builds: spaces are removed and a leading "+91"
                     // becomes "0091" before the lookup.
-                    if ((FeatureFlags.enabled && Logger.isLoggable()) || DebugServerConfig.debugEnabled) {
+                    if ((FeatureFlags.isDebugBuild && Logger.isLoggable()) || DebugServerConfig.debugEnabled) {
                         if (number != null) {
                             number = number.replace(" ", "").replace("+91", "0091");
                         }

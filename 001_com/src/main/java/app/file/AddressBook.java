@@ -147,6 +147,11 @@ public abstract class AddressBook {
         return TextUtils.isEmpty(iso) ? getCountryIso() : iso.toUpperCase(Locale.US);
     }
 
+    /** The MCC and MNC of this SIM's operator, e.g. "40410"; "" without a SIM. */
+    public String getSimOperator() {
+        return telephony().getSimOperator();
+    }
+
     /** The mobile country code of this SIM, or null without a SIM. */
     public String getCountry() {
         final SubscriptionInfo info = getActiveSubscriptionInfo();

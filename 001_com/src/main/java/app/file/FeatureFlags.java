@@ -30,6 +30,8 @@ public class FeatureFlags {
     public static final boolean hasCtaSwitch = ((AppContext) AppHolder.instance).context.getPackageManager().hasSystemFeature(
             "oem.ctaSwitch.support");
     public static boolean nmsFilterMatched;
+    /** Off: a conversation list reloads each time its screen restarts (comes back into view). */
+    public static boolean skipReloadOnRestart;
 
     static {
         try {
@@ -136,6 +138,40 @@ public class FeatureFlags {
             default:
                 return false;
         }
+    }
+
+    /** The feature is on: the device supports it and the user turned it on. */
+    public static boolean isEnabled(Capability capability) {
+        return isFeatureUserEnabled(capability);
+    }
+
+    /** The device and region support the feature, whether or not the user turned it on. */
+    public static boolean isSupported(Capability capability) {
+        return isFeatureEnabled(capability);
+    }
+
+    public static boolean supports(Capability capability) {
+        return isFeatureEnabled(capability);
+    }
+
+    public static boolean isAvailable(Capability capability) {
+        return isFeatureEnabled(capability);
+    }
+
+    public static boolean isAllowed(Capability capability) {
+        return isFeatureEnabled(capability);
+    }
+
+    /** The region-dependent features (identification, classification) apply. */
+    public static boolean isEnabled() {
+        return isIndiaRegion();
+    }
+
+    /** RCS can run here: the device's RCS framework is installed and switched on. */
+    public static boolean isRcsSupported() {
+        return com.garvivan.services.rcs.framework.RcsFramework.isAvailable(
+                ((AppContext) AppHolder.instance).context)
+                && com.garvivan.services.rcs.framework.RcsFramework.isEnabled();
     }
 
     public static boolean isFeatureUserEnabled(Capability capability) {

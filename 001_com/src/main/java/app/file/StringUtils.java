@@ -138,7 +138,7 @@ public final class StringUtils {
 
     public static boolean isCalendar(String str) {
         // The flag is checked first, so with it off every input gives false.
-        return FeatureFlags.isFeatureEnabled(FeatureFlags.Feature.VCALENDER) && ("text/x-vCalendar".equalsIgnoreCase(str) || "text/calendar".equalsIgnoreCase(str));
+        return FeatureFlags.isFeatureEnabled(FeatureFlags.Capability.VCALENDER) && ("text/x-vCalendar".equalsIgnoreCase(str) || "text/calendar".equalsIgnoreCase(str));
     }
 
     public static boolean isVCard(String str) {

@@ -108,14 +108,14 @@ public final class ToastUtils {
         }
     }
 
-    public static void showSnackbar(final Activity activity, final View view, final String message) {
+    public static void showSnackbar(final Context context, final View view, final String message) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
     /** Shows the message with an undo action that runs undoAction. */
-    public static void showSnackbar(final Activity activity, final View view, final String message,
+    public static void showSnackbar(final Context context, final View view, final String message,
             final Runnable undoAction, final int duration, final Object interactionTarget) {
-        showUndoSnackbar(activity, view, message, undoAction, duration, 0);
+        showUndoSnackbar(context, view, message, undoAction, duration, 0);
     }
 
     public static void showUndoSnackbar(final Context context, final View view, final String message,

@@ -7,7 +7,7 @@ import app.file.ThreadPools;
 import app.keys.KeyConstants;
 import app.log.Logger;
 import app.messaging.common.text.TextBuilder;
-import nms.engine.CapacityManager.CapacityResolver;
+import nms.engine.CapacityResolver;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import app.file.ContactUtils;
 import app.file.LayoutUtils;
 import app.ui.contacts.ContactListAdapter;
-import app.ui.contacts.ContactListFragment;
+import app.contact.picker.ui.ContactListFragment;
 
 import com.google.android.material.emptyview.EmptyPageView;
 import com.ixlalor.mms.R;

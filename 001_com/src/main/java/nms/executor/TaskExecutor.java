@@ -11,8 +11,8 @@ public class TaskExecutor {
     /**
      * Holder idiom: the instance is built lazily and thread-safely on first access to this class.
      */
-    public static class ExecutorHolder {
-        public static final TaskExecutor instance = new TaskExecutor();
+    public static class Holder {
+        public static final TaskExecutor INSTANCE = new TaskExecutor();
     }
 
     private TaskExecutor() {

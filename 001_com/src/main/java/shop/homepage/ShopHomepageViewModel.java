@@ -12,7 +12,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 
 import app.autodelete.Analytics;
-import app.hey.common.util.JsonUtils;
+import app.autodelete.JsonUtils;
 import app.hey.dotting.ClickDotting;
 import app.nms.hey.ClickActions;
 import app.hey.service.util.DottingConfig;
@@ -25,7 +25,7 @@ import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import com.bumptech.glide.Glide;
 
-import app.hey.nms.engine.NmsEngine;
+import com.ixlalor.nms.service.NmsEngine;
 import nms.executor.TaskExecutor;
 
 import number.recognition.MenuNode;

@@ -4,10 +4,14 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.telephony.SubscriptionManager;
+import android.text.TextUtils;
+
+import com.ixlalor.mms.R;
 
 /**
  * Telephony helpers of the message core: SMS rows of the platform's telephony provider and
@@ -82,5 +86,18 @@ public class ConversationTypeUtils {
     /** The uri as text for logs and error reports. */
     public static String describeUri(Uri uri) {
         return uri == null ? "null" : uri.toString();
+    }
+
+    /** A message's subject as the list shows it: none when empty or a "no subject" placeholder. */
+    public static String getSubjectText(Resources resources, String subject) {
+        if (TextUtils.isEmpty(subject)) {
+            return null;
+        }
+        for (String empty : resources.getStringArray(R.array.empty_subject_strings)) {
+            if (subject.equalsIgnoreCase(empty)) {
+                return null;
+            }
+        }
+        return subject;
     }
 }

@@ -15,8 +15,6 @@ import app.file.StringUtils;
 import app.file.UriUtils;
 import app.nms.NmsHelper;
 import app.autodelete.SmsClassifier;
-import app.support.text.join.Separator;
-import app.support.text.join.StringJoiner;
 import app.log.Logger;
 
 import com.android.mms.datamodel.ParticipantRefresh;
@@ -121,6 +119,10 @@ public class ConversationInfo {
     public long extraLong;
     public long conversationType;
 
+    /** Loads this class, so that its static selections are built. */
+    public static void ensureLoaded() {
+    }
+
     public static final String getViewName() {
         return "conversation_list_view";
     }
@@ -129,14 +131,14 @@ public class ConversationInfo {
         long convId = Long.valueOf(id);
         // A folder id is a special id other than Long.MAX_VALUE, 9223372036854775801 and
         // 9223372036854775802. A non-numeric id throws NumberFormatException.
-        return convId != Long.MAX_VALUE && convId != 9223372036854775801L && convId != 9223372036854775802L && isSpecialConversationId(id);
+        return convId != Long.MAX_VALUE && convId != 9223372036854775801L && convId != 9223372036854775802L && isSpecialId(id);
     }
 
     /**
      * True only when the id parses to one of SPECIAL_IDS; a null or non-numeric id throws
      * NumberFormatException instead of returning false.
      */
-    public static boolean isSpecialConversationId(String id) {
+    public static boolean isSpecialId(String id) {
         long convId = Long.valueOf(id);
         for (long specialId : SPECIAL_IDS) {
             if (convId == specialId) {
@@ -219,7 +221,7 @@ public class ConversationInfo {
             if (FeatureFlags.isSupported(FeatureFlags.Capability.CLASSIFY) && !FeatureFlags.isEnabled()) {
                 selection = EXCLUDE_STYLE_16_SELECTION + " AND " + UNREAD_SELECTION;
             } else {
-                selection = ConversationList.listSelection + " AND " + UNREAD_SELECTION;
+                selection = ConversationList.EXCLUDED_CONVERSATIONS_CLAUSE + " AND " + UNREAD_SELECTION;
             }
             // TextBuilder.builder returns a StringBuilder, and string concatenation takes its
             // text, giving selection AND exclude-style-64.
@@ -261,8 +263,7 @@ public class ConversationInfo {
             for (GroupParticipant p : participants) {
                 names.add(p.getDisplayName(false));
             }
-            Separator sep = new Separator(", ");
-            return new StringJoiner(sep, sep).join(names);
+            return String.join(", ", names);
         }
     }
 
@@ -549,6 +550,27 @@ public class ConversationInfo {
 
     public boolean hasNetworkPrefix() {
         return NmsHelper.hasNetworkPrefix(this.participantDestination);
+    }
+
+    /** The folder row of verification codes (OTP). */
+    public boolean isReservedConversation() {
+        return Long.valueOf(this.conversationId) == Long.MAX_VALUE;
+    }
+
+    /** The folder row of courier (delivery) messages. */
+    public boolean isSystemConversation() {
+        return Long.valueOf(this.conversationId) == 9223372036854775801L;
+    }
+
+    /** The folder row of ticket messages. */
+    public boolean isChatbotFolder() {
+        return Long.valueOf(this.conversationId) == 9223372036854775802L;
+    }
+
+    /** The conversation is with a phone number (not an email address or a service id). */
+    public boolean isPhoneAddress() {
+        return this.participantDestination != null
+                && android.telephony.PhoneNumberUtils.isGlobalPhoneNumber(this.participantDestination);
     }
 
     public boolean isMaapList() {

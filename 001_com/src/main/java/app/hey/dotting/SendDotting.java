@@ -20,7 +20,7 @@ public class SendDotting {
      */
     public static void submitUri(final Uri uri, final int code) {
         //异步
-        TaskExecutor.ExecutorHolder.instance.executor.submit(() -> {
+        TaskExecutor.Holder.INSTANCE.executor.submit(() -> {
             // unwrap and message must succeed for the URI; a failure here happens inside the task,
             // not in the caller.
             final HeyMessage message = MessageDao.fromUri(ComponentFactory.current().getSession(), uri, true).unwrap().message;

@@ -182,6 +182,10 @@ public class Action2 extends BaseAction implements Parcelable {
         Database db = ComponentFactory.current().getSession();
         ContentValues values = new ContentValues();
         values.put("message_status", status);
+        if (status == DraftData.STATUS_OUTGOING_FAILED) {
+            // A failure is news to the user until they look at it ("message not sent").
+            values.put("seen", 0);
+        }
         MessageDao.updateMessageStatus(db, messageId, values);
         if (messageUri != null) {
             ContentValues telephony = new ContentValues();

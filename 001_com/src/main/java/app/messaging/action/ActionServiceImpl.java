@@ -9,8 +9,6 @@ import android.os.Bundle;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.log.Logger;
-import app.messaging.model.AppComponentImpl;
-import app.messaging.model.ComponentFactory;
 
 /**
  * Runs actions one after the other on its own thread: first executeAction, then, when the action
@@ -26,6 +24,9 @@ public class ActionServiceImpl extends IntentService {
     static final int OP_START_ACTION = 200;
     static final int OP_RECEIVE_BACKGROUND_RESPONSE = 201;
     static final int OP_RECEIVE_BACKGROUND_FAILURE = 202;
+
+    /** Hands background work to BackgroundWorkerService (it keeps no state). */
+    private static final WorkerDispatcher DISPATCHER = new WorkerDispatcher();
 
     public ActionServiceImpl() {
         super("ActionService");
@@ -115,8 +116,7 @@ public class ActionServiceImpl extends IntentService {
         }
         boolean waitsForBackground = action.backgroundActions.contains(action);
         if (!action.backgroundActions.isEmpty()) {
-            ((AppComponentImpl) ComponentFactory.current()).cacheManager
-                    .dispatch(action.backgroundActions);
+            DISPATCHER.dispatch(action.backgroundActions);
         }
         if (!waitsForBackground) {
             ActionRequest.complete(action, result, true);

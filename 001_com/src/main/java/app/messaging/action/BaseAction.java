@@ -49,7 +49,9 @@ public abstract class BaseAction implements Parcelable {
     }
 
     /** The work on the database; the result goes to the request's listener. */
-    public abstract Object executeAction();
+    public Object executeAction() {
+        return null;
+    }
 
     /** Blocking work, run by BackgroundWorkerService after requestBackgroundWork. */
     public Bundle doBackgroundWork() throws SyncException {

@@ -52,7 +52,7 @@ public class MessageStatusAction extends BaseAction implements Parcelable {
 
         // This runs after endTransaction, so it only happens once the update has been committed or
         // rolled back.
-        MessagingContentProvider.h(threadId);
+        MessagingContentProvider.notifyMessagesChanged(threadId);
 
         return super.executeAction();
     }

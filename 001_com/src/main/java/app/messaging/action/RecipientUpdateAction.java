@@ -68,10 +68,10 @@ public class RecipientUpdateAction extends BaseAction {
 
         // Notify conversation cursor that something changed
         Conversation c = MessageDao.findConversation(db, recipientId);
-        MessagingContentProvider.i(recipientId);
-        MessagingContentProvider.e();
+        MessagingContentProvider.notifyServiceNumberChanged(recipientId);
+        MessagingContentProvider.notifyConversationListChanged();
         if (c != null) {
-            MessagingContentProvider.g(c.conversationId);
+            MessagingContentProvider.notifyConversationMetadataChanged(c.conversationId);
         }
 
         return null;

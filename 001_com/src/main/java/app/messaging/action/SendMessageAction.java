@@ -67,9 +67,9 @@ public class SendMessageAction extends Action2 implements Parcelable {
         now += draft.getDelay();
         lastTimestamp = now;
         Context appContext = ((AppContext) AppHolder.instance).context;
-        ((AppComponentImpl) ComponentFactory.inst()).timerRegistry.schedule(now);
+        ((AppComponentImpl) ComponentFactory.current()).timerRegistry.schedule(now);
 
-        Database database = ComponentFactory.inst().getSession();
+        Database database = ComponentFactory.current().getSession();
         String newConversationId = conversationId;
         long threadId;
         // A null conversation id means no local conversation yet: the thread id comes from the raw
@@ -253,7 +253,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
         // conversation; if neither finds one, nothing is sent and null is returned.
         String transactionId = actionParameters.getString("tid");
         DraftData draft = actionParameters.getParcelable("message");
-        Database database = ComponentFactory.inst().getSession();
+        Database database = ComponentFactory.current().getSession();
 
         Conversation conversation = null;
         if (!TextUtils.isEmpty(transactionId)) {
@@ -290,7 +290,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
 
             Preconditions.checkNotNull(draft.getPart());
             Context appContext = ((AppContext) AppHolder.instance).context;
-            Database session = ComponentFactory.inst().getSession();
+            Database session = ComponentFactory.current().getSession();
             ((AppContext) AppHolder.instance).accountsProvider.getAccounts().getAccount(subId).refresh();
 
             List<String> addresses = new ArrayList<>(1);
@@ -298,7 +298,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
 
             long timestamp = now;
 
-            ((AppComponentImpl) ComponentFactory.inst()).timerRegistry.schedule(now + draft.getDelay());
+            ((AppComponentImpl) ComponentFactory.current()).timerRegistry.schedule(now + draft.getDelay());
             long threadId;
             // Create the conversation if needed.
             String conversationId = conversation.conversationId;

@@ -14,7 +14,7 @@ import app.log.Logger;
 import app.messaging.action.ReportAction;
 import app.tracking.TrackingKey;
 
-import com.android.mms.datamodel.action.ActionServiceImpl;
+import app.messaging.action.ActionServiceImpl;
 import com.ixlalor.mms.R;
 
 import java.util.List;

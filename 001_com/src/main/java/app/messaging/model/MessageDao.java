@@ -244,4 +244,162 @@ public class MessageDao {
     public static int updatePartValues(Database db, String partId, ContentValues values) {
         return updatePart(db, partId, values);
     }
+
+    // ---------------------------------------------------------------- more lookups
+
+    public static GroupParticipant getParticipant(Database db, long participantId) {
+        return getParticipant(db, String.valueOf(participantId));
+    }
+
+    /** The participant of a one-to-one conversation (the first one of a group). */
+    public static String findParticipantId(Database db, String conversationId) {
+        try (Cursor cursor = db.query("conversation_participants", new String[] {"participant_id"},
+                "conversation_id = ?", new String[] {conversationId}, null, null, "_id ASC")) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The self participants, one per subscription. */
+    public static java.util.ArrayList<GroupParticipant> getSelfParticipants(Database db) {
+        java.util.ArrayList<GroupParticipant> selves = new java.util.ArrayList<>();
+        try (Cursor cursor = db.query("participants", GroupParticipant.Projection.COLUMNS,
+                "sub_id <> ?", new String[] {String.valueOf(GroupParticipant.OTHER_THAN_SELF_SUB_ID)},
+                null, null, null)) {
+            while (cursor.moveToNext()) {
+                selves.add(GroupParticipant.fromCursor(cursor));
+            }
+        }
+        return selves;
+    }
+
+    public static long getConversationThreadId(Database db, String conversationId) {
+        return findThreadId(db, conversationId);
+    }
+
+    /** The addresses of the conversation's other participants. */
+    public static java.util.ArrayList<String> getRecipients(Database db, String conversationId) {
+        java.util.ArrayList<String> recipients = new java.util.ArrayList<>();
+        for (GroupParticipant participant : getParticipantsForConversation(db, conversationId)) {
+            recipients.add(participant.address);
+        }
+        return recipients;
+    }
+
+    /** The addresses of the other participants of the conversation of the telephony thread. */
+    public static java.util.ArrayList<String> getRecipients(Database db, long threadId) {
+        String conversationId = getExistingConversation(db, threadId, false);
+        return conversationId == null ? new java.util.ArrayList<>() : getRecipients(db, conversationId);
+    }
+
+    public static void setConversationSelfId(Database db, String selfId, String conversationId) {
+        ContentValues values = new ContentValues();
+        values.put("current_self_id", selfId);
+        db.update("conversations", values, "_id = ?", new String[] {conversationId});
+    }
+
+    /** The self that sent or received the conversation's latest message. */
+    public static String getLastMessageSelfId(Database db, String conversationId) {
+        try (Cursor cursor = db.query("messages", new String[] {"self_id"}, "conversation_id = ?",
+                new String[] {conversationId}, null, null, "received_timestamp DESC", "1")) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The self the conversation uses now. */
+    public static String getPreferredSelfId(Database db, String conversationId) {
+        try (Cursor cursor = db.query("conversations", new String[] {"current_self_id"}, "_id = ?",
+                new String[] {conversationId}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    public static void updateConversationType(Database db, String conversationId, int type) {
+        ContentValues values = new ContentValues();
+        values.put("conversation_type", type);
+        db.update("conversations", values, "_id = ?", new String[] {conversationId});
+    }
+
+    /** The ids of the conversation's unread messages. */
+    public static Cursor queryIds(Database db, String conversationId) {
+        // "Mark all read" on the launcher passes the list's name: every unread received message.
+        if ("CLASSIFIED_MASTER_CONVERSATION_LIST".equals(conversationId)
+                || "NORAML_CONVERSATION_LIST".equals(conversationId)) {
+            return db.query("messages", new String[] {"_id"}, "read = ? AND message_status >= ?",
+                    new String[] {"0", "100"}, null, null, null);
+        }
+        return db.query("messages", new String[] {"_id"}, "conversation_id = ? AND read = 0",
+                new String[] {conversationId}, null, null, null);
+    }
+
+    /** The stored message of the telephony row; with its parts when withParts. */
+    public static DraftData getMessageByUri(Database db, android.net.Uri uri, boolean withParts) {
+        if (uri == null) {
+            return null;
+        }
+        String messageId;
+        try (Cursor cursor = db.query("messages", new String[] {"_id"}, "sms_message_uri = ?",
+                new String[] {uri.toString()}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            messageId = cursor.getString(0);
+        }
+        DraftData message = getMessageById(db, messageId);
+        if (message != null && !withParts) {
+            message.parts.clear();
+        }
+        return message;
+    }
+
+    /** The part whose content is at the url. */
+    public static MessagePart getPartByUrl(Database db, String url) {
+        try (Cursor cursor = db.query("parts", MessagePart.PARTS_COLUMNS, "uri = ?",
+                new String[] {url}, null, null, null)) {
+            return cursor.moveToFirst() ? MessagePart.fromCursor(cursor) : null;
+        }
+    }
+
+    /**
+     * Deletes the message with its parts (and its telephony row); the conversation then shows
+     * its new latest message, or goes away when none is left.
+     */
+    public static void deleteById(Database db, String messageId) {
+        DraftData message = getMessageById(db, messageId);
+        if (message == null) {
+            return;
+        }
+        db.beginTransaction();
+        try {
+            db.delete("messages", "_id = ?", new String[] {messageId});
+            refreshLatestMessage(db, message.conversationId);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        if (message.uri != null) {
+            app.bugle.AppContext appContext = (app.bugle.AppContext) app.bugle.AppHolder.instance;
+            appContext.context.getContentResolver().delete(message.uri, null, null);
+        }
+        com.android.mms.datamodel.MessagingContentProvider.notifyMessagesChanged(message.conversationId);
+        com.android.mms.datamodel.MessagingContentProvider.notifyConversationListChanged();
+    }
+
+    /** After a delete: the newest message left becomes the latest; an empty conversation is removed. */
+    static void refreshLatestMessage(Database db, String conversationId) {
+        String latestId = null;
+        long timestamp = 0;
+        try (Cursor cursor = db.query("messages", new String[] {"_id", "received_timestamp"},
+                "conversation_id = ?", new String[] {conversationId}, null, null,
+                "received_timestamp DESC", "1")) {
+            if (cursor.moveToFirst()) {
+                latestId = cursor.getString(0);
+                timestamp = cursor.getLong(1);
+            }
+        }
+        if (latestId == null) {
+            db.delete("conversations", "_id = ?", new String[] {conversationId});
+        } else {
+            updateConversationMessage(db, conversationId, latestId, timestamp, true, false);
+        }
+    }
 }

@@ -37,14 +37,14 @@ public class MessageNotifier {
     public static final int COVERAGE_ERRORS = 2;
     private static final String FAILED_TAG = "com.ixlalor.mms.error:failed";
 
-    /** Unread incoming messages per conversation, newest first, with the sender's name. */
+    /** Unread, unseen incoming messages per conversation, newest first, with the sender's name. */
     private static final String UNREAD_QUERY = "SELECT messages.conversation_id, "
             + "conversations.name, parts.text, participants.full_name, "
-            + "participants.display_destination, messages.received_timestamp "
+            + "participants.display_destination, messages.received_timestamp, messages._id "
             + "FROM messages JOIN conversations ON (messages.conversation_id = conversations._id) "
             + "LEFT JOIN parts ON (parts.message_id = messages._id) "
             + "LEFT JOIN participants ON (messages.sender_id = participants._id) "
-            + "WHERE messages.read = 0 AND messages.message_status >= ? "
+            + "WHERE messages.read = 0 AND messages.seen = 0 AND messages.message_status >= ? "
             + "AND conversations.notification_enabled = 1 "
             + "ORDER BY messages.received_timestamp DESC";
 
@@ -115,12 +115,23 @@ public class MessageNotifier {
         if ((coverage & COVERAGE_MESSAGES) == 0) {
             return;
         }
-        Database db = ComponentFactory.current().getSession();
+        Database db = SessionStore.current(context).open();
 
         Set<String> posted = new HashSet<>();
         ArrayList<String> lines = new ArrayList<>();
         try (Cursor cursor = db.rawQuery(UNREAD_QUERY,
                 new String[] {String.valueOf(100)})) {
+            java.util.Map<String, ArrayList<String>> messageIds = new java.util.HashMap<>();
+            while (cursor.moveToNext()) {
+                String id = cursor.getString(0);
+                ArrayList<String> ids = messageIds.get(id);
+                if (ids == null) {
+                    ids = new ArrayList<>();
+                    messageIds.put(id, ids);
+                }
+                ids.add(cursor.getString(6));
+            }
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 String id = cursor.getString(0);
                 if (!posted.add(id)) {
@@ -144,6 +155,9 @@ public class MessageNotifier {
                         .setOnlyAlertOnce(!alert)
                         .setAutoCancel(true)
                         .setContentIntent(viewConversationIntent(context, id))
+                        .setDeleteIntent(resetIntent(context, id))
+                        .addAction(replyAction(context, id))
+                        .addAction(deleteAction(context, messageIds.get(id)))
                         .build();
                 manager.notify(buildTag(0, id, false), 0, notification);
             }
@@ -181,7 +195,7 @@ public class MessageNotifier {
 
     /** Posts "message not sent" while sent messages failed that the user has not seen. */
     private static void updateFailed(Context context, NotificationManager manager, boolean silent) {
-        Database db = ComponentFactory.current().getSession();
+        Database db = SessionStore.current(context).open();
         long failed = android.database.DatabaseUtils.queryNumEntries(db.getDatabase(), "messages",
                 "message_status = ? AND seen = 0", new String[] {String.valueOf(8)});
         if (failed == 0) {
@@ -203,6 +217,21 @@ public class MessageNotifier {
     /** Updates what the coverage says (2: the send-failure notification). */
     public static void notifyStatus(boolean silent, int coverage) {
         update(silent, null, coverage, false);
+    }
+
+    /**
+     * Loads the messages of the conversation that a notification opened; once they are loaded
+     * the notifications are brought up to date (silently).
+     */
+    public static void handleLoader(android.content.CursorLoader loader) {
+        loader.registerListener(0, (l, cursor) -> {
+            if (cursor != null) {
+                cursor.close();
+            }
+            l.reset();
+            app.file.TimedAsyncTask.executeOnThreadPool(() -> update(true, null, 3, false));
+        });
+        loader.startLoading();
     }
 
     public static void show(boolean silent, String conversationId, int coverage, boolean emergency) {
@@ -227,6 +256,47 @@ public class MessageNotifier {
 
     public static void notifyRcsSpamChange() {
         update(true, null, 3, false);
+    }
+
+    /** Dismissing the notification marks its messages seen (NotificationReceiver). */
+    private static PendingIntent resetIntent(Context context, String conversationId) {
+        Intent intent = new Intent(context, com.android.mms.receiver.NotificationReceiver.class);
+        intent.setAction("com.android.mms.reset_notifications");
+        intent.putExtra("notifications_update", COVERAGE_MESSAGES);
+        intent.putExtra("conversation_id_set", conversationId);
+        intent.setData(com.android.mms.datamodel.MessagingContentProvider.buildConversationUri(conversationId));
+        return PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Reply from the notification: the typed text is sent by NoConfirmationSmsSendService. */
+    private static Notification.Action replyAction(Context context, String conversationId) {
+        Intent intent = new Intent(context, com.android.mms.datamodel.NoConfirmationSmsSendService.class);
+        intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
+        intent.setData(com.android.mms.datamodel.MessagingContentProvider.buildConversationUri(conversationId));
+        intent.putExtra("conversation_id", conversationId);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        android.app.RemoteInput input = new android.app.RemoteInput.Builder(
+                com.android.mms.datamodel.NoConfirmationSmsSendService.EXTRA_REPLY_TEXT)
+                .setLabel(context.getString(R.string.notification_reply)).build();
+        return new Notification.Action.Builder(null, context.getString(R.string.notification_reply),
+                pendingIntent).addRemoteInput(input).build();
+    }
+
+    /** Delete from the notification (after an unlock when locked). */
+    private static Notification.Action deleteAction(Context context, ArrayList<String> messageIds) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("OP_PENDING_ACTION", new app.messaging.action.DeleteMessagesAction(
+                messageIds.toArray(new String[0]), true));
+        Intent intent = new Intent().setClassName(context,
+                "com.android.mms.receiver.DeleteMessageFromNotificationReceiver")
+                .putExtra("OP_PENDING_BUNDLE", bundle)
+                .setData(Uri.parse(messageIds.toString()));
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10002, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return new Notification.Action.Builder(null, context.getString(R.string.notification_delete),
+                pendingIntent).build();
     }
 
     /** A tap opens the conversation (or the list) through ViewMessageFromNotificationReceiver. */

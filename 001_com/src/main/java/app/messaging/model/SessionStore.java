@@ -111,11 +111,18 @@ public class SessionStore extends SQLiteOpenHelper {
             "CREATE INDEX index_conversations_sms_thread_id ON conversations(sms_thread_id)"
     };
 
+    private static SessionStore current;
     private Database database;
 
     /** The store of the app's component factory (one per process). */
-    public static SessionStore create(Context context) {
-        return new SessionStore(context.getApplicationContext());
+    public static synchronized SessionStore create(Context context) {
+        current = new SessionStore(context.getApplicationContext());
+        return current;
+    }
+
+    /** The store that the component factory made, for readers outside it (the provider). */
+    public static synchronized SessionStore current(Context context) {
+        return current != null ? current : create(context);
     }
 
     private SessionStore(Context context) {

@@ -29,7 +29,7 @@ import app.conversation.list.MessagePart;
 import app.ui.ActivationManager;
 import app.messaging.core.util.ContentType;
 import app.file.FeatureFlags;
-import app.messaging.core.util.PhoneUtils;
+import app.file.AddressBook;
 import app.file.Preconditions;
 import app.file.PreferenceStore;
 import app.file.ToastUtils;
@@ -125,7 +125,7 @@ public class HeyUtil {
     @Nullable
     public static Account getHeyService() {
         final AtomicReference<Account> result = new AtomicReference<>();
-        PhoneUtils.forEachSubscription(subId -> {
+        AddressBook.forEachSubscription(subId -> {
             ((AppContext) AppHolder.instance).accountService.get().getAccount(subId).isOnline();
         });
         return result.get();
@@ -196,7 +196,7 @@ public class HeyUtil {
             placeholders.put("$ct$", URLEncoder.encode(DataBus.USER_CITY_CODE));
             // Unlike the other entries, the package name is stored without URL encoding.
             placeholders.put("$pkg$", context.getPackageName());
-            String mcc = PhoneUtils.getDefault().getSimOperator();
+            String mcc = AddressBook.getDefault().getSimOperator();
             if (TextUtils.isEmpty(mcc)) {
                 mcc = "460000"; //默认中国移动
             }

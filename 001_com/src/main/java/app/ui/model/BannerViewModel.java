@@ -15,6 +15,8 @@ public class BannerViewModel {
     public ObservableInt count = new ObservableInt();
     public ObservableField<Drawable> icon = new ObservableField<>();
     public ObservableField<CharSequence> text = new ObservableField<>();
+    public ObservableField<CharSequence> emptyText = new ObservableField<>();
+    public ObservableField<Drawable> emptyDrawable = new ObservableField<>();
 
     public BannerViewModel setCount(int drafts) {
         this.count.set(drafts);

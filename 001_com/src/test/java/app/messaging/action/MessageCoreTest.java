@@ -157,4 +157,23 @@ public class MessageCoreTest {
             assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, messages.getInt(0));
         }
     }
+
+    @Test
+    public void refusedSendIsMarkedFailedAndAnnounced() {
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("", -1), false);
+
+        Action2.startAction(DraftData.create(conversationId, null, "No address"));
+        runServices();
+
+        try (Cursor messages = db.query("messages", new String[] {"message_status"},
+                "conversation_id = ?", new String[] {conversationId}, null, null, null)) {
+            messages.moveToFirst();
+            assertEquals(DraftData.STATUS_OUTGOING_FAILED, messages.getInt(0));
+        }
+        NotificationManager notifications =
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
 }

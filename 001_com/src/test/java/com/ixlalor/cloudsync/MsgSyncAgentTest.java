@@ -36,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
 
 import stub.heytap.CloudFileProvider;
 
 /** Back-up and restore of messages, driven as the cloud service drives the agent: messages over its Messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSyncAgentTest {
+    private static final int CLOUD_UID = 10077;
     private Context context;
     private Database db;
     private MsgSyncAgent agent;
@@ -60,7 +62,10 @@ public class MsgSyncAgentTest {
         cloud.applicationInfo = new ApplicationInfo();
         cloud.applicationInfo.packageName = cloud.packageName;
         cloud.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        cloud.applicationInfo.uid = CLOUD_UID;
         shadowOf(context.getPackageManager()).installPackage(cloud);
+        shadowOf(context.getPackageManager()).setPackagesForUid(CLOUD_UID, cloud.packageName);
+        ShadowBinder.setCallingUid(CLOUD_UID);
         Robolectric.setupContentProvider(CloudFileProvider.class, CloudFileProvider.AUTHORITY);
         db = SessionStore.create(context).open();
         agent = Robolectric.buildService(MsgSyncAgent.class).create().get();

@@ -15,6 +15,7 @@ import android.telephony.SubscriptionManager;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -27,6 +28,7 @@ import io.evrilor.registration.messaging.EvrilorSOIPMessageCallback;
 import io.evrilor.registration.model.EvrilorSOIPMessage;
 import io.evrilor.registration.model.SimRegistrationInfo;
 import io.evrilor.registration.network.NetworkModule;
+import io.evrilor.registration.registration.worker.SimChangeWorker;
 import io.evrilor.registration.sdk.SoIPSDK;
 import io.evrilor.registration.sdk.SoIPSDKBuilder;
 import io.evrilor.registration.utils.EvrilorUtils;
@@ -153,7 +155,7 @@ public class SoipRegistrationTest {
   }
 
   @Test
-  public void removedSimIsReportedAndDeregistered() throws Exception {
+  public void removedSimQueuesTheSimChangeReport() throws Exception {
     WorkManager.initialize(context, new Configuration.Builder().setExecutor(Runnable::run).build());
     registerNumber();
     deliverSms(server.lastSms(PHONE));
@@ -161,10 +163,13 @@ public class SoipRegistrationTest {
 
     Intent simState = new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("slot", 0).putExtra("ss", "absent");
     context.sendBroadcast(simState);
-    await(EventType.SIM_CHANGE_SUCCESS);
+    shadowOf(Looper.getMainLooper()).idle();
 
-    assertEquals("de_registered", sdk.getRegisteredSimInfo().get(0).getStatus());
-    assertEquals("de_registered", server.devices.values().iterator().next().sims.get(0).get("status"));
+    // The report waits for a network (a constraint Robolectric's connectivity never meets).
+    List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("0").get();
+    assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    assertTrue(work.get(0).getTags().contains(SimChangeWorker.class.getName()));
+    assertEquals("absent", PreferenceManager.getInstance(context).getCurrentSimChangeState(0));
   }
 
   @Test

@@ -11,8 +11,7 @@ import android.text.TextUtils;
 import app.messaging.model.Database;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
-import app.messaging.model.AppComponentImpl;
-import app.messaging.model.ComponentFactory;
+import app.messaging.model.SessionStore;
 
 /**
  * Read-only access to the app's message database for the app's own screens and loaders, and the
@@ -82,7 +81,7 @@ public class MessagingContentProvider extends ContentProvider {
 
     /** Queries come from any thread (loaders, the main thread), so the store is opened directly. */
     private Database getDatabase() {
-        return ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        return SessionStore.current(getContext()).open();
     }
 
     @Override
@@ -218,6 +217,11 @@ public class MessagingContentProvider extends ContentProvider {
 
     public static void notifyAllParticipantsChanged() {
         notifyChange(CONVERSATION_PARTICIPANTS_URI);
+    }
+
+    /** A network-message recipient (service number) changed. */
+    public static void notifyServiceNumberChanged(String recipientId) {
+        notifyChange(SERVICE_NUMBER_URI.buildUpon().appendPath(recipientId).build());
     }
 
     /** Everything the list and conversation screens show. */

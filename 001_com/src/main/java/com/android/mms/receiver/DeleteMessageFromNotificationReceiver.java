@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.messaging.core.datamodel.action.DeletingMessagesAction;
+import app.messaging.action.DeleteMessagesAction;
 import app.ui.ActivationManager;
 
 /**
@@ -22,7 +22,7 @@ public final class DeleteMessageFromNotificationReceiver extends BroadcastReceiv
         // The bundle and its parcelable action are read before the lock check because both
         // branches need the action; a missing bundle or action fails here.
         final Bundle bundle = intent.getBundleExtra("OP_PENDING_BUNDLE");
-        final DeletingMessagesAction action = bundle.getParcelable("OP_PENDING_ACTION");
+        final DeleteMessagesAction action = bundle.getParcelable("OP_PENDING_ACTION");
         // While the device is locked, deletion is handed to ActivationManager to run after unlock;
         // otherwise the action starts at once.
         if (keyguardManager.isDeviceLocked()) {

@@ -47,6 +47,7 @@ import app.file.ToastUtils;
 import app.log.Logger;
 import com.garvivan.services.rcs.framework.RcsFramework;
 
+import com.android.mms.datamodel.data.ConversationListData;
 import com.android.mms.ui.conversationlist.AbstractConversationListActivity;
 import com.android.mms.ui.conversationlist.ConversationListFragment;
 import com.google.android.material.appbar.Appbar;
@@ -344,9 +345,9 @@ public class ConversationList extends AbstractConversationListActivity
             return;
         }
         if (FeatureFlags.isAvailable(FeatureFlags.Capability.CLASSIFY)) {
-            new PhoneNumbers.ListTask().execute(new String[]{"CLASSIFIED_MASTER_CONVERSATION_LIST"});
+            new PhoneNumbers.ConversationIdsTask().execute(new String[]{"CLASSIFIED_MASTER_CONVERSATION_LIST"});
         } else {
-            new PhoneNumbers.ListTask().execute(new String[]{"NORAML_CONVERSATION_LIST"});
+            new PhoneNumbers.ConversationIdsTask().execute(new String[]{"NORAML_CONVERSATION_LIST"});
         }
     }
 
@@ -382,7 +383,7 @@ public class ConversationList extends AbstractConversationListActivity
             if (Features.isEnabled()) {
                 MessageUtils.setIdentifyEnabled(true);
             }
-            ((AppContext) AppHolder.instance).dataManager.refresh();
+            ConversationListData.refresh();
         }
     }
 
@@ -407,7 +408,7 @@ public class ConversationList extends AbstractConversationListActivity
             // Keeps the attached list fragment and wires it to this activity. Every fragment
             // access in this class depends on this reference.
             conversationListFragment = (ConversationListFragment) fragment;
-            conversationListFragment.setCallback(this);
+            conversationListFragment.setActivityCallbacks(this);
             conversationListFragment.setListener(this);
         }
     }
@@ -547,7 +548,7 @@ public class ConversationList extends AbstractConversationListActivity
 
         // Runs only when tracking is on, on a pool thread so reading settings and reflection stay
         // off the UI thread.
-        if (DeviceInfo.trackingEnabled) {
+        if (DeviceInfo.isDebugPanic) {
             TimedAsyncTask.executeOnThreadPool(() -> {
                 try {
                     ContentResolver resolver = getContentResolver();

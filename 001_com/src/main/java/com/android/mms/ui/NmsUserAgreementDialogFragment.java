@@ -40,7 +40,7 @@ public class NmsUserAgreementDialogFragment extends DialogFragment {
     Dialog onCreateDialog(Bundle savedInstanceState) {
         // Read once per dialog creation, so the message, the negative label and the analytics all
         // agree for this dialog.
-        boolean isV2 = FeatureFlags.isEnabled(FeatureFlags.Feature.NMSv2);
+        boolean isV2 = FeatureFlags.isEnabled(FeatureFlags.Capability.NMSv2);
         int resId = isV2 ? R.string.web_message_dialog_content_v2 : R.string.web_message_dialog_content;
 
         // Marked as shown when the dialog is built, not when the user answers.

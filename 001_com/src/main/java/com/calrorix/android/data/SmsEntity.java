@@ -2,6 +2,7 @@ package com.calrorix.android.data;
 
 import android.text.TextUtils;
 
+import com.calrorix.android.data.bubbleAction.ActionBase;
 import com.calrorix.android.smscard.CardBase;
 
 import org.json.JSONArray;
@@ -88,6 +89,25 @@ public class SmsEntity {
 
     public List<BubbleEntity> getAllEntities() {
         return bubbleEntities;
+    }
+
+    /**
+     * The actions of all bubbles, in bubble order; of the quick reply actions ("回复..."), only
+     * the first quickReplyGroup are kept.
+     */
+    public List<ActionBase> getAllActionsWithQuickReplyGroup(int quickReplyGroup) {
+        List<ActionBase> actions = new ArrayList<ActionBase>();
+        int replies = 0;
+        for (BubbleEntity entity : bubbleEntities) {
+            for (ActionBase action : entity.getActions()) {
+                boolean reply = action.buttonText != null && action.buttonText.startsWith("回复");
+                if (reply && replies++ >= quickReplyGroup) {
+                    continue;
+                }
+                actions.add(action);
+            }
+        }
+        return actions;
     }
 
     /**

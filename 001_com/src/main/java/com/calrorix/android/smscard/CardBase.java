@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,15 +126,10 @@ public class CardBase {
     }
 
     /**
-     * The first data entry, the one a list row shows; null when the card holds no data.
+     * The card's main fields (its data, without title and subtitle).
      */
-    public DataEntry getMainData() {
-        Iterator<Map.Entry<String, String>> it = data.entrySet().iterator();
-        if (it.hasNext()) {
-            Map.Entry<String, String> e = it.next();
-            return new DataEntry(e.getKey(), e.getValue());
-        }
-        return null;
+    public Map<String, String> getMainData() {
+        return data;
     }
 
     /**
@@ -196,6 +190,14 @@ public class CardBase {
      */
     public int getSubCardBaseType() {
         return CardBaseUtils.getSubLevelType(formattedType);
+    }
+
+    /**
+     * The detail type: the fifth and sixth hex digits (which transport a card is, for example);
+     * FF gives 0.
+     */
+    public int getDetailType() {
+        return CardBaseUtils.getDetailLevelType(formattedType);
     }
 
     public void setMessage(String message) {

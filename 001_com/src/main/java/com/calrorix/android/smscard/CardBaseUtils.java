@@ -14,6 +14,10 @@ public class CardBaseUtils {
         return level(pattern, 1);
     }
 
+    public static int getDetailLevelType(String pattern) {
+        return level(pattern, 2);
+    }
+
     private static int level(String pattern, int n) {
         if (pattern == null || pattern.length() < 2 * n + 2) {
             return 0;

@@ -3,7 +3,7 @@ package com.calrorix.sdk.safety;
 import app.messaging.common.text.TextBuilder;
 
 import com.calrorix.ErrorReporter;
-import com.calrorix.NamedThreadFactory;
+import executor.NamedThreadFactory;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;

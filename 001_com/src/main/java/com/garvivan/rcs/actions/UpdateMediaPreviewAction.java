@@ -90,8 +90,8 @@ public class UpdateMediaPreviewAction extends BaseAction implements Parcelable {
                 + ", conversationId" + conversationId + ")");
         // Observers are notified even when row is 0, unlike the status action, which notifies only
         // when a row changed.
-        MessagingContentProvider.h(conversationId);
-        MessagingContentProvider.g();
+        MessagingContentProvider.notifyMessagesChanged(conversationId);
+        MessagingContentProvider.notifyConversationListChanged();
         return null;
     }
 

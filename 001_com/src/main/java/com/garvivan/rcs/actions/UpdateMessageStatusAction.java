@@ -103,8 +103,8 @@ public class UpdateMessageStatusAction extends BaseAction implements Parcelable 
                 + ", conversationId" + conversationId + ")");
         // Observers are notified only when the update touched at least one row.
         if (row > 0) {
-            MessagingContentProvider.h(conversationId);
-            MessagingContentProvider.g();
+            MessagingContentProvider.notifyMessagesChanged(conversationId);
+            MessagingContentProvider.notifyConversationListChanged();
         }
         return null;
     }

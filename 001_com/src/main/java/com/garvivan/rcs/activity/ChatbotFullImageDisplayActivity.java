@@ -46,16 +46,16 @@ public class ChatbotFullImageDisplayActivity extends AppCompatActivity implement
         // callback then does nothing, so the viewer stays blank.
         String mediaUri = getIntent().getStringExtra("media_uri");
         String thumbUri = getIntent().getStringExtra("thumbnail_uri");
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.getRetriever(this)
-                .get(this).load(mediaUri);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this)
+                .load(mediaUri);
         // An empty or absent thumbnail URI skips the preview request, so only the full image is
         // loaded.
         if (!TextUtils.isEmpty(thumbUri)) {
             // Show the thumbnail while the full image loads
-            drawableRequestBuilder.J =
-                    Glide.getRetriever(this).get(this).load(thumbUri);
+            drawableRequestBuilder = drawableRequestBuilder.thumbnail(
+                    Glide.with(this).load(thumbUri));
         }
-        ((RequestBuilder) drawableRequestBuilder.g()).into(new CustomViewTarget<PhotoView, Drawable>(mPhotoView) {
+        ((RequestBuilder) drawableRequestBuilder.dontAnimate()).into(new CustomViewTarget<PhotoView, Drawable>(mPhotoView) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Animated GIFs do not play on their own once handed to the view, so start is

@@ -71,7 +71,7 @@ public class RcsApiInitController {
 
     public static long sRcsMsgDeliveryTimeout = 5 * 60 * 1000; // 5 minute
 
-    public static boolean sMaapEnable = DeviceInfo.isMaapSupported();
+    public static boolean sMaapEnable = DeviceInfo.isUstMaap();
 
     public static boolean sHasChatbotDirectory = false;
 
@@ -257,7 +257,7 @@ public class RcsApiInitController {
         if (needImageLimit) {
             // always ensure we complay with the MMS message limit to avoid
             // problem while sending group messages later on.
-            limit = MmsConfig.getMaxMessageSize();
+            limit = MmsConfig.get(-1).getMaxMessageSize();
             Logger.log(TAG, "RCS is running under 2/3G and roaming mode, using max message size "
                     + limit);
             // Bytes divided by unit, truncated. For example, a 10 MB default with unit 1024

@@ -9,6 +9,8 @@ public class CompressResult {
     public String mFilePath;
     public String mFileName;
     public int mMediaType;
+    /** Status code of the video compressor (VideoCompressResultCode) for a failed video. */
+    public int mStatusCode;
 
     public static CompressResult getRcsCompressResult(CompressResultEnum resultEnum) {
         CompressResult result = new CompressResult();
@@ -23,6 +25,14 @@ public class CompressResult {
         result.mFilePath = filePath;
         result.mFileName = fileName;
         result.mMediaType = mediaType;
+        return result;
+    }
+
+    /** A failed result that also keeps the compressor's status code. */
+    public static CompressResult getErrorCompressResult(String filePath, String fileName,
+            int mediaType, int statusCode) {
+        CompressResult result = getErrorCompressResult(filePath, fileName, mediaType);
+        result.mStatusCode = statusCode;
         return result;
     }
 
@@ -61,6 +71,6 @@ public class CompressResult {
     @Override
     public String toString() {
         return "CompressResult{" + mResultEnum + ", filePath=" + mFilePath + ", fileName="
-                + mFileName + ", mediaType=" + mMediaType + '}';
+                + mFileName + ", mediaType=" + mMediaType + ", statusCode=" + mStatusCode + '}';
     }
 }

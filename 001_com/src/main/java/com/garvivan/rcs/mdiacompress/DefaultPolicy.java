@@ -1,6 +1,7 @@
 package com.garvivan.rcs.mdiacompress;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.garvivan.rcs.utils.TotalUtils;
 
@@ -22,5 +23,13 @@ public class DefaultPolicy extends CompressPolicy implements ICompressPolicy {
 
     @Override
     public void cancelCompress() {
+    }
+
+    @Override
+    public void showProgress(Handler handler, int requestCode) {
+    }
+
+    @Override
+    public void stopProgress() {
     }
 }

@@ -5,6 +5,8 @@ package com.garvivan.rcs.mdiacompress;
  */
 public interface ICompressResultListener {
 
+    void onStart();
+
     void onProgress(int progress);
 
     void onSuccess(CompressResult result);

@@ -18,7 +18,7 @@ public class SDKUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The service is started only when RCS or the Google UP flag is on, and only once
 		// permissions are granted; otherwise the broadcast is dropped.
-		if (FeatureFlags.rcsEnabled || RcsApiInitController.getGoogleUpEnable()) {
+		if (FeatureFlags.isRcsSupported() || RcsApiInitController.getGoogleUpEnable()) {
 			if (!Features.hasSmsPermissions()) {
 				Logger.log(5, "RCS_TAG", "The message base permissions had not required.");
 				return;

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -152,6 +153,24 @@ public final class TotalUtils {
                 && PhoneNumberUtils.compare(number, myNumber);
     }
 
+    /** The contact name of a number, or the number itself when it is not in the contacts. */
+    public static String getShowName(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return number;
+        }
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(number));
+        try (Cursor cursor = context().getContentResolver().query(uri,
+                new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "contact lookup failed: " + e);
+        }
+        return number;
+    }
+
     /** Whether read reports are sent: the stack's setting. */
     public static boolean getReadStatusEnable() {
         return ApiUtils.isSendReadedReport();
@@ -170,6 +189,30 @@ public final class TotalUtils {
     public static boolean isRcsMessageUri(String uri) {
         return uri != null && (uri.startsWith(ChatLog.Message.CONTENT_URI.toString())
                 || uri.startsWith(FileTransferLog.CONTENT_URI.toString()));
+    }
+
+    /** Whether a message URI points into the stack's file transfer log. */
+    public static boolean isRcsFileMessage(String uri) {
+        return uri != null && uri.startsWith(FileTransferLog.CONTENT_URI.toString());
+    }
+
+    /** Whether a (compressed) video can be played: it opens and has a video track. */
+    public static boolean checkVideoAvailability(Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context(), uri);
+            return "yes".equals(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+        } catch (RuntimeException e) {
+            Log.w(TAG, "cannot read video " + uri + ": " + e);
+            return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.w(TAG, "release failed: " + e);
+            }
+        }
     }
 
     /** Whether a stored transfer state is a temporary one (cancelling or restarting). */
@@ -264,5 +307,86 @@ public final class TotalUtils {
             }
         }
         return sb.toString();
+    }
+
+    /** The display name of a content URI (its last path segment when the provider has none). */
+    public static String getRcsFileNameByUri(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "no name for " + uri + ": " + e);
+        }
+        return uri.getLastPathSegment();
+    }
+
+    public static String getGoogleDriveOrPhotoFileName(Uri uri) {
+        return getRcsFileNameByUri(context(), uri);
+    }
+
+    /** Whether a URI is served by Google Drive or Google Photos (files that may not be local). */
+    public static boolean isGoogleDriveOrPhoto(Uri uri) {
+        String authority = uri == null ? null : uri.getAuthority();
+        return authority != null && (authority.startsWith("com.google.android.apps.docs")
+                || authority.startsWith("com.google.android.apps.photos"));
+    }
+
+    public static String getGoogleDriveOrPhotoMimeType(ContentResolver resolver, Uri uri) {
+        return resolver.getType(uri);
+    }
+
+    /** Whether a URI is a part of an MMS in the telephony provider. */
+    public static boolean isMmsPartUri(Uri uri) {
+        return uri != null && "mms".equals(uri.getAuthority()) && uri.getPath() != null
+                && uri.getPath().startsWith("/part");
+    }
+
+    /** Whether a file URI points into the RCS media folder (a copy the app made). */
+    public static boolean isRcsMediaCacheUri(Uri uri) {
+        return uri != null && "file".equals(uri.getScheme()) && uri.getPath() != null
+                && uri.getPath().startsWith(getRcsMediaPath(context()));
+    }
+
+    public static void deleteRcsMediaCacheFile(Uri uri) {
+        if (isRcsMediaCacheUri(uri) && !new File(uri.getPath()).delete()) {
+            Log.w(TAG, "cannot delete " + uri);
+        }
+    }
+
+    /** The file path of a file: URI, or the media store's path of a content URI; null if none. */
+    public static String getRealPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[] {android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            Log.w(TAG, "no path for " + uri + ": " + e);
+        }
+        return null;
+    }
+
+    /** An intent that opens a PDF for viewing. */
+    public static Intent getPdfFileIntent(Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** The content type of a file, from its extension. */
+    public static String getFileType(String path, int msgType) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                extension.toLowerCase(java.util.Locale.US));
+        return type != null ? type : "application/octet-stream";
     }
 }

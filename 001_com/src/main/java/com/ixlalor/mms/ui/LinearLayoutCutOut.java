@@ -1,5 +1,6 @@
 package com.ixlalor.mms.ui;
 
+import com.ixlalor.mms.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import app.file.ToastUtils;
-import app.lib.common.R_Styleable;
 
 /**
  * Applies orientation-specific padding on devices with a display cutout, but only when the layout
@@ -30,8 +30,8 @@ public class LinearLayoutCutOut extends LinearLayout {
 
     public LinearLayoutCutOut(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, R_Styleable.LinearLayoutCutOut);
-        // Attribute indices follow the order of R_Styleable.LinearLayoutCutOut; indices 2 and 3
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LinearLayoutCutOut);
+        // Attribute indices follow the order of R.styleable.LinearLayoutCutOut; indices 2 and 3
         // are landscape vertical and portrait vertical.
         this.landscapeHorizontalPadding = array.getDimensionPixelSize(0, 0);
         this.portraitHorizontalPadding = array.getDimensionPixelSize(1, 0);

@@ -1,12 +1,12 @@
 package com.ixlalor.mms.ui;
 
+import com.ixlalor.mms.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
 import app.file.ToastUtils;
-import app.lib.common.R_Styleable;
 
 import com.google.android.material.edgeeffect.SpringListView;
 
@@ -45,7 +45,7 @@ public class ListViewSupportCutout extends SpringListView {
     public final void readCutoutAttributes(AttributeSet attributeSet) {
         boolean z = true;
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R_Styleable.SupportCutout, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SupportCutout, 0, 0);
             this.cutoutPaddingStart = typedArray.getDimensionPixelSize(2, 0);
             this.cutoutPaddingEnd = typedArray.getDimensionPixelSize(1, 0);
             this.cutoutMode = typedArray.getInt(0, 0);

@@ -1,5 +1,6 @@
 package com.ixlalor.mms.ui;
 
+import com.ixlalor.mms.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.file.ToastUtils;
-import app.lib.common.R_Styleable;
 
 import com.google.android.material.edgeeffect.SpringRelativeLayout;
 
@@ -39,7 +39,7 @@ public class RelativeLayoutSupportCutout extends SpringRelativeLayout {
     public final void readCutoutAttributes(AttributeSet attributeSet) {
         boolean z = false;
         if (attributeSet != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R_Styleable.SupportCutout, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SupportCutout, 0, 0);
             this.cutoutMode = typedArray.getInt(0, 0);
             typedArray.recycle();
         }

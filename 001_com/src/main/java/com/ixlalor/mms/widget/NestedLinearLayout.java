@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewConfigurationCompat;
 
-import app.message.R_Styleable;
 
 import com.ixlalor.mms.R;
 
@@ -59,7 +58,7 @@ public class NestedLinearLayout extends LinearLayout {
 
     public NestedLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R_Styleable.NestedLinearLayout, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NestedLinearLayout, 0, 0);
         maxScrollHeight = attributes
                 .getDimensionPixelSize(0
                         , getResources().getDimensionPixelSize(R.dimen.op_nested_default_scroll_height));

@@ -30,8 +30,8 @@ public final class UrlEncodeInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Any Chain that is not RealInterceptorChain fails this cast with ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        Request request = realChain.f;
-        HttpUrl url = request.a;
+        Request request = realChain.request();
+        HttpUrl url = request.url();
         String encodeUrlWithUtf8 = UrlSigner.INSTANCE.encodeUrlWithUtf8(url);
         UrlSigner urlSigner = UrlSigner.INSTANCE;
         Context context = this.context;
@@ -44,8 +44,8 @@ public final class UrlEncodeInterceptor implements Interceptor {
         String string = context.getString(R.string.signing_secret_key);
         // Append the signature computed over the encoded URL
         String str = encodeUrlWithUtf8 + "&signature=" + urlSigner.generateMapsUrlWithSignature(string, encodeUrlWithUtf8);
-        Request.Builder builder = new Request.Builder(request);
-        builder.a(str);
+        Request.Builder builder = request.newBuilder();
+        builder.url(str);
         Response response = realChain.proceed(builder.build());
         return response;
     }

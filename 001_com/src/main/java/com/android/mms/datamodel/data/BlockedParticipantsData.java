@@ -11,7 +11,7 @@ import app.messaging.core.datamodel.binding.BindableData;
 import app.messaging.core.datamodel.binding.Binding;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.ParticipantDataResult;
-import app.messaging.core.util.Assert;
+import app.file.Preconditions;
 
 import com.android.mms.datamodel.BoundCursorLoader;
 import com.android.mms.datamodel.MessagingContentProvider;
@@ -79,7 +79,7 @@ public class BlockedParticipantsData extends BindableData implements LoaderManag
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Assert.isTrue(id == PARTICIPANTS_LOADER);
+        Preconditions.isTrue(id == PARTICIPANTS_LOADER);
 
         final String bindingId = args.getString("bindingId");
 
@@ -102,17 +102,17 @@ public class BlockedParticipantsData extends BindableData implements LoaderManag
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        Assert.isTrue(loader.getId() == PARTICIPANTS_LOADER);
+        Preconditions.isTrue(loader.getId() == PARTICIPANTS_LOADER);
         // The cast holds because onCreateLoader only ever builds a BoundCursorLoader.
-        Assert.isTrue(isBound(((BoundCursorLoader) loader).getBindingId()));
+        Preconditions.isTrue(isBound(((BoundCursorLoader) loader).getBindingId()));
 
         listener.onCursorChanged(cursor);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        Assert.isTrue(loader.getId() == PARTICIPANTS_LOADER);
-        Assert.isTrue(isBound(((BoundCursorLoader) loader).getBindingId()));
+        Preconditions.isTrue(loader.getId() == PARTICIPANTS_LOADER);
+        Preconditions.isTrue(isBound(((BoundCursorLoader) loader).getBindingId()));
 
         // A null cursor tells the listener to drop any cursor it still holds from the reset
         // loader.

@@ -20,7 +20,7 @@ import app.conversation.list.SelfParticipantStore;
 import app.conversation.list.ConversationInfo;
 import app.conversation.list.ParticipantsListData;
 import app.conversation.list.GroupParticipant;
-import app.messaging.core.util.Assert;
+import app.file.Preconditions;
 import app.messaging.support.text.StringLogHelper;
 
 import com.android.mms.datamodel.BoundCursorLoader;
@@ -212,7 +212,7 @@ public class ConversationGroupData extends BindableData implements LoaderManager
      */
     public boolean hasSelfParticipantChanged() {
         // Reads state the loader callbacks write on the main thread, so it must run there too.
-        Assert.isMainThread();
+        Preconditions.checkMainThread();
         if (TextUtils.isEmpty(lastMessageSelfId)) {
             LogUtil.println(3, "RCS_TAG", "mLastMessageSelfId is empty");
             LogUtil.println(3, "RCS_TAG", "SelfParticipant is not changed");
@@ -358,7 +358,7 @@ public class ConversationGroupData extends BindableData implements LoaderManager
                     selfParticipantStore.update((Cursor) null);
                     break;
                 default:
-                    Assert.fail("Unknown loader id for PeopleAndOptionsFragment!");
+                    Preconditions.fail("Unknown loader id for PeopleAndOptionsFragment!");
                     break;
             }
         } else {

@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 
+import java.util.HashSet;
+
 /**
  * Data of a conversation list: which conversations it shows (archived, blocked, a query) and the
  * counts of the last load, told to its listener.
@@ -45,6 +47,30 @@ public class ConversationListData {
 
     public ListSize getCounts() {
         return counts;
+    }
+
+    /** Takes a freshly loaded list and its counts (null: not counted), and hands it on. */
+    public void onLoaded(Cursor cursor, ListSize size) {
+        if (size != null) {
+            counts = size;
+        }
+        if (cursor != null) {
+            cursor.moveToPosition(-1);
+        }
+        listener.onConversationDataLoaded(this, cursor);
+    }
+
+    /** The normalized numbers of the blocked participants (a selection offers to block others). */
+    public HashSet<String> getRecipientNumbers() {
+        final HashSet<String> numbers = new HashSet<>();
+        try (Cursor cursor = context.getContentResolver().query(
+                MessagingContentProvider.PARTICIPANTS_URI, new String[] {"normalized_destination"},
+                "blocked = ?", new String[] {"1"}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                numbers.add(cursor.getString(0));
+            }
+        }
+        return numbers;
     }
 
     /** Every shown conversation list reloads. */

@@ -304,7 +304,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
             if (config.hasSubscriptionEnabled()) {
                 counts[0]++;
             }
-            if (config.preferences.getBoolean("enableMMSReadReports", false)) {
+            if (config.bundle.getBoolean("enableMMSReadReports", false)) {
                 counts[1]++;
             }
         });

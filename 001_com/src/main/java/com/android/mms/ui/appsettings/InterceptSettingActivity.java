@@ -150,7 +150,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                     blockNotificationKey = getString(R.string.pref_key_block_notification_switch);
                     blockNotificationSwitch = (SwitchPreference) findPreference(blockNotificationKey);
                 }
-                final boolean hasPermission = Features.hasPermission();
+                final boolean hasPermission = Features.canWriteSettings();
                 final boolean identifyStatus = MessageUtils.isIdentifyEnabled();
                 Logger.i("Mms", "onActivityResult from setting activity: identifyStatus = "
                         + identifyStatus + " hasPermission =  " + hasPermission);
@@ -209,13 +209,13 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                     // returns through onActivityResult with request code 200. Dismissing writes
                     // the opposite of the requested value, so the switch ends up back where it
                     // was.
-                    if (!Features.hasPermission()) {
+                    if (!Features.canWriteSettings()) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setTitle(R.string.spam_notification_title);
                         builder.setMessage(R.string.description_notification_loss_setting_permission);
                         builder.setPositiveButton(R.string.option_go_to_setting,
                                 (dialog, which) ->
-                                        ActivationManager.getInstance().requestWriteSettingsFromActivity(this));
+                                        ActivationManager.getInstance().requestWriteSettings(this));
                         builder.setNegativeButton(R.string.dismiss,
                                 (dialog, which) ->
                                         setBlockNotification(!newBoolValue));

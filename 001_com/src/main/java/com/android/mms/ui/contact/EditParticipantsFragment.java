@@ -18,7 +18,7 @@ import app.conversation.list.ConversationSource;
 import app.messaging.core.datamodel.data.SelectionManager;
 import app.messaging.core.ui.participant.ParticipantListAdapter;
 import app.messaging.core.ui.participant.PageChangeListener;
-import app.messaging.core.ui.participant.TabSelectedListener;
+import app.contact.picker.ui.TabSelectedListener;
 import app.file.ToastUtils;
 import app.file.Preconditions;
 import app.mms.spam.MessageHelper;

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import bundled.app.base.util.OpMessageUtils;
-import bundled.lib.res.R_Styleable;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.ixlalor.mms.R;
@@ -30,7 +29,7 @@ public class MessageAttachmentBackground extends LinearLayout {
     public MessageAttachmentBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, R_Styleable.OneplusMultiAttachmentLayout, 0, 0);
+                attrs, R.styleable.OneplusMultiAttachmentLayout, 0, 0);
         // Index 2 of the styleable array; zero when the attribute is absent, which turns off all
         // spacing logic in onLayout.
         this.attachmentSpacing = a.getDimensionPixelSize(2, 0);

@@ -35,11 +35,11 @@ import app.conversation.list.ConversationInfo;
 import app.file.AddressBook;
 import app.file.DebugServerConfig;
 import app.file.FeatureFlags;
-import app.messaging.core.file.PermissionHelper;
+import app.mms.core.util.DialogHelper;
 import app.file.ToastUtils;
 import app.ui.ActivationManager;
 import app.ui.ComposeIntentFactory;
-import app.messaging.core.ui.ConversationItem;
+import app.vcalendar.ConversationItem;
 import app.messaging.core.ui.contact.AddContactAction;
 
 import com.android.mms.datamodel.data.ConversationListData;
@@ -291,7 +291,7 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
     }
 
     @Override
-    public void setConversationsTop(Collection<SelectedConversation> conversations, boolean isTop) {
+    public void setTopEnabled(Collection<SelectedConversation> conversations, boolean isTop) {
         ConversationTopAction.setConversationsTop(conversations, isTop);
         dismissActionMode();
     }
@@ -300,7 +300,7 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
     public void deleteConversations(Collection<SelectedConversation> conversations) {
         // Check if current local contact is ready.
         if (!AddressBook.getInstance().isReady()) {
-            PermissionHelper.showRequiredDialog(this);
+            DialogHelper.showPermissionDialog(this);
             return;
         }
 
@@ -518,7 +518,7 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
                     // A stored contact uses the sender name as destination; otherwise the display
                     // name serves.
                     if (conversationInfo.participantContactId > 0) {
-                        contactDestination = conversationInfo.getSenderName();
+                        contactDestination = conversationInfo.getSnippetSenderName();
                     } else {
                         contactDestination = contactName;
                     }

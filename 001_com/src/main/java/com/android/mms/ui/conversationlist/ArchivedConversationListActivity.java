@@ -26,7 +26,7 @@ public class ArchivedConversationListActivity extends AbstractConversationListAc
         args.putBoolean("archived_mode", true);
         conversationListFragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content, conversationListFragment)
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversationListFragment)
                 .commit();
         invalidateActionBar();
     }

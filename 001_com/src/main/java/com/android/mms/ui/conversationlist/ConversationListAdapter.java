@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class ConversationListAdapter extends CursorRecyclerAdapter {
 
-    public final ConversationListItemView.ConversationListItemListener itemListener;
+    public final ConversationListItemView.HostInterface itemListener;
     public HashMap<String, Integer> positionByNumber = new HashMap<>();
     public ArchiveStateListener archiveListener;
     /** Bind data with cursor */
@@ -85,7 +85,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
     }
 
     public ConversationListAdapter(final Context context,
-            final Cursor cursor, final ConversationListItemView.ConversationListItemListener itemListener,final ArchiveStateListener archiveListener) {
+            final Cursor cursor, final ConversationListItemView.HostInterface itemListener,final ArchiveStateListener archiveListener) {
         super(context, cursor, 0);
         this.itemListener = itemListener;
         this.archiveListener = archiveListener;

@@ -399,7 +399,7 @@ public class MultiSelectActionModeCallback implements ActionMode.Callback {
             super();
             this.conversationId = conversation.conversationId;
             this.threadId = conversation.sortTimestamp;
-            this.title = conversation.getUriString();
+            this.title = conversation.getIconPath();
             this.number = conversation.participantDestination;
             this.displayName = conversation.participantLookupKey;
             conversation.isGroup();

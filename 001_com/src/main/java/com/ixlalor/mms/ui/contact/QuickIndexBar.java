@@ -20,12 +20,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import app.messaging.core.ui.contacts.ContactListFragment;
+import app.contact.picker.ui.ContactListFragment;
 import app.file.ContactUtils;
 import app.autodelete.DeviceInfo;
 import app.compat.vibrator.VibratorCompat;
 import app.contacts.group.AlphaIndexer;
-import app.platform.widget.R_Styleable;
 
 import com.ixlalor.mms.R;
 
@@ -327,7 +326,7 @@ public class QuickIndexBar extends View {
         // Attributes are read by their index in the styleable array. Each one falls back to a
         // resource default, or to the field's current value for the preview sizes.
         TypedArray a = context.getTheme()
-                .obtainStyledAttributes(attrs, R_Styleable.OneplusQuickIndexBar,
+                .obtainStyledAttributes(attrs, R.styleable.OneplusQuickIndexBar,
                         defStyle, 0);
 
         mMinIndicatorHeight = a.getDimensionPixelSize(8,

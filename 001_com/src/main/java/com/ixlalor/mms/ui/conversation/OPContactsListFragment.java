@@ -20,7 +20,7 @@ import app.conversation.list.ConversationSource;
 import app.messaging.model.ComponentFactory;
 import app.ui.ContactListHolder;
 import app.ui.TabTitled;
-import b.a.b.o.e1.ContactListFragment;
+import app.contact.picker.ui.ContactListFragment;
 import b.a.b.o.e1.ContactCursorWrapper;
 import app.file.ToastUtils;
 import app.messaging.common.text.TextBuilder;

@@ -71,7 +71,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
             // Order matters: a conversation that is both system and chatbot folder gets the
             // courier label here, yet getNumber checks the chatbot folder before the system one.
             resId = R.string.ticket_text;
-        } else if(conversationData.isStyle64()) {
+        } else if(conversationData.isMaapList()) {
             resId = R.string.hey_maap_category;
         } else {
             // Fallback for any other conversation. In promotion mode the container's bottom margin
@@ -94,7 +94,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
      */
     private String getTeddyName(){
         String destination = conversationData.participantDestination;
-        String content = conversationData.getPreviewText();
+        String content = conversationData.getSnippetText();
 
         if(!TextUtils.isEmpty(destination)){
             TeddyContact contact = TeddyContact.getContact(destination, content);
@@ -114,7 +114,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
     @Override
     public void bind(Cursor cursor, HostInterface listener) {
         hostInterface = listener;
-        conversationData.bindCursor(cursor);
+        conversationData.bind(cursor);
         // Re-parsed each bind because the view is recycled; a stale entity would show another
         // row's card subtitles.
         smsEntity = SmsEntity.fromJSON(conversationData.iconUri);
@@ -141,9 +141,9 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
         // Show the timestamp and the error icon for a failed conversation.
         if (conversationData.isSendFailed) {
             timestampTextView.setVisibility(VISIBLE);
-            timestampTextView.setText(conversationData.formatTimestamp());
+            timestampTextView.setText(conversationData.getFormattedTimestamp());
             errorIcon.setVisibility(VISIBLE);
-            attachmentIcon.setVisibility(conversationData.hasRichCardContent() ? VISIBLE : GONE);
+            attachmentIcon.setVisibility(conversationData.hasRichCard ? VISIBLE : GONE);
         } else {
             timestampTextView.setVisibility(GONE);
             draftIndicator.setVisibility(GONE);
@@ -157,7 +157,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
 
         // The unread bell is hidden while the row is selected.
         final int notificationIconVisibility = !isSelected
-                && conversationData.shouldNotify()
+                && conversationData.shouldShowUnread()
                 ? VISIBLE : GONE;
 
         updateIcon();
@@ -231,7 +231,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
                 }
             }
             snippet = TextUtils.isEmpty(subTitles[0]) ?
-                    conversationData.getPreviewText() : subTitles[0] + getTeddyName();
+                    conversationData.getSnippetText() : subTitles[0] + getTeddyName();
         } else if (conversationData.isSystemConversation()) {
             // Holds the last key and value from the subtitle map; for example key "Parcel" and
             // value "Delivered" give "Parcel: Delivered" plus the contact name.
@@ -246,7 +246,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
             }
 
             snippet = TextUtils.isEmpty(subTitles[0]) ?
-                    conversationData.getPreviewText()
+                    conversationData.getSnippetText()
                     : TextUtils.isEmpty(subTitles[1]) ?
                     String.format("%s%s",subTitles[0], getTeddyName()):
                     String.format("%s: %s%s",subTitles[0],subTitles[1], getTeddyName());
@@ -268,7 +268,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
                 }
             }
 
-            snippet = TextUtils.isEmpty(params[0]) ? conversationData.getPreviewText() :
+            snippet = TextUtils.isEmpty(params[0]) ? conversationData.getSnippetText() :
                     (TextUtils.isEmpty(params[1])) ?
                             String.format("%s%s", params[0], getTeddyName()):
                             (TextUtils.isEmpty(params[2]) ?
@@ -283,7 +283,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
                 preview = conversationData.draftSnippetText;
             } else {
                 // 1. Determine what to use as preview: message title or text content
-                if (conversationData.hasRichCardContent()) {
+                if (conversationData.hasRichCard) {
                     title = ConversationTypeUtils.getSubjectText(
                             getResources(), conversationData.subject);
                     if (TextUtils.isEmpty(title)) {
@@ -304,7 +304,7 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
                 }
 
                 // not using title, use text instead
-                preview = conversationData.getPreviewText();
+                preview = conversationData.getSnippetText();
             }
 
             // Get type of attachment, if any.
@@ -359,10 +359,10 @@ public class ClassifiedConversationListItemView extends ConversationListItemView
             hostInterface.onConversationClicked(conversationData, longClick, this);
             final ConversationInfo conversation = conversationData;
             // Reporting runs on the shared executor so the click path does not wait for it.
-            if (HeyUtil.isEnabled()) {
+            if (HeyUtil.isNmsV2Enabled()) {
                 TaskExecutor executor = TaskExecutor.Holder.INSTANCE;
                 Runnable runnable = () -> Analytics.report(conversation, 1);
-                executor.service.submit(runnable);
+                executor.executor.submit(runnable);
             }
             return true;
         } else {

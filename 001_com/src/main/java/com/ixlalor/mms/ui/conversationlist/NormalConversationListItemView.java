@@ -23,13 +23,13 @@ import app.nms.hey.HeyUtil;
 import app.mms.spam.MessageHelper;
 import app.nms.NmsHelper;
 import nms.executor.TaskExecutor;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.messaging.common.text.TextBuilder;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.messaging.model.AttachmentInfo;
-import app.messaging.core.datamodel.action.ArchiveActions;
+import app.messaging.core.datamodel.action.ArchiveAction;
 import app.conversation.list.ConversationInfo;
 import app.contact.TeddyContact;
 import app.cache.task.ConversationTypeUtils;
@@ -111,7 +111,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
         if (TextUtils.isEmpty(conversationData.participantLookupKey)) {
             if (FeatureFlags.isSupported(FeatureFlags.Capability.IDENTIFY_NUMBER) && FeatureFlags.isSupported(FeatureFlags.Capability.IDENTIFY_NUMBER)) {
                 String destination = conversationData.participantDestination;
-                String content = conversationData.getPreviewText();
+                String content = conversationData.getSnippetText();
                 if (!TextUtils.isEmpty(destination)) {
                     TeddyContact contact = TeddyContact.getContact(destination, content);
                     setTeddyView(contact);
@@ -138,7 +138,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
     public void bind(Cursor cursor, HostInterface listener) {
 
         hostInterface = listener;
-        conversationData.bindCursor(cursor);
+        conversationData.bind(cursor);
         cursor.getPosition();
         // Unlike the classified row, the row itself handles clicks, so processClick expects this
         // view or the icon.
@@ -170,7 +170,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
         updateSnippetText();
 
         // Date
-        timestampTextView.setText(conversationData.formatTimestamp());
+        timestampTextView.setText(conversationData.getFormattedTimestamp());
 
         final boolean hasOpenGroupTag = UiConstants.ConversationType.isOpenGroup(conversationData.conversationType)
                 || UiConstants.ConversationType.isInvalidGroup(conversationData.conversationType);
@@ -196,16 +196,16 @@ public class NormalConversationListItemView extends ConversationListItemView {
         boolean showAttachmentIcon = false;
         // Message or file-transfer conversations never show the attachment icon, whatever their
         // content type.
-        if (conversationData.isMessageOrFileTransfer()) {
+        if (conversationData.isRcsType()) {
             showAttachmentIcon = false;
         } else if (conversationData.showDraft) {
-            boolean containsPhoneNumber = StringUtils.isPhoneNumber(conversationData.draftPreviewContentType);
-            boolean isShortCode = StringUtils.isShortCode(conversationData.draftPreviewContentType);
+            boolean containsPhoneNumber = StringUtils.isMedia(conversationData.draftPreviewContentType);
+            boolean isShortCode = StringUtils.isTextContent(conversationData.draftPreviewContentType);
             showAttachmentIcon = containsPhoneNumber && !isShortCode;
         } else {
-            boolean containsPhoneNumber = StringUtils.isPhoneNumber(conversationData.previewContentType);
-            boolean containsEmail = StringUtils.isEmail(conversationData.previewContentType);
-            boolean isShortCode = StringUtils.isShortCode(conversationData.previewContentType);
+            boolean containsPhoneNumber = StringUtils.isMedia(conversationData.previewContentType);
+            boolean containsEmail = StringUtils.isNmsContent(conversationData.previewContentType);
+            boolean isShortCode = StringUtils.isTextContent(conversationData.previewContentType);
             // Short codes and phone-address conversations never show the icon.
             showAttachmentIcon = ((containsPhoneNumber || containsEmail || conversationData.isBotStatus)
                     && !conversationData.isPhoneAddress() && !isShortCode);
@@ -253,8 +253,8 @@ public class NormalConversationListItemView extends ConversationListItemView {
         setSelected(isSelected);
 
         final boolean shouldShowNotificationIcon = !isSelected
-                && conversationData.shouldNotify();
-        final boolean shouldHideIcon = conversationData.isClassifyType()
+                && conversationData.shouldShowUnread();
+        final boolean shouldHideIcon = conversationData.isClassifiedType()
                 && hostInterface.isClassifyMode();
 
         // The bell is also hidden in classify mode for classify-type conversations.
@@ -262,7 +262,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
                 && !shouldHideIcon ? VISIBLE
                 : GONE;
 
-        final Uri uri = conversationData.getConversationUri();
+        final Uri uri = conversationData.getIconUri();
         Logger.log(Log.DEBUG, "Mms-dev", "AVATAR", conversationData.getDisplayName() + " - " + uri + " - " + conversationData.conversationId);
 
         contactIconView
@@ -340,8 +340,8 @@ public class NormalConversationListItemView extends ConversationListItemView {
                 attachStateListener = new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
-                        ((ImageRequest) ImageLoader.withContext(getContext()).load(
-                                conversationData.getConversationUri()).placeholder(drawable)).into(contactIconView);
+                        ((RequestBuilder) Glide.with(getContext()).load(
+                                conversationData.getIconUri()).placeholder(drawable)).into(contactIconView);
                     }
 
                     @Override
@@ -350,7 +350,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
                     }
                 };
                 contactIconView.addOnAttachStateChangeListener(attachStateListener);
-                ((ImageRequest) ImageLoader.withView(this).load(conversationData.getConversationUri()).placeholder(
+                ((RequestBuilder) Glide.with(this).load(conversationData.getIconUri()).placeholder(
                         drawable)).into(contactIconView);
                 // Chatbot avatars open the conversation through ActivationManager instead of the
                 // normal icon click.
@@ -360,7 +360,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
                             public void onClick(View v) {
                                 ActivationManager.getInstance().openChatbotDetail(getContext(),
                                         conversationData.participantDestination,
-                                        conversationData.getConversationUri(), conversationData.getDisplayName());
+                                        conversationData.getIconUri(), conversationData.getDisplayName());
                             }
                         }
                 );
@@ -431,7 +431,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
         } else {
             String title = "";
             // RCS message categories skip the subject title and use the preview text.
-            if (conversationData.hasRichCardContent()
+            if (conversationData.hasRichCard
                     && !TotalUtils.isRcsMessageUri(conversationData.category)) {
                title = ConversationTypeUtils.getSubjectText(
                         getResources(), conversationData.subject);
@@ -451,7 +451,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
             }
 
             // not using title, use text instead
-            preview = conversationData.getPreviewText();
+            preview = conversationData.getSnippetText();
         }
 
 
@@ -487,10 +487,10 @@ public class NormalConversationListItemView extends ConversationListItemView {
         if (hostInterface != null) {
             hostInterface.onConversationClicked(conversationData, longClick, this);
             final ConversationInfo conversation = conversationData;
-            if (HeyUtil.isEnabled()) {
+            if (HeyUtil.isNmsV2Enabled()) {
                 TaskExecutor executor = TaskExecutor.Holder.INSTANCE;
                 Runnable runnable = () -> Analytics.report(conversation, 1);
-                executor.service.submit(runnable);
+                executor.executor.submit(runnable);
             }
             return true;
         } else {
@@ -502,11 +502,11 @@ public class NormalConversationListItemView extends ConversationListItemView {
     public void archiveConversation() {
         final String conversationId = conversationData.conversationId;
         // Archives at once. The snackbar's undo runnable unarchives the same id.
-        ArchiveActions.archive(conversationId);
+        ArchiveAction.archive(conversationId);
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                ArchiveActions.unarchive(conversationId);
+                ArchiveAction.unarchive(conversationId);
             }
         };
         String undoString = getResources().getString(R.string.archived_toast_message, 1);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;

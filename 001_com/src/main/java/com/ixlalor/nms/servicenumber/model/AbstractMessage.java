@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.ixlalor.nms.service.entity.hey.ChatInfo;

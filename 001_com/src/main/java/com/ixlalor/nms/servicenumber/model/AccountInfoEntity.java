@@ -2,7 +2,7 @@ package com.ixlalor.nms.servicenumber.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 /**
  * Account response wrapper; use from to build it from a JSON string.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.servicenumber.message.MediaType;
 

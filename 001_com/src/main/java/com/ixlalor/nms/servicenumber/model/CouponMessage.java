@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 /**
  * Coupon message built around a Card; its media type is always 16.

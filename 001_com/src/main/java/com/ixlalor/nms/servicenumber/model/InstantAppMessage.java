@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 /**
  * Message wrapping an InstantApp, mapped from the JSON key "miniProgram"; its media type is always

@@ -2,7 +2,7 @@ package com.ixlalor.nms.servicenumber.model;
 
 import android.text.TextUtils;
 
-import app.common.json.util.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import java.util.List;
 

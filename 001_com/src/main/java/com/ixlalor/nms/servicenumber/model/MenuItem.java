@@ -3,7 +3,7 @@ package com.ixlalor.nms.servicenumber.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.lib.json.utils.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.servicenumber.utils.TedUtils;
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import common.lib.json.utils.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
 

@@ -1,7 +1,7 @@
 package com.ixlalor.nms.servicenumber.model;
 
 import com.google.gson.annotations.SerializedName;
-import common.lib.json.utils.JsonUtils;
+import app.autodelete.JsonUtils;
 
 import java.io.Serializable;
 

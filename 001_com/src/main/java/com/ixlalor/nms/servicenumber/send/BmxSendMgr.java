@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import support.messaging.base.util.NetworkManager;
-import support.messaging.base.util.TimedAsyncTask;
+import app.file.TimedAsyncTask;
 import support.messaging.base.util.MessageLogger;
 import app.messaging.common.text.TextBuilder;
 import app.bugle.AppContext;

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.library.res.R_Styleable;
 
 import com.ixlalor.mms.R;
 
@@ -34,7 +33,7 @@ public class OPCornerFrameLayout extends FrameLayout {
 
     public OPCornerFrameLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R_Styleable.OPCornerFrameLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OPCornerFrameLayout);
         int cornerRadius = a.getDimensionPixelSize(0, 0);
         if (cornerRadius > 0) {
             // A positive uniform radius wins; the per-corner attributes are then ignored. Each

@@ -22,7 +22,6 @@ import app.messaging.core.datamodel.data.VCardInfo;
 import app.conversation.list.MessagePart;
 import app.messaging.model.ComponentFactory;
 import app.file.ToastUtils;
-import app.library.res.R_Styleable;
 
 import com.android.mms.ui.ContactIconView;
 import com.ixlalor.mms.R;
@@ -47,7 +46,7 @@ public class OPPersonItemView extends LinearLayout
         super(context, attrs);
 
         if (attrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, R_Styleable.VcardDetailView, 0, 0);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.VcardDetailView, 0, 0);
             mCanShowDetail = a.getBoolean(0, true);
             mEdgeRingSize = a.getDimension(1,
                     getResources().getDimensionPixelOffset(R.dimen.op_control_margin_space2));

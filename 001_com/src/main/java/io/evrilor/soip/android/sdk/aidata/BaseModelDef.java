@@ -146,15 +146,19 @@ public abstract class BaseModelDef implements SdkResource {
                 dictionary = DictionaryCache.getInstance().getIntentDictionary(name);
             }
 
-            Pair<List<double[][]>, List<double[][]>> pair = matrixesDAO.getMatrixes(name);
+            Pair<List<byte[]>, List<byte[]>> pair = matrixesDAO.getMatrixes(name);
             // With no stored matrices, init returns quietly and leaves w and ii empty.
             if(pair == null){
                 return;
             }
             LogUtility.d("auto", "Matrix: "+ name);
             MatrixLoader matrixLoader = new MatrixLoader();
-            List<double[][]> weights = pair.first;
-            List<double[][]> biases = pair.second;
+            for (byte[] weights : pair.first) {
+                w.add(matrixLoader.getMatrix(weights));
+            }
+            for (byte[] biases : pair.second) {
+                ii.add(matrixLoader.getMatrix(biases));
+            }
         }catch (Exception e){
             e.printStackTrace();
             // Any failure, including a missing dictionary source, is rethrown as an

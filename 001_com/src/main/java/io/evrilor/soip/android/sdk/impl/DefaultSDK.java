@@ -53,7 +53,7 @@ import io.evrilor.soip.android.sdk.visualization.CoreUtils;
 import io.evrilor.soip.android.sdk.visualization.LogUtility;
 import io.evrilor.soip.android.sdk.visualization.VisualizationExecutionImpl;
 
-import shared.io.file.util.FileBytes;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -199,7 +199,7 @@ public class DefaultSDK implements SDK, SDKConstants {
         try {
 
             File file = new File(Global.fileDir + "global_model.json");
-            byte[] bytes = FileBytes.read(file);
+            byte[] bytes = FileUtils.readFileToByteArray(file);
             String raw = new String(bytes);
             JSONArray modelArray = new JSONArray(raw);
             for (int i = 0; i < modelArray.length(); i++) {
@@ -218,7 +218,7 @@ public class DefaultSDK implements SDK, SDKConstants {
         modelConfig = new HashMap<>();
         try {
             File file = new File(Global.fileDir + "model_info.json");
-            byte[] bytes = FileBytes.read(file);
+            byte[] bytes = FileUtils.readFileToByteArray(file);
             String raw = new String(bytes);
             JSONArray modelArray = new JSONArray(raw);
             for (int i = 0; i < modelArray.length(); i++) {
@@ -298,7 +298,7 @@ public class DefaultSDK implements SDK, SDKConstants {
     private void loadTreeModel() {
         File file = new File(Global.fileDir + "tree.json");
         try {
-            byte[] bytes = FileBytes.read(file);
+            byte[] bytes = FileUtils.readFileToByteArray(file);
             String tree = new String(bytes);
             JSONArray treeArray = new JSONArray(tree);
             // Only the first element of the top-level array is used as the tree.

@@ -1,6 +1,6 @@
 package io.evrilor.soip.android.sdk.processors;
 
-import app.autodelete.k0;
+import android.text.TextUtils;
 
 import io.evrilor.soip.android.sdk.StructuredMessage;
 import io.evrilor.soip.android.sdk.cache.TemplateEntityCache;
@@ -141,13 +141,13 @@ public class AIProcessor {
                 predictedEntities.put("OTP", alphaNumericOtpsMap.get(otpString));
             } else {
                 // Non-empty and made of digits only
-                boolean isNumeric = !k0.a((CharSequence) otpString);
+                boolean isNumeric = !TextUtils.isEmpty((CharSequence) otpString);
                 for (int i = 0; isNumeric && i < otpString.length(); i++) {
                     isNumeric = Character.isDigit(otpString.charAt(i));
                 }
                 if (!isNumeric) {
                     // Non-empty and made of letters only
-                    boolean isAlpha = !k0.a((CharSequence) otpString);
+                    boolean isAlpha = !TextUtils.isEmpty((CharSequence) otpString);
                     for (int i = 0; isAlpha && i < otpString.length(); i++) {
                         isAlpha = Character.isLetter(otpString.charAt(i));
                     }

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.io.file.utils.FileUtil;
+import org.apache.commons.io.FileUtils;
 
 public class RegexUtils {
 
@@ -99,7 +99,7 @@ public class RegexUtils {
     {
         File f = new File(Global.fileDir + "entity_regex.json");
         try {
-            String jsonstr = new String(FileUtil.readBytes(f));
+            String jsonstr = new String(FileUtils.readFileToByteArray(f));
             JSONObject o = new JSONObject(jsonstr);
             Iterator<String> keys = o.keys();
             while (keys.hasNext()) {

@@ -28,9 +28,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import app.messaging.common.text.TextBuilder;
-import lib.graphics.svg.AppGlobals;
-import lib.graphics.svg.SvgView;
-import lib.graphics.svg.SvgParseException;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGImageView;
+import com.caverock.androidsvg.SVGParseException;
 
 import io.evrilor.soip.android.sdk.MaskDetails;
 import io.evrilor.soip.android.sdk.PolicyController;
@@ -458,9 +458,9 @@ public class CoreUtils {
             parentLayout.addView(iv);
             return iv;
         }
-        SvgView svgView = new SvgView(context);
+        SVGImageView svgView = new SVGImageView(context);
         try {
-            AppGlobals svg = AppGlobals.parse(style.getImageString());
+            SVG svg = SVG.getFromString(style.getImageString());
             svgView.setSVG(svg);
             svgView.setTag(-95, svg);
             if (!(style.getBackgroundColour() == null || style.getBackgroundColour() == "")) {
@@ -481,7 +481,7 @@ public class CoreUtils {
                 relativeLayoutParams.gravity = 5;
                 svgView.setScaleType(ImageView.ScaleType.FIT_END);
             }
-        } catch (SvgParseException e3) {
+        } catch (SVGParseException e3) {
             e3.printStackTrace();
         }
         checkForPadding(context, svgView, style);

@@ -155,6 +155,25 @@ public class VisualizationExecutionImpl {
         isLastItemAnAction = false;
     }
 
+    /**
+     * Renders the message into the parent layout with the given MSS: the style sheet is parsed
+     * once per MSS id (later messages of that card reuse the cached elements), filled with this
+     * message's entities and bound to the card's views.
+     */
+    public void renderSmartMessageViewIntoLayout(String mss) {
+        styleSheet = mss;
+        sms = structuredMessage.sms();
+        mml = structuredMessage.mml() != null ? structuredMessage.mml().entities() : null;
+        List<MessageStyleSheet> cached = VisualizationCache.getInstance().getMssObjectByMssId(structuredMessage.mssid());
+        if (cached == null || cached.isEmpty()) {
+            createNewMssObject();
+        } else {
+            messageStyleSheetList = cached;
+        }
+        populateCurrentMessageDataToMssObject(messageStyleSheetList);
+        bindMssObjectToViews();
+    }
+
     public List<MessageStyleSheet> getMessageStyleSheetList() {
         return messageStyleSheetList;
     }

@@ -1,0 +1,329 @@
+package com.android.mms.ui.conversationlist;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.conversation.list.ConversationInfo;
+import app.messaging.model.ComponentFactory;
+import app.messaging.model.ConversationListSizeLoader;
+import app.ui.model.BannerViewModel;
+import app.vcalendar.ConversationItem;
+
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.datamodel.data.ConversationListData;
+import com.ixlalor.mms.R;
+import com.ixlalor.mms.databinding.ConversationListFragmentBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list of conversations from the app's database (archived ones in archived_mode), with its
+ * empty view; clicks, selection and loads go to the hosting screen through ListCallbacks.
+ */
+public class ConversationListFragment extends Fragment implements ConversationListData.Listener,
+        ConversationListItemView.HostInterface, ConversationListAdapter.ArchiveStateListener,
+        LoaderManager.LoaderCallbacks<Cursor> {
+    private static final int CONVERSATION_LIST_LOADER = 1;
+
+    /** What the list asks of the screen that hosts it. */
+    public interface ListCallbacks {
+        void onConversationClicked(ConversationListData data, ConversationInfo conversationInfo,
+                boolean isLongClick, ConversationListItemView conversationView);
+
+        void onConversationDataLoaded(ConversationListData data, Cursor cursor);
+
+        void onListScrolled(RecyclerView recyclerView);
+
+        void showEmptyView(boolean isVisible);
+
+        boolean consumePendingReload();
+
+        void startNewConversation();
+
+        boolean hasActionMode();
+
+        boolean isActionModeItemSelected(String conversationId);
+
+        int getSelectableCount();
+
+        /** The main list (not the archived one). */
+        default boolean isPrimaryList() {
+            return true;
+        }
+
+        default boolean shouldShowSearch() {
+            return isPrimaryList();
+        }
+    }
+
+    /** What the launcher screen adds to the callbacks. */
+    public interface FragmentListener {
+        boolean shouldHandleListEvents();
+
+        void refreshUnreadCount();
+    }
+
+    public ConversationListFragmentBinding binding;
+    public final BannerViewModel viewModel = new BannerViewModel();
+    public RecyclerView recyclerView;
+    public ConversationListAdapter adapter;
+    public ConversationListData listData;
+    public ListCallbacks listCallbacks;
+    public FragmentListener fragmentListener;
+    public boolean archivedMode;
+    public boolean registerState;
+    public boolean scrolling;
+    public boolean hasArchiveItem;
+
+    public void setActivityCallbacks(ListCallbacks callbacks) {
+        listCallbacks = callbacks;
+    }
+
+    public void setListener(FragmentListener listener) {
+        fragmentListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
+        archivedMode = args != null && args.getBoolean("archived_mode", false);
+        listData = ComponentFactory.current().createConversationList(requireContext(), this,
+                archivedMode, false, null);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.conversation_list_fragment, container,
+                false);
+        binding.setViewModel(viewModel);
+        viewModel.emptyText.set(getString(archivedMode ? R.string.archived_conversation_list_empty_text
+                : R.string.conversation_list_empty_text));
+        viewModel.emptyDrawable.set(requireContext().getDrawable(R.drawable.empty_conversation_list_image_hint));
+
+        final View root = binding.getRoot();
+        recyclerView = root.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new ConversationListAdapter(requireContext(), null, this, this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new ConversationListSwipeHelper(recyclerView));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
+                scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (listCallbacks != null) {
+                    listCallbacks.onListScrolled(view);
+                }
+            }
+        });
+        LoaderManager.getInstance(this).initLoader(CONVERSATION_LIST_LOADER, null, this);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (listCallbacks != null && listCallbacks.consumePendingReload()) {
+            reloadConversations();
+        }
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        final MenuItem search = menu.findItem(R.id.action_search_conversation);
+        if (search != null && listCallbacks != null && !listCallbacks.shouldShowSearch()) {
+            search.setVisible(false);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
+        return new CursorLoader(requireContext(), MessagingContentProvider.CONVERSATIONS_URI,
+                ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION),
+                "archive_status = ?", new String[] {archivedMode ? "1" : "0"},
+                "top DESC, sort_timestamp DESC");
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
+        listData.onLoaded(cursor,
+                (ConversationListData.ListSize) new ConversationListSizeLoader().map(cursor));
+    }
+
+    @Override
+    public void onLoaderReset(@NonNull Loader<Cursor> loader) {
+        adapter.swapCursor(null);
+    }
+
+    @Override
+    public void onConversationDataLoaded(ConversationListData data, Cursor cursor) {
+        adapter.swapCursor(cursor);
+        final boolean empty = cursor == null || cursor.getCount() == 0;
+        viewModel.visibility.set(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        if (listCallbacks != null) {
+            listCallbacks.showEmptyView(empty);
+            listCallbacks.onConversationDataLoaded(data, cursor);
+        }
+        if (fragmentListener != null) {
+            fragmentListener.refreshUnreadCount();
+        }
+    }
+
+    /** Loads the list again from the database. */
+    public void reloadConversations() {
+        if (adapter != null) {
+            LoaderManager.getInstance(this).restartLoader(CONVERSATION_LIST_LOADER, null, this);
+        }
+    }
+
+    public void reload() {
+        reloadConversations();
+    }
+
+    /** After the messaging permissions are granted: the list and its unread count load anew. */
+    public void refreshAfterPermission() {
+        if (fragmentListener != null) {
+            fragmentListener.refreshUnreadCount();
+        }
+    }
+
+    /** The launcher was brought to the front again: show the newest conversations. */
+    public void handleNewIntent() {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    public void onWindowFocus() {
+        if (listCallbacks != null && listCallbacks.consumePendingReload()) {
+            reloadConversations();
+        }
+    }
+
+    /** RCS registration changed: rows that show RCS state are drawn again. */
+    public void setRegisterState(boolean registered) {
+        if (registerState != registered) {
+            registerState = registered;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Action mode is about to start: stop a fling so the rows under the finger stay put. */
+    public void prepareSelection() {
+        recyclerView.stopScroll();
+    }
+
+    public void refreshSelection() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Selection ended: rows that were swiped part way settle back. */
+    public void clearSelection() {
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            final View child = recyclerView.getChildAt(i);
+            if (child instanceof ConversationListItemView) {
+                ((ConversationListItemView) child).setSwipeTranslationX(0f);
+            }
+        }
+    }
+
+    /** The ids and times of the conversations the list shows now. */
+    public List<ConversationItem> getConversations() {
+        final List<ConversationItem> conversations = new ArrayList<>();
+        final Cursor cursor = adapter == null ? null : adapter.getCursor();
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                conversations.add(ConversationItem.create(cursor.getString(0), cursor.getLong(4)));
+            } while (cursor.moveToNext());
+        }
+        return conversations;
+    }
+
+    @Override
+    public void onArchiveStateChanged(boolean hasArchiveItem) {
+        this.hasArchiveItem = hasArchiveItem;
+    }
+
+    // ---- ConversationListItemView.HostInterface ----
+
+    @Override
+    public boolean isConversationSelected(String conversationId) {
+        return listCallbacks != null && listCallbacks.isActionModeItemSelected(conversationId);
+    }
+
+    @Override
+    public void onConversationClicked(ConversationInfo conversationData, boolean isLongClick,
+            ConversationListItemView conversationView) {
+        if (listCallbacks != null) {
+            listCallbacks.onConversationClicked(listData, conversationData, isLongClick,
+                    conversationView);
+        }
+    }
+
+    @Override
+    public boolean isSwipeAnimatable() {
+        return fragmentListener != null ? fragmentListener.shouldHandleListEvents() : !isSelectionMode();
+    }
+
+    @Override
+    public boolean isSelectionMode() {
+        return listCallbacks != null && listCallbacks.hasActionMode();
+    }
+
+    /** The main list groups classified conversations into folders; the archived one does not. */
+    @Override
+    public boolean isClassifyMode() {
+        return !archivedMode && app.file.FeatureFlags.isFeatureEnabled(
+                app.file.FeatureFlags.Capability.CLASSIFY);
+    }
+
+    @Override
+    public boolean isScrolling() {
+        return scrolling;
+    }
+
+    @Override
+    public int getSelectedCount() {
+        int count = 0;
+        final Cursor cursor = adapter == null ? null : adapter.getCursor();
+        if (isSelectionMode() && cursor != null && cursor.moveToFirst()) {
+            do {
+                if (isConversationSelected(cursor.getString(0))) {
+                    count++;
+                }
+            } while (cursor.moveToNext());
+        }
+        return count;
+    }
+
+    @Override
+    public void onGroupAvatarClicked(ConversationInfo conversationData) {
+        onConversationClicked(conversationData, false, null);
+    }
+}

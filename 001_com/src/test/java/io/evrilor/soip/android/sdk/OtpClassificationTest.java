@@ -1,0 +1,78 @@
+package io.evrilor.soip.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import io.evrilor.soip.android.sdk.database.VersionDAO;
+import io.evrilor.soip.android.sdk.models.Version;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The classification SDK started from data unpacked earlier, classifying an OTP SMS by template. */
+@RunWith(RobolectricTestRunner.class)
+public class OtpClassificationTest {
+
+    static SMS sms(String sender, String text) {
+        return new SMS() {
+            @Override public String msg() { return text; }
+            @Override public String sender() { return sender; }
+            @Override public int simSlot() { return 0; }
+            @Override public long ts() { return 1000L; }
+        };
+    }
+
+    @Test
+    public void otpSmsIsClassifiedWithItsOtp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getFilesDir(), "ai_sdk/1.0");
+        dir.mkdirs();
+        Files.write(new File(dir, "templates.json").toPath(), ("[{\"id\":1,\"cardType\":\"otp\",\"mssid\":\"C005\",\"inferred\":{},"
+                + "\"regex\":\"(?<OTP>(\\\\d+)) is your one time password\"}]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "card_info.json").toPath(), ("[{\"card\":\"otp\",\"category\":\"trans\",\"subcategory\":\"otp\","
+                + "\"mssId\":\"C005\",\"core\":1,\"entities\":[{\"name\":\"OTP\",\"groupName\":\"OTP\",\"type\":\"regex\",\"core\":true}]}]")
+                .getBytes(StandardCharsets.UTF_8));
+
+        AtomicReference<String> outcome = new AtomicReference<>();
+        SDK sdk = SDKBuilder.instance().setContext(context).setInitFileName("initial_v1.0.bin")
+                .setInitFilePath(context.getFilesDir().getAbsolutePath())
+                .setInitializationListener(new InitializationListener() {
+                    @Override public void initializationFinished() { outcome.set("finished"); }
+                    @Override public void initializationFailed(InitializationException cause) { outcome.set(cause.getMessage()); }
+                }).sdk();
+        Version version = new Version();
+        version.setVersion("1.0");
+        VersionDAO.getInstance().insert(version);
+        sdk.init();
+        long end = System.currentTimeMillis() + 10000;
+        while (outcome.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("finished", outcome.get());
+        assertTrue(sdk.isInitialized());
+
+        AtomicReference<StructuredMessage> result = new AtomicReference<>();
+        Thread worker = new Thread(() -> result.set(sdk.classify(sms("VM-BANKIN", "482913 is your One Time Password for login"))));
+        worker.start();
+        worker.join();
+
+        StructuredMessage message = result.get();
+        assertEquals("C005", message.mssid());
+        assertEquals("trans", message.category());
+        assertEquals("482913", message.mml().entities().get("OTP"));
+        assertNull(sdk.classify(sms("+919876543210", "see you at 5")));
+    }
+}
