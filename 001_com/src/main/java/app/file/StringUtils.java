@@ -33,6 +33,9 @@ public final class StringUtils {
     public static final String locationType = TextBuilder.append(new StringBuilder(), nmsPrefix, "-location");
     public static final String instantType = TextBuilder.append(new StringBuilder(), nmsPrefix, "-instant");
     public static final String showcaseType = TextBuilder.append(new StringBuilder(), nmsPrefix, "-showcase");
+    /** Message types of the spam check: a Mont (network) text message and a Hey (agent) message. */
+    public static final String MONT_TYPE = nmsTextType;
+    public static final String HEY_TYPE = nmsPrefix;
     public static final String keywordPrefix = TextBuilder.create("keyword/nms-").append((Object) TextTable.secondText).toString();
 
     public static String getMimeTypeOrDefault(String str, String defaultType) {

@@ -13,6 +13,8 @@ import androidx.databinding.ObservableInt;
 public class BannerViewModel {
     public ObservableInt visibility = new ObservableInt(View.GONE);
     public ObservableInt count = new ObservableInt();
+    /** Which empty state the conversation screen shows: 0 none, 1 no archived codes, else no important messages. */
+    public ObservableInt status = new ObservableInt();
     public ObservableField<Drawable> icon = new ObservableField<>();
     public ObservableField<CharSequence> text = new ObservableField<>();
     public ObservableField<CharSequence> emptyText = new ObservableField<>();

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.messaging.action.AttachmentDownloadAction;
@@ -92,17 +92,13 @@ public class NmsReceiver extends BroadcastReceiver {
                                     // requests.
                                     TimedAsyncTask.executeOnThreadPool(() -> {
                                         if(!android.text.TextUtils.isEmpty(barCodeUrl)) {
-                                            RequestBuilder request = ImageLoader.with(((AppContext) AppHolder.instance).context).newRequest();
-                                            request.source = barCodeUrl;
-                                            request.hasSource = true;
+                                            RequestBuilder<?> request = Glide.with(((AppContext) AppHolder.instance).context).load(barCodeUrl);
                                             // Integer.MIN_VALUE is passed for both dimensions
                                             // exactly as it appears at each submit call here.
                                             request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                         }
                                         if(!android.text.TextUtils.isEmpty(qrCodeUrl)) {
-                                            RequestBuilder request = ImageLoader.with(((AppContext) AppHolder.instance).context).newRequest();
-                                            request.source = qrCodeUrl;
-                                            request.hasSource = true;
+                                            RequestBuilder<?> request = Glide.with(((AppContext) AppHolder.instance).context).load(qrCodeUrl);
                                             request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                         }
                                     });
@@ -113,7 +109,7 @@ public class NmsReceiver extends BroadcastReceiver {
                         SpamCheckAction.checkHeyMessage(message);
                     }
                 } else {
-                    SpamCheckAction.checkMontMessage((MontMessage) Objects.requireNonNull(intent.getExtras()).getParcelable("extra_message"), StringUtils.EMPTY);
+                    SpamCheckAction.checkMontMessage((MontMessage) Objects.requireNonNull(intent.getExtras()).getParcelable("extra_message"), StringUtils.MONT_TYPE);
                 }
                 break;
             case "oneplus.nms.action.NMS_BLOCK":
@@ -148,7 +144,7 @@ public class NmsReceiver extends BroadcastReceiver {
                     String type = intent.getStringExtra("extra_type");
                     // Because source is already 200 here, this also depends on NmsHelper accepting
                     // 200.
-                    if (NmsHelper.isSupportedSource(source) && PRIMARY_TYPES.contains(type)) {
+                    if (NmsHelper.isAutoSmsEnabled(source) && PRIMARY_TYPES.contains(type)) {
                         int subId = intent.getIntExtra("extra_account_id", -1);
                         final BaseAction fallbackAction = new FallbackAction();
                         fallbackAction.actionParameters.putParcelable("message_uri", origin);
@@ -167,7 +163,7 @@ public class NmsReceiver extends BroadcastReceiver {
                     final String messageId = intent.getStringExtra("extra_message_id");
                     // -2 marks a missing result code.
                     final int resultCode = intent.getIntExtra("extra_result_code", -2);
-                    AttachmentDownloadAction.handleDownloadResult(messageId, resultCode);
+                    AttachmentDownloadAction.enqueueDownloadByType(messageId, resultCode);
                 } else {
                     Preconditions.fail("IllegalState!");
                 }

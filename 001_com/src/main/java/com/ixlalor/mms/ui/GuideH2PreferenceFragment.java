@@ -19,7 +19,7 @@ import app.file.MainHandler;
 import app.file.FeatureFlags;
 import app.file.PreferenceStore;
 import app.lib.common.contacts.picker.text.PickerMovementMethod;
-import app.lib.common.autodelete.TmsSettings;
+import app.autodelete.InterceptSettings;
 import app.nms.NmsHelper;
 
 import com.android.mms.ui.MessageUtils;
@@ -147,7 +147,7 @@ public class GuideH2PreferenceFragment extends GuidePreferenceFragment implement
         MessageUtils.setSmsIdentifyAgreement(identifyEnabled);
         MessageUtils.setIdentifyEnabled(identifyEnabled && internetEnabled);
         MessageUtils.setNetworkRecognizeOn(identifyEnabled && internetEnabled);
-        TmsSettings.putBoolean("TMS_intercept", interceptionEnabled);
+        InterceptSettings.setInterceptStatus("TMS_intercept", interceptionEnabled);
         NmsHelper.setAgreement(nmsEnabled);
         String keyNetMsg = ((AppContext) AppHolder.instance).context.getResources().getString(R.string.network_message_switch_key);
         PreferenceStore.getInstance().putBoolean(keyNetMsg, nmsEnabled);

@@ -732,7 +732,7 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
             }
 
             updateAutoDeletePreference(true);
-            ShortcutHelper.ShortcutObserver shortcutObserver = ShortcutHelper.observer;
+            ShortcutHelper.ConversationObserver shortcutObserver = ShortcutHelper.observer;
             if (shortcutObserver != null) {
                 shortcutObserver.onChange(false);
             }

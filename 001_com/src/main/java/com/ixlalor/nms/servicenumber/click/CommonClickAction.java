@@ -118,7 +118,7 @@ public class CommonClickAction implements Parcelable {
             Type type = new TypeToken<List<CommonClickAction>>() {
             }.getType();
             // Gson builds an ArrayList for a List type, which is what makes this cast hold.
-            mList = (ArrayList<CommonClickAction>) JsonUtils.gson.fromJson(jsonArray, type);
+            mList = (ArrayList<CommonClickAction>) JsonUtils.jsonConverter.fromJson(jsonArray, type);
         } catch (Exception e) {
             Log.e(TAG, "Gson parse the following string failed." + e);
             // Logs the whole input string so the failing payload can be inspected.

@@ -165,6 +165,7 @@ public class NumItem {
         public boolean noMark;
         public boolean flag;
         public boolean isUssd = false;
+        public boolean alwaysShow;
 
         /**
          * The third argument goes into count; the hash is computed from text with StringHash.hash.

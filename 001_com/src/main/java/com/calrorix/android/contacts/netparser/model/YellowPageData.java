@@ -232,4 +232,15 @@ public class YellowPageData implements Parcelable {
     }
 
 
+
+    public String messageSign;
+    public int slotIndex = -1;
+
+    public void setMessageSign(String messageSign) {
+        this.messageSign = messageSign;
+    }
+
+    public void setSlotIndex(int slotIndex) {
+        this.slotIndex = slotIndex;
+    }
 }

@@ -142,7 +142,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
 
     public static void copyToClipboard(Activity activity, String str) {
         ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, str));
-        ToastUtils.b(R.string.copy_success, 1);
+        ToastUtils.showToast(R.string.copy_success, 1);
     }
 
     public static void openUrl(Context context, String str) {
@@ -158,10 +158,10 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exc) {
-            ToastUtils.b(R.string.uc_startapk_failed, 1);
+            ToastUtils.showToast(R.string.uc_startapk_failed, 1);
         } catch (SecurityException e2) {
             Logger.log(6, "Mms", e2.getMessage());
-            ToastUtils.b(R.string.url_open_error_toast, 1);
+            ToastUtils.showToast(R.string.url_open_error_toast, 1);
         }
     }
 
@@ -273,7 +273,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                 ActivationManager.b().composeEmail((Context) hostActivity, str, (String) null, (String) null);
             }
         } catch (ActivityNotFoundException exc) {
-            ToastUtils.b(R.string.uc_startapk_failed, 1);
+            ToastUtils.showToast(R.string.uc_startapk_failed, 1);
         }
     }
 
@@ -306,7 +306,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                                 ActivationManager.b().startCallWithTouchPoint((Context) hostActivity, str, (Point) null, (PhoneAccountHandle) null, false);
                             }
                         } catch (ActivityNotFoundException exc) {
-                            ToastUtils.b(R.string.uc_startapk_failed, 1);
+                            ToastUtils.showToast(R.string.uc_startapk_failed, 1);
                         }
                     }
                 } else {
@@ -316,7 +316,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                 try {
                     copyToClipboard(hostActivity, str);
                 } catch (ActivityNotFoundException exc2) {
-                    ToastUtils.b(R.string.uc_startapk_failed, 1);
+                    ToastUtils.showToast(R.string.uc_startapk_failed, 1);
                 }
             }
         } else if (i3 != 0) {
@@ -324,14 +324,14 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                 try {
                     copyToClipboard(hostActivity, str);
                 } catch (ActivityNotFoundException exc3) {
-                    ToastUtils.b(R.string.uc_startapk_failed, 1);
+                    ToastUtils.showToast(R.string.uc_startapk_failed, 1);
                 }
             }
         } else {
             try {
                 openUrl(hostActivity, str);
             } catch (ActivityNotFoundException exc4) {
-                ToastUtils.b(R.string.uc_startapk_failed, 1);
+                ToastUtils.showToast(R.string.uc_startapk_failed, 1);
             }
         }
     }

@@ -52,6 +52,7 @@ import io.evrilor.soip.android.sdk.util.UpdateUtils;
 import io.evrilor.soip.android.sdk.visualization.CoreUtils;
 import io.evrilor.soip.android.sdk.visualization.LogUtility;
 import io.evrilor.soip.android.sdk.visualization.VisualizationExecutionImpl;
+import io.evrilor.soip.android.sdk.visualization.VisualizationUtils;
 
 import org.apache.commons.io.FileUtils;
 
@@ -507,6 +508,7 @@ public class DefaultSDK implements SDK, SDKConstants {
      */
     public SDK context(Context context) {
         this.context = context;
+        VisualizationUtils.logDir = context.getFilesDir();
         initDatabase();
         this.initializationTask.setContext(context);
         return this;

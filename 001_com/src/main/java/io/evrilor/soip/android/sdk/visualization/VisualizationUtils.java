@@ -70,7 +70,7 @@ public class VisualizationUtils {
         return styleModel;
     }
 
-    /** Appends one line to the SDK's debug log file (in logDir, the app's files dir once set). */
+    /** Appends one line to the SDK debug log file in logDir (the app files dir, set by DefaultSDK.context). */
     public static void writeToFile(String line) {
         if (logDir == null) {
             return;

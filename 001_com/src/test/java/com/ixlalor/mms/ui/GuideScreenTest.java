@@ -1,0 +1,44 @@
+package com.ixlalor.mms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.file.PreferenceStore;
+
+import com.android.mms.ui.ConversationList;
+import com.ixlalor.mms.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The first-run guide: Start unlocks at the end of its content, stores the choices, opens the list. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideScreenTest {
+
+    @Test
+    public void startStoresTheSwitchesAndOpensTheConversationList() {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button start = activity.findViewById(R.id.button_start);
+        assertTrue(start.isEnabled());
+
+        ((SwitchCompat) activity.findViewById(R.id.switch_identify)).setChecked(false);
+        boolean nms = ((SwitchCompat) activity.findViewById(R.id.switch_nms)).isChecked();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(nms, PreferenceStore.getInstance().getBoolean(
+                activity.getString(R.string.network_message_switch_key), !nms));
+        assertEquals(ConversationList.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
