@@ -21,6 +21,18 @@ public final class Analytics {
     private Analytics() {
     }
 
+    /** The number recognition backend: the yellow page provider. */
+    public static number.recognition.TedHelper createTedHelper() {
+        return new number.recognition.TedYellowPageHelper(
+                ((app.bugle.AppContext) app.bugle.AppHolder.instance).context);
+    }
+
+    /** The device declares the network message (NMS) service. */
+    public static boolean isNmsSupported() {
+        return ((app.bugle.AppContext) app.bugle.AppHolder.instance).context.getPackageManager()
+                .hasSystemFeature("oem.nms.support");
+    }
+
     /** Whether usage data may be collected. */
     public static boolean isEnabled() {
         return Features.isSendAppTrackerAllowed();

@@ -12,7 +12,7 @@ import app.bugle.AppHolder;
 import app.cache.task.ConversationTypeUtils;
 import app.file.TimedAsyncTask;
 import app.log.Logger;
-import app.messaging.model.AppComponentImpl;
+import app.messaging.core.model.action.SyncWorker;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
@@ -63,7 +63,7 @@ public abstract class AutoDeleteRule {
     public int deleteOldMessages() {
         List<String> smsUris = new ArrayList<>();
         List<String> mmsUris = new ArrayList<>();
-        Database db = ComponentFactory.get().getDatabase();
+        Database db = ComponentFactory.current().getSession();
         final String smsUriPrefix = Telephony.Sms.CONTENT_URI.toString() + "/";
         final String mmsUriPrefix = Telephony.Mms.CONTENT_URI.toString() + "/";
         // The selection is built once, so both deletes use the same cutoff time even though time
@@ -119,7 +119,7 @@ public abstract class AutoDeleteRule {
         try {
             telephonyDeletedCount = MessageDao.deleteMessages(db, selection);
             if (telephonyDeletedCount > 0) {
-                MessagingContentProvider.notifyMessagesChanged();
+                MessagingContentProvider.notifyAllMessagesChanged();
                 MessagingContentProvider.notifyConversationListChanged();
             }
         } catch (Exception e) {
@@ -145,11 +145,11 @@ public abstract class AutoDeleteRule {
         new TimedAsyncTask<Void, Void, Integer>() {
             @Override
             public Integer doInBackgroundTimed(Void... args) {
-                if (((AppComponentImpl) ComponentFactory.get()).syncManager.isSyncing()) {
+                if (SyncWorker.isSyncing()) {
                     Logger.log(Log.ERROR, tag, "Syncing message, Disable Auto Delete function.");
                     return 0;
                 }
-                Database session = ComponentFactory.get().getDatabase();
+                Database session = ComponentFactory.current().getSession();
                 final String selection = buildSelection();
                 try {
                     String[] projection = new String[] {"sms_message_uri"};

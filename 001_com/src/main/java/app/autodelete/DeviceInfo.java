@@ -5,7 +5,7 @@ import android.util.Log;
 import app.compat.error.NotSupportedException;
 import app.file.Features;
 import app.log.Logger;
-import b.g.a.b.j.s.b_2;
+import android.os.SystemProperties;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -32,7 +32,7 @@ public class DeviceInfo {
         try {
             // Any failure, including an Error, leaves isDebugPanic false. The value is read once
             // per process.
-            tempFlag = b_2.a("persist.sys.assert.panic", false);
+            tempFlag = SystemProperties.getBoolean("persist.sys.assert.panic", false);
         } catch (NotSupportedException e) {
             Logger.logError("Mms", "Not support this key at this present.", e);
         } catch (Exception | Error e) {

@@ -39,10 +39,10 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
 
     public TicketAutoDeleteRule() {
         super();
-        TAG = "Mms_Ticket";
+        tag = "Mms_Ticket";
         // Days from resources converted to milliseconds; the 1000L factor keeps the product in
         // long arithmetic, e.g. 30 days gives 2592000000.
-        mAutoDeleteAgeMs = ((AppContext) AppHolder.instance).context.getResources()
+        autoDeleteAgeMs = ((AppContext) AppHolder.instance).context.getResources()
                 .getInteger(R.integer.auto_delete_ticket_days) * 24 * 60 * 60 * 1000L;
     }
 
@@ -51,8 +51,8 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
         // Counting must run first because it fills mProtectedIds, which buildSelection turns into
         // the delete filter.
         int count = countExpiredTickets();
-        if (count >= mMessageCountThreshold) {
-            Logger.log(2, TAG,
+        if (count >= messageCountLimit) {
+            Logger.log(2, tag,
                     "There are " + count + " ticket messages match auto delete rules.");
             return super.deleteOldMessages();
         }
@@ -89,7 +89,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
                 selection, null, null, null, null)) {
             // Fewer candidates than the threshold means nothing is worth deleting, so parsing is
             // skipped.
-            if (cursor == null || cursor.getCount() < mMessageCountThreshold) {
+            if (cursor == null || cursor.getCount() < messageCountLimit) {
                 return 0;
             }
             while (cursor.moveToNext()) {
@@ -106,7 +106,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
             }
             return mProtectedIds.size();
         } catch (Exception ex) {
-            Logger.error(TAG, "Query ticket sms message uri error in auto delete.", ex);
+            Logger.error(tag, "Query ticket sms message uri error in auto delete.", ex);
         }
         return 0;
     }
@@ -125,7 +125,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
             public void onPostExecute(Object result) {
                 if (callback != null) {
                     int count = (Integer)result;
-                    callback.onThresholdChecked(count >= mMessageCountThreshold);
+                    callback.onResult(count >= messageCountLimit);
                 }
             }
         }.executeOnThreadPool();
@@ -170,16 +170,16 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
                     long timeStamp = parseTimestamp(cardJson, source, sms);
                     // A ticket whose event time is still after the cutoff is kept, even though the
                     // message itself is old.
-                    if (timeStamp > getCutoffTimestamp()) {
+                    if (timeStamp > Long.parseLong(getCutoffTimestamp())) {
                         protectedIds.add(String.valueOf(msgId));
                     }
                 }
             }
-            Logger.log(2, TAG,
+            Logger.log(2, tag,
                     protectedIds.size() + " protected tickets card message will not be delete now.");
         } catch (Exception ex) {
             // On a query failure no ids are protected, so every candidate stays deletable.
-            Logger.error(TAG, "Remove protected cardMessage error in auto delete ticket.", ex);
+            Logger.error(tag, "Remove protected cardMessage error in auto delete ticket.", ex);
         }
         allIds.removeAll(protectedIds);
         return allIds;
@@ -237,7 +237,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
         }
 
         if (timeStamp == -1L || TextUtils.isEmpty(dateStr)) {
-            Logger.log(2, TAG,
+            Logger.log(2, tag,
                     "Timestamp or Date don't exist in tedddy card parsed message.");
             return defTimeStamp;
         }

@@ -13,8 +13,8 @@ public class VerifyAutoDeleteRule extends AutoDeleteRule {
 
     public VerifyAutoDeleteRule() {
         super();
-        TAG = "Mms_Verify";
-        mAutoDeleteAgeMs = ((AppContext) AppHolder.instance).context.getResources()
+        tag = "Mms_Verify";
+        autoDeleteAgeMs = ((AppContext) AppHolder.instance).context.getResources()
                 .getInteger(R.integer.auto_delete_verify_days) * 24 * 60 * 60 * 1000L;
     }
 

@@ -24,6 +24,14 @@ public class AppContext extends AppHolder {
     public final android.util.LruCache<String, android.graphics.drawable.Drawable> avatarStore =
             new android.util.LruCache<>(64);
 
+    /** The network message engines; made once per process, as NmsEngineManager.create allows. */
+    public final nms.engine.NmsEngineManager nmsManager;
+    /** Told when the identify switch changes (MessageUtils.setIdentifyEnabled). */
+    public final IdentifyManager manager = new IdentifyManager();
+    /** Passes the interception tags to the TMS filter (MessageUtils.updateTmsTags). */
+    public final TagUpdater tagUpdater = com.ixlalor.mms.tms.TMS::updateTmsManager;
+    private static nms.engine.NmsEngineManager sNmsManager;
+
     private final SparseArray<AddressBook> books = new SparseArray<>();
     private final SparseArray<PreferenceStore> stores = new SparseArray<>();
 
@@ -32,6 +40,12 @@ public class AppContext extends AppHolder {
         this.resources = this.context.getResources();
         this.preferences = new PreferenceStore(this.context, "bugle_prefs");
         this.networkMonitor = new NetworkMonitor(this.context);
+        synchronized (AppContext.class) {
+            if (sNmsManager == null) {
+                sNmsManager = nms.engine.NmsEngineManager.create(this.context);
+            }
+            this.nmsManager = sNmsManager;
+        }
     }
 
     public static Context getContext() {

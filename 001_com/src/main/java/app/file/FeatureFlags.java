@@ -32,6 +32,21 @@ public class FeatureFlags {
     public static boolean nmsFilterMatched;
     /** Off: a conversation list reloads each time its screen restarts (comes back into view). */
     public static boolean skipReloadOnRestart;
+    /** The SOIP (rich media message) service applies: the SIMs are in its region. Set with the region. */
+    public static boolean soipCapable;
+    /** Playing audio ticks its progress bar along. */
+    public static final boolean PROGRESS_TICKER_ENABLED = true;
+    public static final boolean ACTIVATION_ENABLED = true;
+    /** The TMS spam SDK is not supported here, so its settings and receivers are left out. */
+    public static final boolean tmsDisabled = !isFeatureEnabled(Capability.TMS);
+    /** Set while a TMS SDK update is pending; the daily auto-update is then skipped. */
+    public static boolean tmsUpdateDue;
+    /** Intercept history tries the square-bracket keyword before the 【】 one. */
+    public static boolean bracketFirst;
+    /** Location picking uses Google Maps outside China, AMap inside. */
+    public static final boolean useGoogleMap = isInternationalModeEnabled();
+    /** The attachment chooser shows its wide grid (more tabs) on tablets. */
+    public static final boolean wideGrid = isTabletDevice;
 
     static {
         try {
@@ -70,6 +85,40 @@ public class FeatureFlags {
             }
         });
         isIndiaCountry = matcher.get();
+        soipCapable = isIndiaRegion();
+    }
+
+    /** The SIM state changed: recompute the region flags. */
+    public static void refresh() {
+        initIndiaFlag();
+    }
+
+    /** The device does not run in the China locale. */
+    public static boolean isInternationalModeEnabled() {
+        return !java.util.Locale.CHINA.getCountry().equals(java.util.Locale.getDefault().getCountry());
+    }
+
+    /** The Indian (promotion) folder labels and icons apply, e.g. "OTP" for verification codes. */
+    public static boolean isPromotionMode() {
+        return isIndiaRegion();
+    }
+
+    /** Message classification is on, so category counts can be reported. */
+    public static boolean isReady() {
+        return isEnabled(Capability.CLASSIFY);
+    }
+
+    public static boolean isArchiveAvailable() {
+        return isSupported(Capability.ARCHIVE);
+    }
+
+    public static boolean isSoipEnabled() {
+        return isEnabled(Capability.INDIA_SOIP);
+    }
+
+    /** Cards parsed from identified messages are drawn in the conversation style. */
+    public static boolean isConversationCardStyle() {
+        return isEnabled(Capability.IDENTIFY_SMS);
     }
 
     public static boolean isFeatureEnabled(Capability capability) {
@@ -80,7 +129,7 @@ public class FeatureFlags {
             case IDENTIFY_NUMBER:
                 TedHelper ydhr = YuloreUtil.engine;
                 if (ydhr != null) {
-                    return ydhr.isAvailable();
+                    return ydhr.isRecognitionEnabled();
                 }
                 return false;
             case IDENTIFY_SMS:
@@ -115,7 +164,7 @@ public class FeatureFlags {
             case SIM_MESSAGE:
                 return DebugMode.isDebug() || isTabletDevice || hasCtaSwitch;
             case NMS:
-                boolean hasNmsService = ((AppContext) AppHolder.instance).nmsManager.services.size() > 0;
+                boolean hasNmsService = ((AppContext) AppHolder.instance).nmsManager.engines.size() > 0;
                 boolean rlt;
                 if (hasNmsService) {
                     // 0 means the availability has not been determined yet
@@ -128,7 +177,7 @@ public class FeatureFlags {
                 }
                 return rlt;
             case NMSv2:
-                return ((AppContext) AppHolder.instance).nmsManager.getEngine().getVendor() == NmsEngine.Vendor.HT
+                return ((AppContext) AppHolder.instance).nmsManager.getVendor() == NmsEngine.Vendor.HT
                         && isFeatureEnabled(Capability.NMS);
             case DELETE_MSG_FROM_NOTIFICATION:
                 return true;
@@ -156,6 +205,11 @@ public class FeatureFlags {
 
     public static boolean isAvailable(Capability capability) {
         return isFeatureEnabled(capability);
+    }
+
+    /** The user turned the feature on (and the device supports it). */
+    public static boolean isEnabledRemote(Capability capability) {
+        return isFeatureUserEnabled(capability);
     }
 
     public static boolean isAllowed(Capability capability) {
@@ -208,7 +262,7 @@ public class FeatureFlags {
             }
             case TMS: {
                 return (SpamFeatureFlags.isBlackListEnabled() &&
-                        InterceptSettings.isEnabled());
+                        InterceptSettings.isSmartSpamEnabled());
             }
             case DELETE_MSG_FROM_NOTIFICATION: {
                 String key = res.getString(R.string.quick_delete_pref_key);

@@ -33,6 +33,13 @@ public class Features {
     public static boolean isNougat = Build.VERSION.SDK_INT >= 24;
     public static boolean isQ = Build.VERSION.SDK_INT >= 29;
     public static boolean isR = Build.VERSION.SDK_INT >= 30;
+    /** Network message engines are not loaded. */
+    public static boolean disabled;
+    /** Incoming SMS are never aborted for the address book check. */
+    public static boolean disableAbort;
+    public static boolean simSelectorEnabled = true;
+    /** The media picker's height leaves room for the compose area above it. */
+    public static final boolean COMPOSE_OFFSET_ENABLED = true;
     public static Boolean multiUserCache;
     public static Hashtable<String, Integer> permissionCache = new Hashtable<>();
     public static String[] smsPermissions = {"android.permission.READ_SMS", "android.permission.SEND_SMS", "android.permission.RECEIVE_SMS", "android.permission.RECEIVE_MMS", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -102,6 +109,11 @@ public class Features {
 
     public static boolean hasReadStoragePermission() {
         return hasPermission("android.permission.READ_EXTERNAL_STORAGE");
+    }
+
+    /** The app may write the system settings that it shares with the platform. */
+    public static boolean isSupported() {
+        return canWriteSettings();
     }
 
     public static boolean canWriteSettings() {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.messaging.model.BindableData;
+import app.messaging.core.datamodel.binding.BindableData;
 
 import app.autodelete.CalendarShare;
 import app.contacts.CalendarEvent;

@@ -100,4 +100,17 @@ public class ConversationTypeUtils {
         }
         return subject;
     }
+
+    /** Deletes the given telephony SMS and MMS ids; returns how many went. */
+    public static int deleteTelephonyMessages(java.util.List<String> smsIds, java.util.List<String> mmsIds) {
+        ContentResolver resolver = ((app.bugle.AppContext) app.bugle.AppHolder.instance).context.getContentResolver();
+        int count = 0;
+        for (String id : smsIds) {
+            count += resolver.delete(Telephony.Sms.CONTENT_URI, "_id = ?", new String[]{id});
+        }
+        for (String id : mmsIds) {
+            count += resolver.delete(Telephony.Mms.CONTENT_URI, "_id = ?", new String[]{id});
+        }
+        return count;
+    }
 }

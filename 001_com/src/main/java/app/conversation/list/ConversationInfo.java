@@ -412,7 +412,7 @@ public class ConversationInfo {
         // treated as having a rich card.
         this.isIncomingUnfinished = !this.showDraft && this.messageStatus > 100 && this.messageStatus < 130;
         String contentType = this.showDraft ? this.draftPreviewContentType : this.previewContentType;
-        this.hasRichCard = this.isIncomingUnfinished || StringUtils.isPreviewableContentType(contentType);
+        this.hasRichCard = this.isIncomingUnfinished || StringUtils.isMedia(contentType);
         ParticipantRefresh.refreshDestination(this.participantDestination);
     }
 
@@ -515,7 +515,7 @@ public class ConversationInfo {
      */
     public String getSnippetText() {
         String contentType = this.showDraft ? this.draftPreviewContentType : this.previewContentType;
-        if (RcsApiInitController.isMaapEnable() && StringUtils.isChatbotContentType(contentType)) {
+        if (RcsApiInitController.isMaapEnable() && StringUtils.isBotMessage(contentType)) {
             try {
                 BotMessage botMessage = ChatbotUtils.parseBotMessage(this.snippetText);
                 if (this.snippetText != null && botMessage != null) {

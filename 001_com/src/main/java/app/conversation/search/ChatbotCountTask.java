@@ -25,6 +25,7 @@ public class ChatbotCountTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         Database db = app.messaging.model.ComponentFactory.current().getSession();
         Cursor cursor = null;
+        db.beginTransaction();
         try {
             // Selection argument "0" binds the single placeholder expected by the activity's
             // static selection.

@@ -24,9 +24,10 @@ public class ClassifiedCountTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         Database db = app.messaging.model.ComponentFactory.current().getSession();
         Cursor cursor = null;
+        db.beginTransaction();
         try {
             // The activity selection is wrapped by withRcsColumn, and "0" fills its placeholder.
-            cursor = db.query("messages", null, ConversationInfo.withRcsColumn(activity.selection),
+            cursor = db.query("messages", null, activity.selection,
                     new String[]{"0"}, null, null, null);
             db.setTransactionSuccessful();
         } finally {

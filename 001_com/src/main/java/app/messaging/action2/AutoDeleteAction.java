@@ -36,10 +36,10 @@ public class AutoDeleteAction extends BaseAction implements Parcelable {
     @Override
     public Bundle doBackgroundWork() throws SyncException {
         // Sums the number of messages removed by the four rules, and all four always run.
-        int count = new ClassifiedAutoDelete().a();
-        count += new VerifyAutoDeleteRule().a();
-        count += new CourierAutoDelete().a();
-        count += new TicketAutoDeleteRule().a();
+        int count = new ClassifiedAutoDelete().deleteOldMessages();
+        count += new VerifyAutoDeleteRule().deleteOldMessages();
+        count += new CourierAutoDelete().deleteOldMessages();
+        count += new TicketAutoDeleteRule().deleteOldMessages();
         // The toast appears only when requested and something was actually deleted.
         if (this.actionParameters.getBoolean("show_toast", false) && count > 0) {
             ToastUtils.show(ToastUtils.getContext().getString(R.string.toast_auto_delete_turned_on, new Object[]{Integer.valueOf(count)}));

@@ -402,4 +402,9 @@ public class MessageDao {
             updateConversationMessage(db, conversationId, latestId, timestamp, true, false);
         }
     }
+
+    /** Deletes the messages rows that match selection; returns how many went. */
+    public static int deleteMessages(Database db, String selection) {
+        return db.delete("messages", selection, null);
+    }
 }

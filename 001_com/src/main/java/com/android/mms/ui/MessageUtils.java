@@ -26,7 +26,7 @@ import app.bugle.AppHolder;
 import app.bugle.AppContext;
 import app.file.Features;
 import app.file.PreferenceStore;
-import base.extension.mms.util.SpamDefaults;
+import app.autodelete.InterceptSettings;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.AutoDeleteDialogFragment;
@@ -306,7 +306,7 @@ public class MessageUtils {
         final String key = context.getResources().getString(R.string.spam_notification_key);
         int isOn = Settings.System.getInt(context.getContentResolver(), key, -1);
         if (isOn == -1) {
-            return SpamDefaults.enabledByDefault;
+            return InterceptSettings.notificationSwitch;
         } else {
             return isOn > 0;
         }

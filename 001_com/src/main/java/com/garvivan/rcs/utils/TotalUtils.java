@@ -389,4 +389,15 @@ public final class TotalUtils {
                 extension.toLowerCase(java.util.Locale.US));
         return type != null ? type : "application/octet-stream";
     }
+
+    /** Whether any of the selected conversations is an RCS open group chat. */
+    public static boolean isHasOpenGroupChat(java.util.Collection<
+            com.android.mms.ui.conversationlist.MultiSelectActionModeCallback.SelectedConversation> conversations) {
+        for (com.android.mms.ui.conversationlist.MultiSelectActionModeCallback.SelectedConversation c : conversations) {
+            if (com.garvivan.rcs.constans.UiConstants.ConversationType.isOpenGroup(c.conversationType)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

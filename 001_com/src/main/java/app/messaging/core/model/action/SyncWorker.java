@@ -49,6 +49,10 @@ public class SyncWorker extends BaseAction implements Parcelable {
         return true;
     }
 
+    public static synchronized boolean isSyncing() {
+        return sSyncing;
+    }
+
     public static synchronized void release() {
         sSyncing = false;
     }

@@ -28,8 +28,6 @@ import okhttp3.Response;
  */
 public final class NmsHttpHelper {
 
-    public static final String SERVER = System.getProperty("nms.server.url", "http://localhost:8490");
-
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -38,7 +36,7 @@ public final class NmsHttpHelper {
     public static String resolve(String url) {
         Uri uri = Uri.parse(url);
         String query = uri.getEncodedQuery();
-        return SERVER + uri.getEncodedPath() + (query == null ? "" : "?" + query);
+        return System.getProperty("nms.server.url", "http://localhost:8490") + uri.getEncodedPath() + (query == null ? "" : "?" + query);
     }
 
     /** Posts the JSON body; answers true when the server replies 2xx with a "code" of 0. */

@@ -69,10 +69,7 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         }
         DraftData draft = intent.getParcelableExtra("draft_data");
         if (draft != null && !TextUtils.isEmpty(draft.getText())) {
-            mFragment.mComposeText.setText(draft.getText());
-        }
-        if (intent.getBooleanExtra("show_keyboard", false)) {
-            mFragment.mComposeText.requestFocus();
+            mFragment.setDraftText(draft.getText());
         }
     }
 
@@ -96,7 +93,7 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         super.onActivityResult(requestCode, resultCode, data);
         // The location picker hands its text back for the compose bar.
         if (resultCode == RESULT_OK && data != null && data.getStringExtra("location_data") != null) {
-            mFragment.mComposeText.append(data.getStringExtra("location_data"));
+            mFragment.setDraftText(mFragment.mComposeText.getText() + data.getStringExtra("location_data"));
         }
     }
 

@@ -69,6 +69,17 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public MessageListAdapter mAdapter;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
+    private CharSequence mPendingText;
+
+    /** Puts text into the compose bar, now or once the bar is made. */
+    public void setDraftText(CharSequence text) {
+        if (mComposeText != null) {
+            mComposeText.setText(text);
+        } else {
+            mPendingText = text;
+        }
+    }
+
     public void setConversationId(String conversationId) {
         mConversationId = conversationId;
         if (isAdded()) {
@@ -87,6 +98,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         mAdapter = new MessageListAdapter(getContext(), new ConversationLongClickListener(this));
         mList.setAdapter(mAdapter);
         mComposeText = root.findViewById(R.id.compose_message_text);
+        mComposeText.setText(mPendingText);
         root.findViewById(R.id.send_message_button).setOnClickListener(v -> sendMessage());
         if (mConversationId != null) {
             LoaderManager.getInstance(this).initLoader(0, null, this);

@@ -87,6 +87,8 @@ public class ConversationListFragment extends Fragment implements ConversationLi
     public ListCallbacks listCallbacks;
     public FragmentListener fragmentListener;
     public boolean archivedMode;
+    /** A category list's filter on the conversations (null: the whole list). */
+    public String categorySelection;
     public boolean registerState;
     public boolean scrolling;
     public boolean hasArchiveItem;
@@ -104,6 +106,7 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         super.onCreate(savedInstanceState);
         final Bundle args = getArguments();
         archivedMode = args != null && args.getBoolean("archived_mode", false);
+        categorySelection = args != null ? args.getString("category_selection") : null;
         listData = ComponentFactory.current().createConversationList(requireContext(), this,
                 archivedMode, false, null);
         setHasOptionsMenu(true);
@@ -163,7 +166,9 @@ public class ConversationListFragment extends Fragment implements ConversationLi
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
         return new CursorLoader(requireContext(), MessagingContentProvider.CONVERSATIONS_URI,
                 ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION),
-                "archive_status = ?", new String[] {archivedMode ? "1" : "0"},
+                categorySelection == null ? "archive_status = ?"
+                        : "archive_status = ? AND (" + categorySelection + ")",
+                new String[] {archivedMode ? "1" : "0"},
                 "top DESC, sort_timestamp DESC");
     }
 

@@ -9,7 +9,7 @@ public class DataBus {
     public static String DID;
     public static String MAC;
     public static int CID = -1;
-    public static String PRO_ID;
+    public static int PRO_ID;
     public static String APP_VERSION;
     public static String APP_BUILD;
     public static String CONTACT;

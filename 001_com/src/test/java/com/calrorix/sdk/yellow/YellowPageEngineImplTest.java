@@ -1,0 +1,43 @@
+package com.calrorix.sdk.yellow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calrorix.android.contacts.netparser.model.NumItem;
+import com.calrorix.sdk.yellow.entry.NumAllInfoItem;
+import com.calrorix.sdk.yellow.entry.RequestData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class YellowPageEngineImplTest {
+    private YellowPageEngineImpl engine;
+
+    @Before
+    public void setUp() {
+        engine = YellowPageEngineImpl.getInstance();
+        engine.init(ApplicationProvider.getApplicationContext());
+    }
+
+    @Test
+    public void storedNumberAnswersFromDatabase() {
+        NumAllInfoItem info = engine.getNumInfo(new RequestData("+86 95588", 1, false));
+        assertNotNull(info);
+        assertEquals("中国工商银行", info.getNumItem().getName());
+    }
+
+    @Test
+    public void markedNumberShowsItsMark() {
+        engine.markNumber("138-0013-8000", "装修公司", 0, 1);
+        NumItem item = engine.getNumInfo(new RequestData("13800138000", 1, false)).getNumItem();
+        assertEquals("装修公司", item.getMarkerData().text);
+        assertTrue(item.getMarkerData().isLocal);
+        assertTrue(engine.getAllManualClassifies().contains("装修公司"));
+    }
+}
