@@ -67,15 +67,6 @@ public class BlockedParticipantsActivity extends BugleActionBarActivity
         appbar.setDisplayHomeAsUpEnabled(true);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     /** One row a blocked participant: its name (or number) and its number. */
     public class BlockedParticipantsAdapter extends CursorAdapter {
         public BlockedParticipantsAdapter(Context context) {

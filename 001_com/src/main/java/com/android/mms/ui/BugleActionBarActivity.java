@@ -1,6 +1,7 @@
 package com.android.mms.ui;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -98,6 +99,16 @@ public class BugleActionBarActivity extends BaseBugleActivity {
             mAppbar.setElevation(recyclerView.canScrollVertically(-1)
                     ? getResources().getDimension(R.dimen.appbar_scrolled_elevation) : 0f);
         }
+    }
+
+    /** The app bar's up button closes the screen. */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void dismissActionMode() {

@@ -35,13 +35,4 @@ public class InterceptHistoryActivity extends BugleActionBarActivity {
         actionBar.setTitle(R.string.intercept_history_title);
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }

@@ -95,13 +95,4 @@ public class ApnEditorActivity extends BugleActionBarActivity {
         appbar.setTitle(R.string.apn_edit);
         appbar.setDisplayHomeAsUpEnabled(true);
     }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }

@@ -75,13 +75,4 @@ public class ApnSettingsActivity extends BugleActionBarActivity {
         appbar.setTitle(R.string.apn_settings);
         appbar.setDisplayHomeAsUpEnabled(true);
     }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }

@@ -35,13 +35,4 @@ public class ApplicationSettingsActivity extends BugleActionBarActivity {
         appbar.setTitle(R.string.settings_activity_title);
         appbar.setDisplayHomeAsUpEnabled(true);
     }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }

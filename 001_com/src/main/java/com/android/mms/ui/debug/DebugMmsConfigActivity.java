@@ -50,13 +50,4 @@ public class DebugMmsConfigActivity extends BugleActionBarActivity {
         appbar.setTitle(R.string.debug_mms_config_title);
         appbar.setDisplayHomeAsUpEnabled(true);
     }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 }

@@ -142,15 +142,6 @@ public class OPManageSimMessages extends BugleActionBarActivity {
         appbar.setDisplayHomeAsUpEnabled(true);
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     /** The selection mode: its delete action asks, then deletes the selected messages. */
     public static class SelectionCallback implements ActionMode.Callback {
         public final OPManageSimMessages messages;
