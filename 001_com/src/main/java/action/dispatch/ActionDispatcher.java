@@ -127,7 +127,7 @@ public class ActionDispatcher {
                         // the package is blank.
                         if(-1==opened){
                             if(null==extendData || TextUtils.isEmpty(url)){
-                                ((AppContext) AppHolder.instance).router.open(context,(pkg == null || pkg.trim().isEmpty())?null:pkg,false);
+                                ((AppContext) AppHolder.instance).router.openPackage(context,(pkg == null || pkg.trim().isEmpty())?null:pkg,false);
                             }else{
                                 ((MenuWrapper)menuNode).getTitle();
                                 ClickActions.openUrl(context, url, 3);

@@ -33,7 +33,7 @@ import app.file.Preconditions;
 import app.file.ToastUtils;
 import app.messaging.action.RecipientUpdateAction;
 
-import menu.model.MenuData;
+import com.calrorix.sdk.menu.ComposeMessageItem.MessageMenu;
 import com.ixlalor.nms.service.NmsEngine;
 import nms.executor.TaskExecutor;
 import number.recognition.MenuNode;
@@ -76,7 +76,7 @@ public class NetworkMessageMenuManager {
 
     public NetworkMessageMenuManager(ActivityHost hostFragment, FragmentManager manager) {
         this.hostFragment = hostFragment;
-        this.activity = hostFragment.getHostActivity();
+        this.activity = hostFragment.getActivity2();
         this.fragmentManager = manager;
         Logger.log("NetworkMessageMenuManager", "Create teddy menu.....");
     }
@@ -359,7 +359,7 @@ public class NetworkMessageMenuManager {
         }
         if (shopMenus != null) {
             for (int i = 0; i < shopMenus.size(); i++) {
-                MenuData menuData = buildMenuData(shopMenus.get(i), 1);
+                MessageMenu menuData = buildMenuData(shopMenus.get(i), 1);
 
                 if (menuData != null) {
                     mMenuList.add(null);
@@ -371,12 +371,12 @@ public class NetworkMessageMenuManager {
     /**
      * menuType is 1 for top-level items and 2 for nested ones, as the recursive call shows.
      */
-    public final MenuData buildMenuData(MenuItem shopMenu, int menuType) {
+    public final MessageMenu buildMenuData(MenuItem shopMenu, int menuType) {
         if (shopMenu == null) {
             return null;
         }
-        MenuAction.MenuActionType actionType = MenuAction.MenuActionType.toMenuType(shopMenu.getType());
-        List<MenuData> subMenuNodeList = new ArrayList<>();
+        int actionType = MenuAction.MenuActionType.toMenuType(shopMenu.getType());
+        List<MessageMenu> subMenuNodeList = new ArrayList<>();
         if (shopMenu.getSubMenuList() != null) {
             for (int i = 0; i < shopMenu.getSubMenuList().size(); i++) {
                 // Each submenu is built recursively at level 2; a null child adds a null entry, so
@@ -397,11 +397,11 @@ public class NetworkMessageMenuManager {
                 e.printStackTrace();
             }
         }
-        String menuTypeStr = shopMenu.getType();
+        String menuTypeStr = String.valueOf(shopMenu.getType());
         String menuTitle = shopMenu.getName(activity.getApplicationContext());
         String menuBody = shopMenu.getData();
 
-        MenuData menuData = new MenuData();
+        MessageMenu menuData = new MessageMenu();
 
         if (menuType == 1) {
             Preconditions.checkNotNull(null);
@@ -478,7 +478,7 @@ public class NetworkMessageMenuManager {
             // strings[1] is the menu version set in updateMenu and must be a valid long, or
             // NumberFormatException is thrown.
             long version = Long.parseLong(strings[1]);
-            ((NmsEngine.DataResolver) ((AppContext) AppHolder.instance).nmsComponent.get().getDataResolver()).fetchMenu(menuId,version);
+            ((AppContext) AppHolder.instance).nmsManager.getHtEngine().getDataResolver().query(menuId,version);
             return "";
         }
 

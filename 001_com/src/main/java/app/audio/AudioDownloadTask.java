@@ -92,7 +92,7 @@ public class AudioDownloadTask implements Runnable {
 
         // The fetch is handed to the data resolver and status is not changed here, so it stays 1
         // after this call.
-        DataResolver dataResolver = ((AppContext) AppHolder.instance).components.get().getDataResolver();
+        DataResolver dataResolver = ((AppContext) AppHolder.instance).nmsManager.getHtEngine().getDataResolver();
         ((EngineManager.FileDownloader) dataResolver).fetch(url, path);
 
     }

@@ -16,6 +16,7 @@ import app.contacts.CalendarEvent;
 import app.file.StringUtils;
 import app.messaging.common.text.TextBuilder;
 import app.vcalendar.CalendarEventReader;
+import app.vcalendar.Duration;
 import app.vcalendar.VcalBuilder;
 import app.vcalendar.VcalEntity;
 import app.vcalendar.VcalEvent;
@@ -83,8 +84,8 @@ public class CalendarShare {
         intent.setType("vnd.android.cursor.item/event");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", event.title);
-        intent.putExtra("beginTime", event.startTime);
-        intent.putExtra("endTime", event.endTime);
+        intent.putExtra("beginTime", event.startMillis);
+        intent.putExtra("endTime", event.endMillis);
         intent.putExtra("description", event.description);
         context.startActivity(intent);
     }
@@ -132,16 +133,16 @@ public class CalendarShare {
         try {
             // parse fills static fields on Analytics, so concurrent callers would share that
             // state.
-            Analytics.parse(duration);
+            Duration.parse(duration);
             // Worked example: with sign 1 and duration 1 hour 30 minutes, the offset is 1000 *
             // (3600 + 1800) = 5,400,000 ms. A dtstart that isn't a number throws
             // NumberFormatException, which is not caught.
             return String.valueOf(Long.valueOf(dtstart)
-                    + Analytics.sign * 1000L
-                    * (Analytics.weeks * 604800
-                    + Analytics.days * 86400
-                    + Analytics.hours * 3600
-                    + Analytics.minutes * 60 + Analytics.seconds));
+                    + Duration.sign * 1000L
+                    * (Duration.weeks * 604800
+                    + Duration.days * 86400
+                    + Duration.hours * 3600
+                    + Duration.minutes * 60 + Duration.seconds));
         } catch (VcalException unused) {
             return dtstart;
         }
@@ -178,7 +179,7 @@ public class CalendarShare {
         ArrayList evtArray = (ArrayList) evtList;
         int i = 0;
         while (i < evtArray.size()) {
-            builder.append(((CalendarEvent) evtArray.get(i)).toShareText());
+            builder.append(((CalendarEvent) evtArray.get(i)).getDisplayText());
             i++;
             if (i < evtArray.size()) {
                 builder.append("\n\n");
@@ -281,7 +282,7 @@ public class CalendarShare {
                 if (!isCancelled()) {
                     // Each event is read from the calendar provider at events/<id>.
                     Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
-                    builder.appendEncodedPath(TextBuilder.newBuilder("events/").append(evt.id).toString());
+                    builder.appendEncodedPath(TextBuilder.newBuilder("events/").append(evt.eventId).toString());
                     CalendarEventReader reader =
                             new CalendarEventReader(((AppContext) AppHolder.instance).context, builder.build());
                     String vcalString = null;
@@ -367,7 +368,7 @@ public class CalendarShare {
                 }
             }
             String vcalEvent = result.toString();
-            Uri localUri = MediaScratchFileProvider.buildScratchUri(StringUtils.toExtension("vcs"));
+            Uri localUri = MediaScratchFileProvider.buildScratchUri(StringUtils.getFileExtension("vcs"));
             File file = MediaScratchFileProvider.getFileForUri(localUri);
             if (file != null) {
                 FileOutputStream stream = null;

@@ -27,16 +27,15 @@ import android.text.TextUtils;
 
 import app.bugle.AppHolder;
 import app.bugle.AppContext;
-import app.core.messaging.datamodel.data.ConversationListItemData;
+import app.conversation.list.ConversationInfo;
 import app.core.messaging.datamodel.media.AvatarRequest;
 import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 import app.core.messaging.datamodel.media.MediaResourceManager;
 import app.ui.ActivationManager;
 import app.ui.ComposeIntentFactory;
 import app.file.AddressBook;
-import app.core.messaging.util.FeatureUtil;
+import app.file.FeatureFlags;
 import android.os.Build;
-import app.extras.messaging.model.entity.ConversationEntity;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.garvivan.rcs.utils.DatabaseHelperUtils;
@@ -53,12 +52,12 @@ public final class ShortcutHelper {
     public static final String VERIFY_CODE_SELECTION;
     public static final String DEFAULT_SELECTION;
     public static final String CLASSIFY_SELECTION;
-    public static final HashMap<Long, ConversationListItemData> conversationCache = new HashMap();
+    public static final HashMap<Long, ConversationInfo> conversationCache = new HashMap();
     public static ConversationObserver observer;
 
     static {
         StringBuilder sb = new StringBuilder();
-        ConversationListItemData.init();
+        ConversationInfo.ensureLoaded();
         sb.append("conversation_list_view");
         sb.append(".");
         sb.append("_id");
@@ -113,11 +112,11 @@ public final class ShortcutHelper {
             try {
                 // Pinned ("top") conversations sort first, then the newest. The shortcut ranks
                 // follow this order.
-                cursor = context.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI, ConversationListItemData.buildProjection(ConversationListItemData.PROJECTION_COLUMNS), FeatureUtil.isEnabled(FeatureUtil.Feature.CLASSIFY) ? CLASSIFY_SELECTION : DEFAULT_SELECTION, (String[]) null, " top desc, sort_timestamp desc");
+                cursor = context.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI, ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION), FeatureFlags.isEnabled(FeatureFlags.Capability.CLASSIFY) ? CLASSIFY_SELECTION : DEFAULT_SELECTION, (String[]) null, " top desc, sort_timestamp desc");
                 int i = 0;
                 list = new ArrayList();
                 while (cursor.moveToNext()) {
-                    ConversationListItemData item = new ConversationListItemData();
+                    ConversationInfo item = new ConversationInfo();
                     item.bind(cursor);
                     list.add(item);
                     // The verification code list row carries the _id Long.MAX_VALUE - 2
@@ -170,7 +169,7 @@ public final class ShortcutHelper {
 
     public static ShortcutInfo buildVerifyShortcut(int i, Context context) {
         String string = context.getString(R.string.verify_code);
-        if (FeatureUtil.useOtpText()) {
+        if (FeatureFlags.isPromotionMode()) {
             string = context.getString(R.string.otp_text);
         }
         Icon createWithResource = Icon.createWithResource(context, R.drawable.ic_shortcut_verify_code);
@@ -201,17 +200,17 @@ public final class ShortcutHelper {
             if (i >= i2 || next == null) {
                 break;
             }
-            ConversationListItemData item = (ConversationListItemData) next;
+            ConversationInfo item = (ConversationInfo) next;
             long conversationId = Long.valueOf(item.conversationId);
-            boolean hasContact = item.hasContact;
-            String label = item.getName();
+            boolean hasContact = item.participantContactId > 0;
+            String label = item.getDisplayName();
             if (TextUtils.isEmpty(label)) {
                 label = context.getResources().getString(R.string.unknown_sender);
             }
             int avatarSize = (int) context.getResources().getDimension(R.dimen.oneplus_contorl_avatar_mini);
-            Uri iconUri = Uri.parse(item.getIcon());
+            Uri iconUri = Uri.parse(item.getIconPath());
             Drawable drawable = MediaResourceManager.get().requestMediaResourceSync(new AvatarRequest(context, new AvatarRequestDescriptor(iconUri, avatarSize, avatarSize, true))).getDrawable(context.getResources());
-            String destination = item.normalizedDestination;
+            String destination = item.participantDestination;
             String shortcutId;
             if (destination != null) {
                 String formatNumber = PhoneNumberUtils.formatNumber(destination, AddressBook.getInstance().getCountryIso());
@@ -224,7 +223,7 @@ public final class ShortcutHelper {
             // Only conversations with a contact (or lookup key), a destination and a real
             // non-negative id get a shortcut. The id Long.MAX_VALUE is reserved for the
             // verification code list.
-            if ((!TextUtils.isEmpty(item.contactLookupKey) || hasContact) && !TextUtils.isEmpty(destination) && conversationId >= 0 && Long.MAX_VALUE != conversationId) {
+            if ((!TextUtils.isEmpty(item.participantLookupKey) || hasContact) && !TextUtils.isEmpty(destination) && conversationId >= 0 && Long.MAX_VALUE != conversationId) {
                 Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, String.valueOf(conversationId), null, false);
                 intent.setAction("android.intent.action.VIEW");
                 TaskStackBuilder create = TaskStackBuilder.create(context);
@@ -302,16 +301,16 @@ public final class ShortcutHelper {
      */
     public static String getShortcutId(long j) {
         if (j >= 0) {
-            ConversationListItemData item = (ConversationListItemData) conversationCache.get(Long.valueOf(j));
-            if (!(item == null || item.normalizedDestination == null)) {
+            ConversationInfo item = (ConversationInfo) conversationCache.get(Long.valueOf(j));
+            if (!(item == null || item.participantDestination == null)) {
                 // This uses the same formatting and fallback as buildConversationShortcuts, so
                 // both produce the same id for the same destination.
-                String formatNumber = PhoneNumberUtils.formatNumber(item.normalizedDestination, AddressBook.getInstance().getCountryIso());
+                String formatNumber = PhoneNumberUtils.formatNumber(item.participantDestination, AddressBook.getInstance().getCountryIso());
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("dynamic-shortcut-conversation");
                 stringBuilder.append("_");
                 if (formatNumber == null) {
-                    formatNumber = item.normalizedDestination;
+                    formatNumber = item.participantDestination;
                 }
                 stringBuilder.append(formatNumber);
                 return stringBuilder.toString();
@@ -320,7 +319,7 @@ public final class ShortcutHelper {
         return null;
     }
 
-    public static void disableConversationShortcuts(String str, ArrayList<ConversationEntity> arrayList) {
+    public static void disableConversationShortcuts(String str, ArrayList<ConversationInfo> arrayList) {
         int i;
         List arrayList2 = new ArrayList();
         if (str != null) {
@@ -339,7 +338,7 @@ public final class ShortcutHelper {
             // arrayList is read only when str is null, and then it must not be null.
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                str = getShortcutId(Long.valueOf(((ConversationEntity) it.next()).conversationId).longValue());
+                str = getShortcutId(Long.valueOf(((ConversationInfo) it.next()).conversationId).longValue());
                 if (str == null || TextUtils.isEmpty(str)) {
                     i = 0;
                 } else {

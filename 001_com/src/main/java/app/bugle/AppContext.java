@@ -20,6 +20,8 @@ public class AppContext extends AppHolder {
     public final PreferenceStore preferences;
     /** The state of the phone and data network. */
     public final NetworkMonitor networkMonitor;
+    /** Makes the data objects of the screens and holds the database session; set by BugleApplication. */
+    public app.messaging.model.ComponentFactory componentFactory;
     /** Placeholder avatars by name, shared by the list rows (app.feature.avatar.AvatarFetcher). */
     public final android.util.LruCache<String, android.graphics.drawable.Drawable> avatarStore =
             new android.util.LruCache<>(64);
@@ -28,8 +30,18 @@ public class AppContext extends AppHolder {
     public final nms.engine.NmsEngineManager nmsManager;
     /** Told when the identify switch changes (MessageUtils.setIdentifyEnabled). */
     public final IdentifyManager manager = new IdentifyManager();
+    /** Opens store pages for service-number app links (app.nms.hey.ClickActions). */
+    public final app.nms.hey.AppRouter router = new app.nms.hey.AppRouter();
     /** Passes the interception tags to the TMS filter (MessageUtils.updateTmsTags). */
     public final TagUpdater tagUpdater = com.ixlalor.mms.tms.TMS::updateTmsManager;
+    /** Syncs the identify agreement with the identify switch (settings screen). */
+    public final IdentifyAgreement identifyAgreement = new IdentifyAgreement();
+    /** The identify agreement answer: the TMS filter may connect to its servers only when agreed. */
+    public final AgreementEvents agreementEvents = agreed -> this.tmsChecker.setAutoConnection(agreed);
+    /** Makes and registers the shortcut observer of conversation changes; set by BugleApplication. */
+    public Runnable startupTask;
+    /** The TMS spam filter of incoming messages (SpamCheckAction) and its SDK updates. */
+    public final app.intercept.TmsBridge tmsChecker = new app.intercept.TmsBridge();
     private static nms.engine.NmsEngineManager sNmsManager;
 
     private final SparseArray<AddressBook> books = new SparseArray<>();

@@ -26,7 +26,7 @@ public class ConversationObserverRegistrar implements Runnable {
 
         // Create the observer once and run it immediately
         if (ShortcutHelper.observer == null) {
-            ShortcutHelper.observer = new ShortcutHelper.ShortcutObserver(context);
+            ShortcutHelper.observer = new ShortcutHelper.ConversationObserver(context);
             ShortcutHelper.observer.onChange(true);
         }
 

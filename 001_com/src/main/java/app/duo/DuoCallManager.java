@@ -35,7 +35,7 @@ public class DuoCallManager implements ServiceConnection {
 
     public Activity activity;
 
-    public b.g.a.a.a.a.a.b_2 duoService;
+    public IReachabilityService duoService;
 
     public boolean duoInstalled = false;
 
@@ -122,7 +122,7 @@ public class DuoCallManager implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         Logger.d("DuoCall_TAG", "onServiceConnected");
         // Pending numbers queued while unbound are sent once the service connects, then dropped.
-        duoService = b.g.a.a.a.a.a.b_2.a_2.a(service);
+        duoService = IReachabilityService.Stub.asInterface(service);
         if (pendingNumbers != null && !pendingNumbers.isEmpty()) {
             Logger.d("DuoCall_TAG", "Duo service bind again, query cached numbers!");
             queryReachability(pendingNumbers);
@@ -189,8 +189,15 @@ public class DuoCallManager implements ServiceConnection {
         newList.addAll(numbers);
         if (duoService != null) {
             try {
-                b.g.a.a.a.a.a.a_2.a_3 reachabilityCallback = new b.g.a.a.a.a.a.a_2.a_3() {};
-                ((b.g.a.a.a.a.a.b_2.a_2.a_3) duoService).a(numbers, reachabilityCallback);
+                IReachabilityCallback.Stub reachabilityCallback = new IReachabilityCallback.Stub() {
+                    @Override
+                    public void onReachabilityResult(Map<String, Bundle> result) {
+                        addInvites(newList, result);
+                        statusMap.putAll(result);
+                        refreshStatus(DuoCallManager.this, result);
+                    }
+                };
+                duoService.queryReachability(numbers, reachabilityCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -232,7 +239,7 @@ public class DuoCallManager implements ServiceConnection {
                             activity.startActivity(launchIntent);
                         } else {
                             if (duoInstalled) {
-                                b.g.a.b.j.s.b_2.a(activity);
+                                DuoEnablePrompt.show(activity);
                             } else {
                                 Logger.d("DuoCall_TAG", "Could not get launch intent for package: com.google.android.apps.tachyon");
                             }

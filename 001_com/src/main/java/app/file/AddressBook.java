@@ -277,6 +277,11 @@ public abstract class AddressBook {
         return getDefaultSubscriptionId();
     }
 
+    /** The given subscription id, or the default SMS one when none (a negative id) is given. */
+    public int getEffectiveSubId(final int subId) {
+        return subId < 0 ? getDefaultSubscriptionId() : subId;
+    }
+
     public int getDefaultSim() {
         return getDefaultSubscriptionId();
     }

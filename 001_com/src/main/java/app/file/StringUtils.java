@@ -66,6 +66,10 @@ public final class StringUtils {
         return "dat";
     }
 
+    public static boolean isNotEmpty(String str) {
+        return !TextUtils.isEmpty(str);
+    }
+
     public static boolean isAmr(String str) {
         return str != null && str.equalsIgnoreCase("audio/amr");
     }

@@ -2,7 +2,7 @@ package app.nms;
 
 import androidx.annotation.Nullable;
 
-import app.autodelete.DisplayFormatter;
+import app.autodelete.JsonUtils;
 import app.autodelete.SmsMarker;
 
 /**
@@ -24,7 +24,7 @@ public class AgentInfo implements SmsMarker {
         if (primaryAgent == null && secondaryAgent == null && ownerId == null) {
             return null;
         } else {
-            return DisplayFormatter.format(this);
+            return JsonUtils.toJson(this);
         }
     }
 }

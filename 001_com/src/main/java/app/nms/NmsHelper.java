@@ -23,7 +23,7 @@ import app.file.FeatureFlags;
 import app.file.PreferenceStore;
 import app.file.Preconditions;
 import app.file.StringUtils;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.Logger;
 import app.messaging.common.text.TextBuilder;
 
@@ -147,10 +147,10 @@ public class NmsHelper {
     public static boolean refreshNmsAccount(int engineType, int subId) {
         // The sub id is resolved before logging, so the log shows both the requested and the
         // effective sub id.
-        int effectiveSubId = AppHolder.instance.getSimInfo(-1).getEffectiveSubId(subId);
+        int effectiveSubId = AppHolder.instance.getProvider(-1).getEffectiveSubId(subId);
         boolean hasSimCard = AddressBook.forSim(AddressBook.getInstance().getDefaultSim()).getSubId() >= 0;
         Logger.info("NMS_TAG",
-                TextBuilder.concat(
+                TextBuilder.create(
                         "Is Nms Online, EffectSubId = ",
                         effectiveSubId,
                         "\t selfSubId = ",
@@ -160,7 +160,7 @@ public class NmsHelper {
                 .toString());
         if (hasSimCard) {
             boolean isNmsSupported = FeatureFlags.isEnabled(FeatureFlags.Capability.NMS);
-            Account account = ((AppContext) AppHolder.instance).engineManager.getEngine(engineType)
+            Account account = ((AppContext) AppHolder.instance).nmsManager.selectEngineByCode(engineType)
                     .getAccount(effectiveSubId);
             if (isNmsSupported) {
                 // The isOnline result is discarded; only the call's side effects matter, and this
@@ -172,7 +172,7 @@ public class NmsHelper {
     }
 
     public static void notifyUiSwitch(boolean on) {
-        NmsEngine nmsEngine = ((AppContext) AppHolder.instance).engineManager.getSecondaryEngine();
+        NmsEngine nmsEngine = ((AppContext) AppHolder.instance).nmsManager.getHtEngine();
         // An uninitialized engine is initialized instead of notified, so the current switch value
         // is not delivered to it on that call.
         if (!nmsEngine.isInitialized()) {
@@ -180,12 +180,27 @@ public class NmsHelper {
         } else {
             nmsEngine.notifyUISwitchChanged(on);
         }
-        nmsEngine = ((AppContext) AppHolder.instance).engineManager.getPrimaryEngine();
+        nmsEngine = ((AppContext) AppHolder.instance).nmsManager.getMnEngine();
         if (!nmsEngine.isInitialized()) {
             nmsEngine.initialize(new NoOpNmsListener());
         } else {
             nmsEngine.notifyUISwitchChanged(on);
         }
+    }
+
+    /**
+     * Opens the settings screen of an engine's service: the agent (200) engine's, or the network
+     * (100) one's; newTask starts it in a task of its own, as from outside an activity.
+     */
+    public static void openSettings(int engineType, boolean newTask) {
+        Context context = ((AppContext) AppHolder.instance).context;
+        Intent intent = new Intent(context, engineType == 200
+                ? com.ixlalor.hey.ui.NetworkMessageSettingsActivity.class
+                : com.android.mms.ui.appsettings.NmsSettingsActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void setReminderTime(Context context, long timestamp) {
@@ -208,24 +223,24 @@ public class NmsHelper {
             case 200:
                 switch (kind) {
                     case "image":
-                        return StringUtils.MIME_IMAGE;
+                        return StringUtils.imageType;
                     case "video":
-                        return StringUtils.MIME_VIDEO;
+                        return StringUtils.videoType;
                     case "window":
-                        return StringUtils.MIME_WINDOW;
+                        return StringUtils.showcaseType;
                     case "location":
-                        return StringUtils.MIME_LOCATION;
+                        return StringUtils.locationType;
                     case "card":
-                        return StringUtils.MIME_CARD;
+                        return StringUtils.couponType;
                     case "voice":
                         // Voice subType 102 is reported as audio/aac.
                         return subType == 102
                                 ? "audio/aac"
-                                : StringUtils.MIME_AUDIO;
+                                : StringUtils.audioType;
                     case "news":
-                        return StringUtils.MIME_NEWS;
+                        return StringUtils.articleType;
                     case "miniProgram":
-                        return StringUtils.MIME_MINI_PROGRAM;
+                        return StringUtils.instantType;
                     case "text":
                         switch (subType) {
                             // Text subTypes 15 and 100 map to plain text; all others map to the
@@ -234,7 +249,7 @@ public class NmsHelper {
                             case 100:
                                 return "text/plain";
                             default:
-                                return StringUtils.MIME_TEXT;
+                                return StringUtils.textType;
                         }
                     default:
                         return null;
@@ -317,7 +332,7 @@ public class NmsHelper {
         StringBuilder selection = new StringBuilder("_id in (");
         for (int i = 0, size = tasks.size(); i < size; i++) {
             CacheTask f = tasks.get(i);
-            Preconditions.assertNotNull(f.fileKey);
+            Preconditions.checkNotNull(f.fileKey);
             selection.append(f.id);
             if (i < size - 1) {
                 selection.append(",");
@@ -360,7 +375,7 @@ public class NmsHelper {
         contentValues.put("key_display_name", message.getAppInfo().getName());
         // The extra type is the "text/" plus subtype MIME string, not a display label.
         contentValues.put("key_extra_type", textMimePrefix);
-        contentValues.put("extra_message", new JsonParser().toJson(message));
+        contentValues.put("extra_message", new Gson().toJson(message));
 
         return contentValues;
     }
@@ -370,7 +385,7 @@ public class NmsHelper {
     }
 
     public static MontMessage parseMontMessage(String text) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         return parser.fromJson(text, MontMessage.class);
     }
 

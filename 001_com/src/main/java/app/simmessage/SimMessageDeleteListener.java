@@ -45,7 +45,7 @@ public class SimMessageDeleteListener implements DialogInterface.OnClickListener
             if (messages.multiSim) {
                 index = cursor.getColumnIndexOrThrow("sub_id");
                 int subId = cursor.getInt(index);
-                int slotId = AppHolder.instance.getSubscription(subId).getSlotIndex();
+                int slotId = AppHolder.instance.getProvider(subId).getSlotIndex();
                 switch (slotId) {
                 // Any slot index other than 1, including -1, falls back to SIM 1.
                 default:

@@ -36,7 +36,7 @@ public class SimMessageListAdapter extends CursorAdapter {
      * cursor.
      */
     public ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
-    public int scrollState = ListView.SCROLL_STATE_IDLE;
+    public int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     @SuppressWarnings("deprecation")
     public SimMessageListAdapter(Context context, Cursor cursor, final ListView listView) {

@@ -48,6 +48,12 @@ public class MdmTracker {
         logEvent(tag, event);
     }
 
+    /** Tracks one label and value under the tag; returns this tracker so that reports chain. */
+    public final MdmTracker put(String tag, String label, String value) {
+        trackSingle(tag, label, value);
+        return this;
+    }
+
     public final void logEvent(String tag, Map<String, String> event) {
         Logger.d("MDM", "Tag:" + tag);
         for (String label : event.keySet()) {

@@ -53,6 +53,7 @@ public abstract class ActivationManager {
     }
 
     public abstract Intent composeIntent(@NonNull final Context context, @Nullable final Intent intent);
+    public abstract void register(@NonNull final Activity activity);
     public abstract Intent conversationListIntent(@NonNull final Context context);
     public abstract Intent guideIntent(@NonNull final Context context, @NonNull final Intent intent);
     public abstract Intent launchConversationIntent(@NonNull final Context context);

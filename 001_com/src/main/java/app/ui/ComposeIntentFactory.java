@@ -57,7 +57,7 @@ import app.mms.spam.MessageHelper;
 import app.tracking.TrackingKey;
 import app.autodelete.TaskStackBuilder;
 
-import vendor.support.ImageLoader;
+import app.duo.DuoEnablePrompt;
 import viewer.photo.ErrorLogger;
 
 import com.android.mms.datamodel.MediaScratchFileProvider;
@@ -363,8 +363,8 @@ public class ComposeIntentFactory extends ActivationManager {
         // conversationId must be a decimal long. Null or non-numeric text throws
         // NumberFormatException before any intent is built.
         final long longId = Long.valueOf(conversationId);
-        if (ConversationInfo.isRealConversationId(conversationId)) {
-            // This one id opens the chatbot list. Every other id accepted by isRealConversationId
+        if (ConversationInfo.isFolderConversationId(conversationId)) {
+            // This one id opens the chatbot list. Every other id accepted by isFolderConversationId
             // opens the classified list with the id as an extra.
             final Class<?> activityClass = 9223372036854775803L == longId
                     ? ChatbotConversationListActivity.class
@@ -553,9 +553,9 @@ public class ComposeIntentFactory extends ActivationManager {
             // Attachment URIs go into ClipData so the read grant below covers them. The first
             // attachment creates the ClipData, and later ones are appended. With no attachments,
             // neither ClipData nor the grant flag is set.
-            for (final MessagePart part : draftData.messages) {
+            for (final MessagePart part : draftData.parts) {
                 if (part.isAttachment()) {
-                    final Uri uri = part.contentUri;
+                    final Uri uri = part.getContentUri();
                     if (clipData == null) {
                         clipData = ClipData.newRawUri("Attachments", uri);
                     } else {
@@ -896,6 +896,14 @@ public class ComposeIntentFactory extends ActivationManager {
         from.startActivityForResult(intent, 0);
     }
 
+    /** A conversation list screen starts: opens the account activation while it is still needed. */
+    @Override
+    public void register(@NonNull final Activity activity) {
+        if (new LicenseManager().needsActivation(activity)) {
+            openActivate(activity, android.telephony.SubscriptionManager.getDefaultSmsSubscriptionId(), 0);
+        }
+    }
+
     @Override
     public void openActivate(@NonNull final Context context, final int subId, final int from) {
         final Intent intent = new Intent(context, ActivateActivity.class);
@@ -980,12 +988,12 @@ public class ComposeIntentFactory extends ActivationManager {
         // 428 for setup when not prepared, 429 for setup when the number is unreachable, 430 for a
         // call and 431 for an invite.
         if (!licenseManager.isPrepared(activity)) {
-            DuoCallManager duoCallManager = licenseManager.duoCallManager;
-            // A null duoCallManager counts as disabled. In that case ImageLoader.show runs, the
+            DuoCallManager duoCallManager = licenseManager.state;
+            // A null duoCallManager counts as disabled. In that case DuoEnablePrompt.show runs, the
             // unknown status is reported, and no activity starts.
             boolean isEnter = duoCallManager != null ? duoCallManager.duoEnabled : false;
             if (!isEnter) {
-                ImageLoader.show(activity);
+                DuoEnablePrompt.show(activity);
                 ReportAction.reportEvent(TrackingKey.TAG_PHONE_DUO,
                         TrackingKey.LABEL_DUO_STATUS, TrackingKey.VALUE_DUO_STATUS_UNKNOWN);
                 return;
@@ -995,7 +1003,7 @@ public class ComposeIntentFactory extends ActivationManager {
             ReportAction.reportEvent(TrackingKey.TAG_PHONE_DUO,
                     TrackingKey.LABEL_DUO_STATUS, TrackingKey.VALUE_DUO_STATUS_SETUP);
         } else {
-            DuoCallManager duoCallManager = licenseManager.duoCallManager;
+            DuoCallManager duoCallManager = licenseManager.state;
             // A null duoCallManager counts as unreachable, which sends the user to setup.
             boolean isReachable = duoCallManager != null ? duoCallManager.isReachable(number) : false;
             if (!isReachable) {

@@ -27,9 +27,10 @@ public class ConversationLoadTask extends AsyncTask<Void, Void, Void> {
         Database db = app.messaging.model.ComponentFactory.current().getSession();
         Cursor c = null;
 
+        db.beginTransaction();
         try {
             c = db.query("messages", null,
-                    ConversationInfo.buildSelectionForId(-1L), new String[]{"0"}, null, null, null);
+                    ConversationInfo.getUnreadSelection(-1L), new String[]{"0"}, null, null, null);
 
             db.setTransactionSuccessful();
 

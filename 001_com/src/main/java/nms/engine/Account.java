@@ -21,9 +21,27 @@ public abstract class Account {
         return null;
     }
 
+    /** The account's RCS (IMS) number and its Hey number; null unless a subclass knows them. */
+    @Nullable
+    public String getRcsNumber() {
+        return null;
+    }
+
+    @Nullable
+    public String getHeyNumber() {
+        return null;
+    }
+
     public abstract boolean isOnline();
 
     public abstract boolean isRegistered();
+
+    /**
+     * Refreshes the account's state from its service. Accounts without a server session (such
+     * as Mont's, which has no login) have nothing to refresh.
+     */
+    public void sync() {
+    }
 
 
     /**

@@ -15,7 +15,6 @@ import app.autodelete.Analytics;
 import app.autodelete.JsonUtils;
 import app.hey.dotting.ClickDotting;
 import app.nms.hey.ClickActions;
-import app.hey.service.util.DottingConfig;
 import app.ui.ActivationManager;
 
 import action.dispatch.ActionDispatcher;
@@ -25,7 +24,7 @@ import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import com.bumptech.glide.Glide;
 
-import com.ixlalor.nms.service.NmsEngine;
+import nms.engine.DataResolver;
 import nms.executor.TaskExecutor;
 
 import number.recognition.MenuNode;
@@ -103,8 +102,8 @@ public class ShopHomepageViewModel extends ContactActions {
     public class ShopDataResolveTask extends AsyncTask<String, Void, String> {
         @Override
         public String doInBackground(String... urls) {
-            NmsEngine.DataResolver resolver = (NmsEngine.DataResolver) ((AppContext) AppHolder.instance).serviceComponent.get().getDataResolver();
-            resolver.resolve(urls[0]);
+            DataResolver resolver = ((AppContext) AppHolder.instance).nmsManager.getHtEngine().getDataResolver();
+            resolver.query(urls[0]);
             return "";
         }
 
@@ -169,11 +168,11 @@ public class ShopHomepageViewModel extends ContactActions {
                 String shopId = pageId;
                 // Analytics runs on the shared pool only when dotting is enabled. The lambda
                 // captures copies of the shop id and report code.
-                if (DottingConfig.isDottingEnabled()) {
+                if (Analytics.isEnabled()) {
                     TaskExecutor taskExecutor = TaskExecutor.Holder.INSTANCE;
                     String dottingType = reportType;
                     Runnable runnable = () -> Analytics.logMoreClick(shopId, dottingType);
-                    taskExecutor.pool.submit(runnable);
+                    taskExecutor.executor.submit(runnable);
                 }
             }
         }
@@ -197,11 +196,11 @@ public class ShopHomepageViewModel extends ContactActions {
         List<MenuNode> menus = controller.menuItems;
         if (menus != null) {
             MenuWrapper menu = (MenuWrapper) menus.get(index);
-            if (menu.getType() == 1 && menu.hasSubMenus()) {
+            if (menu.getCmdType() == 1 && menu.hasSubMenu()) {
                 List<MenuNode> subMenus = menu.getSubMenus();
-                controller.showSubMenus(controller.context, view, subMenus, false, item);
+                controller.showPopupMenu(controller.activity, view, subMenus, false, item);
             } else {
-                ActionDispatcher.dispatch(controller.context, menu, controller.actionHandler, controller.referrer, controller.extras);
+                ActionDispatcher.dispatch(controller.activity, menu, controller.hostFragment, controller.serviceNumber, controller.fragmentManager);
             }
         }
         // Analytics positions are 1-based, so index 0 is reported as 1.
@@ -209,8 +208,8 @@ public class ShopHomepageViewModel extends ContactActions {
         String shopId = pageId;
         MenuItem clickedItem = menuItems.get(index);
         TaskExecutor taskExecutor = TaskExecutor.Holder.INSTANCE;
-        Runnable runnable = () -> Analytics.logMenuItemClick(shopId, "1", position, clickedItem);
-        taskExecutor.pool.submit(runnable);
+        Runnable runnable = () -> Analytics.logMenuClick(shopId, "1", position, clickedItem);
+        taskExecutor.executor.submit(runnable);
     }
 
     /**
@@ -229,7 +228,7 @@ public class ShopHomepageViewModel extends ContactActions {
             if (clickAction != null) {
                 ClickActions.handleClickAction(view, clickAction, source.get());
                 String target = ClickDotting.resolveTarget(services.get(index).getType(), services.get(index).getTitle(), services.get(index).getClickAction());
-                Analytics.logEvent(pageId, "3", String.valueOf(index + 1), services.get(index).getName(), target, Analytics.actionTypeName(clickAction.getType()), "1");
+                Analytics.logEvent(pageId, "3", String.valueOf(index + 1), services.get(index).getName(), target, Analytics.toFuncId(clickAction.getType()), "1");
             }
         }
     }
@@ -255,8 +254,8 @@ public class ShopHomepageViewModel extends ContactActions {
             String shopId = pageController.shopId;
             MenuItem item = menuItems.get(position);
             TaskExecutor taskExecutor = TaskExecutor.Holder.INSTANCE;
-            Runnable runnable = () -> Analytics.logMenuItemExposed(shopId, "1", index, item);
-            taskExecutor.pool.submit(runnable);
+            Runnable runnable = () -> Analytics.logMenuShow(shopId, "1", index, item);
+            taskExecutor.executor.submit(runnable);
         }
         return result;
     }
@@ -276,7 +275,7 @@ public class ShopHomepageViewModel extends ContactActions {
                     data = json.getString("data");
                     NetworkMessageMenuManager controller = pageController;
                     controller.shopId = pageId;
-                    controller.referrer = referrer;
+                    controller.serviceNumber = referrer;
                     if (!TextUtils.isEmpty(data)) {
                         // Menus are parsed only for non-empty data. Otherwise the controller keeps
                         // its previous menuItems.

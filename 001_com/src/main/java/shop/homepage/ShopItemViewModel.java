@@ -49,7 +49,7 @@ public class ShopItemViewModel extends ContactActions {
             clickMap = "4";
         }
         // count is reported as a string, so zero appears as "0".
-        Analytics.report(pageSource, clickMap, String.valueOf(count.get()), phone.get(), null,
+        Analytics.logEvent(pageSource, clickMap, String.valueOf(count.get()), phone.get(), null,
                 5, "2");
     }
 

@@ -162,8 +162,8 @@ public class ShopListViewModel extends ContactActions {
             double longitude = Double.parseDouble(params[2]);
 
             AppContext host = (AppContext) AppHolder.instance;
-            host.nmsManager.getEngine().getDataResolver()
-                    .fetchNearbyShops(menuId, latitude, longitude);
+            host.nmsManager.getHtEngine().getDataResolver()
+                    .query(menuId, latitude, longitude);
             // Always returns an empty string, so onPostExecute takes the failure branch and sets
             // loadState to 2.
             return "";
@@ -200,7 +200,7 @@ public class ShopListViewModel extends ContactActions {
             int type = Integer.parseInt(params[2]);
 
             AppContext host = (AppContext) AppHolder.instance;
-            host.nmsManager.getEngine().getDataResolver().fetchShopPage(page, shopId, type);
+            host.nmsManager.getHtEngine().getDataResolver().query(page, shopId, type);
             // The returned empty string always makes onPostExecute call showError.
             return "";
         }

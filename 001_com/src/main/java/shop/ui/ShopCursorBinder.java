@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.conversation.binding.BindableData;
-import app.conversation.binding.BindingInfo;
+import app.messaging.core.datamodel.binding.BindableData;
+import app.messaging.core.datamodel.binding.Binding;
 import app.conversation.list.Conversation;
 
 import com.android.mms.datamodel.BoundCursorLoader;
@@ -45,7 +45,7 @@ public class ShopCursorBinder extends BindableData implements LoaderManager.Load
     }
 
     public void bind(LoaderManager loaderManager,
-            @NonNull BindingInfo<ShopCursorBinder> bindingInfo) {
+            @NonNull Binding<ShopCursorBinder> bindingInfo) {
         Bundle bundle = new Bundle();
         bundle.putString("bindingId", bindingInfo.bindingId);
         this.loaderManager = loaderManager;

@@ -40,18 +40,18 @@ public class ShopHandler extends Handler {
                     fragment.adapter.items = (List<ShopInfo>) msg.obj;
                     fragment.adapter.notifyDataSetChanged();
                     fragment.listView.setOnScrollListener(this.fragment.scrollListener);
-                    fragment.listView.finishLoading();
+                    fragment.listView.collapseFooter();
                 }
                 break;
             }
             // 0 starts a shop load for the fragment's current menu and list type.
             case 0: {
-                fragment.presenter.loadShops(fragment.menuId, fragment.listType);
+                fragment.presenter.loadPage(fragment.menuId, fragment.listType);
                 break;
             }
             // 102 ends the loading indicator without changing data.
             case 102: {
-                fragment.listView.stopLoading();
+                fragment.listView.resetFooter();
                 break;
             }
             default:

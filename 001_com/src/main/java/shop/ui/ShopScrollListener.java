@@ -56,7 +56,7 @@ public abstract class ShopScrollListener implements AbsListView.OnScrollListener
                             totalItemCount - fragment.listView.getFooterViewsCount()
                                     - fragment.listView.getHeaderViewsCount());
                     for (; start < end; start++) {
-                        ShopDataListFragment.onItemShown(fragment, fragment.items.get(start), start);
+                        fragment.trackItemExposure(fragment.items.get(start), start);
                     }
                 }
             }

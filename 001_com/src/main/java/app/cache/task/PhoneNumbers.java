@@ -65,6 +65,11 @@ public class PhoneNumbers {
         return number != null && number.matches("\\d{3,6}");
     }
 
+    /** An address that is no plain phone number: an e-mail address or an alphanumeric sender. */
+    public static boolean isSpecialAddress(String address) {
+        return isEmailAddress(address) || !isPhoneNumber(address);
+    }
+
     public static boolean isSmsUri(Uri uri) {
         // A prefix check, so single-message URIs under the SMS provider also count.
         return uri.toString().startsWith(Telephony.Sms.CONTENT_URI.toString());

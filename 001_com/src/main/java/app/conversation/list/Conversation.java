@@ -11,7 +11,7 @@ import app.file.AddressBook;
 import app.file.Preconditions;
 import app.nms.AgentInfo;
 import app.nms.NmsHelper;
-import app.util.json.JsonHelper;
+import app.autodelete.JsonUtils;
 
 /**
  * Provides details of a conversation
@@ -117,7 +117,7 @@ public class Conversation implements Parcelable
     }
     public AgentInfo parseExtra()
     {
-        return JsonHelper.fromJson(extra, AgentInfo.class);
+        return JsonUtils.fromJson(extra, AgentInfo.class);
     }
 
     // Mutators
@@ -130,7 +130,7 @@ public class Conversation implements Parcelable
     public void setLogoUrl(String logoUrl)
     {
         // Blank or missing input leaves the current logo URL in place rather than clearing it.
-        if(NmsHelper.hasText(logoUrl))
+        if(NmsHelper.isNotEmpty(logoUrl))
         {
             this.logoUrl = logoUrl;
         }

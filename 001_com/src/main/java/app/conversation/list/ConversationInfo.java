@@ -111,6 +111,8 @@ public class ConversationInfo {
     public boolean notificationVibration;
     public String icon;
     public boolean isNotArchived;
+    /** rcs_read_status 1: read reports go out for this conversation. */
+    public boolean isHidden;
     public String name;
     public boolean isSendFailed;
     public boolean isIncomingUnfinished;
@@ -179,7 +181,7 @@ public class ConversationInfo {
         StringBuilder projection = TextBuilder.builder("SELECT ");
         // The extra chatbot_order column is 1 for this row. It comes after the RCS columns, so
         // bind's fixed indices are unaffected.
-        TextBuilder.append(projection, TotalUtils.concatNotNull("9223372036854775803 as _id , ifnull(name,9223372036854775803)name , icon , snippet_text , ifnull(MAX(sort_timestamp),strftime('%s','now')*1000)sort_timestamp , read , preview_uri , preview_content_type , participant_contact_id , participant_lookup_key , participant_normalized_destination , participant_count , current_self_id , notification_enabled , notification_sound_uri , notification_vibration , include_email_addr , message_status , show_draft , draft_preview_uri , draft_preview_content_type , draft_snippet_text , archive_status , message_id , subject_text , draft_subject_text , raw_status , snippet_sender_first_name , snippet_sender_display_destination , IS_ENTERPRISE , 0 as top , style , conversation_list_view.parsed_source", DatabaseHelperUtils.RCS_CONVERSATION_COLUMNS), ", 1 AS ", "chatbot_order", " FROM ");
+        TextBuilder.append(projection, TotalUtils.concat("9223372036854775803 as _id , ifnull(name,9223372036854775803)name , icon , snippet_text , ifnull(MAX(sort_timestamp),strftime('%s','now')*1000)sort_timestamp , read , preview_uri , preview_content_type , participant_contact_id , participant_lookup_key , participant_normalized_destination , participant_count , current_self_id , notification_enabled , notification_sound_uri , notification_vibration , include_email_addr , message_status , show_draft , draft_preview_uri , draft_preview_content_type , draft_snippet_text , archive_status , message_id , subject_text , draft_subject_text , raw_status , snippet_sender_first_name , snippet_sender_display_destination , IS_ENTERPRISE , 0 as top , style , conversation_list_view.parsed_source", DatabaseHelperUtils.RCS_CONVERSATION_COLUMNS), ", 1 AS ", "chatbot_order", " FROM ");
         TextBuilder.append(projection, "conversation_list_view", " WHERE ", "style = 127", " AND ");
 
         return TextBuilder.concat("SELECT * FROM ( ", projection.append("_id in  (select conversation_id from parts where parsed_source!=14)").toString(), " ) WHERE (", " (name IS NOT NULL AND sort_timestamp > 0 )");
@@ -384,6 +386,7 @@ public class ConversationInfo {
         this.category = cursor.getString(33);
         this.iconUri = cursor.getString(34);
         this.isNotArchived = cursor.getInt(35) == 0;
+        this.isHidden = cursor.getInt(35) == 1;
         // isMuted is true when the column is 0, the opposite sense of the other flags here.
         this.isMuted = cursor.getInt(36) == 0;
         this.isBotStatus = cursor.getInt(37) == 1;

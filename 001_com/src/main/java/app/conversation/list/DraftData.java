@@ -41,11 +41,30 @@ public class DraftData implements Parcelable {
     public boolean seen;
     public Uri uri;
     public String subject;
+    /** The body text and the sender's name as the receiving action sets them. */
+    public String text;
+    public String senderName;
     public long threadId;
     public int type;
     public int subId = -1;
     public int retryCount;
     public long delay;
+    /** Set on a failed RCS message that is sent again as SMS or MMS. */
+    public boolean isFallback;
+    /** How an MMS draft is sent: 1 as a plain MMS (RCS fallback). */
+    public int mode;
+    /**
+     * A received RCS message: its content type; silent (from a blocked sender: stored without a
+     * notification); rejected (intercepted to the spam list, not stored).
+     */
+    public String contentType;
+    public boolean silent;
+    public boolean rejected;
+    /** Set on a forwarded message's draft. */
+    public boolean isSendFailed;
+    /** Set on a draft of shared content, with the type of the conversation it is shared into. */
+    public boolean isShareTarget;
+    public long targetType;
     public final ArrayList<MessagePart> parts = new ArrayList<>();
 
     public DraftData() {
@@ -108,8 +127,34 @@ public class DraftData implements Parcelable {
         return message;
     }
 
+    /** A received message with the given status, stored at the given telephony uri. */
+    public static DraftData create(Uri uri, String conversationId, String participantId, String selfId,
+            String text, long sentTimestamp, long receivedTimestamp, int status, boolean seen, boolean read) {
+        DraftData message = createIncomingSms(conversationId, participantId, selfId, text, uri,
+                receivedTimestamp, sentTimestamp, read, seen);
+        message.status = status;
+        return message;
+    }
+
     public static boolean isIncomingStatus(int status) {
         return status >= STATUS_INCOMING_COMPLETE;
+    }
+
+    /** Status of an outgoing network message that is being resent as SMS (FallbackAction). */
+    public static final int STATUS_OUTGOING_FALLBACK = 11;
+
+    public boolean isFallback() {
+        return isFallback || status == STATUS_OUTGOING_FALLBACK;
+    }
+
+    /** Only an outgoing message with text can be resent as SMS. */
+    public boolean canFallback() {
+        return !isIncoming() && !TextUtils.isEmpty(getText());
+    }
+
+    /** An RCS group-chat event (member joined, left, renamed...), not a chat message. */
+    public boolean isGroupEvent() {
+        return "rcs/groupchat-event".equals(contentType);
     }
 
     public boolean isIncoming() {
@@ -123,6 +168,16 @@ public class DraftData implements Parcelable {
     /** The first part, or null for a message without parts. */
     public MessagePart getPart() {
         return parts.isEmpty() ? null : parts.get(0);
+    }
+
+    /** True for a message of text parts only (at least one). */
+    public boolean isTextMessage() {
+        for (MessagePart part : parts) {
+            if (!part.isText()) {
+                return false;
+            }
+        }
+        return !parts.isEmpty();
     }
 
     public MessagePart getTextPart() {
@@ -248,6 +303,9 @@ public class DraftData implements Parcelable {
         dest.writeInt(subId);
         dest.writeInt(retryCount);
         dest.writeLong(delay);
+        dest.writeInt(isSendFailed ? 1 : 0);
+        dest.writeInt(isShareTarget ? 1 : 0);
+        dest.writeLong(targetType);
         dest.writeTypedList(parts);
     }
 
@@ -271,6 +329,9 @@ public class DraftData implements Parcelable {
         subId = in.readInt();
         retryCount = in.readInt();
         delay = in.readLong();
+        isSendFailed = in.readInt() != 0;
+        isShareTarget = in.readInt() != 0;
+        targetType = in.readLong();
         in.readTypedList(parts, MessagePart.CREATOR);
     }
 

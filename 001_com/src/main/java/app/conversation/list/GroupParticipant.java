@@ -50,6 +50,14 @@ public class GroupParticipant implements Parcelable {
         return participant;
     }
 
+    /** Somebody else with a known name and photo, such as a chatbot. */
+    public static GroupParticipant create(String address, String fullName, String profilePhotoUri) {
+        GroupParticipant participant = create(address, OTHER_THAN_SELF_SUB_ID);
+        participant.fullName = fullName;
+        participant.profilePhotoUri = profilePhotoUri;
+        return participant;
+    }
+
     /** The self participant of one of our subscriptions. */
     public static GroupParticipant getSelf(int subId) {
         GroupParticipant participant = new GroupParticipant();
@@ -58,6 +66,11 @@ public class GroupParticipant implements Parcelable {
         participant.normalizedAddress = "";
         participant.destination = "";
         return participant;
+    }
+
+    /** Notes a message row that came without its sender's address. */
+    public static void logMissingSender() {
+        android.util.Log.w("MessagingApp", "message without a sender address");
     }
 
     /** Phone numbers lose their separators; other addresses (e-mail) are kept as they are. */
@@ -71,6 +84,36 @@ public class GroupParticipant implements Parcelable {
 
     public boolean isSelf() {
         return subId != OTHER_THAN_SELF_SUB_ID;
+    }
+
+    /** A participant known only by its contact id; -1 for none. */
+    public static GroupParticipant fromContactId(long contactId) {
+        GroupParticipant participant = new GroupParticipant();
+        participant.contactId = contactId;
+        return participant;
+    }
+
+    /** A self participant whose SIM is still in its slot (its subscription is active). */
+    public boolean isUnchanged() {
+        return simSlot != -1;
+    }
+
+    /** The contact's full or first name (which one first as asked), else the number shown. */
+    public String getDisplayName(boolean preferFullName) {
+        final String first = preferFullName ? fullName : firstName;
+        final String second = preferFullName ? firstName : fullName;
+        if (!TextUtils.isEmpty(first)) {
+            return first;
+        }
+        return !TextUtils.isEmpty(second) ? second : destination;
+    }
+
+    /** The participant stored under this id, or null when there is none. */
+    public static GroupParticipant loadById(app.messaging.model.Database db, String participantId) {
+        try (Cursor cursor = db.query("participants", Projection.COLUMNS, "_id = ?",
+                new String[]{participantId}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? fromCursor(cursor) : null;
+        }
     }
 
     public static GroupParticipant fromCursor(Cursor cursor) {

@@ -20,6 +20,12 @@ public class MessagePart implements Parcelable {
             "rcs_extend_body", "rcs_file_selector", "attachment_name", "audio_time", "rcs_extra_type"
     };
 
+    /** MIME types offered by the attachment pickers. */
+    public static final String[] AUDIO_TYPES = {"audio/*", "application/ogg"};
+    public static final String[] IMAGE_TYPES = {"image/jpeg", "image/jpg", "image/png", "image/gif", "image/bmp", "image/webp"};
+    public static final String[] PDF_TYPES = {"application/pdf"};
+    public static final String[] VIDEO_TYPES = {"video/*"};
+
     public String partId;
     public String messageId;
     public String conversationId;
@@ -36,8 +42,39 @@ public class MessagePart implements Parcelable {
     public double longitude;
     public String locationName;
     public String locationAddress;
+    /** The network (Hey) message the part belongs to, when one is known; not stored. */
+    public com.ixlalor.nms.service.entity.hey.HeyMessage message;
+    /** For a part whose uri shows a thumbnail or placeholder: the full file, its size in bytes and its preview. */
+    public Uri originUri;
+    public long size;
+    public String thumbnailUri;
+    /** The name shown for a media part and, for audio and video, its duration. */
+    public String displayName;
+    public String duration;
+    /** The file name an attachment is shown with (parts.attachment_name). */
+    public String attachmentName;
 
     public MessagePart() {
+    }
+
+    /** A plain text part. */
+    public MessagePart(String text) {
+        this.text = text;
+        this.content = text;
+        this.contentType = "text/plain";
+    }
+
+    /**
+     * An attachment: its content at uri, of the given type and size (-1: unknown), under the file
+     * name it is shown with. The last argument (a thumbnail) is not kept.
+     */
+    public static MessagePart createAttachment(String text, String contentType, Uri uri, int width,
+            int height, String name, String thumbnail) {
+        MessagePart part = create(text, contentType, uri);
+        part.width = width;
+        part.height = height;
+        part.attachmentName = name;
+        return part;
     }
 
     /** A part with text (or other content) of the given type, stored at the given uri. */
@@ -47,6 +84,36 @@ public class MessagePart implements Parcelable {
         part.content = text;
         part.contentType = contentType;
         part.uri = uri;
+        return part;
+    }
+
+    /** A media part of the given type and size (-1 when unknown), with its shown name and duration. */
+    public static MessagePart create(String text, String contentType, Uri uri, int width, int height,
+            String displayName, String duration) {
+        MessagePart part = create(text, contentType, uri);
+        part.width = width;
+        part.height = height;
+        part.displayName = displayName;
+        part.duration = duration;
+        return part;
+    }
+
+    /** A location part: its coordinates, type, place name and address. */
+    public static MessagePart create(double latitude, double longitude, String contentType,
+            String locationName, String locationAddress, Uri uri) {
+        MessagePart part = create(null, contentType, uri);
+        part.latitude = latitude;
+        part.longitude = longitude;
+        part.locationName = locationName;
+        part.locationAddress = locationAddress;
+        return part;
+    }
+
+    /** A text part carrying the parser's result: its data and the parse status (parsed_source). */
+    public static MessagePart create(String text, String parsedData, int parsedSource) {
+        MessagePart part = create(text, "text/plain", (Uri) null);
+        part.mParsedData = parsedData;
+        part.parsedSource = parsedSource;
         return part;
     }
 
@@ -80,6 +147,7 @@ public class MessagePart implements Parcelable {
         values.put("timestamp", timestamp);
         values.put("parsed_source", parsedSource);
         values.put("parsed_data", mParsedData);
+        values.put("attachment_name", attachmentName);
         return values;
     }
 
@@ -120,7 +188,28 @@ public class MessagePart implements Parcelable {
         return "application/location+xml".equals(contentType);
     }
 
+    /** Every part but text is an attachment. */
+    public boolean isAttachment() {
+        return !isText();
+    }
+
+    /** A text part that the SMS classifier parsed: the card engine can read its parsed data. */
+    public boolean isSupported() {
+        return isText() && !TextUtils.isEmpty(mParsedData);
+    }
+
     /** A part worth sending: an attachment, or text that is not empty. */
+    /** A Mont (network text) message part, whose content is the Mont message as JSON. */
+    public boolean isMontMessage() {
+        return app.file.StringUtils.MONT_TYPE.equals(contentType);
+    }
+
+    /** A Hey (network) message part, whose content is the Hey message as JSON. */
+    public boolean isHeyMessage() {
+        return contentType != null && !isMontMessage()
+                && contentType.startsWith(app.file.StringUtils.HEY_TYPE);
+    }
+
     public boolean isSendable() {
         return !isText() || !TextUtils.isEmpty(text);
     }

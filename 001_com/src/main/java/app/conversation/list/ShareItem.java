@@ -151,4 +151,15 @@ public class ShareItem implements Parcelable
      * Fields not set by a constructor keep Java defaults: null, false and 0.
      */
     public int sortOrder;
+
+    /**
+     * Receive state of an incoming network message (ReceiveNmsMessageActionBase); not parcelled.
+     * An ignored message is not stored; subject is the message's subject, if any.
+     */
+    public boolean ignored;
+    public String subject;
+    public long telephonyId;
+    public Uri telephonyUri;
+    public Uri messageUri;
+    public boolean inserted;
 }

@@ -96,7 +96,7 @@ public class SearchResultAdapter extends CursorAdapter {
                 ((AppContext) AppHolder.instance).context.getResources(), contentType);
         // Hey messages store structured bodies; their keywords joined by commas serve as
         // searchable text.
-        if (StringUtils.isHeyMessageType(contentType)) {
+        if (StringUtils.isNmsContent(contentType)) {
             HeyMessage heyMessage = HeyMessage.createFrom(body);
             body = TextUtils.join(",", heyMessage.getKeywords());
         }

@@ -43,7 +43,7 @@ public class MessageDotting {
             // stored conversation, so smsSource and bizType below can read the copied values. This
             // must stay before the builder reads info.
             if (info.getOwnerId() == null && info.getSecondaryAgent() == null && info.getPrimaryAgent() == null) {
-                final Conversation conversation = MessageDao.queryConversation(ComponentFactory.current().getSession(), mConversationId);
+                final Conversation conversation = MessageDao.getConversationById(ComponentFactory.current().getSession(), mConversationId);
                 // No stored conversation leaves the fields null and the event is still sent.
                 if (conversation != null) {
                     NmsHelper.copyAgents(info, conversation.parseExtra());

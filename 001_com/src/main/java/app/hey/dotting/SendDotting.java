@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.MessageDao;
+import app.nms.NmsHelper;
 import app.nms.hey.HeyUtil;
 import nms.executor.TaskExecutor;
 import app.msg.dotting.item.MsgCommunicateExposeDotItem;
@@ -23,7 +24,7 @@ public class SendDotting {
         TaskExecutor.Holder.INSTANCE.executor.submit(() -> {
             // unwrap and message must succeed for the URI; a failure here happens inside the task,
             // not in the caller.
-            final HeyMessage message = MessageDao.fromUri(ComponentFactory.current().getSession(), uri, true).unwrap().message;
+            final HeyMessage message = NmsHelper.parseHeyMessage(MessageDao.getMessageByUri(ComponentFactory.current().getSession(), uri, true).getPart().text);
             if (code == 5) {
                 sendMessage(message, "" + code);
             } else if (code == 6) {

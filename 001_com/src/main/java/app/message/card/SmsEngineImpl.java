@@ -425,7 +425,7 @@ public class SmsEngineImpl extends CacheStore
         if(FeatureFlags.isEnabled() && detailsService != null && FeatureFlags.isAllowed(FeatureFlags.Capability.IDENTIFY)) {
             MaskDetails2 details = ((BrandDetailsManager) detailsService).getCachedBrandDetails(s, FetchMode.CIRCULAR, null);
             if (details != null) {
-                return new AttachmentInfo(details.styleMask,details.contentPostFix,details.name,details.thumbnail,details.panelMask);
+                return new AttachmentInfo(details.mask,details.logoUrl,details.displayName,details.lastUpdated,details.bitmap);
             }
         }
         return null;

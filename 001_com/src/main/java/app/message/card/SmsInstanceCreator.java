@@ -33,7 +33,7 @@ public class SmsInstanceCreator implements InstanceCreator<SMS> {
             try {
                 // Only the nested "sms" object is deserialized, as SmsMessage2.
                 JSONObject jsonObject = new JSONObject(this.json).getJSONObject("sms");
-                sms = gson.fromJson(jsonObject.toString(), SmsModels.SmsMessage2.class);
+                sms = gson.fromJson(jsonObject.toString(), SmsEngineImpl.SmsMessage2.class);
                 return sms;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,9 +43,9 @@ public class AttachmentDownloadAction extends BaseAction implements Parcelable {
         Uri uri = this.actionParameters.getParcelable("download_file_uri");
         // The URI is put by executeAction; a missing one fails here before any download.
         Preconditions.checkNotNull(uri);
-        File file = NmsFileProvider.getFile(uri);
+        File file = NmsFileProvider.getFileForUri(uri);
         try {
-            ((AppContext) AppHolder.instance).nmsConnection.getService().downloadAttachment(messageId,
+            ((AppContext) AppHolder.instance).nmsManager.downloadAttachment(messageId,
                     Uri.parse(url), file.getPath());
         } catch (Exception e) {
             // A failed download deletes the partial file; if deletion itself fails, checkState
@@ -60,7 +60,7 @@ public class AttachmentDownloadAction extends BaseAction implements Parcelable {
         // -1 when no media type was given; only 103 also rewrites the part's uri.
         int mediaType = actionParameters.getInt("attachment_media_type", -1);
         String url = actionParameters.getString("attachment_url");
-        Database database = ComponentFactory.current().getDatabase();
+        Database database = ComponentFactory.current().getSession();
         // The part is looked up by its URL; a URL with no matching part leaves part null and the
         // next line throws.
         MessagePart part = MessageDao.getPartByUrl(database, url);
@@ -70,7 +70,7 @@ public class AttachmentDownloadAction extends BaseAction implements Parcelable {
         String messageId = message.messageId;
         // A fresh file URI for the download target, recorded on the part before the download
         // begins.
-        Uri buildDownloadFileUri = NmsFileProvider.buildFileUri((String) null);
+        Uri buildDownloadFileUri = NmsFileProvider.buildFileUri(NmsFileProvider.AUTHORITY, (String) null);
         try {
             database.beginTransaction();
             ContentValues contentValues = new ContentValues(1);

@@ -92,6 +92,11 @@ public abstract class BaseAction implements Parcelable {
         backgroundActions.add(action);
     }
 
+    /** Hands the background work asked for so far to the dispatcher, without running executeAction. */
+    public void sendBackgroundActions(WorkerDispatcher dispatcher) {
+        dispatcher.dispatch(backgroundActions);
+    }
+
     public void writeActionToParcel(Parcel dest, int flags) {
         dest.writeString(actionKey);
         dest.writeBundle(actionParameters);

@@ -49,7 +49,7 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
         try {
             dr.beginTransaction();
             for (final String messageId : messageIds) {
-                DraftData draftData = MessageDao.findDraftData(dr, messageId);
+                DraftData draftData = MessageDao.getMessageById(dr, messageId);
                 if (draftData == null) {
                     // A missing draft returns at once, so later ids are skipped and no
                     // conversation change is announced. The transaction still ends in the finally
@@ -57,7 +57,7 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
                     return null;
                 }
                 final MessagePart part = draftData.getPart();
-                final MessagePart originPart = draftData.getMediaPart();
+                final MessagePart originPart = draftData.getAttachment();
                 if (part == null || originPart == null) {
                     // Both parts are required, because the compressed part is rewritten and the
                     // media part supplies the original uri.
@@ -66,8 +66,8 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
                 Uri uri = draftData.getPart().uri;
                 // Only files served by NmsFileProvider are deleted here. A uri from any other
                 // provider leaves its file in place.
-                if (NmsFileProvider.isProviderUri(uri)) {
-                    final File file = NmsFileProvider.getFile(uri.getPath());
+                if (NmsFileProvider.isNmsUri(uri)) {
+                    final File file = NmsFileProvider.getFileForPath(uri.getPath());
                     if (file.exists()) {
                         // A failed delete fails the check and aborts the whole batch before any
                         // row for this id is written.

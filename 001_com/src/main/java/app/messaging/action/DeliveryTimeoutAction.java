@@ -26,7 +26,7 @@ public class DeliveryTimeoutAction extends BaseAction implements Parcelable {
     public Object executeAction() {
         final Uri messageUri = actionParameters.getParcelable("message_uri");
         final Database database = ComponentFactory.current().getSession();
-        final DraftData message = MessageDao.getDraftData(
+        final DraftData message = MessageDao.getMessageByUri(
                 database, messageUri, false);
         // A message deleted before the timeout fired is only logged; nothing is resent.
         if (message == null) {
@@ -37,7 +37,7 @@ public class DeliveryTimeoutAction extends BaseAction implements Parcelable {
             // sent with the new values.
             message.setTimestamp(System.currentTimeMillis());
             message.status = 10001;
-            if (MessageSender.send(11,
+            if (SendMessageAction.send(11,
                     message, null, true, 0)) {
                 // Status listeners are notified only when the send call reports success.
                 MessageNotifier.notifyStatus(false, 2);

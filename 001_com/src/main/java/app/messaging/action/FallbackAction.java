@@ -48,11 +48,11 @@ public class FallbackAction extends BaseAction implements Parcelable {
         // is queued.
         message.status = 11;
         message.timestamp = timestamp;
-        SendMessageAction.send(message.context, message, null, false, 1);
+        SendMessageAction.send(message.type, message, null, false, 1);
 
         action.actionParameters.putString("recipient", recipient);
         action.actionParameters.putString("message_id", message.messageId);
-        action.actionParameters.putParcelable("message_uri", message.messageUri);
+        action.actionParameters.putParcelable("message_uri", message.uri);
         action.actionParameters.putParcelable("message", message);
         action.actionParameters.putInt("sub_id", subId);
         final ArrayList<String> recipientsList = new ArrayList<>();
@@ -60,7 +60,7 @@ public class FallbackAction extends BaseAction implements Parcelable {
         action.actionParameters.putStringArrayList("recipients", recipientsList);
         // The thread's service center is passed on only when the subscription reports that an SMSC
         // is available; otherwise an explicit null is stored.
-        String serviceCenter = MessageDao.getSmscForThread(((AppContext) AppHolder.instance).componentFactory.getSession(), message.threadId);
+        String serviceCenter = MessageDao.getSmscForThread(ComponentFactory.current().getSession(), message.threadId);
         AddressBook address = AddressBook.forSubscription(subId);
         if (address.isSmscAvailable()) {
             action.actionParameters.putString("sms_service_center", serviceCenter);
@@ -96,7 +96,7 @@ public class FallbackAction extends BaseAction implements Parcelable {
             Logger.warn("NMS", "HeyMessageFallbackAction aborts. Message(" + messageId + ") has already been fallback.");
             return null;
         }
-        int orgSubId = MessageDao.getConversation(database, message.conversationId).subscriptionId;
+        int orgSubId = MessageDao.getConversationSubId(database, message.conversationId);
         ArrayList<String> recipients = MessageDao.getRecipients(database, message.threadId);
         // Fallback supports only one-to-one threads, and the conversation must have a positive
         // subscription id.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
-import app.messaging.model.Message;
+import app.conversation.list.DraftData;
 import app.messaging.model.MessageDao;
 
 import com.android.mms.datamodel.MessagingContentProvider;
@@ -39,10 +39,10 @@ public class MessageStatusAction extends BaseAction implements Parcelable {
             cv.put("message_status", 100);
             MessageDao.updateMessageStatus(db, messageId, cv);
 
-            Message m = MessageDao.getMessage(db, messageId);
+            DraftData m = MessageDao.getMessage(db, messageId);
             // threadId is assigned only on this path. If anything above throws, the exception
             // leaves the method before threadId is used.
-            threadId = m.transactionId;
+            threadId = m.conversationId;
 
             db.setTransactionSuccessful();
 

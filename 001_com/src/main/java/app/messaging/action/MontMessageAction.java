@@ -46,7 +46,7 @@ public final class MontMessageAction extends ReceiveNmsMessageActionBase impleme
         String itemConversationId = item.conversationId;
         // The stored timestamp and subId are converted to strings; a null subId becomes the text
         // "null".
-        return Analytics.insert(context, item.name, conversationId,
+        return Analytics.insertNmsUri(context, item.name, conversationId,
                100, 0, String.valueOf(subId), String.valueOf(timestamp),
                 100, itemConversationId, null);
     }
@@ -60,7 +60,7 @@ public final class MontMessageAction extends ReceiveNmsMessageActionBase impleme
     @Override
     public void finishReceive(ShareItem shareItem, DraftData draft, String ignore) {
         MontMessage montMsg = NmsHelper.parseMontMessage(shareItem.name);
-        ((AppContext)AppHolder.instance).sessionStore.getManager().sendNmsReport(
+        ((AppContext)AppHolder.instance).nmsManager.sendNmsReport(
                 1, 1, 100, montMsg);
     }
 
@@ -92,7 +92,7 @@ public final class MontMessageAction extends ReceiveNmsMessageActionBase impleme
         String defImsi = montMsg.getPayload().getImsi();
         // Every SIM account is synced, whether or not a default subscription is being looked for.
         AddressBook.forEachSim(sub -> {
-            ((AppContext) AppHolder.instance).sessionStore.getManager().getAccount(sub).sync();
+            ((AppContext) AppHolder.instance).nmsManager.getAccount(sub).sync();
             // The default SIM is searched for only when the payload IMSI is null. If more than one
             // SIM reported as default, the last one visited would win.
             if (TextUtils.equals(null, defImsi)) {

@@ -83,7 +83,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
                 sender = "\u02bcUNKNOWN_SENDER!\u02bc";
             }
 
-            boolean isContact = ContactUtil.isKnownContact(context, sender);
+            boolean isContact = ContactUtil.isContact(context, sender);
             // More than one address counts as a group, and group takes precedence over contact and
             // institution when reporting.
             boolean isGroup = (addresses != null && addresses.size() > 1);
@@ -160,15 +160,15 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
                         senderId, manualDownload ? 104 : 101, false);
 
                 OPDefaultItemAnimator.lastThreadId = message.threadId;
-                MessageDao.saveDraft(db, message);
+                MessageDao.insertMessage(db, message);
 
                 // For manual download only the draft row is saved; no message insert or
                 // notification happens until the user asks.
                 if (!manualDownload) {
-                    MessageDao.insertMessage(db, targetAddress, message.subject,
-                            message.threadId, isBlocked, true);
+                    MessageDao.updateConversationMessage(db, targetAddress, message.messageId,
+                            message.timestamp, isBlocked, true);
                     Logger.notifyMessageReceived(targetAddress,
-                            GroupParticipant.fromDatabase(db, conversationId), message);
+                            MessageDao.getParticipant(db, conversationId), message);
                 }
                 db.setTransactionSuccessful();
             } finally {
@@ -195,7 +195,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
             Logger.log(6, "MessagingAppDataModel",
                     "ReceiveMmsMessageAction: Skipping processing of incoming PDU");
         }
-        ActionRunner.complete(false, this);
+        PendingMessagesAction.schedule(false, this);
         return message;
     }
 

@@ -26,7 +26,6 @@ import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
 import app.conversation.list.ShareItem;
 import app.cache.task.ConversationTypeUtils;
-import app.cache.task.sms.ThreadIdHelper;
 import app.file.Features;
 
 import com.android.mms.datamodel.MessagingContentProvider;
@@ -55,7 +54,7 @@ public abstract class ReceiveNmsMessageActionBase extends BaseAction implements 
     }
 
     @NonNull
-    public abstract ShareItem buildRequest(Database database);
+    public abstract ShareItem loadMessageData(Database database);
 
     public abstract Uri insertMessage(ShareItem item, long timestamp, long threadId, Integer subId);
 
@@ -69,37 +68,37 @@ public abstract class ReceiveNmsMessageActionBase extends BaseAction implements 
     @Override
     public Object executeAction() {
         Context context = ((AppContext) AppHolder.instance).context;
-        Database database = ComponentFactory.current().getDatabase();
-        ShareItem request = buildRequest(database);
+        Database database = ComponentFactory.current().getSession();
+        ShareItem request = loadMessageData(database);
         DraftData messageInfo = null;
         // Ignored requests return before any thread, conversation or notification work.
         if (request.ignored) {
             return null;
         }
         Conversation conversation = request.conversation;
-        int subId = request.subId;
-        GroupParticipant from = GroupParticipant.fromConversation(conversation, subId);
+        int subId = request.sortOrder;
+        GroupParticipant from = GroupParticipant.create(conversation.getDisplayId(), conversation.name, conversation.logoUrl);
         GroupParticipant self = GroupParticipant.getSelf(subId);
         String subject = request.subject;
-        String body = request.body;
-        String address = request.senderAddress;
-        long threadId = ThreadIdHelper.getOrCreateThreadId(context, address);
+        String body = request.description;
+        String address = request.subtitle;
+        long threadId = ConversationTypeUtils.getThreadId(context, address);
         boolean isLowRankedParticipant = MessageDao.isLowRankedDestination(database, from.destination);
-        long receivedTimestamp = request.receivedTimestamp;
+        long receivedTimestamp = request.timestamp;
         Logger.log(3, "MessagingAppDataModel", "execution received_timestamp = " + receivedTimestamp);
-        ((AppComponentImpl) ComponentFactory.current()).receiveTimeTracker.setLastReceivedTime(receivedTimestamp);
+        ((AppComponentImpl) ComponentFactory.current()).timerRegistry.setReceivedTime(receivedTimestamp);
         // The conversation is resolved before the focus checks, since those are keyed by its id.
         String conversationId = MessageDao.getOrCreateConversation(database, threadId, isLowRankedParticipant, from, true);
         request.conversationId = conversationId;
-        boolean inFocusedConversation = ComponentFactory.current().isConversationFocused(conversationId);
-        boolean inObservableConversation = ComponentFactory.current().isConversationObservable(conversationId);
+        boolean inFocusedConversation = ComponentFactory.current().matchesAddress(conversationId);
+        boolean inObservableConversation = ComponentFactory.current().hasParticipant(conversationId);
         // Also true for low-ranked senders, not only for focused or observed conversations.
         boolean showNotification = inFocusedConversation || inObservableConversation || isLowRankedParticipant;
         // Secondary users insert nothing, so inserted stays false and the transaction block is
         // skipped.
         if (!Features.isSecondaryUser()) {
             Uri insertSms;
-            if (request.insertToInbox) {
+            if (request.enabled) {
                 // The read flag is inFocusedConversation, so a message arriving in the open
                 // conversation is stored as read.
                 insertSms = buildSmsUri(address, threadId, body, subject, "", receivedTimestamp, inFocusedConversation, subId);
@@ -139,23 +138,23 @@ public abstract class ReceiveNmsMessageActionBase extends BaseAction implements 
                 MessagePart part = messageInfo.getPart();
                 // Parsed source 14 is the same value VerificationAction selects on.
                 if (part != null && part.parsedSource == 14) {
-                    MessageHelper.handleVerificationMessage();
+                    MessageHelper.reportOtpMessage();
                 }
-                OPDefaultItemAnimator.lastMessageTimestamp = messageInfo.receivedTimestamp;
-                MessageDao.insertNewMessage(database, messageInfo);
-                MessageDao.updateConversationMetadata(database, conversationId, messageInfo.messageId, messageInfo.receivedTimestamp, isLowRankedParticipant, "", true);
-                Logger.logReceivedMessage(conversationId, GroupParticipant.query(database, senderId), messageInfo);
+                OPDefaultItemAnimator.lastMessageTimestamp = messageInfo.timestamp;
+                MessageDao.insertMessage(database, messageInfo);
+                MessageDao.updateConversationMetadata(database, conversationId, messageInfo.messageId, messageInfo.timestamp, isLowRankedParticipant, "", true);
+                Logger.logReceivedMessage(conversationId, MessageDao.getParticipant(database, senderId), messageInfo);
                 finishReceive(request, messageInfo, conversationId);
                 // Marked successful before reporting, so an exception from the report still
                 // reaches the catch, but the transaction is committed anyway.
                 database.setTransactionSuccessful();
                 if (!TextUtils.isEmpty(actionParameters.getString("message_type"))) {
-                    MessageDotting.reportReceived((HeyMessage) actionParameters.getParcelable("message_data"));
+                    MessageDotting.saveSuccess2((HeyMessage) actionParameters.getParcelable("message_data"));
                 }
-                Logger.info("MessagingAppDataModel", "NMS", "ReceiveNmsMessageAction: Received SMS message " + messageInfo.messageId + " in conversation " + messageInfo.conversationId + ", uri = " + messageInfo.telephonyUri);
+                Logger.info("MessagingAppDataModel", "NMS", "ReceiveNmsMessageAction: Received SMS message " + messageInfo.messageId + " in conversation " + messageInfo.conversationId + ", uri = " + messageInfo.uri);
             } catch (Exception e) {
                 if (!TextUtils.isEmpty(actionParameters.getString("message_type"))) {
-                    MessageDotting.reportReceiveFailed((HeyMessage) actionParameters.getParcelable("message_data"));
+                    MessageDotting.saveFailed((HeyMessage) actionParameters.getParcelable("message_data"));
                 }
             } finally {
                 database.endTransaction();

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.data.DatabaseAccess;
+import app.messaging.model.ComponentFactory;
 import app.conversation.list.Conversation;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
@@ -57,7 +57,8 @@ public class RecipientUpdateAction extends BaseAction {
 
         String recipientId = actionParameters.getString("network_recipient_tid");
         ContentValues data = actionParameters.getParcelable("network_recipient_update_data");
-        Database db = DatabaseAccess.getDatabase();
+        Database db = ComponentFactory.current().getSession();
+        db.beginTransaction();
         try {
             MessageDao.updateRecipient(db, recipientId, data);
             db.setTransactionSuccessful();
@@ -67,7 +68,7 @@ public class RecipientUpdateAction extends BaseAction {
         }
 
         // Notify conversation cursor that something changed
-        Conversation c = MessageDao.findConversation(db, recipientId);
+        Conversation c = MessageDao.getConversationByTransactionId(db, recipientId);
         MessagingContentProvider.notifyServiceNumberChanged(recipientId);
         MessagingContentProvider.notifyConversationListChanged();
         if (c != null) {

@@ -118,14 +118,14 @@ public class ReportAction extends BaseAction {
         if (mode == REPORT_MODE_DAILY) {
             final String key = TrackingKey.TAG_MESSAGE_TYPE.value;
 
-            int total = MessageHelper.queryCount(TrackingKey.LABEL_TOTAL_NUM);
-            int personal = MessageHelper.queryCount(TrackingKey.LABEL_PERSONAL_NUM);
-            int contact = MessageHelper.queryCount(TrackingKey.LABEL_CONTACT_NUM);
-            int otp = MessageHelper.queryCount(TrackingKey.LABEL_OTP_NUM);
-            int rcs = MessageHelper.queryCount(TrackingKey.LABEL_RCS_NUM);
-            int rcsGroup = MessageHelper.queryCount(TrackingKey.LABEL_RCS_GROUP_NUM);
-            int mms = MessageHelper.queryCount(TrackingKey.LABEL_MMS_NUM);
-            int groupMms = MessageHelper.queryCount(TrackingKey.LABEL_GROUPMMS_NUM);
+            int total = MessageHelper.queryFilterCount(TrackingKey.LABEL_TOTAL_NUM);
+            int personal = MessageHelper.queryFilterCount(TrackingKey.LABEL_PERSONAL_NUM);
+            int contact = MessageHelper.queryFilterCount(TrackingKey.LABEL_CONTACT_NUM);
+            int otp = MessageHelper.queryFilterCount(TrackingKey.LABEL_OTP_NUM);
+            int rcs = MessageHelper.queryFilterCount(TrackingKey.LABEL_RCS_NUM);
+            int rcsGroup = MessageHelper.queryFilterCount(TrackingKey.LABEL_RCS_GROUP_NUM);
+            int mms = MessageHelper.queryFilterCount(TrackingKey.LABEL_MMS_NUM);
+            int groupMms = MessageHelper.queryFilterCount(TrackingKey.LABEL_GROUPMMS_NUM);
 
             // Institution count is what remains after personal and OTP messages.
             int institutionTotal = total - personal - otp;
@@ -146,7 +146,7 @@ public class ReportAction extends BaseAction {
             // The SMS reporter is flushed only when the TMS capability is enabled, after the daily
             // counts have been queued.
             if (FeatureFlags.isEnabled(FeatureFlags.Capability.TMS)) {
-                ((AppContext) AppHolder.instance).smsReporter.flush();
+                ((AppContext) AppHolder.instance).tmsChecker.updateTmsService();
             }
 
         } else if (mode == REPORT_MODE_BU_DAILY) {
@@ -154,15 +154,15 @@ public class ReportAction extends BaseAction {
             // reported, not the category counts.
             if (FeatureFlags.isReady()) {
                 final String key = TrackingKey.TAG_MESSAGE_TYPE.value;
-                int courierCount = MessageHelper.queryFilterCount(102);
-                int billsCount = MessageHelper.queryFilterCount(103);
-                int creditCount = MessageHelper.queryFilterCount(104);
-                int debitCount = MessageHelper.queryFilterCount(105);
-                int entertainmentCount = MessageHelper.queryFilterCount(107);
-                int otpCount = MessageHelper.queryFilterCount(14);
-                int rechargeCount = MessageHelper.queryFilterCount(108);
-                int failCount = MessageHelper.queryFilterCount(106);
-                int trainCount = MessageHelper.queryFilterCount(6);
+                int courierCount = MessageHelper.countParsedParts(102);
+                int billsCount = MessageHelper.countParsedParts(103);
+                int creditCount = MessageHelper.countParsedParts(104);
+                int debitCount = MessageHelper.countParsedParts(105);
+                int entertainmentCount = MessageHelper.countParsedParts(107);
+                int otpCount = MessageHelper.countParsedParts(14);
+                int rechargeCount = MessageHelper.countParsedParts(108);
+                int failCount = MessageHelper.countParsedParts(106);
+                int trainCount = MessageHelper.countParsedParts(6);
                 MdmTracker.getInstance()
                         .put(key, TrackingKey.LABEL_COURIER_NUM.value, String.valueOf(courierCount))
                         .put(key, TrackingKey.LABEL_BILL_PAY_NUM.value, String.valueOf(billsCount))

@@ -51,18 +51,18 @@ public class SendCommandAction extends BaseAction implements Parcelable {
         Conversation conversation = actionParameters.getParcelable(networkRecipientKey);
         // This line assumes executeAction has already stored the conversation under
         // networkRecipientKey. Without it, conversation is null and teddyServiceId throws.
-        SendExtra sendExtraObject = new SendExtra(sendExtra, null, 0, SendExtra.Scene.CLICK_IN_COMPOSE_VIEW.toInt(), SendExtra.SendMethod.TEDDY_BMX.toInt(), conversation.teddyServiceId);
+        SendExtra sendExtraObject = new SendExtra(sendExtra, null, 0, SendExtra.Scene.CLICK_IN_COMPOSE_VIEW.toInt(), SendExtra.SendMethod.TEDDY_BMX.toInt(), conversation.transactionId);
         // The id is "CMD" followed by the current time in milliseconds, so two commands sent in
         // the same millisecond get the same id.
         String msgId = TextBuilder.start("CMD").append(System.currentTimeMillis()).toString();
-        return ((AppContext) AppHolder.instance).serviceManager.getSender().sendMessage(conversation.getUserId(), command, sendExtraObject, msgId);
+        return ((AppContext) AppHolder.instance).nmsManager.getHtEngine().sendMessage(conversation.getUserId(), command, sendExtraObject, msgId);
     }
 
     @Override
     public Object executeAction() {
         String conversationId = actionParameters.getString(conversationIdKey);
         final Database dr = ComponentFactory.current().getSession();
-        Conversation conversation = MessageDao.findConversation(dr, conversationId);
+        Conversation conversation = MessageDao.getConversationById(dr, conversationId);
         // If the conversation is unknown, no background work is requested and no command is sent.
         if (conversation != null) {
             actionParameters.putParcelable(networkRecipientKey, conversation);
@@ -82,11 +82,11 @@ public class SendCommandAction extends BaseAction implements Parcelable {
                 // The lookup reads msgIdKey, but this class never stores that key itself, so it
                 // depends on the caller having put it in actionParameters.
                 String msgId = actionParameters.getString(msgIdKey);
-                DraftData message = MessageDao.findDraftData(ComponentFactory.current().getSession(), msgId);
+                DraftData message = MessageDao.getMessageById(ComponentFactory.current().getSession(), msgId);
                 if (message == null) {
                     return null;
                 }
-                MessagePart draftData = message.getMediaPart();
+                MessagePart draftData = message.getAttachment();
                 if (draftData != null) {
                     MessageStatusUpdater.updateStatus(draftData, false);
                     ToastUtils.show(R.string.request_failed, 1);

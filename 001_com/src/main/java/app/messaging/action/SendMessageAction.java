@@ -1,5 +1,6 @@
 package app.messaging.action;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -58,6 +59,9 @@ public class SendMessageAction extends Action2 implements Parcelable {
                     return new SendMessageAction[size];
                 }
             };
+
+    /** The time of the last text message stored for sending, its delay included. */
+    public long lastTimestamp;
 
     @Override
     public DraftData insertSendingTextMessage(DraftData draft, int subId, String toNumberRaw, long now, String conversationId) {
@@ -153,7 +157,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
             if (draft.type == 10) {
                 if (Analytics.isValidUri(extUri)) {
                     messageAlive = DraftData.createNms(newConversationId, draft.toAddress, textText);
-                    messageAlive.addPart(MessagePart.create(extensionMessage, StringUtils.NMS_MIME_TYPE, extUri));
+                    messageAlive.addPart(MessagePart.create(extensionMessage, StringUtils.MONT_TYPE, extUri));
                 } else {
                     Logger.log(Log.ERROR, "MessagingAppDataModel", "insertSendingTextMessage sms instead of nms");
                     messageAlive = DraftData.createSms(newConversationId, draft.toAddress, textText);
@@ -168,7 +172,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
                     }
                     messageAlive = DraftData.createFromText(newConversationId, draft.toAddress, text);
                     if (!TextUtils.isEmpty(extensionMessage) && Analytics.isValidUri(extUri)) {
-                        messageAlive.addPart(MessagePart.create(extensionMessage, StringUtils.TEXT_MIME_TYPE, extUri));
+                        messageAlive.addPart(MessagePart.create(extensionMessage, StringUtils.textType, extUri));
                     }
                 } else {
                     Logger.log(Log.ERROR, "MessagingAppDataModel", "insertSendingTextMessage nms has no ext uri");
@@ -247,6 +251,30 @@ public class SendMessageAction extends Action2 implements Parcelable {
     public SendMessageAction() {
     }
 
+    /**
+     * Saves the message's new status and time (and retry count, raised by retries) to its row,
+     * with its telephony uri when one is given; true when the row was updated. notify tells the
+     * conversation's listeners.
+     */
+    public static boolean send(int type, DraftData message, Uri messageUri, boolean notify, int retries) {
+        message.type = type;
+        message.retryCount += retries;
+        ContentValues values = new ContentValues();
+        values.put("message_status", message.status);
+        values.put("received_timestamp", message.timestamp);
+        values.put("retry_count", message.retryCount);
+        if (messageUri != null) {
+            message.uri = messageUri;
+            values.put("sms_message_uri", messageUri.toString());
+        }
+        boolean updated = MessageDao.updateMessage(ComponentFactory.current().getSession(),
+                message.messageId, values) > 0;
+        if (notify) {
+            MessagingContentProvider.notifyMessagesChanged(message.conversationId);
+        }
+        return updated;
+    }
+
     @Override
     public Object executeAction() {
         // A non-empty "tid" wins over the draft's own conversation id when locating the
@@ -291,7 +319,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
             Preconditions.checkNotNull(draft.getPart());
             Context appContext = ((AppContext) AppHolder.instance).context;
             Database session = ComponentFactory.current().getSession();
-            ((AppContext) AppHolder.instance).accountsProvider.getAccounts().getAccount(subId).refresh();
+            ((AppContext) AppHolder.instance).nmsManager.getAccount(subId).isOnline();
 
             List<String> addresses = new ArrayList<>(1);
             addresses.add(toNumberRaw);
@@ -408,7 +436,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
                         audioDuration,
                         locationInfo,
                         partId,
-                        text);
+                        -1L /* file length: not known here */);
                 part.partId = partId;
                 if (networkMessage != null) {
                     Gson mParser = new Gson();
@@ -481,7 +509,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
                 insertSendingTextMessage(draft, subId, toNumberRaw, now, threadKey);
             }
         }
-        ActionNotifier.notifyListeners(false, this);
+        PendingMessagesAction.schedule(false, this);
         return draft;
     }
 

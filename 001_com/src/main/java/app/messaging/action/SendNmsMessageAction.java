@@ -68,11 +68,11 @@ public class SendNmsMessageAction extends BaseAction implements Parcelable {
         Bundle result = null;
         final String uid = conversation.getUserId();
         if (part.isMontMessage()) {
-            MontMessage montMessage = NmsHelper.parseMontMessage(message.getPart().payload);
-            result = ((AppContext) AppHolder.instance).nmsServices.getMontService().sendMessage(uid, message.getText(), montMessage.getPayload(), message.getUri().getLastPathSegment());
+            MontMessage montMessage = NmsHelper.parseMontMessage(message.getPart().content);
+            result = ((AppContext) AppHolder.instance).nmsManager.getMnEngine().sendMessage(uid, message.getText(), montMessage.getPayload(), message.getUri().getLastPathSegment());
         } else if (part.isHeyMessage()) {
             final Context context = ((AppContext) AppHolder.instance).context;
-            HeyMessage heyMessage = NmsHelper.parseHeyMessage(message.getPart().payload);
+            HeyMessage heyMessage = NmsHelper.parseHeyMessage(message.getPart().content);
             String toUserId = conversation.getUserId();
             MessagePart attachment = message.getAttachment();
             String text = null;
@@ -118,8 +118,8 @@ public class SendNmsMessageAction extends BaseAction implements Parcelable {
                     type = 5;
                     latitude = uploadPart.latitude;
                     longitude = uploadPart.longitude;
-                    address = uploadPart.address;
-                    label = uploadPart.label;
+                    address = uploadPart.locationAddress;
+                    label = uploadPart.locationName;
                     // Location is sent as an RCS geolocation XML document written to a temporary file
                     StringBuffer sb = new StringBuffer();
                     sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
@@ -212,7 +212,7 @@ public class SendNmsMessageAction extends BaseAction implements Parcelable {
                 result.putInt("extra_source", 200);
                 MainHandler.handler.post(() -> ToastUtils.showToast("Fast failing"));
             } else {
-                result = ((AppContext) AppHolder.instance).nmsServices.getHeyService().sendMessage(toUserId, text, sendExtra, String.valueOf(message.timestamp));
+                result = ((AppContext) AppHolder.instance).nmsManager.getHtEngine().sendMessage(toUserId, text, sendExtra, String.valueOf(message.timestamp));
             }
             // The private copy is only needed for the duration of the send call; a failed delete
             // trips the state check instead of leaving the file behind silently.
@@ -250,7 +250,7 @@ public class SendNmsMessageAction extends BaseAction implements Parcelable {
         MessageAction.updateMessageStatus(messageId, null, 2,
                 0, threadId, this, subId, rawStatus);
 
-        ActionRetry.update(true, this);
+        PendingMessagesAction.schedule(true, this);
 
         return null;
     }
@@ -283,7 +283,7 @@ public class SendNmsMessageAction extends BaseAction implements Parcelable {
                 // For source 100 the SMS number comes from the app info in the parsed Mont
                 // payload; every other source uses the conversation destination.
                 if (source == 100) {
-                    destination = NmsHelper.parseMontMessage(draftData.getPart().payload).getAppInfo().getNumber();
+                    destination = NmsHelper.parseMontMessage(draftData.getPart().content).getAppInfo().getNumber();
                 } else {
                     destination = conversation.getDestination();
                 }

@@ -246,7 +246,7 @@ public class BlacklistUtil extends BaseAction {
         }
 
         @Override
-        public void onSuccess(ActionRequest request, BaseAction action, Object data, Object obj2) {
+        public void onActionSucceeded(ActionRequest request, BaseAction action, Object data, Object obj2) {
             // Any non-null map counts as success, even when its action_result is null or "fail".
             if (obj2 == null) {
                 callback.onBlackListFailed(request, data);
@@ -256,7 +256,7 @@ public class BlacklistUtil extends BaseAction {
         }
 
         @Override
-        public void onFailure(ActionRequest request, BaseAction action, Object data, Object obj2) {
+        public void onActionFailed(ActionRequest request, BaseAction action, Object data, Object obj2) {
             Preconditions.fail("Unreachable");
             callback.onBlackListFailed(request, data);
         }

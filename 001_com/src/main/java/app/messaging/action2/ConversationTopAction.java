@@ -133,7 +133,7 @@ public class ConversationTopAction extends BaseAction {
         Preconditions.checkDatabaseAccess();
         // updateTopFlag must run inside the caller's transaction. Calling it outside one fails
         // this check.
-        Preconditions.checkState(db.database.inTransaction());
+        Preconditions.checkState(db.db.inTransaction());
 
         ContentValues msgs = new ContentValues();
         msgs.put("top", Integer.valueOf(topValue));

@@ -90,7 +90,7 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
         // The sort order stays -1 when no account is returned and becomes -2 when at least one
         // account exists.
         int sortOrder = -1;
-        List<Account> accounts = ((AppContext) AppHolder.instance).conversationSource.get().getAccounts(1);
+        List<Account> accounts = ((AppContext) AppHolder.instance).nmsManager.getAccounts(1);
         // Exactly one account is expected, but the branch below still copes with an empty list.
         Preconditions.checkEquals(accounts.size(), 1);
         if (accounts.size() > 0) {
@@ -124,7 +124,7 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
             Preconditions.checkState(StringUtils.isNotEmpty(part.contentType));
             Context context = ((AppContext) AppHolder.instance).context;
             Uri dataUri = part.uri;
-            Uri fileUri = part.fileUri;
+            Uri fileUri = part.getContentUri();
 
             Pdu pdu = null;
             try {
@@ -151,7 +151,7 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
         HeyMessage message = actionParameters.getParcelable("message_data");
         int mediaType = message.getMediaType();
         Context context = ((AppContext) AppHolder.instance).context;
-        return Analytics.trackReceive(context,item.name,timestamp,200,mediaType,String.valueOf(sortOrder),String.valueOf(threadId),100,item.conversationId,null);
+        return Analytics.insertNmsUri(context,item.name,timestamp,200,mediaType,String.valueOf(sortOrder),String.valueOf(threadId),100,item.conversationId,null);
     }
 
     @NonNull
@@ -159,7 +159,7 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
     public DraftData buildMessageInfo(@NonNull ShareItem item, String uriString, String word, boolean enabled, boolean spam) {
         HeyMessage message = actionParameters.getParcelable("message_data");
         Uri dataUri = null;
-        MmsPdu mms = item.mms;
+        MmsPdu mms = item.menu;
         if (mms != null) {
             MessagePart part = mms.parts.get(0);
             dataUri = part.getContentUri();

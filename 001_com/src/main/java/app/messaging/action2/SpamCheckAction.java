@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.bugle.AppHolder;
-import app.core.AppHolderImpl;
+import app.bugle.AppContext;
 import app.file.AddressBook;
 import app.file.FeatureFlags;
 import app.file.MainHandler;
@@ -87,7 +87,7 @@ public class SpamCheckAction extends BaseAction {
      */
     @Override
     public Object executeAction() {
-        Context context = ((AppHolderImpl) AppHolder.instance).context;
+        Context context = ((AppContext) AppHolder.instance).context;
         Parcelable parcelable = (Parcelable) this.actionParameters
                 .getParcelable(KEY_MESSAGE);
         String type = this.actionParameters.getString(KEY_MESSAGE_TYPE);
@@ -149,7 +149,7 @@ public class SpamCheckAction extends BaseAction {
         // The SDK refresh is posted to the main handler so it does not block this check. The
         // current message is still checked with the SDK as it stands.
         if (!FeatureFlags.tmsUpdateDue && MessageHelper
-                .isOverOneDay() && FeatureFlags.isEnabled(FeatureFlags.Capability.TMS)) {
+                .needsSdkUpdate() && FeatureFlags.isEnabled(FeatureFlags.Capability.TMS)) {
             Logger.info("Mms-tms", "Time over one day. Auto Update the TMS SDK.");
             MainHandler.handler.post(new Runnable() {
                 public void run() {
@@ -175,8 +175,8 @@ public class SpamCheckAction extends BaseAction {
                 AtomicInteger slotId = new AtomicInteger(-1);
                 String imsi = montMessage.getPayload().getImsi();
                 AddressBook.forEachSubscription(subId -> {
-                    ((AppHolderImpl) AppHolder.instance).accountProvider
-                            .createDelegate().getAccount(subId).refresh();
+                    ((AppContext) AppHolder.instance).nmsManager
+                            .getAccount(subId).isOnline();
                     if (TextUtils.equals(null, imsi)
                             && AddressBook.getSubscription(subId).isActive()) {
                         slotId.set(subId);
@@ -193,13 +193,13 @@ public class SpamCheckAction extends BaseAction {
             if (KeywordChecker.hasKeyword(messageContent, "1")) {
                 return SpamCheckMode.WHITE_KEYWORD_MODE;
             }
-            if (DebugMode.CHECKS_ENABLED) {
+            if (DebugMode.debugEnabled) {
                 Preconditions.checkNotNull(address, "Message address should not be null.");
             }
-            if (!TextUtils.isEmpty(address) && SpamFeatureFlags.isBlacklistEnabled()) {
+            if (!TextUtils.isEmpty(address) && SpamFeatureFlags.isBlackListEnabled()) {
                 // The address is blacklisted when the blacklist provider has a matching row
-                try (Cursor cursor = ((AppHolderImpl) AppHolder.instance).context.getContentResolver()
-                        .query(BlacklistContract.CONTENT_URI, new String[]{"address"}, "address = ? ",
+                try (Cursor cursor = ((AppContext) AppHolder.instance).context.getContentResolver()
+                        .query(BlacklistContract.blacklistUri, new String[]{"address"}, "address = ? ",
                                 new String[]{address}, null)) {
                     // A null cursor counts the same as no matching row, so an unavailable provider
                     // means not blacklisted.
@@ -220,12 +220,12 @@ public class SpamCheckAction extends BaseAction {
             }
         } else if (isHeyMessage) {
             HeyMessage heyMessage = (HeyMessage) parcelable;
-            if (MessageHelper.isBlockedNumber(context, address)) {
-                MessageDotting.reportIntercepted(heyMessage);
+            if (MessageHelper.isKnownAddress(context, address)) {
+                MessageDotting.intercept2(heyMessage);
                 return SpamCheckMode.BLACKLIST_MODE;
             }
             if (KeywordChecker.hasKeyword(messageContent, "0")) {
-                MessageDotting.reportIntercepted(heyMessage);
+                MessageDotting.intercept2(heyMessage);
                 return SpamCheckMode.BLACK_KEYWORD_MODE;
             }
         } else {
@@ -235,7 +235,7 @@ public class SpamCheckAction extends BaseAction {
             // On plain SMS, when the telephony table is unavailable, the blacklist, contact and
             // black keyword checks are all skipped and only TMS can flag the message.
             if (SpamFeatureFlags.telephonyTableAvailable) {
-                if (BlacklistUtil.isBlacklisted(context, address)) {
+                if (BlacklistUtil.isNumberBlocked(context, address)) {
                     return SpamCheckMode.BLACKLIST_MODE;
                 }
                 // Known contacts pass before the black keyword check, so a contact's message is
@@ -251,7 +251,7 @@ public class SpamCheckAction extends BaseAction {
         // In debug builds a preference can replace the address sent to TMS. An empty or missing
         // preference keeps the real address.
         if (DebugMode.isDebug()) {
-            String debugAddress = ((AppHolderImpl) AppHolder.instance).context
+            String debugAddress = ((AppContext) AppHolder.instance).context
                     .getString(R.string.debug_fake_sms_parsing_number);
             String fakeAddress = PreferenceStore.getInstance()
                     .getString(
@@ -262,8 +262,8 @@ public class SpamCheckAction extends BaseAction {
 
         // TMS gets heyAddress, not address. For Mont messages this is the app's number rather than
         // the display address.
-        if (FeatureFlags.isEnabled(FeatureFlags.Capability.TMS) && ((AppHolderImpl) AppHolder.instance).tmsChecker
-                .isSpam(context, heyAddress, messageContent, false)) {
+        if (FeatureFlags.isEnabled(FeatureFlags.Capability.TMS) && ((AppContext) AppHolder.instance).tmsChecker
+                .checkMessage(context, heyAddress, messageContent, false)) {
             return SpamCheckMode.TMS_MODE;
         }
         Logger.info("Mms", "Sms check finished and check pass.");
@@ -382,7 +382,7 @@ public class SpamCheckAction extends BaseAction {
     public static void checkHeyMessage(final HeyMessage heyMessage) {
         if (HeyUtil.isNmsV2Enabled()) {
             TaskExecutor executor = TaskExecutor.Holder.INSTANCE;
-            executor.executorService
+            executor.executor
                     .submit(new Runnable() {
                         @Override
                         public void run() {
@@ -400,14 +400,14 @@ public class SpamCheckAction extends BaseAction {
      * yes or no. Unlike executeAction, it does not depend on telephonyTableAvailable.
      */
     public static boolean shouldBlock(@NonNull ContentValues values) {
-        final Context context = ((AppHolderImpl) AppHolder.instance).context;
+        final Context context = ((AppContext) AppHolder.instance).context;
 
         String address = values.getAsString("address");
         String messageContent = values.getAsString("body");
         if (KeywordChecker.hasKeyword(messageContent, "1")) {
             return false;
         }
-        if (BlacklistUtil.isBlacklisted(context, address)) {
+        if (BlacklistUtil.isNumberBlocked(context, address)) {
             return true;
         }
 
@@ -419,7 +419,7 @@ public class SpamCheckAction extends BaseAction {
         }
 
         if (DebugMode.isDebug()) {
-            final String debugAddress = ((AppHolderImpl) AppHolder.instance).context
+            final String debugAddress = ((AppContext) AppHolder.instance).context
                     .getString(com.ixlalor.mms.R.string.debug_fake_sms_parsing_number);
             String fakeAddress = PreferenceStore.getInstance()
                     .getString(debugAddress, null);
@@ -427,6 +427,6 @@ public class SpamCheckAction extends BaseAction {
             Logger.info("Mms-tms", "TMS check using address:" + address);
         }
         return FeatureFlags.isEnabled(FeatureFlags.Capability.TMS)
-                && ((AppHolderImpl) AppHolder.instance).tmsChecker.isSpam(context, address, messageContent, false);
+                && ((AppContext) AppHolder.instance).tmsChecker.checkMessage(context, address, messageContent, false);
     }
 }

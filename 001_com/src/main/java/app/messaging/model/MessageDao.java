@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
+import app.conversation.list.Conversation;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
@@ -110,6 +111,37 @@ public class MessageDao {
         member.put("conversation_id", conversationId);
         member.put("participant_id", participantId);
         db.insert("conversation_participants", null, member);
+        return String.valueOf(conversationId);
+    }
+
+    /**
+     * A new conversation for the telephony thread with several other participants (a group). The
+     * name lists the participants; noNotification turns its notifications off. logMessage says
+     * why it was archived, for the log.
+     */
+    public static String createConversation(Database db, long threadId, boolean senderBlocked,
+            java.util.ArrayList<GroupParticipant> participants, boolean noNotification,
+            boolean archived, String logMessage) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (GroupParticipant participant : participants) {
+            names.add(participant.getDisplayName(false));
+        }
+        values.put("name", TextUtils.join(", ", names));
+        values.put("participant_count", participants.size());
+        values.put("notification_enabled", noNotification ? 0 : 1);
+        values.put("archive_status", (senderBlocked || archived) ? 1 : 0);
+        if (archived && logMessage != null) {
+            android.util.Log.i("MessagingApp", "new conversation archived: " + logMessage);
+        }
+        long conversationId = db.insert("conversations", null, values);
+        for (GroupParticipant participant : participants) {
+            ContentValues member = new ContentValues();
+            member.put("conversation_id", conversationId);
+            member.put("participant_id", getOrCreateParticipant(db, participant));
+            db.insert("conversation_participants", null, member);
+        }
         return String.valueOf(conversationId);
     }
 
@@ -401,6 +433,197 @@ public class MessageDao {
         } else {
             updateConversationMessage(db, conversationId, latestId, timestamp, true, false);
         }
+    }
+
+    /** The subscription that the conversation sends with, or -1. */
+    public static int getConversationSubId(Database db, String conversationId) {
+        try (Cursor cursor = db.query("conversations", new String[] {"sub_id"}, "_id = ?",
+                new String[] {conversationId}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    /**
+     * The id of the conversation's latest message sent from the given address that holds a Mont
+     * part, or null.
+     */
+    public static String findExistingMessageId(Database db, String conversationId, String address) {
+        if (conversationId == null || address == null) {
+            return null;
+        }
+        try (Cursor cursor = db.rawQuery("SELECT messages._id FROM messages"
+                + " JOIN parts ON (parts.message_id = messages._id)"
+                + " JOIN participants ON (participants._id = messages.sender_id)"
+                + " WHERE messages.conversation_id = ? AND parts.content_type = ?"
+                + " AND participants.send_destination = ?"
+                + " ORDER BY messages.received_timestamp DESC LIMIT 1",
+                new String[] {conversationId, app.file.StringUtils.MONT_TYPE, address})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /**
+     * Updates the conversation's draft: mode 1 clears it (its draft message and the draft
+     * columns), any other mode stores the given draft as the conversation's only draft.
+     */
+    public static void markConversation(Database db, String conversationId, DraftData draft, int mode) {
+        db.delete("messages", "conversation_id = ? AND message_status = ?",
+                new String[] {conversationId, String.valueOf(DraftData.STATUS_OUTGOING_DRAFT)});
+        ContentValues values = new ContentValues();
+        if (mode != 1 && draft != null) {
+            draft.conversationId = conversationId;
+            draft.status = DraftData.STATUS_OUTGOING_DRAFT;
+            insertMessage(db, draft);
+            values.put("show_draft", 1);
+            values.put("draft_snippet_text", draft.getText());
+            values.put("draft_subject_text", draft.subject);
+        } else {
+            values.put("show_draft", 0);
+            values.putNull("draft_snippet_text");
+            values.putNull("draft_subject_text");
+            values.putNull("draft_preview_uri");
+            values.putNull("draft_preview_content_type");
+        }
+        db.update("conversations", values, "_id = ?", new String[] {conversationId});
+    }
+
+    /**
+     * Counts messages, with the columns of their conversation, that match the selection: only
+     * received ones when received is set, only parsed OTP messages (parsed_source 14) when otp is.
+     */
+    public static int count(boolean received, boolean otp, String selection) {
+        Database db = ComponentFactory.current().getSession();
+        StringBuilder where = new StringBuilder(selection);
+        if (received) {
+            where.append(" AND message_status >= ").append(DraftData.STATUS_INCOMING_COMPLETE);
+        }
+        if (otp) {
+            where.append(" AND message_id IN (SELECT message_id FROM parts WHERE parsed_source = 14)");
+        }
+        try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM (SELECT messages._id AS message_id,"
+                + " messages.conversation_id AS conversation_id, messages.message_status AS message_status,"
+                + " messages.sms_message_uri AS sms_message_uri, conversations.style AS style,"
+                + " conversations.participant_count AS participant_count FROM messages"
+                + " JOIN conversations ON (messages.conversation_id = conversations._id)) WHERE "
+                + where, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- network recipients
+
+    /** The network recipient (service number) of the conversation, or null. */
+    public static Conversation getConversationById(Database db, String conversationId) {
+        return findNetworkRecipient(db, "conversation_id = ?", conversationId);
+    }
+
+    /** The network recipient with the given transaction id (t_id), or null. */
+    public static Conversation getConversationByTransactionId(Database db, String transactionId) {
+        return findNetworkRecipient(db, "t_id = ?", transactionId);
+    }
+
+    private static Conversation findNetworkRecipient(Database db, String selection, String value) {
+        if (value == null) {
+            return null;
+        }
+        try (Cursor cursor = db.query(SessionStore.NETWORK_RECIPIENTS_TABLE,
+                Conversation.ConversationColumns.COLUMNS, selection, new String[] {value},
+                null, null, null)) {
+            return cursor.moveToFirst() ? Conversation.fromCursor(cursor) : null;
+        }
+    }
+
+    /** Stores the network recipient: updates its row (by t_id), or inserts it when new. */
+    public static void saveConversation(Database db, Conversation conversation) {
+        ContentValues values = new ContentValues();
+        values.put("t_id", conversation.transactionId);
+        values.put("conversation_id", conversation.conversationId);
+        values.put("participant_id", conversation.participantId);
+        values.put("name", conversation.name);
+        values.put("logo", conversation.logoUrl);
+        values.put("description", conversation.description);
+        values.put("normalized_destination", conversation.destination);
+        values.put("server_blocked", conversation.serverBlocked);
+        values.put("source", conversation.source);
+        values.put("status", conversation.status);
+        values.put("extra", conversation.extra);
+        if (updateRecipient(db, conversation.transactionId, values) == 0) {
+            conversation.rowId = String.valueOf(
+                    db.insert(SessionStore.NETWORK_RECIPIENTS_TABLE, null, values));
+        }
+    }
+
+    /** Updates the network recipient with the given t_id; returns how many rows changed. */
+    public static int updateRecipient(Database db, String transactionId, ContentValues values) {
+        return db.update(SessionStore.NETWORK_RECIPIENTS_TABLE, values, "t_id = ?",
+                new String[] {transactionId});
+    }
+
+    /**
+     * Shows the conversation's newest message as its latest; a conversation without messages
+     * (a new group) is kept as it is.
+     */
+    public static void refreshConversation(Database db, String conversationId) {
+        try (Cursor cursor = db.query("messages", new String[] {"_id", "received_timestamp"},
+                "conversation_id = ?", new String[] {conversationId}, null, null,
+                "received_timestamp DESC", "1")) {
+            if (cursor.moveToFirst()) {
+                updateConversationMessage(db, conversationId, cursor.getString(0),
+                        cursor.getLong(1), true, false);
+            }
+        }
+    }
+
+    /**
+     * The conversation of the telephony thread of these addresses, created when new (a group for
+     * several addresses); with a blocked sender it starts archived.
+     */
+    public static String resolveAddress(Database db, String[] addresses, boolean senderBlocked, int subId) {
+        android.content.Context context = ((app.bugle.AppContext) app.bugle.AppHolder.instance).context;
+        java.util.Set<String> recipients = new java.util.HashSet<>(java.util.Arrays.asList(addresses));
+        long threadId = android.provider.Telephony.Threads.getOrCreateThreadId(context, recipients);
+        String conversationId = getExistingConversation(db, threadId, senderBlocked);
+        if (conversationId != null) {
+            return conversationId;
+        }
+        java.util.ArrayList<GroupParticipant> participants = new java.util.ArrayList<>();
+        for (String address : addresses) {
+            participants.add(GroupParticipant.create(address, subId));
+        }
+        if (participants.size() == 1) {
+            return createConversation(db, threadId, senderBlocked, participants.get(0), false);
+        }
+        return createConversation(db, threadId, senderBlocked, participants, false, senderBlocked,
+                "received group MMS");
+    }
+
+    /** Shows the group member with this number under the alias (name) the group gave it. */
+    public static void updateAlias(Database db, String conversationId, String number, String alias) {
+        ContentValues values = new ContentValues();
+        values.put("full_name", alias);
+        db.update("participants", values, "normalized_destination = ? AND _id IN (SELECT participant_id"
+                + " FROM conversation_participants WHERE conversation_id = ?)",
+                new String[] {GroupParticipant.normalizeDestination(number), conversationId});
+    }
+
+    /** The id of the (non-self) participant with this normalized address, created when missing. */
+    public static String getParticipantId(Database db, String normalizedDestination) {
+        return getOrCreateParticipant(db,
+                GroupParticipant.create(normalizedDestination, GroupParticipant.OTHER_THAN_SELF_SUB_ID));
+    }
+
+    /** "_id IN (...)" over the conversations of the list (ids are numbers). */
+    public static String buildIdSelection(java.util.List<app.vcalendar.ConversationItem> items) {
+        StringBuilder selection = new StringBuilder("_id IN (");
+        for (int i = 0; i < items.size(); i++) {
+            selection.append(i == 0 ? "" : ",").append(Long.parseLong(items.get(i).conversationId));
+        }
+        return selection.append(")").toString();
+    }
+
+    /** Writes the values into the conversations that match selection; true when any changed. */
+    public static boolean updateMessages(Database db, String selection, ContentValues values) {
+        return db.update("conversations", values, selection, null) > 0;
     }
 
     /** Deletes the messages rows that match selection; returns how many went. */

@@ -59,6 +59,15 @@ public class SessionStore extends SQLiteOpenHelper {
             + "subscription_name TEXT, subscription_color INT DEFAULT(0), contact_destination TEXT, "
             + "rcs_read_tip INT, UNIQUE (normalized_destination, sub_id) ON CONFLICT FAIL)";
 
+    /** Network message recipients (service numbers), one per conversation with them. */
+    public static final String NETWORK_RECIPIENTS_TABLE = "network_recipients";
+    static final String CREATE_NETWORK_RECIPIENTS = "CREATE TABLE network_recipients ("
+            + "_id INTEGER PRIMARY KEY AUTOINCREMENT, t_id TEXT UNIQUE, "
+            + "conversation_id INT REFERENCES conversations(_id) ON DELETE CASCADE, "
+            + "participant_id INT, name TEXT, logo TEXT, description TEXT, normalized_destination TEXT, "
+            + "server_blocked INT DEFAULT(-1), source INT DEFAULT(0), menu_id TEXT, menu TEXT, "
+            + "menu_version INT DEFAULT(0), status INT DEFAULT(0), extra TEXT)";
+
     static final String CREATE_CONVERSATION_PARTICIPANTS = "CREATE TABLE conversation_participants ("
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
             + "conversation_id INT REFERENCES conversations(_id) ON DELETE CASCADE, "
@@ -149,6 +158,7 @@ public class SessionStore extends SQLiteOpenHelper {
         db.execSQL(CREATE_PARTS);
         db.execSQL(CREATE_PARTICIPANTS);
         db.execSQL(CREATE_CONVERSATION_PARTICIPANTS);
+        db.execSQL(CREATE_NETWORK_RECIPIENTS);
         for (String index : CREATE_INDEXES) {
             db.execSQL(index);
         }

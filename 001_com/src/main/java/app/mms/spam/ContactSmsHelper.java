@@ -69,16 +69,16 @@ public class ContactSmsHelper {
 
         // Choice of target: prepared extra values go to the RCS recover URI, restore-type items to
         // the spam restore URI, everything else back into the SMS inbox.
-        if (messageItem.extraValues != null) {
+        if (messageItem.contentValues != null) {
             asyncQueryHandler.startInsert(
                     token, null, RcsSpamRecoverHelper.recoverRestoreUri,
-                    messageItem.extraValues);
+                    messageItem.contentValues);
         } else if (SpamRestoreHelper.isRestoreAction(messageItem.extraType)) {
             ContentValues values = new ContentValues();
             values.put("spam_message_extra", messageItem.extraText);
-            values.put("spam_message_extra1", messageItem.firstExtra);
-            values.put("spam_message_extra2", messageItem.secondExtra);
-            values.put("spam_message_extra3", messageItem.thirdExtra);
+            values.put("spam_message_extra1", messageItem.extra1);
+            values.put("spam_message_extra2", messageItem.extra2);
+            values.put("spam_message_extra3", messageItem.extra3);
             values.put("spam_message_type", messageItem.extraType);
             values.put("spam_message_display_name", messageItem.displayName);
             values.put("spam_message_received_time", messageItem.dateSent);

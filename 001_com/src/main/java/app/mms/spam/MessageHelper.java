@@ -81,8 +81,13 @@ public class MessageHelper {
         return lastTime > currentTime || currentTime - lastTime > 86400000L;
     }
 
+    /** Starts the TMS SDK update (UpdateTMSInterceptService); false when the SIM state doesn't allow it. */
+    public static boolean initializeTms() {
+        return ((AppContext) AppHolder.instance).tmsChecker.updateTmsService();
+    }
+
     public static void flushQueue() {
-        ((AppContext) AppHolder.instance).messageQueue.flush();
+        ((AppContext) AppHolder.instance).tmsChecker.updateTmsService();
     }
 
     /**
@@ -90,7 +95,7 @@ public class MessageHelper {
      * empty array yields false.
      */
     public static boolean isFitSystemCutoutDevice() {
-        String model = DeviceInfo.getModel();
+        String model = DeviceInfo.getProductName();
         String[] modelNames = ((AppContext) AppHolder.instance).context.getResources()
                 .getStringArray(R.array.fit_system_cutout);
 
@@ -128,7 +133,7 @@ public class MessageHelper {
      * Same model lookup as isFitSystemCutoutDevice, against the devices_with_notch array.
      */
     public static boolean isNotchDevice() {
-        String model = DeviceInfo.getModel();
+        String model = DeviceInfo.getProductName();
         String[] modelNames = ((AppContext) AppHolder.instance).context.getResources()
                 .getStringArray(R.array.devices_with_notch);
 
@@ -224,7 +229,7 @@ public class MessageHelper {
     public static String getSnippetWithUri(Resources res, Uri uri, String contentType) {
         String snippet;
 
-        if (StringUtils.isMmsPart(contentType)) {
+        if (StringUtils.isTextContent(contentType)) {
             // An MMS part yields the file snippet only for text/plain with a URI; any other MMS
             // part yields null.
             if (uri != null && "text/plain".equals(contentType)) {
@@ -236,34 +241,34 @@ public class MessageHelper {
             snippet = res.getString(R.string.conversation_list_snippet_audio_clip);
         } else if (StringUtils.isImage(contentType) ||
                 (!TextUtils.isEmpty(contentType) &&
-                        contentType.startsWith(StringUtils.PREFIX_PICTURE))) {
+                        contentType.startsWith(StringUtils.imageType))) {
             snippet = res.getString(R.string.conversation_list_snippet_picture);
         } else if (StringUtils.isVideo(contentType) ||
                 (!TextUtils.isEmpty(contentType) &&
-                        contentType.startsWith(StringUtils.PREFIX_VIDEO))) {
+                        contentType.startsWith(StringUtils.videoType))) {
             snippet = res.getString(R.string.conversation_list_snippet_video);
-        } else if (StringUtils.isVcard(contentType)) {
+        } else if (StringUtils.isVCard(contentType)) {
             snippet = res.getString(R.string.conversation_list_snippet_vcard);
-        } else if (StringUtils.isVcalendar(contentType)) {
+        } else if (StringUtils.isCalendar(contentType)) {
             snippet = res.getString(R.string.conversation_list_snippet_vcalendar);
         } else if (StringUtils.isLocation(contentType)) {
             snippet = res.getString(R.string.rcs_location);
-        } else if (StringUtils.isFile(contentType)) {
+        } else if (StringUtils.isBinary(contentType)) {
             snippet = res.getString(R.string.conversation_snippet_file);
         } else if (StringUtils.isPdf(contentType)) {
             snippet = res.getString(R.string.rcs_pdf_file);
-        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_HEY_AUDIO)) {
+        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.audioType)) {
             snippet = res.getString(R.string.hey_nms_type_audio);
-        } else if ((!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_ARTICLE_B)) ||
-                (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_ARTICLE_A))) {
+        } else if ((!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.articleType)) ||
+                (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.articleType))) {
             snippet = res.getString(R.string.hey_nms_type_article);
-        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_COUPON)) {
+        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.couponType)) {
             snippet = res.getString(R.string.hey_nms_type_coupon);
-        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_LOCATION)) {
+        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.locationType)) {
             snippet = res.getString(R.string.hey_nms_type_location);
-        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_INSTANT_APP)) {
+        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.instantType)) {
             snippet = res.getString(R.string.hey_nms_type_instant_app);
-        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.PREFIX_SHOP_WINDOW)) {
+        } else if (!TextUtils.isEmpty(contentType) && contentType.startsWith(StringUtils.showcaseType)) {
             snippet = res.getString(R.string.hey_nms_type_shop_window);
         } else {
             snippet = null;
@@ -315,7 +320,7 @@ public class MessageHelper {
      * and the address book for subId is ready; otherwise it is left untouched.
      */
     public static void resolveSubId(String someString, AtomicInteger subIdAtomic, int subId) {
-        ((AppContext) AppHolder.instance).components.createDelegate().getAccount(subId).refresh();
+        ((AppContext) AppHolder.instance).nmsManager.getAccount(subId).isOnline();
 
         if (TextUtils.equals(null, someString) && AddressBook.forSubscription(subId).isReady()) {
             subIdAtomic.set(subId);
@@ -352,7 +357,7 @@ public class MessageHelper {
 
                 return false;
             } else {
-                return BlacklistUtil.isBlacklisted(context, address);
+                return BlacklistUtil.isNumberBlocked(context, address);
             }
         }
 
@@ -377,7 +382,7 @@ public class MessageHelper {
 
         // With SMS identification off, the part is built from LoadResult.EMPTY.
         if (FeatureFlags.isEnabled(FeatureFlags.Capability.IDENTIFY_SMS)) {
-            result = ((AppContext) AppHolder.instance).loader.load(
+            result = app.cache.store.CacheStore.instance.createEntry(
                     -1L, payload.description,
                     montMessage.getAppInfo().getNumber(),
                     payload.timestamp
@@ -402,7 +407,7 @@ public class MessageHelper {
                     }
 
                     if (!TextUtils.isEmpty(result.key) && result.status > 0) {
-                        ParsedNumberStore.save(payload.logoUri, result, payload.description);
+                        ParsedNumberStore.insertMessageToCardPackage(payload.logoUri, result, payload.description);
                     }
                     break;
                 default:
@@ -426,7 +431,7 @@ public class MessageHelper {
         // The description part carries the parse key and status; the name part carries the default
         // name and icon.
         draftData.addPart(MessagePart.create(payload.description, result.key, result.status));
-        draftData.addPart(MessagePart.create(payload.name, StringUtils.DEFAULT_NAME, payload.iconUri));
+        draftData.addPart(MessagePart.create(payload.name, StringUtils.MONT_TYPE, payload.iconUri));
 
         return draftData;
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import app.messaging.action.Action2;
-import app.messaging.action.SendMessageAction2;
+import app.messaging.action.SendCommandAction;
 import app.conversation.list.DraftData;
 import app.ui.ActivationManager;
 import app.file.Features;
@@ -23,7 +23,6 @@ import app.nms.NmsHelper;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.log.Logger;
-import app.resources.ResStrings;
 
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
@@ -198,7 +197,7 @@ public class ClickActions {
                 // throws ArrayIndexOutOfBoundsException here.
                 if (paramsProvider[0] instanceof String) {
                     String nmsId = (String)paramsProvider[0];
-                    SendMessageAction2 action = new SendMessageAction2(nmsId, prefillContent, "cmd");
+                    SendCommandAction action = new SendCommandAction(nmsId, prefillContent, "cmd");
                     action.start();
                 }
                 break;
@@ -298,7 +297,7 @@ public class ClickActions {
         catch (ActivityNotFoundException e) {
             // A missing browser still returns 0, because the user has already been told with a
             // toast.
-            Toast.makeText((Context)context, (int) ResStrings.no_browser_installed, (int)0).show();
+            Toast.makeText((Context)context, (int) R.string.no_browser_installed, (int)0).show();
         }
         return 0;
     }

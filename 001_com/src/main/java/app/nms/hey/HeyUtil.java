@@ -35,8 +35,8 @@ import app.file.PreferenceStore;
 import app.file.ToastUtils;
 import app.nms.NmsHelper;
 import nms.engine.Account;
-import app.nms.ui.dialog.DialogBuilder;
-import app.nms.ui.dialog.model.DialogParams;
+import app.lib.common.dialog.AlertParamsBuilder;
+import app.lib.common.dialog.vcalendar.DialogParams;
 
 import com.android.mms.ui.MessageUtils;
 import com.ixlalor.mms.R;
@@ -126,7 +126,7 @@ public class HeyUtil {
     public static Account getHeyService() {
         final AtomicReference<Account> result = new AtomicReference<>();
         AddressBook.forEachSubscription(subId -> {
-            ((AppContext) AppHolder.instance).accountService.get().getAccount(subId).isOnline();
+            ((AppContext) AppHolder.instance).nmsManager.getAccount(subId).isOnline();
         });
         return result.get();
     }
@@ -139,15 +139,15 @@ public class HeyUtil {
         String available = context.getString(R.string.hey_nms_not_activated_dialog_go_setting);
         String nothing = context.getString(R.string.hey_nms_not_activated_dialog_no_use);
         String title = context.getString(R.string.hey_nms_not_activated_dialog_title);
-        DialogBuilder builder = new DialogBuilder();
+        AlertParamsBuilder builder = new AlertParamsBuilder();
         DialogInterface.OnClickListener listener = (dialog, which) -> ActivationManager.get().openNetworkMessageSettings(context);
-        DialogParams params = DialogBuilder.params;
+        DialogParams params = AlertParamsBuilder.params;
         params.positiveText = available;
         params.positiveListener = listener;
         params.negativeText = nothing;
         params.negativeListener = builder.defaultListener;
-        params.title = title;
-        OPAlertDialogFragment.show(fragmentManager);
+        params.titleText = title;
+        OPAlertDialogFragment.showDialog(fragmentManager);
     }
 
     /**
@@ -472,15 +472,15 @@ public class HeyUtil {
                                                  String callbackUrl, long timestamp, long duration, int subId, String type, Uri dataUri, @Nullable Uri lastServiceMessageUri) {
         DraftData message = new DraftData();
         message.uri = uri;
-        message.address = address;
+        message.fromAddress = address;
         message.subject = contactName;
         message.text = reversedId;
-        message.protocolType = 11;
+        message.protocol = 11;
         message.subId = subId;
         message.senderName = callbackUrl;
         message.timestamp = timestamp;
         TextBuilder.appendAndLog(TextBuilder.start("createReceivedSmsMessage mReceivedTimestamp = "), message.timestamp, 3, "MessagingAppDataModel");
-        message.dateSent = duration;
+        message.sentTimestamp = duration;
         message.read = read;
         message.seen = seen;
         MessagePart audio = toMediaPart(heyMessage);
@@ -523,18 +523,18 @@ public class HeyUtil {
         String available = context.getString(R.string.ted_receive_service_go_setting);
         String nothing = context.getString(R.string.nms_not_now);
         String title = context.getString(R.string.ted_no_receive_service_dialog_title);
-        DialogBuilder builder = new DialogBuilder();
+        AlertParamsBuilder builder = new AlertParamsBuilder();
         DialogInterface.OnClickListener listener = (dialog, which) -> NmsHelper.openSettings(200, true);
-        DialogParams params = DialogBuilder.params;
+        DialogParams params = AlertParamsBuilder.params;
         params.positiveText = available;
         // The positive and negative fields are written to the same static DialogBuilder.params
         // object. messageParams is that same object, not a separate set of parameters.
         params.positiveListener = listener == null ? builder.defaultListener : listener;
-        DialogParams messageParams = DialogBuilder.params;
+        DialogParams messageParams = AlertParamsBuilder.params;
         messageParams.negativeText = nothing;
         messageParams.negativeListener = builder.defaultListener;
         messageParams.messageRes = R.string.ted_no_receive_service_dialog_message;
-        messageParams.title = title;
-        OPAlertDialogFragment.show(fragmentManager);
+        messageParams.titleText = title;
+        OPAlertDialogFragment.showDialog(fragmentManager);
     }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.bugle.ConversationObserverRegistrar;
 import app.bugle.TracingStopper;
 import app.file.ActionTask;
 
@@ -30,6 +31,8 @@ public class BugleApplication extends OnePlusApplication {
         super.onCreate();
         AppHolder.sRegistered = true;
         AppHolder.instance = new AppContext(this);
+        ((AppContext) AppHolder.instance).componentFactory = new app.messaging.model.AppComponentImpl(this);
+        ((AppContext) AppHolder.instance).startupTask = new ConversationObserverRegistrar(this);
         maybeStartProfiling();
         AppHolder.sInitialized = true;
     }

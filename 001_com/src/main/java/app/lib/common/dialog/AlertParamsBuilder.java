@@ -10,6 +10,8 @@ import app.lib.common.dialog.vcalendar.DialogParams;
  */
 public class AlertParamsBuilder {
     public static DialogParams params;
+    /** A button listener that only closes the dialog. */
+    public final DialogInterface.OnClickListener defaultListener = (dialog, which) -> dialog.dismiss();
 
     public AlertParamsBuilder() {
         params = new DialogParams();

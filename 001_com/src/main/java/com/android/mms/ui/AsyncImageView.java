@@ -19,6 +19,8 @@ public class AsyncImageView extends ImageView {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
 
     public Uri imageUri;
+    /** Corner radii (top-left, top-right, bottom-right, bottom-left) the picture is cut to; null when square. */
+    public float[] cornerRadii;
 
     public AsyncImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,9 +50,47 @@ public class AsyncImageView extends ImageView {
         });
     }
 
+    /** Shows the avatar the descriptor asks for, drawn off the main thread. */
+    public void setImageResourceId(final app.core.messaging.datamodel.media.AvatarRequestDescriptor descriptor) {
+        final Uri uri = descriptor.uri;
+        imageUri = uri;
+        final Context context = getContext().getApplicationContext();
+        LOADER.execute(() -> {
+            final app.core.messaging.datamodel.media.MediaResourceManager.ImageResource image =
+                    app.core.messaging.datamodel.media.MediaResourceManager.get().requestMediaResourceSync(
+                            new app.core.messaging.datamodel.media.AvatarRequest(context, descriptor));
+            post(() -> {
+                if (uri.equals(imageUri)) {
+                    setImageDrawable(image.getDrawable(getResources()));
+                }
+            });
+        });
+    }
+
     /** Called on the main thread with the loaded picture of the current request. */
     public void onImageLoaded(Bitmap bitmap) {
         setImageBitmap(bitmap);
+    }
+
+    /** Cuts the picture's corners round; a negative radius leaves that corner square. */
+    public void setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        final float[] r = {topLeft, topRight, bottomRight, bottomLeft};
+        cornerRadii = new float[8];
+        for (int i = 0; i < 4; i++) {
+            cornerRadii[2 * i] = cornerRadii[2 * i + 1] = Math.max(0f, r[i]);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        if (cornerRadii != null) {
+            final android.graphics.Path clip = new android.graphics.Path();
+            clip.addRoundRect(new android.graphics.RectF(0, 0, getWidth(), getHeight()), cornerRadii,
+                    android.graphics.Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
+        super.onDraw(canvas);
     }
 
     /** Drops the current picture and any pending request. */

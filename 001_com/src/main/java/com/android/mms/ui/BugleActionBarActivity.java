@@ -111,6 +111,11 @@ public class BugleActionBarActivity extends BaseBugleActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** Closes the screen back to the one below it, for screens whose finish() is routed here. */
+    public void navigateUp() {
+        super.finish();
+    }
+
     public void dismissActionMode() {
         if (mActionMode != null) {
             mActionMode.finish();

@@ -50,6 +50,11 @@ public class ContactIconView extends AsyncImageView {
         }
     }
 
+    /** Shows a person's avatar: the picture at avatarUri, else the letter tile of name. */
+    public void setContactInfo(Uri avatarUri, long contactId, String lookupKey, String name) {
+        bindContact(null, avatarUri, contactId, lookupKey, name, name);
+    }
+
     @Override
     public void onImageLoaded(Bitmap bitmap) {
         final RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(getResources(), bitmap);

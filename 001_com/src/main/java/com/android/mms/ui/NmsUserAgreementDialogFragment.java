@@ -58,7 +58,7 @@ public class NmsUserAgreementDialogFragment extends DialogFragment {
                         if (ImServiceUtil.getService() == null) {
                             ActivationManager.get().openActivate(getActivity(), -1, 1);
                         }
-                        Analytics.report("5", getString(R.string.nms_agree_and_start));
+                        Analytics.trackAction("5", getString(R.string.nms_agree_and_start));
                     }
 
                 }).setNegativeButton(isV2 ? R.string.nms_not_now : R.string.disagree, (dialog, which) -> {
@@ -79,7 +79,7 @@ public class NmsUserAgreementDialogFragment extends DialogFragment {
             listener.onAgreementResult(false);
         }
         if (isV2) {
-            Analytics.report("5", getString(R.string.disagree));
+            Analytics.trackAction("5", getString(R.string.disagree));
         }
     }
 

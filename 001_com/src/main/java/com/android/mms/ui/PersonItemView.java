@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.contact.TeddyContact;
-import app.messaging.bugle.datamodel.binding.DataLoader;
+import app.messaging.core.datamodel.binding.DataLoader;
 import app.conversation.list.ConversationInfo;
 import app.conversation.list.PersonInfo;
 import app.ui.BubbleCornerProvider;
@@ -97,7 +97,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			if (teddycontact != null) {
 				s1 = teddycontact.logo;
 				if (s1 != null)
-					contactIcon.setIconDrawable(s1);
+					contactIcon.setImageDrawable(s1);
 			}
 		} else {
 			resetIcon();
@@ -109,7 +109,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	 * refreshed. A different person unbinds the old data first, so only one PersonInfo is bound at
 	 * a time.
 	 */
-	public void bindPerson(PersonInfo personinfo) {
+	public void bind(PersonInfo personinfo) {
 		if (personHolder.isBound()) {
 			personHolder.checkBound();
 			if (((PersonInfo) personHolder.data).equals(personinfo)) {
@@ -140,7 +140,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	public void resetIcon() {
 		if (contactIcon.isFlipped())
 			return;
-		contactIcon.clearIcon();
+		contactIcon.resetImage();
 		contactIcon.setImageResourceUri(null);
 
 	}
@@ -219,7 +219,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			s = conversationinfo.participantLookupKey;
 			s3 = iconNames[0];
 			s1 = iconNames[1];
-			contacticonview.setConversationContactInfo(s2, uri, l, s, s3, s1);
+			contacticonview.bindContact(s2, uri, l, s, s3, s1);
 		} else {
 			ContactIconView contacticonview1 = contactIcon;
 			personHolder.checkBound();
@@ -261,7 +261,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 					attachStateListener = new IconAttachListener(this, ((Uri) (obj)));
 					contactIcon
 							.addOnAttachStateChangeListener(attachStateListener);
-					contactIcon.setRoundedCorners(84F, 84F, 84F, 84F);
+					contactIcon.setCornerRadii(84F, 84F, 84F, 84F);
 					contactIcon
 							.setOnClickListener(new IconClickListener(this));
 					return;

@@ -22,6 +22,34 @@ public class ContactUtil {
         }
     }
 
+    /** The phone numbers of the contact with the given id, read when getCursor is called. */
+    public static ContactQuery queryContact(Context context, long contactId) {
+        return new ContactQuery(context, contactId);
+    }
+
+    public static final class ContactQuery {
+        public final Context context;
+        public final long contactId;
+
+        public ContactQuery(Context context, long contactId) {
+            this.context = context;
+            this.contactId = contactId;
+        }
+
+        /** Null when the contacts can't be read. */
+        public Cursor getCursor() {
+            try {
+                return context.getContentResolver().query(
+                        ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                        new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+                        new String[]{String.valueOf(contactId)}, null);
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+    }
+
     public static boolean contactExists(Context context, String number) {
         return isContact(context, number);
     }

@@ -15,22 +15,22 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import apps.common.base.io.FileUtils;
+import org.apache.commons.io.FileUtils;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
-import apps.messaging.core.datamodel.action.ActionMonitor;
-import apps.messaging.core.datamodel.action.AppAction;
-import apps.messaging.core.datamodel.action.ConversationSyncAction;
-import apps.messaging.core.datamodel.action.SendDraftAction;
-import apps.messaging.core.datamodel.data.DraftMessageData;
-import apps.messaging.core.datamodel.data.MessagePartData;
+import app.messaging.action.ActionRequest;
+import app.messaging.action.BaseAction;
+import app.messaging.core.datamodel.action.ConversationSyncAction;
+import app.messaging.core.datamodel.action.SendDraftAction;
+import app.conversation.list.DraftData;
+import app.conversation.list.MessagePart;
 import app.cache.task.ConversationTypeUtils;
 import app.file.AttachmentFactory;
 import app.file.MainHandler;
-import apps.messaging.core.util.MessageTextUtil;
+import app.file.MapLocationParser;
 import app.file.TimedAsyncTask;
 import app.file.ToastUtils;
 
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  * Action that resends a failed RCS message as SMS or MMS. It is Parcelable so it can be queued,
  * and it receives compression results for the MMS path through the callback.
  */
-public class FallbackMessageAction extends AppAction implements
+public class FallbackMessageAction extends BaseAction implements
         Parcelable,
         FallMmsCompressManager.RcsFallBackComopressResultCallBack {
     public static final String KEY_MESSAGE_VALUES = "message_values";
@@ -109,7 +109,7 @@ public class FallbackMessageAction extends AppAction implements
         if (bundle == null) {
             return null;
         }
-        Database db = ((AppContext) AppHolder.instance).componentFactory.getSession();
+        Database db = ComponentFactory.current().getSession();
         // Maps the action type onto the RCS table type: 0 for SMS fallback and 1 otherwise. A
         // "messageType" in the bundle overrides this mapping.
         int messageType;
@@ -222,7 +222,7 @@ public class FallbackMessageAction extends AppAction implements
     public void messageFallBackSms(Bundle bundle) {
         long id = bundle.getLong("id", -1);
         String content = bundle.getString("content");
-        Database db = ((AppContext) AppHolder.instance).componentFactory.getSession();
+        Database db = ComponentFactory.current().getSession();
         // Defaults to 0 here, unlike doBackgroundWork, which derives a default from the action
         // type; only an explicit bundle value matches both.
         int messageType = 0;
@@ -239,7 +239,7 @@ public class FallbackMessageAction extends AppAction implements
         }
         final long dbId;
 
-        DraftMessageData draftMessage = DraftMessageData.createDraft(conversationId, null, MessageTextUtil.buildPlaceDescription(content));
+        DraftData draftMessage = DraftData.create(conversationId, null, MapLocationParser.buildPlaceDescription(content));
 
         // Read before the status update below, so the sync after sending still targets the local
         // row even if the update changes its lookup.
@@ -258,12 +258,12 @@ public class FallbackMessageAction extends AppAction implements
         // A failed send is ignored; the RCS row keeps status 999 and is not resynced.
         SendDraftAction.send(draftMessage,new SendDraftAction.Callback() {
             @Override
-            public void onSucceeded(ActionMonitor action, Object result) {
+            public void onSucceeded(ActionRequest action, Object result) {
                 ConversationSyncAction.sync(String.valueOf(dbId));
             }
 
             @Override
-            public void onFailed(ActionMonitor action, Object result) {
+            public void onFailed(ActionRequest action, Object result) {
 
             }
         });
@@ -311,7 +311,7 @@ public class FallbackMessageAction extends AppAction implements
                 try {
                     // A failed copy is only logged; compression then runs against a newFilePath
                     // that may not exist.
-                    FileUtils.copy(file, newFile);
+                    FileUtils.copyFile(file, newFile);
                 } catch (IOException e) {
                     LogUtil.warn("RCS_TAG",e.getMessage(),e);
                 }
@@ -350,7 +350,7 @@ public class FallbackMessageAction extends AppAction implements
         LogUtil.log(Log.INFO, "Mms","threadId" + threadId + "ftDbId"
                 + rcsMsgId + "limitSize=" + limitSize + "filePath" + LogUtil.redact(filePath) + ",msgType=" + msgType);
         //判断是否可以回落mms
-        Database db = ((AppContext) AppHolder.instance).componentFactory.getSession();
+        Database db = ComponentFactory.current().getSession();
         Context context = ((AppContext) AppHolder.instance).context;
         // If the media cannot go as MMS, the user is told (by broadcast in UST mode, by toast
         // otherwise) and the RCS row is marked failed with the status set that matches its type.
@@ -383,7 +383,7 @@ public class FallbackMessageAction extends AppAction implements
         }
         final String conversationId = DatabaseHelperUtils.getConversationFromThreadId(db, String.valueOf(threadId));
         if (!TextUtils.isEmpty(conversationId)) {
-            final DraftMessageData draftMessage = new DraftMessageData();
+            final DraftData draftMessage = new DraftData();
             // Builds a fresh MMS draft by hand. For type 0 the path string is the text part, and
             // for type 4 it is the text after place description formatting.
             draftMessage.protocol = 3;
@@ -392,13 +392,13 @@ public class FallbackMessageAction extends AppAction implements
             draftMessage.selfId = null;
             draftMessage.participantId = null;
             if (msgType == 0) {
-                draftMessage.parts.add(new MessagePartData(filePath));
+                draftMessage.parts.add(new MessagePart(filePath));
             } else if (msgType == 4) {
-                String content = MessageTextUtil.buildPlaceDescription(filePath);
-                draftMessage.parts.add(new MessagePartData(content));
+                String content = MapLocationParser.buildPlaceDescription(filePath);
+                draftMessage.parts.add(new MessagePart(content));
             } else {
                 String type = TotalUtils.getFileType(filePath, msgType);
-                MessagePartData part = MessagePartData.createAttachment(null, type, Uri.fromFile(new File(filePath)), -1, -1, TotalUtils.getMediaName(filePath), null);
+                MessagePart part = MessagePart.createAttachment(null, type, Uri.fromFile(new File(filePath)), -1, -1, TotalUtils.getMediaName(filePath), null);
                 draftMessage.parts.add(part);
             }
             LogUtil.log(Log.INFO, "Mms","createDraftRcsForwardMmsMessage, msgType=" + msgType + ", filePath=" + filePath);
@@ -423,12 +423,12 @@ public class FallbackMessageAction extends AppAction implements
             draftMessage.isFallback = true;
             SendDraftAction.send(draftMessage,new SendDraftAction.Callback() {
                 @Override
-                public void onSucceeded(ActionMonitor action, Object result) {
+                public void onSucceeded(ActionRequest action, Object result) {
                     ConversationSyncAction.sync(String.valueOf(dbId));
                 }
 
                 @Override
-                public void onFailed(ActionMonitor action, Object result) {
+                public void onFailed(ActionRequest action, Object result) {
 
                 }
             });
@@ -458,9 +458,9 @@ public class FallbackMessageAction extends AppAction implements
             // The resend and the size update run only after the full copy has been flushed, so the
             // transfer sees the new content.
             ChatApi.getInstance().getFileTransfer(rcsMsgId).resendTransfer();
-            DatabaseHelperUtils.updateRcsMessageSize(((AppContext) AppHolder.instance).componentFactory.getSession(), rcsMsgId, sourceFile.length());
+            DatabaseHelperUtils.updateRcsMessageSize(ComponentFactory.current().getSession(), rcsMsgId, sourceFile.length());
         } catch (IOException | NullPointerException | RcsServiceNotAvailableException | RcsPersistentStorageException
-                | RcsGenericException | RcsPermissionDeniedException e) {
+                | RcsGenericException e) {
             LogUtil.error(TAG, e.getMessage(), e);
         }
     }

@@ -28,6 +28,7 @@ import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.controller.RcsGroupNotifyController;
 import com.garvivan.rcs.controller.RcsSendReadedController;
 import com.garvivan.rcs.inputstatus.UserTypingController;
+import com.garvivan.rcs.utils.DatabaseHelperUtils;
 import com.garvivan.rcs.utils.ApiUtils;
 import com.garvivan.services.rcs.chat.GroupChat;
 
@@ -84,7 +85,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
         if (conversation_id != null) {
             db.beginTransaction();
             try {
-                draftData = DraftData.create(threadId, subId,
+                draftData = DatabaseHelperUtils.createRcsMessage(threadId, subId,
                         conversation_id, isIncoming);
                 if (draftData == null) {
                     Logger.log(6, TAG, "Create received RCS message failed !");
@@ -92,20 +93,20 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                 }
 
                 boolean isIncomingMessage = ComponentFactory.current().matchesAddress(
-                        draftData.conversationKey);
+                        draftData.conversationId);
 
                 boolean hasParticipantChanged = ComponentFactory.current().hasParticipant(
-                        draftData.conversationKey);
+                        draftData.conversationId);
                 // A message that matches the current address is always stored as read and
                 // notifiable.
-                boolean needMarkRead = draftData.isRead || isIncomingMessage;
+                boolean needMarkRead = draftData.read || isIncomingMessage;
                 boolean isNotifiable = needMarkRead || hasParticipantChanged;
-                draftData.isRead = needMarkRead;
-                draftData.notifiable = isNotifiable;
+                draftData.read = needMarkRead;
+                draftData.seen = isNotifiable;
 
                 // These early exits still commit, so anything written so far, such as the draft
                 // creation, is kept even though nothing is saved here.
-                if (draftData.conversationKey == null) {
+                if (draftData.conversationId == null) {
                     Logger.log(6, TAG, "Get conversation ID from RCS message failed !");
                     db.setTransactionSuccessful();
                     return null;
@@ -117,7 +118,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                     return null;
                 }
 
-                MessageDao.saveMessage(db, draftData);
+                MessageDao.insertMessage(db, draftData);
 
                 // Without a message id the message is saved, but the conversation row and the
                 // notifications below are skipped.
@@ -131,22 +132,22 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                     // The typing indicator is cleared on the main thread, because this action runs
                     // in the background.
                     MainHandler.mainHandler.post(() -> UserTypingController
-                            .getInstance().onMsgReceived(draftData.conversationKey, number));
+                            .getInstance().onMsgReceived(draftData.conversationId, number));
                 }
 
-                String conversationId_Other = draftData.conversationKey;
+                String conversationId_Other = draftData.conversationId;
                 String messageId = draftData.messageId;
                 long timeStamp = draftData.timestamp;
                 boolean isSilent = draftData.silent;
-                MessageDao.insertMessage(db, conversationId_Other, messageId, timeStamp,
+                MessageDao.updateConversationMetadata(db, conversationId_Other, messageId, timeStamp,
                         isSilent, null, true);
 
                 // Only group events update the sender's alias.
                 if (draftData.isGroupEvent()) {
-                    MessageDao.updateAlias(db, draftData.conversationKey, number, alias);
+                    MessageDao.updateAlias(db, draftData.conversationId, number, alias);
                 }
 
-                MessageDao.refreshConversation(db, draftData.conversationKey);
+                MessageDao.refreshConversation(db, draftData.conversationId);
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
                 Logger.log(6, TAG, ex.getMessage());
@@ -181,7 +182,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                 mute = "rcs/groupchat-event".equals(draftData.contentType) ? true : false;
                 if (RcsApiInitController.getGoogleUpEnable() && groupChat != null) {
                     ConversationInfo info =
-                            ConversationInfo.loadById(db, draftData.conversationKey);
+                            ConversationInfo.loadConversation(db, draftData.conversationId);
                     if (info == null || !info.isMuted) {
                         long lastTime
                                 = RcsGroupNotifyController.getInstance().getGroupNotifyTime(
@@ -206,14 +207,14 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                             threadId, draftData.timestamp);
                 }
                 try {
-                    MessageNotifier.notifyNewMessage(mute, draftData.conversationKey, 1, false);
+                    MessageNotifier.notifyNewMessage(mute, draftData.conversationId, 1, false);
                 } catch (IllegalStateException ex) {
                     Logger.log(2, TAG, "notify update error\n" + Log.getStackTraceString(ex));
                 }
             }
 
-            MessagingContentProvider.notifyConversationMetadataChanged(draftData.conversationKey);
-            MessagingContentProvider.notifyMessagesChanged(draftData.conversationKey);
+            MessagingContentProvider.notifyConversationMetadataChanged(draftData.conversationId);
+            MessagingContentProvider.notifyMessagesChanged(draftData.conversationId);
             MessagingContentProvider.notifyAllMessagesChanged();
             MessagingContentProvider.notifyConversationListChanged();
             return draftData;

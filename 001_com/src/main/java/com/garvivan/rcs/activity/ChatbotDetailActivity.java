@@ -30,11 +30,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.app.messaging.data.action.ActionManager;
+import lib.mms.app.datamodel.action.ConversationAction;
 import app.messaging.action.ActionRequest;
 import app.conversation.list.GroupParticipant;
-import com.app.messaging.ui.contact.SaveContactTask;
-import com.app.messaging.ui.DialogHelper;
+import app.contact.picker.ui.AddContactDialog;
 import app.ui.ActivationManager;
 import app.file.Features;
 import app.file.AddressBook;
@@ -46,8 +45,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import app.avatar.NameToken;
-import com.core.avatar.AvatarRequest;
-import com.core.avatar.ContactsDefaultPhotoManager;
+import app.feature.avatar.AvatarRequest;
+import app.feature.avatar.AvatarFetcher;
 import app.messaging.action2.BlacklistUtil;
 import com.google.gson.internal.bind.util.ISO8601Utils;
 
@@ -77,7 +76,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ChatbotDetailActivity extends BaseBugleActivity
-        implements BlacklistUtil.Listener, View.OnClickListener {
+        implements BlacklistUtil.Callback, View.OnClickListener {
 
     /* Activity for displaying Chatbot details. */
 
@@ -106,11 +105,11 @@ public class ChatbotDetailActivity extends BaseBugleActivity
     public String mChatbotConversationId = null;
     public String[] mChatbotRecipients = null;
     public ArrayList<GroupParticipant> mChatbotDatas = new ArrayList<GroupParticipant>();
-    public BlacklistUtil.Monitor mBlackListActionMonitor;
+    public BlacklistUtil.BlockListTask mBlackListActionMonitor;
     public boolean mIsInBlackList = false;
     public ImageView mBlockBtn;
     public String mIconFilePath = null;
-    public ActionManager.ActionMonitor mMonitor = null;
+    public ConversationAction.ConversationMonitor mMonitor = null;
 
     public RelativeLayout mWaitngLayout;
     public AppCompatButton mRefreshStatus;
@@ -132,7 +131,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
     public TextView mEmailView;
     public String mServiceIconUrl;
     public AsyncImageView mServiceIconView;
-    public ContactsDefaultPhotoManager mContactsDefaultPhotoManager;
+    public AvatarFetcher mContactsDefaultPhotoManager;
 
     public Chatbot mChatbot;
     public Handler mHandler;
@@ -149,7 +148,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
         }
     };
 
-    public ActionManager.ActionListener mConversationListener = new ActionManager.ActionListener() {
+    public ConversationAction.ConversationListener mConversationListener = new ConversationAction.ConversationListener() {
         @Override
         public void onGetOrCreateConversationFailed(ActionRequest request, Object data) {
             // Callbacks must belong to the request held in mMonitor. Clearing it allows a new
@@ -182,7 +181,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
     public void getOrCreateConversation(ArrayList<GroupParticipant> participants) {
         if (participants.size() > 0) {
            if (mMonitor == null) {
-                mMonitor = ActionManager.create(participants, null, mConversationListener);
+                mMonitor = ConversationAction.getOrCreate(participants, null, mConversationListener);
             }
         }
     }
@@ -198,7 +197,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
                 Map<String, String> args = new HashMap<>();
                 args.put("actionType", actionType);
                 args.put("participant_number", mServiceId);
-                mBlackListActionMonitor = BlacklistUtil.request(args, this);
+                mBlackListActionMonitor = BlacklistUtil.enqueue(args, this);
             }
         }
     }
@@ -431,7 +430,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         mScroller = (MultiShrinkScroller) findViewById(R.id.multiscroller);
-        mScroller.addListener(mMultiShrinkScrollerListener);
+        mScroller.setScrollListener(mMultiShrinkScrollerListener);
         mScroller.setVisibility(View.INVISIBLE);
 
         // The scrim starts fully transparent and is faded in by startWindowScrimAnimation on a
@@ -456,7 +455,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
 
         mServiceIconView = (AsyncImageView)findViewById(R.id.originPhoto);
         float cornerSize = getResources().getDimension(R.dimen.op_control_avatar_size1)/2;
-        mServiceIconView.setCornerRadius(cornerSize,cornerSize,cornerSize,cornerSize);
+        mServiceIconView.setCornerRadii(cornerSize,cornerSize,cornerSize,cornerSize);
         mConversationId = getIntent().getStringExtra("conversation_id");
 
         mLayoutInflater = getLayoutInflater();
@@ -603,13 +602,11 @@ public class ChatbotDetailActivity extends BaseBugleActivity
                 }
             };
             String butTxt = getString(R.string.requires_default_sms_change_button);
-            ToastUtils.showDialog(
-                app,
+            ToastUtils.showSnackBar(
                 view,
                 mRequireDefaultAppDesc,
-                new DialogHelper.ButtonParams(rsRequireDefaultAppPositiveAction, butTxt),
-                null,
-                null);
+                butTxt,
+                v -> rsRequireDefaultAppPositiveAction.run());
             return false;
         }
         return true;
@@ -641,7 +638,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
             mChatbotRecipients = AttachmentFactory.parseRecipients(
                     Uri.parse("smsto:" + mConversationNumber));
             for (String sendTo : mChatbotRecipients) {
-                mChatbotDatas.add(GroupParticipant.fromNumber(sendTo));
+                mChatbotDatas.add(GroupParticipant.create(sendTo, GroupParticipant.OTHER_THAN_SELF_SUB_ID));
             }
 
             //service icon
@@ -808,11 +805,11 @@ public class ChatbotDetailActivity extends BaseBugleActivity
      */
     private void setDefaultPhoto() {
         AvatarRequest request = new AvatarRequest(new NameToken("", -1), null,null,0);
-        request.colorIndex = -1;
+        request.defaultIcon = -1;
         if (mContactsDefaultPhotoManager == null) {
-            mContactsDefaultPhotoManager = new ContactsDefaultPhotoManager(this);
+            mContactsDefaultPhotoManager = new AvatarFetcher(((app.bugle.AppContext) app.bugle.AppHolder.instance).avatarStore);
         }
-        Drawable defaultDrawable = mContactsDefaultPhotoManager.provider.getDrawable(request);
+        Drawable defaultDrawable = mContactsDefaultPhotoManager.loader.load(request);
         mServiceIconView.setImageDrawable(defaultDrawable);
     }
 
@@ -868,9 +865,9 @@ public class ChatbotDetailActivity extends BaseBugleActivity
                 if (!TextUtils.isEmpty(mIconFilePath)) {
                     sendIconUri = Uri.fromFile(new File(mIconFilePath));
                 }
-                SaveContactTask addContactTask = new SaveContactTask(this, sendIconUri,
+                AddContactDialog addContactTask = new AddContactDialog(this, sendIconUri,
                         mCallBackPhoneNumber, mServiceName);
-                addContactTask.show(mAddContactListenner);
+                addContactTask.showDialog(mAddContactListenner);
                 break;
             case R.id.bottom_block:
                 ChatbotBlockChatbotDialog dialog = new ChatbotBlockChatbotDialog();

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import androidx.loader.app.LoaderManager;
 
 import app.messaging.model.ComponentFactory;
-import app.messaging.core.datamodel.binding.DataBinding;
+import app.messaging.core.datamodel.binding.Binding;
 import app.conversation.list.ConversationInfo;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.ParticipantDataResult;
 import app.conversation.list.PersonInfo;
-import app.messaging.core.datamodel.media.ImageRequestOptions;
+import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 import app.ui.ActivationManager;
 import app.file.ToastUtils;
 import app.file.UriUtils;
@@ -77,7 +77,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
      */
     public static final int SCRIM_COLOR = Color.argb(0xC8, 0, 0, 0);
 
-    public final DataBinding<ConversationGroupData> mBinding = new DataBinding<ConversationGroupData>(this);
+    public final Binding<ConversationGroupData> mBinding = new Binding<ConversationGroupData>(this);
 
     public final MultiShrinkScroller.ScrollListener mMultiShrinkScrollerListener = new MultiShrinkScroller.ScrollListener() {
         @Override // com.ixlalor.hey.ui.servicenumber.shop.ui.MultiShrinkScroller.ScrollListener
@@ -117,7 +117,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
         // sheet can draw behind it.
         getWindow().setFlags(131072, 131072);
         this.mScroller = findViewById(R.id.multiscroller);
-        this.mScroller.addScrollListener(this.mMultiShrinkScrollerListener);
+        this.mScroller.setScrollListener(this.mMultiShrinkScrollerListener);
         // Kept invisible until the participant list arrives, so an empty sheet never flashes in.
         this.mScroller.setVisibility(View.INVISIBLE);
         initView();
@@ -243,7 +243,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
             this.mGroupNameView.setText(this.mGroupSubject);
         }
 
-        String uriStr = conversationInfo.uriString;
+        String uriStr = conversationInfo.iconUri;
         // An empty URI string maps to null, which makes loadPhoto show the default avatar.
         if (!TextUtils.isEmpty(uriStr)) {
             this.mPhotoUri =  Uri.parse(uriStr);
@@ -272,7 +272,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
                 personItemView.setListener(new PersonItemView.PersonClickListener() {
                     @Override
                     public void onPersonClicked(PersonInfo personInfo) {
-                        personItemView.performItemClick();
+                        personItemView.performIconClick();
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
 
     private void setDefaultPhoto() {
         @SuppressWarnings("unchecked")
-        ImageRequestOptions options = new ImageRequestOptions(UriUtils.buildAvatarUri(new ArrayList()).buildUpon().appendQueryParameter("i", null).build(),
+        AvatarRequestDescriptor options = new AvatarRequestDescriptor(UriUtils.buildAvatarUri(new ArrayList()).buildUpon().appendQueryParameter("i", null).build(),
                 this.getResources().getDimensionPixelSize(R.dimen.op_control_avatar_size1),
                 this.getResources().getDimensionPixelSize(R.dimen.op_control_avatar_size1),
                 true);

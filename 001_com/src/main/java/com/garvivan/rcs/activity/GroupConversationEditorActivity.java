@@ -32,7 +32,7 @@ import androidx.loader.app.LoaderManager;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.MessageDao;
 import app.messaging.action.GroupInfoStore;
-import messaging.app.core.datamodel.binding.BindableData;
+import app.messaging.core.datamodel.binding.Binding;
 import app.conversation.list.ConversationInfo;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.ParticipantDataResult;
@@ -113,7 +113,7 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
 
     public PhotoSelectionHandler mPhotoSelectionHandler;
 
-    public final BindableData<ConversationGroupData> mBinding = new BindableData<>(this);
+    public final Binding<ConversationGroupData> mBinding = new Binding<>(this);
 
     public LayoutInflater mLayoutInflater;
     public LinearLayout mListContainer;
@@ -220,7 +220,7 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
         mGroupIconShowView = findViewById(R.id.group_icon);
         // Equal radii on all four corners of half the avatar size make the icon circular.
         float r = getResources().getDimension(R.dimen.op_control_avatar_size1) / 2;
-        mGroupIconShowView.setCornerRadius(r, r, r, r);
+        mGroupIconShowView.setCornerRadii(r, r, r, r);
 
         mGroupNameEdit = findViewById(R.id.group_name);
         // Filters run in order: the special-character filter first, then the 40-character length
@@ -411,7 +411,7 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
             StringBuilder hintName = new StringBuilder();
             int size = datas.size();
             for (int i = 0; i < size; ++i) {
-                hintName.append(datas.get(i).displayName(true));
+                hintName.append(datas.get(i).getDisplayName(true));
                 if (i != size - 1) {
                     hintName.append(", ");
                 }

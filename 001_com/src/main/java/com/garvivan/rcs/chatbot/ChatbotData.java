@@ -3,8 +3,8 @@ package com.garvivan.rcs.chatbot;
 import android.database.Cursor;
 import android.net.Uri;
 
-import lib.json.parser.JsonParser;
-import lib.mms.app.datamodel.binding.BindableData;
+import com.google.gson.Gson;
+import app.messaging.core.datamodel.binding.BindableData;
 
 import com.garvivan.services.rcs.chatbot.Chatbot;
 
@@ -103,7 +103,7 @@ public class ChatbotData extends BindableData {
         chatbot.setCallBackPhoneNumber(callBackPhoneNumber);
         chatbot.setSms(sms);
         // The category column holds JSON, parsed into an ArrayList of untyped elements.
-        chatbot.setCategoryList(new JsonParser().fromJson(category, ArrayList.class));
+        chatbot.setCategoryList(new Gson().fromJson(category, ArrayList.class));
         chatbot.setBrief(brief);
         chatbot.setFavorite(favorite);
         chatbot.setEmail(email);

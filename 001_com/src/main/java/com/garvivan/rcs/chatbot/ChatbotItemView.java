@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.contacts.avatar.AvatarRequest;
-import lib.contacts.avatar.DefaultPhotoManager;
+import app.feature.avatar.AvatarRequest;
+import app.feature.avatar.AvatarFetcher;
 import app.avatar.NameToken;
-import lib.mms.app.datamodel.binding.BindingSession;
-import lib.mms.app.datamodel.binding.DataBinder;
+import app.messaging.core.datamodel.binding.Binding;
+import app.messaging.core.datamodel.binding.DataLoader;
 import app.ui.ActivationManager;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.android.mms.ui.FlippableContactIconView;
 import com.garvivan.services.rcs.chatbot.Chatbot;
@@ -29,9 +29,9 @@ import com.ixlalor.mms.R;
  * Row view for one chatbot: shows name, service id and icon through a DataBinder.
  */
 public class ChatbotItemView extends LinearLayout {
-    public DefaultPhotoManager mContactsDefaultPhotoManager;
+    public AvatarFetcher mContactsDefaultPhotoManager;
     public FlippableContactIconView mContactIconView;
-    public final DataBinder<ChatbotData> mBinding = new DataBinder<>(this);
+    public final DataLoader<ChatbotData> mBinding = new DataLoader<>(this);
     public TextView mNameTextView;
     public TextView mServiceIdTextView;
     public ChatbotItemClickListener mListener;
@@ -52,7 +52,7 @@ public class ChatbotItemView extends LinearLayout {
         // Rebinding the same data only refreshes the view; different data unbinds the old data
         // first.
         if (mBinding.isBound()) {
-            final BindingSession binding = mBinding;
+            final Binding binding = mBinding;
             binding.ensureLoaded();
             final ChatbotData data = (ChatbotData) binding.data;
             if (data.equals(bindChatbot)) {
@@ -72,7 +72,7 @@ public class ChatbotItemView extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        mBinding.attach();
+        mBinding.connect();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChatbotItemView extends LinearLayout {
             @Override
             public void onClick(final View v) {
                 if (mListener != null && mBinding.isBound()) {
-                    final BindingSession binding = mBinding;
+                    final Binding binding = mBinding;
                     binding.ensureLoaded();
                     mListener.onClicked((ChatbotData) binding.data);
                 }
@@ -117,7 +117,7 @@ public class ChatbotItemView extends LinearLayout {
 
     public void updateViewAppearance() {
         if (mBinding.isBound()) {
-            BindingSession binding = mBinding;
+            Binding binding = mBinding;
             binding.ensureLoaded();
             Chatbot data = ((ChatbotData) binding.data).getChatbot();
             mNameTextView.setText(data.getServiceName());
@@ -133,10 +133,10 @@ public class ChatbotItemView extends LinearLayout {
             // placeholder.
             NameToken name = new NameToken("", -1);
             final AvatarRequest request = new AvatarRequest(name, null, null, 0);
-            request.size = -1;
+            request.defaultIcon = -1;
             if (mContactsDefaultPhotoManager == null) {
-                mContactsDefaultPhotoManager = new DefaultPhotoManager(
-                        ((AppContext) AppHolder.instance).context);
+                mContactsDefaultPhotoManager = new AvatarFetcher(
+                        ((AppContext) AppHolder.instance).avatarStore);
             }
             final Drawable defaultDrawable = mContactsDefaultPhotoManager.loader.load(request);
             // The icon loads only when the icon view attaches to a window, not while bound and
@@ -144,7 +144,7 @@ public class ChatbotItemView extends LinearLayout {
             mOnAttachStateChangeListener = new OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    ((ImageRequest) ImageLoader.with(getContext())
+                    ((RequestBuilder<?>) Glide.with(getContext())
                             .load(serviceIcon)
                             .placeholder(defaultDrawable))
                             .into(mContactIconView);
@@ -156,14 +156,14 @@ public class ChatbotItemView extends LinearLayout {
                 }
             };
             mContactIconView.addOnAttachStateChangeListener(mOnAttachStateChangeListener);
-            mContactIconView.setSize(84.0F, 84.0F, 84.0F, 84.0F);
+            mContactIconView.setCornerRadii(84.0F, 84.0F, 84.0F, 84.0F);
             // Tapping the icon opens the chatbot; tapping the row, through mListener, opens a
             // conversation.
             mContactIconView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivationManager activationManager = ActivationManager.getInstance();
-                    BindingSession clickBinding = mBinding;
+                    Binding clickBinding = mBinding;
                     clickBinding.ensureLoaded();
                     String serviceId = ((ChatbotData) clickBinding.data).getChatbot()
                             .getServiceId();

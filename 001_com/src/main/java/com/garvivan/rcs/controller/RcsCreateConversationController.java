@@ -67,8 +67,8 @@ public class RcsCreateConversationController {
         if (chat != null) {
             ArrayList<String> removedNumberList = new ArrayList<String>();
             for (GroupParticipant participant : numbers) {
-                if (!invitedNumbers.contains(participant.number)) {
-                    removedNumberList.add(participant.number);
+                if (!invitedNumbers.contains(participant.destination)) {
+                    removedNumberList.add(participant.destination);
                 }
             }
             // The ContactIds are resolved before the dialog is shown, so the confirm callback uses

@@ -32,6 +32,7 @@ public class RcsSendReadedController {
         boolean isReadStatusEnable = TotalUtils.getReadStatusEnable();
 
         Database rcsSession = app.messaging.model.ComponentFactory.current().getSession();
+        rcsSession.beginTransaction();
         // The local read flag is written before any early return, so the message is marked read
         // even when RCS is unregistered or disabled.
         try {
@@ -50,7 +51,7 @@ public class RcsSendReadedController {
 
             // The message id is the last path segment of contentUri
             long msgDbId = Long.parseLong(contentUri.substring(contentUri.lastIndexOf("/")+1));
-            ConversationInfo conversationInfo = ConversationInfo.loadById(rcsSession, conversationId);
+            ConversationInfo conversationInfo = ConversationInfo.loadConversation(rcsSession, conversationId);
             if (conversationInfo == null) {
                 // An unknown conversation ends the transaction without success, so the read flag
                 // written above is not committed.
@@ -115,7 +116,7 @@ public class RcsSendReadedController {
 
             // Only loaded after RCS is registered and enabled; otherwise only the local read flag
             // changes.
-            ConversationInfo conversationInfo = ConversationInfo.loadById(db, conversationId);
+            ConversationInfo conversationInfo = ConversationInfo.loadConversation(db, conversationId);
             if (conversationInfo == null) {
                 return;
             }
@@ -141,7 +142,7 @@ public class RcsSendReadedController {
      */
     public static void sendReadedReportByConversation(final Database db, final String conversationId, long threadId) {
         try {
-            ConversationInfo conversationInfo = ConversationInfo.loadById(db, conversationId);
+            ConversationInfo conversationInfo = ConversationInfo.loadConversation(db, conversationId);
             if (conversationInfo == null) {
                 return;
             }
@@ -184,7 +185,7 @@ public class RcsSendReadedController {
             // The message id is the last path segment of contentUri
             long msgDbId = Long.parseLong(contentUri.substring(contentUri.lastIndexOf("/") + 1));
 
-            ConversationInfo conversationInfo = ConversationInfo.loadById(db, draftData.conversationId);
+            ConversationInfo conversationInfo = ConversationInfo.loadConversation(db, draftData.conversationId);
             if (conversationInfo == null) {
                 Logger.log(Log.DEBUG, "RCS_TAG", "sendReadedReportByMessage : ConversationListItemData is null , conversationId = " + draftData.conversationId);
                 return;

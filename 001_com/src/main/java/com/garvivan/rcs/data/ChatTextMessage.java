@@ -214,9 +214,9 @@ public class ChatTextMessage extends BaseMessage implements Parcelable {
             mMimeType = cursor.getString(INDEX_MIME_TYPE);
             // Content is replaced with a display form for location and chatbot messages, so
             // mContent no longer holds the stored payload.
-            if (StringUtils.isLocationMime(mMimeType)) {
+            if (StringUtils.isGeoloc(mMimeType)) {
                 mContent = MapLocationParser.buildPlaceDescription(mContent);
-            } else if (StringUtils.isChatbotMime(mMimeType)) {
+            } else if (StringUtils.isBotSuggestionResponse(mMimeType)) {
                 // If the chatbot payload fails to parse, the raw content stays in place and
                 // loading carries on.
                 try {
@@ -296,7 +296,7 @@ public class ChatTextMessage extends BaseMessage implements Parcelable {
      */
     public String getContact() {
         if (mContact == null) {
-            GroupParticipant.reportMissingContact();
+            GroupParticipant.logMissingSender();
             return "ʼUNKNOWN_SENDER!ʼ";
         }
         return mContact;

@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import app.bugle.AppHolder;
 import app.bugle.AppContext;
 import app.conversation.list.GroupParticipant;
-import app.cache.task.CacheTask;
+import app.base.main.cache.BaseMessage;
 import app.file.Preconditions;
 
 import com.garvivan.services.rcs.exception.RcsGenericException;
@@ -26,7 +26,7 @@ import com.garvivan.services.rcs.utils.RcsService;
  * a FileTransfer handle, from an RcsSpamMessage, or from a Parcel, and it is passed between
  * components as a Parcelable.
  */
-public class FileTransferMessage extends CacheTask implements Parcelable {
+public class FileTransferMessage extends BaseMessage implements Parcelable {
     public static final String CONVERSATION_ID = "conversation_id";
 
     public static final Uri FILE_TRANSFER_MESSAGE_URI = FileTransferLog.CONTENT_URI;

@@ -98,9 +98,9 @@ public class RcsMediaData {
 	public void setMediaType(String type) {
 		
 		// Types that are neither image nor vCard leave mediaType unchanged.
-		if(StringUtils.isImageType(type)) {
+		if(StringUtils.isImage(type)) {
 			mediaType = 1;
-		} else if(StringUtils.isVCardType(type)) {
+		} else if(StringUtils.isVCard(type)) {
 			mediaType = 3;
 		}
 	}

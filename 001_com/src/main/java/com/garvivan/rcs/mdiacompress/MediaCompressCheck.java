@@ -104,14 +104,14 @@ public class MediaCompressCheck {
 
         // Audio is checked first and only returns when over the limit; otherwise it goes on to the
         // policy branches.
-        if(StringUtils.isAudioFile(mediaName)){
+        if(StringUtils.isAudio(mediaName)){
             if(originFileSize > imMaxSizeFileTr){
                 return 4;
             }
         }
         if(mRcsMediaLimit == CompressUtils.MediaLimit.RcsOnAndAllCap
                 || mRcsMediaLimit == CompressUtils.MediaLimit.HttpFilePolicy) {
-            if(StringUtils.isImageFile(mediaName) || StringUtils.isVideoFile(mediaName)){
+            if(StringUtils.isImage(mediaName) || StringUtils.isVideo(mediaName)){
                 // BestSize already targets the transfer limit, so no notice is needed.
                 if(mCompressLevelEnum == CompressUtils.CompressLevel.BestSize){
                     return 0;
@@ -127,7 +127,7 @@ public class MediaCompressCheck {
                 }
             }
         } else if(mRcsMediaLimit == CompressUtils.MediaLimit.RcsOnAndNotAllCap) {
-            if(StringUtils.isImageFile(mediaName) || StringUtils.isVideoFile(mediaName)) {
+            if(StringUtils.isImage(mediaName) || StringUtils.isVideo(mediaName)) {
                 if(compressSize > maxMmsSize){
                     return 2;
                 }
@@ -176,13 +176,13 @@ public class MediaCompressCheck {
             return false;
         }
 
-        if(StringUtils.isAudioFile(mediaName)){
+        if(StringUtils.isAudio(mediaName)){
             return false;
         }
 
         if(mRcsMediaLimit == CompressUtils.MediaLimit.RcsOnAndAllCap
                 || mRcsMediaLimit == CompressUtils.MediaLimit.HttpFilePolicy) {
-            if(StringUtils.isVideoFile(mediaName) || StringUtils.isImageFile(mediaName)){
+            if(StringUtils.isVideo(mediaName) || StringUtils.isImage(mediaName)){
                 if(mediaCompressLevel == CompressUtils.CompressLevel.BestSize){
                     // With this flag on, BestSize media always compresses; otherwise only when
                     // larger than the transfer limit.
@@ -201,13 +201,13 @@ public class MediaCompressCheck {
                 }
             }
         } else if(mRcsMediaLimit == CompressUtils.MediaLimit.RcsOnAndNotAllCap) {
-            if(StringUtils.isImageFile(mediaName) || StringUtils.isVideoFile(mediaName)) {
+            if(StringUtils.isImage(mediaName) || StringUtils.isVideo(mediaName)) {
                 if(fileSize > maxMmsSize){
                     return true;
                 }
             }
         }else if(mRcsMediaLimit == CompressUtils.MediaLimit.OriginLimit) {
-            if(StringUtils.isImageFile(mediaName) || StringUtils.isVideoFile(mediaName)) {
+            if(StringUtils.isImage(mediaName) || StringUtils.isVideo(mediaName)) {
                 return false;
             }
         }

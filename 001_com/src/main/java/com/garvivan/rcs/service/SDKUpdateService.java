@@ -398,7 +398,7 @@ public class SDKUpdateService extends IntentService {
         long threadId = intent.getLongExtra("threadId", -1);
         String conversationId = intent.getStringExtra("conversationId");
         if (TextUtils.isEmpty(conversationId) && threadId > 0) {
-            conversationId =  MessageDao.getExistingConversation(((AppContext) AppHolder.instance).components.getSession(), threadId, false);
+            conversationId =  MessageDao.getExistingConversation(ComponentFactory.current().getSession(), threadId, false);
             intent.putExtra("conversationId", conversationId);
         }
     }

@@ -22,6 +22,8 @@ import app.messaging.model.MessageDao;
 import app.messaging.action.ReceiveMmsAction;
 import app.messaging.action.ReportAction;
 import app.conversation.list.CacheRequest;
+import app.conversation.list.DraftData;
+import app.messaging.action2.BlacklistUtil;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
 import app.file.MainHandler;
@@ -468,7 +470,7 @@ public class DatabaseHelperUtils {
                 }
             } else {
                 if (!TextUtils.isEmpty(mimeType) && StringUtils.isLocation(mimeType)
-                        || StringUtils.isLocation(request.parts.get(0).text)) {
+                        || StringUtils.isLocation(request.items.get(0).text)) {
                     text = context.getResources().getString(
                             R.string.rcs_location);
                 } else if (mode == Message.MessageMode.PAGE.toInt()) {
@@ -618,7 +620,7 @@ public class DatabaseHelperUtils {
 
             // The first participant added to an empty conversation turns it into an open group.
             if (participants.size() == 0 && insert >= 1) {
-                MessageDao.setConversationType(db, conversationId,
+                MessageDao.updateConversationType(db, conversationId,
                         UiConstants.ConversationType.OPEN_GROUP.toInt());
             }
         } else {
@@ -765,6 +767,52 @@ public class DatabaseHelperUtils {
             }
         }
         return result;
+    }
+
+    /**
+     * The RCS chat message with the given RCS log id as a message of the thread's conversation
+     * (created when new), or null when the RCS log has no such message. A received message from
+     * a blocked number is rejected: it goes to the spam list instead.
+     */
+    public static DraftData createRcsMessage(long threadId, int subId, Long rcsId, boolean isIncoming) {
+        Context context = ((AppContext) AppHolder.instance).context;
+        ChatTextMessage chat = null;
+        try (Cursor cursor = context.getContentResolver().query(ChatTextMessage.CHAT_MESSAGE_URI,
+                ChatTextMessage.getProjection(), "_id = ?", new String[] {String.valueOf(rcsId)}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                chat = ChatTextMessage.get(cursor);
+            }
+        }
+        if (chat == null) {
+            return null;
+        }
+        Database db = ComponentFactory.current().getSession();
+        GroupParticipant sender = GroupParticipant.create(chat.getContact(), subId);
+        String senderId = MessageDao.getOrCreateParticipant(db, sender);
+        String selfId = MessageDao.getOrCreateParticipant(db, GroupParticipant.getSelf(subId));
+        boolean blocked = MessageDao.isBlocked(db, senderId);
+        DraftData message = new DraftData();
+        message.conversationId = MessageDao.getOrCreateConversation(db, threadId, blocked, sender, false);
+        message.participantId = isIncoming ? senderId : selfId;
+        message.selfId = selfId;
+        message.threadId = threadId;
+        message.subId = subId;
+        message.fromAddress = chat.getContact();
+        message.uri = chat.getUri() == null ? null : Uri.parse(chat.getUri());
+        message.timestamp = chat.getTimestampInMillis();
+        message.sentTimestamp = chat.getTimsTampSent();
+        message.status = isIncoming ? DraftData.STATUS_INCOMING_COMPLETE : DraftData.STATUS_OUTGOING_COMPLETE;
+        // The RCS log's read status is 0 while unread.
+        message.read = !isIncoming || chat.getReadStatus() != 0;
+        message.seen = message.read;
+        message.contentType = chat.getMimeType();
+        message.silent = isIncoming && blocked;
+        message.rejected = isIncoming && BlacklistUtil.isNumberBlocked(context, chat.getContact());
+        if (message.rejected) {
+            RcsSpamMessageUtils.addRcsChatMessageToSpam(context, chat);
+        }
+        message.addPart(MessagePart.create(chat.getContent(), chat.getMimeType(), null));
+        return message;
     }
 
     /**

@@ -58,7 +58,7 @@ public class RcsSpamMessageUtils {
 
         // Rich card bodies are replaced by a placeholder string for the SMS-style body, while
         // content keeps the raw payload.
-        if (StringUtils.isRichCardMimeType(chatMessage.getMimeType())) {
+        if (StringUtils.isBotMessage(chatMessage.getMimeType())) {
             values.put("body", context.getString(R.string.rcs_maap_rich_card));
         }
 

@@ -139,6 +139,11 @@ public final class TotalUtils {
         }
     }
 
+    /** Stops offering to move the group of conversationId into an open group chat. */
+    public static void dismissTransferToOGCSuggestion(Context context, String conversationId) {
+        PreferenceStore.getInstance().putBoolean("transfer_to_ogc_dismissed_" + conversationId, true);
+    }
+
     public static void saveRegisterAccount(String account) {
         PreferenceStore.getInstance().putString(PREF_RCS_REGISTER_NUMBER, account);
     }
@@ -256,6 +261,54 @@ public final class TotalUtils {
         return getMediaSizeByUri(uri);
     }
 
+    /**
+     * Copies a downloaded chatbot icon into the RCS media folder, named after the chatbot's service
+     * id (or the cache file when the chatbot is not known yet). Returns its path, or null when the
+     * copy fails.
+     */
+    public static String copyIconToSD(File cacheFile, com.garvivan.services.rcs.chatbot.Chatbot chatbot) {
+        String name = chatbot != null && !TextUtils.isEmpty(chatbot.getServiceId())
+                ? "chatbot_" + Integer.toHexString(chatbot.getServiceId().hashCode()) : cacheFile.getName();
+        File target = new File(getRcsMediaPath(context()), name);
+        try {
+            java.nio.file.Files.copy(cacheFile.toPath(), target.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return target.getPath();
+        } catch (java.io.IOException e) {
+            Log.w(TAG, "cannot copy chatbot icon: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Opens the contacts app's new-contact screen, filled with the chatbot's name, call-back
+     * number, e-mail and, when given, the icon file as photo.
+     */
+    public static void addToContact(String iconFilePath, com.garvivan.services.rcs.chatbot.Chatbot chatbot) {
+        if (chatbot == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+        intent.putExtra(ContactsContract.Intents.Insert.NAME, chatbot.getServiceName());
+        intent.putExtra(ContactsContract.Intents.Insert.PHONE, chatbot.getCallBackPhoneNumber());
+        intent.putExtra(ContactsContract.Intents.Insert.EMAIL, chatbot.getEmail());
+        if (!TextUtils.isEmpty(iconFilePath)) {
+            try {
+                ContentValues photo = new ContentValues();
+                photo.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+                photo.put(ContactsContract.CommonDataKinds.Photo.PHOTO,
+                        java.nio.file.Files.readAllBytes(new File(iconFilePath).toPath()));
+                java.util.ArrayList<ContentValues> data = new java.util.ArrayList<>();
+                data.add(photo);
+                intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, data);
+            } catch (java.io.IOException e) {
+                Log.w(TAG, "cannot read chatbot icon: " + e);
+            }
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context().startActivity(intent);
+    }
+
     public static String getMediaName(String path) {
         return path == null ? null : new File(path).getName();
     }
@@ -295,8 +348,25 @@ public final class TotalUtils {
         return result;
     }
 
+    /** A column list followed by more columns, as one SQL column list. */
+    public static String concat(String columns, String[] more) {
+        return columns + " , " + TextUtils.join(" , ", more);
+    }
+
     public static String concat(String... parts) {
         return TextUtils.join("", parts);
+    }
+
+    /**
+     * The list's name of an RCS conversation, shortened to width: a closed group keeps its member
+     * count "(n)" whole after the name, anything else is just shortened.
+     */
+    public static CharSequence listRcsSubjectEllipsize(int participantCount, boolean isOpenGroup, String name,
+            android.text.TextPaint paint, int width) {
+        if (participantCount > 1 && !isOpenGroup) {
+            return app.file.ToastUtils.ellipsizeWithSuffix(name, paint, width, "(" + participantCount + ")");
+        }
+        return app.file.ToastUtils.ellipsizeText(name, paint, width);
     }
 
     public static String concatNotNull(String... parts) {

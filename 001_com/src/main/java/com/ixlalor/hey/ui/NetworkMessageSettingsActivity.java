@@ -65,7 +65,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
         // State loss is allowed so the commit does not throw if the activity has already saved its
         // state.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, fragment)
+                .replace(android.R.id.content, fragment)
                 .commitAllowingStateLoss();
     }
 
@@ -105,7 +105,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
             receiveRangePreference = (SwitchPreference) findPreference(receiveRangeKey);
             receiveServiceNumberPreference = (SwitchPreference) findPreference(receiveServiceNumberKey);
 
-            DebugMode.init();
+            DebugMode.isDebug();
             activatePreference.setOnPreferenceClickListener(preference -> {
                 Analytics.trackEvent("3", "\u5207\u5361");
                 int count = AddressBook.getInstance().getSimCount();
@@ -236,7 +236,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
                     };
                     if (context != null) {
                         AppContext appContext = (AppContext) AppHolder.instance;
-                        List<Account> nmsAccounts = appContext.accountManagerProvider.get().getAccounts(3);
+                        List<Account> nmsAccounts = appContext.nmsManager.getAccounts(3);
                         boolean inactiveHeyAccount = false;
                         if (nmsAccounts.size() > 0) {
                             Account account = nmsAccounts.get(0);
@@ -259,7 +259,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
                             return;
                         }
 
-                        List<Account> imsAccounts = appContext.accountManagerProvider.get().getAccounts(2);
+                        List<Account> imsAccounts = appContext.nmsManager.getAccounts(2);
                         for (Account account : imsAccounts) {
                             account.getRcsNumber();
                         }
@@ -352,7 +352,7 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
                     // With several SIMs, an empty list of type-2 accounts selects the "log in"
                     // hint; otherwise the "activate" hint is shown.
                     boolean hasSimCardNotActivation = false;
-                    List<Account> imsAccounts = ((AppContext) AppHolder.instance).accountManagerProvider.get()
+                    List<Account> imsAccounts = ((AppContext) AppHolder.instance).nmsManager
                             .getAccounts(2);
                     Iterator<Account> iter = imsAccounts.iterator();
                     if (iter.hasNext()) {

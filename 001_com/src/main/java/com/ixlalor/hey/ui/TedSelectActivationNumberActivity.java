@@ -38,19 +38,19 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
         final TedSelectActivationNumberFragment activationNumberFragment = new TedSelectActivationNumberFragment();
         // commitAllowingStateLoss lets the replace go through even if state was already saved; on
         // recreation a fresh fragment replaces the restored one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content,activationNumberFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content,activationNumberFragment).commitAllowingStateLoss();
 
         if(HeyUtil.isNmsV2Enabled()){
             BizClickExposeDotItem.Builder builder = new BizClickExposeDotItem.Builder();
-            builder.pageId = "7";
-            builder.dotId = "3";
-            builder.actionType = "2";
-            builder.eventId = "sms-biz-expose";
+            builder.pageType = "7";
+            builder.funcId = "3";
+            builder.module = "2";
+            builder.dataType = "sms-biz-expose";
             BizClickExposeDotItem dotItem = (BizClickExposeDotItem) builder.build();
             // The logged id repeats the literal dotId above; keep the two in step if either
             // changes.
             Logger.log(Log.DEBUG, "SettingBizClickDotting", "showDotting(" + "3" + ")");
-            DottingSender.Holder.INSTANCE.send(dotItem.getParams());
+            DottingSender.Holder.instance.send(dotItem.toMap());
         }
     }
 
@@ -92,7 +92,7 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
                             // Only the subscription sitting in slot index 0 is activated; a
                             // subscription in any other slot is skipped here.
                             if (info.getSlotIndex() == 0) {
-                                ((AppContext) AppHolder.instance).accountServiceProvider.get().getAccount(sub)
+                                ((AppContext) AppHolder.instance).nmsManager.getAccount(sub)
                                         .isRegistered();
                                 ActivationManager.getInstance().openActivate(getContext(), sub, 1);
                             }
@@ -119,7 +119,7 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
                         AddressBook.forEachSlot(sub -> {
                             AddressBook info = AddressBook.forSlot(sub);
                             if (info.getSlotIndex() == 1) {
-                                ((AppContext) AppHolder.instance).accountServiceProvider.get().getAccount(sub)
+                                ((AppContext) AppHolder.instance).nmsManager.getAccount(sub)
                                         .isRegistered();
                                 ActivationManager.getInstance().openActivate(getContext(), sub, 1);
                             }
@@ -167,7 +167,7 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
             // the second preference.
             AddressBook.forEachSlot(sub -> {
                 AddressBook info = AddressBook.forSlot(sub);
-                Account account = ((AppContext) AppHolder.instance).accountServiceProvider.get().getAccount(sub);
+                Account account = ((AppContext) AppHolder.instance).nmsManager.getAccount(sub);
                 if (info.getSlotIndex() == 0) {
                     status.x = 1;
                     bindAccountState(slotOnePreference, info, account);

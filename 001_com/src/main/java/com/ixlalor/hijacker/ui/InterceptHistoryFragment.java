@@ -58,7 +58,7 @@ import com.ixlalor.mms.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class InterceptHistoryFragment extends Fragment implements InterceptMmsAdapter.OnItemActionListener, BlacklistUtil.Callback {
+public class InterceptHistoryFragment extends Fragment implements InterceptMmsAdapter.Callback, BlacklistUtil.Callback {
     public Context context;
     public ListView listView;
     public EmptyPageView emptyPageView;
@@ -304,7 +304,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
             // Network-label addresses go through the blacklist helper, and other addresses are
             // removed from the system blocked-number list.
             if (SpamRestoreHelper.isNetworkLabel(entry.address)) {
-                BlacklistUtil.removeFromBlacklist(getContext(), entry.address);
+                BlacklistUtil.removeFromBlockList(getContext(), entry.address);
             } else {
                 Context context = getContext();
                 String number = entry.address;
@@ -334,7 +334,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
                 Map<String, String> map = new HashMap<>();
                 map.put("actionType", "ADD");
                 map.put("participant_number", number);
-                BlacklistUtil.addToBlacklist(map, this);
+                BlacklistUtil.enqueue(map, this);
             }
             // Sets checked to true even when the add request is skipped because the context or
             // number is missing.

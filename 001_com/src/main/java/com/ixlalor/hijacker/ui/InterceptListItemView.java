@@ -81,7 +81,7 @@ public class InterceptListItemView extends LinearLayout implements View.OnClickL
         if (item.hasFileTransfer()) {
             String mimeType = "text/plain";
             if (this.item.hasFileTransfer()) {
-                mimeType = this.item.fileTransfer.getAsString("mime_type");
+                mimeType = this.item.contentValues.getAsString("mime_type");
             }
             CharSequence attachmentLabel = RcsSpamRecoverHelper.getAttachmentLabel(getContext(), mimeType);
             bodyView.setText(attachmentLabel);
@@ -99,7 +99,7 @@ public class InterceptListItemView extends LinearLayout implements View.OnClickL
         TextView textView = this.dateView;
         InterceptMmsAdapter interceptMmsAdapter = (InterceptMmsAdapter) callback;
         Long date = Long.valueOf(item.getDate());
-        textView.setText(interceptMmsAdapter.dbHelper.formatDate(date.longValue()));
+        textView.setText(interceptMmsAdapter.dbHelper.formatDateHeader(date.longValue()));
         // The indicator is given a 1-based slot number: slot 0 is shown as 1.
         slotIndicator.setSlotId(item.slotId + 1);
         slotIndicator.setVisibility(((InterceptMmsAdapter) callback).multiSim ? VISIBLE : GONE);

@@ -301,7 +301,7 @@ public class ActivityActivateBindingImpl extends ActivityActivateBinding  implem
             if ((dirtyFlags & 0x1101L) != 0) {
                 if (vm != null) {
                     // read vm.statusIndicator
-                    vmStatusIndicator = vm.getStatusIndicator();
+                    vmStatusIndicator = vm.getActivatePhoneNumber();
                 }
             }
             if ((dirtyFlags & 0x1005L) != 0) {
@@ -313,7 +313,7 @@ public class ActivityActivateBindingImpl extends ActivityActivateBinding  implem
             if ((dirtyFlags & 0x1401L) != 0) {
                 if (vm != null) {
                     // read vm.switchBoxText
-                    vmSwitchBoxText = vm.getSwitchBoxText();
+                    vmSwitchBoxText = vm.getOtherNumberHint();
                 }
             }
             if ((dirtyFlags & 0x1003L) != 0) {
@@ -353,7 +353,7 @@ public class ActivityActivateBindingImpl extends ActivityActivateBinding  implem
             if ((dirtyFlags & 0x1041L) != 0) {
                 if (vm != null) {
                     // read vm.statusTitle
-                    javaLangStringStatusTitle = vm.getStatusTitle();
+                    javaLangStringStatusTitle = vm.getActivateResultText();
                 }
             }
             // activateButtonStatus controls the use-other-number button, not the activate button.
@@ -442,7 +442,7 @@ public class ActivityActivateBindingImpl extends ActivityActivateBinding  implem
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // vm != null
         boolean vmJavaLangObjectNull = false;

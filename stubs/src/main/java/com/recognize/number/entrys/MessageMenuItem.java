@@ -12,13 +12,22 @@ import java.util.List;
  * menus), and may list service providers.
  */
 public class MessageMenuItem {
+    /** A service provider entry of a "send SMS" menu: the number to text and the text to send. */
     public static class SpItem {
-        public String name;
-        public String url;
+        public String sendTo;
+        public String smsContent;
 
-        public SpItem(String name, String url) {
-            this.name = name;
-            this.url = url;
+        public SpItem(String sendTo, String smsContent) {
+            this.sendTo = sendTo;
+            this.smsContent = smsContent;
+        }
+
+        public String getSendTo() {
+            return sendTo;
+        }
+
+        public String getSmsContent() {
+            return smsContent;
         }
     }
 

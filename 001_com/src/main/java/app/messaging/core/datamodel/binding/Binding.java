@@ -30,6 +30,8 @@ public class Binding<T extends BindableData> {
         }
         data.bind(bindingId);
         this.data = data;
+        // Bound anew before being attached again: the data let go by detach is not taken back.
+        detached = null;
     }
 
     public void unbind() {

@@ -21,7 +21,7 @@ import app.conversation.list.ConversationInfo;
 import app.conversation.list.ParticipantsListData;
 import app.conversation.list.GroupParticipant;
 import app.file.Preconditions;
-import app.messaging.support.text.StringLogHelper;
+import app.messaging.common.text.TextBuilder;
 
 import com.android.mms.datamodel.BoundCursorLoader;
 import com.android.mms.datamodel.MessagingContentProvider;
@@ -270,7 +270,7 @@ public class ConversationGroupData extends BindableData implements LoaderManager
                         bindingId,
                         context,
                         MessagingContentProvider.getConversationUri(conversationId),
-                        ConversationInfo.withRcsColumns(ConversationInfo.CONVERSATION_PROJECTION),
+                        ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION),
                         "_id = ? ",
                         new String[]{conversationId},
                         null,
@@ -313,11 +313,11 @@ public class ConversationGroupData extends BindableData implements LoaderManager
                     // An empty metadata result means the conversation row is gone, which is
                     // reported as a deletion.
                     if (cursor.moveToFirst()) {
-                        StringLogHelper.appendAndLog(
-                                StringLogHelper.builder(
+                        TextBuilder.appendAndLog(
+                                TextBuilder.builder(
                                         "Meta data loader returned nothing for mConversationId = "),
                                 conversationId, 5, "Mms");
-                        conversationData.bindCursor(cursor);
+                        conversationData.bind(cursor);
                         // The group chat comes from the loader's extra data and may be null, which
                         // updateGroupChat treats as a plain MMS conversation.
                         groupChat = (GroupChat)boundLoader.getData();

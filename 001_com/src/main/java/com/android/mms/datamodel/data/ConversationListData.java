@@ -14,6 +14,15 @@ import java.util.HashSet;
 public class ConversationListData {
     public interface Listener {
         void onConversationDataLoaded(ConversationListData data, Cursor cursor);
+
+        /** Told when a load of the list starts (true) and ends (false). */
+        default void onLoadingChanged(boolean loading) {
+        }
+    }
+
+    /** The query of a list of the conversations whose type's bit (1 << type) is set in types. */
+    public static String forType(long types) {
+        return String.valueOf(types);
     }
 
     /** Sizes of a loaded list: rows that are not conversations (special ids), all rows, newest time. */

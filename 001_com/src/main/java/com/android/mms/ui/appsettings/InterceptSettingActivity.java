@@ -30,7 +30,7 @@ import app.file.FeatureFlags;
 import app.file.MainHandler;
 import app.file.PreferenceStore;
 import app.mms.spam.SpamFeatureFlags;
-import app.ext.service.tms.TmsManager;
+import app.autodelete.InterceptSettings;
 
 import com.android.mms.ui.BugleActionBarActivity;
 import com.android.mms.ui.MessageUtils;
@@ -50,7 +50,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
         super.onCreate(savedInstanceState);
         final InterceptSettingsFragment fragment = new InterceptSettingsFragment();
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.content,fragment);
+        transaction.replace(android.R.id.content,fragment);
         transaction.commit();
     }
 
@@ -74,7 +74,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
 
         public UpdateStatus status;
 
-        public TmsManager.Listener modeListener;
+        public InterceptSettings.SettingsListener modeListener;
         public StatusReceiver statusReceiver;
 
         @Override
@@ -133,8 +133,8 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                 final IntentFilter filter = new IntentFilter("com.ixlalor.mms.action.UPDATE_TMS_STATUS");
                 LocalBroadcastManager.getInstance(getContext())
                         .registerReceiver(statusReceiver, filter);
-                if (!SpamFeatureFlags.telephonyAvailable) {
-                    TmsManager.listeners.add(modeListener);
+                if (!SpamFeatureFlags.telephonyTableAvailable) {
+                    InterceptSettings.listeners.add(modeListener);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
             super.onDestroy();
             if (!FeatureFlags.tmsDisabled) {
                 LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(statusReceiver);
-                TmsManager.listeners.remove(modeListener);
+                InterceptSettings.listeners.remove(modeListener);
             }
         }
 
@@ -184,7 +184,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                 // The switch flips the current TMS state rather than reading newValue. Turning off
                 // needs no confirmation, but turning on waits for the dialog. Either button writes
                 // the final state, and the dialog cannot be cancelled, so one of them always runs.
-                if (TmsManager.isEnabled()) {
+                if (InterceptSettings.isSmartSpamEnabled()) {
                     setInterceptEnabled(false);
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -204,7 +204,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                 }
 
             } else if (preference.getKey().equals(blockNotificationKey)) {
-                if (SpamFeatureFlags.telephonyAvailable) {
+                if (SpamFeatureFlags.telephonyTableAvailable) {
                     // Without permission the switch change is still accepted. Going to settings
                     // returns through onActivityResult with request code 200. Dismissing writes
                     // the opposite of the requested value, so the switch ends up back where it
@@ -236,10 +236,10 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
             // stay in step. The status refresh runs only on telephony builds; otherwise the mode
             // listener handles it.
             if (interceptSwitch != null) {
-                TmsManager.setBoolean("TMS_intercept", enable);
+                InterceptSettings.setInterceptStatus("TMS_intercept", enable);
                 interceptSwitch.setChecked(enable);
             }
-            if (SpamFeatureFlags.telephonyAvailable) {
+            if (SpamFeatureFlags.telephonyTableAvailable) {
                 Logger.log(3, "Mms", "Click switch " + "to update mode  = " + status +
                         "\t switch to " + enable);
                 status = enable ? UpdateStatus.INIT : UpdateStatus.UPDATE_DISABLE;
@@ -250,7 +250,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
 
         public final void setBlockNotification(boolean enable) {
             if (blockNotificationSwitch != null) {
-                TmsManager.setBoolean("blocking_notification", enable);
+                InterceptSettings.setInterceptStatus("blocking_notification", enable);
                 blockNotificationSwitch.setChecked(enable);
             }
         }
@@ -262,7 +262,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
         public final void updateAdTypeEnabled() {
             MainHandler.handler.post(() -> {
                 if (adTypeScreen != null && !FeatureFlags.tmsDisabled && isAdded()) {
-                    adTypeScreen.setEnabled(TmsManager.isEnabled());
+                    adTypeScreen.setEnabled(InterceptSettings.isSmartSpamEnabled());
                 }
             });
         }
@@ -289,7 +289,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                             info = getString(R.string.tms_update_status_disable);
                             break;
                         case INIT:
-                            if (TmsManager.isEnabled()) {
+                            if (InterceptSettings.isSmartSpamEnabled()) {
                                 final Date now = new Date(System.currentTimeMillis());
                                 final Calendar updateDay = Calendar.getInstance();
                                 updateDay.setTime(currentUpdateTime);
@@ -348,7 +348,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                             throw new UnknownFormatFlagsException("UnKnown flag.");
                     }
                     // The preference can only be tapped while TMS is enabled, whatever the status.
-                    updatePreference.setEnabled(TmsManager.isEnabled());
+                    updatePreference.setEnabled(InterceptSettings.isSmartSpamEnabled());
                 }
             });
         }
@@ -360,15 +360,15 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                 // Telephony builds read the state from MessageUtils, others from TmsManager. This
                 // matches which side onPreferenceChange writes through.
                 interceptSwitch.setChecked(
-                        SpamFeatureFlags.telephonyAvailable
-                                ? MessageUtils.isInterceptEnabled()
-                                : TmsManager.isEnabled());
+                        SpamFeatureFlags.telephonyTableAvailable
+                                ? MessageUtils.isSmartSpamSwitchOn()
+                                : InterceptSettings.isSmartSpamEnabled());
             }
             if (blockNotificationSwitch != null) {
                 blockNotificationSwitch.setChecked(
-                        SpamFeatureFlags.telephonyAvailable
+                        SpamFeatureFlags.telephonyTableAvailable
                                 ? MessageUtils.isIdentifyEnabled()
-                                : TmsManager.isBlockingNotification());
+                                : InterceptSettings.isSpamNotificationEnabled());
             }
             updateAdTypeEnabled();
             updateUpdateStatus();
@@ -395,6 +395,7 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                     // If no status broadcast arrives within 5000 ms, message 0 sets UNKNOWN_ERROR.
                     // The StatusReceiver removes it when a result comes in.
                     updateHandler.sendEmptyMessageDelayed(0, 5000L);
+                    ((AppContext) AppHolder.instance).tmsChecker.updateTmsService();
                 } else {
                     status = UpdateStatus.NETWORK_ERROR;
                 }

@@ -31,7 +31,7 @@ public class NmsSettingsActivity extends BugleActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final NmsSettingFragment fragment = new NmsSettingFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
     }
 
     public static class NmsSettingFragment extends SpringPreferenceFragment {

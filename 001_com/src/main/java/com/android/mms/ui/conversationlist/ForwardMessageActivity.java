@@ -15,7 +15,7 @@ import com.android.mms.ui.BaseBugleActivity;
  * For message forwarding
  */
 public class ForwardMessageActivity extends BaseBugleActivity implements
-        ShareIntentFragment.ShareIntentListener {
+        ShareIntentFragment.ShareCallbacks {
     public DraftData draft;
 
     @Override

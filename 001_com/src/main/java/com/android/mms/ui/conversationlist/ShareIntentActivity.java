@@ -2,7 +2,7 @@ package com.android.mms.ui.conversationlist;
 
 import app.log.Logger;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

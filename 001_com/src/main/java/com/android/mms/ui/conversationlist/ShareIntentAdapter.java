@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversation.list.PersonInfo;
 import app.conversation.list.ConversationInfo;
-import app.messaging.core.ui.contact.ContactViewModel;
+import app.messaging.bugle.ui.participant.ConversationPersonInfo;
 
 import com.android.mms.ui.CursorRecyclerAdapter;
 import com.android.mms.ui.PersonItemView;
@@ -95,7 +95,7 @@ public class ShareIntentAdapter extends CursorRecyclerAdapter {
     public void onViewRecycled(ShareIntentViewHolder holder) {
         final View itemView = holder.itemView;
         if (itemView instanceof PersonItemView) {
-            ((PersonItemView) itemView).reset();
+            ((PersonItemView) itemView).resetIcon();
         }
         // The key has to be read before the base class recycles the holder, since it depends on
         // the last bound data.
@@ -108,7 +108,7 @@ public class ShareIntentAdapter extends CursorRecyclerAdapter {
     }
 
     public class ShareIntentViewHolder extends RecyclerView.ViewHolder implements
-            PersonItemView.Listener {
+            PersonItemView.PersonClickListener {
 
         /**
          * Cursor row last bound, or NO_POSITION while unbound.
@@ -119,7 +119,7 @@ public class ShareIntentAdapter extends CursorRecyclerAdapter {
          * object.
          */
         public final ConversationInfo conversationInfo = new ConversationInfo();
-        public final ContactViewModel contactViewModel = new ContactViewModel(
+        public final ConversationPersonInfo contactViewModel = new ConversationPersonInfo(
                 conversationInfo);
 
         public ShareIntentViewHolder(PersonItemView view) {
@@ -129,7 +129,7 @@ public class ShareIntentAdapter extends CursorRecyclerAdapter {
         }
 
         public void bind(Cursor cursor) {
-            conversationInfo.bindCursor(cursor);
+            conversationInfo.bind(cursor);
             ((PersonItemView) itemView).bind(contactViewModel);
         }
 

@@ -15,7 +15,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.messages.contact.ContactInfo;
+import app.contact.TeddyContact;
 import app.messaging.model.ComponentFactory;
 import com.android.messages.datamodel.binding.ConversationLoader;
 import app.conversation.list.ConversationInfo;
@@ -30,7 +30,7 @@ import com.ixlalor.mms.R;
  * instead; the host activity receives the choice through ShareCallbacks.
  */
 public class ShareIntentFragment extends DialogFragment implements
-        ConversationListData.Listener, ContactInfo.Listener, ShareIntentAdapter.ShareItemListener {
+        ConversationListData.Listener, TeddyContact.Listener, ShareIntentAdapter.ShareItemListener {
     public interface ShareCallbacks {
         public void onConversationSelected(ConversationInfo location);
 
@@ -75,6 +75,7 @@ public class ShareIntentFragment extends DialogFragment implements
         // Binding happens at attach time so the loader is ready before onCreateDialog calls
         // prepare and start on it.
         conversationLoader.bind(conversationList);
+        TeddyContact.addListener(this);
     }
 
     @NonNull
@@ -118,8 +119,7 @@ public class ShareIntentFragment extends DialogFragment implements
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setView(view)
-                .setTitle(R.string.share_intent_activity_label)
-                .setBottomShow(true);
+                .setTitle(R.string.share_intent_activity_label);
 
         final Bundle args = getArguments();
 
@@ -144,6 +144,7 @@ public class ShareIntentFragment extends DialogFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TeddyContact.removeListener(this);
         // Releases the loader binding made in onAttach.
         conversationLoader.reset();
     }
@@ -179,12 +180,12 @@ public class ShareIntentFragment extends DialogFragment implements
     }
 
     @Override
-    public void onContactUpdated(ContactInfo contact) {
+    public void onContactUpdated(TeddyContact contact) {
         // Only the row whose destination matches the contact number is redrawn; a negative
         // position means no row shows that contact.
         if (contact != null) {
             final String destination = contact.number;
-            final int position = adapter.findPosition(destination);
+            final int position = adapter.positionOf(destination);
             if (position >= 0)
                 adapter.notifyItemChanged(position);
         }

@@ -63,6 +63,14 @@ public class FileTransfer {
         mTransferInf = transferInf;
     }
 
+    public long getId() throws RcsGenericException {
+        try {
+            return mTransferInf.getId();
+        } catch (Exception e) {
+            throw new RcsGenericException(e);
+        }
+    }
+
     public State getState() throws RcsGenericException {
         try {
             return State.valueOf(mTransferInf.getState());

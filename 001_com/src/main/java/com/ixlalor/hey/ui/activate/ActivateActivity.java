@@ -24,6 +24,7 @@ import app.file.AddressBook;
 import com.android.mms.receiver.SubscriptionStatusReceiver;
 import com.android.mms.ui.BugleActionBarActivity;
 import com.ixlalor.mms.R;
+import com.ixlalor.mms.databinding.ActivityActivateBinding;
 import com.ixlalor.mms.ui.EasyDialogFragment;
 
 import java.io.Serializable;
@@ -203,13 +204,13 @@ public class ActivateActivity extends BugleActionBarActivity implements Activate
         }
         activateVm = new ActivateVm(this, subId);
         // The view model must exist before binding, since the layout reads its bindable getters.
-        mViewDataBinding.setViewModel(activateVm);
+        ((ActivityActivateBinding) mViewDataBinding).setVm(activateVm);
         simCardInvalidDialog = new SimCardInvalidDialog();
         reActivateReceiver = new ReActivateReceiver();
         IntentFilter intentFilter = new IntentFilter("re_activate_im_account");
         // The receiver is registered here and unregistered in onDestroy, tying its lifetime to the
         // activity.
-        this.registerReceiver(reActivateReceiver, intentFilter);
+        this.registerReceiver(reActivateReceiver, intentFilter, RECEIVER_EXPORTED);
         reActivateReceiver.showReactivateDialog(this, 0, new ReActivateCallback(this));
     }
 

@@ -179,7 +179,7 @@ public class ActivateVm extends BaseObservable {
         if (!activated.get()) {
             return "";
         }
-        Account account = ((AppContext) AppHolder.instance).accountServiceProvider.get().getAccount(subId);
+        Account account = ((AppContext) AppHolder.instance).nmsManager.getAccount(subId);
         account.getMockSimId();
         return AddressBook.getInstance().getPhoneNumber((String) null);
     }
@@ -204,6 +204,15 @@ public class ActivateVm extends BaseObservable {
     @Bindable
     public String getStatusHint() {
         return activated.get() ? ((Activity) view).getString(R.string.your_curr_phone_number) : ((Activity) view).getString(R.string.network_instability);
+    }
+
+    /**
+     * Whether the other-number button shows: after a success it switches to another SIM, so only
+     * with two or more SIMs; after a failure it closes the screen, so always.
+     */
+    @Bindable
+    public boolean getActivateButtonStatus() {
+        return !activated.get() || AddressBook.getInstance().getSimCount() >= 2;
     }
 
     @Bindable
@@ -275,7 +284,7 @@ public class ActivateVm extends BaseObservable {
             // Activates the view model's current subscription; the passed array is cast but
             // otherwise unused.
             int slot = vmRef.get().subId;
-            Object ret = ((AppContext) AppHolder.instance).accountServiceProvider.get()
+            Object ret = ((AppContext) AppHolder.instance).nmsManager
                     .activateAccount(slot, null);
             return ret;
         }

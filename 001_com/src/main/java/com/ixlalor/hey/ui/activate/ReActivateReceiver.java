@@ -137,6 +137,7 @@ public class ReActivateReceiver extends BroadcastReceiver {
     }
 
     public interface ReactivateCallback {
+        void onReactivate();
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import base.lib.json.kit.JsonUtil;
+import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
 
@@ -30,7 +30,7 @@ public class DrataDorMessage extends AbstractMessage {
     }
 
     public static DrataDorMessage from(String jsonString) {
-        return JsonUtil.fromJson(jsonString, DrataDorMessage.class);
+        return JsonUtils.fromJson(jsonString, DrataDorMessage.class);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DrataDorMessage extends AbstractMessage {
     }
 
     public String toJsonString() {
-        return JsonUtil.toJson(this);
+        return JsonUtils.toJson(this);
     }
 
     @Override

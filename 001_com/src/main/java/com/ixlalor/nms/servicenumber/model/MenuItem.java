@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.autodelete.JsonUtils;
 
-import com.ixlalor.nms.servicenumber.utils.TedUtils;
+import app.file.Features;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class MenuItem {
             } else if (ActionType.TYPE_DEEP_LINK == type) {
                 // The deep link url is returned only when the check on getDeepLinkPkg fails; when
                 // it passes, data is returned instead.
-                if (!TedUtils.checkPackage(context, extendData.getDeepLinkPkg())) {
+                if (!Features.isPackageInstalled(context, extendData.getDeepLinkPkg())) {
                     if (!TextUtils.isEmpty(extendData.getDeepLinkUrl())) {
                         return extendData.getDeepLinkUrl();
                     }
@@ -86,7 +86,7 @@ public class MenuItem {
      */
     public String getName(Context context) {
         if (context != null && ActionType.TYPE_APP == this.type && extendData != null) {
-            if (TedUtils.checkPackage(context, data)) {
+            if (Features.isPackageInstalled(context, data)) {
                 if (!TextUtils.isEmpty(extendData.getAppInstallName())) {
                     return extendData.getAppInstallName();
                 }

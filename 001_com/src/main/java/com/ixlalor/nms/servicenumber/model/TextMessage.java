@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import base.lib.json.kit.JsonUtil;
+import app.autodelete.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
@@ -34,7 +34,7 @@ public class TextMessage extends AbstractMessage {
     }
 
     public static TextMessage from(String jsonString) {
-        return JsonUtil.fromJson(jsonString, TextMessage.class);
+        return JsonUtils.fromJson(jsonString, TextMessage.class);
     }
 
     @Override

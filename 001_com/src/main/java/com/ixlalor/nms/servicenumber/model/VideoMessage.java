@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import base.lib.json.kit.JsonUtil;
+import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
@@ -32,7 +32,7 @@ public class VideoMessage extends AbstractMessage {
     }
 
     public static VideoMessage from(String jsonString) {
-        return JsonUtil.fromJson(jsonString, VideoMessage.class);
+        return JsonUtils.fromJson(jsonString, VideoMessage.class);
     }
 
     @Override

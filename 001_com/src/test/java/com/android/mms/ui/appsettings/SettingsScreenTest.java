@@ -14,6 +14,7 @@ import androidx.preference.SwitchPreference;
 import app.file.PreferenceStore;
 import app.ui.ActivationManager;
 
+import com.android.mms.ui.ConversationList;
 import com.ixlalor.mms.R;
 
 import org.junit.Test;
@@ -36,8 +37,9 @@ public class SettingsScreenTest {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
 
-        ActivationManager.getInstance().openSettings(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        ActivationManager.getInstance().openSettings(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AllInOneSettingFragment fragment = (AllInOneSettingFragment)

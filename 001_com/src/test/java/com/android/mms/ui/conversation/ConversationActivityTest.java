@@ -50,7 +50,7 @@ public class ConversationActivityTest {
         ActivityController<ConversationActivity> controller =
                 Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         for (int i = 0; i < 20; i++) {
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         RecyclerView list = controller.get().findViewById(R.id.list);

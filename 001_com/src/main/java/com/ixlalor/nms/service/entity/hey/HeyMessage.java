@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.file.Preconditions;
 import app.messaging.common.text.TextBuilder;
-import base.nms.json.util.MessageJson;
+import app.autodelete.JsonUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -336,7 +336,7 @@ public class HeyMessage<T extends AbstractMessage> extends AbstractMessage imple
 
     @Override
     public String toStringJson() {
-        return MessageJson.toJson(this);
+        return JsonUtils.toJson(this);
     }
 
 

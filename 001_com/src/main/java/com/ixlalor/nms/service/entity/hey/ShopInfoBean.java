@@ -2,7 +2,7 @@ package com.ixlalor.nms.service.entity.hey;
 
 import android.text.TextUtils;
 
-import base.lib.json.util.JsonUtil;
+import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.servicenumber.model.MenuItem;
 
@@ -45,7 +45,7 @@ public class ShopInfoBean {
         }
         ShopInfoBean bean = null;
         try {
-            bean = JsonUtil.fromJson(shopInfoJson, ShopInfoBean.class);
+            bean = JsonUtils.fromJson(shopInfoJson, ShopInfoBean.class);
         } catch (Exception e) {
             return null;
         }
@@ -215,7 +215,7 @@ public class ShopInfoBean {
     public String toJson() {
         String json = "";
         try {
-            json = JsonUtil.toJson(this);
+            json = JsonUtils.toJson(this);
         } catch (Exception e) {
             return json;
         }

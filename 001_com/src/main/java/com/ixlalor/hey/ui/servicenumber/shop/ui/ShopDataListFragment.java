@@ -165,7 +165,7 @@ public class ShopDataListFragment extends Fragment implements ShopListViewModel.
         handler.sendEmptyMessage(102);
     }
 
-    public final ShopScrollListener scrollListener = new ShopScrollListener() {
+    public final ShopScrollListener scrollListener = new ScrollListener() {
         @Override
         public void loadItems(AbsListView view, int firstVisibleItem, int lastViisbleItem) {
             Logger.log(3, TAG, "new item enter screen: " + firstVisibleItem + " header:" + listView.getHeaderViewsCount() + " firstPosition:" + listView.getFirstVisiblePosition());
@@ -189,6 +189,13 @@ public class ShopDataListFragment extends Fragment implements ShopListViewModel.
             super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     };
+
+    /** The list's scroll listener, which reports the rows shown to its fragment. */
+    public abstract class ScrollListener extends ShopScrollListener {
+        public ShopDataListFragment getFragment() {
+            return ShopDataListFragment.this;
+        }
+    }
 
     /**
      * Inner, non-static class, so it can read recipientTid, listType and menuId from the fragment
@@ -297,7 +304,7 @@ public class ShopDataListFragment extends Fragment implements ShopListViewModel.
         }
         if(type != null){
             String finalId = type;
-            if (HeyUtil.canReport()) {
+            if (HeyUtil.isNmsV2Enabled()) {
                 // The report runs on the shared executor, off the scroll callback.
                 TaskExecutor.Holder.INSTANCE.executor.submit(() -> {
                     Analytics.reportItem(recipientTid, finalId, "2", Integer.toString((index)), shop.name);

@@ -136,7 +136,7 @@ public class ShopHomepageActivity extends BugleActionBarActivity {
     @Override
     public boolean onMenuOpened(int featureId, @NonNull Menu menu) {
         String finalRecipientTid = recipientTid;
-        if (HeyUtil.canReport()) {
+        if (HeyUtil.isNmsV2Enabled()) {
             TaskExecutor.Holder.INSTANCE.executor.submit(() -> {
                 Analytics.reportEvent(finalRecipientTid, "1", "1", "设置按钮");
             });
@@ -209,7 +209,7 @@ public class ShopHomepageActivity extends BugleActionBarActivity {
         super.onStart();
 
         String finalRecipientTid = recipientTid;
-        if (HeyUtil.canReport()) {
+        if (HeyUtil.isNmsV2Enabled()) {
             TaskExecutor.Holder.INSTANCE.executor.submit(() -> {
                 Analytics.reportPageView(finalRecipientTid);
             });

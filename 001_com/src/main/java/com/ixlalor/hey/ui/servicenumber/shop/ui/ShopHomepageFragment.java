@@ -13,7 +13,7 @@ import androidx.loader.app.LoaderManager;
 
 import app.conversation.list.Conversation;
 import app.contacts.picker.ActivityHost;
-import app.mms.common.data.binding.LoaderBinder;
+import app.messaging.core.datamodel.binding.Binding;
 import action.dispatch.NetworkMessageMenuManager;
 import shop.homepage.ShopHomepageViewModel;
 import shop.ui.ShopCursorBinder;
@@ -33,7 +33,7 @@ public class ShopHomepageFragment extends Fragment implements ActivityHost, Shop
     /**
      * Binds the loader to this fragment; onActivityCreated resets it and then starts the loader.
      */
-    public final LoaderBinder<ShopCursorBinder> presenterHolder = new LoaderBinder<>(this);
+    public final Binding<ShopCursorBinder> presenterHolder = new Binding<>(this);
     public String tid;
     public NetworkMessageMenuManager permissionHelper;
 
@@ -83,8 +83,8 @@ public class ShopHomepageFragment extends Fragment implements ActivityHost, Shop
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenterHolder.reset();
-        presenterHolder.data.init(LoaderManager.getInstance(this), presenterHolder);
+        presenterHolder.ensureBound();
+        presenterHolder.data.bind(LoaderManager.getInstance(this), presenterHolder);
     }
 
     @Override

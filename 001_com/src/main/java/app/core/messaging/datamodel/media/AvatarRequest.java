@@ -1,0 +1,63 @@
+package app.core.messaging.datamodel.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.android.mms.ui.ContactIconView;
+
+import java.io.InputStream;
+
+/**
+ * Loads an avatar at the descriptor's size: the picture its uri points at (a content, file or
+ * resource uri, or the "m" parameter of an avatar uri), otherwise the letter tile of the name in
+ * the avatar uri's "n" parameter.
+ */
+public class AvatarRequest {
+    public final Context context;
+    public final AvatarRequestDescriptor descriptor;
+
+    public AvatarRequest(Context context, AvatarRequestDescriptor descriptor) {
+        this.context = context;
+        this.descriptor = descriptor;
+    }
+
+    /** Blocks while the picture is read; call it off the main thread. */
+    public MediaResourceManager.ImageResource loadMediaBlocking() {
+        final Uri uri = descriptor.uri;
+        Bitmap bitmap = decode(uri);
+        if (bitmap == null && uri.isHierarchical() && uri.getQueryParameter("m") != null) {
+            bitmap = decode(Uri.parse(uri.getQueryParameter("m")));
+        }
+        final int width = descriptor.desiredWidth;
+        final int height = descriptor.desiredHeight;
+        if (bitmap == null) {
+            final String name = uri.isHierarchical() ? uri.getQueryParameter("n") : null;
+            final String key = uri.isHierarchical() ? uri.getQueryParameter("i") : null;
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            final ContactIconView.LetterTileDrawable tile = new ContactIconView.LetterTileDrawable(
+                    name, TextUtils.isEmpty(key) ? uri.toString() : key);
+            tile.setBounds(0, 0, width, height);
+            tile.draw(new Canvas(bitmap));
+        } else if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        }
+        return new MediaResourceManager.ImageResource(bitmap, descriptor.cropToCircle);
+    }
+
+    private Bitmap decode(final Uri uri) {
+        final String scheme = uri.getScheme();
+        if (!"content".equals(scheme) && !"file".equals(scheme) && !"android.resource".equals(scheme)) {
+            return null;
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            // A missing or unreadable picture falls back to the letter tile.
+            return null;
+        }
+    }
+}

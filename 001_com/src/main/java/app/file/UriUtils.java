@@ -1,0 +1,64 @@
+package app.file;
+
+import android.net.Uri;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Avatar URIs: messaging://avatar/&lt;type&gt;?..., whose first path segment is the avatar type
+ * ("d" default letter tile, "g" group, "t" identified number, ...) and whose query holds the
+ * details the avatar is drawn from.
+ */
+public class UriUtils {
+    public static final String SCHEME = "messaging";
+    public static final String AUTHORITY = "avatar";
+
+    private static final Random RANDOM = new Random();
+
+    public static boolean isAvatarUri(Uri uri) {
+        return uri != null && SCHEME.equals(uri.getScheme()) && AUTHORITY.equals(uri.getAuthority());
+    }
+
+    /** The avatar type of an avatar URI; null for any other URI. */
+    public static String getType(Uri uri) {
+        if (!isAvatarUri(uri) || uri.getPathSegments().isEmpty()) {
+            return null;
+        }
+        return uri.getPathSegments().get(0);
+    }
+
+    /** The same avatar URI with its type replaced; any other URI is returned as is. */
+    public static Uri withType(Uri uri, String type) {
+        if (!isAvatarUri(uri)) {
+            return uri;
+        }
+        Uri.Builder builder = uri.buildUpon().path("").appendPath(type);
+        List<String> segments = uri.getPathSegments();
+        for (int i = 1; i < segments.size(); i++) {
+            builder.appendPath(segments.get(i));
+        }
+        return builder.build();
+    }
+
+    /**
+     * The avatar of a group (type "g"): drawn from its first participant's picture ("m") or name
+     * ("n"); with no participants, the plain group avatar.
+     */
+    public static Uri buildAvatarUri(List<app.conversation.list.GroupParticipant> participants) {
+        Uri.Builder builder = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).appendPath("g");
+        if (!participants.isEmpty()) {
+            app.conversation.list.GroupParticipant first = participants.get(0);
+            if (first.profilePhotoUri != null && !first.profilePhotoUri.isEmpty()) {
+                builder.appendQueryParameter("m", first.profilePhotoUri);
+            }
+            builder.appendQueryParameter("n", first.getDisplayName(true));
+        }
+        return builder.build();
+    }
+
+    /** One of the URIs, picked at random; null when there are none. */
+    public static Uri pickRandom(List<Uri> uris) {
+        return uris == null || uris.isEmpty() ? null : uris.get(RANDOM.nextInt(uris.size()));
+    }
+}
