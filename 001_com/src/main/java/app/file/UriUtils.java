@@ -57,6 +57,24 @@ public class UriUtils {
         return builder.build();
     }
 
+    /**
+     * The picture of one sender: their own photo, else the display photo of their contact (by
+     * id, or by lookup key when the id is unknown); null when there is neither (the view then
+     * draws the letter tile of the name or number).
+     */
+    public static Uri buildContactUri(Uri photoUri, String lookupKey, String phone, long contactId) {
+        if (photoUri != null) {
+            return photoUri;
+        }
+        if (contactId <= 0 && (lookupKey == null || lookupKey.isEmpty())) {
+            return null;
+        }
+        final Uri contact = contactId > 0
+                ? android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, contactId)
+                : Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
+        return Uri.withAppendedPath(contact, android.provider.ContactsContract.Contacts.Photo.DISPLAY_PHOTO);
+    }
+
     /** One of the URIs, picked at random; null when there are none. */
     public static Uri pickRandom(List<Uri> uris) {
         return uris == null || uris.isEmpty() ? null : uris.get(RANDOM.nextInt(uris.size()));

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.file.DrawableUtils;
-import app.file.LayoutUtils;
+import app.file.ToastUtils;
 
 import com.ixlalor.mms.R;
 
@@ -34,8 +34,7 @@ public class BubbleResources {
     public void onConfigurationChanged(Configuration newConfig) {
         final AppContext app = (AppContext) AppHolder.instance;
         final Context configContpxt = app.context.createConfigurationContext(newConfig);
-        app.context.setBaseContext(configContpxt);
-        loadResources();
+        loadResources(configContpxt);
     }
 
     public int getPrimaryColor() {
@@ -61,7 +60,7 @@ public class BubbleResources {
      */
     public Drawable getBubbleNoArrow(boolean isIncoming, boolean isDarkIcon) {
         Drawable drawable = null;
-        if (LayoutUtils.isRtl()) {
+        if (ToastUtils.isRtl()) {
             drawable = isIncoming
                     ? (isDarkIcon ? bubbleRightArrowWhite : bubbleNoArrowWhite)
                     : (isDarkIcon ? bubbleLeftArrow : bubbleNoArrow);
@@ -80,7 +79,7 @@ public class BubbleResources {
     public Drawable getBubbleWithArrow(boolean isIncoming, boolean isMapBubble, boolean isDarkIcon) {
         Drawable drawable = null;
         if (isMapBubble) {
-            if (LayoutUtils.isRtl()) {
+            if (ToastUtils.isRtl()) {
                 drawable = isIncoming
                         ? (isDarkIcon ? mapRightArrowWhite : bubbleRightArrowWhite)
                         : (isDarkIcon ? mapLeftArrowWhite : bubbleLeftArrow);
@@ -104,7 +103,7 @@ public class BubbleResources {
     public android.graphics.drawable.Drawable getBubbleDrawable(
             boolean isIncoming, boolean isDarkIcon) {
         Drawable drawable = null;
-        if (LayoutUtils.isRtl()) {
+        if (ToastUtils.isRtl()) {
             drawable = isDarkIcon
                     ? (isIncoming ? bubbleRightArrowWhite : bubbleLeftArrowWhite)
                     : bubbleNoArrowWhite;
@@ -178,8 +177,12 @@ public class BubbleResources {
      * base context changes. The three audio colors are loaded twice with the same values.
      */
     public void loadResources() {
-        final AppContext app = (AppContext) AppHolder.instance;
-        this.context = app.context;
+        loadResources(((AppContext) AppHolder.instance).context);
+    }
+
+    /** Reads everything from the given context (the app's, or one for a new configuration). */
+    public void loadResources(Context context) {
+        this.context = context;
         this.outgoingColor = context.getColor(R.color.oos11_audio_button_color_outgoing);
         this.incomingColor = context.getColor(R.color.oos11_audio_button_color_incoming);
         this.inactiveIncomingColor = context

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import app.file.ContactUtils;
-import app.file.LayoutUtils;
-import app.ui.contacts.ContactListAdapter;
+import app.contact.picker.ui.ContactsCursorAdapter;
+import app.file.ToastUtils;
 import app.contact.picker.ui.ContactListFragment;
 
 import com.google.android.material.emptyview.EmptyPageView;
@@ -30,7 +30,7 @@ public abstract class ContactListHolder extends BasePage implements TabTitled {
 
     public SpringRelativeLayout refreshLayout;
 
-    public final ContactListAdapter adapter;
+    public final ContactsCursorAdapter adapter;
 
     public EmptyPageView emptyView;
 
@@ -38,7 +38,7 @@ public abstract class ContactListHolder extends BasePage implements TabTitled {
 
     public int scrollState = 0;
 
-    public ContactListHolder(Context context, ContactListAdapter adapter) {
+    public ContactListHolder(Context context, ContactsCursorAdapter adapter) {
         this.context = context;
         this.adapter = adapter;
     }
@@ -59,7 +59,7 @@ public abstract class ContactListHolder extends BasePage implements TabTitled {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
                 // This cast requires every subclass to be a ContactListFragment.
-                final View tabs = ((ContactListFragment) ContactListHolder.this).tabStrip;
+                final View tabs = ((ContactListFragment) ContactListHolder.this).headerView;
                 if (tabs != null) {
                     // No shadow when the list does not fill the view or nothing is visible.
                     if (totalItemCount < visibleItemCount || visibleItemCount <= 0) {
@@ -122,7 +122,7 @@ public abstract class ContactListHolder extends BasePage implements TabTitled {
      */
     public void updateScrollBars() {
         if (listView != null) {
-            boolean IS_LANDSCAPE = LayoutUtils.isLandscape();
+            boolean IS_LANDSCAPE = ToastUtils.isLandscape();
             listView.setVerticalScrollBarEnabled(IS_LANDSCAPE);
             listView.setFastScrollEnabled(IS_LANDSCAPE);
             listView.setFastScrollAlwaysVisible(IS_LANDSCAPE);

@@ -18,6 +18,6 @@ public class TabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tab index is mapped to a pager position by the tabs themselves rather than used
         // directly.
-        tabs.viewPager.setCurrentItem(tabs.getPagerPosition(index));
+        tabs.pager.setCurrentItem(tabs.mirrorPosition(index));
     }
 }

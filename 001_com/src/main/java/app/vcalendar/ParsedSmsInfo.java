@@ -23,6 +23,17 @@ public class ParsedSmsInfo implements Serializable {
     public final String couponCode;
     /** The structured-message JSON these fields were read from. */
     public final String rawJson;
+    /** The id of the stored message, so a dismissed reminder can delete it. */
+    public String messageId;
+    /** Month names, set by the reminder card when it shows the billed month. */
+    public String[] months;
+    /** A heading for the card, when the classifier gave one; null otherwise. */
+    public String title;
+
+    /** When the message came, as the card shows it (relative to now). */
+    public String getTimestampText() {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(timestamp).toString();
+    }
 
     public ParsedSmsInfo(String otpCode, long timestamp, String sender, String amount, String body,
             int simSlot, String category, String dueDate, String purpose, String discount,

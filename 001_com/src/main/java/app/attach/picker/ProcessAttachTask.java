@@ -56,7 +56,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
         Uri sourceUri = this.uri;
         String[] contentTypes = MessagePart.CONTENT_TYPES;
         String defaultType = "audio/*";
-        String contentType = ContentQueryUtils.getContentType(contentResolver, sourceUri, contentTypes, defaultType);
+        String contentType = ContentQueryUtils.getMimeType(contentResolver, sourceUri, contentTypes, defaultType);
         String gotoFileName = TotalUtils.getGoogleDriveOrPhotoFileName(this.uri);
         String dri = TotalUtils.getRcsMediaPath(context);
         // Without a media path nothing can be copied; the null result makes onPostExecute show the
@@ -69,7 +69,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
         // or onCancelled dismisses it.
         picker.mListener.showProgressDialog();
         File mediaCapturePath = new File(dri);
-        Uri copiedUri = AttachmentFactory.copyToDirectory(this.uri, mediaCapturePath, contentType, gotoFileName);
+        Uri copiedUri = AttachmentFactory.create(this.uri, mediaCapturePath, contentType, gotoFileName);
         // Result layout: index 0 is the content type, index 1 the copied URI, present only when
         // the copy succeeded.
         ArrayList<String> arrayList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
                 }
             } else {
                 // When not registered, only the overall maximum message size is checked.
-                if (TotalUtils.getMediaSize(parse) > MmsConfig.getMaxMessageSize()) {
+                if (TotalUtils.getMediaSize(parse) > MmsConfig.getDefaultMaxSize()) {
                     ToastUtils.showToast(R.string.too_large_to_send, 1);
                     return;
                 }

@@ -82,7 +82,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
         }
         this.owner.mListener.showProgressDialog();
         File file = new File(path);
-        Uri mediaUri = AttachmentFactory.createAttachment(this.uri, file, mimeType, fileName);
+        Uri mediaUri = AttachmentFactory.create(this.uri, file, mimeType, fileName);
         // Without RCS file transfer the copy must fit the MMS size limit of this subscription, so
         // it is compressed here.
         if (!TotalUtils.isRcsFileTransferSupported()) {

@@ -157,6 +157,30 @@ public class ConversationTypeUtils {
         return message;
     }
 
+    /** The length in ms of a video part: its stored duration, else read from the file, else defaultValue. */
+    public static int getVideoDuration(Context context, app.conversation.list.MessagePart part, int defaultValue) {
+        if (part == null) {
+            return defaultValue;
+        }
+        if (!TextUtils.isEmpty(part.duration) && TextUtils.isDigitsOnly(part.duration)) {
+            return Integer.parseInt(part.duration);
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, part.uri);
+            String duration = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return TextUtils.isEmpty(duration) ? defaultValue : Integer.parseInt(duration);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing more to free.
+            }
+        }
+    }
+
     /** The file extension of the content at uri: from its MIME type, else from the uri's path. */
     public static String getType(ContentResolver resolver, Uri uri) {
         String type = resolver.getType(uri);
@@ -191,6 +215,55 @@ public class ConversationTypeUtils {
             }
         }
         return subject;
+    }
+
+    /** The folder of travel tickets (classified types 3, 6 and 7). */
+    public static boolean isTransportCategory(String conversationId) {
+        return String.valueOf(9223372036854775802L).equals(conversationId);
+    }
+
+    /** The folder of courier messages (classified type 10). */
+    public static boolean isGeneralCategory(String conversationId) {
+        return String.valueOf(9223372036854775801L).equals(conversationId);
+    }
+
+    /** The folder of verification codes (classified type 14). */
+    public static boolean isOtherCategory(String conversationId) {
+        return String.valueOf(Long.MAX_VALUE).equals(conversationId);
+    }
+
+    /** Replies in a conversation of this type may go to the whole group as one MMS. */
+    public static boolean isGroupMmsEnabled(int conversationType) {
+        return com.garvivan.rcs.constans.UiConstants.ConversationType.isNormalGroup(conversationType);
+    }
+
+    /** A subscription id that names a real SIM (not the default or an unknown one). */
+    public static boolean isValidSubId(int subId) {
+        return android.telephony.SubscriptionManager.isValidSubscriptionId(subId);
+    }
+
+    /** Two or more SIMs are active; false when the phone state may not be read. */
+    public static boolean isDualSim() {
+        try {
+            return android.telephony.SubscriptionManager.from(((app.bugle.AppContext) app.bugle.AppHolder.instance).context)
+                    .getActiveSubscriptionInfoCount() > 1;
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The text for a message that failed to send, by the status the network answered (an MMS
+     * response status: 0xC0-0xDF transient errors, 0xE0-0xFF permanent ones).
+     */
+    public static int getStatusStringRes(int rawStatus) {
+        if (rawStatus >= 0xE0 && rawStatus <= 0xFF) {
+            return R.string.message_status_send_failed_refused;
+        }
+        if (rawStatus >= 0xC0 && rawStatus < 0xE0) {
+            return R.string.message_status_send_failed_network;
+        }
+        return R.string.message_status_send_failed;
     }
 
     /** Deletes the given telephony SMS and MMS ids; returns how many went. */
@@ -323,5 +396,24 @@ public class ConversationTypeUtils {
     public static Uri persistRetrieveConf(Context context, app.mms.common.pdu.message.Pdu pdu,
             int subId, String from, long dateSeconds, long timestamp, Uri contentLocation) {
         return pdu.persist(context, dateSeconds, contentLocation);
+    }
+
+    /** The file name of an MMS part (its name, file name or content location); null when it has none. */
+    public static String getMmsPartFileName(Context context, Uri partUri) {
+        String[] columns = {Telephony.Mms.Part.NAME, Telephony.Mms.Part.FILENAME,
+                Telephony.Mms.Part.CONTENT_LOCATION};
+        try (android.database.Cursor cursor = context.getContentResolver().query(partUri, columns,
+                null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                for (int i = 0; i < columns.length; i++) {
+                    if (!TextUtils.isEmpty(cursor.getString(i))) {
+                        return cursor.getString(i);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 }

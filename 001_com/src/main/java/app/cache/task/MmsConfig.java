@@ -101,4 +101,14 @@ public class MmsConfig {
     public String getDefaultAddress() {
         return bundle.getString(SmsManager.MMS_CONFIG_EMAIL_GATEWAY_NUMBER);
     }
+
+    /** Whether the user has RCS switched on in this app. */
+    public boolean isRcsEnabled() {
+        return com.garvivan.services.rcs.RcsClientApi.isRcsEnabled(((app.bugle.AppContext) app.bugle.AppHolder.instance).context);
+    }
+
+    /** The RCS server address set in the debug menu; null means the default server. */
+    public String getServerAddress() {
+        return app.file.DebugServerConfig.getServer();
+    }
 }

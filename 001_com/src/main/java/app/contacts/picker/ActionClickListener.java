@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class ActionClickListener implements View.OnClickListener {
     public final MenuNode action;
-    public final MenuManager menuManager;
+    public final TeddyMenuManager menuManager;
     public final RelativeLayout layout;
 
-    public ActionClickListener(MenuManager menuManager, MenuNode menuAction, RelativeLayout parentLayout) {
+    public ActionClickListener(TeddyMenuManager menuManager, MenuNode menuAction, RelativeLayout parentLayout) {
         this.menuManager = menuManager;
         this.action = menuAction;
         this.layout = parentLayout;
@@ -33,7 +33,7 @@ public class ActionClickListener implements View.OnClickListener {
             if (((MenuWrapper) action).getCmdType() == 1
                     && ((MenuWrapper) action).hasSubMenu()) {
                 List<MenuNode> subMenuItems = ((MenuWrapper) action).getSubMenus();
-                menuManager.popMenu = new PopMenu(menuManager.activity, subMenuItems, menuManager.host);
+                menuManager.popMenu = new TeddyPopMenu(menuManager.activity, subMenuItems, menuManager.host);
                 menuManager.popMenu.showAboveView(layout);
             } else {
                 ActionDispatcher.dispatch(menuManager.activity, action, menuManager.host, null, null);

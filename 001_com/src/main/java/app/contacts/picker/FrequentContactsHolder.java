@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.PageViewHolder;
+import app.ui.BasePage;
 import app.ui.TabTitled;
 
 import com.android.mms.ui.contact.ContactListItemView;
@@ -17,14 +17,14 @@ import com.ixlalor.mms.ui.conversation.OPContactCardView;
  * Page showing frequent contacts; createView must run before clearContacts or updateCursor, which
  * use the views it sets.
  */
-public class FrequentContactsHolder extends PageViewHolder implements TabTitled {
+public class FrequentContactsHolder extends BasePage implements TabTitled {
     public final Context context;
-    public final ContactListItemView.HostInterface hostInterface;
+    public final ContactListItemView.Listener hostInterface;
     public View header;
     
     public OPContactCardView contactListView;
 
-    public FrequentContactsHolder(Context context, ContactListItemView.HostInterface listItemInterface) {
+    public FrequentContactsHolder(Context context, ContactListItemView.Listener listItemInterface) {
         this.context = context;
         this.hostInterface = listItemInterface;
     }

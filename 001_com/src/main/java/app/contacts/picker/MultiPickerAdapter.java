@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.ThreeStateCheckBox;
 
 import app.log.Logger;
 import app.conversation.list.ConversationSource;
@@ -33,7 +33,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
     public Context context;
     public final View.OnClickListener checkBoxClickListener = new View.OnClickListener() {
         public void onClick(final View eachGroupCheckBox) {
-            final AppCompatCheckBox checkBox = (AppCompatCheckBox) eachGroupCheckBox;
+            final ThreeStateCheckBox checkBox = (ThreeStateCheckBox) eachGroupCheckBox;
             // This tag is set in getGroupView for every bind, so a recycled view always points at
             // its current group.
             final int groupPosition = (int) eachGroupCheckBox.getTag(R.id.multi_picker_item_group_position);
@@ -91,7 +91,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
         int selectedContactCount = selectState;
         // A null allContacts throws here, even though the count above allows for it.
         for (ConversationSource selectionCallback : contacts) {
-            if (this.listener.isContactSelected(selectionCallback)) {
+            if (this.listener.isSelected(selectionCallback)) {
                 selectedContactCount++;
             } else {
                 contactGroup.unselectedContacts.add(selectionCallback);
@@ -128,7 +128,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
         ContactListItemView itemView;
         if (convertView == null) {
             itemView = (ContactListItemView) LayoutInflater.from(context).inflate(R.layout.contact_list_item_view, parent, false);
-            itemView.setItemViewMode(ContactListItemView.ItemViewMode.DEFAULT);
+            itemView.setItemViewMode(ContactListItemView.ViewMode.DEFAULT);
         } else {
             itemView = (ContactListItemView) convertView;
         }
@@ -171,7 +171,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.oneplus_group_select_item, null);
             ImageView indicator = convertView.findViewById(R.id.group_indicator);
             TextView groupName = convertView.findViewById(R.id.op_group_name);
-            AppCompatCheckBox groupCheckBox = convertView.findViewById(R.id.op_group_checkbox);
+            ThreeStateCheckBox groupCheckBox = convertView.findViewById(R.id.op_group_checkbox);
             View headerView = convertView.findViewById(R.id.group_list_account_header);
             View dividerView = convertView.findViewById(R.id.group_list_divider);
             TextView accountInfo = convertView.findViewById(R.id.group_account_info);
@@ -222,7 +222,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
         // Selection is recomputed on every bind, so the checkbox follows changes made elsewhere.
         group.selectState = computeSelectState(group);
         Logger.log("Mms", MultiPickerAdapter.class.getSimpleName() + ".getGroupView() select State = " + group.selectState);
-        AppCompatCheckBox checkBox = holder.checkBox;
+        ThreeStateCheckBox checkBox = holder.checkBox;
         int selectState = group.selectState;
         // Three-state mode is needed before setChecked(null) can show the partial state.
         if (!checkBox.isThreeState()) {
@@ -262,7 +262,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
     public class GroupViewHolder {
         public ImageView indicator;
         public TextView groupName;
-        public AppCompatCheckBox checkBox;
+        public ThreeStateCheckBox checkBox;
         public TextView accountInfo;
         public ViewGroup checkBoxParent;
         public View headerView;
@@ -270,7 +270,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
 
         public GroupViewHolder(ImageView indicator,
                                TextView groupName,
-                               AppCompatCheckBox groupCheckBox,
+                               ThreeStateCheckBox groupCheckBox,
                                ViewGroup checkBoxParent,
                                View headerView,
                                View dividerView,

@@ -72,7 +72,7 @@ public class TeddyMenuManager {
         TeddyContact contact = TeddyContact.getContact(this.phoneNumber, null);
         List<MenuNode> menu = null;
         if (contact != null && contact.info != null) {
-            menu = contact.info.getMenus();
+            menu = contact.info.getMenuItems();
         }
         if (menu != null && menu.size() > 0) {
             if (menu.size() > 0) {
@@ -127,7 +127,7 @@ public class TeddyMenuManager {
                             this.menuRoot.setAnimation(in);
                             this.inputContainer.setAnimation(out);
                             if (this.callback != null) {
-                                this.callback.onVisibilityChanged(false, false);
+                                this.callback.onVisibilityChange(false, false);
                             }
                         }
                     });
@@ -154,7 +154,7 @@ public class TeddyMenuManager {
                     MenuWrapper wrapper = (MenuWrapper) node;
                     nameView.setText(wrapper.getTitle());
                     // The arrow is shown only for type 1 items that are expandable.
-                    if (wrapper.getType() == 1 && wrapper.isExpandable()) {
+                    if (wrapper.getCmdType() == 1 && wrapper.hasSubMenu()) {
                         view2.findViewById(R.id.img_arrow).setVisibility(0);
                     } else {
                         view2.findViewById(R.id.img_arrow).setVisibility(8);
@@ -166,7 +166,7 @@ public class TeddyMenuManager {
                 this.menuRoot.setVisibility(8);
             }
             if (this.callback != null) {
-                this.callback.onVisibilityChanged(false, false);
+                this.callback.onVisibilityChange(false, false);
             }
         } else if (this.menuRoot != null) {
             this.inputContainer.setVisibility(0);

@@ -26,7 +26,7 @@ public interface TouchAwareItem {
     }
 
     default boolean shouldShowSimplifiedVisualStyle() {
-        return getData().styleMode != CacheRequest.StyleMode.Never;
+        return getData().nameDisplay != CacheRequest.ShowMode.Never;
     }
 
     CacheRequest getData();

@@ -25,4 +25,289 @@ public class CacheRequest {
     public boolean isFileTransfer() {
         return uri != null && uri.startsWith(FileTransferMessage.FILE_TRANSFER_MESSAGE_URI.toString());
     }
+
+    /** Whether an item shows its sender's (or its SIM's) name. */
+    public enum ShowMode { Always, Never }
+
+    // Columns of a conversation's message rows (MessagingContentProvider, one row per part).
+    public static final int MESSAGE_ID_INDEX = 0;
+    /** The column of a row's key (its message id), which a bound row view is tagged with. */
+    public static final int KEY_COLUMN = MESSAGE_ID_INDEX;
+    public static final int CONTENT_TYPE_INDEX = 15;
+    public static final int PARSED_SOURCE_INDEX = 18;
+    public static final int PART_COUNT_INDEX = 24;
+
+    public String messageId;
+    /** The row's key, read from KEY_COLUMN. */
+    public String key;
+    public String conversationId;
+    public String participantId;
+    /** The self participant (SIM) that sent or received the message. */
+    public String simId;
+    public int slotIndex = -1;
+    public int protocol;
+    public int status;
+    public int rawStatus;
+    public boolean deliveryState;
+    public boolean suppressed;
+    public long sentTimestamp;
+    public long receivedTimestamp;
+    public long fileSize;
+    public String subject;
+    public String displayName;
+    public String phone;
+    public String lookupKey;
+    public String contactExtra;
+    public long contactType;
+    public String senderPhotoUri;
+    public ShowMode nameDisplay = ShowMode.Never;
+    public ShowMode simNameDisplay = ShowMode.Never;
+
+    /** The column that holds a row's body text. */
+    public static int getBodyIndex() {
+        return 13;
+    }
+
+    /** Reads the message (and its part) at the cursor's row. */
+    public void bind(android.database.Cursor cursor) {
+        messageId = cursor.getString(MESSAGE_ID_INDEX);
+        key = cursor.getString(KEY_COLUMN);
+        conversationId = cursor.getString(cursor.getColumnIndexOrThrow("conversation_id"));
+        participantId = cursor.getString(cursor.getColumnIndexOrThrow("participant_id"));
+        simId = cursor.getString(cursor.getColumnIndexOrThrow("self_id"));
+        slotIndex = cursor.getInt(cursor.getColumnIndexOrThrow("self_sim_slot_id"));
+        protocol = cursor.getInt(cursor.getColumnIndexOrThrow("message_protocol"));
+        status = cursor.getInt(cursor.getColumnIndexOrThrow("message_status"));
+        rawStatus = cursor.getInt(cursor.getColumnIndexOrThrow("raw_status"));
+        deliveryState = status == app.conversation.list.DraftData.STATUS_OUTGOING_DELIVERED;
+        sentTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("sent_timestamp"));
+        receivedTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("received_timestamp"));
+        fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("file_size"));
+        uri = cursor.getString(cursor.getColumnIndexOrThrow("sms_message_uri"));
+        subject = cursor.getString(cursor.getColumnIndexOrThrow("mms_subject"));
+        displayName = cursor.getString(cursor.getColumnIndexOrThrow("sender_full_name"));
+        phone = cursor.getString(cursor.getColumnIndexOrThrow("sender_display_destination"));
+        lookupKey = cursor.getString(cursor.getColumnIndexOrThrow("sender_lookup_key"));
+        contactExtra = lookupKey;
+        contactType = cursor.getLong(cursor.getColumnIndexOrThrow("sender_contact_id"));
+        senderPhotoUri = cursor.getString(cursor.getColumnIndexOrThrow("sender_profile_photo_uri"));
+        items.clear();
+        if (cursor.isNull(cursor.getColumnIndexOrThrow("part_id"))) {
+            return;
+        }
+        MessagePart part = new MessagePart();
+        part.partId = cursor.getString(cursor.getColumnIndexOrThrow("part_id"));
+        part.messageId = messageId;
+        part.conversationId = conversationId;
+        part.text = cursor.getString(getBodyIndex());
+        part.content = part.text;
+        String partUri = cursor.getString(cursor.getColumnIndexOrThrow("uri"));
+        part.uri = partUri == null ? null : android.net.Uri.parse(partUri);
+        part.contentType = cursor.getString(CONTENT_TYPE_INDEX);
+        part.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
+        part.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
+        part.timestamp = receivedTimestamp;
+        part.parsedSource = cursor.getInt(PARSED_SOURCE_INDEX);
+        part.mParsedData = cursor.getString(cursor.getColumnIndexOrThrow("parsed_data"));
+        part.size = fileSize;
+        part.cacheKey = part.partId;
+        part.duration = cursor.getString(cursor.getColumnIndexOrThrow("audio_time"));
+        if (app.file.StringUtils.isNmsContent(part.contentType) && part.text != null) {
+            part.message = app.nms.NmsHelper.parseHeyMessage(part.text);
+        }
+        items.add(part);
+    }
+
+    public boolean isIncoming() {
+        return app.conversation.list.DraftData.isIncomingStatus(status);
+    }
+
+    /** An outgoing message still on its way (sending, or waiting to be sent again). */
+    public boolean isPending() {
+        return !isIncoming() && status >= app.conversation.list.DraftData.STATUS_OUTGOING_SENDING
+                && status < app.conversation.list.DraftData.STATUS_OUTGOING_FAILED;
+    }
+
+    public boolean isOutgoing() {
+        return !isIncoming();
+    }
+
+    /** Sending failed, or (incoming) the download failed. */
+    public boolean isFailed() {
+        return status == app.conversation.list.DraftData.STATUS_OUTGOING_FAILED || status == 106
+                || status == com.garvivan.services.rcs.filetransfer.FileTransfer.State.FAILED.toInt() + 100;
+    }
+
+    /** An incoming message whose content is being downloaded. */
+    public boolean isDownloading() {
+        return status >= 102 && status <= 105;
+    }
+
+    /** An incoming message that can no longer be downloaded. */
+    public boolean isExpired() {
+        return status == 107;
+    }
+
+    /** An RCS transfer under way (queued, offered, starting or moving data); it can be cancelled. */
+    public boolean isInProgress() {
+        int state = status >= 100 ? status - 100 : status;
+        return state >= 0 && state <= com.garvivan.services.rcs.filetransfer.FileTransfer.State.STARTED.toInt()
+                && !com.garvivan.rcs.utils.TotalUtils.isUnDownloadStatus(status);
+    }
+
+    /** An RCS transfer that stopped before it ended (paused, aborted, failed or cancelled); it can be resumed. */
+    public boolean isPaused() {
+        int state = status >= 100 ? status - 100 : status;
+        return state == com.garvivan.services.rcs.filetransfer.FileTransfer.State.PAUSED.toInt()
+                || state == com.garvivan.services.rcs.filetransfer.FileTransfer.State.ABORTED.toInt()
+                || state == com.garvivan.services.rcs.filetransfer.FileTransfer.State.FAILED.toInt() || state == 14;
+    }
+
+    public boolean isMms() {
+        return protocol == app.conversation.list.DraftData.PROTOCOL_MMS;
+    }
+
+    /** A message of the RCS store (chat message or file transfer). */
+    public boolean isRcsMessage() {
+        return com.garvivan.rcs.utils.TotalUtils.isRcsMessageUri(uri);
+    }
+
+    /** A Hey (NMS) message: its attachments are fetched only when the user asks for them. */
+    public boolean isDeferred() {
+        return protocol == app.conversation.list.DraftData.PROTOCOL_NMS;
+    }
+
+    /** Made by the system rather than sent by a person: it has no sender address. */
+    public boolean isAutoGenerated() {
+        return isIncoming() && android.text.TextUtils.isEmpty(phone);
+    }
+
+    /** Whether the message has any text to show. */
+    public boolean isTextOnly() {
+        return !android.text.TextUtils.isEmpty(getText());
+    }
+
+    /** Whether the message has any attachment to show. */
+    public boolean isDisplayed() {
+        for (MessagePart part : items) {
+            if (!part.isText()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An incoming message can be selected once it has fully arrived. */
+    public boolean isSelectable() {
+        return !isIncoming() || status == app.conversation.list.DraftData.STATUS_INCOMING_COMPLETE;
+    }
+
+    /** The SIM the message went through is known. */
+    public boolean isSimEnabled() {
+        return slotIndex >= 0;
+    }
+
+    /** The text of the message's text parts, one per line. */
+    public String getText() {
+        StringBuilder text = new StringBuilder();
+        for (MessagePart part : items) {
+            if (part.isText() && !android.text.TextUtils.isEmpty(part.text)) {
+                if (text.length() > 0) {
+                    text.append('\n');
+                }
+                text.append(part.text);
+            }
+        }
+        return text.toString();
+    }
+
+    public String getSenderName() {
+        return android.text.TextUtils.isEmpty(displayName) ? phone : displayName;
+    }
+
+    public android.net.Uri getSenderUri() {
+        return senderPhotoUri == null ? null : android.net.Uri.parse(senderPhotoUri);
+    }
+
+    /** Whether the row is a Hey (network) message. */
+    public boolean isHeyMessage() {
+        return !items.isEmpty() && items.get(0).isHeyMessage();
+    }
+
+    /** The Hey message carried by the first part; null for other messages. */
+    public com.ixlalor.nms.service.entity.hey.HeyMessage getMessage() {
+        return items.isEmpty() ? null : items.get(0).message;
+    }
+
+    /** The time line shown under the message. */
+    public String getErrorText() {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(receivedTimestamp).toString();
+    }
+
+    public long getTimestamp() {
+        return receivedTimestamp;
+    }
+
+    public int getRawStatus() {
+        return rawStatus;
+    }
+
+    public List<MessagePart> filter(com.google.common.base.Predicate<MessagePart> predicate) {
+        List<MessagePart> parts = new ArrayList<>();
+        for (MessagePart part : items) {
+            if (predicate.apply(part)) {
+                parts.add(part);
+            }
+        }
+        return parts;
+    }
+
+    /**
+     * The items of a list of quoted strings ("a"|"b", a doubled quote standing for one); a string
+     * that does not start with a quote is one item.
+     */
+    public static String[] splitQuotedString(String list) {
+        if (list == null || !list.startsWith("\"")) {
+            return new String[] {list};
+        }
+        List<String> out = new ArrayList<>();
+        StringBuilder item = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < list.length(); i++) {
+            char c = list.charAt(i);
+            if (c == '"') {
+                if (quoted && i + 1 < list.length() && list.charAt(i + 1) == '"') {
+                    item.append(c);
+                    i++;
+                } else {
+                    quoted = !quoted;
+                }
+            } else if (c == '|' && !quoted) {
+                out.add(item.toString());
+                item.setLength(0);
+            } else {
+                item.append(c);
+            }
+        }
+        out.add(item.toString());
+        return out.toArray(new String[0]);
+    }
+
+    /** The kind of a row, for choosing its view. */
+    public static class MessageTypes {
+        /** Card type found in a message's body, by message id (0: none). */
+        public static final java.util.Map<Long, Integer> cache = new java.util.HashMap<>();
+
+        /** The media type of the Hey message in the row's body. */
+        public static int classOf(android.database.Cursor cursor) {
+            com.ixlalor.nms.service.entity.hey.HeyMessage message =
+                    app.nms.NmsHelper.parseHeyMessage(cursor.getString(getBodyIndex()));
+            return message == null ? 0 : message.getMediaType();
+        }
+
+        /** The SMS type that the classifier stored with the row's part. */
+        public static int smsTypeOf(android.database.Cursor cursor) {
+            return cursor.getInt(PARSED_SOURCE_INDEX);
+        }
+    }
 }

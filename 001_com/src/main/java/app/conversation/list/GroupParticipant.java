@@ -86,13 +86,6 @@ public class GroupParticipant implements Parcelable {
         return subId != OTHER_THAN_SELF_SUB_ID;
     }
 
-    /** A participant known only by its contact id; -1 for none. */
-    public static GroupParticipant fromContactId(long contactId) {
-        GroupParticipant participant = new GroupParticipant();
-        participant.contactId = contactId;
-        return participant;
-    }
-
     /** A self participant whose SIM is still in its slot (its subscription is active). */
     public boolean isUnchanged() {
         return simSlot != -1;

@@ -22,6 +22,11 @@ public class MessagePart implements Parcelable {
 
     /** MIME types offered by the attachment pickers. */
     public static final String[] AUDIO_TYPES = {"audio/*", "application/ogg"};
+    /** Audio types that may be attached from a picked file, sorted (they are binary-searched). */
+    public static final String[] CONTENT_TYPES = {"application/ogg", "audio/3gp", "audio/3gpp", "audio/aac",
+            "audio/aac-adts", "audio/amr", "audio/flac", "audio/imy", "audio/mid", "audio/midi", "audio/mp3",
+            "audio/mp4", "audio/mpeg", "audio/mpeg3", "audio/ogg", "audio/wav", "audio/x-mp3", "audio/x-mpeg",
+            "audio/x-mpg", "audio/x-ms-wma", "audio/x-wav"};
     public static final String[] IMAGE_TYPES = {"image/jpeg", "image/jpg", "image/png", "image/gif", "image/bmp", "image/webp"};
     public static final String[] PDF_TYPES = {"application/pdf"};
     public static final String[] VIDEO_TYPES = {"video/*"};
@@ -186,6 +191,47 @@ public class MessagePart implements Parcelable {
 
     public boolean isLocation() {
         return "application/location+xml".equals(contentType);
+    }
+
+    /** Identifies the part's picture among loaded ones (a view rebinding the same key keeps it). */
+    public String cacheKey;
+    /** The RCS file transfer of the part ("-1": none). */
+    public String fileId;
+    /** Text sent together with a picture or video. */
+    public String caption;
+
+    /** A voice message recorded in the app (it carries its length), not an attached audio file. */
+    public boolean isUstAudio() {
+        return isAudio() && !TextUtils.isEmpty(duration);
+    }
+
+    public boolean isVCalendar() {
+        return app.file.StringUtils.isCalendar(contentType);
+    }
+
+    /** A file sent as it is (application/...), no card or location. */
+    public boolean isFile() {
+        return app.file.StringUtils.isBinary(contentType) && !isVCalendar();
+    }
+
+    /** A chatbot rich card (or carousel of cards) as JSON. */
+    public boolean isChatbotCard() {
+        return app.file.StringUtils.isBotMessage(contentType);
+    }
+
+    /** An attachment of none of the kinds that have their own view. */
+    public boolean isGenericAttachment() {
+        return !isText() && !isImage() && !isVideo() && !isAudio() && !isVcard() && !isVCalendar()
+                && !isLocation() && !isFile() && !isChatbotCard();
+    }
+
+    public boolean hasContentUri() {
+        return uri != null && "content".equals(uri.getScheme());
+    }
+
+    /** A contact card that came over RCS: RCS keeps received files as files, MMS as content. */
+    public boolean isRcsContact() {
+        return isVcard() && uri != null && "file".equals(uri.getScheme());
     }
 
     /** Every part but text is an attachment. */

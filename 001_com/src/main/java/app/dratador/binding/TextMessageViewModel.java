@@ -48,10 +48,10 @@ public class TextMessageViewModel {
                 if (ClickMovementMethod.instance == null) {
                     ClickMovementMethod.instance = new ClickMovementMethod();
                 }
-                binding.content.setMovementMethod(ClickMovementMethod.instance);
+                binding.messageContent.setMovementMethod(ClickMovementMethod.instance);
                 // Content is parsed as HTML, with custom tags turned into clickable spans from the
                 // action list.
-                binding.content.setText(Html.fromHtml(content, 0,
+                binding.messageContent.setText(Html.fromHtml(content, 0,
                         null, new ContentTagHandler(new SpanTagBuilder(context, txtActionList, message, channelId))));
             }
         }

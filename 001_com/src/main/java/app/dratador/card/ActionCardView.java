@@ -46,14 +46,14 @@ public abstract class ActionCardView extends BaseCardView {
         super.bind(cursor, inSelectionMode, selectedShowSubItems);
 
         // Only hey cards carry a message and buttons; other cards keep what the base bind set up.
-        if (!data.isHeyCard()) {
+        if (!data.isHeyMessage()) {
             return;
         }
-        HeyMessage message = data.getHeyMessage();
-        bindMessage(message, data.chatId);
+        HeyMessage message = data.getMessage();
+        bindMessage(message, data.key);
 
         List<CommonClickAction> actions = message.getButtonList();
-        final String siteId = data.source;
+        final String siteId = data.conversationId;
         final ViewGroup container = findViewById(R.id.actions_container);
         // Views are recycled, so buttons from the previous bind are cleared before new ones are
         // added.
@@ -82,7 +82,7 @@ public abstract class ActionCardView extends BaseCardView {
             button.setOnClickListener(v -> {
                 // Reads the message again at click time, as the view may have been rebound since
                 // this listener was made.
-                HeyMessage latesMessage = data.getHeyMessage();
+                HeyMessage latesMessage = data.getMessage();
                 if (latesMessage != null) {
                     // Position is reported 1-based; the third flag is true for incoming messages.
                     ClickDotting.nextStepClick2(action,latesMessage, latesMessage.isOutgoing() ? false : true, position + 1);

@@ -54,17 +54,17 @@ public class MessageShowDotting {
         // ConversationMessageAdapter whose items are cursors.
         for (int i = from; i <= to; i++) {
             CacheRequest cache = new CacheRequest();
-            cache.loadFromCursor((Cursor)adapter.getItem(i));
+            cache.bind((Cursor)adapter.getItem(i));
             // Rows that are not hey messages send no exposure event.
             if (!cache.isHeyMessage()) {
                 continue;
             }
-            HeyMessage heyMessage = cache.getHeyMessage();
+            HeyMessage heyMessage = cache.getMessage();
             if (HeyUtil.isNmsV2Enabled()) {
                 MsgCommunicateExposeDotItem.MsgCommunicateBuilder msgCommunicateBuilder = new
                         MsgCommunicateExposeDotItem.MsgCommunicateBuilder();
                 msgCommunicateBuilder.triType = "2";
-                msgCommunicateBuilder.setMsgConType(Analytics.toHandledType(heyMessage.getMediaType()));
+                msgCommunicateBuilder.setMsgConType(Analytics.toMsgConType(heyMessage.getMediaType()));
                 msgCommunicateBuilder.msgId = heyMessage.getAppMsgId();
                 //set suid here
                 msgCommunicateBuilder.suid = heyMessage.getChatInfo().getShopId();

@@ -69,16 +69,17 @@ public class CardPackageUpdateAction extends BaseAction {
 
         Database db = app.messaging.model.ComponentFactory.current().getSession();
 
+        db.beginTransaction();
         try {
             // The selected station is merged into the part's existing parsed data, replacing any
             // earlier "selectedStation".
             if (stationData != null) {
-                DraftData messageData = MessageDao.getDraftData(db, message, true);
+                DraftData messageData = MessageDao.getMessageByUri(db, message, true);
                 if (messageData != null) {
                     conversationId = messageData.conversationId;
                     final MessagePart part = messageData.getPart();
                     if (part != null) {
-                        partId = part.id;
+                        partId = part.partId;
                         try {
                             JSONObject parsedDataJson = new JSONObject(part.mParsedData);
                             JSONObject station = new JSONObject(stationData);
@@ -98,9 +99,7 @@ public class CardPackageUpdateAction extends BaseAction {
             ContentValues startValues = new ContentValues();
             startValues.put("parsed_data", parsedData);
 
-            MessageDao.updateRow(db,
-                    "parts", "_id",
-                    partId, startValues);
+            db.update("parts", startValues, "_id = ?", new String[] {partId});
             // endTransaction in finally rolls the update back unless this line was reached.
             db.setTransactionSuccessful();
         } finally {
@@ -128,7 +127,7 @@ public class CardPackageUpdateAction extends BaseAction {
                             Long.valueOf(ContentUris.parseId(message)));
                     values.put("body", parsedData);
 
-                    cr.update(ParsedNumberStore.CONTENT_URI, values, null, null);
+                    cr.update(ParsedNumberStore.cardPackageSmsUri, values, null, null);
                 } catch (Exception e) {
                     Logger.logException("CardPackage", "updateMessageToCardPackage", e);
                 }
@@ -186,7 +185,7 @@ public class CardPackageUpdateAction extends BaseAction {
     }
 
     public static void updateArrivalStation(Intent intent) {
-        long id = ParsedNumberStore.getIdFromIntent(intent);
+        long id = ParsedNumberStore.getMessageId(intent);
         String body = intent.getStringExtra("body");
 
         // A negative id or empty body is rejected before the SMS URI is built from the id.

@@ -44,7 +44,7 @@ public class CopyCodeAction extends MarkAsReadAction implements Parcelable {
             ((ClipboardManager) ((AppContext) AppHolder.instance).context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("COPY", conversationCode));
             ToastUtils.show(R.string.copy_success, 1);
         }
-        ReportAction.report(TrackingKey.TAG_MESSAGE_SMART, TrackingKey.LABEL_OTP_COPY_ACTION, TrackingKey.VALUE_COPY_VIA_NOTIFICATION);
+        ReportAction.reportEvent(TrackingKey.TAG_MESSAGE_SMART, TrackingKey.LABEL_OTP_COPY_ACTION, TrackingKey.VALUE_COPY_VIA_NOTIFICATION);
         // After copying, the MarkAsReadAction behaviour continues as usual.
         return super.executeAction();
     }

@@ -26,4 +26,15 @@ public class MessageStatusUpdater {
         values.put("text", part.text);
         MessageDao.updatePart(ComponentFactory.current().getSession(), part.partId, values);
     }
+
+    /** Stores the message that the part carries, as changed on screen (counts, checks), back in the part. */
+    public static void refreshStatus(MessagePart part) {
+        if (part.message == null) {
+            return;
+        }
+        part.text = part.message.toStringJson();
+        final ContentValues values = new ContentValues();
+        values.put("text", part.text);
+        MessageDao.updatePart(ComponentFactory.current().getSession(), part.partId, values);
+    }
 }

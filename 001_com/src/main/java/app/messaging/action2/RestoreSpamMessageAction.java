@@ -16,13 +16,13 @@ import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
-import app.mms.common.data.action.ActionUtils;
+import app.messaging.action.PendingMessagesAction;
 import app.messaging.action.BaseAction;
 import app.conversation.list.Conversation;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.ShareItem;
-import app.cache.task.PhoneNumbers;
+import app.cache.task.ConversationTypeUtils;
 import app.file.AddressBook;
 import app.file.Preconditions;
 import com.google.gson.Gson;
@@ -94,18 +94,18 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
         String text = item.description;//消息内容
         String smsExtra = item.source;//sms Extra
         String destination = item.subtitle;//收信人的号码
-        long threadId = PhoneNumbers.ThreadIds.getThreadId(context, destination);//获取会话id数据库会话库
+        long threadId = ConversationTypeUtils.getThreadId(context, destination);//获取会话id数据库会话库
         long timestamp1 = item.timestamp;//接收的时间
 
         Logger.log(3,"NMS_TAG","RestoreNmsSpamMessageAction: execution received_timestamp = " + timestamp1);
         ((AppComponentImpl) ComponentFactory.current()).timerRegistry.setReceivedTime(timestamp1);
 
-        GroupParticipant sender = GroupParticipant.forConversation(conversationItem,subId); //发送者
+        GroupParticipant sender = GroupParticipant.create(conversationItem.getDisplayId(), conversationItem.name, conversationItem.logoUrl); //发送者
 
-        GroupParticipant participant = GroupParticipant.fromId(subId); //接收者 数据库服务号id
+        GroupParticipant participant = GroupParticipant.getSelf(subId); //接收者 数据库服务号id
 
         // The returned record id is used as both the conversation id and the item extra.
-        String senderId = MessageDao.insertMessageRecord(session,threadId,false,sender,true);//会话ID 数据库生成
+        String senderId = MessageDao.getOrCreateConversation(session,threadId,false,sender,true);//会话ID 数据库生成
         conversationId = senderId;
         item.extra = senderId;
 
@@ -117,7 +117,7 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
             //插入系统短信库
             uri1 = MessageHelper.insertInboxSms(destination,threadId,smsExtra,text,subject,timestamp1,true,subId);
             //插入统计
-            uri2 = Analytics.trackReceive(context,item.name,timestamp1,100,0,String.valueOf(subId),String.valueOf(threadId), 100, item.conversationId,null);
+            uri2 = Analytics.insertNmsUri(context,item.name,timestamp1,100,0,String.valueOf(subId),String.valueOf(threadId), 100, item.conversationId,null);
             if (uri1 != null){
                 Logger.verbose("NMS_TAG","NMS","RestoreNmsSpamMessageAction: Inserted SMS message into telephony, uri = " + uri1);
             }else {
@@ -144,22 +144,22 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
                 // The animator's last timestamp is set before the save so the restored row is
                 // treated as the newest.
                 OPDefaultItemAnimator.lastMessageTimestamp = data.timestamp;
-                MessageDao.saveMessage(session, data);//存入数据库
-                MessageDao.updateMessageState(session, senderId, data.messageId, data.timestamp, false, "", false);
-                Logger.logRestored(senderId, GroupParticipant.loadParticipant(session, participantId), data); //打印log
+                MessageDao.insertMessage(session, data);//存入数据库
+                MessageDao.updateConversationMetadata(session, senderId, data.messageId, data.timestamp, false, "", false);
+                Logger.logRestored(senderId, MessageDao.getParticipant(session, participantId), data); //打印log
                 session.setTransactionSuccessful();
             } finally {
                 session.endTransaction();
             }
             Logger.info("NMS_TAG","NMS","RestoreNmsSpamMessageAction: Restore NMS message " + data.messageId + " in conversation " + data.conversationId + ", uri = " + data.uri);
 
-            ActionUtils.notifyChanged(false, this);
+            PendingMessagesAction.schedule(false, this);
             draft = data;
         }
         // These listeners are notified even when nothing was restored.
         MessagingContentProvider.notifyMessagesChanged(conversationId);
         MessagingContentProvider.notifyConversationListChanged();
-        MessagingContentProvider.notifyConversationMetadataChanged();
+        MessagingContentProvider.notifyConversationMetadataChanged(conversationId);
         return draft;
     }
 

@@ -630,4 +630,20 @@ public class MessageDao {
     public static int deleteMessages(Database db, String selection) {
         return db.delete("messages", selection, null);
     }
+
+    /** Deletes the OTP messages (parts parsed as 14) received more than maxAgeMillis ago; returns their ids. */
+    public static java.util.ArrayList<String> deleteExpired(Database db, Long maxAgeMillis) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        try (Cursor cursor = db.rawQuery("SELECT DISTINCT messages._id FROM messages JOIN parts ON parts.message_id"
+                + " = messages._id WHERE parts.parsed_source = 14 AND messages.received_timestamp < ?",
+                new String[] {String.valueOf(System.currentTimeMillis() - maxAgeMillis)})) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+        }
+        for (String id : ids) {
+            deleteById(db, id);
+        }
+        return ids;
+    }
 }

@@ -49,10 +49,16 @@ public class MessageNotifier {
             + "ORDER BY messages.received_timestamp DESC";
 
     /** Told when the list of reminders is loaded or changes. */
-    public interface Listener {
+    public interface Listener extends Callback {
         void onListLoaded(ArrayList list);
 
         void onListUpdated(ArrayList list);
+
+        /** Deleted messages change the list. */
+        @Override
+        default void onDeleted(ArrayList<String> messageIds) {
+            onListUpdated(messageIds);
+        }
     }
 
     /** Told which messages an expiry run deleted. */

@@ -65,4 +65,7 @@ public class SecuredCursor {
         return (String) this.values.get(index);
     }
 
+    /** What the caller hands in with the cursor; nothing is asked of it. */
+    public interface Callback {
+    }
 }

@@ -31,6 +31,21 @@ public class GSYVideoManager {
         mPlayTag = playTag == null ? "" : playTag;
     }
 
+    /** Whether the current player shows in its full-screen window over the activity. */
+    public static boolean isFullState(android.app.Activity activity) {
+        return INSTANCE.mPlayer instanceof com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+                && ((com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) INSTANCE.mPlayer).isIfCurrentIsFullscreen();
+    }
+
+    /** Stops the current player; none plays afterwards. */
+    public static void releaseAllVideos() {
+        if (INSTANCE.mPlayer instanceof Releasable) {
+            ((Releasable) INSTANCE.mPlayer).releaseVideo();
+        }
+        INSTANCE.mPlayer = null;
+        INSTANCE.mPlayTag = "";
+    }
+
     /** A player that stops when another one starts. */
     public interface Releasable {
         void releaseVideo();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import app.conversation.list.ConversationSource;
 import app.file.Preconditions;
-import app.teddy.menu.listener.s;
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.ixlalor.mms.R;
@@ -26,19 +26,19 @@ import java.util.Set;
  */
 public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDialogListItemView.Listener {
     public ContactSelectionListener selectionListener;
-    public Set<s> checkedContacts;
-    public List<s> contacts;
-    public Set<s> uncheckedContacts;
+    public Set<ParticipantEntry> checkedContacts;
+    public List<ParticipantEntry> contacts;
+    public Set<ParticipantEntry> uncheckedContacts;
     public boolean multiSelect;
-    public Set<s> preselectedContacts;
+    public Set<ParticipantEntry> preselectedContacts;
 
     public interface ContactSelectionListener {
-        boolean matchesFilter(String str);
-        boolean confirmSelection(List<s> list, List<s> list2);
-        void removeContact(s entry);
-        void addContact(s entry);
-        void onSelectionChanged();
-        boolean checkRcsLimit(int i);
+        boolean isContactSelected(String str);
+        boolean selectParticipants(List<ParticipantEntry> list, List<ParticipantEntry> list2);
+        void selectParticipant(ParticipantEntry entry);
+        void addParticipant(ParticipantEntry entry);
+        void dismissDialog();
+        boolean isLimitReached(int i);
     }
 
     /**
@@ -61,10 +61,10 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
         Preconditions.checkNotNull(initialContacts);
         if (initialContacts != null) {
             this.checkedContacts = new HashSet(initialContacts.getSelectedRecipients());
-            List<s> set = initialContacts.recipients;
+            List<ParticipantEntry> set = initialContacts.recipients;
             if (set != null) {
-                for (s entry : set) {
-                    if (this.selectionListener.matchesFilter(entry.d)) {
+                for (ParticipantEntry entry : set) {
+                    if (this.selectionListener.isContactSelected(entry.number)) {
                         this.checkedContacts.add(entry);
                     }
                 }
@@ -72,14 +72,14 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
         }
     }
 
-    public final boolean isSelected(s contact) {
+    public final boolean isSelected(ParticipantEntry contact) {
         if (this.checkedContacts == null || contact == null) {
             return false;
         }
         return this.checkedContacts.contains(contact);
     }
 
-    public final boolean isPreselected(s contact) {
+    public final boolean isPreselected(ParticipantEntry contact) {
         if (this.preselectedContacts == null || contact == null) {
             return false;
         }
@@ -106,7 +106,7 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ContactDialogListItemView view = (ContactDialogListItemView) LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_dialog_list_item_view, null);
-        s info = null;
+        ParticipantEntry info = null;
         if (this.contacts != null) {
             info = this.contacts.get(position);
         }
@@ -115,7 +115,7 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
     }
 
     @Override
-    public void onItemClicked(s entry, ContactDialogListItemView view) {
+    public void onItemClicked(ParticipantEntry entry, ContactDialogListItemView view) {
         // In multi-select mode a toggle moves the entry between the three sets and never calls the
         // listener.
         if (this.multiSelect) {
@@ -143,23 +143,23 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
             // Single-select acts at once. When RCS is registered, the entry is removed only if
             // confirmSelection returns false; otherwise only if checkRcsLimit(1) returns false.
             if (view.isChecked()) {
-                this.selectionListener.addContact(entry);
+                this.selectionListener.addParticipant(entry);
             } else if (RcsApiInitController.getRcsRegisterState()) {
-                List<s> removeIterator = new ArrayList();
+                List<ParticipantEntry> removeIterator = new ArrayList();
                 removeIterator.add(entry);
-                if (!this.selectionListener.confirmSelection(null, removeIterator)) {
-                    this.selectionListener.removeContact(entry);
+                if (!this.selectionListener.selectParticipants(null, removeIterator)) {
+                    this.selectionListener.selectParticipant(entry);
                 }
-            } else if (!this.selectionListener.checkRcsLimit(1)) {
-                this.selectionListener.removeContact(entry);
+            } else if (!this.selectionListener.isLimitReached(1)) {
+                this.selectionListener.selectParticipant(entry);
             }
             // Runs after every single-select click, including when nothing was added or removed.
-            this.selectionListener.onSelectionChanged();
+            this.selectionListener.dismissDialog();
         }
     }
 
     @Override
-    public boolean isItemChecked(s entry) {
+    public boolean isItemChecked(ParticipantEntry entry) {
         // A row shows as checked if it is in either checkedContacts or preselectedContacts.
         if ((this.checkedContacts != null && entry != null && this.checkedContacts.contains(entry)) || (this.preselectedContacts != null && entry != null && this.preselectedContacts.contains(entry))) {
             return true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.autodelete.z;
+import app.autodelete.DebugMode;
 
 import com.android.mms.ui.contact.SearchParticipantsFragment;
 
@@ -17,7 +17,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        z.a(query);
+        DebugMode.enableDebugCode(query);
         return false;
     }
 
@@ -25,7 +25,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String str) {
         // An empty query turns the empty-state flag off before the query is applied.
         if (TextUtils.isEmpty(str)) {
-            SearchParticipantsFragment.setEmptyVisibleFor(this.fragment, false);
+            SearchParticipantsFragment.showEmptyView(this.fragment, false);
         }
         this.fragment.applyQuery(str);
         // Returning true marks every text change as handled here.

@@ -18,7 +18,7 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
         // The scroll state is stored in selectedCount before the keyboard check runs.
         this.fragment.selectedCount = i;
         // The keyboard is hidden only when shouldHideKeyboard agrees.
-        if (this.fragment.shouldHideKeyboard()) {
+        if (this.fragment.isHeaderEnabled()) {
             ContactUtils.getInstance().hideKeyboard(this.fragment.context, this.fragment.searchView);
         }
     }

@@ -2,13 +2,13 @@ package app.contact.picker.ui;
 
 import android.view.View;
 
-import com.android.mms.ui.contact.ContactPickerFragment;
+import com.android.mms.ui.contact.EditParticipantsFragment;
 
 public class ShowTabVisibilityTask implements Runnable {
-    public final ContactPickerFragment fragment;
+    public final EditParticipantsFragment fragment;
     public final boolean visible;
 
-    public ShowTabVisibilityTask(ContactPickerFragment contactPickerFragment, boolean z) {
+    public ShowTabVisibilityTask(EditParticipantsFragment contactPickerFragment, boolean z) {
         this.fragment = contactPickerFragment;
         this.visible = z;
     }
@@ -17,7 +17,7 @@ public class ShowTabVisibilityTask implements Runnable {
     public void run() {
         // The content view is always made visible. The pager's alpha is 0 when visible is true and
         // 1 otherwise.
-        this.fragment.contentView.setVisibility(View.VISIBLE);
+        this.fragment.contentContainer.setVisibility(View.VISIBLE);
         float f = this.visible ? 0.0f : 1.0f;
         this.fragment.viewPager.setAlpha(f);
     }

@@ -4,12 +4,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.file.ContactUtils;
 
-import com.android.mms.ui.contact.ContactPickerFragment;
+import com.android.mms.ui.contact.EditParticipantsFragment;
 
 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
-    public final ContactPickerFragment fragment;
+    public final EditParticipantsFragment fragment;
 
-    public TabPageChangeListener(ContactPickerFragment contactPickerFragment) {
+    public TabPageChangeListener(EditParticipantsFragment contactPickerFragment) {
         this.fragment = contactPickerFragment;
     }
 

@@ -1,12 +1,12 @@
 package app.contact.picker.ui;
 
-import com.android.mms.ui.contact.ContactPickerFragment;
+import com.android.mms.ui.contact.EditParticipantsFragment;
 import com.google.android.material.tabs.TabLayout;
 
 public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
-    public final ContactPickerFragment fragment;
+    public final EditParticipantsFragment fragment;
 
-    public TabSelectedListener(ContactPickerFragment contactPickerFragment) {
+    public TabSelectedListener(EditParticipantsFragment contactPickerFragment) {
         this.fragment = contactPickerFragment;
     }
 

@@ -2,13 +2,13 @@ package app.contact.picker.ui;
 
 import android.view.View;
 
-import com.android.mms.ui.contact.ContactPickerFragment;
+import com.android.mms.ui.contact.EditParticipantsFragment;
 
 public class TabVisibilityTask implements Runnable {
-    public final ContactPickerFragment fragment;
+    public final EditParticipantsFragment fragment;
     public final boolean visible;
 
-    public TabVisibilityTask(ContactPickerFragment contactPickerFragment, boolean z) {
+    public TabVisibilityTask(EditParticipantsFragment contactPickerFragment, boolean z) {
         this.fragment = contactPickerFragment;
         this.visible = z;
     }
@@ -16,7 +16,7 @@ public class TabVisibilityTask implements Runnable {
     @Override
     public void run() {
         // Shows or removes the content view, and always resets the pager to fully opaque.
-        this.fragment.contentView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
+        this.fragment.contentContainer.setVisibility(this.visible ? View.VISIBLE : View.GONE);
         this.fragment.viewPager.setAlpha(1.0f);
     }
 }

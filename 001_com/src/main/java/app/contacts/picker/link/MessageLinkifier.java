@@ -20,10 +20,20 @@ public final class MessageLinkifier {
     private MessageLinkifier() {}
 
     public static CharSequence linkify(CharSequence text, Context context, int colorRes) {
+        return linkify(text, context, colorRes, context instanceof LinkSpan.OnLinkClickListener
+                ? (LinkSpan.OnLinkClickListener) context : null);
+    }
+
+    /** The same, with taps going to a view that is a LinkSpan.OnLinkClickListener. */
+    public static CharSequence linkify(CharSequence text, android.view.View view, int colorRes) {
+        return linkify(text, view.getContext(), colorRes, view instanceof LinkSpan.OnLinkClickListener
+                ? (LinkSpan.OnLinkClickListener) view : null);
+    }
+
+    private static CharSequence linkify(CharSequence text, Context context, int colorRes,
+            LinkSpan.OnLinkClickListener listener) {
         SpannableString out = new SpannableString(text);
         int color = ContextCompat.getColor(context, colorRes);
-        LinkSpan.OnLinkClickListener listener = context instanceof LinkSpan.OnLinkClickListener
-                ? (LinkSpan.OnLinkClickListener) context : null;
         // E-mail first, so the domain of an address is not taken for a web link.
         mark(out, Patterns.EMAIL_ADDRESS, LinkParser.LinkType.EMAIL, color, listener);
         mark(out, Patterns.WEB_URL, LinkParser.LinkType.HTTP, color, listener);

@@ -12,6 +12,12 @@ public final class Assert {
         }
     }
 
+    public static void assertEquals(int expected, int actual) {
+        if (expected != actual) {
+            throw new IllegalStateException("Expected " + expected + " but was " + actual);
+        }
+    }
+
     public static void fail(String message) {
         throw new IllegalStateException(message);
     }

@@ -64,9 +64,17 @@ public class MessagingContentProvider extends ContentProvider {
             + "participants.full_name AS sender_full_name, "
             + "participants.first_name AS sender_first_name, "
             + "participants.display_destination AS sender_display_destination, "
-            + "participants.normalized_destination AS sender_normalized_destination "
+            + "participants.normalized_destination AS sender_normalized_destination, "
+            + "(SELECT COUNT(*) FROM parts AS p WHERE p.message_id = messages._id) AS parts_count, "
+            + "messages.raw_status AS raw_status, "
+            + "COALESCE(parts.rcs_file_size, messages.sms_message_size) AS file_size, "
+            + "participants.lookup_key AS sender_lookup_key, "
+            + "participants.contact_id AS sender_contact_id, "
+            + "participants.profile_photo_uri AS sender_profile_photo_uri, "
+            + "self.sim_slot_id AS self_sim_slot_id, parts.audio_time AS audio_time "
             + "FROM messages LEFT JOIN parts ON (messages._id = parts.message_id) "
             + "LEFT JOIN participants ON (messages.sender_id = participants._id) "
+            + "LEFT JOIN participants AS self ON (messages.self_id = self._id) "
             + "WHERE messages.conversation_id = ? "
             + "ORDER BY messages.received_timestamp ASC, messages._id ASC";
 

@@ -21,6 +21,13 @@ public class AsyncImageView extends ImageView {
     public Uri imageUri;
     /** Corner radii (top-left, top-right, bottom-right, bottom-left) the picture is cut to; null when square. */
     public float[] cornerRadii;
+    /** Holds back loading while a list scrolls fast; none set: pictures load at once. */
+    public interface DelayLoader {
+    }
+
+    public DelayLoader delayLoader;
+    public int borderColor;
+    public int borderWidth;
 
     public AsyncImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,6 +59,10 @@ public class AsyncImageView extends ImageView {
 
     /** Shows the avatar the descriptor asks for, drawn off the main thread. */
     public void setImageResourceId(final app.core.messaging.datamodel.media.AvatarRequestDescriptor descriptor) {
+        if (descriptor == null) {
+            resetImage();
+            return;
+        }
         final Uri uri = descriptor.uri;
         imageUri = uri;
         final Context context = getContext().getApplicationContext();
@@ -61,10 +72,20 @@ public class AsyncImageView extends ImageView {
                             new app.core.messaging.datamodel.media.AvatarRequest(context, descriptor));
             post(() -> {
                 if (uri.equals(imageUri)) {
-                    setImageDrawable(image.getDrawable(getResources()));
+                    if (image.bitmap == null && loadErrorResId != 0) {
+                        setImageResource(loadErrorResId);
+                    } else {
+                        setImageDrawable(image.getDrawable(getResources()));
+                    }
                 }
             });
         });
+    }
+
+    /** Shows a fixed drawable (a placeholder) in place of any loaded picture. */
+    public void setImageDefaultResource(int resId) {
+        imageUri = null;
+        setImageResource(resId);
     }
 
     /** Called on the main thread with the loaded picture of the current request. */
@@ -91,11 +112,52 @@ public class AsyncImageView extends ImageView {
             canvas.clipPath(clip);
         }
         super.onDraw(canvas);
+        if (borderWidth > 0) {
+            final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setStyle(android.graphics.Paint.Style.STROKE);
+            paint.setColor(borderColor);
+            paint.setStrokeWidth(borderWidth);
+            final android.graphics.Path border = new android.graphics.Path();
+            final float inset = borderWidth / 2f;
+            border.addRoundRect(new android.graphics.RectF(inset, inset, getWidth() - inset, getHeight() - inset),
+                    cornerRadii != null ? cornerRadii : new float[8], android.graphics.Path.Direction.CW);
+            canvas.drawPath(border, paint);
+        }
+    }
+
+    /** Shown while a picture loads. */
+    public void setPlaceholderDrawable(android.graphics.drawable.Drawable placeholder) {
+        if (placeholder != null) {
+            setImageDrawable(placeholder);
+        }
+    }
+
+    /** Shown when a requested picture cannot be loaded (0: keep what is shown). */
+    public void setImageDefaultResourceForLoadError(int resId) {
+        loadErrorResId = resId;
+    }
+
+    public int loadErrorResId;
+
+    public void setDelayLoader(DelayLoader loader) {
+        delayLoader = loader;
+    }
+
+    /** Draws a line of the given colour and width round the picture (width 0: none). */
+    public void setBorder(int color, int width) {
+        borderColor = color;
+        borderWidth = width;
+        invalidate();
     }
 
     /** Drops the current picture and any pending request. */
     public void resetImage() {
         imageUri = null;
         setImageDrawable(null);
+    }
+
+    /** Whether a tap can open the picture: a requested picture is shown. */
+    public boolean isPressable() {
+        return imageUri != null && getDrawable() != null;
     }
 }

@@ -5,7 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import base.extension.mms.Styleables;
+import com.ixlalor.mms.R;
+
 
 /**
  * Caps the height ScrollView measures for itself at a size set from layout attributes; a missing
@@ -18,7 +19,7 @@ public class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.MaxHeightScrollView, 0, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView, 0, 0);
         // Index 0 is the first entry of the styleable array; -1 is kept when the attribute is
         // absent.
         maxHeight = typedArray.getDimensionPixelSize(0, -1);

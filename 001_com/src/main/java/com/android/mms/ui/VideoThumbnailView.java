@@ -30,10 +30,9 @@ import app.ui.BubbleCornerProvider;
 import app.file.Features;
 import app.file.ToastUtils;
 import app.file.FileUtil2;
-import app.core.messaging.util.AssertUtil;
+import app.messaging.core.util.Assert;
 import app.cache.task.ConversationTypeUtils;
 import app.hey.dotting.ClickDotting;
-import app.lib.res.Styleable;
 import app.log.Logger;
 
 import com.android.mms.ui.conversation.ConversationMessageView;
@@ -62,7 +61,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
     public Animation rotateAnimation;
     public ProgressBar rcsVideoProgress;
     public ImageButton rcsCancelButton;
-    public ConversationMessageView.MessageHost viewListener;
+    public ConversationMessageView.Host viewListener;
     public final TextView durationView;
     public int videoWidth;
     public int videoHeight;
@@ -88,7 +87,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
         super(context, attrs);
 
         final TypedArray a =
-                context.obtainStyledAttributes(attrs, Styleable.VideoThumbnailView);
+                context.obtainStyledAttributes(attrs, R.styleable.VideoThumbnailView);
 
         LayoutInflater.from(context).inflate(R.layout.video_thumbnail_view, this, true);
 
@@ -191,13 +190,13 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
                         startPlayback();
                     } else {
                         if (TotalUtils.isDownloadedStatus(message)) {
-                            RcsSendReadReportAction.sendReadReportByAttachment(message.messageId, message.threadId, message.isOutgoing());
+                            RcsSendReadReportAction.sendReadReportByAttachment(message.messageId, message.conversationId, message.isOutgoing());
                         }
                         sourceUri = FileUtil2.getShareableUri(sourceUri);
                         ActivationManager.get().viewVideo(getContext(), sourceUri);
 
                         if (message.isHeyMessage()) {
-                            HeyMessage hm = message.getHeyMessage();
+                            HeyMessage hm = message.getMessage();
                             ClickDotting.videoClick2(hm.getVideoMessage(), !hm.isOutgoing());
                         }
                     }
@@ -397,7 +396,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
      */
     public void startPlayback() {
         // Valid only in MODE_VIEW; in any other mode videoView is null.
-        AssertUtil.assertEquals(MODE_VIEW, videoMode);
+        Assert.assertEquals(MODE_VIEW, videoMode);
         playButton.setVisibility(GONE);
         thumbnailImage.setVisibility(GONE);
         videoView.start();
@@ -509,7 +508,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
             if(message.isRcsMessage()) {
                 showPlay = !message.isFailed() && !TotalUtils.isUnDownloadStatus(message.status) && !message.isDownloading() && !message.isExpired()
                         && rcsCancelButton != null && rcsCancelButton.getVisibility() == View.GONE;
-            }else if(!message.isHeyMessage() || message.isOutgoing() && message.hasAttachment() || !message.isOutgoing()) {
+            }else if(!message.isHeyMessage() || message.isOutgoing() && message.isDisplayed() || !message.isOutgoing()) {
                 // show play for heyMsg received message
                 showPlay = true;
             }else {
@@ -531,7 +530,17 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
         }
     }
 
-    public void setMessage(CacheRequest message, ConversationMessageView.MessageHost viewListener) {
+    /**
+     * Shapes the picture as a piece of the bubble: every corner round, except the bottom corner on
+     * the arrow's side (start when arrowAtStart) when the bubble shows its arrow.
+     */
+    public void setAutoPlay(boolean arrowAtStart, boolean showArrow) {
+        final int arrowCorner = showArrow ? arrowRadius : cornerRadius;
+        setCornerRadii(cornerRadius, cornerRadius, arrowAtStart ? cornerRadius : arrowCorner,
+                arrowAtStart ? arrowCorner : cornerRadius);
+    }
+
+    public void setMessage(CacheRequest message, ConversationMessageView.Host viewListener) {
         this.message = message;
         this.viewListener = viewListener;
     }
@@ -553,7 +562,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
                 formatDuration = durationCache.getOrDefault(uriKey, "");
                 if(formatDuration == "") {
                     // if not exists
-                    final int duration = ConversationTypeUtils.getDuration(context, part, 0);
+                    final int duration = ConversationTypeUtils.getVideoDuration(context, part, 0);
                     // Rounds to whole seconds before splitting. Example: 3725400 ms becomes 3725
                     // s, which is "01:02:05". 65499 ms becomes 65 s, which is "01:05". 59500 ms
                     // rounds up to "01:00".

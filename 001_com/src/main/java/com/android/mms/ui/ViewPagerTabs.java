@@ -100,7 +100,7 @@ public class ViewPagerTabs extends HorizontalScrollView implements ViewPager.OnP
         if (tabCount == 0 || position < 0 || position >= tabCount) return;
 
         tabContainer.selectedPosition = position;
-        tabContainer.selectionOffset = positionOffset;
+        tabContainer.positionOffset = positionOffset;
         tabContainer.invalidate();
     }
 

@@ -9,6 +9,32 @@ import android.text.TextUtils;
 /** Looks a phone number up in the contacts. */
 public class ContactUtil {
 
+    /** Phone rows of the contact picker: one row per number, the numbers of a contact adjacent. */
+    public static final class PhoneQuery {
+        public static final String[] PROJECTION = {
+                ContactsContract.CommonDataKinds.Phone._ID,                  // 0
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME_PRIMARY, // 1
+                ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI,  // 2
+                ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY,           // 3
+                ContactsContract.CommonDataKinds.Phone.NUMBER,               // 4
+                ContactsContract.CommonDataKinds.Phone.TYPE,                 // 5
+                ContactsContract.CommonDataKinds.Phone.LABEL,                // 6
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID,           // 7
+                ContactsContract.CommonDataKinds.Phone.PHOTO_ID,             // 8
+                ContactsContract.CommonDataKinds.Phone.TIMES_CONTACTED,      // 9
+        };
+    }
+
+    /** A contact of the work profile, whose ids the provider offsets. */
+    public static boolean isEnterpriseContactId(long contactId) {
+        return ContactsContract.Contacts.isEnterpriseContactId(contactId);
+    }
+
+    /** Contacts can be read only with the contacts permission. */
+    public static boolean canLoadContacts() {
+        return app.file.Features.hasPermission("android.permission.READ_CONTACTS");
+    }
+
     public static boolean isContact(Context context, String number) {
         if (TextUtils.isEmpty(number)) {
             return false;

@@ -10,8 +10,9 @@ import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.conversation.list.ParticipantsListData;
 import app.conversation.list.GroupParticipant;
+import app.cache.task.PhoneNumbers;
 import app.messaging.common.text.TextBuilder;
-import ui.menu.listener.MenuEntry;
+import app.ui.conversation.compose.recipient.model.ContactItem;
 
 import com.garvivan.rcs.constans.UiConstants;
 import com.garvivan.rcs.mdiacompress.CompressUtils;
@@ -137,7 +138,7 @@ public class RcsCapabilityController {
 
     public static boolean checkIfContainEmail(List<GroupParticipant> numberList) {
         for (GroupParticipant participant : numberList) {
-            if (participant != null && participant.isEmail) {
+            if (participant != null && PhoneNumbers.isEmailAddress(participant.address)) {
                 return true;
             }
         }
@@ -483,7 +484,7 @@ public class RcsCapabilityController {
         return groupType;
     }
 
-    public int getSupportGroupType(List<MenuEntry> menuList) {
+    public int getSupportGroupType(List<ContactItem> menuList) {
         if ((menuList == null || menuList.size() == 0)) {
             Logger.warn(TAG, "getSupportGroupType, numberlist size is null");
             return GroupChat.GroupChatType.MMS.toInt();
@@ -493,7 +494,7 @@ public class RcsCapabilityController {
             Logger.logMessage(TAG, "numberList size is 1, can not create group");
             // A single entry is handled by the per-number overload, which also resolves chatbots
             // and capabilities for that number.
-            return getSupportGroupType(menuList.get(0).number);
+            return getSupportGroupType(menuList.get(0).address);
         }
 
         // The type starts at OPENED and can only be lowered by the own-side checks and then by the
@@ -640,7 +641,7 @@ public class RcsCapabilityController {
         // recipient, which may trigger a query for each recipient before that.
         boolean isAllRecipientsNotCapableForRcs = true;
         for (GroupParticipant participant : numberList) {
-            ContactId formatContact = ApiUtils.getContactId(participant.number);
+            ContactId formatContact = ApiUtils.getContactId(participant.normalizedAddress);
 
             if (isRcsSupported(mCapabilityCache.get(formatContact), formatContact)) {
                 isAllRecipientsNotCapableForRcs = false;
@@ -698,7 +699,7 @@ public class RcsCapabilityController {
         ContactId selfNumber = RcsApiInitController.getRegisterAccount();
         boolean hasMyselfAccount = false;
         for (GroupParticipant participant : numberList) {
-            ContactId contactId = ApiUtils.getContactId(participant.number);
+            ContactId contactId = ApiUtils.getContactId(participant.normalizedAddress);
             // Having the own registered account among the recipients forces SMS/MMS.
             if (contactId != null && selfNumber != null && contactId.equals(selfNumber)) {
                 hasMyselfAccount = true;
@@ -712,7 +713,7 @@ public class RcsCapabilityController {
         }
 
         if (numberList.size() == 1) {
-            ContactId contactId = ApiUtils.getContactId(numberList.get(0).number);
+            ContactId contactId = ApiUtils.getContactId(numberList.get(0).normalizedAddress);
             // The one-time query happens only for the first send through this controller instance.
             // Later sends read the cache, or isRcsSupported queries on a miss.
             if (needQuery && mIsFirstSendMessage) {
@@ -884,7 +885,7 @@ public class RcsCapabilityController {
         ArrayList<String> numberList = new ArrayList<String>();
         for (GroupParticipant participant : participants) {
             // The participant's contact field is used here, not its number field.
-            numberList.add(participant.contact);
+            numberList.add(participant.destination);
         }
         queryCapability(numberList);
     }

@@ -41,9 +41,9 @@ public class RcsMessageStatusController {
      * parts gives false.
      */
     public static boolean isIncomingRcsDownloading(CacheRequest cr) {
-        if (cr != null && cr.hasParts()) {
-            for (MessagePart part : cr.parts) {
-                if (StringUtils.isEmpty(part.contentType)) {
+        if (cr != null && !cr.items.isEmpty()) {
+            for (MessagePart part : cr.items) {
+                if (TextUtils.isEmpty(part.contentType)) {
                     boolean unDownloadStatus = TotalUtils.isUnDownloadStatus(cr);
                     return unDownloadStatus;
                 }
@@ -71,7 +71,7 @@ public class RcsMessageStatusController {
      * Message.Status codes, so the same number can mean different things on each side.
      */
     public static void updateStatus(ConversationMessageStatus statusView, TextView statusText, CacheRequest data) {
-        final int rcsMsgState = data.state;
+        final int rcsMsgState = data.status;
         boolean isOutgoing = data.isOutgoing();
 
         boolean incomingRcsDownload = isIncomingRcsDownloading(data);
@@ -203,10 +203,10 @@ public class RcsMessageStatusController {
                                                         final ConversationMessageView.MessageActionListener host,
                                                         TextView statusTextview,
                                                         boolean vcard) {
-        if (TextUtils.isEmpty(data.contentUri)) {
+        if (TextUtils.isEmpty(data.uri)) {
             return false;
         }
-        final String pa = data.contentUri;
+        final String pa = data.uri;
         // The id is the last path segment of the content URI, e.g. ".../42" gives 42. A segment
         // that is not a number throws NumberFormatException.
         final long id = Long.valueOf(pa.substring(pa.lastIndexOf("/") + 1));
@@ -228,12 +228,12 @@ public class RcsMessageStatusController {
                 }
             });
 
-            if (statusTextview != null && data.hasParts()) {
+            if (statusTextview != null && !data.items.isEmpty()) {
                 // The text reads "loading vcard" if any part is a vCard; this ignores the vcard
                 // argument passed in.
                 boolean vcard1 = false;
 
-                Iterator<MessagePart> partIterator = data.parts.iterator();
+                Iterator<MessagePart> partIterator = data.items.iterator();
                 while (partIterator.hasNext()) {
                     MessagePart part = partIterator.next();
                     if (part.isVcard()) {
@@ -250,17 +250,17 @@ public class RcsMessageStatusController {
             }
 
             return true;
-        } else if (data.isPaused() || data.isNotDownloaded()) {
+        } else if (data.isPaused() || TotalUtils.isUnDownloadStatus(data)) {
             hideFileProgress(progressBar);
-            if (data.isNotDownloaded()) {
+            if (TotalUtils.isUnDownloadStatus(data)) {
                 // The black icon is used only when the request has parts and is not a vCard.
-                actionButton.setImageResource(data.hasParts() && !vcard ? R.drawable.rcs_need_download_black : R.drawable.rcs_need_download);
+                actionButton.setImageResource(!data.items.isEmpty() && !vcard ? R.drawable.rcs_need_download_black : R.drawable.rcs_need_download);
             } else {
-                actionButton.setImageResource(data.hasParts() && !vcard ? R.drawable.op_resume : R.drawable.rcs_resume);
+                actionButton.setImageResource(!data.items.isEmpty() && !vcard ? R.drawable.op_resume : R.drawable.rcs_resume);
                 boolean isClosedGroupChat = host != null && UiConstants.ConversationType.isClosedGroup(host.getConversationType());
                 // With && binding tighter than ||, the resume button is hidden for a closed group
                 // that has parts, or for codes 14 and 114 in any chat.
-                if (isClosedGroupChat && data.hasParts() || data.state == 14 || data.state == 114) {
+                if (isClosedGroupChat && !data.items.isEmpty() || data.status == 14 || data.status == 114) {
                     actionButton.setVisibility(View.GONE);
                 }
             }
@@ -274,7 +274,7 @@ public class RcsMessageStatusController {
 
                 }
             });
-            if (statusTextview != null && data.hasParts()) {
+            if (statusTextview != null && !data.items.isEmpty()) {
                 statusTextview.setText(R.string.failed_loading_vcard);
             }
 

@@ -340,7 +340,7 @@ public class CompressManager {
                             return;
                         }
                         case 0: {
-                            if (mediaData.getMediaSize() > MmsConfig.getOriginSizeLimit()
+                            if (mediaData.getMediaSize() > MmsConfig.get(-1).getMaxMessageSize()
                                     && MediaCompressCheck.getInstance().getRcsMediaLimit()
                                     == CompressUtils.MediaLimit.OriginLimit) {
                                 ToastUtils.showToast(R.string.too_large_to_send, Toast.LENGTH_LONG);
@@ -478,7 +478,7 @@ public class CompressManager {
 
     public boolean isVideoOrImage(String contentType) {
 
-        return (StringUtils.isVideoType(contentType) || StringUtils.isImageType(contentType));
+        return (StringUtils.isVideo(contentType) || StringUtils.isImage(contentType));
     }
 
     public void resetRcsCompressManager() {

@@ -32,10 +32,10 @@ public class CompressPolicyMap {
         int maxMmsSize = MmsConfig.get(-1).getMaxMessageSize();
         String contentType = data.getContentType();
 
-        if (StringUtils.isImageType(contentType)) {
+        if (StringUtils.isImage(contentType)) {
             return map.get(1);
         }
-        if (StringUtils.isVideoType(contentType)) {
+        if (StringUtils.isVideo(contentType)) {
             Logger.log(4, "RCS_TAG", "maxMmsSize =" + maxMmsSize + ",mediaSize="
                     + data.getMediaSize());
             if (data.getMediaSize() > maxMmsSize) {

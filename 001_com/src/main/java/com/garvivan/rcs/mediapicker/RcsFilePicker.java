@@ -154,7 +154,7 @@ public class RcsFilePicker extends AttachPicker {
                 // The document is copied into the RCS media directory, and later steps only use
                 // the copy's URI, never the original.
                 final Uri persistedUri = AttachmentFactory
-                        .createAttachment(documentUri, dir, contentType, fileName);
+                        .create(documentUri, dir, contentType, fileName);
 
                 ArrayList<String> list = new ArrayList<String>();
                 list.add(fileName);
@@ -336,7 +336,7 @@ public class RcsFilePicker extends AttachPicker {
                 } else {
                     // Without RCS file transfer the copy has to fit the MMS message size limit, or
                     // nothing is sent.
-                    if (TotalUtils.getMediaSize(persistedUri) > MmsConfig.getMaxMessageSize()) {
+                    if (TotalUtils.getMediaSize(persistedUri) > MmsConfig.getDefaultMaxSize()) {
                         ToastUtils.showToast(R.string.too_large_to_send, Toast.LENGTH_LONG);
                         return;
                     }

@@ -84,8 +84,8 @@ public class RcsPdfPicker extends AttachPicker {
                 // Falls back to the content resolver's display name when the path-based name is
                 // empty.
                 if (TextUtils.isEmpty(fileName)) {
-                    fileName = ConversationTypeUtils.getFileNameFromUri(((AppContext) AppHolder.instance).context
-                            .getContentResolver(), documentUri);
+                    fileName = TotalUtils.getRcsFileNameByUri(((AppContext) AppHolder.instance).context,
+                            documentUri);
                 }
                 String filePath = null;
                 // Only a lowercase or all-uppercase pdf suffix is accepted, so a name like
@@ -159,7 +159,7 @@ public class RcsPdfPicker extends AttachPicker {
                     }
                 } else {
                     // Without RCS file transfer the original URI has to fit the MMS size limit.
-                    if (TotalUtils.getMediaSize(documentUri) > MmsConfig.getMaxMessageSize()) {
+                    if (TotalUtils.getMediaSize(documentUri) > MmsConfig.getDefaultMaxSize()) {
                         ToastUtils.showToast(R.string.too_large_to_send, Toast.LENGTH_LONG);
                         return;
                     }

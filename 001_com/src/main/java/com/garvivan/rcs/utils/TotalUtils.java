@@ -322,6 +322,45 @@ public final class TotalUtils {
         return type;
     }
 
+    /**
+     * Opens a file part of the message in an app that views its type; a part without a stored
+     * file (an incoming file not downloaded yet) or a type no app views gives a toast instead.
+     */
+    public static void openFile(Context context, app.conversation.list.MessagePart part,
+            app.conversation.list.CacheRequest message) {
+        if (part.uri == null || isUnDownloadStatus(message)) {
+            app.file.ToastUtils.show(com.ixlalor.mms.R.string.view_file_error, android.widget.Toast.LENGTH_LONG);
+            return;
+        }
+        String type = TextUtils.isEmpty(part.contentType) ? context.getContentResolver().getType(part.uri)
+                : part.contentType;
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(part.uri, type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.file.ToastUtils.show(com.ixlalor.mms.R.string.view_file_error, android.widget.Toast.LENGTH_LONG);
+        }
+    }
+
+    /** An incoming RCS file that was offered but not downloaded yet (status INVITED + 100). */
+    public static boolean isUnDownloadStatus(int status) {
+        return status == com.garvivan.services.rcs.filetransfer.FileTransfer.State.INVITED.toInt() + 100;
+    }
+
+    public static boolean isUnDownloadStatus(app.conversation.list.CacheRequest message) {
+        return message != null && isUnDownloadStatus(message.status);
+    }
+
+    /** An incoming RCS file that has been downloaded (status TRANSFERRED + 100). */
+    public static boolean isDownloadedStatus(app.conversation.list.CacheRequest message) {
+        return message != null && message.status
+                == com.garvivan.services.rcs.filetransfer.FileTransfer.State.TRANSFERRED.toInt() + 100;
+    }
+
     public static boolean isEmptyFile(Uri uri) {
         return getMediaSizeByUri(uri) <= 0;
     }

@@ -101,14 +101,14 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
             mIvRcsCard.setVisibility(GONE);
             mVideoView.setVisibility(GONE);
             //显示图片
-            if (StringUtils.isImageContentType(media.getMediaContentType())) {
+            if (StringUtils.isImage(media.getMediaContentType())) {
                 initImageView(content.getMedia().getMediaUrl(), content.getMedia().getThumbnailUrl(), false);
-            } else if (StringUtils.isImageContentType(media.getThumbnailContentType())) {
+            } else if (StringUtils.isImage(media.getThumbnailContentType())) {
                 initImageView(content.getMedia().getThumbnailUrl(), null, true);
             }
 
             //显示视频
-            if (StringUtils.isVideoContentType(media.getMediaContentType()) || StringUtils.isAnimatedContentType(media.getMediaContentType())) {
+            if (StringUtils.isVideo(media.getMediaContentType()) || StringUtils.isGif(media.getMediaContentType())) {
                 initVideoView(content, position, childPosition, parentTag, messageId);
             }
         } else {
@@ -252,7 +252,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
      * full-screen window.
      */
     private void resolveFullBtn(StandardGSYVideoPlayer standardGSYVideoPlayer) {
-        ContactUtils.recordView(getContext(), this);
+        ContactUtils.hideSoftInput(getContext(), this);
         hideSupportActionBar(getContext(), true, true);
         standardGSYVideoPlayer.startWindowFullscreen(getContext(), false, false);
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversation.card.TouchAwareItem;
 import app.conversation.list.CacheRequest;
-import media.video.VideoPlaybackHelper;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import com.android.mms.ui.conversation.ConversationFragment;
 import com.garvivan.rcs.chatbot.ChatbotMultiCardAdapter;
@@ -131,8 +131,8 @@ public class ChatbotMultiCardView extends LinearLayout implements TouchAwareItem
                         if (activity != null) {
                             // Release happens only while the helper reports nothing playing. The
                             // full rebind afterwards refreshes every card.
-                            if (!VideoPlaybackHelper.isPlaying(activity)) {
-                                VideoPlaybackHelper.release();
+                            if (!GSYVideoManager.isFullState(activity)) {
+                                GSYVideoManager.releaseAllVideos();
                                 mAdapter.notifyDataSetChanged();
                             }
                         }

@@ -92,7 +92,7 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
 
     public void setIconViewColor(int color) {
         Drawable drawable = mIconView.getDrawable();
-        drawable = DrawableUtils.tint(getContext(), drawable, color);
+        drawable = DrawableUtils.tintDrawable(getContext(), drawable, color);
         mIconView.setImageDrawable(drawable);
     }
 
@@ -131,7 +131,7 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
         }
 
         final Uri uri = data.uri;
-        String fileName = data.name;
+        String fileName = data.attachmentName;
         String contentType = data.contentType;
         // If the part has no name, the name is worked out from the uri. MMS part uris and RCS file
         // uris are resolved in different ways.
@@ -152,7 +152,7 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
         // Image MIME types and PDF names both get the PDF icon. After that comes APK, matched by
         // MIME type or by the ".apk" extension, then text files. Anything else keeps the default
         // icon.
-        if (StringUtils.isImageMimeType(contentType) || FileUtil2.isPdfMimeType(fileName)) {
+        if (StringUtils.isImage(contentType) || FileUtil2.isPdfMimeType(fileName)) {
             iconRes = R.drawable.rcs_icon_pdf;
         } else {
             boolean isApk = ((!TextUtils.isEmpty(contentType) && contentType.equals("application/vnd.android.package-archive"))
@@ -179,7 +179,7 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
 
         // The status button and the file icon share one slot, so exactly one of them is shown.
         // mSendingBtn only exists when RCS is enabled, which is why each branch checks that first.
-        if (RcsApiInitController.getRcsEnableState() && mData != null && mData.l()) {
+        if (RcsApiInitController.getRcsEnableState() && mData != null && mData.isRcsMessage()) {
             boolean showStatusButton = RcsMessageStatusController.updateProgressAndStatusButton(mRcsProgress,
                     mRcsCancel, mData, mHost, mContentTextView, false);
             mSendingBtn.setVisibility(showStatusButton ? VISIBLE : GONE);
@@ -198,10 +198,10 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
                 ToastUtils.show(R.string.view_file_error, Toast.LENGTH_LONG);
                 return;
             }
-            if (mData.h() && mData.K()) {
+            if (mData.isIncoming() && mData.isDownloading()) {
                 ToastUtils.show(R.string.file_downing, Toast.LENGTH_LONG);
                 return;
-            } else if (mData.h() && (mData.I() || mData.L())) {
+            } else if (mData.isIncoming() && (mData.isFailed() || mData.isExpired())) {
                 ToastUtils.show(R.string.view_file_error, Toast.LENGTH_LONG);
                 return;
             }

@@ -59,11 +59,11 @@ public class RcsPersonItemView extends OPPersonItemView {
     @Override
     public void bind(PersonInfo personInfo) {
         // The card state is set before super.bind so the base class can use it while binding.
-        setVcardStatus(mData.h() && mData.K(),
-                mData.h() && (mData.I() || mData.L()));
+        setVcardStatus(mData.isIncoming() && mData.isDownloading(),
+                mData.isIncoming() && (mData.isFailed() || mData.isExpired()));
         super.bind(personInfo);
 
-        if (RcsApiInitController.getRcsEnableState() && mData != null && mData.l()) {
+        if (RcsApiInitController.getRcsEnableState() && mData != null && mData.isRcsMessage()) {
             boolean showStatusButton = RcsMessageStatusController.updateProgressAndStatusButton(mProgress,
                     mCloseView, mData, mHost, mDetailsTextView, false);
             mContactIconView.setVisibility(showStatusButton ? GONE : VISIBLE);
@@ -77,10 +77,10 @@ public class RcsPersonItemView extends OPPersonItemView {
 
         // The refresh only runs when the item is in none of the states checked here. It uses the
         // first message part, and only if that part exists and is not null.
-        if (mData.h() && !mData.K() && !mData.I() && !mData.L()) {
+        if (mData.isIncoming() && !mData.isDownloading() && !mData.isFailed() && !mData.isExpired()) {
             if (needRefresh) {
                 needRefresh = false;
-                final List<MessagePart> parts = mData.b();
+                final List<MessagePart> parts = mData.items;
                 if (parts.size() > 0 && parts.get(0) != null) {
                     refreshWhenDownloaded(parts.get(0));
                 }

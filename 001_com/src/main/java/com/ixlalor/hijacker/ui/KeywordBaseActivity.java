@@ -71,7 +71,7 @@ public abstract class KeywordBaseActivity extends BugleActionBarActivity
         public void onChange(boolean selfUpdate) {
             // Id 1 must match the id passed to initLoader in onCreate, or a second loader would be
             // started.
-            loader.loaderManager.restartLoader(1, null, loader.callbacks);
+            loader.loaderManager.restartLoader(1, null, loader.loaderCallbacks);
         }
     };
 
@@ -95,10 +95,10 @@ public abstract class KeywordBaseActivity extends BugleActionBarActivity
         // The loader must exist before the observer is registered, since onChange dereferences it.
         loader = new BlackListLoader(this, this, getKeywordType());
         loader.loaderManager = LoaderManager.getInstance(this);
-        loader.loaderManager.initLoader(1, null, loader.callbacks);
+        loader.loaderManager.initLoader(1, null, loader.loaderCallbacks);
         // The registration is descendant-aware (true), so changes to individual keyword rows also
         // fire. It is undone in onDestroy.
-        getContentResolver().registerContentObserver(KeywordContract.KEYWORDS_URI,
+        getContentResolver().registerContentObserver(KeywordContract.keywordsUri,
                 true, observer);
     }
 
@@ -280,10 +280,10 @@ public abstract class KeywordBaseActivity extends BugleActionBarActivity
                     values.put("type", data.getType());
                     values.put("body", data.body);
                     values.put("date", System.currentTimeMillis());
-                    Uri uri = resolver.insert(KeywordContract.KEYWORDS_URI, values);
+                    Uri uri = resolver.insert(KeywordContract.keywordsUri, values);
                     isSuccess = uri != null;
                 } else {
-                    isSuccess = resolver.delete(KeywordContract.KEYWORDS_URI,
+                    isSuccess = resolver.delete(KeywordContract.keywordsUri,
                             "_id = ?",
                             new String[]{data.keywordId}) > 0;
                 }

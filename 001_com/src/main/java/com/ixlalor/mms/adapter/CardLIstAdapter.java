@@ -26,13 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.messaging.common.text.TextBuilder;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.messaging.model.AttachmentInfo;
 import app.messaging.action.ReportAction;
 import app.ui.ActivationManager;
 import app.file.ToastUtils;
 import app.tracking.TrackingKey;
 import app.vcalendar.ParsedSmsInfo;
-import app.smart.cards.timer.OtpCountDownTimer;
+import app.card.CardCountdownTimer;
 
 import com.android.mms.ui.conversationlist.ReminderConversationActivity;
 import com.android.mms.ui.conversationlist.SoipRegistrationActivity;
@@ -281,11 +282,11 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
                 otpText.setText(otpCard.otpCode);
                 AttachmentInfo attachment = null;
 
-                attachment = (AttachmentInfo) ((AppContext) AppHolder.instance).registry.get(otpCard.address);
+                attachment = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(otpCard.sender));
                 if (attachment != null && !TextUtils.isEmpty(attachment.contentType)) {
                     fromText.setText(fromText.getContext().getResources().getString(R.string.otp_from_text) + " " + attachment.contentType);
                 } else {
-                    fromText.setText(fromText.getContext().getResources().getString(R.string.otp_from_text) + " " + otpCard.address);
+                    fromText.setText(fromText.getContext().getResources().getString(R.string.otp_from_text) + " " + otpCard.sender);
                 }
 
                 Logger.log("OTPTEXT", TextBuilder.create(" - ").append("[hidden]").toString());
@@ -311,7 +312,7 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
                     if (elapsed <= validityMillis) {
                         // E.g. 15000 ms elapsed leaves 45000 ms, ticking every 100 ms.
                         int remaining = (int) (validityMillis - elapsed);
-                        countDownTimer = new OtpCountDownTimer(CardLIstAdapter.this, remaining, 100L, timeText, (int) elapsed, remaining, progressBar).start();
+                        countDownTimer = new CardCountdownTimer(CardLIstAdapter.this, remaining, 100L, timeText, (int) elapsed, remaining, progressBar).start();
                     }
                 }
 
@@ -377,11 +378,11 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
 
                 AttachmentInfo attachment = null;
 
-                attachment = (AttachmentInfo) ((AppContext) AppHolder.instance).registry.get(reminderCard.address);
+                attachment = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(reminderCard.sender));
                 if (attachment != null && !TextUtils.isEmpty(attachment.contentType)) {
                     detailText.setText(attachment.contentType);
                 } else {
-                    detailText.setText(reminderCard.address);
+                    detailText.setText(reminderCard.sender);
                 }
             }
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.messaging.model.AttachmentInfo;
 import app.messaging.model.MessageNotifier;
 import app.messaging.action.ReportAction;
@@ -127,33 +128,33 @@ public class ReminderCardAdapter extends RecyclerView.Adapter implements Message
             AppContext appContext = (AppContext) AppHolder.instance;
             // The contact cache is keyed by the sender address. With no entry, the card falls back
             // to the default avatar and to the raw address as its title.
-            AttachmentInfo contactInfo = (AttachmentInfo) appContext.contactCache.get(reminder.address);
-            if(contactInfo != null && contactInfo.thumb != null){
-                avatarIcon.setImageBitmap(contactInfo.thumb);
+            AttachmentInfo contactInfo = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(reminder.sender));
+            if(contactInfo != null && contactInfo.thumbnail != null){
+                avatarIcon.setImageBitmap(contactInfo.thumbnail);
             }else {
                 avatarIcon.setImageDrawable(avatarIcon.getResources().getDrawable(R.drawable.ic_image_avatar));
             }
             if(contactInfo != null && !TextUtils.isEmpty(contactInfo.contentType)) {
                 title.setText(contactInfo.contentType);
             } else {
-                title.setText(reminder.address);
+                title.setText(reminder.sender);
             }
 
-            originalMessageValue.setText(reminder.originalMessage);
+            originalMessageValue.setText(reminder.body);
             String billedAmountText = subtitle.getContext().getResources().getString(R.string.billed_amount_for_text);
             reminder.months = subtitle.getContext().getResources().getStringArray(R.array.months_array);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(reminder.timeMillis);
+            calendar.setTimeInMillis(reminder.timestamp);
             int month = calendar.get(Calendar.MONTH);
             // the bill is for the month before the message
             int billedMonth = month == 0 ? 11 : month - 1;
             subtitle.setText(billedAmountText + " " + reminder.months[billedMonth]);
             // slotId is stored from zero but the indicator is given one more, so slot 0 shows as
             // 1.
-            simIndicator.setSlotId(reminder.slotId + 1);
+            simIndicator.setSlotId(reminder.simSlot + 1);
             cardContainer.setBackground(cardContainer.getContext().getDrawable(R.drawable.conversation_in_card_bg));
-            if(!TextUtils.isEmpty(reminder.secondaryInfo)){
-                value2.setText(reminder.secondaryInfo);
+            if(!TextUtils.isEmpty(reminder.dueDate)){
+                value2.setText(reminder.dueDate);
                 value2.setVisibility(View.VISIBLE);
                 column2.setVisibility(View.VISIBLE);
                 contentDivider.setVisibility(View.VISIBLE);
@@ -173,9 +174,9 @@ public class ReminderCardAdapter extends RecyclerView.Adapter implements Message
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                ActivationManager.getInstance().openMessageDetail((ReminderConversationActivity)view.getContext(), viewDetailButton, null, cardContent,
-                        reminders.get(currentPosition).originalMessage, reminders.get(currentPosition).timeMillis
-                        , reminders.get(currentPosition).slotId + 1 - 1, true, false);
+                ActivationManager.getInstance().openMessageDetail((ReminderConversationActivity)view.getContext(), viewDetailButton, cardContent,
+                        reminders.get(currentPosition).body, reminders.get(currentPosition).timestamp
+                        , reminders.get(currentPosition).simSlot + 1 - 1, true, false);
             });
 
             markPaidButton.setOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,7 @@ public class PullToRefreshLoadingLayoutBindingImpl extends PullToRefreshLoadingL
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.loadState;
                     }
                     updateRegistration(0, viewModelState);
 

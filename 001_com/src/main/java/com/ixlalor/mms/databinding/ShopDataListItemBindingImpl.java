@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Binds a ShopItemViewModel to the list item views and routes the three view clicks through
  * _internalCallbackOnItemClick by source id.
  */
-public class ShopDataListItemBindingImpl extends ShopDataListItemBinding implements ClickListener.Listener {
+public class ShopDataListItemBindingImpl extends ShopDataListItemBinding implements ClickListener.ClickCallback {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -531,7 +531,7 @@ public class ShopDataListItemBindingImpl extends ShopDataListItemBinding impleme
 
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             // A root click acts only for type 2 and only when clickAction is non-null; analytics
             // also needs the inner click action.
@@ -544,7 +544,7 @@ public class ShopDataListItemBindingImpl extends ShopDataListItemBinding impleme
                         if (Item.clickAction.getClickAction() != null) {
                             // Dereferences clickAction again and reads shopName, count and
                             // description from their fields, which are assumed non-null here.
-                            Analytics.reportClick(Item.pageSource, "3", String.valueOf(Item.count.get()), Item.shopName.get(), Item.clickAction.getClickAction().url, Analytics.toActionType(Item.clickAction.getType()), "2");
+                            Analytics.logEvent(Item.pageSource, "3", String.valueOf(Item.count.get()), Item.shopName.get(), Item.clickAction.getClickAction().url, Analytics.toFuncId(Item.clickAction.getType()), "2");
                         }
                     }
                 }
@@ -553,7 +553,7 @@ public class ShopDataListItemBindingImpl extends ShopDataListItemBinding impleme
             case 2: {
                 shop.homepage.ShopItemViewModel Item = mItem;
                 if (Item != null) {
-                    Item.onBadgeClick(callbackArg_0);
+                    Item.onCallClick(callbackArg_0);
                 }
                 break;
             }
@@ -563,11 +563,11 @@ public class ShopDataListItemBindingImpl extends ShopDataListItemBinding impleme
                 shop.homepage.ShopItemViewModel Item = mItem;
                 if (Item != null) {
                     if (Item.selectedType.get() == 4) {
-                        Item.callPhone(callbackArg_0.getContext(), Item.phone.get());
-                        Analytics.reportClick(Item.pageSource, "5", String.valueOf(Item.count.get()), Item.phone.get(), null, 7, "2");
+                        Item.dial(callbackArg_0.getContext(), Item.phone.get());
+                        Analytics.logEvent(Item.pageSource, "5", String.valueOf(Item.count.get()), Item.phone.get(), null, 7, "2");
                     } else if (Item.selectedType.get() == 3) {
                         ClickActions.handleClickAction(callbackArg_0, Item.clickAction);
-                        Analytics.reportClick(Item.pageSource, "4", String.valueOf(Item.count.get()), Item.shopName.get(), Item.backupUrl.get(), 4, "2");
+                        Analytics.logEvent(Item.pageSource, "4", String.valueOf(Item.count.get()), Item.shopName.get(), Item.backupUrl.get(), 4, "2");
                     }
                 }
                 break;

@@ -250,7 +250,7 @@ public class TedCouponViewContainerBindingImpl extends TedCouponViewContainerBin
         boolean itemNonNull = (item) != (null);
         if (itemNonNull && item.coupon != null) {
             CouponActivity.start(view.getContext(), item.shopName, item.coupon.toStringJson());
-            ClickDotting.reportCouponClick(item.coupon, !item.heyMessage.isOutgoing());
+            ClickDotting.couponClick2(item.coupon, !item.heyMessage.isOutgoing());
         }
     }
     // dirty flags

@@ -22,7 +22,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import app.ui.listeners.CheckedListener;
 import app.ui.listeners.ClickListener;
 
-import common.util.view.image.loader.binding.ImageLoader;
+import app.common.ui.image.loader.adapter.ImageLoader;
 
 import com.ixlalor.hey.ui.message.dratador.viewmodel.DrataDorInner;
 import com.ixlalor.hey.ui.message.view.TouchRippleCompactLayout;
@@ -33,7 +33,7 @@ import com.ixlalor.mms.R;
  * refreshed only when its dirty bit or bit 0x10000 is set. Clicks and check changes come back
  * through onItemClick and onItemChecked, keyed by the ids passed to the listener objects.
  */
-public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding implements ClickListener.Listener, CheckedListener.Listener {
+public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding implements ClickListener.ClickCallback, CheckedListener.CheckedCallback {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -172,19 +172,19 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
                 // become false, and visibilities become 0, which is VISIBLE, because the x()
                 // branch is skipped entirely.
                 if (viewModel != null) {
-                    viewModelButtonTitle = viewModel.g();
+                    viewModelButtonTitle = viewModel.getButtonTitle();
                 }
             }
             if ((dirtyFlags & 0x10009L) != 0) {
                 if (viewModel != null) {
-                    viewModelDigest = viewModel.c();
+                    viewModelDigest = viewModel.getDigest();
                 }
             }
 
             if ((dirtyFlags & 0x10401L) != 0) {
                 boolean normalButtonShown = false;
                 if (viewModel != null) {
-                    normalButtonShown = viewModel.x();
+                    normalButtonShown = viewModel.isNormalVisible();
                 }
                 if ((dirtyFlags & 0x10401L) != 0) {
                     if (normalButtonShown) {
@@ -198,29 +198,29 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
 
             if ((dirtyFlags & 0x10011L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrice = viewModel.f();
+                    viewModelPrice = viewModel.getPriceText();
                 }
             }
 
             if ((dirtyFlags & 0x10041L) != 0) {
                 if (viewModel != null) {
-                    viewModelHasClickAction = viewModel.s();
+                    viewModelHasClickAction = viewModel.hasClickAction();
                 }
             }
             if ((dirtyFlags & 0x10101L) != 0) {
                 if (viewModel != null) {
-                    viewModelCheck = viewModel.r();
+                    viewModelCheck = viewModel.isChecked2();
                 }
             }
             if ((dirtyFlags & 0x14001L) != 0) {
                 if (viewModel != null) {
-                    viewModelSelectCount = viewModel.b();
+                    viewModelSelectCount = viewModel.getSelectCountText();
                 }
             }
             if ((dirtyFlags & 0x12001L) != 0) {
                 boolean iconViewShown = false;
                 if (viewModel != null) {
-                    iconViewShown = viewModel.A();
+                    iconViewShown = viewModel.isAdderMode();
                 }
                 if ((dirtyFlags & 0x12001L) != 0) {
                     if (iconViewShown) {
@@ -233,14 +233,14 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
             }
             if ((dirtyFlags & 0x10003L) != 0) {
                 if (viewModel != null) {
-                    viewModelIconUrl = viewModel.d();
+                    viewModelIconUrl = viewModel.getImageUrl();
                 }
             }
 
             if ((dirtyFlags & 0x10081L) != 0) {
                 boolean mboundView5Shown = false;
                 if (viewModel != null) {
-                    mboundView5Shown = viewModel.v();
+                    mboundView5Shown = viewModel.isSelectType();
                 }
                 if ((dirtyFlags & 0x10081L) != 0) {
                     if (mboundView5Shown) {
@@ -253,19 +253,19 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
             }
             if ((dirtyFlags & 0x10001L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsItemIdle = viewModel.u();
+                    viewModelIsItemIdle = viewModel.isChildViewClickable();
                 }
             }
             if ((dirtyFlags & 0x10201L) != 0) {
                 if (viewModel != null) {
-                    viewModelNormalButtonName = viewModel.e();
+                    viewModelNormalButtonName = viewModel.getNormalBtnName();
                 }
             }
 
             if ((dirtyFlags & 0x18001L) != 0) {
                 boolean selectCountTextShown = false;
                 if (viewModel != null) {
-                    selectCountTextShown = viewModel.w();
+                    selectCountTextShown = viewModel.isAdder();
                 }
                 if ((dirtyFlags & 0x18001L) != 0) {
                     if (selectCountTextShown) {
@@ -279,7 +279,7 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
             if ((dirtyFlags & 0x11001L) != 0) {
                 int count = 0;
                 if (viewModel != null) {
-                    count = viewModel.q();
+                    count = viewModel.getSelectCommodityCount2();
                 }
                 // Select mode means q() is greater than 0. A null model gives a count of 0, which
                 // means the non-select colors.
@@ -305,7 +305,7 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
             if ((dirtyFlags & 0x10801L) != 0) {
                 boolean mboundView8Shown = false;
                 if (viewModel != null) {
-                    mboundView8Shown = viewModel.z();
+                    mboundView8Shown = viewModel.isAdderType();
                 }
                 if ((dirtyFlags & 0x10801L) != 0) {
                     if (mboundView8Shown) {
@@ -319,7 +319,7 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
             if ((dirtyFlags & 0x10021L) != 0) {
                 boolean priceTextShown = false;
                 if (viewModel != null) {
-                    priceTextShown = viewModel.y();
+                    priceTextShown = viewModel.isNotNormal();
                 }
                 if ((dirtyFlags & 0x10021L) != 0) {
                     if (priceTextShown) {
@@ -334,7 +334,7 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
 
         // 根据脏点刷新控件
         if ((dirtyFlags & 0x10003L) != 0) {
-            ImageLoader.load(this.imageView, viewModelIconUrl,
+            ImageLoader.loadImage(this.imageView, viewModelIconUrl,
                     (int) this.imageView.getResources().getDimension(R.dimen.oneplus_contorl_radius_r12),
                     2,
                     getColorFromResource(this.imageView, R.color.image_stork),
@@ -367,7 +367,7 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
         if ((dirtyFlags & 0x11001L) != 0) {
             this.selectCountText.setTextColor(selectCountTextColor);
             // setImageTintList needs API 21, so older devices keep their default tint.
-            if (getBuildSdkInt() >= 21) {  // API
+            if (android.os.Build.VERSION.SDK_INT >= 21) {  // API
                 this.iconView.setImageTintList(Converters.convertColorToColorStateList(iconViewTintColor));
             }
         }
@@ -543,35 +543,35 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
         switch (item) {
             case 1: {  // imageView
                 if (vmNotNull) {
-                    vm.a(viewObj);
+                    vm.onItemClick(viewObj);
                 }
                 break;
             }
 
             case 2: {  // mboundView5
                 if (vmNotNull) {
-                    vm.B();
+                    vm.onCardClick();
                 }
                 break;
             }
 
             case 4: {  // normalButton
                 if (vmNotNull) {
-                    vm.b(viewObj);
+                    vm.onDetailClick(viewObj);
                 }
                 break;
             }
 
             case 5: {  // iconView
                 if (vmNotNull) {
-                    vm.D();
+                    vm.onReduceCountClick();
                 }
                 break;
             }
 
             case 6: {  // detailView
                 if (vmNotNull) {
-                    vm.C();
+                    vm.onIncreaseCountClick();
                 }
                 break;
             }
@@ -585,7 +585,7 @@ public class TedItemDratadorInnerBindingImpl extends TedItemDratadorInnerBinding
         boolean vmNotNull = vm != null;
 
         if (vmNotNull) {
-            vm.a(isChecked);  // CheckBox
+            vm.onCheckChanged(isChecked);  // CheckBox
         }
     }
 

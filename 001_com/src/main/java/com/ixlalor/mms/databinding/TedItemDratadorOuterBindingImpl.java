@@ -93,11 +93,11 @@ public class TedItemDratadorOuterBindingImpl extends TedItemDratadorOuterBinding
         this.drataDorCardCenterSpace.setTag(null);
         this.tvShopWindonFooterContainer = (android.widget.FrameLayout) bindings[7];
         this.tvShopWindonFooterContainer.setTag(null);
-        this.tvDrataDorList.setTag(null);
-        this.tvDrataDorNameCopy.setTag(null);
-        this.tvDrataDorName.setTag(null);
-        this.tvDrataDorSelectedCount.setTag(null);
-        this.tvDrataDorTotalPriceNum.setTag(null);
+        this.recyclerView.setTag(null);
+        this.secondText.setTag(null);
+        this.firstText.setTag(null);
+        this.thirdText.setTag(null);
+        this.fourthText.setTag(null);
         setRootTag(root);
         mCallback2 = new ClickListener(this, 2);
         mCallback1 = new ClickListener(this, 1);
@@ -142,7 +142,7 @@ public class TedItemDratadorOuterBindingImpl extends TedItemDratadorOuterBinding
     public void setViewModel(@Nullable DrataDorOuter ViewModel) {
         // Moves the observer to the new model, dropping the old one; this also works with null.
         updateRegistration(0, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 is in every mask, so a new model refreshes all bound values.
             mDirtyFlags |= 0x1L;
@@ -247,7 +247,7 @@ public class TedItemDratadorOuterBindingImpl extends TedItemDratadorOuterBinding
         List viewModelShopItems = null;
         int mboundView10TextColor = 0;
 
-        DrataDorOuter viewModel = mViewModel;
+        DrataDorOuter viewModel = this.viewModel;
 
         // 0x3ff covers the nine property bits, 0x1 to 0x100, plus the full-bind bit 0x200.
         if ((dirtyFlags & 0x3ffL) != 0) {
@@ -381,31 +381,31 @@ public class TedItemDratadorOuterBindingImpl extends TedItemDratadorOuterBinding
         // DrataDorAdapter; otherwise they are dropped.
         if ((dirtyFlags & 0x211L) != 0) {
 
-            DrataDorAdapter adapter = (DrataDorAdapter) this.tvDrataDorList.getAdapter();
+            DrataDorAdapter adapter = (DrataDorAdapter) this.recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.setItems(viewModelShopItems);
+                adapter.replaceData(viewModelShopItems);
             }
         }
         // Listeners do not depend on model data, so they are attached only on a full bind.
         if ((dirtyFlags & 0x200L) != 0) {
 
-            this.tvDrataDorNameCopy.setOnClickListener(mCallback1);
+            this.secondText.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x205L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvDrataDorNameCopy, viewModelMoreTitle);
+            TextViewBindingAdapter.setText(this.secondText, viewModelMoreTitle);
         }
         if ((dirtyFlags & 0x203L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvDrataDorName, viewModelWindowTitle);
+            TextViewBindingAdapter.setText(this.firstText, viewModelWindowTitle);
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvDrataDorSelectedCount, viewModelSelectedCountText);
+            TextViewBindingAdapter.setText(this.thirdText, viewModelSelectedCountText);
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvDrataDorTotalPriceNum, viewModelTotalSelectPrice);
+            TextViewBindingAdapter.setText(this.fourthText, viewModelTotalSelectPrice);
         }
     }
 
@@ -413,7 +413,7 @@ public class TedItemDratadorOuterBindingImpl extends TedItemDratadorOuterBinding
     public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-        DrataDorOuter viewModel = mViewModel;
+        DrataDorOuter viewModel = this.viewModel;
 
 
 

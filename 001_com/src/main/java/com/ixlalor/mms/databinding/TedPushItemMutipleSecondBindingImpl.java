@@ -10,7 +10,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.image.loader.binding.adapter.view.ImageLoader;
+import app.common.ui.image.loader.adapter.ImageLoader;
 import app.hey.dotting.ClickDotting;
 import app.hey.dotting.DottingSender;
 import app.msg.dotting.item.MsgClickDotItem;
@@ -181,7 +181,7 @@ public class TedPushItemMutipleSecondBindingImpl extends TedPushItemMutipleSecon
 
                         if (item != null) {
                             // read item.hasImage
-                            itemHasImage = item.hasImage;
+                            itemHasImage = item.hasArticle;
                         }
                 // Bits 0x10 and 0x20 only record the hasImage branch and are never read
                 // afterwards.
@@ -246,12 +246,12 @@ public class TedPushItemMutipleSecondBindingImpl extends TedPushItemMutipleSecon
         if (itemJavaLangObjectNull) {
 
             ClickActions.handleArticleClick(callbackArg_0, item.article,
-                    new Object[]{item.clickPayload});
-            ArticleMessage articleMessage = item.message.getArticleMessage();
+                    new Object[]{item.key});
+            ArticleMessage articleMessage = item.heyMessage.getArticleMessage();
             Article article = item.article;
-            boolean isIncoming = !item.message.isOutgoing();
+            boolean isIncoming = !item.heyMessage.isOutgoing();
             // The reported position is the item's position plus 2.
-            int pos = item.position + 2;
+            int pos = item.index + 2;
             // The event is only sent when NMS v2 is enabled and the chat is not marked as a
             // customer chat.
             if (HeyUtil.isNmsV2Enabled() && !articleMessage.getChatInfo().isCustomer()) {
@@ -269,17 +269,17 @@ public class TedPushItemMutipleSecondBindingImpl extends TedPushItemMutipleSecon
 
                 MsgClickDotItem.MsgClickBuilder dotBuilder = new MsgClickDotItem.MsgClickBuilder();
                 dotBuilder.triType = "3";
-                dotBuilder.setMsgConType(Analytics.getMsgConType(articleMessage.getMediaType()));
-                dotBuilder.messageId = articleMessage.getAppMsgId();
-                dotBuilder.sui = articleMessage.getChatInfo().getShopId();
+                dotBuilder.setMsgConType(Analytics.toMsgConType(articleMessage.getMediaType()));
+                dotBuilder.msgId = articleMessage.getAppMsgId();
+                dotBuilder.suid = articleMessage.getChatInfo().getShopId();
                 dotBuilder.btnEle = buttonMsg;
                 dotBuilder.setBtnLinkMd(detailDeepLink);
-                dotBuilder.setFuncId(Analytics.getFuncId(funcCode));
+                dotBuilder.setFuncId(Analytics.toFuncId(funcCode));
                 dotBuilder.setPos(pos);
                 dotBuilder.setModule(1);
                 dotBuilder.setRsType(rsType);
                 // "1" is sent when isFirstClick is set, "2" otherwise.
-                dotBuilder.isFirst = ClickDotting.isFirstClick ? "1" : "2";
+                dotBuilder.isFirst = ClickDotting.sEnabled ? "1" : "2";
                 dotBuilder.orgMsgId = null;
                 dotBuilder.smsSource = articleMessage.getChatInfo().getOwnerId();
                 dotBuilder.bizType = articleMessage.getChatInfo().getPrimaryAgent();
@@ -289,7 +289,7 @@ public class TedPushItemMutipleSecondBindingImpl extends TedPushItemMutipleSecon
                         .append(article.getTitle()).append(",")
                         .append(isIncoming).append(")").toString());
 
-                DottingSender.Holder.INSTANCE.send(dotItem.toMap());
+                DottingSender.Holder.instance.send(dotItem.toMap());
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableInt;
 import app.dratador.binding.AudioBigPicViewModel;
 import app.dratador.binding.AudioMessageViewModel;
 
-import common.lib.ui.binding.image.adapter.ImageLoader;
+import app.common.ui.image.loader.adapter.ImageLoader;
 
 import com.ixlalor.mms.R;
 
@@ -88,7 +88,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             );
         // Clearing the tags that the layout used to mark bound views keeps them from being read as
         // binding tags later.
-        this.titleView.setTag(null);
+        this.titleText.setTag(null);
         this.audioItemView.setTag(null);
         this.mboundView4 = (android.widget.RelativeLayout) bindings[4];
         this.mboundView4.setTag(null);
@@ -103,7 +103,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
 
     @Override
     public void setItem(@Nullable AudioBigPicViewModel Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             // Bit 0x20 is in every mask of executeBindings, so a new item refreshes all views and
             // moves every field registration to the new item's fields.
@@ -150,7 +150,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
         java.lang.String itemTitle = null;
         int itemMax = 0;
         java.lang.String itemInfo = null;
-        AudioMessageViewModel item = this.item;
+        AudioMessageViewModel item = this.mItem;
         int itemProgress = 0;
         java.lang.String itemImageUrl = null;
         int itemInfoVisibility = 0;
@@ -179,7 +179,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             if ((dirtyFlags & 0x62L) != 0) {
                 ObservableField<String> itemTitleField = null;
                 if (item != null) {
-                    itemTitleField = item.title;
+                    itemTitle = item.title;
                 }
                 updateRegistration(1, itemTitleField);
                 if (itemTitleField != null) {
@@ -192,8 +192,8 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             if ((dirtyFlags & 0x60L) != 0) {
                 boolean itemIsInfoVisible = false;
                 if (item != null) {
-                    itemIsInfoVisible = item.isInfoVisible();
-                    itemInfo = item.info;
+                    itemIsInfoVisible = !android.text.TextUtils.isEmpty(item.durationLabel.get());
+                    itemInfo = item.durationLabel.get();
                 }
                 if ((dirtyFlags & 0x60L) != 0) {
                     // This marks which branch was taken on the local copy only. mDirtyFlags is not
@@ -207,7 +207,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             if ((dirtyFlags & 0x64L) != 0) {
                 ObservableField<String> itemSubtitleField = null;
                 if (item != null) {
-                    itemSubtitleField = item.subtitle;
+                    itemSubtitleField = item.remainingTimeText;
                 }
                 updateRegistration(2, itemSubtitleField);
                 if (itemSubtitleField != null) {
@@ -218,7 +218,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             if ((dirtyFlags & 0x68L) != 0) {
                 ObservableField<String> itemImageUrlField = null;
                 if (item != null) {
-                    itemImageUrlField = item.imageUrl;
+                    itemImageUrlField = item.coverUrl;
                 }
                 updateRegistration(3, itemImageUrlField);
                 if (itemImageUrlField != null) {
@@ -229,7 +229,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             if ((dirtyFlags & 0x70L) != 0) {
                 ObservableInt itemMaxField = null;
                 if (item != null) {
-                    itemMaxField = item.max;
+                    itemMaxField = item.maxProgress;
                 }
                 updateRegistration(4, itemMaxField);
                 if (itemMaxField != null) {
@@ -238,7 +238,7 @@ public class TedPushMessageAudioWithBigpicBindingImpl extends TedPushMessageAudi
             }
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle);
         }
 
         // With a null item, the info row is set to GONE and sizeText is cleared to null.

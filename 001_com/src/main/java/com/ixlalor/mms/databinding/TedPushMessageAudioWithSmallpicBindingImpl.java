@@ -9,7 +9,7 @@ import androidx.databinding.ObservableInt;
 
 import app.dratador.binding.AudioMessageViewModel;
 
-import common.lib.ui.binding.image.adapter.ImageLoader;
+import app.common.ui.image.loader.adapter.ImageLoader;
 
 import com.ixlalor.mms.R;
 
@@ -164,7 +164,7 @@ public class TedPushMessageAudioWithSmallpicBindingImpl extends TedPushMessageAu
             if ((dirtyFlags & 0x62L) != 0) {
                 ObservableField<String> itemTitleField = null;
                 if (item != null) {
-                    itemTitleField = item.title;
+                    itemTitle = item.title;
                 }
                 updateRegistration(1, itemTitleField);
                 if (itemTitleField != null) {
@@ -175,8 +175,8 @@ public class TedPushMessageAudioWithSmallpicBindingImpl extends TedPushMessageAu
             if ((dirtyFlags & 0x60L) != 0) {
                 boolean itemIsInfoVisible = false;
                 if (item != null) {
-                    itemIsInfoVisible = item.isInfoVisible();
-                    itemInfo = item.info;
+                    itemIsInfoVisible = !android.text.TextUtils.isEmpty(item.durationLabel.get());
+                    itemInfo = item.durationLabel.get();
                 }
                 if ((dirtyFlags & 0x60L) != 0) {
                     dirtyFlags |= itemIsInfoVisible ? 0x100L : 0x80L;
@@ -188,7 +188,7 @@ public class TedPushMessageAudioWithSmallpicBindingImpl extends TedPushMessageAu
             if ((dirtyFlags & 0x64L) != 0) {
                 ObservableField<String> itemSubtitleField = null;
                 if (item != null) {
-                    itemSubtitleField = item.subtitle;
+                    itemSubtitleField = item.remainingTimeText;
                 }
                 updateRegistration(2, itemSubtitleField);
                 if (itemSubtitleField != null) {
@@ -199,7 +199,7 @@ public class TedPushMessageAudioWithSmallpicBindingImpl extends TedPushMessageAu
             if ((dirtyFlags & 0x68L) != 0) {
                 ObservableField<String> itemImageUrlField = null;
                 if (item != null) {
-                    itemImageUrlField = item.imageUrl;
+                    itemImageUrlField = item.coverUrl;
                 }
                 updateRegistration(3, itemImageUrlField);
                 if (itemImageUrlField != null) {
@@ -210,7 +210,7 @@ public class TedPushMessageAudioWithSmallpicBindingImpl extends TedPushMessageAu
             if ((dirtyFlags & 0x70L) != 0) {
                 ObservableInt itemMaxField = null;
                 if (item != null) {
-                    itemMaxField = item.max;
+                    itemMaxField = item.maxProgress;
                 }
                 updateRegistration(4, itemMaxField);
                 if (itemMaxField != null) {

@@ -22,7 +22,7 @@ import app.nms.hey.ClickActions;
 import app.dratador.binding.SingleArticleViewModel;
 import app.hey.dotting.ClickDotting;
 import app.ui.listeners.ClickListener;
-import app.image.loader.binding.view.adapters.BindingAdapters;
+import app.common.ui.image.loader.adapter.ImageLoader;
 
 import com.android.mms.ui.SimSlotIndicator;
 import com.ixlalor.hey.ui.message.view.CommonHeyMessageView;
@@ -254,7 +254,7 @@ public class TedPushMessageItemSingleBindingImpl extends TedPushMessageItemSingl
             if((dirtyFlags & 0x1aL) != 0) {
                         if (item != null) {
                             // read item.descriptionVisible
-                            itemDescriptionVisible = item.descriptionVisible;
+                            itemDescriptionVisible = item.hasDigest;
                         }
                         updateRegistration(1, itemDescriptionVisible);
                         if (itemDescriptionVisible != null) {
@@ -278,7 +278,7 @@ public class TedPushMessageItemSingleBindingImpl extends TedPushMessageItemSingl
 
                     if (item != null) {
                         // read item.description
-                        itemDescription = item.description;
+                        itemDescription = item.digest;
                     }
                     updateRegistration(2, itemDescription);
                     if (itemDescription != null) {
@@ -305,7 +305,7 @@ public class TedPushMessageItemSingleBindingImpl extends TedPushMessageItemSingl
         // change (0x18), so a later emptied URL keeps the image visible.
         if ((dirtyFlags & 0x19L) != 0) {
 
-            BindingAdapters.loadArticleImage(this.articleImage, itemImageUrlGet);
+            ImageLoader.loadImage(this.articleImage, itemImageUrlGet);
         }
         // The listener is attached once at initial bind and reads mItem at click time, so it never
         // needs resetting.
@@ -316,16 +316,16 @@ public class TedPushMessageItemSingleBindingImpl extends TedPushMessageItemSingl
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         SingleArticleViewModel item = mItem;
 
         if (item != null) {
             Article itemArticle = item.article;
             if (itemArticle != null) {
-                ClickActions.openArticle(callbackArg_0, itemArticle, new Object[]{item.clickArgument});
+                ClickActions.handleArticleClick(callbackArg_0, itemArticle, new Object[]{item.key});
                 // The third argument is true for incoming messages.
-                ClickDotting.reportArticleClick(item.source, item.article, !item.message.isOutgoing());
+                ClickDotting.articleClick2(item.articleMessage, item.article, !item.heyMessage.isOutgoing());
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.dratador.binding.TextMessageViewModel;
-import app.image.loader.binding.view.adapters.BindingAdapters;
+import app.common.ui.image.loader.adapter.ImageLoader;
 
 import com.android.mms.ui.SimSlotIndicator;
 import com.ixlalor.hey.ui.message.view.CommonHeyMessageView;
@@ -187,7 +187,7 @@ public class TedPushMessageItemStructureTextBindingImpl extends TedPushMessageIt
             // Image URL and visibility come from separate fields, so an image may load into a view
             // hidden by hasImage false.
             this.thumbnail.setVisibility(imageVisibility);
-            BindingAdapters.loadArticleImage(this.thumbnail, itemImage);
+            ImageLoader.loadImage(this.thumbnail, itemImage);
             TextViewBindingAdapter.setText(this.summary, itemTitle);
             this.summary.setVisibility(titleVisibility);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.g.a.b.j.s.b_2;
+import app.common.ui.image.loader.adapter.ImageLoader;
 import app.dratador.binding.VideoViewModel;
 
 import com.ixlalor.mms.R;
@@ -70,14 +70,14 @@ public class TedPushMessageVideoWithPicBindingImpl extends TedPushMessageVideoWi
             );
         // Tags are cleared after mapping because the binding tags were only needed to locate the
         // views.
-        this.title.setTag(null);
+        this.articleTitle.setTag(null);
         this.videoView.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView3 = (android.widget.LinearLayout) bindings[3];
         this.mboundView3.setTag(null);
-        this.thumbnail.setTag(null);
-        this.timestamp.setTag(null);
+        this.articleImage.setTag(null);
+        this.articleDesc.setTag(null);
         setRootTag(root);
         // Forces the first bind so every view is filled even if setItem is never called.
         invalidateAll();
@@ -202,7 +202,7 @@ public class TedPushMessageVideoWithPicBindingImpl extends TedPushMessageVideoWi
 
                     if (item != null) {
                         // read item.visibilityFlag
-                        videoViewMembernameWidgetHeyVisibilityFlag = item.visibilityFlag;
+                        videoViewMembernameWidgetHeyVisibilityFlag = item.hasDescription;
                     }
                     // Registration is kept up to date even when the observable is null, so
                     // listeners move when the item is swapped.
@@ -233,9 +233,9 @@ public class TedPushMessageVideoWithPicBindingImpl extends TedPushMessageVideoWi
                         // read item.title
                         itemTitle = item.title;
                         // read item.sender
-                        itemSender = item.sender;
+                        itemSender = item.description;
                         // read item.timeStamp
-                        itemTimeStamp = item.timeStamp;
+                        itemTimeStamp = item.duration;
                     }
             }
 
@@ -245,7 +245,7 @@ public class TedPushMessageVideoWithPicBindingImpl extends TedPushMessageVideoWi
 
                     if (item != null) {
                         // read item.thumbnail
-                        videoViewMembernameWidgetHeyVideoItemTitleObservable = item.thumbnail;
+                        videoViewMembernameWidgetHeyVideoItemTitleObservable = item.imageUri;
                     }
                     updateRegistration(1, videoViewMembernameWidgetHeyVideoItemTitleObservable);
 
@@ -259,7 +259,7 @@ public class TedPushMessageVideoWithPicBindingImpl extends TedPushMessageVideoWi
 
                     if (item != null) {
                         // read item.enabled
-                        videoViewMembernameWidgetHeyEnabledObservable = item.enabled;
+                        videoViewMembernameWidgetHeyEnabledObservable = item.hasTitle;
                     }
                     updateRegistration(2, videoViewMembernameWidgetHeyEnabledObservable);
 
@@ -282,19 +282,19 @@ public class TedPushMessageVideoWithPicBindingImpl extends TedPushMessageVideoWi
             this.mboundView3.setVisibility(videoViewVisibilityUntitledVideo);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.articleTitle, itemTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, itemSender);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timestamp, itemTimeStamp);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.articleDesc, itemTimeStamp);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // 0 and 8 are View.VISIBLE and View.GONE; a null enabled observable leaves the title
             // hidden.
-            this.title.setVisibility(videoViewMembernameWidgetHeyEnabledObservableGet ? 0 : 8);
+            this.articleTitle.setVisibility(videoViewMembernameWidgetHeyEnabledObservableGet ? 0 : 8);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            b_2.a(this.thumbnail, itemTitleObservableGet);
+            ImageLoader.loadImage(this.articleImage, itemTitleObservableGet);
         }
     }
     // dirty flag

@@ -28,7 +28,7 @@ public class CalendarEventItemView extends LinearLayout implements VCalendarLoad
     @Override
     public void onLoaded(VCalendarLoader vCalendarLoader) {
         model = vCalendarLoader;
-        model.postEvents = null;
+        model.listener = null;
         updateViews();
     }
 
@@ -62,7 +62,7 @@ public class CalendarEventItemView extends LinearLayout implements VCalendarLoad
     @Override
     public void onError(VCalendarLoader vCalendarLoader, Exception e) {
         model = vCalendarLoader;
-        model.postEvents = null;
+        model.listener = null;
         updateViews();
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.file.ToastUtils;
-import app.mms.core.Styleable;
+import com.ixlalor.mms.R;
 
 public class FrameLayoutSupportCutout extends FrameLayout {
 
@@ -37,7 +37,7 @@ public class FrameLayoutSupportCutout extends FrameLayout {
 
     public final void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.SupportCutout, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SupportCutout, 0, 0);
             cutoutMode = typedArray.getInt(0, 0);
             typedArray.recycle();
         }

@@ -102,7 +102,7 @@ public class ConversationIndiaGeneralView extends BaseCardView {
             }
             CardAction actionButton = actions.get(i);
             button.setText(actionButton.title);
-            button.setOnClickListener(actionButton.clickListener);
+            button.setOnClickListener(actionButton.listener);
             button.setVisibility(View.VISIBLE);
         }
         SubscriptionListData.SubscriptionListEntry info = host.getSubscriptionEntry(data.selfParticipantId, true);

@@ -130,7 +130,7 @@ public class ConversationIndiaOTPView extends BaseCardView {
             }
             CardAction actionButton = actions.get(i);
             button.setText(actionButton.title);
-            button.setOnClickListener(actionButton.clickListener);
+            button.setOnClickListener(actionButton.listener);
             button.setVisibility(View.VISIBLE);
         }
         // The detail listener is set on every bind rather than once at inflate time.

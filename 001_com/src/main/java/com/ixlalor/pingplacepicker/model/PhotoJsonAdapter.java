@@ -1,6 +1,6 @@
 package com.ixlalor.pingplacepicker.model;
 
-import app.autodelete.Analytics;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
@@ -37,7 +37,7 @@ public final class PhotoJsonAdapter extends JsonAdapter<Photo> {
       this.intAdapter = adapter;
       // List<String> needs a parameterized Type so that Moshi builds a list adapter whose elements
       // are strings. Passing the raw List.class would lose the element type.
-      ParameterizedType type = Analytics.newParameterizedType(List.class, new Type[]{String.class});
+      ParameterizedType type = Types.newParameterizedType(List.class, new Type[]{String.class});
       adapter = moshi.adapter(type, SetsKt.emptySet(), "htmlAttributions");
       this.listOfStringAdapter = adapter;
       adapter = moshi.adapter(String.class, SetsKt.emptySet(), "photoReference");

@@ -1,6 +1,6 @@
 package com.ixlalor.pingplacepicker.model;
 
-import app.autodelete.Analytics;
+import com.squareup.moshi.Types;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
@@ -30,7 +30,7 @@ public final class SearchResultJsonAdapter extends JsonAdapter<SearchResult> {
       this.options = nameOptions;
       // The element type SimplePlace is carried in the parameterized Type. Moshi resolves the
       // SimplePlace adapter from its own registry.
-      ParameterizedType resultsType = Analytics.newParameterizedType(List.class, new Type[]{SimplePlace.class});
+      ParameterizedType resultsType = Types.newParameterizedType(List.class, new Type[]{SimplePlace.class});
       JsonAdapter adapter = moshi.adapter(resultsType, SetsKt.emptySet(), "results");
       this.listOfSimplePlaceAdapter = adapter;
       adapter = moshi.adapter(String.class, SetsKt.emptySet(), "status");

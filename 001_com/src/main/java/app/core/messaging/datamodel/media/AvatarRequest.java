@@ -34,6 +34,10 @@ public class AvatarRequest {
         }
         final int width = descriptor.desiredWidth;
         final int height = descriptor.desiredHeight;
+        if (width <= 0 || height <= 0) {
+            // No size asked for (-1): the picture at its own size, or nothing.
+            return new MediaResourceManager.ImageResource(bitmap, descriptor.cropToCircle);
+        }
         if (bitmap == null) {
             final String name = uri.isHierarchical() ? uri.getQueryParameter("n") : null;
             final String key = uri.isHierarchical() ? uri.getQueryParameter("i") : null;
@@ -48,13 +52,31 @@ public class AvatarRequest {
         return new MediaResourceManager.ImageResource(bitmap, descriptor.cropToCircle);
     }
 
+    /** A frame of the video at uri (its preview picture), or null when it is no video. */
+    private Bitmap videoFrame(final Uri uri) {
+        final android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, uri);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing more to free.
+            }
+        }
+    }
+
     private Bitmap decode(final Uri uri) {
         final String scheme = uri.getScheme();
         if (!"content".equals(scheme) && !"file".equals(scheme) && !"android.resource".equals(scheme)) {
             return null;
         }
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            return in == null ? null : BitmapFactory.decodeStream(in);
+            final Bitmap picture = in == null ? null : BitmapFactory.decodeStream(in);
+            return picture != null ? picture : videoFrame(uri);
         } catch (Exception e) {
             // A missing or unreadable picture falls back to the letter tile.
             return null;

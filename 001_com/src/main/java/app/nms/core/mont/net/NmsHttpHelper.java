@@ -91,4 +91,29 @@ public final class NmsHttpHelper {
             ((AppContext) AppHolder.instance).context.sendBroadcast(callbackIntent);
         }
     }
+
+    /** The header of a device-mapping request: the SIM's IMSI and this device's id. */
+    public static JSONObject prepareRequest(String imsi, android.content.Context context) {
+        JSONObject header = new JSONObject();
+        try {
+            header.put("imsi", imsi);
+            header.put("deviceId", com.calrorix.android.contacts.common.util.SysInfoUtil.getDeviceId(context));
+        } catch (JSONException e) {
+            NmsLogger.log(6, "NMS -> NmsHttpHelper", "prepareRequest: " + e);
+        }
+        return header;
+    }
+
+    /** Posts a device mapping with its header, in the background. */
+    public static void fetchMappingStatus(JSONObject mapping, JSONObject header, String url) {
+        new Thread(() -> {
+            try {
+                JSONObject body = new JSONObject(mapping.toString());
+                body.put("header", header);
+                NmsLogger.log(3, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + post(url, body));
+            } catch (JSONException e) {
+                NmsLogger.log(6, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + e);
+            }
+        }, "NmsMapping").start();
+    }
 }

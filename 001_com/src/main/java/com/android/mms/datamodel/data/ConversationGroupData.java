@@ -394,8 +394,8 @@ public class ConversationGroupData extends BindableData implements LoaderManager
                         validParticipants.add(participant);
                     } else {
                         validParticipants
-                                .add(GroupParticipant.fromContactId(
-                                        LogUtil.normalize(participant.contactId)));
+                                .add(GroupParticipant.create(participant.destination,
+                                        participant.subId));
                     }
                 }
             }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.teddy.menu.listener.RecipientInfo;
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
 import app.messaging.model.ComponentFactory;
 import app.conversation.list.ConversationSource;
 import app.conversation.list.GroupParticipant;
@@ -31,6 +31,7 @@ import com.android.mms.ui.FlippableContactIconView;
 import com.ixlalor.mms.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,7 +74,7 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
     }
 
     public void bind(final Cursor cursor, final Listener listener, final boolean showAlphabetHeader, String key, int index) {
-        mData.setCursor(cursor,key);
+        mData.bind(cursor,key);
         this.listener = listener;
         this.showAlphabetHeader = showAlphabetHeader;
         // Clicks are taken only on contactContainer. onClick still accepts either view.
@@ -83,12 +84,12 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
         // Search mode replaces the name and detail text with highlighted copies. It needs the
         // listener to get the search text.
         if (ViewMode.MATCH_SEARCH_TEXT == itemViewMode && listener != null) {
-            final RecipientInfo recipientInfo = mData.getRecipient();
+            final ParticipantEntry recipientInfo = mData.getFirstParticipant();
             BidiFormatter format = BidiFormatter.getInstance();
             // Wrapping as LTR keeps bidi text from reordering the number or name around the
             // highlight spans.
-            String name = format.unicodeWrap(Logger.getDisplayName(recipientInfo), TextDirectionHeuristics.LTR);
-            String details = recipientInfo.displayName;
+            String name = format.unicodeWrap(recipientInfo.displayName, TextDirectionHeuristics.LTR);
+            String details = recipientInfo.number;
             String nameDetailFormat = format.unicodeWrap(AddressBook.getInstance().formatAddress(details),
                     TextDirectionHeuristics.LTR);
             final CharSequence[] sequenceArray = ToastUtils.highlight(listener.getSearchText(), name, nameDetailFormat);
@@ -114,7 +115,7 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
         int n2 = mData.recipients != null ? -1 : mData.typeInfo.type;
         if (n2 == -1) {
             totalView.setText(getResources().getString(R.string.contact_picker_total,
-                    String.valueOf(mData.getCount())));
+                    String.valueOf(mData.getSize())));
             totalView.setVisibility(View.VISIBLE);
             detailTypeView.setVisibility(GONE);
         }else {
@@ -130,7 +131,7 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             totalView.setVisibility(View.GONE);
         }
 
-        RecipientInfo recipientInfo = mData.getRecipient();
+        ParticipantEntry recipientInfo = mData.getFirstParticipant();
         // These branches run after the block above and override its visibility choices. Groups
         // hide details, type and total.
         if (mData.isGroup()) {
@@ -145,16 +146,16 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             final boolean bSelect2 = listener.canSelect(mData);
             // Sets the icon to the opposite state first, so the setChecked below always starts
             // from a different state. This happens only when selection is allowed.
-            if (bSelect2 && contactIcon.isChecked() == bSelected){
-                contactIcon.setChecked(!bSelected,false);
+            if (bSelect2 && contactIcon.isFlipped() == bSelected){
+                contactIcon.setCheckedState(!bSelected,false);
             }
             // The attached call needs both a disabled header and canSelect. The deferred call
             // passes canSelect alone.
             if (isAttachedToWindow()) {
-                contactIcon.setChecked(bSelected, !listener.isHeaderEnabled() && bSelect2);
+                contactIcon.setCheckedState(bSelected, !listener.isHeaderEnabled() && bSelect2);
             }else {
                 pendingRunnables.add(() -> {
-                    contactIcon.setChecked(bSelected, bSelect2);
+                    contactIcon.setCheckedState(bSelected, bSelect2);
                 });
             }
             nameView.setVisibility(View.VISIBLE);
@@ -221,9 +222,9 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             b = true;
         }
 
-        final Uri parse = UriUtils.toUri(GroupParticipant.getAvatarUri(recipientInfo));
+        final Uri parse = UriUtils.buildAvatarUri(Collections.singletonList(GroupParticipant.create(recipientInfo.number, recipientInfo.displayName, recipientInfo.photoUri)));
         if (b) {
-            contactIcon.setImageResourceUri(parse, mData.getContactId(), mData.getLookupKey(), s);
+            contactIcon.setContactInfo(parse, mData.getContactId(), mData.getLookupKey(), s);
         }
         detailsView.setText(mData.getDetails());
         updateTopViewVisibility(n);
@@ -333,10 +334,10 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
     /**
      * Binds from ready text instead of a cursor. The alphabet header is always off here.
      */
-    public void bindWithSequences(RecipientInfo recipient,
+    public void bindWithSequences(ParticipantEntry recipient,
                                   CharSequence nameChar, CharSequence detailsChar,
                                   Listener listener, boolean b3, boolean b4, int index) {
-        mData.update(recipient, nameChar, detailsChar, b3, b4);
+        mData.bindDestination(recipient, nameChar, detailsChar, b3, b4);
         this.listener = listener;
         this.showAlphabetHeader = false;
         updateContent(index);

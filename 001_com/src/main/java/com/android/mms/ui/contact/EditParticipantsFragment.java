@@ -13,11 +13,11 @@ import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.messaging.core.datamodel.binding.DataBinding;
+import app.messaging.core.datamodel.binding.Binding;
 import app.conversation.list.ConversationSource;
-import app.messaging.core.datamodel.data.SelectionManager;
-import app.messaging.core.ui.participant.ParticipantListAdapter;
-import app.messaging.core.ui.participant.PageChangeListener;
+import app.mms.core.datamodel.data.ParticipantsData;
+import app.contact.picker.ui.MultiContactsDialogAdapter;
+import app.contact.picker.ui.TabPageChangeListener;
 import app.contact.picker.ui.TabSelectedListener;
 import app.file.ToastUtils;
 import app.file.Preconditions;
@@ -43,7 +43,7 @@ import java.util.Set;
  * change the selected participants.
  */
 public class EditParticipantsFragment extends Fragment implements SelectionCallback,
-        ContactListItemView.ItemListener, ParticipantListAdapter.ItemListener,
+        ContactListItemView.Listener, MultiContactsDialogAdapter.ContactSelectionListener,
         NestedLinearLayout.ChildVisibilityListener {
 
     /**
@@ -51,7 +51,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
      * events that occur internally.
      */
     public interface ParticipantsCallback {
-        SelectionManager getSelectionManager();
+        ParticipantsData getSelectionManager();
         boolean hasSelection();
         void setSearchActive(boolean isActive);
         void dismissActionMode();
@@ -67,7 +67,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     public Dialog dialog;
     public NestedLinearLayout contentContainer;
 
-    public final DataBinding<ContactPickerData> mBinding = new DataBinding<>(this);
+    public final Binding<ContactPickerData> mBinding = new Binding<>(this);
     // true if contacts changed by user.
     public boolean contactsChanged = false;
 
@@ -85,7 +85,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
         if (callback != null) {
             callback.onSelectionFinished();
         }
-        pagerAdapter.notifyPagesChanged();
+        pagerAdapter.refreshFragments();
     }
 
     @Override
@@ -95,14 +95,14 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
         if (viewPager.getCurrentItem() == 1) {
             contactsChanged = true;
         }
-        handleContactClick(source, view);
+        onItemClick(source, view);
     }
 
     @Override
     public boolean isContactSelectable(ConversationSource source) {
         // Multi-participant sources count as selectable as soon as any one of their participants
         // is already selected.
-        return isParticipantSelected(source);
+        return canSelect(source);
     }
 
     @Override
@@ -144,13 +144,13 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
         viewPager.setAdapter(pagerAdapter);
         // Keeps two pages on each side alive so switching tabs does not rebuild the contact lists.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         tabLayout = (TabLayout) view.findViewById(R.id.lists_pager_header);
         // One tab is created per adapter title, so the tab count always matches the pager's page
         // count.
-        for (int i = 0; i < pagerAdapter.getTitles().length; i++) {
+        for (int i = 0; i < pagerAdapter.getPageTitles().length; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(pagerAdapter.getTitles()[i]);
+            tab.setText(pagerAdapter.getPageTitles()[i]);
             tabLayout.addTab(tab);
         }
         tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
@@ -212,11 +212,11 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     }
 
     @Override
-    public boolean isParticipantSelected(ConversationSource source) {
+    public boolean canSelect(ConversationSource source) {
         // Sources with more than one participant are selected if any participant is selected; an
         // empty participant list returns false.
         if (source.getSize() > 1) {
-            for (ParticipantEntry part : source.participants) {
+            for (ParticipantEntry part : source.recipients) {
                 if (isContactSelected(part.number)) {
                     return true;
                 }
@@ -233,7 +233,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     }
 
     @Override
-    public void removeNestedView(View v) {
+    public void onChildHidden(View v) {
         contentContainer.removeNestedView(v);
     }
 
@@ -259,7 +259,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
         Set<ParticipantEntry> allParticipant = new HashSet<ParticipantEntry>();
         for (ConversationSource contacts : entries) {
             if (contacts.getSize() > 1) {
-                allParticipant.addAll(contacts.participants);
+                allParticipant.addAll(contacts.recipients);
             } else {
                 allParticipant.add(contacts.getFirstParticipant());
             }
@@ -288,26 +288,25 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     }
 
     @Override
-    public void handleContactClick(final ConversationSource contacts,
+    public void onItemClick(final ConversationSource contacts,
             final ContactListItemView listItemView) {
         if (contacts.getSize() > 1) {
             // Guards against stacking a second participant dialog while one is already showing.
             if (dialog == null || !dialog.isShowing()) {
-                ParticipantListAdapter adapter = new ParticipantListAdapter(this,
+                MultiContactsDialogAdapter adapter = new MultiContactsDialogAdapter(this,
                         contacts, true);
-                adapter.items = new ArrayList<>(contacts.participants);
+                adapter.contacts = new ArrayList<>(contacts.recipients);
                 // Starts empty; the adapter fills added and removed as the user ticks rows in the
                 // dialog.
-                adapter.added = new HashSet<>(contacts.getSize());
-                adapter.load(contacts);
+                adapter.preselectedContacts = new HashSet<>(contacts.getSize());
+                adapter.populate(contacts);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
                         .setTitle(contacts.getTitle().toString())
                         .setAdapter(adapter, null)
-                        .setNegativeButton(android.R.string.cancel, null)
-                        .setBottomShow(true);
+                        .setNegativeButton(android.R.string.cancel, null);
                 builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    Set<ParticipantEntry> removed = adapter.removed;
-                    Set<ParticipantEntry> added = adapter.added;
+                    Set<ParticipantEntry> removed = adapter.uncheckedContacts;
+                    Set<ParticipantEntry> added = adapter.preselectedContacts;
                     String destinations = callback.getSelectionManager()
                             .getInvalidDestinations(added);
                     // Either set may be null, so each is treated as zero entries.
@@ -349,8 +348,8 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
                     if (allowed) {
                         // Removals are applied before additions so that freed slots are counted
                         // before new entries are added.
-                        callback.getSelectionManager().setAll(adapter.removed, false, true);
-                        callback.getSelectionManager().setAll(adapter.added, true, true);
+                        callback.getSelectionManager().setAll(adapter.uncheckedContacts, false, true);
+                        callback.getSelectionManager().setAll(adapter.preselectedContacts, true, true);
                         if (!TextUtils.isEmpty(destinations)) {
                             ToastUtils.showToast(TextBuilder.of(destinations).append(
                                     getString(R.string.invalid_destination_tips_multi)).toString());
@@ -364,7 +363,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
         } else {
             // A single-participant click toggles the selection: unselected entries are added after
             // the limit check, selected ones are removed.
-            if (!isParticipantSelected(contacts)) {
+            if (!canSelect(contacts)) {
                 if (RcsApiInitController.getRcsRegisterState()) {
                     if (addSingleParticipant(contacts.getFirstParticipant())) {
                         return;
@@ -386,7 +385,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     public boolean isSelected(ConversationSource entry) {
         if (entry.getSize() > 1) {
             boolean selected = false;
-            for (ParticipantEntry contact : entry.participants) {
+            for (ParticipantEntry contact : entry.recipients) {
                 if (isContactSelected(contact.number)) {
                     // Only participants that are already selected are toggled; the result is true
                     // if any toggle returned true.
@@ -407,12 +406,12 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     }
 
     @Override
-    public String getQuery() {
+    public String getSearchText() {
         return null;
     }
 
     @Override
-    public void addNestedView(View v) {
+    public void onChildShown(View v) {
         contentContainer.addNestedView(v);
     }
 
@@ -422,7 +421,7 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isHeaderEnabled() {
         return false;
     }
 }

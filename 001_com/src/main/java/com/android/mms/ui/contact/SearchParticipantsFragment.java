@@ -18,10 +18,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import app.conversation.list.ConversationSource;
-import app.messaging.core.datamodel.data.SelectionManager;
-import app.messaging.core.ui.participant.ContactsListAdapter;
-import app.messaging.core.ui.participant.QueryTextListener;
-import app.messaging.core.ui.participant.ScrollListener;
+import app.mms.core.datamodel.data.ParticipantsData;
+import app.contact.picker.ui.ContactsCursorAdapter;
+import app.contact.picker.ui.SearchQueryListener;
+import app.contact.picker.ui.SearchScrollListener;
 import app.file.ToastUtils;
 import app.file.ContactUtils;
 import app.platform.contacts.picker.selection.entry.ParticipantEntry;
@@ -41,7 +41,7 @@ import java.util.List;
  * participants.
  */
 public class SearchParticipantsFragment extends Fragment implements
-        ContactListItemView.ItemListener,
+        ContactListItemView.Listener,
         ContactQueryHandler.QueryCompleteListener {
     public Context context;
     public ContactQueryHandler cursorLoader;
@@ -88,11 +88,11 @@ public class SearchParticipantsFragment extends Fragment implements
     public View.OnClickListener doneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
-            SelectionManager selectionManager = host.getSelectionManager();
+            ParticipantsData selectionManager = host.getSelectionManager();
             // Done restores the entries saved before the search into the selection, then notifies
             // listeners and leaves search.
-            selectionManager.selectedEntries.clear();
-            selectionManager.selectedEntries.addAll(selectionManager.originalEntries);
+            selectionManager.selectedParticipants.clear();
+            selectionManager.selectedParticipants.addAll(selectionManager.originalParticipants);
             selectionManager.notifyChanged();
             host.dismissActionMode();
             host.setSearchActive(false);
@@ -101,7 +101,7 @@ public class SearchParticipantsFragment extends Fragment implements
 
     public String query;
     public ListView listView;
-    public ContactsListAdapter adapter;
+    public ContactsCursorAdapter adapter;
     public SearchView searchView;
     public EditParticipantsFragment.ParticipantsCallback host;
 
@@ -132,12 +132,12 @@ public class SearchParticipantsFragment extends Fragment implements
     }
 
     @Override
-    public boolean isParticipantSelected(ConversationSource source) {
+    public boolean canSelect(ConversationSource source) {
         return isContactSelected(source.getNumber());
     }
 
     @Override
-    public boolean hasSelection() {
+    public boolean isHeaderEnabled() {
         return selectedCount != 0;
     }
 
@@ -159,7 +159,7 @@ public class SearchParticipantsFragment extends Fragment implements
         searchView.setQueryHint(getString(R.string.search_participants_hint_text));
         // Expands the search view at once so typing can start without tapping the icon.
         searchView.onActionViewExpanded();
-        searchView.setOnQueryTextListener(new QueryTextListener(this));
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
         this.searchView = searchView;
         this.searchView.requestFocus();
         ContactUtils.getInstance().setupSearchText(context,
@@ -179,12 +179,12 @@ public class SearchParticipantsFragment extends Fragment implements
         actionModeView = (BottomActionModeView) view.findViewById(R.id.bottom_actionmode);
         actionModeView.setPositiveButton(done, doneClickListener);
         listView = (ListView) view.findViewById(R.id.search_participants_list);
-        adapter = new ContactsListAdapter(context, null, this, false,
-                ContactListItemView.HighlightMode.MATCH_SEARCH_TEXT);
+        adapter = new ContactsCursorAdapter(context, null, this, false,
+                ContactListItemView.ViewMode.MATCH_SEARCH_TEXT);
         listView.setAdapter(adapter);
         cursorLoader = new ContactQueryHandler(context.getContentResolver());
         cursorLoader.listener = this;
-        listView.setOnScrollListener(new ScrollListener(this));
+        listView.setOnScrollListener(new SearchScrollListener(this));
 
         ToastUtils.applyNavigationBarInset(actionModeView);
         // Pads the list bottom by the navigation bar height so the last rows are not hidden behind
@@ -245,12 +245,12 @@ public class SearchParticipantsFragment extends Fragment implements
     }
 
     @Override
-    public String getQuery() {
+    public String getSearchText() {
         return query;
     }
 
     @Override
-    public void handleContactClick(final ConversationSource contacts,
+    public void onItemClick(final ConversationSource contacts,
             final ContactListItemView listItemView) {
         if (isContactSelected(contacts.getNumber())) {
             host.getSelectionManager().deselect(contacts.getFirstParticipant(), true);

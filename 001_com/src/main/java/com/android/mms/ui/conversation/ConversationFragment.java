@@ -154,6 +154,12 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                 message.sentTimestamp, message.subId, false, false);
     }
 
+    /** Fetches a network message's media that is not on the phone yet, from its network address. */
+    public void downloadAttachment(MessagePart part) {
+        app.messaging.action.AttachmentDownloadAction.enqueueDownload(String.valueOf(part.originUri),
+                part.message != null ? part.message.getMediaType() : 0);
+    }
+
     /** Forwards one part of a message: the picker of conversations opens with it as the draft. */
     public void forwardPart(MessagePart part) {
         ActivationManager.getInstance().openForwardMessage(requireContext(),

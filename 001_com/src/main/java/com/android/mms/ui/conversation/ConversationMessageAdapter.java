@@ -470,7 +470,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
                 Preconditions.checkState(holder.view instanceof PromoCouponsConversationMessageView);
                 PromoCouponsConversationMessageView promoCouponsConversationMessageView = (PromoCouponsConversationMessageView) holder.view;
                 holder.getAdapterPosition();
-                promoCouponsConversationMessageView.bindData(cursor,selectedIds);
+                promoCouponsConversationMessageView.bind(cursor,selectedIds);
                 break;
             case 216:
                 Preconditions.checkState(holder.view instanceof CommonHeyMessageView);
@@ -494,12 +494,12 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
         View v = holder.view;
         if(v instanceof TouchAwareItem){
             CacheRequest request = ((TouchAwareItem) v).getData();
-            long id = request != null? Long.valueOf(request.id) : -1;
+            long id = request != null? Long.valueOf(request.messageId) : -1;
             if(id > 0 && selectedIds.contains(id) && dataCache.get(id) == null) {
                 // A fresh CacheRequest is loaded from the cursor rather than reusing the view's
                 // request, so the cached entry does not change when the view is rebound.
                 CacheRequest requestCopy = new CacheRequest();
-                requestCopy.load(cursor);
+                requestCopy.bind(cursor);
                 dataCache.put(id, requestCopy);
                 // Plain messages count as normal and card types 1, 2, 20 and 21 as classified.
                 // Other types are cached in dataCache but join neither set.
@@ -573,7 +573,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
             }
             case 1: {
                 view = layoutInflater.inflate(R.layout.conversation_card_general_item, parent, false);
-                ((ConversationGeneralCardView) view).setHost(host);
+                ((ClassificationConversationGeneralCardView) view).setHost(host);
                 break;
             }
             case 206: {
@@ -683,7 +683,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
                         UiConstants.ConversationType.isNormalGroup(id) ? c.getCount() : -1;
             }
             if(refresh)
-                refresh();
+                notifyDataSetChanged();
         }
     }
 

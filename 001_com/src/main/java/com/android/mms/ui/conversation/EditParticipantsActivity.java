@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.mms.core.datamodel.data.ParticipantsData;
 import app.file.ToastUtils;
-import app.smart.service.contact.model.participant.Participant;
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
 
 import com.android.mms.ui.BugleActionBarActivity;
 import com.android.mms.ui.contact.EditParticipantsFragment;
@@ -44,7 +44,7 @@ public class EditParticipantsActivity extends BugleActionBarActivity implements 
 
     public ParticipantsData participantsData;
 
-    public List<Participant> originalParticipants;
+    public List<ParticipantEntry> originalParticipants;
 
     @Override
     public void refreshSelection() {
@@ -75,7 +75,6 @@ public class EditParticipantsActivity extends BugleActionBarActivity implements 
         onSelectionFinished();
     }
 
-    @Override
     public ViewGroup getRootView() {
         return editParticipantLayout;
     }
@@ -104,7 +103,7 @@ public class EditParticipantsActivity extends BugleActionBarActivity implements 
         } else {
             originalParticipants = new ArrayList<>();
             if (getIntent() != null) {
-                final ArrayList<Participant> participants = getIntent().getParcelableArrayListExtra("original_participants");
+                final ArrayList<ParticipantEntry> participants = getIntent().getParcelableArrayListExtra("original_participants");
                 if (participants != null) {
                     originalParticipants = participants;
                 }

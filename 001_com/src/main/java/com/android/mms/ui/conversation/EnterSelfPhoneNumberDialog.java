@@ -56,7 +56,7 @@ public class EnterSelfPhoneNumberDialog extends DialogFragment {
                             // a participant refresh follows.
                             PreferenceStore.forSubscription(subId).putString(
                                     getString(R.string.mms_phone_number_pref_key), sphoneNumber);
-                            ParticipantRefresh.h();
+                            ParticipantRefresh.refresh();
                             ToastUtils.showToast(
                                     R.string.toast_after_setting_default_sms_app_for_message_send,
                                     Toast.LENGTH_LONG);

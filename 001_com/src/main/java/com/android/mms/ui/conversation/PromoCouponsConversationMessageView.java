@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.conversation.card.TouchAwareItem;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
@@ -26,7 +27,7 @@ import app.contacts.picker.DoubleTapHandler;
 import app.lib.sms.contacts.picker.lookup.ContactLookup;
 import app.file.ToastUtils;
 import app.messaging.model.AttachmentInfo;
-import app.messaging.bugle.ui.ConversationItem;
+import app.ui.MessageItemProvider;
 import app.vcalendar.ParsedSmsInfo;
 
 import com.android.mms.ui.SimSlotIndicator;
@@ -34,7 +35,7 @@ import com.ixlalor.mms.R;
 
 import java.util.TreeSet;
 
-public class PromoCouponsConversationMessageView extends FrameLayout implements TouchAwareItem, ContactLookup.Host, DoubleTapHandler.DoubleTapCallback, View.OnLongClickListener, ConversationItem {
+public class PromoCouponsConversationMessageView extends FrameLayout implements TouchAwareItem, ContactLookup.Host, DoubleTapHandler.DoubleTapCallback, View.OnLongClickListener, MessageItemProvider {
     public TextView description;
     public SimSlotIndicator simIndicator;
     public TextView subtitle;
@@ -73,9 +74,9 @@ public class PromoCouponsConversationMessageView extends FrameLayout implements 
         // bind.
         checkBox.setChecked(this.isSelected());
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
-        String pduBody = data.getBody().toString();
+        String pduBody = data.getText();
         AppContext application = (AppContext) AppHolder.instance;
-        ParsedSmsInfo smsInfo = (ParsedSmsInfo) application.parseCache.getParsedInfo(pduBody);
+        ParsedSmsInfo smsInfo = (ParsedSmsInfo) CacheStore.instance.getCached(pduBody);
         // Newlines become spaces, so a multi-line body reads as one run of text.
         String desc = smsInfo.body.replace("\n", " ");
         description.setText(desc);
@@ -123,7 +124,7 @@ public class PromoCouponsConversationMessageView extends FrameLayout implements 
             column1.setVisibility(View.GONE);
         }
 
-        AttachmentInfo parsedAttachment = (AttachmentInfo) application.parseCache.getAttachmentInfo(smsInfo.sender);
+        AttachmentInfo parsedAttachment = (AttachmentInfo) CacheStore.instance.getValueFor(smsInfo.sender);
 
         // Title falls back from the parsed title, to the content type looked up by sender, to the
         // sender itself.
@@ -213,7 +214,7 @@ public class PromoCouponsConversationMessageView extends FrameLayout implements 
         if (selectMode) {
             return performClick();
         }
-        return host.onAttachmentClick(this, part, selectionRect, longPress);
+        return host.onMessageClicked(this, part, selectionRect, longPress);
     }
 
     @Override

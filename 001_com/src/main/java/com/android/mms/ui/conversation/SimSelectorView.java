@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import app.messaging.bugle.datamodel.data.SimListData;
+import app.conversation.list.SimSelectorData;
 import app.file.ToastUtils;
 
 import com.garvivan.rcs.view.RcsSimSelectorItemView;
@@ -34,7 +34,7 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
     /**
      * Replaces every entry with the given list. sims must not be null.
      */
-    public void updateSims(SimListData sims) {
+    public void updateSims(SimSelectorData sims) {
         adapter.clear();
         adapter.addAll(sims.entries);
         adapter.notifyDataSetChanged();
@@ -63,16 +63,16 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
     }
 
     @Override
-    public void onSimItemClicked(SimListData.Entry sim) {
+    public void onSimItemClicked(SimSelectorData.Item sim) {
         // listener must be set before a SIM can be clicked, because there is no null check here.
         listener.onSimItemClicked(sim);
         setExpanded(false, true);
     }
 
 
-    public class SimAdapter extends ArrayAdapter<SimListData.Entry> {
+    public class SimAdapter extends ArrayAdapter<SimSelectorData.Item> {
         public SimAdapter(Context context) {
-            super(context, R.layout.sim_selector_item_view, new ArrayList<SimListData.Entry>());
+            super(context, R.layout.sim_selector_item_view, new ArrayList<SimSelectorData.Item>());
         }
 
         @Override
@@ -106,7 +106,7 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
     }
 
     public interface SimSelectionListener {
-        void onSimItemClicked(SimListData.Entry sim);
+        void onSimItemClicked(SimSelectorData.Item sim);
         void onExpandedChanged(boolean expanded);
     }
 

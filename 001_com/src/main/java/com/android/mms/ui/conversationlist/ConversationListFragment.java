@@ -18,6 +18,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.cache.store.CacheStore;
 import app.conversation.list.ConversationInfo;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.ConversationListSizeLoader;
@@ -27,6 +28,7 @@ import app.vcalendar.ConversationItem;
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.datamodel.data.ConversationListData;
 import com.ixlalor.mms.R;
+import com.ixlalor.mms.adapter.CardLIstAdapter;
 import com.ixlalor.mms.databinding.ConversationListFragmentBinding;
 
 import java.util.ArrayList;
@@ -83,6 +85,8 @@ public class ConversationListFragment extends Fragment implements ConversationLi
     public final BannerViewModel viewModel = new BannerViewModel();
     public RecyclerView recyclerView;
     public ConversationListAdapter adapter;
+    /** The card strip above the list (OTP, SoIP set-up, reminders); null where it isn't shown. */
+    public CardLIstAdapter cardAdapter;
     public ConversationListData listData;
     public ListCallbacks listCallbacks;
     public FragmentListener fragmentListener;
@@ -141,6 +145,15 @@ public class ConversationListFragment extends Fragment implements ConversationLi
                 }
             }
         });
+        // The main list of the SoIP region carries the card strip.
+        if (!archivedMode && categorySelection == null && app.file.FeatureFlags.isSoipEnabled()) {
+            final RecyclerView cardList = root.findViewById(R.id.card_list);
+            cardList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            cardList.addItemDecoration(new LinePagerIndicatorDecoration(requireContext()));
+            cardAdapter = new CardLIstAdapter();
+            cardList.setAdapter(cardAdapter);
+            cardList.setVisibility(View.VISIBLE);
+        }
         LoaderManager.getInstance(this).initLoader(CONVERSATION_LIST_LOADER, null, this);
         return root;
     }
@@ -148,6 +161,10 @@ public class ConversationListFragment extends Fragment implements ConversationLi
     @Override
     public void onResume() {
         super.onResume();
+        if (cardAdapter != null) {
+            // The set-up card goes once the number is verified.
+            cardAdapter.setSoipVisible(CacheStore.instance == null || !CacheStore.instance.isReady());
+        }
         if (listCallbacks != null && listCallbacks.consumePendingReload()) {
             reloadConversations();
         }

@@ -29,7 +29,7 @@ public class FoodCouponFragment extends PromoCouponsBaseFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        adapter.notifyConfigurationChanged();
+        adapter.refreshIfEmpty();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,11 +43,11 @@ public class FoodCouponFragment extends PromoCouponsBaseFragment {
         rootView = inflater.inflate(R.layout.fragment_promo_coupon, container, false);
         Bundle args = getArguments();
         // Arguments must be present; the "COUPONS" entry may be absent.
-        couponList = (CouponList) args.getSerializable("COUPONS");
+        coupons = (CouponList) args.getSerializable("COUPONS");
         RecyclerView cardRecyclerView = (RecyclerView) rootView.findViewById(R.id.card_list);
         adapter = new PromoCouponListAdapter();
         // The adapter receives null when no coupon list was supplied.
-        adapter.setCoupons(couponList != null ? couponList.coupons : null, 2);
+        adapter.setItems(coupons != null ? coupons.coupons : null, 2);
         cardRecyclerView.setHasFixedSize(true);
         LinearLayoutManager cardListLayoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
         cardRecyclerView.setLayoutManager(cardListLayoutManager);

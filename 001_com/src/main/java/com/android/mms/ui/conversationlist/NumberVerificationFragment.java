@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.messaging.action.ReportAction;
 import app.messaging.core.ui.verification.NavigationClickListener;
 import app.messaging.core.ui.verification.VerificationTextWatcher;
@@ -177,7 +178,7 @@ public class NumberVerificationFragment extends Fragment implements View.OnClick
                 // The "+91" prefix is joined to the number the user typed. For example, 9876543210
                 // becomes +919876543210.
                 mobileNumber = TextBuilder.join("+91", mobileNumber);
-                ((SoIPSDK) ((SmsEngineImpl) ((AppContext) AppHolder.instance).smsEngine).getSdk())
+                ((SoIPSDK) ((SmsEngineImpl) CacheStore.instance).getValue())
                         .executeRegistration(mobileNumber, -1);
                 // The dialog stays up until a verified, failed or retry-failed callback dismisses
                 // it.
@@ -199,7 +200,7 @@ public class NumberVerificationFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_number_verification, container, false);
-        ((AppContext) AppHolder.instance).smsEngine.store(this);
+        CacheStore.instance.store(this);
         rootView.findViewById(R.id.setup_button).setOnClickListener(this);
         progressDialog = new ProgressDialogHelper(getContext(), getString(R.string.verifying_text));
         Appbar appbar = (Appbar) rootView.findViewById(R.id.appbar);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.messaging.model.AttachmentInfo;
 import app.ui.ActivationManager;
 import app.file.TimestampFormatter;
@@ -183,17 +184,17 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
             if (items != null && items.size() >= getAdapterPosition()) {
                 info = items.get(getAdapterPosition());
             }
-            mainDescription.setText(info.description);
-            simIndicator.setSlotId(info.slot + 1);
+            mainDescription.setText(info.body);
+            simIndicator.setSlotId(info.simSlot + 1);
             String subtitleText = null;
             String maintextText = null;
             // The headline picks the first non-empty of discount, cash back, then coupon code,
             // each with its own subtitle; if all are empty both texts are set to null.
-            if (!TextUtils.isEmpty(info.discountText)) {
-                maintextText = info.discountText;
+            if (!TextUtils.isEmpty(info.discount)) {
+                maintextText = info.discount;
                 subtitleText = mainDescription.getContext().getResources().getString(R.string.discount_text);
-            } else if (!TextUtils.isEmpty(info.cashBackText)) {
-                maintextText  = info.cashBackText;
+            } else if (!TextUtils.isEmpty(info.cashBack)) {
+                maintextText  = info.cashBack;
                 subtitleText = mainDescription.getContext().getResources().getString(R.string.cash_back_text);
             } else if (!TextUtils.isEmpty(info.couponCode)) {
                 maintextText = info.couponCode;
@@ -212,9 +213,9 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
 
             mainText.setText(maintextText);
             subtitle.setText(subtitleText);
-            timestamp.setText(TimestampFormatter.format(info.timestampMillis).toString());
-            if (!TextUtils.isEmpty(info.valueText)) {
-                valueView.setText(info.valueText);
+            timestamp.setText(TimestampFormatter.format(info.timestamp).toString());
+            if (!TextUtils.isEmpty(info.validity)) {
+                valueView.setText(info.validity);
                 valueView.setVisibility(View.VISIBLE);
                 columnView.setVisibility(View.VISIBLE);
                 contentDivider.setVisibility(View.VISIBLE);
@@ -227,7 +228,7 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
             // Merchant art and display name come from the shared attachment cache, keyed by
             // merchant name; a miss keeps the current avatar and falls back to the raw merchant
             // name as title.
-            AttachmentInfo data = (AttachmentInfo) ((AppContext) AppHolder.instance).attachmentCache.get(info.merchantName);
+            AttachmentInfo data = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(info.sender));
             if (data != null && data.thumbnail != null) {
                 avatar.setImageBitmap(data.thumbnail);
             }
@@ -235,14 +236,14 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
             if (data != null && !TextUtils.isEmpty(data.contentType)) {
                 title.setText(data.contentType);
             } else {
-                title.setText(info.merchantName);
+                title.setText(info.sender);
             }
             // The item is looked up again at click time from the holder's current adapter
             // position, not captured at bind.
             detailButton.setOnClickListener(v -> {
                 ParsedSmsInfo i = items.get(getAdapterPosition());
-                ActivationManager.getInstance().openMessageDetail((PromoCouponActivity)v.getContext(), detailButton, null, cardContent,
-                        i.description,  i.timestampMillis, i.slot+1 - 1, true, false);
+                ActivationManager.getInstance().openMessageDetail((PromoCouponActivity)v.getContext(), detailButton, cardContent,
+                        i.body,  i.timestamp, i.simSlot+1 - 1, true, false);
 
             });
             availCouponButton.setOnClickListener(v -> {

@@ -43,7 +43,7 @@ public class PromoCouponsFragment extends PromoCouponsBaseFragment {
         coupons = (CouponList)getArguments().getSerializable("COUPONS");
         RecyclerView recyclerView = rootView.findViewById(R.id.card_list);
         adapter = new PromoCouponListAdapter();
-        adapter.setItems(coupons != null ? coupons.items : null, 1);
+        adapter.setItems(coupons != null ? coupons.coupons : null, 1);
         // Row changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);

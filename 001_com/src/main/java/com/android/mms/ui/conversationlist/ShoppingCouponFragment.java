@@ -26,7 +26,7 @@ public class ShoppingCouponFragment extends PromoCouponsBaseFragment {
         super.onConfigurationChanged(newConfig);
         // coupon_adapter is assigned in onCreateView, so a configuration change before the view is
         // created would throw here.
-        coupon_adapter.refresh();
+        coupon_adapter.refreshIfEmpty();
     }
 
     @Nullable
@@ -44,7 +44,7 @@ public class ShoppingCouponFragment extends PromoCouponsBaseFragment {
         coupon_adapter = new PromoCouponListAdapter();
         // Only the shopping part of the coupon list is shown; TravelCouponFragment passes the same
         // 2 with its travel list.
-        coupon_adapter.setCoupons(coupons != null ? coupons.shoppingList : null, 2);
+        coupon_adapter.setItems(coupons != null ? coupons.shoppingList : null, 2);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(),

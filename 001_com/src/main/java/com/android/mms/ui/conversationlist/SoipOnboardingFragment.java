@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import com.android.messages.ui.SoipListener;
 import com.android.messages.ui.registration.AgreementCheckListener;
 import app.file.AddressBook;
@@ -249,14 +250,14 @@ public class SoipOnboardingFragment extends Fragment implements View.OnClickList
             // listener still reach the limit.
             registrationAttempts++;
 
-            ((AppContext)AppHolder.instance).cacheStore.store(this);
+            CacheStore.instance.store(this);
 
             Task<InstanceIdResult> instanceTask = FirebaseInstanceId.getInstance().getInstanceId();
 
             instanceTask.addOnSuccessListener(instanceBuilder -> {
                 String token = instanceBuilder.getToken();
-                ((SoIPSDK) ((SmsEngineImpl) ((AppContext)AppHolder.instance).cacheStore)
-                        .getProvisioningClient()).executeInitialRegistration(token);
+                ((SoIPSDK) ((SmsEngineImpl) CacheStore.instance)
+                        .getValue()).executeInitialRegistration(token);
             });
 
             instanceTask.addOnFailureListener(new OnFailureListener() {

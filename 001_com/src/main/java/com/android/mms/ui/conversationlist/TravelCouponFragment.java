@@ -31,7 +31,7 @@ public class TravelCouponFragment extends PromoCouponsBaseFragment {
         super.onConfigurationChanged(newConfig);
         // coupon_adapter exists only after onCreateView, so a configuration change before that
         // would throw here.
-        coupon_adapter.refresh();
+        coupon_adapter.refreshIfEmpty();
     }
 
     @Nullable
@@ -46,7 +46,7 @@ public class TravelCouponFragment extends PromoCouponsBaseFragment {
         RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.card_list);
 
         coupon_adapter = new PromoCouponListAdapter();
-        coupon_adapter.setCoupons(coupons != null ? coupons.travelList : null, 2);
+        coupon_adapter.setItems(coupons != null ? coupons.travelList : null, 2);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(),

@@ -68,7 +68,7 @@ public class QuickIndexBar extends View {
     public boolean mHasPreview;
     public int mIndicatorOffsetX; //the x position of indicator(w/o preview)
     public int mPreviewSlotWidth; //the width of preview drawing bound
-    public static boolean VIBRATE_ENABLED = DeviceInfo.isVibrationSupported();
+    public static boolean VIBRATE_ENABLED = DeviceInfo.isSupportXVibrate();
 
     public SparseArray mPreviewTexts;
     public int mPreviewTextWidth; //measured by computeLayout
@@ -893,15 +893,15 @@ public class QuickIndexBar extends View {
                         // The listener is cast to ContactListFragment, so any listener passed in
                         // must be of that type.
                         ContactListFragment fragment = (ContactListFragment) mListener;
-                        if (fragment.mListView == null) {
-                            fragment.mListView = (ListView) fragment.getContentView(null)
+                        if (fragment.listView2 == null) {
+                            fragment.listView2 = (ListView) fragment.getView(null)
                                     .findViewById(R.id.all_contacts_list);
                         }
-                        ListView listView = fragment.mListView;
-                        int count = fragment.mAdapter.getCount();
+                        ListView listView = fragment.listView2;
+                        int count = fragment.adapter2.getCount();
                         // Keeps the requested row between 0 and the adapter count.
                         listView.setSelection(Math.min(Math.max(0, position), count));
-                        ContactUtils.hideSoftInput(fragment.mActivity, fragment.mSearchView);
+                        ContactUtils.hideSoftInput(fragment.context, listView);
                     }
                 }
             } else {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.contacts.group.picker.ui.data.Destination;
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
 import app.messaging.model.ComponentFactory;
 import app.conversation.list.ConversationSource;
 import app.conversation.list.GroupParticipant;
@@ -18,13 +18,15 @@ import com.android.mms.ui.FlippableContactIconView;
 import com.android.mms.ui.contact.ContactListItemView;
 import com.ixlalor.mms.R;
 
+import java.util.Collections;
+
 /**
  * A single contact cell in the contact card row. It must be bound through bindCursor before
  * refreshView, since refreshView reads clickListener.
  */
 public class OPContactCardItemView extends ContactListItemView {
   public final ConversationSource mData;
-  public ContactListItemView.HostInterface clickListener;
+  public ContactListItemView.Listener clickListener;
 
   public TextView nameView;
 
@@ -40,7 +42,7 @@ public class OPContactCardItemView extends ContactListItemView {
    * Binds the cursor's current row, so the caller must position the cursor first. refreshView runs
    * immediately, so the listener must be non-null here.
    */
-  public void bindCursor(Cursor cursor, ContactListItemView.HostInterface clivClickListener, String s) {
+  public void bindCursor(Cursor cursor, ContactListItemView.Listener clivClickListener, String s) {
         mData.bind(cursor, s);
         this.clickListener = clivClickListener;
         setOnClickListener(this);
@@ -55,7 +57,7 @@ public class OPContactCardItemView extends ContactListItemView {
     Preconditions.checkState(v == this);
     Preconditions.checkState(clickListener != null);
     if (clickListener != null) {
-      clickListener.onContactListItemClicked(mData, this);
+      clickListener.onItemClick(mData, this);
     }
   }
 
@@ -69,17 +71,17 @@ public class OPContactCardItemView extends ContactListItemView {
   public void refreshView() {
     // Selection state comes from the host listener and is mirrored onto both this view and its
     // icon.
-    boolean selected = clickListener.isContactSelected(mData);
+    boolean selected = clickListener.isSelected(mData);
     setSelected(selected);
     iconView.setChecked(selected);
     iconView.setImageClickHandlerDisabled(true);
-    Destination destinable = mData.getDestination();
+    ParticipantEntry destinable = mData.getFirstParticipant();
     Uri photoUri;
     // The row id is passed as a string key for the contact image, separate from the contact id and
     // lookup key.
     String contactId = String.valueOf(mData.getRowId());
-    photoUri = UriUtils.getAvatarUri(GroupParticipant.fromDestination(destinable));
-      iconView.bindContactImage(photoUri, mData.getContactId(), mData.getLookupKey(), contactId);
+    photoUri = UriUtils.buildAvatarUri(Collections.singletonList(GroupParticipant.create(destinable.number, destinable.displayName, destinable.photoUri)));
+      iconView.setContactInfo(photoUri, mData.getContactId(), mData.getLookupKey(), contactId);
       nameView.setText(mData.getDisplayName());
   }
 }

@@ -15,7 +15,7 @@ import com.ixlalor.mms.R;
  */
 public class OPContactCardView extends LinearLayout {
     public int itemCount = 0;
-    public ContactListItemView.HostInterface clickListener;
+    public ContactListItemView.Listener clickListener;
     public Context context;
 
     public OPContactCardView(Context context) {
@@ -70,7 +70,7 @@ public class OPContactCardView extends LinearLayout {
         return this.itemCount;
     }
 
-    public void setClivHostInterface(ContactListItemView.HostInterface listener) {
+    public void setClivHostInterface(ContactListItemView.Listener listener) {
         this.clickListener = listener;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import app.messaging.core.ui.ContactListViewHolder;
+import app.ui.BasePage;
 import app.ui.TabTitled;
 
 import com.ixlalor.mms.R;
@@ -21,8 +21,8 @@ public class OPContactListLayout extends FrameLayout {
    */
   public void setViewHolders(TabTitled[] tabs) {
     View v;
-    v = ((ContactListViewHolder) tabs[0]).getView(null);
-    v = ((ContactListViewHolder) tabs[1]).getView(null);
+    v = ((BasePage) tabs[0]).getView(null);
+    v = ((BasePage) tabs[1]).getView(null);
     ListView listView = (ListView) v.findViewById(R.id.all_contacts_list);
     addView(v);
   }

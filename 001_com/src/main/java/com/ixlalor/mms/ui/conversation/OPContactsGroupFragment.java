@@ -19,18 +19,17 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import app.contacts.group.cursor.IndexCursorBuilder;
+import base.lib.contact.model.ContactCursorHolder;
 import app.contacts.group.ContactGroup;
 import app.contacts.group.GroupCursor;
 import app.contacts.picker.GroupSelectListener;
 import app.contacts.picker.MultiPickerAdapter;
 import app.contacts.picker.SelectionCallback;
-import app.contacts.group.picker.ui.data.Destination;
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
 import app.messaging.model.ComponentFactory;
 import app.conversation.list.ConversationSource;
 import app.cache.task.PhoneNumbers;
 import app.file.Preconditions;
-import app.support.media.core.cache.util.ImageLoader;
 
 import com.android.mms.ui.contact.ContactListItemView;
 import com.android.mms.util.ContactUtil;
@@ -38,7 +37,7 @@ import com.google.android.material.emptyview.EmptyPageView;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.contact.GroupContactsLoader;
 import com.ixlalor.mms.ui.contact.GroupListLoader;
-import com.ixlalor.mms.widget.SpringExpandableListView;
+import com.google.android.material.edgeeffect.SpringExpandableListView;
 import com.ixlalor.mms.widget.SpringRelativeLayout;
 
 import java.util.ArrayList;
@@ -69,10 +68,10 @@ public class OPContactsGroupFragment extends Fragment
     public int pendingLoads;
   public int loadedCount;
 
-  public IndexCursorBuilder indexCursorBuilder = new IndexCursorBuilder();
+  public ContactCursorHolder indexCursorBuilder = new ContactCursorHolder();
 
   @Override
-  public String getTitle() {
+  public String getSearchText() {
     return null;
   }
 
@@ -97,7 +96,7 @@ public class OPContactsGroupFragment extends Fragment
     }
 
   @Override
-  public boolean canSelectContact(ConversationSource contact) {
+  public boolean canSelect(ConversationSource contact) {
         if (listener == null) {
             Fragment parentFragment = getParentFragment();
             listener = (SelectionCallback) parentFragment;
@@ -106,7 +105,7 @@ public class OPContactsGroupFragment extends Fragment
   }
 
   @Override
-  public boolean isScrolling() {
+  public boolean isHeaderEnabled() {
         // States 1 and 2 are AbsListView touch-scroll and fling, so only idle counts as not
         // scrolling.
         return this.scrollState == 1 || this.scrollState == 2;
@@ -214,14 +213,14 @@ public class OPContactsGroupFragment extends Fragment
     }
 
     @Override
-    public void onContactClick(ConversationSource contact, ContactListItemView clivCallbacks) {
+    public void onItemClick(ConversationSource contact, ContactListItemView clivCallbacks) {
         listener.bindContact(contact, clivCallbacks);
         expandAdapter.notifyDataSetChanged();
         expandAdapter.mode = listener.getSelectionMode();
     }
 
     @Override
-    public boolean isContactChecked(ConversationSource contact) {
+    public boolean isSelected(ConversationSource contact) {
         return listener.isSelected(contact);
     }
 
@@ -304,17 +303,17 @@ public class OPContactsGroupFragment extends Fragment
                                 String accountType1_2 = groupCursor.getString(0);
                                 String accountType2_2 = groupCursor.getString(1);
                                 String accountType3_2 = groupCursor.getString(2);
-                                isNewGroup = (accountType1.equals(accountType1_2) && accountType2.equals(accountType2_2) && ImageLoader.isEqual(accountType3, accountType3_2)) ? false : true;
+                                isNewGroup = (accountType1.equals(accountType1_2) && accountType2.equals(accountType2_2) && TextUtils.equals(accountType3, accountType3_2)) ? false : true;
                                 groupCursor.moveToPosition(rowIndex);
                             }
-                            IndexCursorBuilder indexCursorBuilder = this.indexCursorBuilder;
+                            ContactCursorHolder indexCursorBuilder = this.indexCursorBuilder;
                             indexCursorBuilder.cursor = groupItemCursor;
                             Cursor cursor2 = null;
                             // Builds a MatrixCursor with one row per contact and rewrites the
                             // address-book index counts to match the merged row count.
                             if (indexCursorBuilder.cursor != null && indexCursorBuilder.cursor.getCount() > 0) {
                                 Preconditions.checkState(!indexCursorBuilder.cursor.isClosed());
-                                MatrixCursor matrixCursor = new MatrixCursor(IndexCursorBuilder.COLUMNS);
+                                MatrixCursor matrixCursor = new MatrixCursor(ContactUtil.PhoneQuery.PROJECTION);
                                 ArrayList arrayList2 = new ArrayList();
                                 Bundle extras = indexCursorBuilder.cursor.getExtras();
                                 String[] strArr = null;
@@ -344,11 +343,11 @@ public class OPContactsGroupFragment extends Fragment
                                         // by that key.
                                         if (groupKey.equals(contactKey)) {
                                             counter++;
-                                            row[4] = new StringBuilder().append(row[4]).append(IndexCursorBuilder.SEPARATOR).append(displayName).toString();
-                                            row[5] = row[5] + IndexCursorBuilder.SEPARATOR + indexCursorBuilder.cursor.getString(10);
+                                            row[4] = new StringBuilder().append(row[4]).append(ContactCursorHolder.SEPARATOR).append(displayName).toString();
+                                            row[5] = row[5] + ContactCursorHolder.SEPARATOR + indexCursorBuilder.cursor.getString(10);
                                             continue;
                                         } else {
-                                            row  = new Object[IndexCursorBuilder.COLUMNS.length];
+                                            row  = new Object[ContactUtil.PhoneQuery.PROJECTION.length];
                                             row[8] = indexCursorBuilder.cursor.getLong(0);
                                             row[0]= indexCursorBuilder.cursor.getLong(1);
                                             row[7] = indexCursorBuilder.cursor.getString(4);
@@ -410,16 +409,16 @@ public class OPContactsGroupFragment extends Fragment
                             Iterator it2 = hashSet.iterator();
                             while (it2.hasNext()) {
                                 ConversationSource contact2 = (ConversationSource) it2.next();
-                                List<Destination> destinations = contact2.destinations;
+                                List<ParticipantEntry> destinations = contact2.recipients;
                                 // Contacts with several destinations are expanded into one entry
                                 // per destination. Invalid ones are joined into the invalid-number
                                 // text instead of the set.
                                 if (destinations == null) {
                                     appendContact(allContactsSet, contact2, sb2);
                                 } else {
-                                    for (Destination d : destinations) {
+                                    for (ParticipantEntry d : destinations) {
                                         ConversationSource createConversationSource = ComponentFactory.current().createConversationSource();
-                                        boolean isEmail = ContactUtil.isEmailAddress(d.address);
+                                        boolean isEmail = PhoneNumbers.isEmailAddress(d.number);
                                         createConversationSource.bindDestination(d, null, null, true, isEmail);
                                         appendContact(allContactsSet, createConversationSource, sb2);
                                     }
@@ -466,14 +465,14 @@ public class OPContactsGroupFragment extends Fragment
    * invalid list instead of the set.
    */
   public final void appendContact(Set<ConversationSource> contactsSet, ConversationSource contact, StringBuilder invalidNumbers) {
-        CharSequence number = contact.getDestinationText();
+        CharSequence number = contact.getNumber();
         boolean invalidNumber = TextUtils.isEmpty(number)
                 || (!PhoneNumbers.isPhoneNumber(number.toString()) && !PhoneNumbers.isEmailAddress(number.toString()));
         if (invalidNumber) {
             if (invalidNumbers.length() > 0) {
                 invalidNumbers.append(", ");
             }
-            invalidNumbers.append(contact.getDestinationText());
+            invalidNumbers.append(contact.getNumber());
         } else {
             contactsSet.add(contact);
         }

@@ -15,13 +15,13 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
-import b.a.b.i.q0.ContactPickerLoader;
+import app.messaging.core.datamodel.binding.Binding;
 import app.conversation.list.ConversationSource;
 import app.messaging.model.ComponentFactory;
 import app.ui.ContactListHolder;
 import app.ui.TabTitled;
 import app.contact.picker.ui.ContactListFragment;
-import b.a.b.o.e1.ContactCursorWrapper;
+import app.contact.picker.ui.ContactSectionIndexer;
 import app.file.ToastUtils;
 import app.messaging.common.text.TextBuilder;
 import app.contacts.group.AlphaIndexer;
@@ -41,31 +41,31 @@ import com.ixlalor.mms.widget.NestedLinearLayout;
  * drives the quick index bar beside the full list.
  */
 public class OPContactsListFragment extends Fragment implements
-        ContactPickerData.ContactPickerDataListener, ContactListItemView.HostInterface {
+        ContactPickerData.Listener, ContactListItemView.Listener {
     public static final String TAG = OPContactsListFragment.class.getSimpleName();
 
     public FrequentContactsHolder pickerHelper;
     public ContactListFragment listPresenter;
     public SelectionCallback contactStateHost;
     @VisibleForTesting
-    public final ContactPickerLoader<ContactPickerData> pickerLoader = new ContactPickerLoader<>(this);
+    public final Binding<ContactPickerData> pickerLoader = new Binding<>(this);
 
     public NestedLinearLayout.ChildVisibilityListener layoutListener;
     public QuickIndexBar indexBar;
     public int lastOrientation;
 
     @Override
-    public String getHighlightText() {
+    public String getSearchText() {
         return null;
     }
 
     @Override
-    public void onContactListItemClicked(ConversationSource contact, ContactListItemView view) {
+    public void onItemClick(ConversationSource contact, ContactListItemView view) {
         contactStateHost.bindContact(contact, view);
     }
 
     @Override
-    public boolean isContactSelectable(ConversationSource contact) {
+    public boolean canSelect(ConversationSource contact) {
         if (contactStateHost == null) {
             // Falls back to the parent fragment as the selection host when none was set; the cast
             // throws if the parent does not implement SelectionCallback, and a null parent still
@@ -80,13 +80,13 @@ public class OPContactsListFragment extends Fragment implements
     @Override
     public void onFrequentContactsCursorUpdated(Cursor cursor) {
         // Each cursor update resets the picker loader before the new cursor is handed on.
-        this.pickerLoader.reset();
+        this.pickerLoader.ensureBound();
         this.pickerHelper.updateCursor(cursor);
     }
 
     @Override
     public void onAllContactsCursorUpdated(Cursor cursor) {
-        this.pickerLoader.reset();
+        this.pickerLoader.ensureBound();
         ContactListHolder holder = this.listPresenter;
         holder.adapter.swapCursor(cursor);
         // The empty view is enabled only on the first delivered cursor, so an empty list shows the
@@ -99,7 +99,7 @@ public class OPContactsListFragment extends Fragment implements
         // the index bar is only shown for longer contact lists
         if (cursor != null && cursor.getCount() >= 15) {
             this.indexBar.clearIndicators(true);
-            AlphaIndexer indexer = new AlphaIndexer(0, 1, new ContactCursorWrapper(cursor), null);
+            AlphaIndexer indexer = new AlphaIndexer(0, 1, new ContactSectionIndexer(cursor), null);
             this.indexBar.addIndicator(indexer, true);
             this.refreshIndexBar();
         } else {
@@ -110,17 +110,17 @@ public class OPContactsListFragment extends Fragment implements
 
     @Override
     public void onContactPickerDataChanged(ContactPickerData data) {
-        this.pickerLoader.deliver(data);
+        this.pickerLoader.ensureBoundTo(data);
         this.refreshAdapter();
     }
 
     @Override
-    public boolean isContactSelected(ConversationSource contact) {
+    public boolean isSelected(ConversationSource contact) {
         return this.contactStateHost.isSelected(contact);
     }
 
     @Override
-    public boolean isListScrolling() {
+    public boolean isHeaderEnabled() {
         int scrollState = this.listPresenter.scrollState;
         // Scroll states 1 and 2 both count as scrolling, while 0 does not.
         return scrollState == 1 || scrollState == 2;
@@ -162,9 +162,9 @@ public class OPContactsListFragment extends Fragment implements
         if (ContactUtil.canLoadContacts()) {
             ComponentFactory factory = ComponentFactory.current();
             ContactPickerData data = factory.createContactPicker(this.getActivity(), this, true);
-            this.pickerLoader.setData(data);
-            this.pickerLoader.reset();
-            this.pickerLoader.loader.start(LoaderManager.getInstance(this), this.pickerLoader);
+            this.pickerLoader.bind(data);
+            this.pickerLoader.ensureBound();
+            this.pickerLoader.data.start(LoaderManager.getInstance(this), this.pickerLoader);
         }
 
     }
@@ -194,8 +194,8 @@ public class OPContactsListFragment extends Fragment implements
         super.onDestroy();
         // The loader is released only if it was started, which is the case only when onCreate
         // found contacts loadable.
-        if (this.pickerLoader.isActive()) {
-            this.pickerLoader.release();
+        if (this.pickerLoader.isBound()) {
+            this.pickerLoader.unbind();
         }
 
         if (this.layoutListener != null) {

@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.bmx;
 
-import base.core.app.util.MessageLogger;
+import app.common.util.check.MessageLogger;
 
 import com.ixlalor.nms.servicenumber.bmx.AgentChatListener.ChatCallbackMethod;
 

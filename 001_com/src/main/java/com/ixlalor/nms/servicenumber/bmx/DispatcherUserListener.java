@@ -1,6 +1,6 @@
 package com.ixlalor.nms.servicenumber.bmx;
 
-import app.base.common.log.MessageLogger;
+import app.common.util.check.MessageLogger;
 
 import im.floo.floolib.BMXConnectStatus;
 import im.floo.floolib.BMXErrorCode;

@@ -13,7 +13,7 @@ public class IMAccountManager {
      */
     public static String prepareSenderChatId(Context context, String imToken) {
         String senderChatId = null;
-        ImAccountFetcher imAccountNumByTokenFetcher = ImAccountFetcher.newFetcher(BmxSpUtils.getImToken(context), imToken);
+        ImAccountFetcher.Fetcher imAccountNumByTokenFetcher = ImAccountFetcher.newFetcher(BmxSpUtils.getImToken(context), imToken);
         long senderAccountId = imAccountNumByTokenFetcher.getAccountId();
         if (senderAccountId > -1) {
             senderChatId = String.valueOf(senderAccountId);

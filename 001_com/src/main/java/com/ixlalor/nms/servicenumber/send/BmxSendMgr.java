@@ -10,9 +10,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import support.messaging.base.util.NetworkManager;
 import app.file.TimedAsyncTask;
-import support.messaging.base.util.MessageLogger;
+import app.common.util.check.MessageLogger;
 import app.messaging.common.text.TextBuilder;
 import app.bugle.AppContext;
 
@@ -211,7 +210,7 @@ public final class BmxSendMgr {
     }
 
     private boolean isNetworkOk() {
-        return NetworkManager.getInstance().isConnected();
+        return ((AppContext) AppContext.instance).networkMonitor.isConnected();
     }
 
     private boolean canSelfSendBmx(int subId) {

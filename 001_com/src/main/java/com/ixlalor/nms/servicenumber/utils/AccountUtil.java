@@ -1,11 +1,11 @@
 package com.ixlalor.nms.servicenumber.utils;
 
-import app.common.data.account.Account;
-import app.common.data.account.manager.AccountManager;
+import app.bugle.AppContext;
+import nms.engine.Account;
 
 public class AccountUtil {
     public static boolean hasOnlineAccount() {
-        for (Account account : AccountManager.getInstance().getAccounts(2)) {
+        for (Account account : ((AppContext) AppContext.instance).nmsManager.getAccounts(2)) {
             if (account.isOnline()) {
                 return true;
             }

@@ -31,6 +31,19 @@ public class SpringExpandableListView extends ExpandableListView {
         mEdges.setFactory(factory);
     }
 
+    /** Draws no overscroll glow: the list's glow edge effects are replaced by NoEdgeEffect. */
+    public void removeEdgeEffect() {
+        try {
+            for (String name : new String[]{"mEdgeGlowTop", "mEdgeGlowBottom"}) {
+                java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(this, new NoEdgeEffect(getContext()));
+            }
+        } catch (ReflectiveOperationException e) {
+            // The platform glow stays when its fields can't be reached.
+        }
+    }
+
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
             int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {

@@ -45,6 +45,23 @@ public class SysInfoUtil {
         }
     }
 
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, true);
+    }
+
+    /** The screen size in pixels, as "width*height". */
+    public static String getScreenPixelsString(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        android.net.ConnectivityManager cm =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = cm != null ? cm.getNetworkCapabilities(cm.getActiveNetwork()) : null;
+        return caps != null && caps.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
     /** Whether the id was generated here rather than read from the device. */
     public static boolean isGenerated(String deviceId) {
         return deviceId != null && deviceId.startsWith(GENERATED_PREFIX);

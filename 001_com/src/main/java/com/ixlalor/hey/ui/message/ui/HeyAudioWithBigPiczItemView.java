@@ -37,7 +37,7 @@ public class HeyAudioWithBigPiczItemView extends ActionCardView {
             AudioBigPicViewModel viewModel = itemCache.get(key);
             binding.setItem(viewModel);
         } else {
-            AudioBigPicViewModel viewModel = new AudioBigPicViewModel(heyMessage, binding, key, messageHub.getInstance());
+            AudioBigPicViewModel viewModel = new AudioBigPicViewModel(heyMessage, binding, key, host.getPlaybackController());
             itemCache.put(key, viewModel);
             binding.setItem(viewModel);
         }
@@ -48,6 +48,6 @@ public class HeyAudioWithBigPiczItemView extends ActionCardView {
         super.onDetachedFromWindow();
         // Detaching unregisters the row's tag from the hub, so a reattached view depends on a
         // fresh bind to register again.
-        messageHub.getInstance().unregister(heyMessageHelper.rowTag);
+        host.getPlaybackController().stopIfPlaying(data.key);
     }
 }

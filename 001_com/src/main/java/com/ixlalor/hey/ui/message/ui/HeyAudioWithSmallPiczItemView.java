@@ -26,7 +26,7 @@ public class HeyAudioWithSmallPiczItemView extends ActionCardView {
         }
         TedPushMessageAudioWithSmallpicBinding binding = DataBindingUtil.getBinding(this);
         if (binding != null) {
-            AudioMessageViewModel viewModel = new AudioMessageViewModel(heyMessage, binding, key, messageHub.getInstance());
+            AudioMessageViewModel viewModel = new AudioMessageViewModel(heyMessage, binding, key, host.getPlaybackController());
             binding.setItem(viewModel);
         }
         // The tag is set even when no binding exists, so a later call with the same key is
@@ -38,6 +38,6 @@ public class HeyAudioWithSmallPiczItemView extends ActionCardView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching unregisters the row's tag from the hub.
-        messageHub.getInstance().unregister(heyMessageHelper.rowTag);
+        host.getPlaybackController().stopIfPlaying(data.key);
     }
 }

@@ -25,7 +25,7 @@ public class HeyVideoWithPiczItemView extends ActionCardView {
         }
         // A new view model is built on every bind; unlike the audio views, the row key from the
         // helper is used, not the key passed in.
-        VideoViewModel viewModel = new VideoViewModel(heyMessage, heyMessageHelper.rowKey);
+        VideoViewModel viewModel = new VideoViewModel(heyMessage, data.conversationId);
         binding.setItem(viewModel);
     }
 

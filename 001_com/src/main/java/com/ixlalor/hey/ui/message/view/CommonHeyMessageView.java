@@ -21,7 +21,7 @@ import app.dratador.binding.SingleArticleViewModel;
 import app.dratador.binding.TextMessageViewModel;
 import app.dratador.touch.TouchHandler;
 import app.conversation.list.MessagePart;
-import app.messaging.core.data.media.PictureRequest;
+import app.core.messaging.data.media.MessagePartImageRequestDescriptor;
 import app.conversation.card.BaseCardView;
 import app.file.Preconditions;
 import app.file.ToastUtils;
@@ -56,11 +56,11 @@ public class CommonHeyMessageView extends BaseCardView {
     public void bindEntity(SmsEntity entity) {
         super.bindEntity(entity);
         // 具体的绑定放到这里来执行
-        if (getTag()!=null && heyMessageHelper.rowTag.equals(getTag())) {
+        if (getTag()!=null && data.key.equals(getTag())) {
             return;
         }
 
-        HeyMessage message = heyMessageHelper.getHeyMessage();
+        HeyMessage message = data.getMessage();
         // The media type picks the layout's binding; each binding lookup returns null when the
         // inflated layout differs, and that case is skipped silently.
         switch (message.getMediaType()) {
@@ -69,7 +69,7 @@ public class CommonHeyMessageView extends BaseCardView {
                 TedPushMessageItemSingleBinding singleBinding = DataBindingUtil
                         .getBinding(this);
                 if (singleBinding != null) {
-                    singleBinding.setItem(new SingleArticleViewModel(articleMessage, heyMessageHelper.rowKey, message));
+                    singleBinding.setItem(new SingleArticleViewModel(articleMessage, data.conversationId, message));
                     // 卡片点击
                     TouchHandler.attach(singleBinding.getRoot().findViewById(R.id.top_layout) ,singleBinding.getRoot());
 
@@ -82,7 +82,7 @@ public class CommonHeyMessageView extends BaseCardView {
                         Article tmp = articles.get(0);
                         if (tmp != null) {
                             List<CommonClickAction> btnList = tmp.getButtonList();
-                            bindActionButtons(btnList, heyMessageHelper.rowKey);
+                            bindActionButtons(btnList, data.conversationId);
                         }
                     }
                 }
@@ -98,12 +98,12 @@ public class CommonHeyMessageView extends BaseCardView {
                 TedPushMessageItemStructureTextBinding binding = DataBindingUtil
                         .getBinding(this);
                 if (binding != null) {
-                    binding.setItem(new TextMessageViewModel(getContext(),textMessage, binding,heyMessageHelper.rowKey));
+                    binding.setItem(new TextMessageViewModel(getContext(),textMessage, binding,data.conversationId));
                 }
                 // A null text message skips button binding, so any buttons from an earlier bind
                 // stay as they were.
                 if (textMessage != null) {
-                    bindActionButtons(textMessage.getButtonList(), heyMessageHelper.rowKey);
+                    bindActionButtons(textMessage.getButtonList(), data.conversationId);
                 }
                 break;
             case 12: // location
@@ -112,7 +112,7 @@ public class CommonHeyMessageView extends BaseCardView {
                         .getBinding(this);
                 if (locationBinding != null) {
                     locationBinding.setItem(
-                            new LocationViewModel(locationMessage, heyMessageHelper.rowKey, message));
+                            new LocationViewModel(locationMessage, data.conversationId, message));
                     // 卡片点击
                     TouchHandler.attach(locationBinding.getRoot().findViewById(R.id.card_content) ,locationBinding.getRoot());
                 }
@@ -132,7 +132,7 @@ public class CommonHeyMessageView extends BaseCardView {
                 TedPushMessageItemMultipleBinding binding1 = DataBindingUtil
                         .getBinding(this);
                 if (binding1 != null) {
-                    binding1.setItem(new ArticleMessageViewModel(multipleArticleMessage,binding1,heyMessageHelper.rowKey, message));
+                    binding1.setItem(new ArticleMessageViewModel(multipleArticleMessage,binding1,data.conversationId, message));
                 }
                 if (multipleArticleMessage != null) {
                     List<Article> articles = multipleArticleMessage.getArticleList();
@@ -140,7 +140,7 @@ public class CommonHeyMessageView extends BaseCardView {
                         Article tmp = articles.get(0);
                         if (tmp != null){
                             List<CommonClickAction> btnList = tmp.getButtonList();
-                            bindActionButtons(btnList, heyMessageHelper.rowKey);
+                            bindActionButtons(btnList, data.conversationId);
                         }
                     }
                 }
@@ -152,7 +152,7 @@ public class CommonHeyMessageView extends BaseCardView {
         }
         // The tag is set only after a successful bind, and the early return above compares against
         // it.
-        setTag(heyMessageHelper.rowTag);
+        setTag(data.key);
 
     }
 
@@ -164,18 +164,18 @@ public class CommonHeyMessageView extends BaseCardView {
         if (binding == null) {
             return;
         }
-        List<MessagePart> parts = heyMessageHelper.findParts(MessagePart::isPictureType);
+        List<MessagePart> parts = data.filter(MessagePart::isImage);
         // Fails when the row does not hold exactly one picture part, so the get(0) calls below are
         // safe.
         Preconditions.checkSize(parts.size(), 1);
         // A size of -1 by -1 is passed with no explicit dimensions.
-        PictureRequest request = new PictureRequest(parts.get(0), -1, -1, false);
+        MessagePartImageRequestDescriptor request = new MessagePartImageRequestDescriptor(parts.get(0), -1, -1, false);
         binding.picture.setImageResourceId(request);
         binding.picture.setOnClickListener(view -> {
             // Taps are ignored while the picture is not pressable.
             if (!binding.picture.isPressable())
                 return;
-            messageHub.openPart(this, parts.get(0),
+            host.onMessageClicked(this, parts.get(0),
                     ToastUtils.positionOf(view), false);
         });
         // Long press on the picture is forwarded to this card's long-click handling so selection
@@ -226,7 +226,7 @@ public class CommonHeyMessageView extends BaseCardView {
             Button button = view.findViewById(R.id.content);
             button.setText(action.getTitle());
             button.setOnClickListener(v -> {
-                HeyMessage message = heyMessageHelper.getHeyMessage();
+                HeyMessage message = data.getMessage();
                 if (message != null){
                     // The position reported is one-based and only sent when the message exists.
                     ClickDotting.nextStepClick2(action, message, !message.isOutgoing(), position + 1);

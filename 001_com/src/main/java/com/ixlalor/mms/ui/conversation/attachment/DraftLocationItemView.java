@@ -47,7 +47,7 @@ public class DraftLocationItemView extends LinearLayout {
         closeButton.setOnClickListener(v -> listener.onAttachmentSelected(part));
         if (part != null) {
             String name = part.locationName;
-            String address = part.locationAddr;
+            String address = part.locationAddress;
             if (android.text.TextUtils.isEmpty(name)) {
                 // Double.MIN_VALUE in either coordinate means no coordinates. Without a name or
                 // address, valid coordinates become the title, e.g. 31.2304161,121.47 shows as

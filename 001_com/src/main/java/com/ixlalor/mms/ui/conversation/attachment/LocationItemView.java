@@ -51,7 +51,7 @@ public class LocationItemView extends LinearLayout {
             nameView.setTextColor(getResources().getColor(incoming ? R.color.oos_common_primary_text : R.color.op_control_text_color_primary_dark));
             addrView.setTextColor(getResources().getColor(incoming ? R.color.op_control_text_color_secondary_default : R.color.oos11_message_action_info_text));
             String name = part.locationName;
-            String address = part.locationAddr;
+            String address = part.locationAddress;
             if (android.text.TextUtils.isEmpty(name)) {
                 // Same fallback as the draft view: coordinates replace a missing name only when no
                 // address exists and neither coordinate is Double.MIN_VALUE.
@@ -96,12 +96,12 @@ public class LocationItemView extends LinearLayout {
             imageView.setCornerRadii(-1, -1, 0, 0);
             setOnClickListener(v -> {
                 // The click is reported only for outgoing bubbles that carry a message.
-                if (!incoming && part.heyMessage != null) {
-                           ClickDotting.locationClick2(part.heyMessage.getLocationMessage(), !part.heyMessage.isOutgoing());
+                if (!incoming && part.message != null) {
+                           ClickDotting.locationClick2(part.message.getLocationMessage(), !part.message.isOutgoing());
                 }
                 // The map opens with the raw name and address from the part, not the fallback text
                 // shown in the bubble.
-                ActivationManager.getInstance().openLocationDetail(getContext(),part.latitude,part.longitude,part.locationName,part.locationAddr);
+                ActivationManager.getInstance().openLocationDetail(getContext(),part.latitude,part.longitude,part.locationName,part.locationAddress);
             });
         }
         

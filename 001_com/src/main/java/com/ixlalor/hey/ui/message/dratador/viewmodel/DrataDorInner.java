@@ -165,7 +165,7 @@ public class DrataDorInner extends BaseObservable {
             MsgClickDotItem dotItem = (MsgClickDotItem) builder.build();
             Logger.println(3, "MsgClickDotting", TextBuilder.of("shopInWindowClick(").append(item.getTitle())
                     .append(",").append(isIncoming).append(")").toString());
-            DottingSender.Holder.INSTANCE.send(dotItem.toMap());
+            DottingSender.Holder.instance.send(dotItem.toMap());
         }
     }
 

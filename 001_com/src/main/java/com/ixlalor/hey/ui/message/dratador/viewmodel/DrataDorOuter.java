@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.messaging.action2.MessageStatusUpdater;
 import app.autodelete.Analytics;
-import app.hey.base.util.JsonUtil;
+import app.autodelete.JsonUtils;
 import app.autodelete.LogUtil;
 import app.nms.NmsHelper;
 import app.hey.dotting.ClickDotting;
@@ -20,7 +20,7 @@ import app.msg.dotting.item.MsgClickDotItem;
 import app.nms.hey.ClickActions;
 import app.nms.hey.HeyUtil;
 import app.messaging.action.BaseAction;
-import app.messaging.action.SendMessageAction2;
+import app.messaging.action.SendCommandAction;
 import app.conversation.list.CacheRequest;
 import app.file.AddressBook;
 import app.file.FeatureFlags;
@@ -29,6 +29,7 @@ import app.file.ToastUtils;
 import app.messaging.common.text.TextBuilder;
 import app.log.Logger;
 
+import com.ixlalor.mms.BR;
 import com.ixlalor.mms.R;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
@@ -266,17 +267,17 @@ public class DrataDorOuter extends BaseObservable {
         String jsonStr = data.toString();
 
         LogUtil.debug(TAG, "onCommodityConfirmClick: " + "jsonStr  :" + jsonStr);
-        String result = JsonUtil.toJson(drataDorMessage);
+        String result = JsonUtils.toJson(drataDorMessage);
         LogUtil.debug(TAG, "onCommodityConfirmClick: " + "allCount : " + allCount);
         LogUtil.debug(TAG, "onCommodityConfirmClick: " + "result   : " + result);
 
-        MessageStatusUpdater.updateStatus(dataSource.statusKey, drataDorMessage.isBlockConfirm());
+        MessageStatusUpdater.updateStatus(dataSource.items.get(0), drataDorMessage.isBlockConfirm());
         String id = getDataSourceId();
-        String msgId = dataSource.msgId;
+        String msgId = dataSource.messageId;
         // The payload is {"dataId":…, "data":[{"productId":…, "count":…}]} and is sent as a
         // "windowSubmit" message replying to msgId.
-        BaseAction action = new SendMessageAction2(id, jsonStr, "windowSubmit");
-        action.actionParameters.putString(SendMessageAction2.KEY_MESSAGE_ID, msgId);
+        BaseAction action = new SendCommandAction(id, jsonStr, "windowSubmit");
+        action.actionParameters.putString(SendCommandAction.msgIdKey, msgId);
         action.start();
         for (DrataDorInner inner : childViewModels) {
         }
@@ -305,14 +306,17 @@ public class DrataDorOuter extends BaseObservable {
             MsgClickDotItem dotItem = (MsgClickDotItem) builder.build();
             Logger.println(3, "MsgClickDotting", TextBuilder.of("drataDorConfirmClick(").append(msg.getMediaType())
                     .append(",").append(jsonStr).append(")").toString());
-            DottingSender.Holder.INSTANCE.send(dotItem.toMap());
+            DottingSender.Holder.instance.send(dotItem.toMap());
         }
     }
 
 
     public void notifyUpdate() {
         // This refreshes the stored message status for this card, so totals and counts bind again.
-        MessageStatusUpdater.refreshStatus(dataSource.statusKey);
+        MessageStatusUpdater.refreshStatus(dataSource.items.get(0));
+        notifyPropertyChanged(BR.selectedCountText);
+        notifyPropertyChanged(BR.totalSelectPrice);
+        notifyPropertyChanged(BR.confirmClickable);
     }
 
     public void onDiscoverMoreClick(View view) {

@@ -1,0 +1,48 @@
+package com.ixlalor.nms.servicenumber.send;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import app.bugle.AppContext;
+import app.bugle.AppHolder;
+
+import com.ixlalor.nms.servicenumber.model.SendExtra;
+import com.ixlalor.nms.servicenumber.send.request.BmxSendRequest;
+import com.ixlalor.nms.servicenumber.send.request.content.BmxContentText;
+import com.ixlalor.nms.servicenumber.utils.sp.BmxSpUtils;
+
+import im.floo.floolib.BMXClient;
+import im.floo.floolib.BMXMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BmxSendMgrTest {
+
+    /** With an activated IM account, a text to a service number (shop) goes out on the IM channel. */
+    @Test
+    public void textToShopIsSentOverImAndSucceeds() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHolder.instance = new AppContext(app);
+        BmxSpUtils.getAccountPrefs(app).edit().putString(BmxSpUtils.KEY_IM_TOKEN, "token-1")
+                .putLong(BmxSpUtils.KEY_IM_USER_ID, 7L).commit();
+
+        BmxSendRequest request = new BmxSendRequest(SendExtra.Scene.CLICK_IN_COMPOSE_VIEW);
+        request.setRecipient(BmxSendMgr.makeRecipientShop("shop-1", 42L));
+        request.setContent(new BmxContentText("hello shop"));
+        request.setSendMethod(BmxSendMgr.getInstance().autoChooseSendMethod(request.getRecipient(), 1));
+        assertEquals(SendExtra.SendMethod.TEDDY_BMX, request.getSendMethod());
+
+        assertEquals(BmxSendMgr.RESULT_SUCCESS, BmxSendMgr.getInstance().send(request));
+
+        BMXMessage sent = BMXClient.getInstance().sent.get(BMXClient.getInstance().sent.size() - 1);
+        assertEquals("hello shop", sent.content());
+        assertEquals(7L, sent.fromId());
+        assertEquals(42L, sent.toId());
+        assertEquals(BmxSendMgr.RESULT_SUCCESS, request.getResult());
+    }
+}
