@@ -1,8 +1,8 @@
 package app.avc;
 
-import common.data.io.read.buffer.BufferUtils;
+import org.mp4parser.tools.IsoTypeReader;
 
-import app.media.parser.read.stream.bits.BitReader;
+import org.mp4parser.boxes.iso14496.part1.objectdescriptors.BitReaderBuffer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class AvcDecoderConfigurationRecord {
         avcProfileIndication = data.get() & 0xFF;
         profileCompatibility = data.get() & 0xFF;
         avcLevelIndication = data.get() & 0xFF;
-        BitReader bitReader = new BitReader(data);
+        BitReaderBuffer bitReader = new BitReaderBuffer(data);
         // 6 padding bits plus 2 value bits make one byte, as do the 3 plus 5 below.
         lengthSizeMinusOnePaddingBits = bitReader.readBits(6);
         // Two bits give 0..3, so the length size is 1..4.
@@ -80,7 +80,7 @@ public class AvcDecoderConfigurationRecord {
         for (int i = 0; i < numberOfSequenceParameterSets; i++) {
             // If the length read here exceeds the remaining bytes, data.get throws
             // BufferUnderflowException.
-            byte[] sequenceParameterSetNALUnit = new byte[BufferUtils.readLength(data)];
+            byte[] sequenceParameterSetNALUnit = new byte[IsoTypeReader.readUInt16(data)];
             data.get(sequenceParameterSetNALUnit);
             sequenceParameterSets.add(sequenceParameterSetNALUnit);
         }
@@ -88,7 +88,7 @@ public class AvcDecoderConfigurationRecord {
         // count.
         long numberOfPictureParameterSets = data.get() & 0xFF;
         for (int i = 0; i < numberOfPictureParameterSets; i++) {
-            byte[] pictureParameterSetNALUnit = new byte[BufferUtils.readLength(data)];
+            byte[] pictureParameterSetNALUnit = new byte[IsoTypeReader.readUInt16(data)];
             data.get(pictureParameterSetNALUnit);
             pictureParameterSets.add(pictureParameterSetNALUnit);
         }
@@ -100,7 +100,7 @@ public class AvcDecoderConfigurationRecord {
         // bytes stay unread.
         if (hasExts && (avcProfileIndication == 100 || avcProfileIndication == 110 ||
                 avcProfileIndication == 122 || avcProfileIndication == 144)) {
-            bitReader = new BitReader(data);
+            bitReader = new BitReaderBuffer(data);
             chromaFormatPaddingBits = bitReader.readBits(6);
 
 
@@ -111,7 +111,7 @@ public class AvcDecoderConfigurationRecord {
             bitDepthChromaMinus8 = bitReader.readBits(3);
             long numOfSequenceParameterSetExt = data.get() & 0xFF;
             for (int i = 0; i < numOfSequenceParameterSetExt; i++) {
-                byte[] sequenceParameterSetExt = new byte[BufferUtils.readLength(data)];
+                byte[] sequenceParameterSetExt = new byte[IsoTypeReader.readUInt16(data)];
                 data.get(sequenceParameterSetExt);
                 sequenceParameterSetExts.add(sequenceParameterSetExt);
             }

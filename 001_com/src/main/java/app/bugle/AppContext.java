@@ -38,6 +38,8 @@ public class AppContext extends AppHolder {
     public final IdentifyAgreement identifyAgreement = new IdentifyAgreement();
     /** The identify agreement answer: the TMS filter may connect to its servers only when agreed. */
     public final AgreementEvents agreementEvents = agreed -> this.tmsChecker.setAutoConnection(agreed);
+    /** Notes the travel cards the conversation shows (ConversationTransportCardView). */
+    public final CardRecorder cardRecorder = new CardRecorder();
     /** Which kind of message cards the conversation shows (ConversationMessageAdapter). */
     public final RegionMode mode = new RegionMode();
     /** Makes and registers the shortcut observer of conversation changes; set by BugleApplication. */

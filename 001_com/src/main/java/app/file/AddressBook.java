@@ -243,6 +243,12 @@ public abstract class AddressBook {
         return getSlotIndex();
     }
 
+    /** A virtual SIM: its subscription is active but sits in no SIM slot. */
+    public boolean isSoftSim() {
+        final SubscriptionInfo info = getActiveSubscriptionInfo();
+        return info != null && info.getSimSlotIndex() < 0;
+    }
+
     public int getPhoneId() {
         return getSlotIndex();
     }

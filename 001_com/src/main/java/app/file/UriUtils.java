@@ -75,6 +75,35 @@ public class UriUtils {
         return Uri.withAppendedPath(contact, android.provider.ContactsContract.Contacts.Photo.DISPLAY_PHOTO);
     }
 
+    /**
+     * The avatar of one sender: an identified number (type "t") or a person (type "d"), drawn
+     * from their picture ("m"), else their contact's photo, else the letter tile of their name
+     * ("n") keyed by their address ("i").
+     */
+    public static Uri buildAvatarUri(Uri photoUri, String name, String destination, long contactId,
+            boolean identified) {
+        final Uri photo = buildContactUri(photoUri, null, destination, contactId);
+        Uri.Builder builder = new Uri.Builder().scheme(SCHEME).authority(AUTHORITY)
+                .appendPath(identified ? "t" : "d");
+        if (photo != null) {
+            builder.appendQueryParameter("m", photo.toString());
+        }
+        if (name != null && !name.isEmpty()) {
+            builder.appendQueryParameter("n", name);
+        }
+        if (destination != null && !destination.isEmpty()) {
+            builder.appendQueryParameter("i", destination);
+        }
+        return builder.build();
+    }
+
+    /** The same, for a sender whose contact is known by its lookup key. */
+    public static Uri createAvatarUri(Uri photoUri, String name, String destination, String lookupKey,
+            boolean identified) {
+        return buildAvatarUri(buildContactUri(photoUri, lookupKey, destination, 0), name, destination, 0,
+                identified);
+    }
+
     /** One of the URIs, picked at random; null when there are none. */
     public static Uri pickRandom(List<Uri> uris) {
         return uris == null || uris.isEmpty() ? null : uris.get(RANDOM.nextInt(uris.size()));

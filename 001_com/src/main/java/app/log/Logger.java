@@ -247,4 +247,10 @@ public class Logger {
     public static String quote(String value) {
         return value == null ? "null" : '"' + value + '"';
     }
+
+    /** The request for an image part's picture, at most maxWidth x maxHeight (-1: no bound). */
+    public static app.messaging.core.conversation.image.ImageRequestDescriptor createImageDescriptor(
+            app.conversation.list.MessagePart part, int maxWidth, int maxHeight) {
+        return new app.messaging.core.conversation.image.ImageRequestDescriptor(part.uri, maxWidth, maxHeight);
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.file.SubscriptionResolver;
+import app.file.AddressBook;
 import app.file.TimedAsyncTask;
 import app.ui.ActivationManager;
 
@@ -99,7 +99,7 @@ public class AttachPresenter extends AttachPicker {
                     // resolver to choose the subscription.
                     mediaPickerId = -1;
                 }
-                final int subId = SubscriptionResolver.getInstance().resolve(mediaPickerId);
+                final int subId = AddressBook.getInstance().getEffectiveSubId(mediaPickerId);
 
                 // The task times out after 300000 ms, which is five minutes.
                 attachTask = new VideoAttachTask(this, 300000L, true, uri, subId);

@@ -66,7 +66,7 @@ public class ContactTypeClickListener implements DialogInterface.OnClickListener
         case 1: {
             dialog.dismiss();
             value = TrackingKey.VALUE_INSERT_VCARD;
-            OtherAttachmentChooser.mediaPickerFrom(picker).pickMedia(8);
+            OtherAttachmentChooser.mediaPickerFrom(picker).launchPickerForType(8);
         }
             break;
         default: {

@@ -81,7 +81,7 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
             // In picker mode 200 the coordinates are sent as a location payload; Double.MIN_VALUE
             // marks a missing extra.
             if (mFragment instanceof MediaPicker
-                && ((MediaPicker) (mFragment)).getPickerMode() == 200) {
+                && ((MediaPicker) (mFragment)).getMediaType() == 200) {
                 double latitude = data.getDoubleExtra(
                         "location_latitude", Double.MIN_VALUE);
                 double longitude = data.getDoubleExtra(

@@ -19,6 +19,22 @@ import com.ixlalor.mms.R;
  */
 public class ConversationTypeUtils {
 
+    private static Boolean sHasDateSent;
+
+    /** Whether the telephony "sms" table has the date_sent column (asked once, then remembered). */
+    public static boolean hasDateSent() {
+        if (sHasDateSent == null) {
+            Context context = ((app.bugle.AppContext) app.bugle.AppHolder.instance).context;
+            try (android.database.Cursor cursor = context.getContentResolver().query(Telephony.Sms.CONTENT_URI,
+                    new String[]{Telephony.Sms.DATE_SENT}, null, null, null)) {
+                sHasDateSent = cursor != null;
+            } catch (RuntimeException e) {
+                sHasDateSent = false;
+            }
+        }
+        return sHasDateSent;
+    }
+
     /** The platform's thread id for messages with the given address (created when missing). */
     public static long getThreadId(Context context, String address) {
         return Telephony.Threads.getOrCreateThreadId(context, address);
@@ -230,6 +246,15 @@ public class ConversationTypeUtils {
     /** The folder of verification codes (classified type 14). */
     public static boolean isOtherCategory(String conversationId) {
         return String.valueOf(Long.MAX_VALUE).equals(conversationId);
+    }
+
+    /** The conversation has more than one other participant. */
+    public static boolean isGroupConversation(String conversationId) {
+        android.content.Context context = ((app.bugle.AppContext) app.bugle.AppHolder.instance).context;
+        try (android.database.Cursor cursor = app.messaging.model.SessionStore.current(context).open().rawQuery(
+                "SELECT participant_count FROM conversations WHERE _id = ?", new String[]{conversationId})) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 1;
+        }
     }
 
     /** Replies in a conversation of this type may go to the whole group as one MMS. */

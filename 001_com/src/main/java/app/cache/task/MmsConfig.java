@@ -89,6 +89,12 @@ public class MmsConfig {
         return get(-1).getMaxMessageSize();
     }
 
+    /** The most recipients one message may have; no carrier limit (negative) means no limit. */
+    public int getRecipientLimit() {
+        int limit = bundle.getInt(SmsManager.MMS_CONFIG_RECIPIENT_LIMIT, Integer.MAX_VALUE);
+        return limit < 0 ? Integer.MAX_VALUE : limit;
+    }
+
     public boolean isAutoRetrieveEnabled() {
         return bundle.getBoolean(SmsManager.MMS_CONFIG_MMS_ENABLED, true);
     }

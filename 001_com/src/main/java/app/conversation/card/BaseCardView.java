@@ -27,14 +27,14 @@ import app.cache.store.CacheStore;
 import app.cache.store.PropertyKind;
 import app.cache.task.ConversationTypeUtils;
 import app.conversation.list.CacheRequest;
-import app.mms.core.datamodel.data.SimManager;
+import app.conversation.list.SimCatalog;
 import app.ui.ActivationManager;
 import app.ui.ComposeIntentFactory;
 import app.file.FeatureFlags;
 import app.file.Preconditions;
 import app.file.ToastUtils;
-import app.lib.base.ui.text.link.LinkUtils;
-import app.lib.base.ui.text.link.TextLinkifier;
+import app.contacts.picker.link.LinkSpan;
+import app.contacts.picker.link.MessageLinkifier;
 
 import com.android.mms.ui.SimSlotIndicator;
 import com.android.mms.ui.conversation.ConversationMessageView;
@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Base for a message card row: it binds the card from a cursor and lays out the timestamp, card,
  * SIM indicator and checkbox by hand. Subclasses fill in the card body through bindCard.
  */
-public abstract class BaseCardView extends FrameLayout implements TouchAwareItem, LinkUtils.LinkClickListener, View.OnClickListener, View.OnLongClickListener {
+public abstract class BaseCardView extends FrameLayout implements TouchAwareItem, LinkSpan.OnLinkClickListener, View.OnClickListener, View.OnLongClickListener {
     public ConversationMessageView.MessageHost host;
     public final CacheRequest data = new CacheRequest();
     public ActionListener actionListener;
@@ -125,7 +125,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
      * and onLayout then skip its height.
      */
     public void updateStatus() {
-        String statusText = data.hideTimestamp ? null : data.getTimestampText();
+        String statusText = data.suppressed ? null : data.getErrorText();
         timestampView.setText(statusText);
         timestampView.setVisibility(TextUtils.isEmpty(statusText) ? View.GONE : View.VISIBLE);
 
@@ -134,7 +134,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
         if (statusView != null && data.isIncoming() && data.isDelivered()) {
             boolean isIdentified = false;
             if (FeatureFlags.isSupported(FeatureFlags.Capability.IDENTIFY_SMS)) {
-                CacheStore cacheStore = ((AppContext) AppHolder.instance).cacheStore;
+                CacheStore cacheStore = CacheStore.instance;
                 data.parseSmsEntity();
                 SmsEntity entity = data.smsEntity;
                 isIdentified = (cacheStore.getType() == PropertyKind.Property);
@@ -148,9 +148,9 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
     }
 
     public void updateSimSlot() {
-        SimManager.SimSlot simSlot = host.getSimSlot(data.selfParticipantId, true);
+        SimCatalog.SimInfo simSlot = host.getSimInfo(data.simId, true);
         // With no known slot, this falls back to slot 0.
-        simIndicator.setSlotId(simSlot != null ? simSlot.slotId : 0);
+        simIndicator.setSlotId(simSlot != null ? simSlot.slotIndex : 0);
     }
 
     @Override
@@ -378,8 +378,8 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
             information.forEach((label, info) -> {
                 CharSequence displayInfo = info;
                 try {
-                    if (host.shouldLinkify()) {
-                        displayInfo = TextLinkifier.linkify(info,
+                    if (host.isHighlightEnabled()) {
+                        displayInfo = MessageLinkifier.linkify(info,
                                 BaseCardView.this, R.color.oos11_message_incoming_text_color);
                     }
 
@@ -427,7 +427,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
 
         boolean isVerticationCodeItem = false;
         boolean isCardTypeFlag = false;
-        if (ConversationTypeUtils.isServiceConversation(host.getConversationId())) {
+        if (ConversationTypeUtils.isServiceFolder(host.getConversationId())) {
             data.parseSmsEntity();
             // This assumes the entity and its card base are non-null for service conversations.
             int type = data.smsEntity.getCardBase().getCardBaseType();
@@ -502,7 +502,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
         checkbox.setVisibility(inSelectionMode ? View.VISIBLE : View.GONE);
 
         //MULTI_SIM
-        boolean isSimSelectionVisible = host.isMultiSimActive();
+        boolean isSimSelectionVisible = ConversationTypeUtils.isDualSim();
         // This uses INVISIBLE rather than GONE, so the indicator is still measured at its fixed
         // width on single-SIM devices.
         simIndicatorContainer.setVisibility(isSimSelectionVisible ? View.VISIBLE : View.INVISIBLE);
@@ -511,7 +511,7 @@ public abstract class BaseCardView extends FrameLayout implements TouchAwareItem
     }
 
     @Override
-    public void onLinkClick(String text, LinkUtils.LinkHandler linkHandler) {
+    public void onLinkClick(String text, LinkSpan.LinkType linkHandler) {
         if (!inSelectionMode) {
             // Link taps are ignored in selection mode. Otherwise the link is posted through the
             // host's handler.

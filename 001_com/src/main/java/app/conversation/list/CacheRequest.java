@@ -62,6 +62,11 @@ public class CacheRequest {
     public String senderPhotoUri;
     public ShowMode nameDisplay = ShowMode.Never;
     public ShowMode simNameDisplay = ShowMode.Never;
+    /** Set by the OTP archive row: the message shows in the archive, with its code, sender and text. */
+    public boolean archived;
+    public String otpCode;
+    public String senderAddress;
+    public String messageBody;
 
     /** The column that holds a row's body text. */
     public static int getBodyIndex() {
@@ -75,7 +80,8 @@ public class CacheRequest {
         conversationId = cursor.getString(cursor.getColumnIndexOrThrow("conversation_id"));
         participantId = cursor.getString(cursor.getColumnIndexOrThrow("participant_id"));
         simId = cursor.getString(cursor.getColumnIndexOrThrow("self_id"));
-        slotIndex = cursor.getInt(cursor.getColumnIndexOrThrow("self_sim_slot_id"));
+        int slotColumn = cursor.getColumnIndexOrThrow("self_sim_slot_id");
+        slotIndex = cursor.isNull(slotColumn) ? -1 : cursor.getInt(slotColumn);
         protocol = cursor.getInt(cursor.getColumnIndexOrThrow("message_protocol"));
         status = cursor.getInt(cursor.getColumnIndexOrThrow("message_status"));
         rawStatus = cursor.getInt(cursor.getColumnIndexOrThrow("raw_status"));
@@ -92,6 +98,8 @@ public class CacheRequest {
         contactType = cursor.getLong(cursor.getColumnIndexOrThrow("sender_contact_id"));
         senderPhotoUri = cursor.getString(cursor.getColumnIndexOrThrow("sender_profile_photo_uri"));
         items.clear();
+        extras = null;
+        trainStation = null;
         if (cursor.isNull(cursor.getColumnIndexOrThrow("part_id"))) {
             return;
         }
@@ -116,6 +124,55 @@ public class CacheRequest {
             part.message = app.nms.NmsHelper.parseHeyMessage(part.text);
         }
         items.add(part);
+        extras = getParams();
+        if (extras.length() == 0) {
+            extras = null;
+        }
+    }
+
+    /** The card data the SMS parser stored with the first part (stations, chosen station); null: none. */
+    public org.json.JSONObject extras;
+    /** The station the user picked as arrival (set by prepare); null when none was picked. */
+    public com.calrorix.android.data.TrainStationData trainStation;
+
+    /** A copy of the first part's parsed card data (empty when there is none). */
+    public org.json.JSONObject getParams() {
+        String data = items.isEmpty() ? null : items.get(0).mParsedData;
+        try {
+            return data == null ? new org.json.JSONObject() : new org.json.JSONObject(data);
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONObject();
+        }
+    }
+
+    /** The stations of the train's route ("terminalList" of the card data), in order. */
+    public List<com.calrorix.android.data.TrainStationData> getStations() {
+        List<com.calrorix.android.data.TrainStationData> stations = new ArrayList<>();
+        org.json.JSONArray list = extras == null ? null : extras.optJSONArray("terminalList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            org.json.JSONObject item = list.optJSONObject(i);
+            if (item != null) {
+                stations.add(toStation(item));
+            }
+        }
+        return stations;
+    }
+
+    /** Reads the arrival station the user picked ("selectedStation") into trainStation. */
+    public void prepare() {
+        org.json.JSONObject selected = extras == null ? null : extras.optJSONObject("selectedStation");
+        trainStation = selected == null ? null : toStation(selected);
+    }
+
+    private static com.calrorix.android.data.TrainStationData toStation(org.json.JSONObject item) {
+        com.calrorix.android.data.TrainStationData station = new com.calrorix.android.data.TrainStationData();
+        station.trainNo = item.optString("trainNo", null);
+        station.stationName = item.optString("stationName", null);
+        station.stationNo = item.optString("stationNo", null);
+        station.arrivalTime = item.optString("arrivalTime", null);
+        station.stayTime = item.optString("stayTime", null);
+        station.departureTime = item.optString("departureTime", null);
+        return station;
     }
 
     public boolean isIncoming() {
@@ -126,6 +183,20 @@ public class CacheRequest {
     public boolean isPending() {
         return !isIncoming() && status >= app.conversation.list.DraftData.STATUS_OUTGOING_SENDING
                 && status < app.conversation.list.DraftData.STATUS_OUTGOING_FAILED;
+    }
+
+    /** The user opened this message's card with its tag (ActionHelper). */
+    public boolean isExpanded() {
+        return app.library.sms.card.action.ActionHelper.isExpanded(key);
+    }
+
+    /** The country the sender's number is read in. */
+    public String getRegion() {
+        return app.file.AddressBook.getInstance().getCountryIso();
+    }
+
+    public android.net.Uri getUri() {
+        return uri == null ? null : android.net.Uri.parse(uri);
     }
 
     public boolean isOutgoing() {
@@ -146,6 +217,19 @@ public class CacheRequest {
     /** An incoming message that can no longer be downloaded. */
     public boolean isExpired() {
         return status == 107;
+    }
+
+    /** An incoming message that has fully arrived. */
+    public boolean isDelivered() {
+        return status == app.conversation.list.DraftData.STATUS_INCOMING_COMPLETE;
+    }
+
+    /** The card that the SMS parser put in the body (parseSmsEntity reads it; null: none). */
+    public com.calrorix.android.data.SmsEntity smsEntity;
+
+    /** Reads the parser's card from the body of the bound message. */
+    public void parseSmsEntity() {
+        smsEntity = com.calrorix.android.data.SmsEntity.fromJSON(getText());
     }
 
     /** An RCS transfer under way (queued, offered, starting or moving data); it can be cancelled. */

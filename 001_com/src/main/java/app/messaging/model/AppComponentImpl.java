@@ -78,6 +78,11 @@ public class AppComponentImpl extends ComponentFactory {
         return new Record(context, part);
     }
 
+    @Override
+    public app.conversation.list.GalleryItemData createGalleryItemData() {
+        return new app.conversation.list.GalleryItemData();
+    }
+
     /** create contact picker data model */
     @Override
     public ContactPickerData createContactPicker(Context context,

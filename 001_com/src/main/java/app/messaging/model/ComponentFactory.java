@@ -117,6 +117,9 @@ public abstract class ComponentFactory {
 
     public abstract Delegate createDelegate();
 
+    /** data of one gallery grid cell */
+    public abstract app.conversation.list.GalleryItemData createGalleryItemData();
+
     public abstract Database getSession();
 
     public abstract void startBackgroundWork();

@@ -11,7 +11,9 @@ import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.bugle.ConversationObserverRegistrar;
 import app.bugle.TracingStopper;
+import app.cache.store.CacheStore;
 import app.file.ActionTask;
+import app.message.card.SmsEngineImpl;
 
 import com.ixlalor.mms.util.OnePlusApplication;
 
@@ -33,6 +35,8 @@ public class BugleApplication extends OnePlusApplication {
         AppHolder.instance = new AppContext(this);
         ((AppContext) AppHolder.instance).componentFactory = new app.messaging.model.AppComponentImpl(this);
         ((AppContext) AppHolder.instance).startupTask = new ConversationObserverRegistrar(this);
+        CacheStore.instance = new SmsEngineImpl();
+        CacheStore.instance.init2(this);
         maybeStartProfiling();
         AppHolder.sInitialized = true;
     }

@@ -69,7 +69,7 @@ public class AsyncImageView extends ImageView {
         LOADER.execute(() -> {
             final app.core.messaging.datamodel.media.MediaResourceManager.ImageResource image =
                     app.core.messaging.datamodel.media.MediaResourceManager.get().requestMediaResourceSync(
-                            new app.core.messaging.datamodel.media.AvatarRequest(context, descriptor));
+                            descriptor.buildSyncMediaRequest(context));
             post(() -> {
                 if (uri.equals(imageUri)) {
                     if (image.bitmap == null && loadErrorResId != 0) {

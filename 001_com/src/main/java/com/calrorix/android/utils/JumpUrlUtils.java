@@ -2,6 +2,8 @@ package com.calrorix.android.utils;
 
 import android.text.TextUtils;
 
+import com.ixlalor.nms.servicenumber.utils.URLStudio;
+
 public class JumpUrlUtils {
     public static final String HOST_J_TDBEAR_CN = "j.shortlink.example";
     public static final String HOST_TEDDYMOBILE_CN = "mobile-vendor.example";

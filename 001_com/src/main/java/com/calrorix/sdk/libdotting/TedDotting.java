@@ -3,7 +3,6 @@ package com.calrorix.sdk.libdotting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calrorix.AppDotItemUploadTask;
 import com.calrorix.CipherUtil;
 import com.calrorix.CommonParamsProvider;
 import com.calrorix.ConfigManager;
@@ -69,7 +68,7 @@ public class TedDotting {
 
 
     public static void onEvent(Context context, AppDotItem item) {
-        new SafeExecutor(getTag()).asyncExecute(new AppDotItemUploadTask(context, item));
+        new SafeExecutor(getTag()).asyncExecute(new DotItemUploadTask(context, item));
     }
 
     public static void onEvent(Context context, DotItem item) {

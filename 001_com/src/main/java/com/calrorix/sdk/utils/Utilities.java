@@ -6,9 +6,10 @@ import com.calrorix.android.contacts.common.DataBus;
 import app.log.Logger;
 import com.calrorix.CipherUtil;
 import com.calrorix.ConfigManager;
-import com.calrorix.HttpPoster2;
 import com.calrorix.KeyDeriver;
-import com.calrorix.ResponseCallback;
+
+import lib.net.http.async.HttpPoster;
+import lib.net.http.async.ResponseCallback;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public class Utilities {
             Logger.d(TAG, "New StringEntity failed.");
             return;
         }
-        HttpPoster2.post(url, params, callback);
+        new HttpPoster().post(context, url, params, null, callback);
     }
 
 }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.DrawableRes;
 
-import app.core.messaging.datamodel.media.BaseImageRequest;
-import app.core.messaging.datamodel.media.ImageRequestDescriptor;
+import app.core.messaging.datamodel.media.AvatarRequest;
+import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 
 import java.io.InputStream;
 
-public class DrawableImageRequest<D extends ImageRequestDescriptor> extends BaseImageRequest<D> {
+public class DrawableImageRequest<D extends AvatarRequestDescriptor> extends AvatarRequest {
 
     public int mDrawableRes;
 
@@ -26,7 +26,7 @@ public class DrawableImageRequest<D extends ImageRequestDescriptor> extends Base
 
     @Override
     public Bitmap getBitmapForResource() {
-        return getBitmapFromDrawable(mContext, mDrawableRes);
+        return getBitmapFromDrawable(context, mDrawableRes);
     }
 
     @Override

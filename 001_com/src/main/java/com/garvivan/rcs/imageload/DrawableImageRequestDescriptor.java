@@ -4,20 +4,21 @@ import android.content.Context;
 
 import androidx.annotation.DrawableRes;
 
-import app.core.messaging.datamodel.media.ImageRequestDescriptor;
-import app.core.messaging.datamodel.media.MediaRequest;
-import app.core.messaging.datamodel.media.SyncMediaRequest;
+import app.core.messaging.datamodel.media.AvatarRequest;
+import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 
-public class DrawableImageRequestDescriptor extends ImageRequestDescriptor {
+public class DrawableImageRequestDescriptor extends AvatarRequestDescriptor {
 
     public int mDrawableRes;
 
     public DrawableImageRequestDescriptor(@DrawableRes int res) {
+        // The resource uri tells this picture's requests apart from others shown in the same view.
+        super(android.net.Uri.parse("android.resource://com.ixlalor.mms/" + res), -1, -1, false);
         mDrawableRes = res;
     }
 
     @Override
-    public MediaRequest<SyncMediaRequest> buildSyncMediaRequest(Context context) {
+    public AvatarRequest buildSyncMediaRequest(Context context) {
         return new DrawableImageRequest<DrawableImageRequestDescriptor>(context, this, mDrawableRes);
     }
 }

@@ -10,10 +10,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.AppGlobals;
 import app.conversation.list.SimSelectorData;
 import app.file.Preconditions;
-import app.file.SimSubscription;
+import app.file.AddressBook;
 
 import com.ixlalor.mms.R;
 
@@ -61,7 +60,7 @@ public class RcsSimSelectorItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(summary)) {
             mDetailsTextView.setText(summary);
         }else{
-            mDetailsTextView.setText(SimSubscription.getSubscriptionInfo(mData.subId).formatLabel(true));
+            mDetailsTextView.setText(AddressBook.forSubscription(mData.subId).getCarrierName());
         }
         mDetailsTextView.setVisibility(View.VISIBLE);
         int  mSimIconRes = getResId(mData.subId);
@@ -88,7 +87,7 @@ public class RcsSimSelectorItemView extends RelativeLayout {
      * so it gets -1 like any other slot, and -1 is passed straight to setImageResource.
      */
     private int getResId(int subId){
-        SimSubscription subInfo = AppGlobals.subscriptionProvider.getSubscription(subId);
+        AddressBook subInfo = AddressBook.forSubscription(subId);
         boolean isSoftSim= subInfo.isSoftSim();
         int slotId = isSoftSim ? -1 : subInfo.getSlotId();
         Logger.d("FAT-7845", "getResId : subId = " + subId + ", slotId" + subInfo.getSlotId() +

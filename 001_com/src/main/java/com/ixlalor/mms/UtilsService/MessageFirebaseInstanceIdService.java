@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.bugle.AppContext;
-import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
+import app.message.card.SmsEngineImpl;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -23,7 +23,7 @@ public class MessageFirebaseInstanceIdService extends FirebaseMessagingService {
         Logger.log(Log.DEBUG, "auto", "calling on register from firebase token refresh..");
         // The SDK may not be set up yet, so a refreshed token is dropped when the registry holds
         // none.
-        SoIPSDK sdk = (SoIPSDK) ((AppContext) AppHolder.instance).registry.getSoipSdk();
+        SoIPSDK sdk = (SoIPSDK) ((SmsEngineImpl) CacheStore.instance).getValue();
         if (sdk != null) {
             sdk.registerFcmToken(token);
         }

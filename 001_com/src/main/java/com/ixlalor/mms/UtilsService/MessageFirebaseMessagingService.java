@@ -9,9 +9,9 @@ import android.telephony.SubscriptionInfo;
 import android.util.Log;
 
 import app.messaging.common.text.TextBuilder;
-import app.bugle.AppContext;
-import app.bugle.AppHolder;
-import app.mms.core.data.action.InsertSmsAction;
+import app.cache.store.CacheStore;
+import app.message.card.SmsEngineImpl;
+import app.messaging.action.SmsMessageAction;
 import app.cache.task.ConversationTypeUtils;
 import app.file.AddressBook;
 
@@ -32,7 +32,7 @@ public class MessageFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null) {
             return;
         }
-        SoIPSDK sdk = (SoIPSDK) ((AppContext) AppHolder.instance).registry.getSoipSdk();
+        SoIPSDK sdk = (SoIPSDK) ((SmsEngineImpl) CacheStore.instance).getValue();
         Map<String, String> data = remoteMessage.getData();
         // The push payload names the SIM slot; the same slot is used for fetching and for filing
         // the stored SMS.
@@ -103,7 +103,7 @@ public class MessageFirebaseMessagingService extends FirebaseMessagingService {
             }
             contentValues.put("protocol", 0);
             contentValues.put("error_code", 0);
-            new InsertSmsAction(contentValues).start();
+            new SmsMessageAction(contentValues).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -282,7 +282,7 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
                 otpText.setText(otpCard.otpCode);
                 AttachmentInfo attachment = null;
 
-                attachment = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(otpCard.sender));
+                attachment = (AttachmentInfo) CacheStore.instance.getValueFor(otpCard.sender);
                 if (attachment != null && !TextUtils.isEmpty(attachment.contentType)) {
                     fromText.setText(fromText.getContext().getResources().getString(R.string.otp_from_text) + " " + attachment.contentType);
                 } else {
@@ -378,7 +378,7 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
 
                 AttachmentInfo attachment = null;
 
-                attachment = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(reminderCard.sender));
+                attachment = (AttachmentInfo) CacheStore.instance.getValueFor(reminderCard.sender);
                 if (attachment != null && !TextUtils.isEmpty(attachment.contentType)) {
                     detailText.setText(attachment.contentType);
                 } else {

@@ -128,7 +128,7 @@ public class ReminderCardAdapter extends RecyclerView.Adapter implements Message
             AppContext appContext = (AppContext) AppHolder.instance;
             // The contact cache is keyed by the sender address. With no entry, the card falls back
             // to the default avatar and to the raw address as its title.
-            AttachmentInfo contactInfo = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(reminder.sender));
+            AttachmentInfo contactInfo = (AttachmentInfo) CacheStore.instance.getValueFor(reminder.sender);
             if(contactInfo != null && contactInfo.thumbnail != null){
                 avatarIcon.setImageBitmap(contactInfo.thumbnail);
             }else {

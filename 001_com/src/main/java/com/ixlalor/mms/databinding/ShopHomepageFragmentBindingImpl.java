@@ -23,12 +23,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.base.ui.navigation.PageNavigator;
+import app.ui.ActivationManager;
 import app.ui.listeners.ClickListener;
 import app.hey.dotting.ClickDotting;
-import app.lib.service.click.ClickActionHandler;
+import app.nms.hey.ClickActions;
 import shop.homepage.ShopHomepageViewModel;
-import app.lib.util.click.ClickActionFormatter;
+import app.autodelete.Analytics;
 
 import com.android.mms.ui.FlippableContactIconView;
 import com.ixlalor.nms.service.entity.hey.ShopBasePropertyBean;
@@ -257,7 +257,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
         this.mboundView8.setTag(null);
         this.mboundView9 = (TextView) bindings[9];
         this.mboundView9.setTag(null);
-        this.titleBlock.setTag(null);
+        this.iconImage.setTag(null);
         this.actionButton.setTag(null);
         this.logoImage.setTag(null);
         this.bannerImage.setTag(null);
@@ -528,7 +528,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
         // logoUrl is read as a static field, not through the view model, so its mask has no 0x1000
         // bit and a new view model does not reload it.
         if ((dirtyFlags & 0x2008L) != 0L) {
-            ObservableField<String> logoUrl = ShopHomepageViewModel.logoUrl;
+            ObservableField<String> logoUrl = ShopHomepageViewModel.logo;
             // updateRegistration re-points the slot at the current observable, dropping the
             // listener on the old one when the view model is replaced.
             updateRegistration(3, logoUrl);
@@ -598,10 +598,10 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             // background.
             if ((dirtyFlags & 0x3040L) != 0L) {
                 if (viewModel != null) {
-                    viewModelCheckMenu2 = viewModel.checkMenu(2);
-                    viewModelCheckMenu0 = viewModel.checkMenu(0);
-                    viewModelMenuList = viewModel.menuList;
-                    viewModelCheckMenu1 = viewModel.checkMenu(1);
+                    viewModelCheckMenu2 = viewModel.onMenuItemExposed(2);
+                    viewModelCheckMenu0 = viewModel.onMenuItemExposed(0);
+                    viewModelMenuList = viewModel.menuItems;
+                    viewModelCheckMenu1 = viewModel.onMenuItemExposed(1);
                 }
                 // Registration runs even with a null view model, which clears the listener on any
                 // earlier menu list.
@@ -665,7 +665,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             // Two items are needed for the second service row to get text; with one, its texts are
             // set to null.
             if ((dirtyFlags & 0x3080L) != 0L) {
-                viewModelServiceList = viewModel != null ? viewModel.serviceList : null;
+                viewModelServiceList = viewModel != null ? viewModel.services : null;
                 updateRegistration(7, viewModelServiceList);
                 int serviceListSize = viewModelServiceList != null ? viewModelServiceList.size() : 0;
                 serviceListSizeGT0 = serviceListSize > 0;
@@ -703,7 +703,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             // Only the first shop is shown; its name and address are read only when the list has
             // at least one item.
             if ((dirtyFlags & 0x3800L) != 0L) {
-                viewModelShopList = viewModel != null ? viewModel.shopList : null;
+                viewModelShopList = viewModel != null ? viewModel.stores : null;
                 updateRegistration(11, viewModelShopList);
                 int shopListSize = viewModelShopList != null ? viewModelShopList.size() : 0;
                 boolean shopListEmpty = shopListSize == 0;
@@ -875,7 +875,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             this.mboundView28.setOnClickListener(mCallback8);
             this.mboundView35.setOnClickListener(mCallback12);
             this.mboundView8.setOnClickListener(mCallback2);
-            this.titleBlock.setOnClickListener(mCallback1);
+            this.iconImage.setOnClickListener(mCallback1);
             this.actionButton.setOnClickListener(mCallback14);
             this.logoImage.setOnClickListener(mCallback13);
             this.bannerImage.setOnClickListener(mCallback9);
@@ -960,11 +960,11 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                 ShopHomepageViewModel viewModel = mViewModel;
                 // Opens the next page with "from" set to 2 and then finishes the current activity,
                 // so back does not return here.
-                if (viewModel != null && viewModel.activityRef.get() != null) {
+                if (viewModel != null && viewModel.contextRef.get() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 2);
-                    PageNavigator.getInstance().open(viewModel.activityRef.get(), bundle, viewModel.recipients, 0L, null);
-                    ((Activity) viewModel.activityRef.get()).finish();
+                    ActivationManager.getInstance().openMessageHighlight(viewModel.contextRef.get(), bundle, viewModel.recipients, 0L, null);
+                    ((Activity) viewModel.contextRef.get()).finish();
                 }
                 break;
             }
@@ -994,21 +994,21 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
                     // Cases 5 and 6 pass service positions 0 and 1, matching the two service rows.
-                    viewModel.onServiceItemClick(callbackArg_0, 0);
+                    viewModel.onServiceClick(callbackArg_0, 0);
                 }
                 break;
             }
             case 6: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onServiceItemClick(callbackArg_0, 1);
+                    viewModel.onServiceClick(callbackArg_0, 1);
                 }
                 break;
             }
             case 7: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onTabClick(2);
+                    viewModel.onMoreClicked(2);
                 }
                 break;
             }
@@ -1024,11 +1024,11 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                 if (viewModel != null) {
                     // The call uses the first shop's phone with source 0; case 13 uses the first
                     // phone entry with source 1.
-                    ArrayList<ShopBasePropertyBean> shopList = viewModel.shopList;
+                    ArrayList<ShopBasePropertyBean> shopList = viewModel.stores;
                     if (shopList != null) {
                         ShopBasePropertyBean bean = shopList.get(0);
                         if (bean != null) {
-                            viewModel.onCallClick(callbackArg_0, bean.getPhone(), 0);
+                            viewModel.onStoreClick(callbackArg_0, bean.getPhone(), 0);
                         }
                     }
                 }
@@ -1037,16 +1037,16 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             case 10: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    ArrayList<ShopBasePropertyBean> shopList = viewModel.shopList;
+                    ArrayList<ShopBasePropertyBean> shopList = viewModel.stores;
                     if (shopList != null && !shopList.isEmpty()) {
                         // The first shop entry is treated as a click action: it is handled, then
                         // the click is reported with its name and formatted details.
-                        CommonClickAction action = viewModel.shopList.get(0);
+                        CommonClickAction action = viewModel.stores.get(0);
                         if (action != null) {
-                            ClickActionHandler.handle(callbackArg_0, action);
+                            ClickActions.handleClickAction(callbackArg_0, action);
                         }
-                        String clickInfo = ClickActionFormatter.format(action.getType(), action.getTitle(), action.getClickAction());
-                        ClickDotting.report(viewModel.context, "4", "2", action.getName(), clickInfo, 4, "1");
+                        String clickInfo = ClickDotting.resolveTarget(action.getType(), action.getTitle(), action.getClickAction());
+                        Analytics.logEvent(viewModel.pageId, "4", "2", action.getName(), clickInfo, 4, "1");
                     }
                 }
                 break;
@@ -1054,7 +1054,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             case 11: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onTabClick(3);
+                    viewModel.onMoreClicked(3);
                 }
                 break;
             }
@@ -1072,7 +1072,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                     if (phones != null) {
                         ShopBasePropertyBean bean = phones.get(0);
                         if (bean != null) {
-                            viewModel.onCallClick(callbackArg_0, bean.getPhone(), 1);
+                            viewModel.onStoreClick(callbackArg_0, bean.getPhone(), 1);
                         }
                     }
                 }
@@ -1081,7 +1081,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             case 14: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onAvatarClick(callbackArg_0);
+                    viewModel.onPhoneClick(callbackArg_0);
                 }
                 break;
             }
@@ -1089,7 +1089,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             case 15: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onTabClick(4);
+                    viewModel.onMoreClicked(4);
                 }
                 break;
             }

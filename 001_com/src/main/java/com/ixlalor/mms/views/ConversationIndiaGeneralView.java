@@ -14,8 +14,8 @@ import android.widget.TextView;
 import app.conversation.card.BaseCardView;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.CardAction;
-import app.conversation.list.SubscriptionListData;
-import app.contacts.picker.text.TextColorUtils;
+import app.conversation.list.SimCatalog;
+import app.contacts.picker.link.MessageLinkifier;
 import app.file.AddressBook;
 import app.file.ToastUtils;
 import app.message.card.CardBuilder;
@@ -71,9 +71,9 @@ public class ConversationIndiaGeneralView extends BaseCardView {
         // The adapter is registered after create(), so the Gson instance already built does not
         // include it; registration only affects Gson objects created later from this builder.
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
-                data.getMessageText().toString()));
+                data.getText().toString()));
         DefaultStructuredMessage sms = gson.fromJson(
-                data.getMessageText().toString(), DefaultStructuredMessage.class);
+                data.getText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
         final CardContent cardContent = new CardBuilder(getContext(), sms).build();
@@ -105,9 +105,9 @@ public class ConversationIndiaGeneralView extends BaseCardView {
             button.setOnClickListener(actionButton.listener);
             button.setVisibility(View.VISIBLE);
         }
-        SubscriptionListData.SubscriptionListEntry info = host.getSubscriptionEntry(data.selfParticipantId, true);
+        SimCatalog.SimInfo info = host.getSimInfo(data.simId, true);
         // Falls back to slot 0 when no subscription entry exists for the self participant.
-        simIndicator.setSlotId(info != null ? info.slotId : 0);
+        simIndicator.setSlotId(info != null ? info.slotIndex : 0);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ConversationIndiaGeneralView extends BaseCardView {
 
     @Override
     public void updateStatus() {
-        final String timestamp = data.hideTimestamp ? null : data.getFormattedTimestamp();
+        final String timestamp = data.suppressed ? null : data.getErrorText();
         timestampView.setText(timestamp);
         timestampView.setVisibility(TextUtils.isEmpty(timestamp) ? GONE : VISIBLE);
     }
@@ -218,8 +218,8 @@ public class ConversationIndiaGeneralView extends BaseCardView {
                     String label = (String) s;
                     // Cell Text
                     CharSequence information = (String) s2;
-                    if (host.shouldTintInformation()) {
-                        information = TextColorUtils.applyColor(information, this,
+                    if (host.isHighlightEnabled()) {
+                        information = MessageLinkifier.linkify(information, this,
                                 R.color.oos11_message_incoming_text_color);
                     }
                     // Item views are reused by position from informationItems, and new ones are

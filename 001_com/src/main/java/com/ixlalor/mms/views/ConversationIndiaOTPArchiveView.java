@@ -2,6 +2,7 @@ package com.ixlalor.mms.views;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.conversation.card.TouchAwareItem;
 import app.conversation.list.CacheRequest;
 import app.file.UriUtils;
@@ -51,7 +52,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
     public TextView titleView;
     public TextView subtitleView;
     public TextView timestampView;
-    public ConversationMessageView.MessageViewHost host;
+    public ConversationMessageView.MessageHost host;
     public boolean selectionMode;
     public final CacheRequest data = new CacheRequest();
 
@@ -79,9 +80,9 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         final GsonBuilder builder = new GsonBuilder();
         final Gson gson = builder.create();
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
-                data.getMessageText().toString()));
+                data.getText().toString()));
         DefaultStructuredMessage sms = gson.fromJson(
-                data.getMessageText().toString(), DefaultStructuredMessage.class);
+                data.getText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
         // Throws ClassCastException if the OTP entity value is not a String.
@@ -89,7 +90,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         data.senderAddress = sms.sms().sender();
         data.messageBody = sms.sms().msg();
         final AttachmentInfo attachmentInfo =
-                (AttachmentInfo) ((AppContext) AppHolder.instance).contactInfoCache.get(sms.sms().sender());
+                (AttachmentInfo) CacheStore.instance.getValueFor(sms.sms().sender());
         avatarView.setTag(avatarView.getId(), attachmentInfo);
 
         subtitleView.setText(sms.sms().msg());
@@ -100,9 +101,9 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
             avatarDrawable = new BitmapDrawable(getResources(), attachmentInfo.thumbnail);
             avatarView.setImageDrawable(avatarDrawable);
         } else {
-            final Uri avatarUri = data.getSenderAvatarUri();
-            final Uri uri = UriUtils.createAvatarUri(avatarUri, data.senderName, data.senderDestination,
-                    data.senderLookupKey, false);
+            final Uri avatarUri = data.getSenderUri();
+            final Uri uri = UriUtils.createAvatarUri(avatarUri, data.displayName, data.phone,
+                    data.lookupKey, false);
             avatarView.setImageResourceUri(uri);
         }
         // A non-empty contentType from the cache replaces the sender address as the title.
@@ -111,7 +112,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         } else {
             titleView.setText(sms.sms().sender());
         }
-        timestampView.setText(data.getFormattedTimestamp());
+        timestampView.setText(data.getErrorText());
         final Map<String, String> texts = new HashMap<>();
         texts.put(getResources().getString(R.string.content), sms.sms().msg());
         final CardContent cardContent = new CardBuilder(getContext(), sms).build();
@@ -132,7 +133,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
 
 
     public void refreshTitle() {
-        final String timestamp = data.hideTimestamp ? null : data.getFormattedTimestamp();
+        final String timestamp = data.suppressed ? null : data.getErrorText();
     }
 
     public void applyPadding() {
@@ -183,7 +184,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         return super.onTouchEvent(event);
     }
 
-    public void setHost(ConversationMessageView.MessageViewHost mHost) {
+    public void setHost(ConversationMessageView.MessageHost mHost) {
         host = mHost;
     }
 

@@ -16,10 +16,11 @@ import android.widget.TextView;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
 import app.conversation.card.BaseCardView;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.CardAction;
-import app.conversation.list.SubscriptionListData;
+import app.conversation.list.SimCatalog;
 import app.file.AddressBook;
 import app.file.ToastUtils;
 import app.file.UriUtils;
@@ -81,13 +82,13 @@ public class ConversationIndiaOTPView extends BaseCardView {
         final Gson gson = builder.create();
         // Registration after create() does not affect the gson used for parsing below.
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
-                data.getMessageText().toString()));
+                data.getText().toString()));
         DefaultStructuredMessage sms = gson.fromJson(
-                data.getMessageText().toString(), DefaultStructuredMessage.class);
+                data.getText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
         final AttachmentInfo attachmentInfo =
-                (AttachmentInfo) ((AppContext) AppHolder.instance).contactInfoCache.get(sms.sms().sender());
+                (AttachmentInfo) CacheStore.instance.getValueFor(sms.sms().sender());
         avatarView.setTag(avatarView.getId(), attachmentInfo);
 
         subtitleView.setText(getResources().getString(R.string.otp_text));
@@ -96,9 +97,9 @@ public class ConversationIndiaOTPView extends BaseCardView {
             avatarDrawable = new BitmapDrawable(getResources(), attachmentInfo.thumbnail);
             avatarView.setImageDrawable(avatarDrawable);
         } else {
-            final Uri avatarUri = data.getSenderAvatarUri();
-            final Uri uri = UriUtils.createAvatarUri(avatarUri, data.senderName, data.senderDestination,
-                    data.senderLookupKey, false);
+            final Uri avatarUri = data.getSenderUri();
+            final Uri uri = UriUtils.createAvatarUri(avatarUri, data.displayName, data.phone,
+                    data.lookupKey, false);
             avatarView.setImageResourceUri(uri);
         }
         if (attachmentInfo != null && !TextUtils.isEmpty(attachmentInfo.contentType)) {
@@ -135,9 +136,9 @@ public class ConversationIndiaOTPView extends BaseCardView {
         }
         // The detail listener is set on every bind rather than once at inflate time.
         detailButton.setOnClickListener(this);
-        SubscriptionListData.SubscriptionListEntry info = host.getSubscriptionEntry(data.selfParticipantId, true);
+        SimCatalog.SimInfo info = host.getSimInfo(data.simId, true);
         // Falls back to slot 0 when no subscription entry is found.
-        simIndicator.setSlotId(info != null ? info.slotId : 0);
+        simIndicator.setSlotId(info != null ? info.slotIndex : 0);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class ConversationIndiaOTPView extends BaseCardView {
 
     @Override
     public void updateStatus() {
-        final String timestamp = data.hideTimestamp ? null : data.getFormattedTimestamp();
+        final String timestamp = data.suppressed ? null : data.getErrorText();
         timestampView.setText(timestamp);
         timestampView.setVisibility(TextUtils.isEmpty(timestamp) ? GONE : VISIBLE);
     }

@@ -15,17 +15,17 @@ import app.conversation.card.BaseCardView;
 import app.conversation.card.TouchAwareItem;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.CardAction;
-import app.conversation.list.SubscriptionListData;
+import app.conversation.list.SimCatalog;
 import app.file.AddressBook;
 import app.file.ToastUtils;
-import app.contacts.picker.util.MessageTextUtils;
+import app.contacts.picker.link.MessageLinkifier;
 import app.message.card.CardBuilder;
 import app.message.card.CardContent;
 import app.message.card.SmsInstanceCreator;
 
 import app.messaging.common.text.TextBuilder;
-import app.json.JsonParser;
-import app.json.JsonSerializerBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.android.mms.ui.FlippableContactIconView;
 import com.android.mms.widget.InformationItemView;
@@ -58,7 +58,7 @@ public class ConversationIndiaTransportView
 
     @Override
     public void bind(Cursor cursor, boolean selected, TreeSet<Long> selectionSnapshot) {
-        cardData.load(cursor);
+        cardData.bind(cursor);
         // The message id is parsed as a long, so a non-numeric id throws here before any view is
         // touched.
         long itemMessageId = Long.parseLong(cardData.messageId);
@@ -67,18 +67,18 @@ public class ConversationIndiaTransportView
                 itemMessageId);
         // Read before updateStatus and updateLayout, which both depend on the current selection
         // mode.
-        inSelectionMode2 = host.isSelectable();
+        inSelectionMode2 = host.isSelectionMode();
         setSelected(messageSelected);
         updateStatus();
         updateLayout();
 
-        JsonSerializerBuilder builder = new JsonSerializerBuilder();
-        JsonParser parser = builder.create();
+        GsonBuilder builder = new GsonBuilder();
+        Gson parser = builder.create();
         // The SMS type adapter is registered on the builder after the parser was created from it,
         // and gets the same raw content string that is parsed below.
-        builder.registerType(SMS.class,
-                new SmsInstanceCreator(parser, cardData.getRawContent().toString()));
-        DefaultStructuredMessage mmlMessage = parser.fromJson(cardData.getRawContent().toString(),
+        builder.registerTypeAdapter(SMS.class,
+                new SmsInstanceCreator(parser, cardData.getText().toString()));
+        DefaultStructuredMessage mmlMessage = parser.fromJson(cardData.getText().toString(),
                 DefaultStructuredMessage.class);
         // The parsed message is replaced by the value setMML returns, so every later read uses
         // that returned instance.
@@ -131,23 +131,23 @@ public class ConversationIndiaTransportView
         for (int i = 0, count = actionButtons.length; i < count; i++) {
             Button button = actionButtons[i];
             if ((actions != null) && (i < actions.size())) {
-                button.setText(((CardAction) actions.get(i)).label);
+                button.setText(((CardAction) actions.get(i)).title);
                 button.setOnClickListener(((CardAction) actions.get(i)).listener);
                 button.setVisibility(View.VISIBLE);
             } else {
                 button.setVisibility(View.GONE);
             }
         }
-        SubscriptionListData.SimInfo simInfo = this.host.findSimInfo(cardData.subscriptionId, true);
+        SimCatalog.SimInfo simInfo = this.host.getSimInfo(cardData.simId, true);
         // When no SIM info is found, slot 0 is shown.
-        simIndicator.setSlotId(simInfo != null ? simInfo.slotId : 0);
+        simIndicator.setSlotId(simInfo != null ? simInfo.slotIndex : 0);
     }
 
     @Override
     public void updateStatus() {
         // A hidden card shows no body, and the timestamp view collapses whenever the text is null
         // or empty.
-        String body = cardData.cardHidden ? null : cardData.getBody();
+        String body = cardData.suppressed ? null : cardData.getErrorText();
         timestampView.setText(body);
         timestampView.setVisibility(android.text.TextUtils.isEmpty(body) ? View.GONE : View.VISIBLE);
     }
@@ -189,7 +189,7 @@ public class ConversationIndiaTransportView
 
     @Override
     public Point getTouchedPoint() {
-        return TouchAwareItem.super.getTouchedPoint();
+        return super.getTouchedPoint();
     }
 
     @Override
@@ -273,8 +273,8 @@ public class ConversationIndiaTransportView
                 try {
                     String label = (String) key;
                     CharSequence text = (String) value;
-                    if (this.host.isTintEnabled()) {
-                        text = MessageTextUtils.applyTextColor(text, this, R.color.oos11_message_incoming_text_color);
+                    if (this.host.isHighlightEnabled()) {
+                        text = MessageLinkifier.linkify(text, this, R.color.oos11_message_incoming_text_color);
                     }
                     InformationItemView informationItemView;
                     if (index.get() < informationItems.size()) {

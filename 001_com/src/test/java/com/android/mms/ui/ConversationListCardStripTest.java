@@ -3,7 +3,9 @@ package com.android.mms.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * With smart messages (SoIP) turned on, the launcher shows the set-up card above the list; its
@@ -38,6 +41,10 @@ public class ConversationListCardStripTest {
 
     private void showsSetupCard() {
         PreferenceStore.getInstance().putBoolean("pref_key_rich_media_message_soip", true);
+        // An installed app is signed; the registration SDK's key is built from that signature.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         ConversationList activity = Robolectric.buildActivity(ConversationList.class).setup().get();
         RecyclerView cards = activity.findViewById(R.id.card_list);
         assertEquals(View.VISIBLE, cards.getVisibility());

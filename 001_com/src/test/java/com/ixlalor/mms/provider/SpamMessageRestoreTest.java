@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSubscriptionManager;
 
 /** A network message that the security app had taken for spam comes back into its conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +32,13 @@ public class SpamMessageRestoreTest {
     public void restoredMessageIsListedInItsConversation() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MessageCoreTest.ThreadIdProvider.class, "mms-sms");
-        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
         ContentValues values = new ContentValues();
-        values.put("spam_message_extra", "{\"appMsgId\":\"app-1\",\"msgType\":\"text\",\"appInfo\":{\"name\":\"City Bank\","
+        values.put("spam_message_extra", "{\"appMsgId\":\"app-1\",\"msgType\":\"text\",\"appInfo\":{\"appid\":\"citybank\",\"name\":\"City Bank\","
                 + "\"logo\":\"\",\"number\":\"CITYBK\",\"source\":\"net\"},\"text\":{\"content\":\"Your statement is ready\"},"
                 + "\"payload\":{\"imsi\":\"460001\",\"msgId\":\"m-9\"}}");
         values.put("spam_message_received_time", "1700000000000");
         app.getContentResolver().insert(Uri.parse("content://com.android.mms.NmsSpamMessageRestoreProvider/restore"), values);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         for (int id = 1; ; id++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedService();

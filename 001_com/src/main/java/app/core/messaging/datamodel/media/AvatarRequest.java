@@ -28,7 +28,7 @@ public class AvatarRequest {
     /** Blocks while the picture is read; call it off the main thread. */
     public MediaResourceManager.ImageResource loadMediaBlocking() {
         final Uri uri = descriptor.uri;
-        Bitmap bitmap = decode(uri);
+        Bitmap bitmap = hasBitmapObject() ? getBitmapForResource() : decode(uri);
         if (bitmap == null && uri.isHierarchical() && uri.getQueryParameter("m") != null) {
             bitmap = decode(Uri.parse(uri.getQueryParameter("m")));
         }
@@ -50,6 +50,31 @@ public class AvatarRequest {
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
         return new MediaResourceManager.ImageResource(bitmap, descriptor.cropToCircle);
+    }
+
+    /** Whether the request draws its picture itself (getBitmapForResource) instead of reading the uri. */
+    public boolean hasBitmapObject() {
+        return false;
+    }
+
+    public Bitmap getBitmapForResource() {
+        return null;
+    }
+
+    /** The stream of the picture at the descriptor's uri. */
+    public InputStream getInputStreamForResource() throws java.io.IOException {
+        return context.getContentResolver().openInputStream(descriptor.uri);
+    }
+
+    /** The drawable resource drawn into a bitmap of its own size (24 x 24 px when it has none). */
+    public static Bitmap getBitmapFromDrawable(Context context, int drawableRes) {
+        final android.graphics.drawable.Drawable drawable = context.getDrawable(drawableRes);
+        final int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
+        final int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 24;
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** A frame of the video at uri (its preview picture), or null when it is no video. */

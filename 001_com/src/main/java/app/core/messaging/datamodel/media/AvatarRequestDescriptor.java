@@ -15,4 +15,9 @@ public class AvatarRequestDescriptor {
         this.desiredHeight = desiredHeight;
         this.cropToCircle = cropToCircle;
     }
+
+    /** The request that loads this picture. */
+    public AvatarRequest buildSyncMediaRequest(android.content.Context context) {
+        return new AvatarRequest(context, this);
+    }
 }

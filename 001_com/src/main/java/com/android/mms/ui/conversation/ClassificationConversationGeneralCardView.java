@@ -41,9 +41,9 @@ public class ClassificationConversationGeneralCardView extends BaseCardView {
             // in bindCard.
             importanceTagIcon.getDrawable().setLevel(data.isExpanded() ? 1 : 2);
             if (data.isExpanded()) {
-                ActionHelper.collapse(getData().info);
+                ActionHelper.collapse(getData().key);
             } else {
-                ActionHelper.expand(getData().info);
+                ActionHelper.expand(getData().key);
             }
         }
     };
@@ -66,9 +66,9 @@ public class ClassificationConversationGeneralCardView extends BaseCardView {
         String region = this.data.getRegion();
         Uri cardUri = getData().getUri();
         String displayName = this.data.displayName;
-        String address = this.data.address;
+        String address = this.data.phone;
         String showingName;
-        long contactId = this.data.contactId;
+        long contactId = this.data.contactType;
         String lookupKey = this.data.lookupKey;
 
         // Fall back to the raw address when no contact name is known
@@ -93,7 +93,7 @@ public class ClassificationConversationGeneralCardView extends BaseCardView {
 
         Uri uri = UriUtils.buildAvatarUri(
                 cardUri, displayName, address, contactId, true);
-        avatarView.bindContact(uri, contactId, lookupKey, address);
+        avatarView.setContactInfo(uri, contactId, lookupKey, address);
         // The avatar is not clickable, so taps on it go to the card itself.
         avatarView.setClickable(false);
 

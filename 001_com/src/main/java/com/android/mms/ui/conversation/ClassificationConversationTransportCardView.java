@@ -33,9 +33,9 @@ public class ClassificationConversationTransportCardView extends ConversationTra
             // the same mapping bindCard uses.
             importanceTagIcon.getDrawable().setLevel(data.isExpanded() ? 1 : 2);
             if (data.isExpanded()) {
-                ActionHelper.collapse(getData().info);
+                ActionHelper.collapse(getData().key);
             } else {
-                ActionHelper.expand(getData().info);
+                ActionHelper.expand(getData().key);
             }
         }
     };
@@ -57,9 +57,9 @@ public class ClassificationConversationTransportCardView extends ConversationTra
         String region = this.data.getRegion();
         Uri cardUri = getData().getUri();
         String displayName = this.data.displayName;
-        String address = this.data.address;
+        String address = this.data.phone;
         String showingName;
-        long contactId = this.data.contactId;
+        long contactId = this.data.contactType;
         String lookupKey = this.data.lookupKey;
 
         // Fall back to the raw address when no contact name is known
@@ -82,7 +82,7 @@ public class ClassificationConversationTransportCardView extends ConversationTra
 
         Uri uri = UriUtils.buildAvatarUri(
                 cardUri, displayName, address, contactId, true);
-        avatarView.bindContact(uri, contactId, lookupKey, address);
+        avatarView.setContactInfo(uri, contactId, lookupKey, address);
         avatarView.setClickable(false);
         // Clickability is set explicitly because removing the listener does not reset it; in
         // selection mode the icon is also not clickable.

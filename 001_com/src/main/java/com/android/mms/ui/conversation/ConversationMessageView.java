@@ -43,7 +43,7 @@ import app.messaging.action.AttachmentDownloadAction;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
 import app.conversation.list.SimCatalog;
-import b.a.b.i.s0.ImageRequestDescriptor;
+import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 import app.core.messaging.data.media.MessagePartImageRequestDescriptor;
 import app.cache.task.ConversationTypeUtils;
 import app.ui.ActivationManager;
@@ -1249,7 +1249,7 @@ public class ConversationMessageView extends FrameLayout implements
 				final boolean isLargeMessage = messageData.fileSize > 10485760L;
 				final MessagePartImageRequestDescriptor request = new MessagePartImageRequestDescriptor(imagePart, imageMaxWidth,
 						-1, false, messageData.status, true, isLargeMessage);
-				ImageRequestDescriptor requestDescriptor = request;
+				AvatarRequestDescriptor requestDescriptor = request;
 				// When there is no URI or the file is empty, a photo placeholder drawable is shown
 				// instead.
 				if (request.uri == null || TotalUtils.isEmptyFile(request.uri)) {

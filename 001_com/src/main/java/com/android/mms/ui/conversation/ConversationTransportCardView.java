@@ -127,9 +127,9 @@ public class ConversationTransportCardView extends BaseCardView {
                         return false;
                     } else {
                         CacheRequest request = getData();
-                        Preconditions.requireNonNull(request.extras);
-                        CardPackageUpdateAction.startWithStationData(request.source.sourceId,
-                                getData().getParams(), station, getData().selfNumber, Uri.parse(getData().uri));
+                        Preconditions.checkNotNull(request.extras);
+                        CardPackageUpdateAction.startWithStationData(request.items.get(0).partId,
+                                getData().getParams(), station, getData().conversationId, Uri.parse(getData().uri));
                     }
                     return true;
                 });

@@ -163,7 +163,7 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         super.onResume();
         if (cardAdapter != null) {
             // The set-up card goes once the number is verified.
-            cardAdapter.setSoipVisible(CacheStore.instance == null || !CacheStore.instance.isReady());
+            cardAdapter.setSoipVisible(!CacheStore.instance.isReady());
         }
         if (listCallbacks != null && listCallbacks.consumePendingReload()) {
             reloadConversations();

@@ -228,7 +228,7 @@ public class PromoCouponListAdapter extends RecyclerView.Adapter {
             // Merchant art and display name come from the shared attachment cache, keyed by
             // merchant name; a miss keeps the current avatar and falls back to the raw merchant
             // name as title.
-            AttachmentInfo data = (AttachmentInfo) (CacheStore.instance == null ? null : CacheStore.instance.getValueFor(info.sender));
+            AttachmentInfo data = (AttachmentInfo) CacheStore.instance.getValueFor(info.sender);
             if (data != null && data.thumbnail != null) {
                 avatar.setImageBitmap(data.thumbnail);
             }

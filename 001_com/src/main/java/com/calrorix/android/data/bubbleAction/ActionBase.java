@@ -53,6 +53,11 @@ public abstract class ActionBase {
 
     public abstract boolean doAction(Context context);
 
+    /** A tap on the action's button does the action. */
+    public android.view.View.OnClickListener getDefaultOnClickListener(final Context context) {
+        return v -> doAction(context);
+    }
+
     public int getCountryCode() {
         return countryCode;
     }

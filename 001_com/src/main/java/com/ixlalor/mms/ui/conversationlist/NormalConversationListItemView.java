@@ -154,9 +154,7 @@ public class NormalConversationListItemView extends ConversationListItemView {
         if (conversationData.style >= 16) {
             // Profiles are found by display name, so two conversations with the same name share
             // one profile.
-            // Profiles come from the smart SMS engine; without it running there are none.
-            customProfile = app.cache.store.CacheStore.instance == null ? null
-                    : (AttachmentInfo) app.cache.store.CacheStore.instance.getValueFor(conversationData.getDisplayName());
+            customProfile = (AttachmentInfo) app.cache.store.CacheStore.instance.getValueFor(conversationData.getDisplayName());
         } else {
             customProfile = null;
         }

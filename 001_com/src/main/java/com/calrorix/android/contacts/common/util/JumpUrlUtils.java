@@ -7,7 +7,7 @@ import strings.outline.builder.helper.StringConcat;
 
 import com.calrorix.android.contacts.common.DataBus;
 import com.calrorix.android.contacts.common.url.JumpUrl;
-import com.calrorix.UrlBuilder;
+import com.ixlalor.nms.servicenumber.utils.URLStudio;
 
 public class JumpUrlUtils {
 	public static final String TAG = "JumpUrlUtils";
@@ -177,17 +177,17 @@ public class JumpUrlUtils {
 	public static String jumpServer(String url, String lat, String lng) {
 		if (isTeddyURL(url)) {
 			try {
-				UrlBuilder mUrl = new UrlBuilder(url);
+				URLStudio mUrl = new URLStudio(url);
 				boolean hasGDLat = mUrl.hasParam("lat") && mUrl.hasValue("lat");
 				boolean hasGDLng = mUrl.hasParam("lng") && mUrl.hasValue("lng");
 				if (!hasGDLat || !hasGDLng) {
-					mUrl.setParam("lat", lat);
-					mUrl.setParam("lng", lng);
+					mUrl.setParamValue("lat", lat);
+					mUrl.setParamValue("lng", lng);
 				}
 
-				mUrl.setParam(TD_BEAR_ID, getDeviceId());
-				mUrl.setParam(TD_BEAR_CH, String.valueOf(getChannelId()));
-				url = mUrl.build();
+				mUrl.setParamValue(TD_BEAR_ID, getDeviceId());
+				mUrl.setParamValue(TD_BEAR_CH, String.valueOf(getChannelId()));
+				url = mUrl.toUrlString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -45,6 +45,12 @@ public class SysInfoUtil {
         }
     }
 
+    /** The phone's IMEI, or "" when phone state may not be read or the system withholds it. */
+    public static String getIMEI(Context context) {
+        String id = getDeviceId(context, true);
+        return id.startsWith("1_") ? id.substring(2) : "";
+    }
+
     public static String getDeviceId(Context context) {
         return getDeviceId(context, true);
     }

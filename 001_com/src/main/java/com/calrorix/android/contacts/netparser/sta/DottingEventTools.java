@@ -4,13 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import vendor.net.async.http.AsyncHttpPoster;
-import vendor.net.async.http.ResponseCallback;
+import lib.net.http.async.HttpPoster;
+import lib.net.http.async.ResponseCallback;
 
 import com.calrorix.android.contacts.common.DataBus;
 import com.calrorix.android.contacts.common.util.SysInfoUtil;
 import com.calrorix.CipherUtil;
-import com.calrorix.HttpPoster;
 import com.calrorix.KeyDeriver;
 import com.calrorix.RequestParams;
 
@@ -57,7 +56,7 @@ public class DottingEventTools {
         params.put("k12", k12);
         params.put("k13", k13);
         String encryptParams = "";
-        HttpPoster httpPoster = new AsyncHttpPoster();
+        HttpPoster httpPoster = new HttpPoster();
         StringEntity entity = null;
         try {
             // If encryption fails nothing is posted at all; the method returns before any request

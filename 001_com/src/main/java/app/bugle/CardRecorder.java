@@ -1,0 +1,13 @@
+package app.bugle;
+
+import app.log.Logger;
+
+import com.calrorix.android.smscard.CardBase;
+
+/** Notes the travel cards that the conversation shows (the card type and its title) in the log. */
+public class CardRecorder {
+    public void record(CardBase card) {
+        Logger.log(3, "Mms-dev", "CardRecorder", "shown card type=" + card.getCardBaseType()
+                + " detail=" + card.getDetailType() + " title=" + card.getTitle());
+    }
+}

@@ -1,0 +1,76 @@
+package com.android.mms.ui.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
+import base.lib.contact.model.ContactCursorHolder;
+
+import com.android.mms.ui.contact.ContactListItemView;
+import com.android.mms.ui.contact.EditParticipantsFragment;
+import com.android.mms.util.ContactUtil;
+import com.ixlalor.mms.ui.conversation.OPContactsListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Edit participants: a contact row with two numbers asks which one; Done returns the change. */
+@RunWith(RobolectricTestRunner.class)
+public class EditParticipantsActivityTest {
+
+    @Test
+    public void numberPickedFromAContactRowIsReturnedAsAdded() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+        ArrayList<ParticipantEntry> original = new ArrayList<>();
+        original.add(new ParticipantEntry(3, "k3", "Cy", "+15550009", 2, null, null));
+        Intent intent = new Intent(app, EditParticipantsActivity.class)
+                .putParcelableArrayListExtra("original_participants", original);
+        EditParticipantsActivity activity =
+                Robolectric.buildActivity(EditParticipantsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditParticipantsFragment picker = (EditParticipantsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("EditParticipantsFragment");
+
+        // The contacts loader delivers one row per contact, the numbers of a contact joined.
+        MatrixCursor contacts = new MatrixCursor(ContactUtil.PhoneQuery.PROJECTION);
+        contacts.addRow(new Object[]{1L, "Ann", null, "k1", "+15550001" + ContactCursorHolder.SEPARATOR
+                + "+15550002", "2" + ContactCursorHolder.SEPARATOR + "1", null, "7", 0L, 0});
+        OPContactsListFragment list = picker.pagerAdapter.listFragment;
+        list.onAllContactsCursorUpdated(contacts);
+        ListView rows = list.listPresenter.listView;
+        ContactListItemView ann = (ContactListItemView) rows.getAdapter().getView(0, null, rows);
+        assertEquals("Ann", ann.nameView.getText().toString());
+        ann.contactContainer.performClick();
+
+        AlertDialog dialog = (AlertDialog) picker.dialog;
+        ListView numbers = dialog.getListView();
+        assertEquals(2, numbers.getAdapter().getCount());
+        numbers.getAdapter().getView(1, null, numbers).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.mBottomActionModeView.getPositiveButton().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        ArrayList<ParticipantEntry> added = result.getParcelableArrayListExtra("participants_to_add");
+        assertEquals(1, added.size());
+        assertEquals("+15550002", added.get(0).number);
+        assertEquals(0, result.getParcelableArrayListExtra("participants_to_remove").size());
+    }
+}
