@@ -247,6 +247,19 @@ public class CacheRequest {
                 || state == com.garvivan.services.rcs.filetransfer.FileTransfer.State.FAILED.toInt() || state == 14;
     }
 
+    /** An incoming RCS file that has not fully arrived yet (offered, moving, stopped or failed). */
+    public boolean isDownloadable() {
+        return isIncoming() && com.garvivan.rcs.utils.TotalUtils.isRcsFileMessage(uri)
+                && !isDelivered() && !com.garvivan.rcs.utils.TotalUtils.isDownloadedStatus(this);
+    }
+
+    /** An RCS transfer that was aborted or rejected. */
+    public boolean isCancelled() {
+        int state = status >= 100 ? status - 100 : status;
+        return state == com.garvivan.services.rcs.filetransfer.FileTransfer.State.ABORTED.toInt()
+                || state == com.garvivan.services.rcs.filetransfer.FileTransfer.State.REJECTED.toInt();
+    }
+
     public boolean isMms() {
         return protocol == app.conversation.list.DraftData.PROTOCOL_MMS;
     }
@@ -321,6 +334,16 @@ public class CacheRequest {
     /** The Hey message carried by the first part; null for other messages. */
     public com.ixlalor.nms.service.entity.hey.HeyMessage getMessage() {
         return items.isEmpty() ? null : items.get(0).message;
+    }
+
+    /** Whether the row carries a Hey message (its first part's). */
+    public boolean hasMessage() {
+        return getMessage() != null;
+    }
+
+    /** A Hey voice message: it carries its length (in seconds) and its sign. */
+    public boolean isAudio() {
+        return hasMessage() && "voice".equals(getMessage().type);
     }
 
     /** The time line shown under the message. */

@@ -5,6 +5,11 @@ package app.conversation.list;
  */
 public class ContactRepository {
     public final String destination;
+    /** A draft's attachments that are ready, and those still being loaded. */
+    public final java.util.List<MessagePart> attachments = new java.util.ArrayList<>();
+    public final java.util.List<MessagePart> pendingAttachments = new java.util.ArrayList<>();
+    /** The last change should show animated. */
+    public boolean animated;
 
     public ContactRepository(String destination) {
         this.destination = destination;

@@ -28,6 +28,8 @@ public class ContactIconView extends AsyncImageView {
     public String lookupKey;
     public String normalizedDestination;
     public boolean imageClickHandlerDisabled;
+    /** Told each time the icon got its picture (the loaded photo, or the letter tile when none). */
+    public Runnable imageLoadListener;
 
     public ContactIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +49,18 @@ public class ContactIconView extends AsyncImageView {
                 conversationId));
         if (avatarUri != null) {
             setImageResourceUri(avatarUri);
+        } else if (imageLoadListener != null) {
+            imageLoadListener.run();
         }
+    }
+
+    /** Shows the avatar of a destination: the picture at avatarUri, else its letter tile. */
+    public void setContactImage(Uri avatarUri, long contactId, String lookupKey, String destination) {
+        bindContact(null, avatarUri, contactId, lookupKey, null, destination);
+    }
+
+    public void setImageLoadListener(Runnable listener) {
+        imageLoadListener = listener;
     }
 
     /** Shows a person's avatar: the picture at avatarUri, else the letter tile of name. */
@@ -60,6 +73,9 @@ public class ContactIconView extends AsyncImageView {
         final RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         round.setCircular(true);
         setImageDrawable(round);
+        if (imageLoadListener != null) {
+            imageLoadListener.run();
+        }
     }
 
     public void setImageClickHandlerDisabled(boolean disabled) {

@@ -47,7 +47,7 @@ public class RcsSendReadReportAction extends BaseAction implements Parcelable {
         String smsmmsuri = actionParameters.getString(KEY_SMS_MMS_URI);
         String conversationId = actionParameters.getString(KEY_CONVERSATION_ID);
         boolean isIncoming = actionParameters.getBoolean(KEY_IS_INCOMING);
-
+        com.garvivan.rcs.controller.RcsSendReadedController.sendReadReportByAttachment(smsmmsuri, conversationId, isIncoming);
         return null;
     }
 

@@ -170,7 +170,7 @@ public class OPAttachmentView extends ScrollView {
         allAttachments.addAll(cachedAttachments);
         allAttachments.addAll(pendingAttachments);
         boolean isRcsEnabled = allAttachments.stream().anyMatch(part -> part.isImage() || part.isVideo()
-                || part.isAudio() || part.isVCard() || part.isFile()
+                || part.isAudio() || part.isVcard() || part.isFile()
         );
         boolean scrollToEnd =false;
         OPAttachmentAdapter adapter = this.adapter;
@@ -181,7 +181,7 @@ public class OPAttachmentView extends ScrollView {
             if (attachmentCount > 0 && allAttachments.size() > attachmentCount) {
                 scrollToEnd = true;
             }
-            adapter.setAttachments(allAttachments, isRcsEnabled);
+            adapter.setItems(allAttachments, isRcsEnabled ? 1 : 0);
             if (scrollToEnd) {
                 attachmentList.smoothScrollToPosition(adapter.getItemCount());
             }

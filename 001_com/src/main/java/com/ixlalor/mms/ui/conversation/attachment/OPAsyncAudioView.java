@@ -77,7 +77,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
     @Nullable
     public CacheRequest attachment;
 
-    public ConversationMessageView.MessageViewHost messageItem;
+    public ConversationMessageView.Host messageItem;
 
     public NetworkAudioPlaybackManager playbackController;
 
@@ -135,7 +135,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
             // A read report is sent only when this tap started playback and the attachment is
             // downloaded.
             if (playbackController.isPlayingItem(audioPlayer) && TotalUtils.isDownloadedStatus(attachment)) {
-                RcsSendReadReportAction.sendReadReportByAttachment(attachment.messageId, attachment.threadId, attachment.getSubId());
+                RcsSendReadReportAction.sendReadReportByAttachment(attachment.uri, attachment.conversationId, attachment.isIncoming());
             }
         }
     }
@@ -242,7 +242,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
         progressView.setDuration(audioPlayer.duration);
         progressView.start();
         if (TotalUtils.isDownloadedStatus(attachment)) {
-            RcsSendReadReportAction.sendReadReportByAttachment(attachment.messageId, attachment.threadId, attachment.getSubId());
+            RcsSendReadReportAction.sendReadReportByAttachment(attachment.uri, attachment.conversationId, attachment.isIncoming());
         }
     }
 
@@ -298,9 +298,9 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
             rcsProgressBar.setVisibility(GONE);
         }
         if (isUndownloadedAttachment() && attachment != null) {
-            timerView.setText(Formatter.formatFileSize(getContext(), attachment.size));
+            timerView.setText(Formatter.formatFileSize(getContext(), attachment.fileSize));
         }
-        String audioUrl = (uri != null) ? uri.toString() : (attachment != null ? attachment.path : "");
+        String audioUrl = (uri != null) ? uri.toString() : (attachment != null ? attachment.uri : "");
         long duration = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getDuration() * 1000 : DurationCache.getDuration2(audioUri);
         String sign = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getSign() : "";
         // audioUri must be non-null here, since toString is called on it directly.
@@ -330,7 +330,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
         requestLayout();
     }
 
-    public void setAttachment(@Nullable CacheRequest attachment, ConversationMessageView.MessageViewHost messageItem) {
+    public void setAttachment(@Nullable CacheRequest attachment, ConversationMessageView.Host messageItem) {
         this.attachment = attachment;
         this.messageItem = messageItem;
     }
@@ -375,7 +375,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
 
     public void bindAttachment(final MessagePart part, final boolean isOutGoing, final boolean incomingStyle, final boolean isDraft, NetworkAudioPlaybackManager playbackController) {
         // The part may be null, which leaves the view with no URI; a non-null part must be audio.
-        Preconditions.checkArgument(part == null || StringUtils.isAudioMime(part.mimeType));
+        Preconditions.checkArgument(part == null || StringUtils.isAudio(part.contentType));
         final Uri uri = (part == null) ? null : part.uri;
         Preconditions.checkNotNull(playbackController);
         this.playbackController = playbackController;
@@ -384,7 +384,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
     }
 
     public void bindDraft(final MessagePart part, final OPAttachmentView.AttachmentSelectListener listener, NetworkAudioPlaybackManager playbackController) {
-        Preconditions.checkArgument(part == null || StringUtils.isAudioMime(part.mimeType));
+        Preconditions.checkArgument(part == null || StringUtils.isAudio(part.contentType));
         final Uri uri = (part == null) ? null : part.uri;
         Preconditions.checkNotNull(playbackController);
         this.isDraft = true;

@@ -25,7 +25,7 @@ import app.bugle.AppHolder;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
 import app.file.AddressBook;
-import app.messaging.core.file.ContentTypeUtils;
+import app.file.StringUtils;
 import app.file.Preconditions;
 import app.file.ToastUtils;
 import app.ui.callback.ProgressCallback;
@@ -71,7 +71,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
 
     @Nullable
     public CacheRequest messageItem;
-    public ConversationMessageView.ViewHolder viewHolder;
+    public ConversationMessageView.Host viewHolder;
 
     public OPAsyncAudioViewForUST(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -112,7 +112,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
     public void onLayout(boolean z, int left, int top, int right, int bottom) {
         // Outside RCS mode the frame's default layout is used. The custom placement below only
         // applies to RCS bubbles that are not standalone.
-        if (!this.attachment.isRcsMode()) {
+        if (!this.attachment.isUstAudio()) {
             super.onLayout(z, left, top, right, bottom);
             return;
         }
@@ -185,7 +185,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
     public void onStart() {
         this.timer.resume();
         if (TotalUtils.isDownloadedStatus(this.messageItem)) {
-            RcsSendReadReportAction.sendReadReportByAttachment(this.messageItem.conversationId, this.messageItem.messageId, this.messageItem.getPartId());
+            RcsSendReadReportAction.sendReadReportByAttachment(this.messageItem.uri, this.messageItem.conversationId, this.messageItem.isIncoming());
         }
     }
 
@@ -227,7 +227,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         }
         // For non-RCS items, or when RCS is off, the play button is always shown. The RCS controls
         // are hidden only when they exist, which is only when RCS is enabled.
-        if (!RcsApiInitController.getRcsEnableState() || this.messageItem == null || !this.messageItem.isRcs()) {
+        if (!RcsApiInitController.getRcsEnableState() || this.messageItem == null || !this.messageItem.isRcsMessage()) {
             if (RcsApiInitController.getRcsEnableState()) {
                 this.rcsCancelButton.setVisibility(8);
                 this.rcsProgressBar.setVisibility(8);
@@ -245,7 +245,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         }
         // The playback key prefers the uri and falls back to the message path. The uri is still
         // dereferenced directly on the next lines, so a null uri throws at that point.
-        String audioKey = uri != null ? uri.toString() : this.messageItem != null ? this.messageItem.path : "";
+        String audioKey = uri != null ? uri.toString() : this.messageItem != null ? this.messageItem.uri : "";
         long duration2 = (this.messageItem == null || !this.messageItem.isAudio()) ? (long) AudioDurationCache.getDuration(uri) : (long) (this.messageItem.getMessage().getAudioMessage().getDuration() * 1000);
         this.playbackItem = new AudioItem(audioKey, uri.toString(), duration2, 8, false, (this.messageItem == null || !this.messageItem.isAudio()) ? "" : this.messageItem.getMessage().getAudioMessage().getSign(), this.playPauseButton, this);
         // Every call builds a new AudioItem and passes it to the manager, so rebinding a recycled
@@ -279,7 +279,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
                 // A read report is sent only when this click actually started playback of a
                 // downloaded item, not when it paused playback.
                 if (this.playerController.isPlayingItem(this.playbackItem) && TotalUtils.isDownloadedStatus(this.messageItem)) {
-                    RcsSendReadReportAction.sendReadReportByAttachment(this.messageItem.conversationId, this.messageItem.messageId, this.messageItem.getPartId());
+                    RcsSendReadReportAction.sendReadReportByAttachment(this.messageItem.uri, this.messageItem.conversationId, this.messageItem.isIncoming());
                     return;
                 }
                 return;
@@ -342,7 +342,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
     }
 
     public void refreshAppearance(boolean isNoSendMsg) {
-        if (this.attachment.isRcsMode()) {
+        if (this.attachment.isUstAudio()) {
             this.playPauseButton.setState(this.isIncoming, isUnDownloaded());
             // The cancel button's tint follows the alignment, while the timer text colour follows
             // isIncoming.
@@ -356,7 +356,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         requestLayout();
     }
 
-    public void bindMessage(CacheRequest messageItem2, ConversationMessageView.ViewHolder viewHolder) {
+    public void bindMessage(CacheRequest messageItem2, ConversationMessageView.Host viewHolder) {
         this.messageItem = messageItem2;
         this.viewHolder = viewHolder;
     }
@@ -364,7 +364,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
     public void bindAttachment(MessagePart attachment2, OPAttachmentView.AttachmentSelectListener listener, NetworkAudioPlaybackManager playlistController) {
         // Null is accepted here, but the isRcsMode call below dereferences the attachment, so
         // passing null fails after the source has been set.
-        Preconditions.checkArgument(attachment2 == null || ContentTypeUtils.isAudioType(attachment2.contentType));
+        Preconditions.checkArgument(attachment2 == null || StringUtils.isAudio(attachment2.contentType));
         this.attachment = attachment2;
         // Only this entry point marks the view as standalone, which makes onLayout keep the
         // default layout.
@@ -372,7 +372,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         Preconditions.checkNotNull(playlistController);
         this.playerController = playlistController;
         setAudioSource(attachment2 == null ? null : attachment2.uri, false, false, false);
-        if (!this.attachment.isRcsMode()) {
+        if (!this.attachment.isUstAudio()) {
             this.audioProgress.useRcsDrawables();
         }
         this.closeButton.setOnClickListener((v) -> {
@@ -386,7 +386,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
     }
 
     public void bindAttachmentFlags(MessagePart attachment2, boolean isRightAligned2, boolean isIncoming2, boolean isNoSendMsg, NetworkAudioPlaybackManager playlistController) {
-        Preconditions.checkArgument(attachment2 == null || ContentTypeUtils.isAudioType(attachment2.contentType));
+        Preconditions.checkArgument(attachment2 == null || StringUtils.isAudio(attachment2.contentType));
         this.attachment = attachment2;
         this.isRightAligned = isRightAligned2;
         Preconditions.checkNotNull(playlistController);

@@ -237,7 +237,7 @@ public class OPAttachmentAdapter extends RecyclerView.Adapter<OPAttachmentAdapte
                     if (part != null) {
                         ActivationManager.getInstance()
                                 .openLocationDetail(locationView.getContext(), part.latitude,
-                                        part.longitude, part.label, part.address);
+                                        part.longitude, part.locationName, part.locationAddress);
                     }
                 });
                 break;
@@ -262,7 +262,7 @@ public class OPAttachmentAdapter extends RecyclerView.Adapter<OPAttachmentAdapte
                             }
                         } else {
                             final AppContext appContext = (AppContext) AppHolder.instance;
-                            TotalUtils.openFile(appContext.fileOpener, part, null);
+                            TotalUtils.openFile(appContext.context, part, null);
                         }
                     }
                 });
@@ -307,12 +307,12 @@ public class OPAttachmentAdapter extends RecyclerView.Adapter<OPAttachmentAdapte
             return VIEW_TYPE_VIDEO;
         } else if (StringUtils.isAudio(part.contentType)) {
             if (RcsApiInitController.getRcsEnableState()) {
-                return StringUtils.isUstAudio(part.contentType) ? VIEW_TYPE_AUDIO_UST : VIEW_TYPE_AUDIO_FILE_UST;
+                return part.isUstAudio() ? VIEW_TYPE_AUDIO_UST : VIEW_TYPE_AUDIO_FILE_UST;
             }
             return VIEW_TYPE_AUDIO;
         } else if (StringUtils.isVCard(part.contentType)) {
             return VIEW_TYPE_VCARD;
-        } else if (StringUtils.isVCalendar(part.contentType)) {
+        } else if (part.isVCalendar()) {
             return VIEW_TYPE_VCALENDAR;
         } else if (StringUtils.isLocation(part.contentType)) {
             return VIEW_TYPE_LOCATION;

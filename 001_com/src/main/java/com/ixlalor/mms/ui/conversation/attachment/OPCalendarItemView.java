@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.vcalendar.VCalendarLoader;
 import app.messaging.model.ComponentFactory;
-import app.messaging.core.datamodel.binding.ViewBindableHolder;
+import app.messaging.core.datamodel.binding.DataLoader;
 import app.conversation.list.CacheRequest;
 import app.conversation.list.MessagePart;
 import app.file.ToastUtils;
@@ -34,7 +34,7 @@ import java.util.List;
 public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.LoadListener,
         View.OnLayoutChangeListener {
 
-    public final ViewBindableHolder<VCalendarLoader> dataHolder;
+    public final DataLoader<VCalendarLoader> dataHolder;
     public ImageView closeButton;
     public TextView titleView;
     public TextView contentView;
@@ -58,12 +58,12 @@ public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.
      * Keeps the delayed auto-load from running more than once for this view instance.
      */
     public boolean autoLoadPending = true;
-    public ConversationMessageView.BubbleCallback bubbleCallback;
+    public ConversationMessageView.MessageActionListener bubbleCallback;
 
     public OPCalendarItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = LayoutInflater.from(context);
-        dataHolder = new ViewBindableHolder<>(this);
+        dataHolder = new DataLoader<>(this);
     }
 
     @Override
@@ -129,24 +129,24 @@ public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.
         });
     }
 
-    public void bindCallbacks(CacheRequest info, ConversationMessageView.BubbleCallback callback) {
+    public void bindCallbacks(CacheRequest info, ConversationMessageView.MessageActionListener callback) {
         attachmentInfo = info;
         bubbleCallback = callback;
     }
 
     public void updateView(VCalendarLoader vCalendarData) {
-        if (RcsApiInitController.getRcsEnableState() && attachmentInfo != null && attachmentInfo.isRcs()) {
+        if (RcsApiInitController.getRcsEnableState() && attachmentInfo != null && attachmentInfo.isRcsMessage()) {
             final boolean sending = RcsMessageStatusController.updateProgressAndStatusButton(progressBar,
                     cancelIcon, attachmentInfo, bubbleCallback, false);
             fileIconBg.setVisibility(sending ? GONE : VISIBLE);
             sendingButton.setVisibility(sending ? VISIBLE : GONE);
             // Load the attachment once, after a short delay, while it is still pending download
-            if (attachmentInfo.isDownloadable() && !attachmentInfo.isLoading() && !attachmentInfo.isLoadFailed()
+            if (attachmentInfo.isDownloadable() && !attachmentInfo.isInProgress() && !attachmentInfo.isFailed()
                     && !attachmentInfo.isCancelled() && autoLoadPending) {
                 // Cleared before posting, so the recursive updateView(null) call below cannot
                 // schedule the load a second time.
                 autoLoadPending = false;
-                List<MessagePart> parts = attachmentInfo.getParts();
+                List<MessagePart> parts = attachmentInfo.items;
                 if (parts != null && parts.size() > 0 && parts.get(0) != null) {
                     MessagePart part = parts.get(0);
                     // Refreshes the status views straight away; the real loader is bound after a
@@ -166,14 +166,14 @@ public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.
         }
 
         if (dataHolder.isBound()) {
-            dataHolder.assertBound();
+            dataHolder.checkBound();
             // Binding the same loader again, or another loader for the same URI, is a no-op so the
             // current load state is kept.
             if (dataHolder.data.equals(vCalendarData)) {
                 return;
             }
             if (vCalendarData != null) {
-                dataHolder.assertBound();
+                dataHolder.checkBound();
                 if (dataHolder.data.uri.toString().equals(vCalendarData.uri.toString())) {
                     return;
                 }
@@ -183,12 +183,12 @@ public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.
 
         if (vCalendarData != null) {
             dataHolder.bind(vCalendarData);
-            dataHolder.assertBound();
+            dataHolder.checkBound();
             // Both the holder's data and the data field get this view as their load listener, so
             // load callbacks refresh this view.
-            dataHolder.data.loadListener = this;
+            dataHolder.data.listener = this;
             data = vCalendarData;
-            data.loadListener = this;
+            data.listener = this;
         }
 
         refreshViews();
@@ -200,13 +200,13 @@ public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.
 
     @Override
     public void onLoaded(VCalendarLoader data) {
-        dataHolder.setData(data);
+        dataHolder.refresh(data);
         refreshViews();
     }
 
     @Override
-    public void onLoadFailed(VCalendarLoader data, Exception exception) {
-        dataHolder.setData(data);
+    public void onError(VCalendarLoader data, Exception exception) {
+        dataHolder.refresh(data);
         refreshViews();
     }
 
@@ -218,12 +218,12 @@ public class OPCalendarItemView extends LinearLayout implements VCalendarLoader.
             // content until the file is ready.
             if (TextUtils.isEmpty(content)) {
                 contentView.setVisibility(GONE);
-            } else if (attachmentInfo != null && attachmentInfo.isRcs() && attachmentInfo.isDownloadable()) {
-                if (attachmentInfo.isLoading()) {
+            } else if (attachmentInfo != null && attachmentInfo.isRcsMessage() && attachmentInfo.isDownloadable()) {
+                if (attachmentInfo.isInProgress()) {
                     contentView.setVisibility(VISIBLE);
                     String loadingContent = getResources().getString(R.string.loading_vcalendar);
                     contentView.setText(loadingContent);
-                } else if (attachmentInfo.isLoadFailed() || attachmentInfo.isCancelled()) {
+                } else if (attachmentInfo.isFailed() || attachmentInfo.isCancelled()) {
                     contentView.setVisibility(VISIBLE);
                     String loadFailedContent = getResources().getString(R.string.failed_loading_vcalendar);
                     contentView.setText(loadFailedContent);

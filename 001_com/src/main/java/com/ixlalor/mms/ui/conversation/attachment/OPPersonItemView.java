@@ -28,7 +28,7 @@ import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.conversation.OPAttachmentView;
 
 public class OPPersonItemView extends LinearLayout
-        implements PersonInfo.DataListener, View.OnLayoutChangeListener {
+        implements PersonInfo.Listener, View.OnLayoutChangeListener {
     public TextView mNameTextView;
     public TextView mDetailsTextView;
     public ContactIconView mContactIconView;
@@ -151,19 +151,18 @@ public class OPPersonItemView extends LinearLayout
             return;
         }
 
-        // The listener must be an OPAttachmentAdapter.PersonListener; any other Listener throws
-        // ClassCastException on click.
+        // A tap and a long press go to the listener's onPersonClick and onPersonLongClick.
         setOnClickListener(view -> {
             if (mListener != null && mBinding.isBound()) {
                 mBinding.ensureBound();
-                ((OPAttachmentAdapter.PersonListener) mListener).onPersonClicked(mBinding.data);
+                mListener.onPersonClick(mBinding.data);
             }
         });
 
         setOnLongClickListener(view -> {
             if (mListener != null && mBinding.isBound()) {
                 mBinding.ensureBound();
-                ((OPAttachmentAdapter.PersonListener) mListener).onPersonLongClicked(mBinding.data);
+                mListener.onPersonLongClick(mBinding.data);
             }
             // Returning false lets a click still follow the long press.
             return false;
@@ -258,7 +257,7 @@ public class OPPersonItemView extends LinearLayout
             }
 
             mBinding.ensureBound();
-            final Uri avatarUri = mBinding.data.getAvatarUri();
+            final Uri avatarUri = mBinding.data.getContactUri();
             mBinding.ensureBound();
             final long contactId = mBinding.data.getContactId();
             mBinding.ensureBound();
@@ -268,7 +267,7 @@ public class OPPersonItemView extends LinearLayout
                     avatarUri,
                     contactId,
                     lookupKey,
-                    mBinding.data.getDestination());
+                    mBinding.data.getNumber());
         } else {
             // With nothing bound, the name and icon are cleared, but the details line keeps its
             // last state.
@@ -292,7 +291,7 @@ public class OPPersonItemView extends LinearLayout
         // onLayoutChange calls this again.
         final int MAX_DISPLAY_NAME = mNameTextView.getMeasuredWidth();
         mBinding.ensureBound();
-        String displayName = mBinding.data.getDisplayName();
+        String displayName = mBinding.data.getName();
         // Only comma-containing (multi-name) strings are shortened to the text width, then wrapped
         // as LTR so bidi text does not reorder the list.
         if (MAX_DISPLAY_NAME != 0 && !TextUtils.isEmpty(displayName) && displayName.contains(",")) {
@@ -305,6 +304,9 @@ public class OPPersonItemView extends LinearLayout
     }
 
     public interface Listener {
+        void onPersonClick(PersonInfo info);
+
+        boolean onPersonLongClick(PersonInfo info);
     }
 
     // Widens the icon and adds a stacked background when more than one vCard is attached.
