@@ -42,8 +42,8 @@ public class RcsSendReadReportAction extends BaseAction implements Parcelable {
 
     @Override
     public Object executeAction() {
-        // The parameters are read back but not used any further; the action has no effect and
-        // returns null.
+        // The parameters are read back and handed to RcsSendReadedController, which marks the
+        // message read and sends (or offers) the read report; the action returns null.
         String smsmmsuri = actionParameters.getString(KEY_SMS_MMS_URI);
         String conversationId = actionParameters.getString(KEY_CONVERSATION_ID);
         boolean isIncoming = actionParameters.getBoolean(KEY_IS_INCOMING);

@@ -7,12 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -34,7 +32,6 @@ import app.messaging.model.MessageDao;
 import app.ui.ActivationManager;
 
 import com.android.mms.datamodel.MessagingContentProvider;
-import com.android.mms.ui.CursorRecyclerAdapter;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.databinding.ConversationFragmentBinding;
 
@@ -48,7 +45,8 @@ import java.util.concurrent.Executors;
  * Without a conversation id the host supplies the typed recipient, and the conversation is made
  * on the first send.
  */
-public class ConversationFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class ConversationFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
+        ConversationMessageView.Host {
     /** What the screen hosting the conversation (and its media picker) offers. */
     public interface ActivityHost {
         /** The typed recipient of a new conversation; null when there is none. */
@@ -66,7 +64,8 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public String mConversationId;
     public EditText mComposeText;
     public RecyclerView mList;
-    public MessageListAdapter mAdapter;
+    public ConversationMessageAdapter mAdapter;
+    private app.audio.NetworkAudioPlaybackManager mPlaybackController;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private CharSequence mPendingText;
@@ -95,7 +94,8 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setStackFromEnd(true);
         mList.setLayoutManager(manager);
-        mAdapter = new MessageListAdapter(getContext(), new ConversationLongClickListener(this));
+        mAdapter = new ConversationMessageAdapter(getContext(), null, this, null,
+                new ConversationLongClickListener(this), null);
         mList.setAdapter(mAdapter);
         mComposeText = root.findViewById(R.id.compose_message_text);
         mComposeText.setText(mPendingText);
@@ -145,6 +145,11 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 
     /** A long press on a message opens its details. */
     public void onItemLongClick(View view) {
+        if (view instanceof ConversationMessageView) {
+            ConversationMessageView item = (ConversationMessageView) view;
+            item.openMenuFor(item.getData());
+            return;
+        }
         Object tag = view.getTag();
         if (!(tag instanceof DraftData) || getActivity() == null) {
             return;
@@ -186,40 +191,134 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         mAdapter.swapCursor(null);
     }
 
-    /** One row per message part: its text (or content type) and the time it was received. */
-    public static class MessageListAdapter extends CursorRecyclerAdapter {
-        private final View.OnLongClickListener mLongClickListener;
+    // ---- ConversationMessageView.Host: what the message items ask of this screen ----
 
-        public MessageListAdapter(Context context, View.OnLongClickListener longClickListener) {
-            super(context, null, 0);
-            mLongClickListener = longClickListener;
+    @Override
+    public void onMessageSelected(long messageId, app.conversation.list.CacheRequest data) {
+        mAdapter.toggleSelection(String.valueOf(messageId));
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onMessageUpdated(long messageId, app.conversation.list.CacheRequest data) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean isSelectionMode() {
+        return !mAdapter.getSelectedIds().isEmpty();
+    }
+
+    /** The thread is shown whole: no search text is highlighted. */
+    @Override
+    public String getSearchText() {
+        return null;
+    }
+
+    @Override
+    public boolean isCompactLayout() {
+        return false;
+    }
+
+    @Override
+    public app.conversation.list.SimCatalog.SimInfo getSimInfo(String simId, boolean useCache) {
+        return app.conversation.list.SimCatalog.find(SessionStore.current(requireContext()).open(), simId);
+    }
+
+    @Override
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    @Override
+    public String getConversationId() {
+        return mConversationId;
+    }
+
+    /** A tap on an attachment opens it in the app that shows its kind. */
+    @Override
+    public boolean onMessageClicked(app.conversation.card.TouchAwareItem item, MessagePart part,
+            android.graphics.Rect imageBounds, boolean isLongClick) {
+        if (isLongClick || part.getUri() == null) {
+            return false;
         }
-
-        @Override
-        public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.conversation_message_item, parent, false);
-            view.setOnLongClickListener(mLongClickListener);
-            return new RecyclerView.ViewHolder(view) { };
+        if (part.isVideo()) {
+            ActivationManager.getInstance().viewVideo(requireContext(), part.getUri());
+        } else {
+            ActivationManager.getInstance().viewUri(requireContext(), part.getUri().toString());
         }
+        return true;
+    }
 
-        @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, Context context, Cursor cursor) {
-            DraftData message = new DraftData();
-            message.messageId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-            message.conversationId = cursor.getString(cursor.getColumnIndexOrThrow("conversation_id"));
-            message.status = cursor.getInt(cursor.getColumnIndexOrThrow("message_status"));
-            message.sentTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("sent_timestamp"));
-            message.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("received_timestamp"));
-            String text = cursor.getString(cursor.getColumnIndexOrThrow("text"));
-            String type = cursor.getString(cursor.getColumnIndexOrThrow("content_type"));
-            message.addPart(MessagePart.create(text, type, null));
-            holder.itemView.setTag(message);
-            ((TextView) holder.itemView.findViewById(R.id.message_text))
-                    .setText(TextUtils.isEmpty(text) ? type : text);
-            ((TextView) holder.itemView.findViewById(R.id.message_status)).setText(
-                    DateUtils.getRelativeTimeSpanString(context, message.timestamp));
-            ((android.widget.LinearLayout) holder.itemView).setGravity(
-                    message.isIncoming() ? android.view.Gravity.START : android.view.Gravity.END);
+    @Override
+    public app.file.AddressBook getMessageStore() {
+        return app.file.AddressBook.getInstance();
+    }
+
+    @Override
+    public app.audio.NetworkAudioPlaybackManager getPlaybackController() {
+        if (mPlaybackController == null) {
+            mPlaybackController = new app.audio.NetworkAudioPlaybackManager(requireContext());
+        }
+        return mPlaybackController;
+    }
+
+    @Override
+    public boolean isHighlightEnabled() {
+        return true;
+    }
+
+    @Override
+    public long getThreadId() {
+        return (long) conversationValue("sms_thread_id");
+    }
+
+    /** Stops an RCS file transfer of a message: the message is marked failed, so it can be resent. */
+    @Override
+    public void onCancel(long id, app.conversation.list.CacheRequest data) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("message_status", DraftData.STATUS_OUTGOING_FAILED);
+        SessionStore.current(requireContext()).open().update("messages", values, "_id = ?",
+                new String[] {data.messageId});
+        MessagingContentProvider.notifyMessagesChanged(mConversationId);
+    }
+
+    /** Sends an RCS file transfer of a message again. */
+    @Override
+    public void onResume(long id, app.conversation.list.CacheRequest data) {
+        sExecutor.execute(() -> {
+            try {
+                com.garvivan.services.rcs.chat.ChatApi.getInstance().getFileTransfer(id).resendTransfer();
+            } catch (Exception e) {
+                app.log.Logger.error("Mms", "resend file transfer " + id, e);
+            }
+        });
+    }
+
+    @Override
+    public int getConversationType() {
+        return (int) conversationValue("conversation_type");
+    }
+
+    @Override
+    public int getDescriptionData() {
+        return getConversationType();
+    }
+
+    /** Group replies go out as one MMS unless the user asked for separate texts. */
+    @Override
+    public boolean getDescriptionState() {
+        return app.file.PreferenceStore.getInstance().getBoolean(getString(R.string.group_mms_pref_key),
+                getResources().getBoolean(R.bool.group_mms_pref_default));
+    }
+
+    private long conversationValue(String column) {
+        if (mConversationId == null) {
+            return 0;
+        }
+        try (Cursor cursor = SessionStore.current(requireContext()).open().rawQuery(
+                "SELECT " + column + " FROM conversations WHERE _id = ?", new String[] {mConversationId})) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
     }
 }
