@@ -114,6 +114,14 @@ public final class Analytics {
         record(TAG_EVENT, pageId, label);
     }
 
+    /** An event of the media picker; counted only while the picker's draft is bound. */
+    public static void trackEvent(final app.messaging.core.datamodel.binding.Holder<?> draft,
+            final String pageId, final String label) {
+        if (draft != null && draft.binding.isBound()) {
+            record(TAG_EVENT, pageId, label);
+        }
+    }
+
     public static void trackAction(final String pageId, final String label) {
         record(TAG_ACTION, pageId, label);
     }

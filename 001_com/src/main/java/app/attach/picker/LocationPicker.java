@@ -64,7 +64,7 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
                     requestLocation(mFragment.getContext());
                 }
                 if (FeatureFlags.isEnabled(FeatureFlags.Capability.TMS)) {
-                    ((AppContext) AppHolder.instance).tmsHelper.onAgreementResult(granted);
+                    ((AppContext) AppHolder.instance).agreementEvents.post(granted);
                 }
             };
             // When no permission dialog is shown, location is requested right away; otherwise the

@@ -237,9 +237,9 @@ public class OtherAttachmentChooser extends MediaChooser {
                     public void onGlobalLayout() {
                         // Records the measured grid height on every layout pass and flags every
                         // item to lay out again against it.
-                        adapter.gridHeight = gridView.getHeight();
-                        for (int i = 0; i < adapter.pendingLayoutFlags.length; i++) {
-                            adapter.pendingLayoutFlags[i] = true;
+                        adapter.gridWidth = gridView.getHeight();
+                        for (int i = 0; i < adapter.pendingLayout.length; i++) {
+                            adapter.pendingLayout[i] = true;
                         }
                     }
                 });
@@ -250,11 +250,11 @@ public class OtherAttachmentChooser extends MediaChooser {
                 // Analytics is tracked on the raw position, before the isLimited shift is applied.
                 switch (position) {
                 case 1: {
-                    Analytics.track(mediaPicker.getReportContext(), "2", "5");
+                    Analytics.trackEvent(mediaPicker.getSelectionHolder(), "2", "5");
                     break;
                 }
                 case 0: {
-                    Analytics.track(mediaPicker.getReportContext(), "2", "7");
+                    Analytics.trackEvent(mediaPicker.getSelectionHolder(), "2", "7");
                     break;
                 }
                 }
@@ -285,7 +285,7 @@ public class OtherAttachmentChooser extends MediaChooser {
                 }
                 case 1: {
                     value = TrackingKey.VALUE_INSERT_LOCATION;
-                    mediaPicker.pickMedia(16);
+                    mediaPicker.launchPickerForType(16);
                     break;
                 }
                 case 2: {
@@ -294,7 +294,7 @@ public class OtherAttachmentChooser extends MediaChooser {
 					// Request codes 5 and 7 must match the checks in onRequestPermissionsResult
 					// and onResume.
 					if (Features.hasPermission(Manifest.permission.READ_CALENDAR)) {
-						mediaPicker.pickMedia(32);
+						mediaPicker.launchPickerForType(32);
 					} else {
 						// The calendar permissions is denied, now request the
 						// permissions.
@@ -307,14 +307,14 @@ public class OtherAttachmentChooser extends MediaChooser {
                 }
                 case 3: {
                     value = TrackingKey.VALUE_INSERT_LOCAL_AUDIO;
-                    mediaPicker.pickMedia(4);
+                    mediaPicker.launchPickerForType(4);
                     break;
                 }
                 case 4: {
                     value = TrackingKey.VALUE_INSERT_LOCAL_VIDEO;
 
 					if (Features.hasStoragePermission()) {
-						mediaPicker.pickMedia(2);
+						mediaPicker.launchPickerForType(2);
 					} else {
 						// The READ_EXTERNAL_STORAGE is denied, now request the
 						// permission.
@@ -327,12 +327,12 @@ public class OtherAttachmentChooser extends MediaChooser {
                 }
                 case 5: {
                     value = TrackingKey.VALUE_INSERT_FILE;
-                    mediaPicker.pickMedia(80);
+                    mediaPicker.launchPickerForType(80);
                     break;
                 }
                 case 6: {
                     value = TrackingKey.VALUE_INSERT_PDF;
-                    mediaPicker.pickMedia(64);
+                    mediaPicker.launchPickerForType(64);
                     break;
                 }
                 }
@@ -351,7 +351,7 @@ public class OtherAttachmentChooser extends MediaChooser {
             gridView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal,
                     paddingVertical);
         } else {
-            if (adapter.compactLayout) {
+            if (adapter.fewItems) {
                 int paddingVertical =
                         dimenToPixels(R.dimen.other_attachment_icon_vertical_when_only_two_items);
                 int paddingHorizontal =
@@ -379,7 +379,7 @@ public class OtherAttachmentChooser extends MediaChooser {
         if (requestCode == 5) {
             setContentVisible(granted);
             if (granted) {
-                mediaPicker.pickMedia(32);
+                mediaPicker.launchPickerForType(32);
             } else {
                 // Remembers the denied request so that onResume can show the content again once
                 // the permission is granted.
@@ -389,7 +389,7 @@ public class OtherAttachmentChooser extends MediaChooser {
         } else if (requestCode == 7) {
             setContentVisible(granted);
             if (granted) {
-                mediaPicker.pickMedia(2);
+                mediaPicker.launchPickerForType(2);
             } else {
                 currentMode = requestCode;
             }

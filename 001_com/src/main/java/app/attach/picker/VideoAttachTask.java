@@ -64,10 +64,10 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
             return null;
         }
         Context context = ((AppContext) AppHolder.instance).context;
-        String mimeType2 = ContentQueryUtils.queryMimeType(context.getContentResolver(), this.uri, MessagePart.PROJECTION, "video/*");
+        String mimeType2 = ContentQueryUtils.getMimeType(context.getContentResolver(), this.uri, MessagePart.CONTENT_TYPES, "video/*");
         // An invalid mime type becomes null so onPostExecute rejects it instead of sending a bad
         // type.
-        if (!StringUtils.isValidMimeType(mimeType2)) {
+        if (!StringUtils.isMedia(mimeType2)) {
             mimeType = null;
         } else {
             mimeType = mimeType2;

@@ -21,12 +21,12 @@ public class SmsLengthFilter implements InputFilter {
     public boolean convertToMms;
 
     public SmsLengthFilter(MmsConfig config) {
-        this.smsToMmsTextThreshold = config.values.getInt("smsToMmsTextThreshold", 10);
-        this.smsToMmsLengthThreshold = config.values.getInt("smsToMmsTextLengthThreshold", -1);
-        int configMaxMessageTextSize = config.values.getInt("maxMessageTextSize", -1);
+        this.smsToMmsTextThreshold = config.bundle.getInt("smsToMmsTextThreshold", 10);
+        this.smsToMmsLengthThreshold = config.bundle.getInt("smsToMmsTextLengthThreshold", -1);
+        int configMaxMessageTextSize = config.bundle.getInt("maxMessageTextSize", -1);
         // A negative or missing config value falls back to 2000 characters.
         this.maxTextLimit = configMaxMessageTextSize > -1 ? configMaxMessageTextSize : 2000;
-        this.convertToMms = config.values.getBoolean("convertToMMS", true);
+        this.convertToMms = config.bundle.getBoolean("convertToMMS", true);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.conversation.list;
 /**
  * The contact details known for one destination (phone number or e-mail address).
  */
-public class ContactRepository {
+public class ContactRepository extends app.messaging.core.datamodel.binding.BindableData {
     public final String destination;
     /** A draft's attachments that are ready, and those still being loaded. */
     public final java.util.List<MessagePart> attachments = new java.util.ArrayList<>();
@@ -13,5 +13,17 @@ public class ContactRepository {
 
     public ContactRepository(String destination) {
         this.destination = destination;
+    }
+
+    /** Holds no listeners of its own. */
+    @Override
+    public void unregisterListeners() {
+    }
+
+    /** Told how many attachments the draft holds and may hold (media picker). */
+    public interface MediaChooserListener {
+        int getSelectionCount();
+
+        int getMaxSelection();
     }
 }

@@ -50,6 +50,7 @@ import com.garvivan.rcs.mdiacompress.CompressDialog;
 import com.garvivan.rcs.mdiacompress.CompressManager;
 import com.garvivan.rcs.mdiacompress.CompressResult;
 import com.garvivan.rcs.mdiacompress.CompressUtils;
+import com.ixlalor.mms.ui.conversation.attachment.OPAsyncAudioViewForUST;
 import com.ixlalor.mms.R;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class CameraMediaChooser extends MediaChooserBase
                             new PendingMedia(pendingMedia.bounds, pendingMedia.mimeType, file.getMediaUri(),
                                     pendingMedia.width, pendingMedia.height, pendingMedia.fileName);
                     picker.addMediaItem(comprssedMedia, false, true);
-                    Logger.log("GLFT-3892", "Compress Media Duration = " + AttachmentFactory.getMediaDuration(file.getMediaUri()));
+                    Logger.log("GLFT-3892", "Compress Media Duration = " + OPAsyncAudioViewForUST.AudioDurationCache.getDuration(file.getMediaUri()));
                 } else {
                     // Each oversized file opens its own dialog, so several oversized results stack
                     // several dialogs.
@@ -232,7 +233,7 @@ public class CameraMediaChooser extends MediaChooserBase
         CameraController.getInstance().setVideoMode(!CameraController.getInstance()
                 .isVideoMode());
         if (CameraController.getInstance().isVideoMode()) {
-            picker.setPanelExpanded(true);
+            picker.setFullScreen(true);
             captureButton.performClick();
         } else {
             updateControls();
@@ -449,7 +450,7 @@ public class CameraMediaChooser extends MediaChooserBase
                 swapModeButton.setEnabled(false);
                 captureButton.setEnabled(false);
                 fullScreenButton.setEnabled(false);
-                picker.setPanelExpanded(true);
+                picker.setFullScreen(true);
             }
         });
 
@@ -518,7 +519,7 @@ public class CameraMediaChooser extends MediaChooserBase
                     toggleMode();
                 }
                 // Reported on every tap, whether the mode changed or permissions were requested.
-                Analytics.reportSwapMode(picker.getSelectionHolder(), "2", switchToVideo ? "3" : "2");
+                Analytics.trackEvent(picker.getSelectionHolder(), "2", switchToVideo ? "3" : "2");
             }
         });
         cancelButton = view.findViewById(R.id.camera_cancel_button);
@@ -602,7 +603,7 @@ public class CameraMediaChooser extends MediaChooserBase
 
                         if (!checkNeedCompress) {
                             picker.addMediaItem(pendingMedia, false, true);
-                            Logger.log("GLFT-3892", "Media Duration = " + AttachmentFactory.getMediaDuration(uri));
+                            Logger.log("GLFT-3892", "Media Duration = " + OPAsyncAudioViewForUST.AudioDurationCache.getDuration(uri));
                         } else {
 
                             // The preference key comes from a string resource. With a default of
@@ -652,7 +653,7 @@ public class CameraMediaChooser extends MediaChooserBase
                                                             return;
                                                         }
                                                         picker.addMediaItem(pendingMedia, false, true);
-                                                        Logger.log("GLFT-3892", "Media Duration = " + AttachmentFactory.getMediaDuration(uri));
+                                                        Logger.log("GLFT-3892", "Media Duration = " + OPAsyncAudioViewForUST.AudioDurationCache.getDuration(uri));
                                                     }
                                                 }).setNegativeButton(android.R.string.cancel,
                                         new DialogInterface.OnClickListener() {
@@ -660,7 +661,7 @@ public class CameraMediaChooser extends MediaChooserBase
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Declining adds the original without compressing.
                                                 picker.addMediaItem(pendingMedia, false, true);
-                                                Logger.log("GLFT-3892", "Media Duration = " + AttachmentFactory.getMediaDuration(uri));
+                                                Logger.log("GLFT-3892", "Media Duration = " + OPAsyncAudioViewForUST.AudioDurationCache.getDuration(uri));
                                             }
                                         });
                                 builder.create().show();
@@ -673,7 +674,7 @@ public class CameraMediaChooser extends MediaChooserBase
                                 return;
                             }
                             picker.addMediaItem(pendingMedia, false, true);
-                            Logger.log("GLFT-3892", "Media Duration = " + AttachmentFactory.getMediaDuration(uri));
+                            Logger.log("GLFT-3892", "Media Duration = " + OPAsyncAudioViewForUST.AudioDurationCache.getDuration(uri));
                         }
                     }
                     else {
@@ -780,7 +781,7 @@ public class CameraMediaChooser extends MediaChooserBase
         } else if (requestCode == 3) {
             // Code 3 comes from the swap-mode button. Only the first of its three results is
             // checked.
-            Preconditions.requireState(CameraController.getInstance().isVideoMode());
+            Preconditions.checkState(CameraController.getInstance().isVideoMode());
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // We have all permissions, toggle mode again
                 toggleMode();

@@ -151,6 +151,11 @@ public class AppComponentImpl extends ComponentFactory {
     }
 
     @Override
+    public app.messaging.core.datamodel.data.ConversationBinding createConversationBinding(android.content.Context context) {
+        return new app.messaging.core.datamodel.data.ConversationBinding(context);
+    }
+
+    @Override
     public ParticipantDataResult createSession(GroupParticipant p) {
         return new ParticipantDataResult(p);
     }

@@ -100,6 +100,9 @@ public abstract class ComponentFactory {
 	 */
 	public abstract ContactRepository createContactRepository(String destination);
 
+    /** The media picker's data. */
+    public abstract app.messaging.core.datamodel.data.ConversationBinding createConversationBinding(android.content.Context context);
+
     /**
      * Create session store
      */

@@ -963,7 +963,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                 if (viewModel != null && viewModel.contextRef.get() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 2);
-                    ActivationManager.getInstance().openMessageHighlight(viewModel.contextRef.get(), bundle, viewModel.recipients, 0L, null);
+                    ActivationManager.getInstance().openMessageHighlight(viewModel.contextRef.get(), bundle, viewModel.referrer, 0L, null);
                     ((Activity) viewModel.contextRef.get()).finish();
                 }
                 break;
@@ -1015,7 +1015,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             case 8: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onMoreClick();
+                    viewModel.onMoreClicked(1);
                 }
                 break;
             }
@@ -1061,7 +1061,7 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
             case 12: {
                 ShopHomepageViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onMoreClick();
+                    viewModel.onMoreClicked(1);
                 }
                 break;
             }

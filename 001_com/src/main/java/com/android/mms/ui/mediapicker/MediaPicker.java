@@ -61,7 +61,7 @@ import app.log.Logger;
 
 import com.android.mms.ui.FixedViewPagerAdapter;
 import com.android.mms.ui.conversation.ConversationFragment;
-import com.garvivan.rcs.activity.RcsSettingsActivity;
+import com.android.mms.ui.appsettings.ApplicationSettingsActivity;
 import com.garvivan.rcs.mediapicker.RcsContactVcardPicker;
 import com.garvivan.rcs.mediapicker.RcsFilePicker;
 import com.garvivan.rcs.mediapicker.RcsPdfPicker;
@@ -228,7 +228,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             showSystemUi(this.getActivity());
         }
         if (this.panel != null) {
-            this.panel.setExpanded(false, z, -1);
+            this.panel.showPanel(false, z, -1);
         }
         // With no current tab, the next restoreTabSelection chooses one afresh.
         this.currentTab = null;
@@ -247,7 +247,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
 
     public void setFullScreen(boolean fullScreen) {
         // panel must exist here; this does not check for null.
-        this.panel.setFullScreenView(fullScreen, true);
+        this.panel.setExpanded(fullScreen, true);
     }
 
     public void setOptionsMenuVisible(final boolean b) {
@@ -401,7 +401,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         this.viewPager.setAdapter(this.pagerAdapter);
         this.panel.setFullScreenOnly(((android.view.accessibility.AccessibilityManager) this.getActivity().getSystemService(android.content.Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled());
         // The panel opens to the current tab's index, or -1 when none is current.
-        this.panel.setExpanded(this.pickerOpen, true, this.visibleTabs.indexOf(this.currentTab));
+        this.panel.showPanel(this.pickerOpen, true, this.visibleTabs.indexOf(this.currentTab));
         return this.panel;
     }
 
@@ -564,7 +564,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         if (this.panel != null) {
             this.panel.setFullScreenOnly(fullScreenOnly);
             // indexOf returns -1 when no visible tab is current.
-            this.panel.setExpanded(true, b, this.visibleTabs.indexOf(this.currentTab));
+            this.panel.showPanel(true, b, this.visibleTabs.indexOf(this.currentTab));
         }
     }
 
@@ -662,7 +662,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
      * panel must exist here; unlike isPanelCollapsed, this does not handle null.
      */
     public boolean isPanelFullyOpen() {
-        return this.panel.isFullyOpen();
+        return this.panel.isExpanded();
     }
 
     public boolean isCurrentTabMultiSelect() {
@@ -730,7 +730,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         this.mBinding.ensureBound();
         this.mBinding.data.setIndex(index);
         if (this.panel != null) {
-            this.panel.onChooserChanged();
+            this.panel.refreshState();
         }
         this.refreshActionBar(index);
         final boolean b2 = this.currentTab instanceof CameraMediaChooser;
@@ -773,7 +773,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         if (this.isPanelVisible() && !b) {
             this.invalidateOptionsMenu2();
             if (b2) {
-                this.panel.setFullScreenView(false, true);
+                this.panel.setExpanded(false, true);
             }
         }
     }
@@ -985,7 +985,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
      * panel must exist here; this does not check for null.
      */
     public boolean isPanelShowing() {
-        return panel.isShowing();
+        return panel.isOpen();
     }
 
     public ProgressDialog progressDialog;
@@ -1052,7 +1052,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Intent intent = new Intent(getActivity(), RcsSettingsActivity.class);
+                            Intent intent = new Intent(getActivity(), ApplicationSettingsActivity.class);
                             getActivity().startActivity(intent);
                         }
                     })

@@ -140,7 +140,7 @@ public class MediaPickerPanel extends ViewGroup {
                 && toolbarView.getVisibility() == VISIBLE;
         // Evaluates as (toolbar exists and picker has a toolbar) or toolbar visible; toolbarView
         // is non-null in both cases, so the measured height read is guarded.
-        if (toolbarView != null && mediaPicker.hasToolbar() || toolbarVisible) {
+        if (toolbarView != null && mediaPicker.hasSelectedItems() || toolbarVisible) {
             height -= toolbarView.getMeasuredHeight();
         }
 
@@ -159,6 +159,11 @@ public class MediaPickerPanel extends ViewGroup {
 
     public boolean isExpanded() {
         return expanded;
+    }
+
+    /** The panel was asked to show (it may still be animating). */
+    public boolean isOpen() {
+        return visibleRequested;
     }
 
     private int getNavigationBarHeightInGestureMode() {
@@ -254,7 +259,7 @@ public class MediaPickerPanel extends ViewGroup {
         expanded = expand;
 
         animateHeight(getDesiredHeight(), animate);
-        mediaPicker.onExpandedChanged(expanded);
+        mediaPicker.setOptionsMenuVisible(expanded);
 
         updatePagingEnabled();
     }
@@ -403,9 +408,9 @@ public class MediaPickerPanel extends ViewGroup {
         if (show) {
             requestFocus();
             setupViewPager(viewId);
-            mediaPicker.onPanelOpened();
+            mediaPicker.enterPickerMode();
         } else {
-            mediaPicker.onPanelClosed();
+            mediaPicker.exitPickerMode();
         }
 
         if (show && isFullScreen()) {
