@@ -32,6 +32,8 @@ public class KeywordCheckerTest {
             db.execSQL("CREATE TABLE keywords (_id INTEGER PRIMARY KEY, body TEXT, date INTEGER, type TEXT)");
             db.execSQL("CREATE TABLE blacklist (_id INTEGER PRIMARY KEY, address TEXT)");
             db.execSQL("CREATE TABLE settings (_id INTEGER PRIMARY KEY, value TEXT)");
+            db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, body TEXT, date INTEGER, date_sent INTEGER,"
+                    + " phone_id INTEGER, slot_id INTEGER, extra TEXT, extra1 TEXT, extra2 TEXT, extra3 TEXT, extra_type TEXT, display_name TEXT)");
             return true;
         }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {

@@ -65,7 +65,7 @@ public class MessageCoreTest {
     }
 
     /** Runs the started action and background services (on their own threads) until all is done. */
-    private void runServices() {
+    public void runServices() {
         for (int id = 1; ; id++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedService();
@@ -83,7 +83,7 @@ public class MessageCoreTest {
     }
 
     /** An SMS-DELIVER PDU (3GPP, GSM 7-bit) from the sender with the text. */
-    private static byte[] deliverPdu(String sender, String text) {
+    public static byte[] deliverPdu(String sender, String text) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         out.write(0x00);                       // no SMSC in the PDU
         out.write(0x04);                       // SMS-DELIVER

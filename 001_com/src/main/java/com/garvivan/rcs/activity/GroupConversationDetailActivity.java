@@ -219,7 +219,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
     public void onConversationGroupDataChanged(ConversationInfo conversationInfo) {
         this.mBinding.ensureBound();
         this.mConversationMetaData = conversationInfo;
-        this.mGroupSubject = conversationInfo.extraOne;
+        this.mGroupSubject = conversationInfo.category;
 
         // With no subject, the title becomes the participants' names joined by ", "; with no
         // participants it falls back to the invalid-name string.

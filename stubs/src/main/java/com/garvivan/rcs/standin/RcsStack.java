@@ -145,6 +145,8 @@ public final class RcsStack {
         Chatbot chatbot = new Chatbot();
         chatbot.serviceId = serviceId;
         chatbot.serviceName = name;
+        chatbot.serviceIcon = "https://botplatform.invalid/icons/"
+                + serviceId.substring(4, serviceId.indexOf('@')) + ".png";
         chatbot.serviceDescription = description;
         chatbot.number = number;
         chatbot.sms = number;
