@@ -113,6 +113,7 @@ public class ActivateVm extends BaseObservable {
     public final void applyActivationResult(boolean active) {
         view.showErrorCode(active ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
         activated.set(active);
+        notifyChange();
     }
 
     public final void setHadActivated(boolean hadActivated) {
