@@ -29,6 +29,7 @@ public class VCalendarDetailActivity extends BugleActionBarActivity implements V
             return;
         }
         mLoader = new VCalendarLoader(this, uri);
+        mLoader.bind(toString());
         mLoader.listener = this;
         ((TextView) findViewById(R.id.vcalendar_status)).setText(mLoader.getContent());
         if (mLoader.loaded) {

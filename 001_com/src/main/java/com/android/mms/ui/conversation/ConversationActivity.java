@@ -47,6 +47,16 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         applyIntent(getIntent());
     }
 
+    /** An open conversation counts as read (its notification goes too). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        String conversationId = getIntent().getStringExtra("conversation_id");
+        if (conversationId != null) {
+            app.messaging.action2.MarkAsReadAction.markSingleAsRead(conversationId);
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
