@@ -1,6 +1,5 @@
 package lib.mms.app.datamodel.action;
 
-import android.content.ContentValues;
 import android.os.Parcel;
 import android.provider.Telephony;
 
@@ -81,18 +80,9 @@ public class ConversationAction extends BaseAction {
         Database db = ComponentFactory.current().getSession();
         String conversationId = MessageDao.getExistingConversation(db, threadId, false);
         if (conversationId == null) {
-            conversationId = MessageDao.createConversation(db, threadId, false, participants.get(0), false);
-            for (int i = 1; i < participants.size(); i++) {
-                ContentValues member = new ContentValues();
-                member.put("conversation_id", conversationId);
-                member.put("participant_id", MessageDao.getOrCreateParticipant(db, participants.get(i)));
-                db.insert("conversation_participants", null, member);
-            }
-            if (participants.size() > 1) {
-                ContentValues count = new ContentValues();
-                count.put("participant_count", participants.size());
-                db.update("conversations", count, "_id = ?", new String[] {conversationId});
-            }
+            conversationId = participants.size() == 1
+                    ? MessageDao.createConversation(db, threadId, false, participants.get(0), false)
+                    : MessageDao.createConversation(db, threadId, false, participants, false, false, null);
         }
         return conversationId;
     }
