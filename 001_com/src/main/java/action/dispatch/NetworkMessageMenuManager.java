@@ -33,7 +33,7 @@ import app.file.Preconditions;
 import app.file.ToastUtils;
 import app.messaging.action.RecipientUpdateAction;
 
-import com.calrorix.sdk.menu.ComposeMessageItem.MessageMenu;
+import com.recognize.number.entrys.MessageMenuItem.MessageMenu;
 import com.ixlalor.nms.service.NmsEngine;
 import nms.executor.TaskExecutor;
 import number.recognition.MenuNode;
@@ -362,7 +362,7 @@ public class NetworkMessageMenuManager {
                 MessageMenu menuData = buildMenuData(shopMenus.get(i), 1);
 
                 if (menuData != null) {
-                    mMenuList.add(null);
+                    mMenuList.add(new MenuWrapper(menuData));
                 }
             }
         }
@@ -401,10 +401,12 @@ public class NetworkMessageMenuManager {
         String menuTitle = shopMenu.getName(activity.getApplicationContext());
         String menuBody = shopMenu.getData();
 
-        MessageMenu menuData = new MessageMenu();
+        MessageMenu menuData = new MessageMenu(menuTitle, actionType, menuBody);
+        menuData.extendData = extendData;
+        menuData.subMenuList = subMenuNodeList;
 
         if (menuType == 1) {
-            Preconditions.checkNotNull(null);
+            Preconditions.checkNotNull(menuTitle);
         }
         return menuData;
     }

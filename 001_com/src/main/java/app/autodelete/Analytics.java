@@ -23,6 +23,12 @@ public final class Analytics {
     private Analytics() {
     }
 
+    /** A new empty file in the app's cache folder, for a media file being made (a compressed video). */
+    public static java.io.File createTempFile() throws java.io.IOException {
+        return java.io.File.createTempFile("media", ".tmp",
+                ((app.bugle.AppContext) app.bugle.AppHolder.instance).context.getCacheDir());
+    }
+
     /** The number recognition backend: the yellow page provider. */
     public static number.recognition.TedHelper createTedHelper() {
         return new number.recognition.TedYellowPageHelper(

@@ -18,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** A keyword stored through KeywordContract makes an incoming message match its own list only. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of the security app's keyword store (no telephony spam table): SpamFeatureFlags probes
+// the providers once per class loader.
+@Config(instrumentedPackages = {"app.mms.spam", "app.autodelete"})
 public class KeywordCheckerTest {
 
     /** Stand-in for the security app's provider (content://com.ixlalor.security.mms/messages/...). */

@@ -23,9 +23,11 @@ import app.conversation.list.MessagePart;
 public class MmsPdu implements Parcelable {
     public static final int MESSAGE_TYPE_NOTIFICATION_IND = 0x82;
     public static final int MESSAGE_TYPE_NOTIFYRESP_IND = 0x83;
+    public static final int MESSAGE_TYPE_SEND_REQ = 0x80;
 
     // Header fields (WAP-209 MMS encapsulation), without their 0x80 "short" bit.
     static final int FIELD_CONTENT_LOCATION = 0x03;
+    static final int FIELD_CONTENT_TYPE = 0x04;
     static final int FIELD_EXPIRY = 0x08;
     static final int FIELD_FROM = 0x09;
     static final int FIELD_MESSAGE_CLASS = 0x0A;
@@ -34,6 +36,7 @@ public class MmsPdu implements Parcelable {
     static final int FIELD_MESSAGE_SIZE = 0x0E;
     static final int FIELD_STATUS = 0x15;
     static final int FIELD_SUBJECT = 0x16;
+    static final int FIELD_TO = 0x17;
     static final int FIELD_TRANSACTION_ID = 0x18;
 
     public Uri uri;
@@ -184,6 +187,133 @@ public class MmsPdu implements Parcelable {
         out.write(0x80 | FIELD_STATUS);
         out.write(status);
         return out.toByteArray();
+    }
+
+    /**
+     * An m-send-req (MMS 1.2) to the recipients, from this phone (the carrier inserts the
+     * address): the headers, then a multipart/mixed body with one entry per part, a text part as
+     * UTF-8 text/plain and any other part read from its content uri.
+     */
+    public static byte[] buildSendRequest(Context context, List<String> recipients, String subject,
+            List<MessagePart> parts) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x80 | FIELD_MESSAGE_TYPE);
+        out.write(MESSAGE_TYPE_SEND_REQ);
+        out.write(0x80 | FIELD_TRANSACTION_ID);
+        writeText(out, "T" + Long.toHexString(System.currentTimeMillis()));
+        out.write(0x80 | FIELD_MMS_VERSION);
+        out.write(0x92);
+        out.write(0x80 | FIELD_FROM);
+        out.write(1);
+        out.write(0x81); // insert-address-token
+        for (String recipient : recipients) {
+            out.write(0x80 | FIELD_TO);
+            writeEncodedText(out, recipient.contains("@") ? recipient
+                    : recipient.replaceAll("[^+0-9*#]", "") + "/TYPE=PLMN");
+        }
+        if (!TextUtils.isEmpty(subject)) {
+            out.write(0x80 | FIELD_SUBJECT);
+            writeEncodedText(out, subject);
+        }
+        out.write(0x80 | FIELD_CONTENT_TYPE); // the last header: the body follows
+        out.write(0x80 | 0x23); // application/vnd.wap.multipart.mixed
+        List<MessagePart> entries = new ArrayList<>();
+        for (MessagePart part : parts) {
+            if (!part.isText() || !TextUtils.isEmpty(part.text)) {
+                entries.add(part); // an empty text part is left out
+            }
+        }
+        writeUintvar(out, entries.size());
+        int index = 0;
+        for (MessagePart part : entries) {
+            ByteArrayOutputStream headers = new ByteArrayOutputStream();
+            byte[] data;
+            String name;
+            if (part.isText()) {
+                name = "text_" + index + ".txt";
+                byte[] type = "text/plain\0".getBytes(StandardCharsets.US_ASCII);
+                writeValueLength(headers, type.length + 2);
+                headers.write(type, 0, type.length);
+                headers.write(0x81); // charset
+                headers.write(0xEA); // 106, UTF-8
+                data = part.text.getBytes(StandardCharsets.UTF_8);
+            } else {
+                String last = part.uri == null ? null : part.uri.getLastPathSegment();
+                name = (TextUtils.isEmpty(last) ? "part_" + index : last).replaceAll("[^A-Za-z0-9._-]", "_");
+                writeText(headers, part.contentType);
+                data = readAll(context, part.uri);
+            }
+            headers.write(0x80 | 0x0E); // Content-Location
+            writeText(headers, name);
+            headers.write(0xC0); // Content-ID, a quoted string
+            writeText(headers, "\"<" + name + ">");
+            writeUintvar(out, headers.size());
+            writeUintvar(out, data.length);
+            headers.writeTo(out);
+            out.write(data, 0, data.length);
+            index++;
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(Context context, Uri uri) throws java.io.IOException {
+        if (uri == null) {
+            throw new java.io.FileNotFoundException("part without content");
+        }
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                data.write(buffer, 0, read);
+            }
+            return data.toByteArray();
+        }
+    }
+
+    private static void writeText(ByteArrayOutputStream out, String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        if (bytes.length > 0 && (bytes[0] & 0x80) != 0) {
+            out.write(0x7F); // quote
+        }
+        out.write(bytes, 0, bytes.length);
+        out.write(0);
+    }
+
+    /** Plain text when ASCII, else value-length + UTF-8 charset + text. */
+    private static void writeEncodedText(ByteArrayOutputStream out, String text) {
+        if (StandardCharsets.US_ASCII.newEncoder().canEncode(text)) {
+            writeText(out, text);
+            return;
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        writeValueLength(out, bytes.length + 2);
+        out.write(0xEA);
+        out.write(bytes, 0, bytes.length);
+        out.write(0);
+    }
+
+    private static void writeValueLength(ByteArrayOutputStream out, int length) {
+        if (length < 31) {
+            out.write(length);
+        } else {
+            out.write(31);
+            writeUintvar(out, length);
+        }
+    }
+
+    private static void writeUintvar(ByteArrayOutputStream out, long value) {
+        int shift = 0;
+        while ((value >>> (shift + 7)) != 0) {
+            shift += 7;
+        }
+        for (; shift > 0; shift -= 7) {
+            out.write((int) (0x80 | ((value >>> shift) & 0x7F)));
+        }
+        out.write((int) (value & 0x7F));
     }
 
     /** "+123/TYPE=PLMN" gives "+123". */

@@ -318,6 +318,16 @@ public class CacheRequest {
         return text.toString();
     }
 
+    /** The structured message that the classifier stored with the text part (its JSON); "" when none. */
+    public String getMessageText() {
+        for (MessagePart part : items) {
+            if (part.isText() && !android.text.TextUtils.isEmpty(part.mParsedData)) {
+                return part.mParsedData;
+            }
+        }
+        return "";
+    }
+
     public String getSenderName() {
         return android.text.TextUtils.isEmpty(displayName) ? phone : displayName;
     }

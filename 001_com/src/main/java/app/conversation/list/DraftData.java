@@ -54,6 +54,11 @@ public class DraftData implements Parcelable {
     /** How an MMS draft is sent: 1 as a plain MMS (RCS fallback). */
     public int mode;
     /**
+     * How an RCS draft goes out (UiConstants.GroupStatusConstants): 1001 one-to-one, 1002 or 1004
+     * into the conversation's group chat.
+     */
+    public int messageType;
+    /**
      * A received RCS message: its content type; silent (from a blocked sender: stored without a
      * notification); rejected (intercepted to the spam list, not stored).
      */

@@ -193,6 +193,20 @@ public class MessagePart implements Parcelable {
         return "application/location+xml".equals(contentType);
     }
 
+    /** An RCS geolocation (application/geoloc): sent as a location push, not as a file. */
+    public boolean isGeoloc() {
+        return app.file.StringUtils.isGeoloc(contentType);
+    }
+
+    /** A geolocation part's place: its name and the address of its map page. */
+    public String placeName;
+    public String placeUrl;
+
+    /** A reply to a chatbot (the response to one of its suggestions, as JSON). */
+    public boolean isChatbotMessage() {
+        return app.file.StringUtils.isBotSuggestionResponse(contentType);
+    }
+
     /** Identifies the part's picture among loaded ones (a view rebinding the same key keeps it). */
     public String cacheKey;
     /** The RCS file transfer of the part ("-1": none). */

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.cache.task.ConversationTypeUtils;
+import app.cache.task.MmsPdu;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.log.Logger;
@@ -22,8 +23,11 @@ import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.model.MessageNotifier;
+import app.messaging.model.SyncException;
 
+import com.android.mms.datamodel.MediaScratchFileProvider;
 import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.receiver.MmsSentReceiver;
 
 import java.util.ArrayList;
 
@@ -31,7 +35,7 @@ import java.util.ArrayList;
  * Sends a draft as SMS. executeAction stores the outgoing message (in the telephony outbox and
  * the app's database, status "sending") once per recipient of the conversation and asks for the
  * background work that hands each one to SmsManager; the response then marks it sent, a failure
- * marks it failed.
+ * marks it failed. A draft with attachments goes as MMS, marked on the platform's sent result.
  */
 public class Action2 extends BaseAction implements Parcelable {
     private static final String TAG = "MessagingAppDataModel";
@@ -43,6 +47,8 @@ public class Action2 extends BaseAction implements Parcelable {
     static final String KEY_MESSAGE_URI = "message_uri";
     static final String KEY_SUB_ID = "sub_id";
     static final String KEY_SERVICE_CENTER = "sms_service_center";
+    /** In a background response: the MMS is with the platform, its sent result comes later. */
+    static final String KEY_MMS_HANDED_OVER = "mms_handed_over";
 
     public Action2() {
     }
@@ -64,6 +70,14 @@ public class Action2 extends BaseAction implements Parcelable {
         startAction(draft);
     }
 
+    /** The send action of a stored message, to take the platform's sent result of its MMS. */
+    public static Action2 forSentMessage(String messageId, Uri messageUri) {
+        Action2 action = new Action2();
+        action.actionParameters.putString(KEY_MESSAGE_ID, messageId);
+        action.actionParameters.putParcelable(KEY_MESSAGE_URI, messageUri);
+        return action;
+    }
+
     @Override
     public Object executeAction() {
         DraftData draft = actionParameters.getParcelable(KEY_MESSAGE);
@@ -76,7 +90,10 @@ public class Action2 extends BaseAction implements Parcelable {
         ArrayList<GroupParticipant> recipients =
                 MessageDao.getParticipantsForConversation(db, draft.conversationId);
         long now = System.currentTimeMillis();
-        DraftData last = null;
+        DraftData last = sendByRcs(db, draft, self, recipients, now);
+        if (last != null) {
+            return last;
+        }
         for (GroupParticipant recipient : recipients) {
             draft.toAddress = recipient.address;
             DraftData message = insertSendingTextMessage(draft, self.subId, recipient.address, now,
@@ -101,6 +118,60 @@ public class Action2 extends BaseAction implements Parcelable {
         return last;
     }
 
+    /**
+     * Sends a text draft as an RCS chat message when the RCS send policy chooses RCS for the
+     * conversation (stack registered, the contact or this device capable), and stores it with the
+     * stack's message as its uri and the stack's status, which the stack's status broadcasts then
+     * update. Null when it goes as SMS/MMS instead (not chosen, or the RCS send fell back).
+     */
+    public DraftData sendByRcs(Database db, DraftData draft, GroupParticipant self,
+            ArrayList<GroupParticipant> recipients, long now) {
+        draft.messageType = com.garvivan.rcs.constans.UiConstants.GroupStatusConstants.RCS_NO_GROUP;
+        if (draft.protocol == DraftData.PROTOCOL_MMS
+                || new com.garvivan.rcs.controller.RcsCapabilityController().getRcsSendMessagePolicy(
+                        recipients, draft.messageType,
+                        com.garvivan.rcs.utils.DatabaseHelperUtils.getConversationType(db, draft.conversationId),
+                        true) != com.garvivan.rcs.constans.UiConstants.CONST_SEND_WAY_CHAT) {
+            return null;
+        }
+        long threadId = MessageDao.findThreadId(db, draft.conversationId);
+        com.garvivan.rcs.data.RcsSendingMessage sending = new com.garvivan.rcs.data.RcsSendingMessage();
+        sending.setMessageData(draft);
+        sending.setRecipients(MessageDao.getRecipients(db, draft.conversationId));
+        sending.setThreadId(threadId);
+        Object sent = com.garvivan.rcs.controller.RcsSendMessageController.sendRcsMessage(db, sending);
+        if (!(sent instanceof com.garvivan.services.rcs.chat.ChatMessage)) {
+            return null;
+        }
+        DraftData message = DraftData.createSms(draft.conversationId, recipients.get(0).address,
+                draft.getText());
+        message.participantId = self.participantId;
+        message.selfId = self.participantId;
+        message.subId = self.subId;
+        message.threadId = threadId;
+        message.status = com.garvivan.services.rcs.constant.Message.Status.QUEUED.toInt();
+        try {
+            message.update(draft.conversationId, android.content.ContentUris.withAppendedId(
+                    com.garvivan.rcs.data.ChatTextMessage.CHAT_MESSAGE_URI,
+                    ((com.garvivan.services.rcs.chat.ChatMessage) sent).getId()), now);
+        } catch (com.garvivan.services.rcs.exception.RcsGenericException e) {
+            Logger.e(TAG, "Action2: RCS message sent but its id is unknown", e);
+            return null;
+        }
+        db.beginTransaction();
+        try {
+            MessageDao.insertMessage(db, message);
+            MessageDao.updateConversationMessage(db, draft.conversationId, message.messageId, now,
+                    false, false);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        MessagingContentProvider.notifyMessagesChanged(draft.conversationId);
+        MessagingContentProvider.notifyConversationListChanged();
+        return message;
+    }
+
     /** The self participant (SIM) that sends: the draft's, else the default subscription's. */
     public GroupParticipant resolveRecipient(Database database, String conversationId, DraftData draft) {
         if (draft.selfId != null) {
@@ -123,10 +194,23 @@ public class Action2 extends BaseAction implements Parcelable {
         Database database = ComponentFactory.current().getSession();
         String text = draft.getText();
         long threadId = MessageDao.findThreadId(database, conversationId);
-        Uri messageUri = ConversationTypeUtils.buildSmsUri(context, Telephony.Sms.Outbox.CONTENT_URI,
+        // A draft with attachments goes with its text as one MMS.
+        boolean mms = draft.protocol == DraftData.PROTOCOL_MMS;
+        Uri messageUri = mms
+                ? ConversationTypeUtils.buildMessageUri(context, java.util.Collections.singletonList(toNumberRaw),
+                        draft, subId, draft.subject, now, threadId, Telephony.Mms.MESSAGE_BOX_OUTBOX)
+                : ConversationTypeUtils.buildSmsUri(context, Telephony.Sms.Outbox.CONTENT_URI,
                 subId, toNumberRaw, text, now, -1, Telephony.Sms.MESSAGE_TYPE_OUTBOX, threadId);
         GroupParticipant self = MessageDao.findParticipant(database, subId);
         DraftData message = DraftData.createSms(conversationId, toNumberRaw, text);
+        if (mms) {
+            message.protocol = DraftData.PROTOCOL_MMS;
+            for (app.conversation.list.MessagePart part : draft.parts) {
+                if (!part.isText()) {
+                    message.addPart(part);
+                }
+            }
+        }
         message.participantId = self.participantId;
         message.selfId = self.participantId;
         message.subId = subId;
@@ -148,12 +232,15 @@ public class Action2 extends BaseAction implements Parcelable {
 
     /** Hands the stored message to the radio. */
     @Override
-    public Bundle doBackgroundWork() {
+    public Bundle doBackgroundWork() throws SyncException {
         String recipient = actionParameters.getString(KEY_RECIPIENT);
         DraftData message = actionParameters.getParcelable(KEY_MESSAGE);
         int subId = actionParameters.getInt(KEY_SUB_ID, -1);
         SmsManager manager = SubscriptionManager.isValidSubscriptionId(subId)
                 ? SmsManager.getSmsManagerForSubscriptionId(subId) : SmsManager.getDefault();
+        if (message.protocol == DraftData.PROTOCOL_MMS) {
+            return sendMms(manager, message);
+        }
         ArrayList<String> parts = manager.divideMessage(message.getText());
         manager.sendMultipartTextMessage(recipient,
                 actionParameters.getString(KEY_SERVICE_CENTER), parts, null, null);
@@ -162,8 +249,35 @@ public class Action2 extends BaseAction implements Parcelable {
         return new Bundle();
     }
 
+    /**
+     * Composes the M-Send.req of the stored MMS into a scratch file and hands it to the platform,
+     * whose sent result goes to MmsSentReceiver.
+     */
+    private Bundle sendMms(SmsManager manager, DraftData message) throws SyncException {
+        Context context = ((AppContext) AppHolder.instance).context;
+        String messageId = actionParameters.getString(KEY_MESSAGE_ID);
+        Uri pduUri = MediaScratchFileProvider.buildScratchUri("pdu");
+        java.io.File file = MediaScratchFileProvider.getFileForUri(pduUri);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(MmsPdu.buildSendRequest(context, actionParameters.getStringArrayList(KEY_RECIPIENTS),
+                    message.subject, message.parts));
+        } catch (java.io.IOException e) {
+            Logger.e(TAG, "Action2: MMS " + messageId + " not composed", e);
+            throw (SyncException) new SyncException().initCause(e);
+        }
+        manager.sendMultimediaMessage(context, pduUri, null, null, MmsSentReceiver.makeSentIntent(
+                context, messageId, actionParameters.getParcelable(KEY_MESSAGE_URI), pduUri));
+        Logger.i(TAG, "Action2: MMS " + messageId + " handed to the radio");
+        Bundle response = new Bundle();
+        response.putBoolean(KEY_MMS_HANDED_OVER, true);
+        return response;
+    }
+
     @Override
     public Object processBackgroundResponse(Bundle response) {
+        if (response != null && response.getBoolean(KEY_MMS_HANDED_OVER)) {
+            return null; // still sending, until MmsSentReceiver has the result
+        }
         updateStatus(DraftData.STATUS_OUTGOING_COMPLETE, Telephony.Sms.MESSAGE_TYPE_SENT);
         return null;
     }
@@ -180,6 +294,9 @@ public class Action2 extends BaseAction implements Parcelable {
         Uri messageUri = actionParameters.getParcelable(KEY_MESSAGE_URI);
         DraftData message = actionParameters.getParcelable(KEY_MESSAGE);
         Database db = ComponentFactory.current().getSession();
+        if (message == null) {
+            message = MessageDao.getMessage(db, messageId); // an MMS's sent result
+        }
         ContentValues values = new ContentValues();
         values.put("message_status", status);
         if (status == DraftData.STATUS_OUTGOING_FAILED) {
@@ -189,7 +306,13 @@ public class Action2 extends BaseAction implements Parcelable {
         MessageDao.updateMessageStatus(db, messageId, values);
         if (messageUri != null) {
             ContentValues telephony = new ContentValues();
-            telephony.put(Telephony.Sms.TYPE, telephonyType);
+            if (Telephony.Mms.CONTENT_URI.getAuthority().equals(messageUri.getAuthority())) {
+                // A sent MMS moves to the sent box; a failed one stays in the outbox.
+                telephony.put(Telephony.Mms.MESSAGE_BOX, status == DraftData.STATUS_OUTGOING_COMPLETE
+                        ? Telephony.Mms.MESSAGE_BOX_SENT : Telephony.Mms.MESSAGE_BOX_OUTBOX);
+            } else {
+                telephony.put(Telephony.Sms.TYPE, telephonyType);
+            }
             Context context = ((AppContext) AppHolder.instance).context;
             context.getContentResolver().update(messageUri, telephony, null, null);
         }

@@ -9,9 +9,12 @@ import android.provider.Telephony;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.cache.store.CacheStore;
+import app.cache.store.LoadResult;
 import app.cache.task.ConversationTypeUtils;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.file.FeatureFlags;
 import app.log.Logger;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
@@ -57,6 +60,12 @@ public class SmsMessageAction extends BaseAction implements Parcelable {
         values.put(Telephony.Sms.THREAD_ID, threadId);
         // As the default SMS app, the app writes the message into the platform's inbox itself.
         Uri messageUri = context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
+        // With SMS identification on, the classifier's result (its data and type) is kept with the
+        // text part, where the conversation's card views read it.
+        LoadResult parsed = LoadResult.EMPTY;
+        if (FeatureFlags.isEnabled(FeatureFlags.Capability.IDENTIFY_SMS)) {
+            parsed = CacheStore.instance.createEntry(-1L, body, address, received);
+        }
 
         DraftData message;
         String conversationId;
@@ -69,6 +78,10 @@ public class SmsMessageAction extends BaseAction implements Parcelable {
             message = DraftData.createIncomingSms(conversationId, senderId, self.participantId, body,
                     messageUri, received, sent == null ? received : sent, blocked, blocked);
             message.subId = subId;
+            if (parsed.provider != CacheStore.Provider.NONE) {
+                message.parts.get(0).mParsedData = parsed.key;
+                message.parts.get(0).parsedSource = parsed.status;
+            }
             MessageDao.insertMessage(db, message);
             MessageDao.updateConversationMessage(db, conversationId, message.messageId,
                     message.timestamp, blocked, true);

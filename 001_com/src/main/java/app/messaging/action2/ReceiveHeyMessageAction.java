@@ -167,7 +167,7 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
         // The protocol is 131 when the message keeps its origin data and 100 otherwise.
         int protocol = message.hasOriginData() ? 131 : 100;
 
-        return HeyUtil.buildReceivedMessage(message, item.extra, uriString, word, enabled, spam, item.logoUri, item.source, item.timestamp, 0L, protocol, item.name, item.iconUri, dataUri);
+        return HeyUtil.buildReceivedMessage(message, item.conversationId, uriString, word, enabled, spam, item.logoUri, item.source, item.timestamp, 0L, protocol, item.name, item.iconUri, dataUri);
     }
 
     @Override

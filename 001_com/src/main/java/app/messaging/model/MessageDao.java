@@ -244,6 +244,8 @@ public class MessageDao {
             }
             message = DraftData.fromCursor(cursor);
         }
+        // The telephony thread of its conversation (FallbackAction reads the recipients by it).
+        message.threadId = findThreadId(db, message.conversationId);
         try (Cursor cursor = db.query("parts", MessagePart.PARTS_COLUMNS, "message_id = ?",
                 new String[] {messageId}, null, null, "_id ASC")) {
             while (cursor.moveToNext()) {
@@ -547,6 +549,7 @@ public class MessageDao {
         values.put("source", conversation.source);
         values.put("status", conversation.status);
         values.put("extra", conversation.extra);
+        values.put("menu_id", conversation.menuId);
         if (updateRecipient(db, conversation.transactionId, values) == 0) {
             conversation.rowId = String.valueOf(
                     db.insert(SessionStore.NETWORK_RECIPIENTS_TABLE, null, values));

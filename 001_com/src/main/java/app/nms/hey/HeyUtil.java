@@ -472,11 +472,11 @@ public class HeyUtil {
                                                  String callbackUrl, long timestamp, long duration, int subId, String type, Uri dataUri, @Nullable Uri lastServiceMessageUri) {
         DraftData message = new DraftData();
         message.uri = uri;
-        message.fromAddress = address;
-        message.subject = contactName;
-        message.text = reversedId;
+        message.conversationId = address;
+        message.participantId = contactName;
+        message.selfId = reversedId;
         message.protocol = 11;
-        message.subId = subId;
+        message.status = subId;
         message.senderName = callbackUrl;
         message.timestamp = timestamp;
         TextBuilder.appendAndLog(TextBuilder.start("createReceivedSmsMessage mReceivedTimestamp = "), message.timestamp, 3, "MessagingAppDataModel");

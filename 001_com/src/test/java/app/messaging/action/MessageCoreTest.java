@@ -2,6 +2,7 @@ package app.messaging.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,9 +18,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.conversation.list.MessagePart;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
@@ -37,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.io.ByteArrayInputStream;
 
 /** Receive an SMS as the platform delivers it, and send one from a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,5 +181,79 @@ public class MessageCoreTest {
         NotificationManager notifications =
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void mmsRefusedByThePlatformIsMarkedFailed() throws Exception {
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("5559876", -1), false);
+        Uri image = Uri.parse("content://com.ixlalor.mms.test/photo.jpg");
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] {1, 2}));
+        DraftData draft = DraftData.create(conversationId, null, null);
+        draft.addPart(MessagePart.create(null, "image/jpeg", image));
+        draft.protocol = DraftData.PROTOCOL_MMS;
+
+        Action2.startAction(draft);
+        runServices();
+        shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultimediaMessageParams()
+                .getSentIntent().send(app, SmsManager.MMS_ERROR_UNSPECIFIED, null);
+        runServices();
+
+        try (Cursor messages = db.query("messages", new String[] {"message_status"},
+                "conversation_id = ?", new String[] {conversationId}, null, null, null)) {
+            messages.moveToFirst();
+            assertEquals(DraftData.STATUS_OUTGOING_FAILED, messages.getInt(0));
+        }
+    }
+
+    @Test
+    public void draftGoesOutOnTheSimChosenForIt() {
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("5559876", -1), false);
+        String secondSim = MessageDao.findParticipant(db, 2).participantId;
+
+        Action2.startAction(DraftData.create(conversationId, secondSim, "From my other SIM"));
+        runServices();
+
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(2)).getLastSentMultipartTextMessageParams();
+        assertEquals("From my other SIM", sent.getParts().get(0));
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void failedNetworkMessageFallsBackToSmsOnTheConversationSim() {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("5559876", 1), false);
+        ContentValues sim = new ContentValues();
+        sim.put("sub_id", 1);
+        db.update("conversations", sim, "_id = ?", new String[] {conversationId});
+        DraftData message = DraftData.create(conversationId, null, "Running late");
+        message.status = DraftData.STATUS_OUTGOING_FAILED;
+        message.threadId = 7;
+        message.uri = Uri.parse("content://sms/42");
+        MessageDao.insertMessage(db, message);
+
+        // As the network-message service reports a failed delivery (NmsReceiver).
+        BaseAction fallback = new FallbackAction();
+        fallback.actionParameters.putParcelable("message_uri", message.uri);
+        fallback.actionParameters.putInt("sub_id", 1);
+        fallback.start();
+        runServices();
+
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertEquals("5559876", sent.getDestinationAddress());
+        assertEquals("Running late", sent.getParts().get(0));
+        try (Cursor messages = db.query("messages", new String[] {"message_status"},
+                "_id = ?", new String[] {message.messageId}, null, null, null)) {
+            messages.moveToFirst();
+            assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, messages.getInt(0));
+        }
     }
 }

@@ -49,6 +49,32 @@ public class BMXClient {
         acked.add(message.msgId());
     }
 
+    private final AtomicLong mUserIds = new AtomicLong(5000);
+    private volatile BMXUserProfile mUser;
+
+    /**
+     * Server side of a sign-in: any named user with a password is taken (the server's account
+     * store can't be had here); the client then holds that user, connected.
+     */
+    public synchronized BMXErrorCode signInByName(String name, String password) {
+        if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
+            return BMXErrorCode.InvalidParam;
+        }
+        if (mUser == null || !name.equals(mUser.username())) {
+            mUser = new BMXUserProfile(mUserIds.incrementAndGet(), name);
+        }
+        return BMXErrorCode.NoError;
+    }
+
+    public synchronized void signOut() {
+        mUser = null;
+    }
+
+    /** The signed-in user, or null. */
+    public BMXUserProfile currentUser() {
+        return mUser;
+    }
+
     /** A new access token for the signed-in user. */
     public String renewToken(String oldToken) {
         return UUID.randomUUID().toString();

@@ -36,6 +36,7 @@ public class MessagingContentProvider extends ContentProvider {
     private static final int PARTICIPANTS = 50;
     private static final int PARTS = 60;
     private static final int MESSAGES = 70;
+    private static final int SERVICE_NUMBER = 80;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -47,6 +48,7 @@ public class MessagingContentProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "conversation_participants/*", CONVERSATION_PARTICIPANTS);
         MATCHER.addURI(AUTHORITY, "participants", PARTICIPANTS);
         MATCHER.addURI(AUTHORITY, "parts", PARTS);
+        MATCHER.addURI(AUTHORITY, "service_number/*", SERVICE_NUMBER);
     }
 
     /** Messages of one conversation with their parts and sender, oldest first. */
@@ -129,6 +131,13 @@ public class MessagingContentProvider extends ContentProvider {
             case MESSAGES:
                 cursor = db.query("messages", projection, selection, selectionArgs, null, null,
                         sortOrder);
+                break;
+            case SERVICE_NUMBER:
+                // The network recipient (service number) of the t_id in the path.
+                cursor = db.query(SessionStore.NETWORK_RECIPIENTS_TABLE, projection,
+                        concatSelections("t_id = ?", selection),
+                        appendArgs(new String[] {uri.getLastPathSegment()}, selectionArgs),
+                        null, null, sortOrder);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown uri: " + uri);

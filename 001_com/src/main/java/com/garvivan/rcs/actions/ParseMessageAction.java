@@ -76,7 +76,9 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
             messageType = ((Integer)messageValues.getAsInteger("messageType")).intValue();
         }
         DraftData draftData;
-        // Types 0, 4 and 15 are treated as not incoming; every other value counts as incoming.
+        // Types 0, 4 and 15 are chat messages; every other value is a file transfer, which
+        // createRcsMessage reads from the stack's file transfer log (the log's direction tells
+        // incoming from outgoing).
         boolean isIncoming = messageType != 0 &&
                 messageType != 4 &&
                 messageType != 15;

@@ -634,6 +634,9 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
                 GroupChat chat = ChatApi.getInstance().createGroupChat(-1L, participants, subject);
                 long groupThreadId = chat.getChatId();
                 String conversationId = MessageDao.createConversation(ComponentFactory.current().getSession(), groupThreadId, false, participantsExcludeSelf, false, false, null);
+                // The conversation is the open group chat that the conversation screen is told below.
+                MessageDao.updateConversationType(ComponentFactory.current().getSession(), conversationId,
+                        UiConstants.ConversationType.OPEN_GROUP.toInt());
                 // The subject is stored locally before the icon. The icon is stored and sent only
                 // when a photo was chosen.
                 GroupInfoStore.updateGroupInfo(conversationId, subject, false, null);

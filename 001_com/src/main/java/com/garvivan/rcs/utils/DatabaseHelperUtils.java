@@ -774,20 +774,36 @@ public class DatabaseHelperUtils {
      * (created when new), or null when the RCS log has no such message. A received message from
      * a blocked number is rejected: it goes to the spam list instead.
      */
-    public static DraftData createRcsMessage(long threadId, int subId, Long rcsId, boolean isIncoming) {
+    /**
+     * A message of the RCS stack's log (its chat log, or its file transfer log when isFileTransfer,
+     * as the broadcast's message type says) as a message of the thread's conversation; its
+     * direction in the log tells incoming from outgoing. Null when the log has no such row.
+     */
+    public static DraftData createRcsMessage(long threadId, int subId, Long rcsId, boolean isFileTransfer) {
         Context context = ((AppContext) AppHolder.instance).context;
         ChatTextMessage chat = null;
-        try (Cursor cursor = context.getContentResolver().query(ChatTextMessage.CHAT_MESSAGE_URI,
-                ChatTextMessage.getProjection(), "_id = ?", new String[] {String.valueOf(rcsId)}, null)) {
+        FileTransferMessage file = null;
+        try (Cursor cursor = context.getContentResolver().query(isFileTransfer
+                ? FileTransferMessage.FILE_TRANSFER_MESSAGE_URI : ChatTextMessage.CHAT_MESSAGE_URI,
+                isFileTransfer ? FileTransferMessage.getProjection() : ChatTextMessage.getProjection(),
+                "_id = ?", new String[] {String.valueOf(rcsId)}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                chat = ChatTextMessage.get(cursor);
+                if (isFileTransfer) {
+                    file = FileTransferMessage.get(cursor);
+                } else {
+                    chat = ChatTextMessage.get(cursor);
+                }
             }
         }
-        if (chat == null) {
+        if (chat == null && file == null) {
             return null;
         }
+        String contact = chat != null ? chat.getContact() : file.getContact();
+        String mimeType = chat != null ? chat.getMimeType() : file.getMimeType();
+        boolean isIncoming = (chat != null ? chat.getDirection() : file.getDirection())
+                == RcsService.Direction.INCOMING.toInt();
         Database db = ComponentFactory.current().getSession();
-        GroupParticipant sender = GroupParticipant.create(chat.getContact(), subId);
+        GroupParticipant sender = GroupParticipant.create(contact, subId);
         String senderId = MessageDao.getOrCreateParticipant(db, sender);
         String selfId = MessageDao.getOrCreateParticipant(db, GroupParticipant.getSelf(subId));
         boolean blocked = MessageDao.isBlocked(db, senderId);
@@ -797,21 +813,31 @@ public class DatabaseHelperUtils {
         message.selfId = selfId;
         message.threadId = threadId;
         message.subId = subId;
-        message.fromAddress = chat.getContact();
-        message.uri = chat.getUri() == null ? null : Uri.parse(chat.getUri());
-        message.timestamp = chat.getTimestampInMillis();
-        message.sentTimestamp = chat.getTimsTampSent();
+        message.fromAddress = contact;
+        String uri = chat != null ? chat.getUri() : file.getUri();
+        message.uri = uri == null ? null : Uri.parse(uri);
+        message.timestamp = chat != null ? chat.getTimestampInMillis() : file.getTimestampInMillis();
+        message.sentTimestamp = chat != null ? chat.getTimsTampSent() : file.getTimesTampSent();
         message.status = isIncoming ? DraftData.STATUS_INCOMING_COMPLETE : DraftData.STATUS_OUTGOING_COMPLETE;
         // The RCS log's read status is 0 while unread.
-        message.read = !isIncoming || chat.getReadStatus() != 0;
+        message.read = !isIncoming || (chat != null ? chat.getReadStatus() : file.getReadStatus()) != 0;
         message.seen = message.read;
-        message.contentType = chat.getMimeType();
+        message.contentType = mimeType;
         message.silent = isIncoming && blocked;
-        message.rejected = isIncoming && BlacklistUtil.isNumberBlocked(context, chat.getContact());
+        message.rejected = isIncoming && BlacklistUtil.isNumberBlocked(context, contact);
         if (message.rejected) {
-            RcsSpamMessageUtils.addRcsChatMessageToSpam(context, chat);
+            if (chat != null) {
+                RcsSpamMessageUtils.addRcsChatMessageToSpam(context, chat);
+            } else {
+                RcsSpamMessageUtils.addRcsFtMessageToSpam(context, file);
+            }
         }
-        message.addPart(MessagePart.create(chat.getContent(), chat.getMimeType(), null));
+        if (chat != null) {
+            message.addPart(MessagePart.create(chat.getContent(), mimeType, null));
+        } else {
+            message.addPart(MessagePart.create(null, mimeType,
+                    file.getFile() == null ? null : Uri.parse(file.getFile())));
+        }
         return message;
     }
 

@@ -82,10 +82,9 @@ public class MessageFirebaseMessagingService extends FirebaseMessagingService {
             // sub_id -1.
             int subscriptionId = -1;
 
-            // SIM slots from the SDK are 1-based, SubscriptionInfo slots are 0-based
+            // The SDK's SIM slots are slot indexes, as in SubscriptionInfo (0 for the first SIM)
             for (SubscriptionInfo info : ((AddressBook.MultiSimHelper) addressBook).getActiveSubscriptions()) {
-                // For example, SDK slot 1 matches the subscription with slot index 0.
-                if (info.getSimSlotIndex() == simSlot - 1) {
+                if (info.getSimSlotIndex() == simSlot) {
                     subscriptionId = info.getSubscriptionId();
                     break;
                 }

@@ -71,9 +71,9 @@ public class ConversationIndiaGeneralView extends BaseCardView {
         // The adapter is registered after create(), so the Gson instance already built does not
         // include it; registration only affects Gson objects created later from this builder.
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
-                data.getText().toString()));
+                data.getMessageText().toString()));
         DefaultStructuredMessage sms = gson.fromJson(
-                data.getText().toString(), DefaultStructuredMessage.class);
+                data.getMessageText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
         final CardContent cardContent = new CardBuilder(getContext(), sms).build();

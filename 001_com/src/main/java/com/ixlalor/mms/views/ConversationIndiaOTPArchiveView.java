@@ -80,9 +80,9 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         final GsonBuilder builder = new GsonBuilder();
         final Gson gson = builder.create();
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
-                data.getText().toString()));
+                data.getMessageText().toString()));
         DefaultStructuredMessage sms = gson.fromJson(
-                data.getText().toString(), DefaultStructuredMessage.class);
+                data.getMessageText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
         // Throws ClassCastException if the OTP entity value is not a String.

@@ -82,9 +82,9 @@ public class ConversationIndiaOTPView extends BaseCardView {
         final Gson gson = builder.create();
         // Registration after create() does not affect the gson used for parsing below.
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
-                data.getText().toString()));
+                data.getMessageText().toString()));
         DefaultStructuredMessage sms = gson.fromJson(
-                data.getText().toString(), DefaultStructuredMessage.class);
+                data.getMessageText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
         final AttachmentInfo attachmentInfo =

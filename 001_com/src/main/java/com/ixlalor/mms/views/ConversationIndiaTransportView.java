@@ -77,8 +77,8 @@ public class ConversationIndiaTransportView
         // The SMS type adapter is registered on the builder after the parser was created from it,
         // and gets the same raw content string that is parsed below.
         builder.registerTypeAdapter(SMS.class,
-                new SmsInstanceCreator(parser, cardData.getText().toString()));
-        DefaultStructuredMessage mmlMessage = parser.fromJson(cardData.getText().toString(),
+                new SmsInstanceCreator(parser, cardData.getMessageText().toString()));
+        DefaultStructuredMessage mmlMessage = parser.fromJson(cardData.getMessageText().toString(),
                 DefaultStructuredMessage.class);
         // The parsed message is replaced by the value setMML returns, so every later read uses
         // that returned instance.

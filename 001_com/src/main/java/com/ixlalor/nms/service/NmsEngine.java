@@ -8,11 +8,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import app.file.AddressBook;
 import nms.engine.Account;
 import nms.engine.CapacityResolver;
 import nms.engine.DataResolver;
 import nms.engine.EngineConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,8 +48,20 @@ public abstract class NmsEngine {
 
     public abstract Vendor getVendor();
 
+    /**
+     * The accounts of the active SIMs that hold every state asked for: bit 1 online, bit 2
+     * registered (3 both).
+     */
     public List<Account> getAccounts(int slot) {
-        throw new RuntimeException("Stub!");
+        List<Account> accounts = new ArrayList<>();
+        AddressBook.forEachSubscription(subId -> {
+            Account account = getAccount(subId);
+            if (account != null && ((slot & 1) == 0 || account.isOnline())
+                    && ((slot & 2) == 0 || account.isRegistered())) {
+                accounts.add(account);
+            }
+        });
+        return accounts;
     }
 
     public abstract Account getAccount(int phoneId);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,8 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephony;
 
-/** The blocked-numbers, about and low-storage screens open and show their data. */
+/**
+ * The blocked-numbers (from the launcher's menu), about and low-storage (from its notification) screens
+ * open and show their data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 
@@ -46,8 +53,10 @@ public class AppScreensTest {
         db.insert("participants", null, participant("+4930111", true).toValues());
         db.insert("participants", null, participant("+4930222", false).toValues());
 
-        BlockedParticipantsActivity activity =
-                Robolectric.buildActivity(BlockedParticipantsActivity.class).setup().get();
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_show_blocked_contacts);
+        BlockedParticipantsActivity activity = Robolectric.buildActivity(BlockedParticipantsActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
         // The loader reads on a background thread and delivers on the main looper.
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
@@ -69,8 +78,18 @@ public class AppScreensTest {
 
     @Test
     public void lowStorageWarningShowsItsDialogAndClosesWithIt() {
-        SmsStorageLowWarningActivity activity =
-                Robolectric.buildActivity(SmsStorageLowWarningActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        app.sendBroadcast(new Intent(Intent.ACTION_DEVICE_STORAGE_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The ongoing warning's tap opens the warning screen over the conversation list.
+        Notification warning = shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification("sms_storage_low", 3);
+        Intent[] stack = shadowOf(warning.contentIntent).getSavedIntents();
+        assertEquals(SmsStorageLowWarningActivity.class.getName(),
+                stack[stack.length - 1].getComponent().getClassName());
+        SmsStorageLowWarningActivity activity = Robolectric.buildActivity(
+                SmsStorageLowWarningActivity.class, stack[stack.length - 1]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.sms_storage_low_text),

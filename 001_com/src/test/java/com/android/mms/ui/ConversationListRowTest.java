@@ -1,41 +1,60 @@
 package com.android.mms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversation.list.GroupParticipant;
+import app.messaging.action.ActionServiceImpl;
 import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 
+import com.android.mms.ui.conversation.ConversationActivity;
 import com.ixlalor.mms.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephony;
 
 /** A conversation in the app's database shows on the launcher as a row with its name and snippet. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListRowTest {
-    @Test
-    public void conversationInDatabaseShowsAsRow() throws Exception {
-        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+    /** A conversation with one unread received message, as receiving stores it. */
+    private static String unreadConversation(Database db, String snippet) {
         String id = MessageDao.createConversation(db, 7, false,
                 GroupParticipant.create("5551234", -1), false);
+        ContentValues message = new ContentValues();
+        message.put("conversation_id", id);
+        message.put("received_timestamp", System.currentTimeMillis());
+        message.put("message_status", 100);
+        message.put("read", 0);
+        long messageId = db.insert("messages", null, message);
         ContentValues values = new ContentValues();
-        values.put("snippet_text", "See you at noon");
+        values.put("snippet_text", snippet);
         values.put("sort_timestamp", System.currentTimeMillis());
+        values.put("latest_message_id", messageId);
         db.update("conversations", values, "_id = ?", new String[] {id});
+        return id;
+    }
 
-        ConversationList activity = Robolectric.buildActivity(ConversationList.class).setup().get();
+    private static RecyclerView shownList(ConversationList activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.list);
         // The list loads on a loader thread; its result arrives on the main looper.
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
@@ -44,9 +63,52 @@ public class ConversationListRowTest {
         }
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void conversationInDatabaseShowsAsRowAndOpensWithItsId() throws Exception {
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String id = unreadConversation(db, "See you at noon");
+
+        ConversationList activity = Robolectric.buildActivity(ConversationList.class).setup().get();
+        RecyclerView list = shownList(activity);
 
         assertEquals(1, list.getAdapter().getItemCount());
         TextView snippet = list.getChildAt(0).findViewById(R.id.conversation_snippet);
         assertEquals("See you at noon", snippet.getText().toString());
+        TextView time = list.getChildAt(0).findViewById(R.id.conversation_timestamp);
+        assertFalse(TextUtils.isEmpty(time.getText()));
+        // Unread rows are drawn in bold.
+        assertEquals(Typeface.BOLD, snippet.getTypeface().getStyle() & Typeface.BOLD);
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("conversation_id"));
+    }
+
+    @Test
+    public void markAllReadFromTheMenuReadsEveryMessage() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        unreadConversation(db, "First");
+        unreadConversation(db, "Second");
+        ConversationList activity = Robolectric.buildActivity(ConversationList.class).setup().get();
+        shownList(activity);
+        assertEquals(2, ConversationList.unreadCount);
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_make_all_read));
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(ActionServiceImpl.class, started).create().startCommand(0, 1);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        assertEquals(0, DatabaseUtils.queryNumEntries(db.getDatabase(), "messages", "read = 0"));
     }
 }

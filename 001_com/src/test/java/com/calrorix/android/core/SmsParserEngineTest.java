@@ -87,4 +87,16 @@ public class SmsParserEngineTest {
         assertNull(engine.parseMessage(5, "晚上一起吃饭吗", "13800138000", 0).getCardBase());
         assertNotNull(engine.parseMessage(6, "晚上一起吃饭吗", "13800138000", 0));
     }
+
+    @Test
+    public void parseThatOutrunsItsTimeOutGivesTheBareMessage() throws Exception {
+        SmsParserEngine engine = engine();
+        String bank = "【招商银行】您尾号1234的储蓄卡12月25日 10:30消费人民币128.50元，余额3,021.18元。";
+        assertEquals(CardBank.class,
+                engine.parseMessageWithTimeOut(8, bank, "95555", 1608868800000L, 5000).getCardBase().getClass());
+        SmsEntity late = engine.parseMessageWithTimeOut(7, bank, "95555", 1608868800000L, 0);
+        assertNull(late.getCardBase());
+        assertEquals(bank, late.getBody());
+        assertEquals("95555", late.getNumber());
+    }
 }

@@ -1,6 +1,7 @@
 package com.ixlalor.hijacker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import androidx.appcompat.app.EditTextDialog;
 import androidx.preference.Preference;
 
+import app.autodelete.KeywordChecker;
 import app.autodelete.KeywordCheckerTest;
 import app.intercept.KeywordContract;
 
@@ -23,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The blocked-keyword list opens from the interception settings; a keyword the user adds is stored and listed. */
+/** The blocked-keyword list opens from the interception settings; a keyword the user adds is stored, listed and applied. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.mms.spam", "app.autodelete"}) // the sandbox of KeywordCheckerTest's store
 public class KeywordBlacklistScreenTest {
 
     /** The security app's keyword store, which tells observers of each change as a provider does. */
@@ -65,5 +69,7 @@ public class KeywordBlacklistScreenTest {
             assertEquals("0", stored.getString(KeywordContract.typeIndex));
         }
         assertEquals(1, screen.adapter.getCount());
+        // The spam check of incoming messages applies it.
+        assertTrue(KeywordChecker.hasKeyword("You won the LOTTERY", "0"));
     }
 }

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.garvivan.services.rcs.chatbot.Chatbot;
 import com.garvivan.services.rcs.constant.Message;
 import com.garvivan.services.rcs.contact.ContactId;
+import com.garvivan.services.rcs.filetransfer.FileTransfer;
+import com.garvivan.services.rcs.utils.RcsService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +95,7 @@ public final class RcsStack {
                         + " transferred INTEGER, filesize INTEGER, fileicon TEXT, upload_tid TEXT,"
                         + " download_uri TEXT, fileicon_mime_type TEXT, fileicon_expiration INTEGER,"
                         + " file_expiration INTEGER, fileicon_download_uri TEXT, fileicon_size INTEGER,"
-                        + " retry_count INTEGER DEFAULT 0)");
+                        + " retry_count INTEGER DEFAULT 0, conversation_id TEXT)");
                 db.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES ('filetransfer', ?)",
                         new Object[] {FIRST_FILE_TRANSFER_ID - 1});
                 String[][] settings = {
@@ -256,6 +259,35 @@ public final class RcsStack {
         intent.putExtra("threadId", threadId);
         intent.putExtra("number", contact);
         intent.putExtra("messageType", TYPE_CHAT);
+        mContext.sendBroadcast(intent);
+        return id;
+    }
+
+    /**
+     * A file arrives from the network: the transfer is stored as done and the client is notified.
+     * Returns the transfer's id.
+     */
+    public long receiveFile(String contact, String file, String mimeType) {
+        long threadId = threadOf(contact);
+        long now = System.currentTimeMillis();
+        ContentValues values = new ContentValues();
+        values.put("contact", contact);
+        values.put("file", file);
+        values.put("filename", Uri.parse(file).getLastPathSegment());
+        values.put("chat_id", threadId);
+        values.put("protocol", FileTransfer.FileTransferProtocol.HTTP.toInt());
+        values.put("mime_type", mimeType);
+        values.put("direction", RcsService.Direction.INCOMING.toInt());
+        values.put("state", FileTransfer.State.TRANSFERRED.toInt());
+        values.put("reason_code", FileTransfer.ReasonCode.UNSPECIFIED.toInt());
+        values.put("timestamp", now);
+        values.put("timestamp_sent", now);
+        long id = mDb.insert("filetransfer", null, values);
+        Intent intent = new Intent(ACTION_MESSAGE_NOTIFY);
+        intent.putExtra("id", id);
+        intent.putExtra("threadId", threadId);
+        intent.putExtra("number", contact);
+        intent.putExtra("messageType", TYPE_FILE);
         mContext.sendBroadcast(intent);
         return id;
     }

@@ -1,6 +1,8 @@
 package app.core.main.ui.mediapicker;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import app.mediapicker.camera.MediaChooserBase;
 
@@ -49,6 +51,14 @@ public abstract class MediaChooser extends MediaChooserBase {
     @Override
     public int getPriority() {
         return getTitleResId();
+    }
+
+    /** Adds to the tab's page a button that opens the picker of the given type. */
+    public void addPickButton(ViewGroup page, int textRes, final int type) {
+        Button button = new Button(getContext());
+        button.setText(textRes);
+        button.setOnClickListener(v -> mediaPicker.launchPickerForType(type));
+        page.addView(button);
     }
 
     public View destroyView() {

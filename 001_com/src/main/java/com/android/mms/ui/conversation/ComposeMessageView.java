@@ -6,21 +6,32 @@ import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import app.audio.NetworkAudioPlaybackManager;
 import app.conversation.list.ContactRepository;
+import app.conversation.list.MediaPayload;
 import app.conversation.list.MessagePart;
+import app.messaging.core.ui.conversation.InputManager;
 import app.ui.ActivationManager;
 
 import com.garvivan.rcs.mdiacompress.CompressUtils;
+import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.conversation.OPAttachmentView;
 
+import java.util.Collection;
+import java.util.Collections;
+
 /**
- * The compose bar of the conversation screen. Its draft's attachments show in the attachment
- * strip (attachmentView); the screen hosting it gives the media limit and the audio player.
+ * The compose bar of the conversation screen: the text, the attach and send buttons, and the
+ * draft's attachments in the attachment strip (attachmentView). It is the media picker's sink: what
+ * the user picks goes into the draft. The screen hosting it gives the media limit and the audio
+ * player.
  */
-public class ComposeMessageView extends LinearLayout {
+public class ComposeMessageView extends LinearLayout implements InputManager.Sink {
     /** What the screen hosting the compose bar provides. */
     public interface Host {
         CompressUtils.MediaLimit getMediaLimit();
@@ -32,9 +43,22 @@ public class ComposeMessageView extends LinearLayout {
     /** The draft being composed. */
     public ContactRepository draft;
     public OPAttachmentView attachmentView;
+    public EditText composeText;
+    public ImageButton sendButton;
+    public ImageButton attachButton;
 
     public ComposeMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        composeText = findViewById(R.id.compose_message_text);
+        sendButton = findViewById(R.id.send_message_button);
+        attachButton = findViewById(R.id.attach_media_button);
+        attachmentView = findViewById(R.id.attachment_draft_view);
+        attachmentView.setComposeMessageView(this);
     }
 
     public Host getHost() {
@@ -63,5 +87,55 @@ public class ComposeMessageView extends LinearLayout {
         if (attachmentView != null) {
             attachmentView.updateAttachments(draft);
         }
+    }
+
+    /** The draft's attachments were sent: the strip empties. */
+    public void clearAttachments() {
+        draft.attachments.clear();
+        draft.pendingAttachments.clear();
+        draft.animated = false;
+        attachmentView.updateAttachments(draft);
+    }
+
+    // ---- InputManager.Sink: what the media picker hands to the draft ----
+
+    /** While the picker is full screen the compose bar is hidden from accessibility services. */
+    @Override
+    public void setAccessibility(boolean enabled) {
+        setImportantForAccessibility(enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+    }
+
+    @Override
+    public void onItemsSelected(Collection<MessagePart> items) {
+        for (MessagePart item : items) {
+            if (!draft.attachments.contains(item)) {
+                draft.attachments.add(item);
+            }
+        }
+        draft.animated = true;
+        attachmentView.updateAttachments(draft);
+    }
+
+    @Override
+    public void onItemUnselected(MessagePart item) {
+        draft.animated = true;
+        handleAttachment(item);
+    }
+
+    /** Text a picker made (a calendar event as text) goes into the compose text. */
+    @Override
+    public void onTextSelected(String text) {
+        composeText.append(text);
+    }
+
+    @Override
+    public void onPayloadSelected(MediaPayload payload) {
+        onItemsSelected(Collections.<MessagePart>singletonList(payload));
+    }
+
+    @Override
+    public void resumeCompose() {
+        composeText.requestFocus();
     }
 }

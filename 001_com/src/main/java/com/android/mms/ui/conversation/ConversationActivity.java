@@ -107,6 +107,17 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         }
     }
 
+    /** Back closes the media picker first (its tab gets the back press before). */
+    @Override
+    public void onBackPressed() {
+        if (mFragment.mInputManager != null && mFragment.mInputManager.mediaInput.isShowing()) {
+            mFragment.mInputManager.mediaInput.picker.handleBackPressed();
+            mFragment.mInputManager.mediaInput.hide();
+            return;
+        }
+        super.onBackPressed();
+    }
+
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

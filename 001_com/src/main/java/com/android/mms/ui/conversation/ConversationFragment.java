@@ -25,7 +25,9 @@ import app.conversation.card.ConversationLongClickListener;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
-import app.messaging.action.SendMessageAction;
+import app.messaging.action.Action2;
+import app.messaging.core.ui.conversation.InputManager;
+import app.messaging.model.ComponentFactory;
 import app.messaging.model.SessionStore;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
@@ -37,6 +39,7 @@ import com.ixlalor.mms.databinding.ConversationFragmentBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,7 +49,8 @@ import java.util.concurrent.Executors;
  * on the first send.
  */
 public class ConversationFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        ConversationMessageView.Host {
+        ConversationMessageView.Host, ComposeMessageView.Host, InputManager.Host,
+        app.contacts.picker.ActivityHost {
     /** What the screen hosting the conversation (and its media picker) offers. */
     public interface ActivityHost {
         /** The typed recipient of a new conversation; null when there is none. */
@@ -65,8 +69,13 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public EditText mComposeText;
     public RecyclerView mList;
     public ConversationMessageAdapter mAdapter;
+    public ComposeMessageView mComposeView;
+    /** Opens the media picker below the compose bar and hands its picks to the draft. */
+    public InputManager mInputManager;
     private app.audio.NetworkAudioPlaybackManager mPlaybackController;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The menu of a service number's conversation, in place of the input row. */
+    public action.dispatch.NetworkMessageMenuManager mMenuManager;
 
     private CharSequence mPendingText;
 
@@ -100,16 +109,62 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         mComposeText = root.findViewById(R.id.compose_message_text);
         mComposeText.setText(mPendingText);
         root.findViewById(R.id.send_message_button).setOnClickListener(v -> sendMessage());
+        mComposeView = root.findViewById(R.id.message_compose_view_container);
+        mComposeView.host = this;
+        mComposeView.draft = ComponentFactory.current().createContactRepository(mConversationId);
+        mInputManager = new InputManager(this, mComposeView, getChildFragmentManager(),
+                R.id.mediapicker_container);
+        mComposeView.attachButton.setOnClickListener(v -> mInputManager.mediaInput.show(0));
         if (mConversationId != null) {
             LoaderManager.getInstance(this).initLoader(0, null, this);
         }
         return root;
     }
 
-    /** Sends the typed text: to the conversation shown, else to the host's typed recipient. */
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mMenuManager = new action.dispatch.NetworkMessageMenuManager(this, getParentFragmentManager());
+        loadServiceNumberMenu();
+    }
+
+    /** Reads the conversation's service number (its network recipient row) and shows its menu. */
+    public void loadServiceNumberMenu() {
+        final String conversationId = mConversationId;
+        if (conversationId == null) {
+            return;
+        }
+        final Context context = requireContext().getApplicationContext();
+        sExecutor.execute(() -> {
+            final app.conversation.list.Conversation recipient =
+                    MessageDao.getConversationById(SessionStore.current(context).open(), conversationId);
+            mHandler.post(() -> {
+                if (recipient != null && mMenuManager != null && isAdded()) {
+                    mMenuManager.updateMenu(recipient);
+                }
+            });
+        });
+    }
+
+    @Override
+    public android.app.Activity getActivity2() {
+        return getActivity();
+    }
+
+    /** Shows a menu item's tip (for an SMS item: its number and text) as a short toast. */
+    @Override
+    public void showTips(String message, String warning) {
+        app.file.ToastUtils.showToast(TextUtils.isEmpty(warning) ? message : message + "\n" + warning);
+    }
+
+    /**
+     * Sends the typed text, with the draft's attachments as one MMS: to the conversation shown, else
+     * to the host's typed recipient.
+     */
     public void sendMessage() {
         final String text = mComposeText.getText().toString();
-        if (TextUtils.isEmpty(text.trim())) {
+        final List<MessagePart> attachments = new ArrayList<>(mComposeView.draft.attachments);
+        if (TextUtils.isEmpty(text.trim()) && attachments.isEmpty()) {
             return;
         }
         final String recipient = mConversationId == null && getActivity() instanceof ActivityHost
@@ -120,6 +175,8 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         final Context context = requireContext().getApplicationContext();
         final String knownId = mConversationId;
         mComposeText.setText(null);
+        mComposeView.clearAttachments();
+        mInputManager.mediaInput.hide();
         sExecutor.execute(() -> {
             String conversationId = knownId;
             if (conversationId == null) {
@@ -128,9 +185,14 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                 conversationId = MessageDao.getOrCreateConversation(db, threadId, false,
                         GroupParticipant.create(recipient, GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
             }
-            SendMessageAction action = new SendMessageAction();
-            action.actionParameters.putParcelable("message", DraftData.createSms(conversationId, null, text));
-            action.start();
+            DraftData draft = DraftData.create(conversationId, null, text);
+            for (MessagePart part : attachments) {
+                draft.addPart(part);
+            }
+            if (!attachments.isEmpty()) {
+                draft.protocol = DraftData.PROTOCOL_MMS;
+            }
+            Action2.startAction(draft);
             final String sentTo = conversationId;
             mHandler.post(() -> {
                 if (knownId == null) {
@@ -310,6 +372,59 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public boolean getDescriptionState() {
         return app.file.PreferenceStore.getInstance().getBoolean(getString(R.string.group_mms_pref_key),
                 getResources().getBoolean(R.bool.group_mms_pref_default));
+    }
+
+    // ---- ComposeMessageView.Host ----
+
+    @Override
+    public com.garvivan.rcs.mdiacompress.CompressUtils.MediaLimit getMediaLimit() {
+        return com.garvivan.rcs.mdiacompress.MediaCompressCheck.getInstance().getRcsMediaLimit();
+    }
+
+    @Override
+    public app.audio.NetworkAudioPlaybackManager getAudioPlaybackManager() {
+        return getPlaybackController();
+    }
+
+    // ---- InputManager.Host: what the media picker asks of this screen ----
+
+    /** While the picker shows, the keyboard is put away. */
+    @Override
+    public void updateInputState() {
+        if (mInputManager.mediaInput.isShowing()) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(mComposeText.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void invalidateActionBar() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    /** Leaves the selection of messages. */
+    @Override
+    public void dismissActionMode() {
+        if (isSelectionMode()) {
+            mAdapter.toggleSelection(null);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The SIM the conversation's last message went out on; -1 (the default SIM) without one. */
+    @Override
+    public int getSelfSubId() {
+        if (mConversationId == null) {
+            return -1;
+        }
+        try (Cursor cursor = SessionStore.current(requireContext()).open().rawQuery(
+                "SELECT sub_id FROM messages WHERE conversation_id = ? ORDER BY received_timestamp DESC LIMIT 1",
+                new String[] {mConversationId})) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
     }
 
     private long conversationValue(String column) {

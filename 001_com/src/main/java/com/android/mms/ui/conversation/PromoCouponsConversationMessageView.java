@@ -74,7 +74,7 @@ public class PromoCouponsConversationMessageView extends FrameLayout implements 
         // bind.
         checkBox.setChecked(this.isSelected());
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
-        String pduBody = data.getText();
+        String pduBody = data.getMessageText();
         AppContext application = (AppContext) AppHolder.instance;
         ParsedSmsInfo smsInfo = (ParsedSmsInfo) CacheStore.instance.getCached(pduBody);
         // Newlines become spaces, so a multi-line body reads as one run of text.

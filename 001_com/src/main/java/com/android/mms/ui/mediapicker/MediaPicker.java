@@ -586,6 +586,33 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         return this.chooserListener.getMaxSelection();
     }
 
+    /** The subscription the conversation sends from, as its screen tells; -1 without one. */
+    public int getSubId() {
+        if (this.callback == null) {
+            return -1;
+        }
+        return ((PickerHostImpl) this.callback).owner.this$0.host.getSelfSubId();
+    }
+
+    /** The panel reached its open or closed height: the screen updates its inputs. */
+    public void onPanelHeightSettled(final boolean open) {
+        if (this.callback != null) {
+            PickerHostImpl hostImpl = (PickerHostImpl) this.callback;
+            hostImpl.updateState();
+            hostImpl.owner.this$0.host.updateInputState();
+        }
+    }
+
+    /** The camera tab keeps the gesture to itself while it records a video. */
+    public boolean isTouchHandledByChooser() {
+        return this.currentTab instanceof CameraMediaChooser && CameraController.getInstance().isRecording();
+    }
+
+    /** The panel leaves a move to the tab that handles the touch. */
+    public boolean shouldIgnorePanelTouch() {
+        return isTouchHandledByChooser();
+    }
+
     public boolean hasActiveTab() {
         return this.currentTab != null && this.currentTab.isActive();
     }

@@ -12,7 +12,6 @@ import android.telephony.SubscriptionManager;
 import androidx.preference.SwitchPreference;
 
 import app.file.PreferenceStore;
-import app.ui.ActivationManager;
 
 import com.android.mms.ui.ConversationList;
 import com.ixlalor.mms.R;
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** Settings open from the launcher's entry, and a switch the user flips is what MMS download reads. */
+/** Settings open from the launcher's menu, and a switch the user flips is what MMS download reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -38,7 +37,7 @@ public class SettingsScreenTest {
                 SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
 
         ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
-        ActivationManager.getInstance().openSettings(launcher);
+        shadowOf(launcher).clickMenuItem(R.id.action_settings);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

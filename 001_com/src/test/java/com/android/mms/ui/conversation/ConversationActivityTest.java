@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.messaging.action.MessageCoreTest;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.model.SessionStore;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 
@@ -59,6 +63,31 @@ public class ConversationActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("first", text(list, 0));
         assertEquals("second", text(list, 1));
+    }
+
+    @Test
+    public void typedNumberAndTextAreSentAndShownInTheThread() throws Exception {
+        MessageCoreTest core = new MessageCoreTest();
+        core.setUp();
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.recipient_text_view)).setText("5550001");
+        ((EditText) activity.findViewById(R.id.compose_message_text)).setText("Hi there");
+        activity.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertEquals("5550001", sent.getDestinationAddress());
+        assertEquals("Hi there", sent.getParts().get(0));
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Hi there", text(list, 0));
     }
 
     private static String text(RecyclerView list, int position) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.conversation.list.GroupParticipant;
 import app.conversation.search.SearchQueryListener;
 import app.messaging.action.ActionServiceImpl;
@@ -16,8 +18,13 @@ import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
+import app.ui.ActivationManager;
 
 import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.ui.ConversationList;
+import com.android.mms.ui.conversationlist.ArchivedConversationListActivity;
+import com.android.mms.ui.conversationlist.ConversationListFragment;
+import com.ixlalor.mms.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Search finds a conversation by its text; archive moves one to the archived list. */
+/**
+ * Search finds a conversation by its text; archive moves one to the archived screen and back; a
+ * category entry opens the list of its conversations.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSearchArchiveTest {
 
@@ -72,19 +82,82 @@ public class ConversationSearchArchiveTest {
         assertEquals("Alice", activity.adapter.conversationTexts.values().iterator().next());
     }
 
-    @Test
-    public void archiveMovesConversationToArchivedList() {
-        String id = conversationWithText("Bob", "Hello");
-        ArchiveAction.archive(id);
+    private static void runStartedAction() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ActionServiceImpl.class, started).create().startCommand(0, 1);
         idleAll();
+    }
 
+    private static int archivedCount() {
         try (Cursor archived = RuntimeEnvironment.getApplication().getContentResolver().query(
                 MessagingContentProvider.CONVERSATIONS_URI, new String[] {"_id"},
                 "archive_status = ?", new String[] {"1"}, null)) {
-            archived.moveToFirst();
-            assertEquals(id, archived.getString(0));
+            return archived.getCount();
         }
+    }
+
+    @Test
+    public void archiveMovesConversationToArchivedScreenAndBack() throws Exception {
+        String id = conversationWithText("Bob", "Hello");
+        ArchiveAction.archive(id);
+        runStartedAction();
+
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_show_archived);
+        Intent open = shadowOf(launcher).getNextStartedActivity();
+        ArchivedConversationListActivity archived =
+                Robolectric.buildActivity(ArchivedConversationListActivity.class, open).setup().get();
+        idleAll();
+        ConversationListFragment fragment = (ConversationListFragment)
+                archived.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        RecyclerView list = fragment.recyclerView;
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idleAll();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(id, fragment.getConversations().get(0).conversationId);
+
+        ArchiveAction.unarchive(id);
+        runStartedAction();
+        assertEquals(0, archivedCount());
+    }
+
+    @Test
+    public void categoryEntryOpensTheListOfItsConversations() throws Exception {
+        String otp = conversationWithText("Bank", "Your code is 123456");
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        ContentValues parsed = new ContentValues();
+        parsed.put("parsed_source", 14);
+        db.update("parts", parsed, "conversation_id = ?", new String[] {otp});
+        conversationWithText("Carol", "Dinner?");
+
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        // The verification-code entry (the menu's and the folder row's id).
+        ActivationManager.getInstance().openConversationWithCategory(launcher,
+                Long.toString(Long.MAX_VALUE), null, null, null, false);
+        Intent open = shadowOf(launcher).getNextStartedActivity();
+        ClassifiedConversationListActivity category =
+                Robolectric.buildActivity(ClassifiedConversationListActivity.class, open).setup().get();
+        idleAll();
+        ConversationListFragment fragment = (ConversationListFragment)
+                category.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idleAll();
+        }
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(otp, fragment.getConversations().get(0).conversationId);
+
+        // The chatbot entry opens the chatbot conversations (none here).
+        ActivationManager.getInstance().openConversationWithCategory(launcher,
+                "9223372036854775803", null, null, null, false);
+        open = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ChatbotConversationListActivity.class.getName(), open.getComponent().getClassName());
+        ChatbotConversationListActivity chatbots =
+                Robolectric.buildActivity(ChatbotConversationListActivity.class, open).setup().get();
+        idleAll();
+        assertEquals("style = 127", ((ConversationListFragment) chatbots.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).categorySelection);
     }
 }

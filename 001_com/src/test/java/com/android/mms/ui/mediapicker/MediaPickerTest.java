@@ -1,0 +1,181 @@
+package com.android.mms.ui.mediapicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.attach.picker.OtherAttachmentChooser;
+import app.conversation.list.DraftData;
+import app.conversation.list.GroupParticipant;
+import app.conversation.list.MessagePart;
+import app.mediapicker.camera.MediaChooserBase;
+import app.messaging.action.MessageCoreTest;
+import app.messaging.core.ui.mediapicker.VideoChooser;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
+import app.messaging.model.SessionStore;
+
+import com.android.mms.datamodel.MediaScratchFileProvider;
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.ui.conversation.ConversationActivity;
+import com.android.mms.ui.conversation.ConversationFragment;
+import com.ixlalor.mms.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+
+/** The compose bar's attach button opens the media picker; what is picked goes into the draft. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPickerTest {
+    private final MessageCoreTest core = new MessageCoreTest();
+    private ConversationActivity activity;
+    private ConversationFragment fragment;
+    private String conversationId;
+
+    @Before
+    public void openConversationAndPicker() throws Exception {
+        core.setUp();
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        Database db = SessionStore.current(RuntimeEnvironment.getApplication()).open();
+        conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("5551234", GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+        activity = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                        .putExtra("conversation_id", conversationId)).setup().get();
+        fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("conversation");
+        activity.findViewById(R.id.attach_media_button).performClick();
+        idle();
+    }
+
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private MediaPicker picker() {
+        return (MediaPicker) fragment.getChildFragmentManager().findFragmentByTag("mediapicker");
+    }
+
+    private MediaChooserBase tab(Class<?> type) {
+        for (MediaChooserBase tab : picker().visibleTabs) {
+            if (type.isInstance(tab)) {
+                picker().setCurrentTab(tab);
+                shadowOf(Looper.getMainLooper()).idle();
+                return tab;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void pickedImageGoesIntoDraftAndIsSentWithTheText() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        Uri image = Uri.parse("content://com.ixlalor.mms.test/photo.jpg");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(image,
+                () -> new ByteArrayInputStream("JPEGDATA".getBytes(StandardCharsets.US_ASCII)));
+        ViewGroup page = (ViewGroup) tab(VideoChooser.class).getView(picker().viewPager);
+        page.getChildAt(0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        idle();
+
+        MessagePart part = fragment.mComposeView.draft.attachments.get(0);
+        assertEquals("image/jpeg", part.contentType);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.attachment_draft_view).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.compose_message_text)).setText("Look");
+        activity.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+        Database db = SessionStore.current(activity).open();
+        try (Cursor parts = db.rawQuery("SELECT p.content_type, m.message_protocol FROM parts p"
+                + " JOIN messages m ON m._id = p.message_id WHERE m.conversation_id = ? ORDER BY p._id",
+                new String[] {conversationId})) {
+            assertTrue(parts.moveToLast());
+            assertEquals("image/jpeg", parts.getString(0));
+            assertEquals(1, parts.getInt(1));
+        }
+        assertTrue(fragment.mComposeView.draft.attachments.isEmpty());
+
+        // The M-Send.req goes to the platform; its sent result marks the message sent.
+        ShadowSmsManager.SendMultimediaMessageParams mms =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultimediaMessageParams();
+        String pdu = new String(Files.readAllBytes(MediaScratchFileProvider.getFileForUri(
+                mms.getContentUri()).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdu.startsWith("\u008c\u0080")); // m-send-req
+        assertTrue(pdu.contains("5551234/TYPE=PLMN"));
+        assertTrue(pdu.contains("image/jpeg\u0000"));
+        assertTrue(pdu.contains("JPEGDATA"));
+        assertTrue(pdu.contains("Look"));
+        assertEquals(DraftData.STATUS_OUTGOING_SENDING, lastStatus(db));
+        mms.getSentIntent().send(activity, Activity.RESULT_OK, null);
+        core.runServices();
+        assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, lastStatus(db));
+    }
+
+    private int lastStatus(Database db) {
+        try (Cursor messages = db.rawQuery("SELECT message_status FROM messages WHERE conversation_id = ?"
+                + " ORDER BY _id DESC", new String[] {conversationId})) {
+            assertTrue(messages.moveToFirst());
+            return messages.getInt(0);
+        }
+    }
+
+    @Test
+    public void pickedContactGoesIntoDraftAsVCard() throws Exception {
+        OtherAttachmentChooser other = (OtherAttachmentChooser) tab(OtherAttachmentChooser.class);
+        other.getView(picker().viewPager);
+        other.gridView.performItemClick(null, 0, 0);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.contacts/contacts/lookup/0r1-ABC/12")));
+        idle();
+
+        MessagePart part = fragment.mComposeView.draft.attachments.get(0);
+        assertEquals("text/x-vCard", part.contentType);
+        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "0r1-ABC"), part.getUri());
+    }
+
+    @Test
+    public void backClosesThePickerBeforeTheScreen() throws Exception {
+        assertTrue(picker().isPickerOpen());
+        activity.onBackPressed();
+        idle();
+        assertFalse(picker().isPickerOpen());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,195 @@
+package com.garvivan.rcs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import app.conversation.list.GroupParticipant;
+import app.file.Features;
+import app.messaging.action.ActionServiceImpl;
+import app.ui.ActivationManager;
+
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.datamodel.action.BackgroundWorkerService;
+import com.garvivan.rcs.service.SDKUpdateService;
+import com.garvivan.rcs.standin.RcsStack;
+import com.garvivan.rcs.standin.RcsStackProvider;
+import com.garvivan.rcs.standin.RcsStackService;
+import com.garvivan.services.rcs.RcsClientApi;
+import com.garvivan.services.rcs.RcsServiceApi;
+import com.garvivan.services.rcs.capability.ICapabilityService;
+import com.garvivan.services.rcs.chat.IChatService;
+import com.garvivan.services.rcs.chatbot.IChatbotService;
+import com.garvivan.services.rcs.contact.IContactService;
+import com.garvivan.services.rcs.enrichedcall.IEnrichedCallService;
+import com.garvivan.services.rcs.filetransfer.IFileTransferService;
+import com.ixlalor.mms.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** A group chat is created in the group editor through the RCS stack, then renamed from its details through the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupConversationEditorActivityTest {
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        RcsStack.reset();
+        for (String authority : new String[] {"com.garvivan.rcs.setting", "com.garvivan.rcs.chat",
+                "com.garvivan.rcs.filetransfer"}) {
+            Robolectric.setupContentProvider(RcsStackProvider.class, authority);
+        }
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        PackageInfo stack = new PackageInfo();
+        stack.packageName = "com.garvivan.rcs";
+        shadowOf(app.getPackageManager()).installPackage(stack);
+        shadowOf(app).grantPermissions(Features.smsPermissions);
+    }
+
+    @After
+    public void tearDown() {
+        if (RcsClientApi.sConnected) {
+            RcsServiceApi.getInstance().destory();
+        }
+        RcsServiceApi.mInstance = null;
+        RcsClientApi.sConnected = false;
+    }
+
+    /** The stack's bound services answer the client's bind intents; the client binds and the stack comes up. */
+    void bindStack() throws Exception {
+        RcsStackService service = Robolectric.setupService(RcsStackService.class);
+        for (Class<?> api : new Class<?>[] {IChatService.class, IFileTransferService.class,
+                ICapabilityService.class, IContactService.class, IChatbotService.class,
+                IEnrichedCallService.class}) {
+            Intent intent = new Intent(api.getName()).setPackage("com.garvivan.rcs");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName("com.garvivan.rcs", RcsStackService.class.getName()),
+                    service.onBind(intent));
+        }
+        RcsStack.get(app).start();
+        runServices();
+    }
+
+    /** Runs the background work and the started services (SDKUpdateService, the actions) until all is done. */
+    void runServices() throws Exception {
+        for (int id = 1; id < 50; id++) {
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                return;
+            }
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (SDKUpdateService.class.getName().equals(name)) {
+                Robolectric.buildService(SDKUpdateService.class, next).create().startCommand(0, id);
+            } else if (ActionServiceImpl.class.getName().equals(name)) {
+                Robolectric.buildService(ActionServiceImpl.class, next).create().startCommand(0, id);
+            } else if (BackgroundWorkerService.class.getName().equals(name)) {
+                Robolectric.buildService(BackgroundWorkerService.class, next).create().startCommand(0, id);
+            }
+        }
+    }
+
+    GroupConversationEditorActivity openNewGroupEditor() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
+                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
+                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
+        GroupConversationEditorActivity editor = Robolectric.buildActivity(
+                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        runServices();
+        return editor;
+    }
+
+    String subjectInDatabase(String conversationId) {
+        try (Cursor cursor = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
+                new String[] {"_id", "rcs_group_subject"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                if (cursor.getString(0).equals(conversationId)) {
+                    return cursor.getString(1);
+                }
+            }
+        }
+        return null;
+    }
+
+    String subjectInStack() {
+        try (Cursor cursor = RcsStack.get(app).mDb.query("groupchat", new String[] {"subject"},
+                null, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
+    }
+
+    @Test
+    public void groupIsCreatedThenRenamed() throws Exception {
+        bindStack();
+        GroupConversationEditorActivity editor = openNewGroupEditor();
+        editor.mGroupNameEdit.setText("Hiking club");
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        runServices();
+
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        String conversationId = opened.getStringExtra("conversation_id");
+        assertEquals("Hiking club", subjectInStack());
+        assertEquals("Hiking club", subjectInDatabase(conversationId));
+
+        // The group's details offer to edit it, which opens the editor on the group.
+        ActivationManager.get().openGroupDetail(editor, conversationId);
+        GroupConversationDetailActivity detail = Robolectric.buildActivity(
+                GroupConversationDetailActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        runServices();
+        assertEquals(View.VISIBLE, detail.mActionModeView.getVisibility());
+        detail.mActionModeView.getPositiveButton().performClick();
+        GroupConversationEditorActivity rename = Robolectric.buildActivity(
+                GroupConversationEditorActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        runServices();
+        rename.mGroupNameEdit.setText("Climbing club");
+        shadowOf(rename).clickMenuItem(R.id.menu_save);
+        runServices();
+
+        assertEquals("Climbing club", subjectInStack());
+        assertEquals("Climbing club", subjectInDatabase(conversationId));
+        assertTrue(rename.isFinishing());
+    }
+
+    @Test
+    public void groupIsNotCreatedWhileTheStackIsNotBound() throws Exception {
+        GroupConversationEditorActivity editor = openNewGroupEditor();
+        editor.mGroupNameEdit.setText("Hiking club");
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        runServices();
+
+        assertEquals(app.getString(R.string.conversation_creation_failed), ShadowToast.getTextOfLatestToast());
+        try (Cursor cursor = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
+                new String[] {"_id"}, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.garvivan.rcs.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+
+import app.conversation.list.GroupParticipant;
+import app.file.Features;
+import app.messaging.action.ActionServiceImpl;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
+import app.messaging.model.SessionStore;
+
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.datamodel.action.BackgroundWorkerService;
+import com.android.mms.ui.conversation.ConversationActivity;
+import com.garvivan.rcs.service.SDKUpdateService;
+import com.garvivan.rcs.standin.RcsStack;
+import com.garvivan.rcs.standin.RcsStackProvider;
+import com.garvivan.rcs.standin.RcsStackService;
+import com.garvivan.services.rcs.RcsClientApi;
+import com.garvivan.services.rcs.RcsServiceApi;
+import com.garvivan.services.rcs.capability.ICapabilityService;
+import com.garvivan.services.rcs.chat.IChatService;
+import com.garvivan.services.rcs.chatbot.IChatbotService;
+import com.garvivan.services.rcs.constant.ChatLog;
+import com.garvivan.services.rcs.constant.Message;
+import com.garvivan.services.rcs.contact.IContactService;
+import com.garvivan.services.rcs.enrichedcall.IEnrichedCallService;
+import com.garvivan.services.rcs.filetransfer.IFileTransferService;
+import com.ixlalor.mms.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+/** A text sent in a one-to-one conversation goes to the RCS stack while it is registered; its status comes back into the app's database. */
+@RunWith(RobolectricTestRunner.class)
+public class RcsSendMessageControllerTest {
+    Application app;
+    String conversationId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        RcsStack.reset();
+        for (String authority : new String[] {"com.garvivan.rcs.setting", "com.garvivan.rcs.chat",
+                "com.garvivan.rcs.filetransfer"}) {
+            Robolectric.setupContentProvider(RcsStackProvider.class, authority);
+        }
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        PackageInfo stack = new PackageInfo();
+        stack.packageName = "com.garvivan.rcs";
+        shadowOf(app.getPackageManager()).installPackage(stack);
+        shadowOf(app).grantPermissions(Features.smsPermissions);
+        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
+        // The stack's bound services answer the client's bind intents; the stack comes up and registers.
+        RcsStackService service = Robolectric.setupService(RcsStackService.class);
+        for (Class<?> api : new Class<?>[] {IChatService.class, IFileTransferService.class,
+                ICapabilityService.class, IContactService.class, IChatbotService.class,
+                IEnrichedCallService.class}) {
+            Intent intent = new Intent(api.getName()).setPackage("com.garvivan.rcs");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName("com.garvivan.rcs", RcsStackService.class.getName()),
+                    service.onBind(intent));
+        }
+        RcsStack.get(app).start();
+        runServices();
+        Database db = SessionStore.current(app).open();
+        conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("+15551234567", GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+    }
+
+    @After
+    public void tearDown() {
+        if (RcsClientApi.sConnected) {
+            RcsServiceApi.getInstance().destory();
+        }
+        RcsServiceApi.mInstance = null;
+        RcsClientApi.sConnected = false;
+    }
+
+    /** Runs the background work and the started services (SDKUpdateService, the actions) until all is done. */
+    void runServices() throws Exception {
+        for (int id = 1; id < 50; id++) {
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                return;
+            }
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (SDKUpdateService.class.getName().equals(name)) {
+                Robolectric.buildService(SDKUpdateService.class, next).create().startCommand(0, id);
+            } else if (ActionServiceImpl.class.getName().equals(name)) {
+                Robolectric.buildService(ActionServiceImpl.class, next).create().startCommand(0, id);
+            } else if (BackgroundWorkerService.class.getName().equals(name)) {
+                Robolectric.buildService(BackgroundWorkerService.class, next).create().startCommand(0, id);
+            }
+        }
+    }
+
+    void sendFromConversation(String text) throws Exception {
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(app, ConversationActivity.class).putExtra("conversation_id", conversationId))
+                .setup().get();
+        ((EditText) activity.findViewById(R.id.compose_message_text)).setText(text);
+        activity.findViewById(R.id.send_message_button).performClick();
+        runServices();
+    }
+
+    @Test
+    public void textGoesToTheStackAndItsDeliveryIsStored() throws Exception {
+        sendFromConversation("See you at 8");
+
+        long rcsId;
+        try (Cursor stack = RcsStack.get(app).mDb.query("chatmessage",
+                new String[] {"_id", "contact", "content", "status"}, null, null, null, null, null)) {
+            assertEquals(1, stack.getCount());
+            stack.moveToFirst();
+            rcsId = stack.getLong(0);
+            assertEquals("+15551234567", stack.getString(1));
+            assertEquals("See you at 8", stack.getString(2));
+        }
+        Database db = SessionStore.current(app).open();
+        try (Cursor messages = db.query("messages", new String[] {"sms_message_uri", "message_status"},
+                "conversation_id = ?", new String[] {conversationId}, null, null, null)) {
+            assertEquals(1, messages.getCount());
+            messages.moveToFirst();
+            assertEquals(ChatLog.Message.CONTENT_URI + "/" + rcsId, messages.getString(0));
+            assertEquals(Message.Status.DELIVERED.toInt(), messages.getInt(1));
+        }
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void textGoesAsSmsWhileTheStackIsNotRegistered() throws Exception {
+        RcsStack.get(app).setRegistered(false);
+        runServices();
+
+        sendFromConversation("See you at 8");
+
+        try (Cursor stack = RcsStack.get(app).mDb.query("chatmessage", null, null, null, null, null, null)) {
+            assertEquals(0, stack.getCount());
+        }
+        assertEquals("See you at 8", shadowOf(SmsManager.getSmsManagerForSubscriptionId(1))
+                .getLastSentMultipartTextMessageParams().getParts().get(0));
+    }
+}
