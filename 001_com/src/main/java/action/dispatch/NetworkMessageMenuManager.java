@@ -480,8 +480,8 @@ public class NetworkMessageMenuManager {
             // strings[1] is the menu version set in updateMenu and must be a valid long, or
             // NumberFormatException is thrown.
             long version = Long.parseLong(strings[1]);
-            ((AppContext) AppHolder.instance).nmsManager.getHtEngine().getDataResolver().query(menuId,version);
-            return "";
+            android.os.Bundle reply = ((AppContext) AppHolder.instance).nmsManager.getHtEngine().getDataResolver().query(menuId,version);
+            return reply == null ? "error" : reply.getString("extra_data");
         }
 
         @Override

@@ -72,10 +72,9 @@ public abstract class AddressBook {
         return forSubscription(subId);
     }
 
-    /** The book of the SIM in the given slot; its subscription id is -1 when the slot is empty. */
-    public static AddressBook forSlot(final int slot) {
-        final SubscriptionInfo info = subscriptionManager(appContext()).getActiveSubscriptionInfoForSimSlotIndex(slot);
-        return forSubscription(info != null ? info.getSubscriptionId() : SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+    /** The book of a SIM as forEachSlot names it (its subscription id); getSlotIndex tells its slot. */
+    public static AddressBook forSlot(final int subId) {
+        return forSubscription(subId);
     }
 
     public static AddressBook getSlotInfo(final int slot) {
@@ -97,10 +96,10 @@ public abstract class AddressBook {
         forEachSubscription(action);
     }
 
-    /** Calls the action with the slot index of each active SIM. */
+    /** Calls the action with the subscription id of each active SIM, in slot order (the callers activate and look up by it). */
     public static void forEachSlot(final IntConsumer action) {
         for (final SubscriptionInfo info : activeSubscriptions(appContext())) {
-            action.accept(info.getSimSlotIndex());
+            action.accept(info.getSubscriptionId());
         }
     }
 

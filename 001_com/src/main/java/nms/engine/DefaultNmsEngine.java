@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.ixlalor.nms.service.NmsEngine;
 
+import app.hey.nms.account.SimAccounts.SimAccountImpl;
+
 /**
  * Fallback engine: reports Vendor.NONE, is never online or registered, and every call returns
  * null, false or does nothing.
@@ -61,7 +63,7 @@ public final class DefaultNmsEngine extends NmsEngine {
     /**
      * A single shared account is returned for every subId.
      */
-    public final static Account DEFAULT_ACCOUNT = new Account() {
+    public final static Account DEFAULT_ACCOUNT = new SimAccountImpl() {
         @Override
         public boolean isOnline() {
             return false;

@@ -3,6 +3,7 @@ package shop.homepage;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,15 +97,16 @@ public class ShopHomepageViewModel extends ContactActions {
     }
 
     /**
-     * Resolves the first URL off the main thread. It always hands an empty string to handleResult,
-     * and parseShopResponse treats that as a load failure (state 2).
+     * Resolves the first URL off the main thread and hands the resolver's reply to handleResult;
+     * parseShopResponse treats an empty or "error" reply as a load failure (state 2).
      */
     public class ShopDataResolveTask extends AsyncTask<String, Void, String> {
         @Override
         public String doInBackground(String... urls) {
             DataResolver resolver = ((AppContext) AppHolder.instance).nmsManager.getHtEngine().getDataResolver();
-            resolver.query(urls[0]);
-            return "";
+            // The default engine's resolver answers nothing (null), which the page shows as a failure.
+            Bundle reply = resolver.query(urls[0]);
+            return reply == null ? "error" : reply.getString("extra_data");
         }
 
         @Override

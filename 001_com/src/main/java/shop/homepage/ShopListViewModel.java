@@ -1,6 +1,7 @@
 package shop.homepage;
 
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -162,11 +163,9 @@ public class ShopListViewModel extends ContactActions {
             double longitude = Double.parseDouble(params[2]);
 
             AppContext host = (AppContext) AppHolder.instance;
-            host.nmsManager.getHtEngine().getDataResolver()
+            Bundle reply = host.nmsManager.getHtEngine().getDataResolver()
                     .query(menuId, latitude, longitude);
-            // Always returns an empty string, so onPostExecute takes the failure branch and sets
-            // loadState to 2.
-            return "";
+            return reply == null ? "error" : reply.getString("extra_data");
         }
 
         @Override
@@ -200,9 +199,8 @@ public class ShopListViewModel extends ContactActions {
             int type = Integer.parseInt(params[2]);
 
             AppContext host = (AppContext) AppHolder.instance;
-            host.nmsManager.getHtEngine().getDataResolver().query(page, shopId, type);
-            // The returned empty string always makes onPostExecute call showError.
-            return "";
+            Bundle reply = host.nmsManager.getHtEngine().getDataResolver().query(page, shopId, type);
+            return reply == null ? "error" : reply.getString("extra_data");
         }
 
         @Override

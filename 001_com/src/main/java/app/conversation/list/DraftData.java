@@ -106,8 +106,11 @@ public class DraftData implements Parcelable {
         return message;
     }
 
+    /** An outgoing network text: its text travels in the network part the caller adds. */
     public static DraftData createFromText(String conversationId, String selfAddress, String text) {
-        return createSms(conversationId, selfAddress, text);
+        DraftData message = createNms(conversationId, selfAddress, null);
+        message.text = text;
+        return message;
     }
 
     public static DraftData createFromPart(String conversationId, String selfAddress, MessagePart part) {

@@ -270,8 +270,9 @@ public class MessagePart implements Parcelable {
                 && contentType.startsWith(app.file.StringUtils.HEY_TYPE);
     }
 
+    /** An attachment sent as a part of its own; the text goes on SendMessageAction's text path. */
     public boolean isSendable() {
-        return !isText() || !TextUtils.isEmpty(text);
+        return !isText();
     }
 
     @Override

@@ -119,18 +119,23 @@ public class Action2 extends BaseAction implements Parcelable {
     }
 
     /**
-     * Sends a text draft as an RCS chat message when the RCS send policy chooses RCS for the
+     * Sends a text draft (or a lone attachment, as a file transfer) as an RCS message, into the
+     * conversation's group chat for a group, when the RCS send policy chooses RCS for the
      * conversation (stack registered, the contact or this device capable), and stores it with the
      * stack's message as its uri and the stack's status, which the stack's status broadcasts then
      * update. Null when it goes as SMS/MMS instead (not chosen, or the RCS send fell back).
      */
     public DraftData sendByRcs(Database db, DraftData draft, GroupParticipant self,
             ArrayList<GroupParticipant> recipients, long now) {
-        draft.messageType = com.garvivan.rcs.constans.UiConstants.GroupStatusConstants.RCS_NO_GROUP;
-        if (draft.protocol == DraftData.PROTOCOL_MMS
+        int conversationType = com.garvivan.rcs.utils.DatabaseHelperUtils.getConversationType(db, draft.conversationId);
+        // In an RCS group conversation the draft goes into its group chat (1004), else one-to-one.
+        draft.messageType = com.garvivan.rcs.constans.UiConstants.ConversationType.isRcsGroup(conversationType)
+                ? com.garvivan.rcs.constans.UiConstants.GroupStatusConstants.RCS_EXISTS_GROUP
+                : com.garvivan.rcs.constans.UiConstants.GroupStatusConstants.RCS_NO_GROUP;
+        // The controller sends one part a message: a lone attachment goes as a file transfer.
+        if (draft.protocol == DraftData.PROTOCOL_MMS && draft.parts.size() != 1
                 || new com.garvivan.rcs.controller.RcsCapabilityController().getRcsSendMessagePolicy(
-                        recipients, draft.messageType,
-                        com.garvivan.rcs.utils.DatabaseHelperUtils.getConversationType(db, draft.conversationId),
+                        recipients, draft.messageType, conversationType,
                         true) != com.garvivan.rcs.constans.UiConstants.CONST_SEND_WAY_CHAT) {
             return null;
         }
@@ -140,20 +145,25 @@ public class Action2 extends BaseAction implements Parcelable {
         sending.setRecipients(MessageDao.getRecipients(db, draft.conversationId));
         sending.setThreadId(threadId);
         Object sent = com.garvivan.rcs.controller.RcsSendMessageController.sendRcsMessage(db, sending);
-        if (!(sent instanceof com.garvivan.services.rcs.chat.ChatMessage)) {
+        if (!(sent instanceof com.garvivan.services.rcs.chat.ChatMessage
+                || sent instanceof com.garvivan.services.rcs.filetransfer.FileTransfer)) {
             return null;
         }
-        DraftData message = DraftData.createSms(draft.conversationId, recipients.get(0).address,
-                draft.getText());
+        DraftData message = DraftData.createSms(draft.conversationId, recipients.get(0).address, null);
+        message.parts.addAll(draft.parts);
         message.participantId = self.participantId;
         message.selfId = self.participantId;
         message.subId = self.subId;
         message.threadId = threadId;
         message.status = com.garvivan.services.rcs.constant.Message.Status.QUEUED.toInt();
         try {
-            message.update(draft.conversationId, android.content.ContentUris.withAppendedId(
-                    com.garvivan.rcs.data.ChatTextMessage.CHAT_MESSAGE_URI,
-                    ((com.garvivan.services.rcs.chat.ChatMessage) sent).getId()), now);
+            message.update(draft.conversationId, sent instanceof com.garvivan.services.rcs.filetransfer.FileTransfer
+                    ? android.content.ContentUris.withAppendedId(
+                            com.garvivan.rcs.data.FileTransferMessage.FILE_TRANSFER_MESSAGE_URI,
+                            ((com.garvivan.services.rcs.filetransfer.FileTransfer) sent).getId())
+                    : android.content.ContentUris.withAppendedId(
+                            com.garvivan.rcs.data.ChatTextMessage.CHAT_MESSAGE_URI,
+                            ((com.garvivan.services.rcs.chat.ChatMessage) sent).getId()), now);
         } catch (com.garvivan.services.rcs.exception.RcsGenericException e) {
             Logger.e(TAG, "Action2: RCS message sent but its id is unknown", e);
             return null;

@@ -211,15 +211,16 @@ public class SendMessageAction extends Action2 implements Parcelable {
 
     @Override
     public GroupParticipant resolveRecipient(Database database, String conversationId, DraftData draft) {
-        // Type 10 uses the inherited lookup; type 11 needs the Hey service and then uses the fixed
-        // participant id -2. Any other type yields null, which executeAction rejects through
+        // Type 10 uses the inherited lookup; type 11 needs the Hey service and then uses the self
+        // participant of its SIM. Any other type yields null, which executeAction rejects through
         // checkNotNull.
         switch (draft.type) {
             case 10:
                 return super.resolveRecipient(database, conversationId, draft);
             case 11:
-                if (HeyUtil.getHeyService() != null) {
-                    return MessageDao.getParticipant(database, -2);
+                nms.engine.Account heyAccount = HeyUtil.getHeyService();
+                if (heyAccount != null) {
+                    return MessageDao.findParticipant(database, heyAccount.getSubId());
                 }
                 // falls through: no Hey service, no recipient
             default:

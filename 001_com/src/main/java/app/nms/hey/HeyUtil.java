@@ -126,7 +126,10 @@ public class HeyUtil {
     public static Account getHeyService() {
         final AtomicReference<Account> result = new AtomicReference<>();
         AddressBook.forEachSubscription(subId -> {
-            ((AppContext) AppHolder.instance).nmsManager.getAccount(subId).isOnline();
+            Account account = ((AppContext) AppHolder.instance).nmsManager.getAccount(subId);
+            if (account.isOnline()) {
+                result.compareAndSet(null, account);
+            }
         });
         return result.get();
     }

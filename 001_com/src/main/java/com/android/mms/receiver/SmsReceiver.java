@@ -10,6 +10,7 @@ import android.telephony.SubscriptionManager;
 import app.cache.task.ConversationTypeUtils;
 import app.log.Logger;
 import app.messaging.action2.SpamCheckAction;
+import app.ui.ActivationManager;
 
 /**
  * Takes an incoming SMS broadcast (SMS_DELIVER) apart and hands the message to the spam check,
@@ -41,6 +42,11 @@ public final class SmsReceiver {
         values.put(Telephony.Sms.SUBSCRIPTION_ID, intent.getIntExtra(
                 SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX,
                 SubscriptionManager.getDefaultSmsSubscriptionId()));
+        if (messages[0].getMessageClass() == SmsMessage.MessageClass.CLASS_0) {
+            // A flash SMS shows at once; it is stored only if the user saves it there.
+            ActivationManager.get().openClassZero(context, values);
+            return;
+        }
         SpamCheckAction.checkSmsMessage(values, "text/plain");
     }
 }

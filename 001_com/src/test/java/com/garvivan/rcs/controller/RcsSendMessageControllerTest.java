@@ -4,25 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
 import app.conversation.list.GroupParticipant;
 import app.file.Features;
+import app.mediapicker.camera.MediaChooserBase;
 import app.messaging.action.ActionServiceImpl;
+import app.messaging.core.ui.mediapicker.VideoChooser;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.model.SessionStore;
+import app.ui.ActivationManager;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.datamodel.action.BackgroundWorkerService;
 import com.android.mms.ui.conversation.ConversationActivity;
+import com.android.mms.ui.conversation.ConversationFragment;
+import com.android.mms.ui.mediapicker.MediaPicker;
+import com.garvivan.rcs.activity.GroupConversationEditorActivity;
+import com.garvivan.rcs.data.FileTransferMessage;
 import com.garvivan.rcs.service.SDKUpdateService;
 import com.garvivan.rcs.standin.RcsStack;
 import com.garvivan.rcs.standin.RcsStackProvider;
@@ -36,8 +47,14 @@ import com.garvivan.services.rcs.constant.ChatLog;
 import com.garvivan.services.rcs.constant.Message;
 import com.garvivan.services.rcs.contact.IContactService;
 import com.garvivan.services.rcs.enrichedcall.IEnrichedCallService;
+import com.garvivan.services.rcs.filetransfer.FileTransfer;
 import com.garvivan.services.rcs.filetransfer.IFileTransferService;
 import com.ixlalor.mms.R;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +66,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
-/** A text sent in a one-to-one conversation goes to the RCS stack while it is registered; its status comes back into the app's database. */
+/**
+ * A text sent in a one-to-one or group conversation, or a lone picked image, goes to the RCS stack while it is
+ * registered; its status comes back into the app's database.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RcsSendMessageControllerTest {
     Application app;
@@ -119,10 +139,14 @@ public class RcsSendMessageControllerTest {
         }
     }
 
-    void sendFromConversation(String text) throws Exception {
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+    ConversationActivity openConversation() {
+        return Robolectric.buildActivity(ConversationActivity.class,
                 new Intent(app, ConversationActivity.class).putExtra("conversation_id", conversationId))
                 .setup().get();
+    }
+
+    void sendFromConversation(String text) throws Exception {
+        ConversationActivity activity = openConversation();
         ((EditText) activity.findViewById(R.id.compose_message_text)).setText(text);
         activity.findViewById(R.id.send_message_button).performClick();
         runServices();
@@ -150,6 +174,85 @@ public class RcsSendMessageControllerTest {
             assertEquals(Message.Status.DELIVERED.toInt(), messages.getInt(1));
         }
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams());
+    }
+
+    /** The app's row of the stack's message has its uri and ends with the given status. */
+    void assertStoredWithStatus(Uri rcsUri, int status) {
+        Database db = SessionStore.current(app).open();
+        try (Cursor messages = db.query("messages", new String[] {"sms_message_uri", "message_status"},
+                "conversation_id = ?", new String[] {conversationId}, null, null, null)) {
+            assertEquals(1, messages.getCount());
+            messages.moveToFirst();
+            assertEquals(rcsUri.toString(), messages.getString(0));
+            assertEquals(status, messages.getInt(1));
+        }
+    }
+
+    @Test
+    public void textInAGroupGoesToItsGroupChatAndItsDeliveryIsStored() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
+                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
+                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
+        GroupConversationEditorActivity editor = Robolectric.buildActivity(
+                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        runServices();
+        editor.mGroupNameEdit.setText("Hiking club");
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        runServices();
+        conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
+
+        sendFromConversation("Meet at the trailhead");
+
+        long rcsId;
+        try (Cursor stack = RcsStack.get(app).mDb.rawQuery("SELECT m._id, m.contact, m.content FROM chatmessage m"
+                + " JOIN groupchat g ON g.chat_id = m.chat_id WHERE g.subject = ?", new String[] {"Hiking club"})) {
+            assertEquals(1, stack.getCount());
+            stack.moveToFirst();
+            rcsId = stack.getLong(0);
+            assertNull(stack.getString(1));
+            assertEquals("Meet at the trailhead", stack.getString(2));
+        }
+        assertStoredWithStatus(Uri.parse(ChatLog.Message.CONTENT_URI + "/" + rcsId), Message.Status.DELIVERED.toInt());
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void pickedImageGoesToTheStackAsAFileTransfer() throws Exception {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        Uri image = Uri.parse("content://com.ixlalor.mms.test/photo.jpg");
+        ConversationActivity activity = openConversation();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(image,
+                () -> new ByteArrayInputStream("JPEGDATA".getBytes(StandardCharsets.US_ASCII)));
+        ConversationFragment fragment =
+                (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("conversation");
+        activity.findViewById(R.id.attach_media_button).performClick();
+        runServices();
+        MediaPicker picker = (MediaPicker) fragment.getChildFragmentManager().findFragmentByTag("mediapicker");
+        for (MediaChooserBase tab : picker.visibleTabs) {
+            if (tab instanceof VideoChooser) {
+                picker.setCurrentTab(tab);
+                runServices();
+                ((ViewGroup) tab.getView(picker.viewPager)).getChildAt(0).performClick();
+            }
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        runServices();
+        activity.findViewById(R.id.send_message_button).performClick();
+        runServices();
+
+        long transferId;
+        try (Cursor stack = RcsStack.get(app).mDb.query("filetransfer", new String[] {"_id", "contact"},
+                null, null, null, null, null)) {
+            assertEquals(1, stack.getCount());
+            stack.moveToFirst();
+            transferId = stack.getLong(0);
+            assertEquals("+15551234567", stack.getString(1));
+        }
+        assertStoredWithStatus(Uri.parse(FileTransferMessage.FILE_TRANSFER_MESSAGE_URI + "/" + transferId),
+                FileTransfer.State.DELIVERED.toInt());
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultimediaMessageParams());
     }
 
     @Test

@@ -110,8 +110,7 @@ public class StackFileTransferService extends IFileTransferService.Stub {
                 if (cursor.moveToFirst()) {
                     long threadId = cursor.getLong(0);
                     String contact = cursor.getString(1);
-                    int type = contact == null ? RcsStack.TYPE_GROUP_CHAT : RcsStack.TYPE_FILE;
-                    mStack.mHandler.post(() -> setState(mId, threadId, contact, type,
+                    mStack.mHandler.post(() -> setState(mId, threadId, contact, RcsStack.TYPE_FILE,
                             FileTransfer.State.TRANSFERRED));
                 }
             }
@@ -208,14 +207,13 @@ public class StackFileTransferService extends IFileTransferService.Stub {
 
     @Override
     public IFileTransfer transferFile(long threadId, ContactId contact, Uri content,
-            boolean isGroup) {
-        return isGroup ? send(threadId, null, content, RcsStack.TYPE_GROUP_CHAT)
-                : send(threadId, contact.toString(), content, RcsStack.TYPE_FILE);
+            boolean fileIcon) {
+        return send(threadId, contact.toString(), content, RcsStack.TYPE_FILE);
     }
 
     @Override
     public IFileTransfer transferFileToGroupChat(long threadId, Uri content, boolean fileIcon) {
-        return send(threadId, null, content, RcsStack.TYPE_GROUP_CHAT);
+        return send(threadId, null, content, RcsStack.TYPE_FILE);
     }
 
     @Override

@@ -1,26 +1,49 @@
 package com.android.mms.ui.conversation;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.contacts.MessageOptionsPopup;
+import app.contacts.PopupMenuOptions;
+import app.conversation.list.ConversationInfo;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.duo.DuoCallManager;
+import app.license.LicenseManager;
+import app.messaging.action.ActionRequest;
+import app.messaging.action2.ConversationTopAction;
+import app.messaging.core.datamodel.action.DeleteConversationAction;
+import app.messaging.core.ui.contact.AddContactAction;
+import app.messaging.model.ComponentFactory;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
+import app.ui.ActivationManager;
 
 import com.android.mms.ui.BugleActionBarActivity;
 import com.android.mms.ui.MessageUtils;
+import com.android.mms.ui.conversationlist.MultiSelectActionModeCallback.SelectedConversation;
 import com.ixlalor.mms.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Shows one conversation ("conversation_id"), or a new one whose recipient is typed above the
  * thread or given as "recipient_list". A "draft_data" extra fills the compose bar.
  */
-public class ConversationActivity extends BugleActionBarActivity implements ConversationFragment.ActivityHost {
+public class ConversationActivity extends BugleActionBarActivity implements ConversationFragment.ActivityHost,
+        MessageOptionsPopup.MenuCallback {
     /** The picker waiting for the location agreement of this screen. */
     public MessageUtils.AgreementMarker agreementMarker;
     /** The vCalendar made from the selected messages. */
@@ -28,6 +51,15 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
 
     private EditText mRecipientView;
     private ConversationFragment mFragment;
+    /** The conversation's options popup, opened from the app bar; null while it is closed. */
+    public MessageOptionsPopup mOptionsPopup;
+    /** The conversation the open popup acts on, as the conversation list reads and selects it. */
+    private ConversationInfo mOptionsConversation;
+    private SelectedConversation mOptionsSelected;
+    private boolean mIsNmsConversation;
+    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
+    /** The Duo state behind the popup's Duo call, made when the popup first shows. */
+    private final LicenseManager mLicense = new LicenseManager();
 
     @Override
     public int getContentViewRes() {
@@ -92,6 +124,7 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     public void onConversationCreated(String conversationId) {
         mRecipientView.setVisibility(View.GONE);
         getIntent().putExtra("conversation_id", conversationId);
+        invalidateOptionsMenu();
     }
 
     public void setAgreementMarker(MessageUtils.AgreementMarker marker) {
@@ -101,6 +134,9 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mLicense.state != null) {
+            mLicense.state.handleActivityResult(requestCode, resultCode);
+        }
         // The location picker hands its text back for the compose bar.
         if (resultCode == RESULT_OK && data != null && data.getStringExtra("location_data") != null) {
             mFragment.setDraftText(mFragment.mComposeText.getText() + data.getStringExtra("location_data"));
@@ -124,6 +160,136 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
             onBackPressed();
             return true;
         }
+        if (item.getItemId() == R.id.action_conversation_options) {
+            show();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The app bar's entry to the options of an existing conversation. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getIntent().getStringExtra("conversation_id") != null) {
+            getMenuInflater().inflate(R.menu.conversation_options_menu, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLicense.state != null) {
+            mLicense.state.unbindDuoService();
+        }
+        super.onDestroy();
+    }
+
+    /** Reads the conversation (off the main thread), then opens its options popup. */
+    @Override
+    public void show() {
+        final String conversationId = getIntent().getStringExtra("conversation_id");
+        sExecutor.execute(() -> {
+            Database db = ComponentFactory.current().getSession();
+            ConversationInfo info = ConversationInfo.loadConversation(db, conversationId);
+            if (info == null) {
+                return;
+            }
+            SelectedConversation selected = new SelectedConversation(info);
+            selected.threadId = MessageDao.getConversationThreadId(db, conversationId);
+            // A conversation with a network recipient row is a network-message (NMS) one.
+            boolean nms = MessageDao.getConversationById(db, conversationId) != null;
+            runOnUiThread(() -> {
+                mOptionsConversation = info;
+                mOptionsSelected = selected;
+                mIsNmsConversation = nms;
+                showOptions();
+            });
+        });
+    }
+
+    /** Opens the options popup at the end of the app bar with what fits the conversation. */
+    private void showOptions() {
+        if (isFinishing()) {
+            return;
+        }
+        // Calls, Duo and add contact are for a 1:1 conversation with a number.
+        String number = mOptionsConversation.isGroup() ? null : mOptionsConversation.participantDestination;
+        if (mLicense.state == null && !TextUtils.isEmpty(number)) {
+            mLicense.state = new DuoCallManager(this);
+            mLicense.state.queryReachability(Collections.singletonList(number));
+        }
+        PopupMenuOptions options = new PopupMenuOptions();
+        options.showDelete = true;
+        options.showCall = !TextUtils.isEmpty(number);
+        options.showDuoCall = options.showCall && mLicense.state.duoInstalled;
+        options.duoCallIconRes = android.R.drawable.ic_menu_camera;
+        options.showTopOn = !mOptionsConversation.top;
+        options.showTopOff = mOptionsConversation.top;
+        options.showAddContact = options.showCall && mOptionsConversation.participantContactId < 0;
+        options.showPeopleAndOptions = true;
+        mOptionsPopup = new MessageOptionsPopup(this);
+        mOptionsPopup.actionListener = this;
+        mOptionsPopup.show2(options);
+        mOptionsPopup.popupWindow.setAnchorView(mAppbar);
+        mOptionsPopup.popupWindow.setHorizontalOffset(mOptionsPopup.anchorOffset);
+        mOptionsPopup.popupWindow.show();
+    }
+
+    @Override
+    public void dismiss() {
+        mOptionsPopup = null;
+    }
+
+    @Override
+    public void onAction(int actionId, Integer num) {
+        ConversationInfo info = mOptionsConversation;
+        String number = info.participantDestination;
+        SelectedConversation selected = mOptionsSelected;
+        if (actionId == R.id.action_people_and_options) {
+            ActivationManager.get().openPeopleAndOptions(this, info.conversationId, mIsNmsConversation);
+        } else if (actionId == R.id.action_call) {
+            ActivationManager.get().startCallWithTouchPoint(this, number, new Point(), null, true);
+        } else if (actionId == R.id.action_duo_call) {
+            ActivationManager.get().startDuoCall(this, mLicense, number);
+        } else if (actionId == R.id.action_add_contact) {
+            new AddContactAction(this, info.getIconUri(), number).run(null);
+        } else if (actionId == R.id.action_top_on || actionId == R.id.action_top_off) {
+            ConversationTopAction.setConversationsTop(Collections.singletonList(selected),
+                    actionId == R.id.action_top_on);
+        } else if (actionId == R.id.action_delete) {
+            confirmDelete(Collections.singletonList(selected));
+        }
+    }
+
+    /** Asks as the conversation list does, deletes the conversation, then closes the screen. */
+    private void confirmDelete(List<SelectedConversation> conversations) {
+        new AlertDialog.Builder(this)
+                .setTitle(getResources().getQuantityString(
+                        R.plurals.delete_conversations_confirmation_dialog_title, 1))
+                .setPositiveButton(R.string.delete_conversation_confirmation_button, (dialog, which) ->
+                        DeleteConversationAction.deleteConversations(conversations,
+                                new DeleteConversationAction.Callback() {
+                    @Override
+                    public void onFailed(ActionRequest request, Object obj) {
+                        app.file.ToastUtils.show(R.string.delete_conversation_failed, android.widget.Toast.LENGTH_SHORT);
+                    }
+
+                    @Override
+                    public void onProgressChanged(boolean complete) {
+                        // No progress is shown here: the screen closes when the delete ends.
+                    }
+
+                    @Override
+                    public void onSucceeded(ActionRequest request, Object data) {
+                        finish();
+                    }
+
+                    @Override
+                    public boolean shouldShowProgress() {
+                        return false;
+                    }
+                }))
+                .setNegativeButton(R.string.delete_conversation_decline_button, null)
+                .show();
     }
 }

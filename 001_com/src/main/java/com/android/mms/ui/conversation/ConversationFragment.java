@@ -192,7 +192,17 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             if (!attachments.isEmpty()) {
                 draft.protocol = DraftData.PROTOCOL_MMS;
             }
-            Action2.startAction(draft);
+            // A service number's conversation (one with a network recipient) sends on its network.
+            app.conversation.list.Conversation service =
+                    MessageDao.getConversationById(SessionStore.current(context).open(), conversationId);
+            if (service != null) {
+                draft.type = service.source == 200 ? 11 : 10;
+                app.messaging.action.SendMessageAction send = new app.messaging.action.SendMessageAction();
+                send.actionParameters.putParcelable("message", draft);
+                send.start();
+            } else {
+                Action2.startAction(draft);
+            }
             final String sentTo = conversationId;
             mHandler.post(() -> {
                 if (knownId == null) {

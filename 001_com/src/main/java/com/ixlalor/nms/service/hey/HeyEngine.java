@@ -67,7 +67,7 @@ public class HeyEngine extends NmsEngine {
 
     @Override
     public Account getAccount(final int phoneId) {
-        return new Account() {
+        return new app.hey.nms.account.SimAccounts.SimAccountImpl() {
             @Override
             public int getSubId() {
                 return phoneId;
@@ -198,6 +198,11 @@ public class HeyEngine extends NmsEngine {
         bundle.putInt("extra_source", 200);
         bundle.putInt("extra_result_code", request.isSending() ? result : request.getResult());
         return bundle;
+    }
+
+    @Override
+    public nms.engine.DataResolver getDataResolver() {
+        return new HeyDataResolver();
     }
 
     /** Received Hey messages are acknowledged on the IM channel when they come in. */

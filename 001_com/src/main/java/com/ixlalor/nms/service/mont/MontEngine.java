@@ -44,7 +44,7 @@ public class MontEngine extends NmsEngine {
     /** Mont has no login: its account is there as soon as the engine has been initialized. */
     @Override
     public Account getAccount(final int phoneId) {
-        return new Account() {
+        return new app.hey.nms.account.SimAccounts.SimAccountImpl() {
             @Override
             public int getSubId() {
                 return phoneId;

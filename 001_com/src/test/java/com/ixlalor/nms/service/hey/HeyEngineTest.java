@@ -154,4 +154,35 @@ public class HeyEngineTest {
         assertEquals(9002L, sent.toId());
         assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, MessageDao.getMessageById(db, message.messageId).status);
     }
+
+    @Test
+    public void textTypedToServiceNumberGoesOutOnImAndIsMarkedSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageCoreTest core = activate();
+        Database db = SessionStore.current(app).open();
+        Conversation recipient = Conversation.create(200, NmsHelper.buildAddress(200, "9003"));
+        recipient.menuId = "shop-9003";
+        recipient.conversationId = MessageDao.createConversation(db, 8L, false,
+                GroupParticipant.create(recipient.transactionId, 1), false);
+        MessageDao.saveConversation(db, recipient);
+
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(app, ConversationActivity.class).putExtra("conversation_id", recipient.conversationId))
+                .setup().get();
+        ((TextView) activity.findViewById(R.id.compose_message_text)).setText("Green tea please");
+        activity.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+
+        BMXMessage sent = BMXClient.getInstance().sent.get(BMXClient.getInstance().sent.size() - 1);
+        assertTrue(sent.content(), sent.content().contains("Green tea please"));
+        assertEquals(9003L, sent.toId());
+        try (Cursor c = db.query("messages", new String[] {"message_status"}, "conversation_id = ?",
+                new String[] {recipient.conversationId}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, c.getInt(0));
+        }
+    }
 }
