@@ -285,7 +285,7 @@ public class ActivateVm extends BaseObservable {
             // Activates the view model's current subscription; the passed array is cast but
             // otherwise unused.
             int slot = vmRef.get().subId;
-            Object ret = ((AppContext) AppHolder.instance).nmsManager
+            Object ret = ((AppContext) AppHolder.instance).nmsManager.getHtEngine()
                     .activateAccount(slot, null);
             return ret;
         }
