@@ -50,7 +50,7 @@ import java.util.concurrent.Executors;
  */
 public class ConversationFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
         ConversationMessageView.Host, ComposeMessageView.Host, InputManager.Host,
-        app.contacts.picker.ActivityHost {
+        app.contacts.picker.ActivityHost, app.conversation.card.InputPanelManager.Host {
     /** What the screen hosting the conversation (and its media picker) offers. */
     public interface ActivityHost {
         /** The typed recipient of a new conversation; null when there is none. */
@@ -78,6 +78,9 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public action.dispatch.NetworkMessageMenuManager mMenuManager;
 
     private CharSequence mPendingText;
+    /** The compose bar's SIM selector, and the self participant of the SIM picked in it. */
+    public app.conversation.card.InputPanelManager mInputPanel;
+    public String mSelfId;
 
     /** Puts text into the compose bar, now or once the bar is made. */
     public void setDraftText(CharSequence text) {
@@ -109,6 +112,15 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         mComposeText = root.findViewById(R.id.compose_message_text);
         mComposeText.setText(mPendingText);
         root.findViewById(R.id.send_message_button).setOnClickListener(v -> sendMessage());
+        // With more than one active SIM, a long press on send opens the SIM selector.
+        mInputPanel = new app.conversation.card.InputPanelManager(this, root.findViewById(R.id.sim_selector));
+        root.findViewById(R.id.send_message_button).setOnLongClickListener(v -> mInputPanel.simInput.show(true));
+        final Context appContext = requireContext().getApplicationContext();
+        sExecutor.execute(() -> {
+            final app.conversation.list.SimSelectorData sims = app.mms.core.datamodel.data.SimManager.load(
+                    appContext, SessionStore.current(appContext).open());
+            mHandler.post(() -> mInputPanel.onSimsLoaded(sims));
+        });
         mComposeView = root.findViewById(R.id.message_compose_view_container);
         mComposeView.host = this;
         mComposeView.draft = ComponentFactory.current().createContactRepository(mConversationId);
@@ -146,6 +158,12 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         });
     }
 
+    /** The SIM picked in the selector is the one the next message goes out on. */
+    @Override
+    public void selectSim(app.mms.core.datamodel.data.SimManager.SimSlot slot) {
+        mSelfId = slot.selfId;
+    }
+
     @Override
     public android.app.Activity getActivity2() {
         return getActivity();
@@ -174,6 +192,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         }
         final Context context = requireContext().getApplicationContext();
         final String knownId = mConversationId;
+        final String selfId = mSelfId;
         mComposeText.setText(null);
         mComposeView.clearAttachments();
         mInputManager.mediaInput.hide();
@@ -185,7 +204,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                 conversationId = MessageDao.getOrCreateConversation(db, threadId, false,
                         GroupParticipant.create(recipient, GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
             }
-            DraftData draft = DraftData.create(conversationId, null, text);
+            DraftData draft = DraftData.create(conversationId, selfId, text);
             for (MessagePart part : attachments) {
                 draft.addPart(part);
             }

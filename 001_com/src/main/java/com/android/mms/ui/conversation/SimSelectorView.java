@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import app.conversation.list.SimSelectorData;
 import app.file.ToastUtils;
+import app.mms.core.datamodel.data.SimManager;
 
 import com.garvivan.rcs.view.RcsSimSelectorItemView;
 import com.ixlalor.mms.R;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 
 public class SimSelectorView extends FrameLayout implements SimSelectorItemView.HostInterface, RcsSimSelectorItemView.HostInterface {
     public SimSelectionListener listener;
+    public SelectorListener selectorListener;
     public int itemLayoutId;
 
     public ListView listView;
@@ -65,7 +67,11 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
     @Override
     public void onSimItemClicked(SimSelectorData.Item sim) {
         // listener must be set before a SIM can be clicked, because there is no null check here.
-        listener.onSimItemClicked(sim);
+        if (selectorListener != null) {
+            selectorListener.onSimItemClicked((SimManager.SimSlot) sim);
+        } else {
+            listener.onSimItemClicked(sim);
+        }
         setExpanded(false, true);
     }
 
@@ -114,6 +120,24 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
         this.listener = listener;
     }
 
+    /** Hears of the compose bar's SIM selector: its SIMs are active slots. */
+    public interface SelectorListener {
+        void onSelectionChanged(boolean isVisible);
+        void onSimItemClicked(SimManager.SimSlot slot);
+    }
+
+    public void setSelectorListener(SelectorListener selectorListener) {
+        this.selectorListener = selectorListener;
+    }
+
+    public void setSelectorVisible(boolean visible, boolean animate) {
+        setExpanded(visible, animate);
+    }
+
+    public boolean isSelectorVisible() {
+        return expanded;
+    }
+
 
     public void setExpanded(boolean expanded, boolean animate) {
         boolean wasExpanded = this.expanded;
@@ -126,6 +150,9 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
         if (wasExpanded != this.expanded) {
             if (listener != null) {
                 listener.onExpandedChanged(this.expanded);
+            }
+            if (selectorListener != null) {
+                selectorListener.onSelectionChanged(this.expanded);
             }
 
             if (animate) {

@@ -14,6 +14,8 @@ import androidx.preference.SwitchPreference;
 import app.file.PreferenceStore;
 
 import com.android.mms.ui.ConversationList;
+import com.android.mms.ui.conversation.ConversationActivity;
+import com.android.mms.ui.conversation.ConversationFragment;
 import com.ixlalor.mms.R;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** Settings open from the launcher's menu, and a switch the user flips is what MMS download reads. */
+/** Settings open from the launcher's menu, and the switches the user flips are what MMS download and the conversation screen read. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -52,5 +54,14 @@ public class SettingsScreenTest {
         // ReceiveMmsAction reads the switch this way before it downloads an MMS.
         assertEquals(!before, PreferenceStore.getInstance().getBoolean(key,
                 app.getResources().getBoolean(R.bool.auto_retrieve_mms_pref_default)));
+
+        // The group-MMS switch is what the conversation screen reads when a group reply goes out.
+        SwitchPreference groupMms = fragment.findPreference(app.getString(R.string.group_mms_pref_key));
+        boolean groupBefore = groupMms.isChecked();
+        groupMms.performClick();
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        ConversationFragment thread = (ConversationFragment)
+                conversation.getSupportFragmentManager().findFragmentByTag("conversation");
+        assertEquals(!groupBefore, thread.getDescriptionState());
     }
 }
