@@ -389,16 +389,25 @@ public class ConversationTypeUtils {
         }
     }
 
+    /** Writes a PDU into a scratch file, whose uri SmsManager.sendMultimediaMessage takes. */
+    public static Uri writePdu(byte[] pdu) throws java.io.IOException {
+        Uri uri = com.android.mms.datamodel.MediaScratchFileProvider.buildScratchUri("pdu");
+        java.io.File file = com.android.mms.datamodel.MediaScratchFileProvider.getFileForUri(uri);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(pdu);
+        }
+        return uri;
+    }
+
     /**
      * Tells the carrier (m-notifyresp-ind) the status of the MMS waiting at contentLocation, e.g.
      * 131 deferred, through the platform's MMS service.
      */
     public static void sendRetrieve(Context context, int subId, String transactionId,
             String contentLocation, int status) {
-        Uri uri = com.android.mms.datamodel.MediaScratchFileProvider.buildScratchUri("pdu");
-        java.io.File file = com.android.mms.datamodel.MediaScratchFileProvider.getFileForUri(uri);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            out.write(MmsPdu.buildNotifyResponse(transactionId, status));
+        Uri uri;
+        try {
+            uri = writePdu(MmsPdu.buildNotifyResponse(transactionId, status));
         } catch (java.io.IOException e) {
             android.util.Log.e("MessagingApp", "notify response not written for " + contentLocation, e);
             return;

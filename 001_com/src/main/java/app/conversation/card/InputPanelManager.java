@@ -1,9 +1,7 @@
 package app.conversation.card;
 
-import android.content.Context;
-import android.view.inputmethod.InputMethodManager;
-
 import app.conversation.list.SimSelectorData;
+import app.file.ContactUtils;
 import app.mms.core.datamodel.data.SimManager;
 
 import com.android.mms.ui.conversation.SimSelectorView;
@@ -42,8 +40,7 @@ public class InputPanelManager implements CardSelectionBase.Callback {
     public void onInputVisibilityChanged(CardSelectionBase input, boolean visible, boolean fromUser) {
         if (visible) {
             SimSelectorView view = simInput.simSelectorView;
-            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ContactUtils.hideSoftInput(view.getContext(), view);
         }
     }
 

@@ -25,7 +25,6 @@ import app.messaging.model.MessageDao;
 import app.messaging.model.MessageNotifier;
 import app.messaging.model.SyncException;
 
-import com.android.mms.datamodel.MediaScratchFileProvider;
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.receiver.MmsSentReceiver;
 
@@ -168,17 +167,7 @@ public class Action2 extends BaseAction implements Parcelable {
             Logger.e(TAG, "Action2: RCS message sent but its id is unknown", e);
             return null;
         }
-        db.beginTransaction();
-        try {
-            MessageDao.insertMessage(db, message);
-            MessageDao.updateConversationMessage(db, draft.conversationId, message.messageId, now,
-                    false, false);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-        MessagingContentProvider.notifyMessagesChanged(draft.conversationId);
-        MessagingContentProvider.notifyConversationListChanged();
+        storeOutgoing(db, message, draft.conversationId, now);
         return message;
     }
 
@@ -225,9 +214,15 @@ public class Action2 extends BaseAction implements Parcelable {
         message.selfId = self.participantId;
         message.subId = subId;
         message.threadId = threadId;
+        message.update(conversationId, messageUri, now);
+        storeOutgoing(database, message, conversationId, now);
+        return message;
+    }
+
+    /** Stores an outgoing message as the conversation's latest message, and tells the screens. */
+    private static void storeOutgoing(Database database, DraftData message, String conversationId, long now) {
         database.beginTransaction();
         try {
-            message.update(conversationId, messageUri, now);
             MessageDao.insertMessage(database, message);
             MessageDao.updateConversationMessage(database, conversationId, message.messageId, now,
                     false, false);
@@ -237,7 +232,6 @@ public class Action2 extends BaseAction implements Parcelable {
         }
         MessagingContentProvider.notifyMessagesChanged(conversationId);
         MessagingContentProvider.notifyConversationListChanged();
-        return message;
     }
 
     /** Hands the stored message to the radio. */
@@ -266,11 +260,10 @@ public class Action2 extends BaseAction implements Parcelable {
     private Bundle sendMms(SmsManager manager, DraftData message) throws SyncException {
         Context context = ((AppContext) AppHolder.instance).context;
         String messageId = actionParameters.getString(KEY_MESSAGE_ID);
-        Uri pduUri = MediaScratchFileProvider.buildScratchUri("pdu");
-        java.io.File file = MediaScratchFileProvider.getFileForUri(pduUri);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            out.write(MmsPdu.buildSendRequest(context, actionParameters.getStringArrayList(KEY_RECIPIENTS),
-                    message.subject, message.parts));
+        Uri pduUri;
+        try {
+            pduUri = ConversationTypeUtils.writePdu(MmsPdu.buildSendRequest(context,
+                    actionParameters.getStringArrayList(KEY_RECIPIENTS), message.subject, message.parts));
         } catch (java.io.IOException e) {
             Logger.e(TAG, "Action2: MMS " + messageId + " not composed", e);
             throw (SyncException) new SyncException().initCause(e);

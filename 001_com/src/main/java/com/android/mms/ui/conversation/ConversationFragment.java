@@ -421,9 +421,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     @Override
     public void updateInputState() {
         if (mInputManager.mediaInput.isShowing()) {
-            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                    requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(mComposeText.getWindowToken(), 0);
+            app.file.ContactUtils.hideSoftInput(requireContext(), mComposeText);
         }
     }
 

@@ -108,11 +108,18 @@ public class HeyDataResolver implements DataResolver, EngineManager.FileDownload
     @Override
     public void fetch(String url, String path) {
         File file = new File(path);
-        Request request = new Request.Builder().url(NmsHttpHelper.resolve(url)).build();
+        if (!download(NmsHttpHelper.resolve(url), file)) {
+            file.delete();
+        }
+    }
+
+    /** Writes what the address serves into the file; false when the download failed. */
+    static boolean download(String url, File file) {
+        Request request = new Request.Builder().url(url).build();
         try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                NmsLogger.log(6, TAG, "fetch " + url + " failed: " + response.code());
-                return;
+                NmsLogger.log(6, TAG, "download " + url + " failed: " + response.code());
+                return false;
             }
             try (InputStream in = response.body().byteStream();
                  OutputStream out = new FileOutputStream(file)) {
@@ -121,9 +128,10 @@ public class HeyDataResolver implements DataResolver, EngineManager.FileDownload
                     out.write(buffer, 0, n);
                 }
             }
+            return true;
         } catch (Exception e) {
-            NmsLogger.log(6, TAG, "fetch " + url + " failed: " + e);
-            file.delete();
+            NmsLogger.log(6, TAG, "download " + url + " failed: " + e);
+            return false;
         }
     }
 }

@@ -36,11 +36,6 @@ import im.floo.floolib.BMXErrorCode;
 import im.floo.floolib.BMXUserProfile;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.UUID;
 
 import nms.engine.Account;
@@ -138,25 +133,7 @@ public class HeyEngine extends NmsEngine {
      */
     @Override
     public void downloadAttachment(String messageId, Uri uri, String path) {
-        int resultCode = 0;
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-            try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(new File(path))) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
-        } catch (Exception e) {
-            NmsLogger.log(6, TAG, "downloadAttachment failed: " + e);
-            resultCode = -1;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        int resultCode = HeyDataResolver.download(uri.toString(), new File(path)) ? 0 : -1;
         context.sendBroadcast(new Intent("oneplus.nms.action.DOWNLOAD_FINISH")
                 .setPackage(context.getPackageName())
                 .putExtra("extra_source", 200)
