@@ -402,11 +402,6 @@ public abstract class AddressBook {
         }
     }
 
-    /** MMS is downloaded over mobile data. */
-    public boolean isAutoDownloadEnabled() {
-        return isMobileDataEnabled();
-    }
-
     public boolean isAirplaneModeOn() {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }

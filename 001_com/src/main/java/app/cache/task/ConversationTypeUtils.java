@@ -375,6 +375,7 @@ public class ConversationTypeUtils {
         message.status = status;
         message.protocol = app.conversation.list.DraftData.PROTOCOL_MMS;
         message.subject = pdu.subject;
+        message.contentLocation = pdu.contentLocation;
         message.threadId = pdu.threadId;
         message.subId = pdu.subId;
         message.fromAddress = pdu.fromAddress;

@@ -24,6 +24,7 @@ public class MmsPdu implements Parcelable {
     public static final int MESSAGE_TYPE_NOTIFICATION_IND = 0x82;
     public static final int MESSAGE_TYPE_NOTIFYRESP_IND = 0x83;
     public static final int MESSAGE_TYPE_SEND_REQ = 0x80;
+    public static final int MESSAGE_TYPE_RETRIEVE_CONF = 0x84;
 
     // Header fields (WAP-209 MMS encapsulation), without their 0x80 "short" bit.
     static final int FIELD_CONTENT_LOCATION = 0x03;
@@ -67,6 +68,26 @@ public class MmsPdu implements Parcelable {
      * id or content location, or is cut short.
      */
     public static MmsPdu parseNotification(byte[] data) {
+        MmsPdu pdu = parse(data);
+        if (pdu == null || pdu.messageType != MESSAGE_TYPE_NOTIFICATION_IND
+                || TextUtils.isEmpty(pdu.transactionId) || TextUtils.isEmpty(pdu.contentLocation)) {
+            return null;
+        }
+        return pdu;
+    }
+
+    /**
+     * Reads a downloaded m-retrieve-conf: its sender, subject and the parts of its body (the text
+     * parts as text, the others written to scratch files; the SMIL layout is left out); null when
+     * the data is some other PDU or is cut short.
+     */
+    public static MmsPdu parseRetrieveConf(byte[] data) {
+        MmsPdu pdu = parse(data);
+        return pdu != null && pdu.messageType == MESSAGE_TYPE_RETRIEVE_CONF ? pdu : null;
+    }
+
+    /** The headers (and, after the content type, the multipart body) of a PDU. */
+    private static MmsPdu parse(byte[] data) {
         if (data == null) {
             return null;
         }
@@ -76,9 +97,13 @@ public class MmsPdu implements Parcelable {
             while (pos[0] < data.length) {
                 int field = data[pos[0]++] & 0xFF;
                 if ((field & 0x80) == 0) {
-                    return null; // application headers do not occur in a notification
+                    return null; // application headers do not occur in these PDUs
                 }
                 switch (field & 0x7F) {
+                    case FIELD_CONTENT_TYPE: // the last header: the body follows
+                        skipValue(data, pos);
+                        readParts(data, pos, pdu);
+                        break;
                     case FIELD_MESSAGE_TYPE:
                         pdu.messageType = data[pos[0]++] & 0xFF;
                         break;
@@ -123,11 +148,7 @@ public class MmsPdu implements Parcelable {
                         break;
                 }
             }
-        } catch (ArrayIndexOutOfBoundsException e) {
-            return null;
-        }
-        if (pdu.messageType != MESSAGE_TYPE_NOTIFICATION_IND
-                || TextUtils.isEmpty(pdu.transactionId) || TextUtils.isEmpty(pdu.contentLocation)) {
+        } catch (ArrayIndexOutOfBoundsException | java.io.IOException e) {
             return null;
         }
         if (!TextUtils.isEmpty(pdu.fromAddress)) {
@@ -314,6 +335,64 @@ public class MmsPdu implements Parcelable {
             out.write((int) (0x80 | ((value >>> shift) & 0x7F)));
         }
         out.write((int) (value & 0x7F));
+    }
+
+    /** The entries of a multipart body (WAP-230 8.5): count, then each one's headers and data. */
+    private static void readParts(byte[] data, int[] pos, MmsPdu pdu) throws java.io.IOException {
+        long count = readUintvar(data, pos);
+        for (long i = 0; i < count; i++) {
+            int headersLength = (int) readUintvar(data, pos);
+            int dataLength = (int) readUintvar(data, pos);
+            int dataStart = pos[0] + headersLength;
+            String type = readContentType(data, pos);
+            if (dataStart + dataLength > data.length) {
+                throw new ArrayIndexOutOfBoundsException(dataStart + dataLength);
+            }
+            byte[] body = java.util.Arrays.copyOfRange(data, dataStart, dataStart + dataLength);
+            pos[0] = dataStart + dataLength;
+            if (type.startsWith("text/plain")) {
+                pdu.parts.add(MessagePart.create(new String(body, StandardCharsets.UTF_8), type, null));
+            } else if (!type.equals("application/smil")) {
+                Uri uri = com.android.mms.datamodel.MediaScratchFileProvider.buildScratchUri(
+                        android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(type));
+                try (java.io.OutputStream out = new java.io.FileOutputStream(
+                        com.android.mms.datamodel.MediaScratchFileProvider.getFileForUri(uri))) {
+                    out.write(body);
+                }
+                pdu.parts.add(MessagePart.create(null, type, uri));
+            }
+        }
+        pos[0] = data.length;
+    }
+
+    /** A content type: well-known (the few an MMS body holds), text, or with its parameters. */
+    private static String readContentType(byte[] data, int[] pos) {
+        int first = data[pos[0]] & 0xFF;
+        if (first <= 31) {
+            readValueLength(data, pos); // the parameters after the type are not needed
+            first = data[pos[0]] & 0xFF;
+        }
+        if (first < 0x80) {
+            return readText(data, pos).toLowerCase(java.util.Locale.US);
+        }
+        pos[0]++;
+        switch (first & 0x7F) {
+            case 0x03: return "text/plain";
+            case 0x1D: return "image/gif";
+            case 0x1E: return "image/jpeg";
+            case 0x20: return "image/png";
+            default: return "application/octet-stream";
+        }
+    }
+
+    private static long readUintvar(byte[] data, int[] pos) {
+        long value = 0;
+        int b;
+        do {
+            b = data[pos[0]++] & 0xFF;
+            value = (value << 7) | (b & 0x7F);
+        } while ((b & 0x80) != 0);
+        return value;
     }
 
     /** "+123/TYPE=PLMN" gives "+123". */

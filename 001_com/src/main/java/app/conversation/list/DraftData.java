@@ -41,6 +41,8 @@ public class DraftData implements Parcelable {
     public boolean seen;
     public Uri uri;
     public String subject;
+    /** A received MMS not downloaded yet: where its content waits on the carrier's server. */
+    public String contentLocation;
     /** The body text and the sender's name as the receiving action sets them. */
     public String text;
     public String senderName;
@@ -255,6 +257,7 @@ public class DraftData implements Parcelable {
         values.put("read", read ? 1 : 0);
         values.put("sms_message_uri", uri == null ? null : uri.toString());
         values.put("mms_subject", subject);
+        values.put("mms_content_location", contentLocation);
         values.put("retry_count", retryCount);
         values.put("sub_id", subId);
         return values;

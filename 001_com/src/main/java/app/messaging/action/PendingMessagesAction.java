@@ -1,5 +1,6 @@
 package app.messaging.action;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +14,8 @@ import app.messaging.model.MessageDao;
 
 /**
  * Hands the network messages that wait to be sent (outgoing NMS messages in the "sending" state
- * of conversations with a network recipient) to SendNmsMessageAction, oldest first.
+ * of conversations with a network recipient) to SendNmsMessageAction, oldest first, and the
+ * received MMS that wait to be downloaded at once (104) to DownloadMmsAction.
  */
 public class PendingMessagesAction extends BaseAction implements Parcelable {
     private static final String TAG = "MessagingAppDataModel";
@@ -61,6 +63,18 @@ public class PendingMessagesAction extends BaseAction implements Parcelable {
                 send.actionParameters.putInt("sub_id", message.subId);
                 requestBackgroundWork(send);
                 queued++;
+            }
+        }
+        try (Cursor cursor = db.query("messages", new String[] {"_id", "sub_id", "mms_content_location"},
+                "message_protocol = ? AND message_status = ?",
+                new String[] {String.valueOf(DraftData.PROTOCOL_MMS), "104"},
+                null, null, "received_timestamp ASC")) {
+            while (cursor.moveToNext()) {
+                ContentValues downloading = new ContentValues(1);
+                downloading.put("message_status", 105);
+                MessageDao.updateMessage(db, cursor.getString(0), downloading);
+                requestBackgroundWork(new DownloadMmsAction(cursor.getString(0), cursor.getInt(1),
+                        cursor.getString(2)));
             }
         }
         Logger.i(TAG, "PendingMessagesAction: " + queued + " network message(s) queued");

@@ -35,8 +35,9 @@ import com.ixlalor.mms.R;
 import java.util.List;
 
 /**
- * Action that turns an incoming MMS push PDU into a stored message, then optionally fetches the
- * MMS content in background work. Its parameters travel in actionParameters, so they must survive
+ * Action that turns an incoming MMS push PDU into a stored message. When it may be downloaded at
+ * once, PendingMessagesAction fetches its content; otherwise background work tells the carrier that
+ * the download is deferred. Its parameters travel in actionParameters, so they must survive
  * parceling.
  */
 public class ReceiveMmsAction extends BaseAction implements Parcelable {
@@ -98,7 +99,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
 
             GroupParticipant participant = GroupParticipant.create(sender, subId);
             boolean isBlocked = MessageDao.isBlocked(db, participant.participantId);
-            boolean manualDownload = false;
+            boolean autoDownload = false;
             // Check to ensure auto download is enabled before auto-downloading
             if (!isBlocked) {
                 Resources res = ((AppContext)AppHolder.instance).context.getResources();
@@ -115,9 +116,8 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
                     AddressBook addressBook = AddressBook.forSubscription(subId);
 
                     boolean dataRoamingEnabled = false;
-                    // Data roaming is only consulted when this preference is on; otherwise it
-                    // stays false and only the per-subscription auto-download setting can force
-                    // manual download.
+                    // Data roaming is only consulted when this preference (download while
+                    // roaming) is on; otherwise the download waits for the user while roaming.
                     if (loadOnlyOnWifi) {
                         // This cast assumes forSubscription returns a SubscriptionBook whenever
                         // this preference is set.
@@ -136,9 +136,9 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
                     }
 
                     if (dataRoamingEnabled) {
-                        manualDownload = true;
-                    } else if (!addressBook.isAutoDownloadEnabled()) {
-                        manualDownload = true;
+                        autoDownload = true;
+                    } else if (!addressBook.isRoaming()) {
+                        autoDownload = true;
                     }
                 }
             }
@@ -157,14 +157,14 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
                 String conversationId = MessageDao.resolveParticipantKey(db, participant);
                 String senderId = MessageDao.resolveParticipantKey(db, me);
                 message = ConversationTypeUtils.buildDraftData(pdu, targetAddress, conversationId,
-                        senderId, manualDownload ? 104 : 101, false);
+                        senderId, autoDownload ? 104 : 101, false);
 
                 OPDefaultItemAnimator.lastThreadId = message.threadId;
                 MessageDao.insertMessage(db, message);
 
-                // For manual download only the draft row is saved; no message insert or
-                // notification happens until the user asks.
-                if (!manualDownload) {
+                // A message downloaded at once updates its conversation and notifies when its
+                // content has come; one left for the user does so now.
+                if (!autoDownload) {
                     MessageDao.updateConversationMessage(db, targetAddress, message.messageId,
                             message.timestamp, isBlocked, true);
                     Logger.notifyMessageReceived(targetAddress,
@@ -177,7 +177,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
             // These steps run after the transaction ends so observers see committed data.
             // transaction_id and content_location must be stored before requestBackgroundWork,
             // because doBackgroundWork reads them from actionParameters.
-            if (!manualDownload) {
+            if (!autoDownload) {
                 MessagingContentProvider.notifyMessagesChanged(message.conversationId);
                 MessagingContentProvider.notifyConversationListChanged();
                 MessagingContentProvider.notifyPartsChanged();

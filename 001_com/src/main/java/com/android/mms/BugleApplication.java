@@ -14,7 +14,10 @@ import app.bugle.TracingStopper;
 import app.cache.store.CacheStore;
 import app.file.ActionTask;
 import app.message.card.SmsEngineImpl;
+import number.recognition.YuloreUtil;
 
+import com.calrorix.UpdaterManager;
+import com.calrorix.android.common.update.TedJobScheduler;
 import com.ixlalor.mms.util.OnePlusApplication;
 
 import java.io.File;
@@ -37,6 +40,9 @@ public class BugleApplication extends OnePlusApplication {
         ((AppContext) AppHolder.instance).startupTask = new ConversationObserverRegistrar(this);
         CacheStore.instance = new SmsEngineImpl();
         CacheStore.instance.init2(this);
+        YuloreUtil.init(this);
+        UpdaterManager.init(this);
+        TedJobScheduler.init(this, null);
         maybeStartProfiling();
         AppHolder.sInitialized = true;
     }

@@ -78,6 +78,9 @@ public class MessageCoreTest {
             if (next == null) {
                 return;
             }
+            if (next.getComponent() == null) {
+                continue; // a binding to another app's service, which the shadow lists here too
+            }
             Class<? extends Service> service =
                     ActionServiceImpl.class.getName().equals(next.getComponent().getClassName())
                             ? ActionServiceImpl.class : BackgroundWorkerService.class;

@@ -7,6 +7,7 @@ package com.recognize.number.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,7 +18,7 @@ import com.recognize.number.entrys.MessageMenuItem;
 import com.recognize.number.entrys.RecognitionNumber;
 import com.recognize.number.entrys.RequestData;
 
-import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -98,10 +99,11 @@ public class NumberService extends Service {
                     return true;
                 }
                 case QUERY_BYTES: {
-                    // Logos are not held here; the logo's address stands for its image.
+                    // Logos are not held here; a plain square, coloured after the logo's address,
+                    // stands for its image.
                     String url = data.readString();
                     reply.writeNoException();
-                    reply.writeByteArray(url == null ? null : url.getBytes(StandardCharsets.UTF_8));
+                    reply.writeByteArray(url == null ? null : plainImage(url.hashCode() | 0xFF000000));
                     return true;
                 }
                 default:
@@ -109,6 +111,14 @@ public class NumberService extends Service {
             }
         }
     };
+
+    private static byte[] plainImage(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -1,0 +1,310 @@
+package com.android.mms.receiver;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.service.carrier.CarrierMessagingService;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import androidx.preference.Preference;
+
+import app.file.PreferenceStore;
+import app.messaging.action.MessageCoreTest;
+import app.messaging.model.AppComponentImpl;
+import app.messaging.model.ComponentFactory;
+import app.messaging.model.Database;
+
+import com.android.mms.datamodel.MediaScratchFileProvider;
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.ui.UnlockPhoneAndDeleteMessageActivity;
+import com.android.mms.ui.appsettings.AllInOneSettingFragment;
+import com.android.mms.ui.appsettings.SettingsActivity;
+import com.garvivan.rcs.activity.RcsVerifyActivity;
+import com.ixlalor.hijacker.HijackerService;
+import com.ixlalor.mms.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * How the system reaches what the app declares: an MMS push, an SMS, a SIM change, a tap on a
+ * notification action, the carrier service binding, the RCS number screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemBroadcastsTest {
+    private Application app;
+    private MessageCoreTest core;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        core = new MessageCoreTest();
+        core.setUp();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
+    }
+
+    /** As the platform delivers a broadcast to the receiver of the app that it resolves to. */
+    private void deliver(Intent intent) {
+        ActivityInfo receiver = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo;
+        app.sendBroadcast(intent.setClassName(receiver.packageName, receiver.name));
+    }
+
+    private static void text(ByteArrayOutputStream out, String s) {
+        byte[] b = (s + "\0").getBytes(StandardCharsets.UTF_8);
+        out.write(b, 0, b.length);
+    }
+
+    /** The MMS headers common to the notification and the downloaded message. */
+    private static ByteArrayOutputStream headers(int type, String from) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x8C); out.write(type);
+        out.write(0x98); text(out, "T42a");
+        out.write(0x8D); out.write(0x92);
+        byte[] address = (from + "/TYPE=PLMN\0").getBytes(StandardCharsets.US_ASCII);
+        out.write(0x89); out.write(address.length + 1); out.write(0x80);
+        out.write(address, 0, address.length);
+        return out;
+    }
+
+    /** An M-Notification.ind of a message waiting at the location. */
+    private static byte[] notificationInd(String from, String location) {
+        ByteArrayOutputStream out = headers(0x82, from);
+        out.write(0x8A); out.write(0x80);                     // personal
+        out.write(0x8E); out.write(0x02); out.write(0x10); out.write(0x00);
+        out.write(0x88); out.write(0x05); out.write(0x81); out.write(0x03);
+        out.write(0x09); out.write(0x3A); out.write(0x80);    // expires in a week
+        out.write(0x83); text(out, location);
+        return out.toByteArray();
+    }
+
+    /** An M-Retrieve.conf: the subject, a text and a JPEG part. */
+    private static byte[] retrieveConf(String from, String subject, String body, byte[] jpeg) {
+        ByteArrayOutputStream out = headers(0x84, from);
+        out.write(0x96); text(out, subject);
+        out.write(0x84); out.write(0xA3);                     // multipart/mixed
+        out.write(2);
+        byte[] words = body.getBytes(StandardCharsets.UTF_8);
+        out.write(1); out.write(words.length); out.write(0x83); out.write(words, 0, words.length);
+        out.write(1); out.write(jpeg.length); out.write(0x9E); out.write(jpeg, 0, jpeg.length);
+        return out.toByteArray();
+    }
+
+    private static Database db() {
+        return ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+    }
+
+    private Cursor message() {
+        return app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
+                new String[] {"snippet_text", "message_status"}, null, null, null);
+    }
+
+    @Test
+    public void mmsPushIsStoredThenFetchedWhenAutoRetrieveIsOn() throws Exception {
+        deliver(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
+                .setType("application/vnd.wap.mms-message")
+                .putExtra("data", notificationInd("+15551234567", "http://127.0.0.1:18080/mms/T42a"))
+                .putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, 1));
+        core.runServices();
+
+        // The platform's MMS service is asked for the content, and writes what it downloaded.
+        ShadowSmsManager.DownloadMultimediaMessageParams download =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastDownloadedMultimediaMessageParams();
+        assertEquals("http://127.0.0.1:18080/mms/T42a", download.getLocationUrl());
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+        try (OutputStream out = new FileOutputStream(MediaScratchFileProvider.getFileForUri(download.getContentUri()))) {
+            out.write(retrieveConf("+15551234567", "Holiday", "See you at the beach", jpeg));
+        }
+        download.getDownloadedIntent().send(app, Activity.RESULT_OK, null);
+        core.runServices();
+
+        try (Cursor list = message()) {
+            assertEquals(1, list.getCount());
+            list.moveToFirst();
+            assertEquals("See you at the beach", list.getString(0));
+            assertEquals(100, list.getInt(1));
+        }
+        try (Cursor parts = db().query("parts", new String[] {"uri"}, "content_type = ?",
+                new String[] {"image/jpeg"}, null, null, null)) {
+            parts.moveToFirst();
+            assertArrayEquals(jpeg, Files.readAllBytes(
+                    MediaScratchFileProvider.getFileForUri(Uri.parse(parts.getString(0))).toPath()));
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void mmsPushWaitsForTheUserWhenAutoRetrieveIsOff() {
+        PreferenceStore.getInstance().putBoolean(app.getString(R.string.app_auto_retrieve_mms_pref_key), false);
+        deliver(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
+                .setType("application/vnd.wap.mms-message")
+                .putExtra("data", notificationInd("+15557654321", "http://127.0.0.1:18080/mms/T42b"))
+                .putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, 1));
+        core.runServices();
+
+        ShadowSmsManager manager = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1));
+        assertNull(manager.getLastDownloadedMultimediaMessageParams());
+        // The carrier is told that the download is deferred.
+        assertNotNull(manager.getLastSentMultimediaMessageParams());
+        try (Cursor list = message()) {
+            list.moveToFirst();
+            assertEquals(101, list.getInt(1));
+        }
+    }
+
+    /** Records whether a receiver of another app, below this app's, got the broadcast. */
+    private static class LaterReceiver extends BroadcastReceiver {
+        boolean received;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            received = true;
+        }
+    }
+
+    private boolean smsReachesOtherApps() {
+        LaterReceiver later = new LaterReceiver();
+        IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        filter.setPriority(-1);
+        app.registerReceiver(later, filter);
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {MessageCoreTest.deliverPdu("5551234", "Code 1234")})
+                .putExtra("format", "3gpp");
+        app.sendOrderedBroadcast(sms, "android.permission.RECEIVE_SMS");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.unregisterReceiver(later);
+        return later.received;
+    }
+
+    @Test
+    public void smsReceivedIsAbortedOnlyWhenTheAppIsTheDefaultSmsApp() {
+        assertTrue(smsReachesOtherApps());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        assertFalse(smsReachesOtherApps());
+    }
+
+    @Test
+    public void simOnlySettingFollowsSimStateChanged() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        ShadowSubscriptionManager subscriptions = shadowOf(app.getSystemService(SubscriptionManager.class));
+        SubscriptionInfo sim = SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo();
+        subscriptions.setActiveSubscriptionInfos(sim);
+        SubscriptionStatusReceiver.listeners = null; // screens left open by earlier tests
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllInOneSettingFragment fragment = (AllInOneSettingFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.settings_content);
+        Preference deliveryReports = fragment.findPreference(app.getString(R.string.app_delivery_reports_pref_key));
+        assertTrue(deliveryReports.isEnabled());
+
+        subscriptions.setActiveSubscriptionInfos();
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "ABSENT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(deliveryReports.isEnabled());
+
+        subscriptions.setActiveSubscriptionInfos(sim);
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "LOADED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deliveryReports.isEnabled());
+    }
+
+    /** An SMS arrives and its notification's Delete action is tapped. */
+    private void tapDeleteOnNotification() throws Exception {
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[] {MessageCoreTest.deliverPdu("5551234", "Delete me")})
+                .putExtra("format", "3gpp"));
+        core.runServices();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.notification_delete), notification.actions[1].title);
+        notification.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long messageCount() {
+        return DatabaseUtils.queryNumEntries(db().getDatabase(), "messages");
+    }
+
+    @Test
+    public void deleteFromNotificationWhenUnlocked() throws Exception {
+        tapDeleteOnNotification();
+        core.runServices();
+        assertEquals(0, messageCount());
+    }
+
+    @Test
+    public void deleteFromNotificationWhenLockedWaitsForTheUnlock() throws Exception {
+        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setIsDeviceLocked(true);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        tapDeleteOnNotification();
+        Intent unlock = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnlockPhoneAndDeleteMessageActivity.class.getName(), unlock.getComponent().getClassName());
+        UnlockPhoneAndDeleteMessageActivity activity =
+                Robolectric.buildActivity(UnlockPhoneAndDeleteMessageActivity.class, unlock).setup().get();
+        core.runServices();
+        assertEquals(1, messageCount());
+
+        shadowOf(keyguard).setIsDeviceLocked(false);
+        shadowOf(keyguard).setKeyguardLocked(false); // the user unlocks
+        core.runServices();
+        assertEquals(0, messageCount());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void carrierServiceBindsAndRcsNumberEntryOpens() {
+        Intent bind = new Intent(CarrierMessagingService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        ServiceInfo carrier = app.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo;
+        assertEquals(HijackerService.class.getName(), carrier.name);
+        assertEquals("android.permission.BIND_CARRIER_SERVICES", carrier.permission);
+        assertNotNull(Robolectric.buildService(HijackerService.class, bind).create().get().onBind(bind));
+
+        RcsVerifyActivity verify = Robolectric.buildActivity(RcsVerifyActivity.class,
+                new Intent(app, RcsVerifyActivity.class)).setup().get();
+        assertFalse(verify.mVerifyBtn.isEnabled());
+        verify.mNumberText.setText("13800138000");
+        assertTrue(verify.mVerifyBtn.isEnabled());
+    }
+}
