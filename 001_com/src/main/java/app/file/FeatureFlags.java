@@ -184,6 +184,8 @@ public class FeatureFlags {
             case INDIA_SOIP:
             case OTP_ARCHIVE:
                 return isIndiaRegion();
+            case OTP_ANONYMIZE:
+                return isFeatureEnabled(Capability.IDENTIFY);
             default:
                 return false;
         }

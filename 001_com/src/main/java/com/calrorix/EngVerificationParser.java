@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class EngVerificationParser extends PatternBubbleParser {
     public static final Pattern PATTERN = Pattern.compile(
             "(?i)(?:\\b(?:OTP|code|passcode|password|PIN)\\b)[^0-9]{0,20}?(?<![0-9])([0-9]{4,8})(?![0-9])"
-                    + "|(?<![0-9])([0-9]{4,8})(?![0-9])[^0-9]{0,20}?\\b(?:OTP|code|passcode|PIN)\\b");
+                    + "|(?<![0-9])([0-9]{4,8})(?![0-9])[^0-9]{0,30}?\\b(?:OTP|code|passcode|PIN)\\b");
     public static EngVerificationParser instance;
 
     public EngVerificationParser() {

@@ -1,5 +1,6 @@
 package app.messaging.model;
 
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,7 +14,10 @@ import android.text.TextUtils;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.file.FeatureFlags;
+import app.file.PreferenceStore;
 import app.log.Logger;
+import app.messaging.action2.CopyCodeAction;
 
 import com.ixlalor.mms.R;
 
@@ -112,6 +116,11 @@ public class MessageNotifier {
      * to update (bit 1: new messages).
      */
     public static void update(boolean silent, String conversationId, int coverage, boolean emergency) {
+        post(silent, conversationId, coverage, false);
+    }
+
+    /** otpRepost: only the notifications of verification codes alert (they pop again). */
+    private static void post(boolean silent, String conversationId, int coverage, boolean otpRepost) {
         Context context = context();
         NotificationManager manager = getNotificationManager();
         ensureChannel(manager, context);
@@ -147,9 +156,21 @@ public class MessageNotifier {
                         : !TextUtils.isEmpty(cursor.getString(1)) ? cursor.getString(1)
                         : cursor.getString(4);
                 String text = cursor.getString(2);
+                String code = verificationCode(context, text, cursor.getString(4));
+                // With the anonymising switch on, a code that arrives while the device is locked
+                // is hidden, and the notification pops again in full on unlock
+                // (ScreenLockChangeReceiver).
+                boolean hide = code != null && FeatureFlags.isEnabled(FeatureFlags.Capability.OTP_ANONYMIZE)
+                        && context.getSystemService(KeyguardManager.class).isKeyguardLocked();
+                if (hide) {
+                    text = text.replace(code, "******");
+                    PreferenceStore.getInstance().putBoolean(
+                            context.getString(R.string.anonymize_otp_notification_pop_when_unlock), true);
+                }
                 lines.add(sender + ": " + text);
-                boolean alert = !silent && (conversationId == null || conversationId.equals(id));
-                Notification notification = new Notification.Builder(context, DEFAULT_CHANNEL_ID)
+                boolean alert = !silent && (conversationId == null || conversationId.equals(id))
+                        && (!otpRepost || code != null);
+                Notification.Builder builder = new Notification.Builder(context, DEFAULT_CHANNEL_ID)
                         .setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(sender)
                         .setContentText(text)
@@ -163,9 +184,14 @@ public class MessageNotifier {
                         .setContentIntent(viewConversationIntent(context, id))
                         .setDeleteIntent(resetIntent(context, id))
                         .addAction(replyAction(context, id))
-                        .addAction(deleteAction(context, messageIds.get(id)))
-                        .build();
-                manager.notify(buildTag(0, id, false), 0, notification);
+                        .addAction(deleteAction(context, messageIds.get(id)));
+                if (code != null && !hide) {
+                    // Copy: the code goes to the clipboard and the conversation is marked read.
+                    builder.addAction(new Notification.Action.Builder(null,
+                            context.getString(R.string.copy_otp),
+                            CopyCodeAction.buildCopyIntent(context, id, code)).build());
+                }
+                manager.notify(buildTag(0, id, false), 0, builder.build());
             }
         }
         // Conversations read since the last update lose their notification.
@@ -252,7 +278,14 @@ public class MessageNotifier {
     /** Posts the notifications again, the one-time codes now in full (after an unlock). */
     public static void updateOtpNotification(boolean silent, String conversationId, int coverage,
             boolean emergency) {
-        update(silent, conversationId, coverage, emergency);
+        post(silent, conversationId, coverage, true);
+    }
+
+    /** The verification code in a message, as the SMS parser finds it; null: none. */
+    private static String verificationCode(Context context, String text, String sender) {
+        com.calrorix.android.data.BubbleEntity entity =
+                com.calrorix.android.core.SmsParserEngine.getInstance(context).parseVerification(text, sender);
+        return entity == null ? null : entity.getMatchedWords();
     }
 
     /** Refreshes the notifications without sound after messages changed elsewhere. */
