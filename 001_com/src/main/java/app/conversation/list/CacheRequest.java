@@ -120,6 +120,10 @@ public class CacheRequest {
         part.size = fileSize;
         part.cacheKey = part.partId;
         part.duration = cursor.getString(cursor.getColumnIndexOrThrow("audio_time"));
+        part.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
+        part.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
+        part.locationName = cursor.getString(cursor.getColumnIndexOrThrow("location_name"));
+        part.locationAddress = cursor.getString(cursor.getColumnIndexOrThrow("location_address"));
         if (app.file.StringUtils.isNmsContent(part.contentType) && part.text != null) {
             part.message = app.nms.NmsHelper.parseHeyMessage(part.text);
         }

@@ -17,16 +17,19 @@ public class MessagePart implements Parcelable {
             "_id", "message_id", "text", "uri", "content_type", "width", "height", "timestamp",
             "conversation_id", "parsed_source", "parsed_data", "rcs_message_id", "rcs_file_name",
             "rcs_thumb_path", "rcs_mime_type", "rcs_msg_state", "rcs_file_size", "rcs_msg_type",
-            "rcs_extend_body", "rcs_file_selector", "attachment_name", "audio_time", "rcs_extra_type"
+            "rcs_extend_body", "rcs_file_selector", "attachment_name", "audio_time", "rcs_extra_type",
+            "latitude", "longitude", "location_name", "location_address"
     };
 
     /** MIME types offered by the attachment pickers. */
     public static final String[] AUDIO_TYPES = {"audio/*", "application/ogg"};
-    /** Audio types that may be attached from a picked file, sorted (they are binary-searched). */
+    /** Audio and video types that may be attached from a picked file, sorted (they are binary-searched). */
     public static final String[] CONTENT_TYPES = {"application/ogg", "audio/3gp", "audio/3gpp", "audio/aac",
             "audio/aac-adts", "audio/amr", "audio/flac", "audio/imy", "audio/mid", "audio/midi", "audio/mp3",
             "audio/mp4", "audio/mpeg", "audio/mpeg3", "audio/ogg", "audio/wav", "audio/x-mp3", "audio/x-mpeg",
-            "audio/x-mpg", "audio/x-ms-wma", "audio/x-wav"};
+            "audio/x-mpg", "audio/x-ms-wma", "audio/x-wav", "video/3gp", "video/3gpp", "video/3gpp2",
+            "video/avi", "video/h263", "video/m4v", "video/mp4", "video/mpeg", "video/quicktime", "video/webm",
+            "video/x-matroska"};
     public static final String[] IMAGE_TYPES = {"image/jpeg", "image/jpg", "image/png", "image/gif", "image/bmp", "image/webp"};
     public static final String[] PDF_TYPES = {"application/pdf"};
     public static final String[] VIDEO_TYPES = {"video/*"};
@@ -137,6 +140,10 @@ public class MessagePart implements Parcelable {
         part.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
         part.parsedSource = cursor.getInt(cursor.getColumnIndexOrThrow("parsed_source"));
         part.mParsedData = cursor.getString(cursor.getColumnIndexOrThrow("parsed_data"));
+        part.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
+        part.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
+        part.locationName = cursor.getString(cursor.getColumnIndexOrThrow("location_name"));
+        part.locationAddress = cursor.getString(cursor.getColumnIndexOrThrow("location_address"));
         return part;
     }
 
@@ -153,6 +160,10 @@ public class MessagePart implements Parcelable {
         values.put("parsed_source", parsedSource);
         values.put("parsed_data", mParsedData);
         values.put("attachment_name", attachmentName);
+        values.put("latitude", latitude);
+        values.put("longitude", longitude);
+        values.put("location_name", locationName);
+        values.put("location_address", locationAddress);
         return values;
     }
 
@@ -225,7 +236,7 @@ public class MessagePart implements Parcelable {
 
     /** A file sent as it is (application/...), no card or location. */
     public boolean isFile() {
-        return app.file.StringUtils.isBinary(contentType) && !isVCalendar();
+        return !isText() && app.file.StringUtils.isBinary(contentType) && !isVCalendar();
     }
 
     /** A chatbot rich card (or carousel of cards) as JSON. */

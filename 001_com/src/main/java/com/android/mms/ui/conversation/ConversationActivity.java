@@ -16,6 +16,7 @@ import app.contacts.PopupMenuOptions;
 import app.conversation.list.ConversationInfo;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.conversation.list.MessagePart;
 import app.duo.DuoCallManager;
 import app.license.LicenseManager;
 import app.messaging.action.ActionRequest;
@@ -25,6 +26,7 @@ import app.messaging.core.ui.contact.AddContactAction;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
+import app.platform.contacts.picker.selection.entry.ParticipantEntry;
 import app.ui.ActivationManager;
 
 import com.android.mms.ui.BugleActionBarActivity;
@@ -49,6 +51,7 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     /** The vCalendar made from the selected messages. */
     public Object vCalendar;
 
+    private static final int REQUEST_PICK_RECIPIENTS = 101;
     private EditText mRecipientView;
     private ConversationFragment mFragment;
     /** The conversation's options popup, opened from the app bar; null while it is closed. */
@@ -70,6 +73,8 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecipientView = findViewById(R.id.recipient_text_view);
+        // The contact picker (contacts, groups, search) edits the typed recipients.
+        findViewById(R.id.recipient_picker_button).setOnClickListener(v -> pickRecipients());
         mFragment = (ConversationFragment) getSupportFragmentManager().findFragmentByTag("conversation");
         if (mFragment == null) {
             mFragment = new ConversationFragment();
@@ -99,20 +104,77 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     private void applyIntent(Intent intent) {
         String conversationId = intent.getStringExtra("conversation_id");
         if (conversationId != null) {
-            mRecipientView.setVisibility(View.GONE);
+            findViewById(R.id.recipient_row).setVisibility(View.GONE);
             mFragment.setConversationId(conversationId);
+            loadTitle(conversationId);
         } else {
-            mRecipientView.setVisibility(View.VISIBLE);
+            findViewById(R.id.recipient_row).setVisibility(View.VISIBLE);
             ArrayList<GroupParticipant> recipients =
                     (ArrayList<GroupParticipant>) intent.getSerializableExtra("recipient_list");
             if (recipients != null && !recipients.isEmpty()) {
-                mRecipientView.setText(recipients.get(0).address);
+                ArrayList<String> addresses = new ArrayList<>();
+                for (GroupParticipant recipient : recipients) {
+                    addresses.add(recipient.address);
+                }
+                mRecipientView.setText(TextUtils.join(", ", addresses));
             }
         }
         DraftData draft = intent.getParcelableExtra("draft_data");
         if (draft != null && !TextUtils.isEmpty(draft.getText())) {
             mFragment.setDraftText(draft.getText());
         }
+        if (draft != null) {
+            // A shared or forwarded draft brings its attachments into the compose bar too.
+            ArrayList<MessagePart> attachments = new ArrayList<>();
+            for (MessagePart part : draft.parts) {
+                if (part.isAttachment()) {
+                    attachments.add(part);
+                }
+            }
+            mFragment.addDraftParts(attachments);
+        }
+    }
+
+    /** The title bar shows the conversation's name (its number when it has none). */
+    private void loadTitle(final String conversationId) {
+        sExecutor.execute(() -> {
+            ConversationInfo info = ConversationInfo.loadConversation(
+                    ComponentFactory.current().getSession(), conversationId);
+            if (info != null) {
+                runOnUiThread(() -> setTitle(info.name));
+            }
+        });
+    }
+
+    /** Opens the contact picker with the typed recipients selected. */
+    private void pickRecipients() {
+        ArrayList<ParticipantEntry> typed = new ArrayList<>();
+        for (String number : getRecipient().split("[,;]")) {
+            if (!TextUtils.isEmpty(number.trim())) {
+                typed.add(new ParticipantEntry(-1, null, null, number.trim(), -1, null, null));
+            }
+        }
+        startActivityForResult(new Intent(this, EditParticipantsActivity.class)
+                .putParcelableArrayListExtra("original_participants", typed), REQUEST_PICK_RECIPIENTS);
+    }
+
+    /** The picker's change to the recipients: its removed numbers leave the field, its added ones join it. */
+    private void onRecipientsPicked(Intent data) {
+        ArrayList<ParticipantEntry> removed = data.getParcelableArrayListExtra("participants_to_remove");
+        ArrayList<ParticipantEntry> added = data.getParcelableArrayListExtra("participants_to_add");
+        java.util.LinkedHashSet<String> numbers = new java.util.LinkedHashSet<>();
+        for (String number : getRecipient().split("[,;]")) {
+            if (!TextUtils.isEmpty(number.trim())) {
+                numbers.add(number.trim());
+            }
+        }
+        for (ParticipantEntry entry : removed != null ? removed : new ArrayList<ParticipantEntry>()) {
+            numbers.remove(entry.number);
+        }
+        for (ParticipantEntry entry : added != null ? added : new ArrayList<ParticipantEntry>()) {
+            numbers.add(entry.number);
+        }
+        mRecipientView.setText(TextUtils.join(", ", numbers));
     }
 
     @Override
@@ -122,8 +184,9 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
 
     @Override
     public void onConversationCreated(String conversationId) {
-        mRecipientView.setVisibility(View.GONE);
+        findViewById(R.id.recipient_row).setVisibility(View.GONE);
         getIntent().putExtra("conversation_id", conversationId);
+        loadTitle(conversationId);
         invalidateOptionsMenu();
     }
 
@@ -137,9 +200,19 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         if (mLicense.state != null) {
             mLicense.state.handleActivityResult(requestCode, resultCode);
         }
-        // The location picker hands its text back for the compose bar.
-        if (resultCode == RESULT_OK && data != null && data.getStringExtra("location_data") != null) {
-            mFragment.setDraftText(mFragment.mComposeText.getText() + data.getStringExtra("location_data"));
+        if (requestCode == REQUEST_PICK_RECIPIENTS && resultCode == RESULT_OK && data != null) {
+            onRecipientsPicked(data);
+        }
+        // "Contacts as text" (ContactTypeClickListener): the contacts app's multi-pick answers with
+        // a "result" bundle holding {name, number, ...} for each picked number.
+        Bundle picked = data != null ? data.getBundleExtra("result") : null;
+        if (requestCode == 100 && resultCode == RESULT_OK && picked != null) {
+            StringBuilder text = new StringBuilder();
+            for (String key : picked.keySet()) {
+                String[] contact = picked.getStringArray(key);
+                text.append(text.length() > 0 ? "\n" : "").append(contact[0]).append(": ").append(contact[1]);
+            }
+            mFragment.mComposeView.onTextSelected(text.toString());
         }
     }
 

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Telephony;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +28,6 @@ import app.messaging.action.Action2;
 import app.messaging.core.ui.conversation.InputManager;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.SessionStore;
-import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.ui.ActivationManager;
 
@@ -78,6 +76,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public action.dispatch.NetworkMessageMenuManager mMenuManager;
 
     private CharSequence mPendingText;
+    private final List<MessagePart> mPendingParts = new ArrayList<>();
     /** The compose bar's SIM selector, and the self participant of the SIM picked in it. */
     public app.conversation.card.InputPanelManager mInputPanel;
     public String mSelfId;
@@ -88,6 +87,15 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             mComposeText.setText(text);
         } else {
             mPendingText = text;
+        }
+    }
+
+    /** Puts a handed-over draft's attachments into the compose bar, now or once the bar is made. */
+    public void addDraftParts(List<MessagePart> parts) {
+        if (mComposeView != null && !parts.isEmpty()) {
+            mComposeView.onItemsSelected(parts);
+        } else {
+            mPendingParts.addAll(parts);
         }
     }
 
@@ -124,6 +132,9 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         mComposeView = root.findViewById(R.id.message_compose_view_container);
         mComposeView.host = this;
         mComposeView.draft = ComponentFactory.current().createContactRepository(mConversationId);
+        if (!mPendingParts.isEmpty()) {
+            mComposeView.onItemsSelected(mPendingParts);
+        }
         mInputManager = new InputManager(this, mComposeView, getChildFragmentManager(),
                 R.id.mediapicker_container);
         mComposeView.attachButton.setOnClickListener(v -> mInputManager.mediaInput.show(0));
@@ -199,10 +210,16 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         sExecutor.execute(() -> {
             String conversationId = knownId;
             if (conversationId == null) {
-                Database db = SessionStore.current(context).open();
-                long threadId = Telephony.Threads.getOrCreateThreadId(context, recipient);
-                conversationId = MessageDao.getOrCreateConversation(db, threadId, false,
-                        GroupParticipant.create(recipient, GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+                // The recipient field holds one number or several (a group), split by commas.
+                ArrayList<GroupParticipant> participants = new ArrayList<>();
+                for (String address : recipient.split("[,;]")) {
+                    if (!TextUtils.isEmpty(address.trim())) {
+                        participants.add(GroupParticipant.create(address.trim(),
+                                GroupParticipant.OTHER_THAN_SELF_SUB_ID));
+                    }
+                }
+                conversationId = (String) new lib.mms.app.datamodel.action.ConversationAction(
+                        participants, null).executeAction();
             }
             DraftData draft = DraftData.create(conversationId, selfId, text);
             for (MessagePart part : attachments) {
@@ -326,11 +343,27 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         return mConversationId;
     }
 
-    /** A tap on an attachment opens it in the app that shows its kind. */
+    /**
+     * A tap on an attachment opens it in the app that shows its kind; a long press forwards it (a
+     * network attachment not downloaded yet first asks to download it).
+     */
     @Override
     public boolean onMessageClicked(app.conversation.card.TouchAwareItem item, MessagePart part,
             android.graphics.Rect imageBounds, boolean isLongClick) {
-        if (isLongClick || part.getUri() == null) {
+        app.conversation.list.CacheRequest message = item.getData();
+        if (isLongClick && message.isDeferred() && (message.status == 130 || message.status == 131)) {
+            Bundle args = new Bundle();
+            args.putParcelable("key_part", part);
+            args.putBoolean("key_in_downloading", message.status == 130);
+            ForwordBlockedDialogFragment dialog = new ForwordBlockedDialogFragment();
+            dialog.setArguments(args);
+            dialog.show(getParentFragmentManager(), "forward_blocked");
+            return true;
+        } else if (isLongClick) {
+            forwardPart(part);
+            return true;
+        }
+        if (part.getUri() == null) {
             return false;
         }
         if (part.isVideo()) {

@@ -2071,7 +2071,7 @@ public class ConversationMessageView extends FrameLayout implements
 			messageTextView,
 			textAndInfoContainer,
 			messageData.getText(),
-			messageData.slotIndex,
+			messageData.getTimestamp(),
 			info != null ? info.slotIndex - 1 : -1,
 			messageData.isIncoming(),
 			false
@@ -2088,7 +2088,7 @@ public class ConversationMessageView extends FrameLayout implements
 			messageTextView,
 			textAndInfoContainer,
 			item.getText(),
-			item.slotIndex,
+			item.getTimestamp(),
 			info != null ? info.slotIndex - 1 : -1,
 			item.isIncoming(),
 			true

@@ -1,6 +1,7 @@
 package com.android.mms.ui.conversation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,14 +9,16 @@ import android.text.TextUtils;
 
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.conversation.list.MessagePart;
 import app.messaging.model.SessionStore;
 import app.messaging.model.MessageDao;
 
 import java.util.ArrayList;
 
 /**
- * Turns an outside request (sms:/smsto:/mms:/mmsto: recipients, a telephony thread URI, a body in
- * "sms_body" or EXTRA_TEXT) into the conversation screen for it, then closes.
+ * Turns an outside request (sms:/smsto:/mms:/mmsto: recipients or an "address" extra, a telephony
+ * thread URI, a body in "sms_body" or EXTRA_TEXT, a shared EXTRA_STREAM) into the conversation
+ * screen for it, then closes.
  */
 public class LaunchConversationActivity extends Activity {
     @Override
@@ -31,8 +34,11 @@ public class LaunchConversationActivity extends Activity {
             if (conversationId != null) {
                 out.putExtra("conversation_id", conversationId);
             }
-        } else if (data != null && data.getSchemeSpecificPart() != null) {
-            String addresses = data.getSchemeSpecificPart();
+        } else if (data != null && data.getSchemeSpecificPart() != null
+                || in.getStringExtra("address") != null) {
+            // A share that names its recipient carries it as the "address" extra, not as data.
+            String addresses = data != null && data.getSchemeSpecificPart() != null
+                    ? data.getSchemeSpecificPart() : in.getStringExtra("address");
             int query = addresses.indexOf('?');
             if (query >= 0) {
                 addresses = addresses.substring(0, query);
@@ -46,6 +52,20 @@ public class LaunchConversationActivity extends Activity {
             }
             out.putExtra("recipient_list", recipients);
         }
+        DraftData draft = createDraft(this, in);
+        if (draft != null) {
+            out.putExtra("draft_data", draft);
+        }
+        out.putExtra("show_keyboard", true);
+        startActivity(out);
+        finish();
+    }
+
+    /**
+     * The draft an outside request brings: its body ("sms_body", EXTRA_TEXT or a location) and a
+     * shared EXTRA_STREAM as an attachment; null when it brings neither.
+     */
+    public static DraftData createDraft(Context context, Intent in) {
         String body = in.getStringExtra("sms_body");
         if (body == null) {
             body = in.getStringExtra(Intent.EXTRA_TEXT);
@@ -53,11 +73,16 @@ public class LaunchConversationActivity extends Activity {
         if (body == null) {
             body = in.getStringExtra("location_result");
         }
-        if (body != null) {
-            out.putExtra("draft_data", DraftData.create(null, null, body));
+        Uri stream = in.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (body == null && stream == null) {
+            return null;
         }
-        out.putExtra("show_keyboard", true);
-        startActivity(out);
-        finish();
+        DraftData draft = DraftData.create(null, null, body);
+        if (stream != null) {
+            String type = context.getContentResolver().getType(stream);
+            draft.addPart(MessagePart.createAttachment(null, type != null ? type : in.getType(), stream,
+                    -1, -1, stream.getLastPathSegment(), null));
+        }
+        return draft;
     }
 }

@@ -16,6 +16,7 @@ import app.ui.ActivationManager;
 import app.ui.ComposeIntentFactory;
 
 import com.android.mms.ui.BaseBugleActivity;
+import com.android.mms.ui.conversation.LaunchConversationActivity;
 import com.garvivan.rcs.controller.RcsApiInitController;
 
 /**
@@ -84,8 +85,11 @@ public class ShareIntentActivity extends BaseBugleActivity
     @Override
     public void onAttachFragment(final Fragment fragment) {
         // The draft is read again whenever a fragment attaches, so it always reflects the current
-        // intent.
+        // intent; an outside share carries no draft of the app's, only its text or stream.
         draftData = getIntent().getParcelableExtra("draft_data");
+        if (draftData == null) {
+            draftData = LaunchConversationActivity.createDraft(this, getIntent());
+        }
     }
 
     @Override
@@ -94,6 +98,9 @@ public class ShareIntentActivity extends BaseBugleActivity
         // Later lookups go through getIntent, so the new intent must be stored first.
         setIntent(intent);
         draftData = getIntent().getParcelableExtra("draft_data");
+        if (draftData == null) {
+            draftData = LaunchConversationActivity.createDraft(this, intent);
+        }
     }
 
     @Override

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
@@ -35,6 +38,7 @@ import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.conversation.ConversationActivity;
 import com.android.mms.ui.conversation.ConversationFragment;
 import com.ixlalor.mms.R;
+import com.ixlalor.mms.location.OPGoogleMapLocationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +172,72 @@ public class MediaPickerTest {
         MessagePart part = fragment.mComposeView.draft.attachments.get(0);
         assertEquals("text/x-vCard", part.contentType);
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "0r1-ABC"), part.getUri());
+    }
+
+    /** Picks the Other tab's item (0 contacts, 1 location, 4 video) as the user taps it. */
+    private void other(int item) {
+        OtherAttachmentChooser other = (OtherAttachmentChooser) tab(OtherAttachmentChooser.class);
+        other.getView(picker().viewPager);
+        other.gridView.performItemClick(null, item, item);
+    }
+
+    @Test
+    public void contactsPickedAsTextGoIntoTheComposeText() throws Exception {
+        other(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.ixlalor.contacts.action.MULTI_PICK", pick.getAction());
+        Bundle picked = new Bundle();
+        picked.putStringArray("11", new String[] {"Ann", "5550002", "2", null, "1"});
+        picked.putStringArray("12", new String[] {"Bob", "5550003", "2", null, "2"});
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", picked));
+        idle();
+
+        String text = ((EditText) activity.findViewById(R.id.compose_message_text)).getText().toString();
+        assertTrue(text, text.contains("Ann: 5550002"));
+        assertTrue(text, text.contains("Bob: 5550003"));
+    }
+
+    @Test
+    public void videoFromTheGalleryGoesIntoTheDraft() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("3gp", "video/3gpp");
+        for (String name : new String[] {"clip.mp4", "clip.3gp"}) {
+            Uri video = Uri.parse("content://com.ixlalor.mms.test/" + name);
+            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(video,
+                    () -> new ByteArrayInputStream("VIDEODATA".getBytes(StandardCharsets.US_ASCII)));
+            other(4);
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("video/*", pick.getType());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+            for (int i = 0; i < 20 && fragment.mComposeView.draft.attachments.isEmpty(); i++) {
+                idle();
+            }
+            MessagePart part = fragment.mComposeView.draft.attachments.get(0);
+            assertEquals(name.endsWith("mp4") ? "video/mp4" : "video/3gpp", part.contentType);
+            fragment.mComposeView.clearAttachments();
+        }
+    }
+
+    @Test
+    public void pickedPlaceIsPutIntoTheComposeTextOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        EditText compose = activity.findViewById(R.id.compose_message_text);
+        for (String place : new String[] {"Place: Cafe Luna", "Place: Main Station"}) {
+            compose.setText("Meet at ");
+            other(1);
+            // The app asks the user to agree to its use of the network first.
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(OPGoogleMapLocationActivity.class.getName(), pick.getComponent().getClassName());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("location_data", place));
+            idle();
+            assertEquals("Meet at " + place, compose.getText().toString());
+        }
     }
 
     @Test

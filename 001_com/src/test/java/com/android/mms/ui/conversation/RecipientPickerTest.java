@@ -1,0 +1,96 @@
+package com.android.mms.ui.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.conversation.list.GroupParticipant;
+import app.messaging.action.MessageCoreTest;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
+import app.messaging.model.SessionStore;
+
+import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.ui.ConversationList;
+import com.android.mms.ui.contact.ContactListItemView;
+import com.android.mms.ui.contact.EditParticipantsFragment;
+import com.android.mms.util.ContactUtil;
+import com.ixlalor.mms.R;
+import com.ixlalor.mms.ui.conversation.OPContactsListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A new conversation's recipients come from the typed number and the contact picker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecipientPickerTest {
+    @Test
+    public void typedAndPickedRecipientsBothGetTheMessage() throws Exception {
+        MessageCoreTest core = new MessageCoreTest();
+        core.setUp();
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_start_new_conversation);
+        ConversationActivity compose = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        EditText recipients = compose.findViewById(R.id.recipient_text_view);
+        recipients.setText("5550001");
+
+        compose.findViewById(R.id.recipient_picker_button).performClick();
+        Intent pick = shadowOf(compose).getNextStartedActivityForResult().intent;
+        EditParticipantsActivity picker =
+                Robolectric.buildActivity(EditParticipantsActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OPContactsListFragment contacts = ((EditParticipantsFragment) picker.getSupportFragmentManager()
+                .findFragmentByTag("EditParticipantsFragment")).pagerAdapter.listFragment;
+        MatrixCursor rows = new MatrixCursor(ContactUtil.PhoneQuery.PROJECTION);
+        rows.addRow(new Object[]{1L, "Ann", null, "k1", "5550002", "2", null, "7", 0L, 0});
+        contacts.onAllContactsCursorUpdated(rows);
+        ListView list = contacts.listPresenter.listView;
+        ((ContactListItemView) list.getAdapter().getView(0, null, list)).contactContainer.performClick();
+        ConversationScreenTest.draw(picker.getWindow().getDecorView(), "contact_picker");
+        picker.mBottomActionModeView.getPositiveButton().performClick();
+        shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("5550001, 5550002", recipients.getText().toString());
+
+        ((EditText) compose.findViewById(R.id.compose_message_text)).setText("Lunch at one");
+        compose.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+        // One group conversation with both, and the text sent to each of them.
+        String conversationId = compose.getIntent().getStringExtra("conversation_id");
+        Database db = SessionStore.current(compose).open();
+        List<String> to = new ArrayList<>();
+        for (GroupParticipant participant : MessageDao.getParticipantsForConversation(db, conversationId)) {
+            to.add(participant.address);
+        }
+        assertEquals(Arrays.asList("5550001", "5550002"), to);
+        assertEquals(2, DatabaseUtils.queryNumEntries(db.getDatabase(), "messages",
+                "conversation_id = ?", new String[] {conversationId}));
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertEquals("5550002", sent.getDestinationAddress());
+        assertEquals("Lunch at one", sent.getParts().get(0));
+    }
+}
