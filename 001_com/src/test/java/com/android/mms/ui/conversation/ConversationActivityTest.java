@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
+import app.conversation.list.MessagePart;
 import app.messaging.action.MessageCoreTest;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
@@ -21,7 +23,11 @@ import app.messaging.model.SessionStore;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.ComposeMessageActivity;
+import com.android.mms.ui.conversationlist.ForwardMessageActivity;
+import com.android.mms.ui.conversationlist.ShareIntentFragment;
 import com.ixlalor.mms.R;
+import com.ixlalor.mms.ui.conversation.MessageDetailActivity;
+import com.ixlalor.mms.ui.conversation.attachment.LocationItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +94,105 @@ public class ConversationActivityTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Hi there", text(list, 0));
+    }
+
+    /** A conversation with the given messages, opened as the list opens it, its thread laid out. */
+    private static ConversationActivity openWith(DraftData... messages) throws Exception {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        Database db = SessionStore.current(RuntimeEnvironment.getApplication()).open();
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("+15551230000", GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+        for (DraftData message : messages) {
+            message.conversationId = conversationId;
+            MessageDao.insertMessage(db, message);
+        }
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                        .putExtra("conversation_id", conversationId)).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return activity;
+    }
+
+    private static View item(ConversationActivity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void receivedPlaceShowsInTheThreadAndOpensItsDetail() throws Exception {
+        DraftData named = DraftData.createSms(null, null, null);
+        named.timestamp = 1000;
+        named.addPart(MessagePart.create(48.8584, 2.2945, "application/location+xml", "Cafe Luna", "5 Quai Branly", null));
+        DraftData unnamed = DraftData.createSms(null, null, null);
+        unnamed.timestamp = 2000;
+        unnamed.addPart(MessagePart.create(52.52, 13.405, "application/location+xml", null, null, null));
+        ConversationActivity activity = openWith(named, unnamed);
+
+        assertEquals("Cafe Luna", ((TextView) item(activity, 0).findViewById(R.id.location_name)).getText().toString());
+        assertEquals("52.52,13.405", ((TextView) item(activity, 1).findViewById(R.id.location_name)).getText().toString());
+        View place = item(activity, 0).findViewById(R.id.location_name);
+        while (!(place instanceof LocationItemView)) {
+            place = (View) place.getParent();
+        }
+        place.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(48.8584, detail.getDoubleExtra("location_latitude", 0), 0);
+        assertEquals(2.2945, detail.getDoubleExtra("location_longitude", 0), 0);
+        assertEquals("5 Quai Branly", detail.getStringExtra("location_address"));
+        MessagePart stored = MessageDao.getMessageById(SessionStore.current(activity).open(), unnamed.messageId).getPart();
+        assertEquals(52.52, stored.latitude, 0);
+        assertEquals(13.405, stored.longitude, 0);
+    }
+
+    @Test
+    public void messageDetailShowsTheTimeOfTheMessage() throws Exception {
+        DraftData first = DraftData.createSms(null, null, "first");
+        first.timestamp = 1_700_000_000_000L;
+        DraftData second = DraftData.createSms(null, null, "second");
+        second.timestamp = 1_700_000_360_000L;
+        ConversationActivity activity = openWith(first, second);
+        for (int position = 0; position < 2; position++) {
+            item(activity, position).findViewById(R.id.message_text).performLongClick();
+            Intent detail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(position == 0 ? first.timestamp : second.timestamp, detail.getLongExtra("timeStamp", 0));
+        }
+    }
+
+    @Test
+    public void longPressOnAnAttachmentForwardsItToThePickedConversation() throws Exception {
+        Uri[] pictures = {Uri.parse("content://com.example.gallery/1.jpg"), Uri.parse("content://com.example.gallery/2.png")};
+        DraftData jpeg = DraftData.createSms(null, null, null);
+        jpeg.timestamp = 1000;
+        jpeg.addPart(MessagePart.createAttachment(null, "image/jpeg", pictures[0], 100, 100, "1.jpg", null));
+        DraftData png = DraftData.createSms(null, null, null);
+        png.timestamp = 2000;
+        png.addPart(MessagePart.createAttachment(null, "image/png", pictures[1], 100, 100, "2.png", null));
+        ConversationActivity activity = openWith(jpeg, png);
+        for (int position = 0; position < 2; position++) {
+            item(activity, position).findViewById(R.id.message_image).performLongClick();
+            Intent forward = shadowOf(activity).getNextStartedActivity();
+            ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
+            RecyclerView conversations = ((ShareIntentFragment) picker.getSupportFragmentManager()
+                    .findFragmentByTag("ShareIntentFragment")).recyclerView;
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            conversations.measure(0, 0);
+            conversations.layout(0, 0, 1000, 2000);
+            conversations.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ConversationActivity target = Robolectric.buildActivity(ConversationActivity.class,
+                    shadowOf(picker).getNextStartedActivity()).setup().get();
+            MessagePart draft = ((ConversationFragment) target.getSupportFragmentManager()
+                    .findFragmentByTag("conversation")).mComposeView.draft.attachments.get(0);
+            assertEquals(pictures[position], draft.getUri());
+        }
     }
 
     private static String text(RecyclerView list, int position) {

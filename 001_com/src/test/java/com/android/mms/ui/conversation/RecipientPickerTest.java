@@ -71,6 +71,7 @@ public class RecipientPickerTest {
         picker.mBottomActionModeView.getPositiveButton().performClick();
         shadowOf(compose).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("5550001, 5550002", recipients.getText().toString());
+        ConversationScreenTest.draw(compose.getWindow().getDecorView(), "new_conversation");
 
         ((EditText) compose.findViewById(R.id.compose_message_text)).setText("Lunch at one");
         compose.findViewById(R.id.send_message_button).performClick();
