@@ -160,18 +160,16 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
 
     /** The picker's change to the recipients: its removed numbers leave the field, its added ones join it. */
     private void onRecipientsPicked(Intent data) {
-        ArrayList<ParticipantEntry> removed = data.getParcelableArrayListExtra("participants_to_remove");
-        ArrayList<ParticipantEntry> added = data.getParcelableArrayListExtra("participants_to_add");
         java.util.LinkedHashSet<String> numbers = new java.util.LinkedHashSet<>();
         for (String number : getRecipient().split("[,;]")) {
             if (!TextUtils.isEmpty(number.trim())) {
                 numbers.add(number.trim());
             }
         }
-        for (ParticipantEntry entry : removed != null ? removed : new ArrayList<ParticipantEntry>()) {
+        for (ParticipantEntry entry : data.<ParticipantEntry>getParcelableArrayListExtra("participants_to_remove")) {
             numbers.remove(entry.number);
         }
-        for (ParticipantEntry entry : added != null ? added : new ArrayList<ParticipantEntry>()) {
+        for (ParticipantEntry entry : data.<ParticipantEntry>getParcelableArrayListExtra("participants_to_add")) {
             numbers.add(entry.number);
         }
         mRecipientView.setText(TextUtils.join(", ", numbers));
