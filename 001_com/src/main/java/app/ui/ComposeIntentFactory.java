@@ -363,9 +363,9 @@ public class ComposeIntentFactory extends ActivationManager {
         // conversationId must be a decimal long. Null or non-numeric text throws
         // NumberFormatException before any intent is built.
         final long longId = Long.valueOf(conversationId);
-        if (ConversationInfo.isFolderConversationId(conversationId)) {
-            // This one id opens the chatbot list. Every other id accepted by isFolderConversationId
-            // opens the classified list with the id as an extra.
+        if (ConversationInfo.isFolderConversationId(conversationId) || longId == Long.MAX_VALUE) {
+            // This one id opens the chatbot list. Every other folder id, and Long.MAX_VALUE (the
+            // verification codes), opens the classified list with the id as an extra.
             final Class<?> activityClass = 9223372036854775803L == longId
                     ? ChatbotConversationListActivity.class
                     : ClassifiedConversationListActivity.class;

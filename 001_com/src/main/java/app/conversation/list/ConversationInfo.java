@@ -285,7 +285,9 @@ public class ConversationInfo {
      */
     public static String buildPartsQuery(String projection, String where) {
         StringBuilder builder = TextBuilder.builder("SELECT ");
-        builder.append(addRcsColumnList(projection));
+        // The RCS columns are the conversation's, named with the view (messages has sms_message_uri too).
+        builder.append(projection).append(" , ").append(getViewName()).append(".").append(TextUtils.join(
+                " , " + getViewName() + ".", DatabaseHelperUtils.RCS_CONVERSATION_COLUMNS));
         builder.append(" FROM ");
         builder.append("messages");
         builder.append(" LEFT JOIN ");

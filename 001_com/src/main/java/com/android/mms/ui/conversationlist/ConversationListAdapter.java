@@ -123,7 +123,11 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder createViewHolder(
             final Context context, final ViewGroup parent, int viewType) {
-        return createViewHolder(context, viewType);
+        final RecyclerView.ViewHolder holder = createViewHolder(context, viewType);
+        // The rows are inflated without the list as parent; they fill its width as their layouts say.
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return holder;
     }
 
     @Override

@@ -24,6 +24,7 @@ import app.messaging.model.ComponentFactory;
 import app.messaging.model.ConversationListSizeLoader;
 import app.ui.model.BannerViewModel;
 import app.vcalendar.ConversationItem;
+import app.vcalendar.ParsedSmsInfo;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.datamodel.data.ConversationListData;
@@ -42,6 +43,8 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         ConversationListItemView.HostInterface, ConversationListAdapter.ArchiveStateListener,
         LoaderManager.LoaderCallbacks<Cursor> {
     private static final int CONVERSATION_LIST_LOADER = 1;
+    /** The card strip's OTP and bill cards, loaded again with the list. */
+    private static final int CARDS_LOADER = 2;
 
     /** What the list asks of the screen that hosts it. */
     public interface ListCallbacks {
@@ -181,22 +184,73 @@ public class ConversationListFragment extends Fragment implements ConversationLi
     @NonNull
     @Override
     public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
+        if (id == CARDS_LOADER) {
+            return new CursorLoader(requireContext(), MessagingContentProvider.PARTS_URI,
+                    new String[] {"message_id", "parsed_source", "parsed_data"},
+                    "(parsed_source = 14 AND timestamp > ?) OR parsed_source = 103",
+                    new String[] {String.valueOf(System.currentTimeMillis() - 60 * 1000)}, "timestamp");
+        }
         return new CursorLoader(requireContext(), MessagingContentProvider.CONVERSATIONS_URI,
                 ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION),
-                categorySelection == null ? "archive_status = ?"
-                        : "archive_status = ? AND (" + categorySelection + ")",
+                categorySelection != null ? "archive_status = ? AND (" + categorySelection + ")"
+                        : archivedMode ? "archive_status = ?" : mainListSelection(),
                 new String[] {archivedMode ? "1" : "0"},
                 "top DESC, sort_timestamp DESC");
     }
 
+    /**
+     * The main list: the conversations outside the folders, and a row for each folder (the Hey
+     * service numbers, the verification codes and, with RCS, the chatbots). The provider takes
+     * the selection as its WHERE, so the folder queries follow it as UNION ALL.
+     */
+    public static String mainListSelection() {
+        final boolean chatbots = app.file.FeatureFlags.isRcsSupported();
+        String selection = "(archive_status = ? AND style != 64" + (chatbots ? " AND style != 127)" : ")")
+                + " UNION ALL " + ConversationInfo.buildMaapListQuery() + ") UNION ALL "
+                + ConversationInfo.buildParsedSourceQuery() + ")";
+        if (chatbots) {
+            // The chatbot row has one column more (chatbot_order), which the list does not read.
+            selection += " UNION ALL SELECT " + android.text.TextUtils.join(" , ", ConversationInfo
+                    .addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION)).replace(
+                    ConversationInfo.getViewName() + ".", "") + " FROM ("
+                    + ConversationInfo.buildChatbotListQuery() + "))";
+        }
+        return selection;
+    }
+
+    /**
+     * The strip's OTP cards (codes of the last minute, the newest last) and bill reminders, from
+     * the messages the classifier parsed (parsed_source 14 and 103).
+     */
+    public void showCards(Cursor cursor) {
+        final ArrayList<ParsedSmsInfo> otps = new ArrayList<>();
+        final ArrayList<ParsedSmsInfo> bills = new ArrayList<>();
+        cursor.moveToPosition(-1);
+        while (cursor.moveToNext()) {
+            final ParsedSmsInfo card = (ParsedSmsInfo) CacheStore.instance.getCached(cursor.getString(2));
+            card.messageId = cursor.getString(0);
+            (cursor.getInt(1) == 14 ? otps : bills).add(card);
+        }
+        cardAdapter.setOtpCards(otps);
+        cardAdapter.setReminderCards(bills);
+        cardAdapter.setReminderVisible(!bills.isEmpty());
+    }
+
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
+        if (loader.getId() == CARDS_LOADER) {
+            showCards(cursor);
+            return;
+        }
         listData.onLoaded(cursor,
                 (ConversationListData.ListSize) new ConversationListSizeLoader().map(cursor));
     }
 
     @Override
     public void onLoaderReset(@NonNull Loader<Cursor> loader) {
+        if (loader.getId() == CARDS_LOADER) {
+            return;
+        }
         adapter.swapCursor(null);
     }
 
@@ -212,6 +266,9 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         }
         if (fragmentListener != null) {
             fragmentListener.refreshUnreadCount();
+        }
+        if (cardAdapter != null) {
+            LoaderManager.getInstance(this).restartLoader(CARDS_LOADER, null, this);
         }
     }
 
