@@ -247,10 +247,25 @@ public class Action2 extends BaseAction implements Parcelable {
         }
         ArrayList<String> parts = manager.divideMessage(message.getText());
         manager.sendMultipartTextMessage(recipient,
-                actionParameters.getString(KEY_SERVICE_CENTER), parts, null, null);
+                actionParameters.getString(KEY_SERVICE_CENTER), parts, null, deliveryIntents(parts.size()));
         Logger.i(TAG, "Action2: SMS " + actionParameters.getString(KEY_MESSAGE_ID) + " handed to the radio in "
                 + parts.size() + " part(s)");
         return new Bundle();
+    }
+
+    /** With the delivery reports setting on, the last part asks for the report of the message. */
+    private ArrayList<android.app.PendingIntent> deliveryIntents(int partCount) {
+        Context context = ((AppContext) AppHolder.instance).context;
+        if (!app.file.PreferenceStore.getInstance().getBoolean(context.getString(
+                com.ixlalor.mms.R.string.app_delivery_reports_pref_key), context.getResources()
+                .getBoolean(com.ixlalor.mms.R.bool.delivery_reports_pref_default))) {
+            return null;
+        }
+        ArrayList<android.app.PendingIntent> intents =
+                new ArrayList<>(java.util.Collections.nCopies(partCount, null));
+        intents.set(partCount - 1, com.android.mms.receiver.SmsDeliveryReportReceiver.makeDeliveryIntent(
+                context, actionParameters.getString(KEY_MESSAGE_ID), actionParameters.getParcelable(KEY_MESSAGE_URI)));
+        return intents;
     }
 
     /**

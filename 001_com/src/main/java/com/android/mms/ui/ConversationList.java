@@ -165,6 +165,16 @@ public class ConversationList extends AbstractConversationListActivity
         intent.addAction("com.android.mms.ACTION_RCS_FRAMEWORK_DISABLED");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.frameworkStateReceiver,
                 intent);
+        // Started from the launcher: a user without the messaging permissions goes through their
+        // check first (which comes back here), then the app asks to be the default SMS app.
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            if (!PermissionCheckActivity.hasPermissions(this)) {
+                ActivationManager.getInstance().startPermissionCheck(this, getIntent());
+                finish();
+            } else if (!AddressBook.getInstance().isSmsEnabled()) {
+                ActivationManager.getInstance().openDefaultSmsCheck(this);
+            }
+        }
     }
 
     @Override

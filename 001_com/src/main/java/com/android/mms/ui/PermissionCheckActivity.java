@@ -1,6 +1,7 @@
 package com.android.mms.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class PermissionCheckActivity extends BaseBugleActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (hasPermissions()) {
+        if (hasPermissions(this)) {
             launchNext();
         }
     }
@@ -53,14 +54,15 @@ public class PermissionCheckActivity extends BaseBugleActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE && hasPermissions()) {
+        if (requestCode == REQUEST_CODE && hasPermissions(this)) {
             launchNext();
         }
     }
 
-    private boolean hasPermissions() {
+    /** The app holds every permission this screen asks for. */
+    public static boolean hasPermissions(Context context) {
         for (String permission : PERMISSIONS) {
-            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -73,7 +75,8 @@ public class PermissionCheckActivity extends BaseBugleActivity {
         if (ComposeIntentFactory.composeActivityName.equals(intent.getStringExtra("component"))) {
             startActivity(am.composeIntent(this, intent));
         } else {
-            startActivity(am.conversationListIntent(this));
+            // Back to the list as it was started (from the launcher it checks the default SMS app).
+            startActivity(am.conversationListIntent(this).setAction(intent.getStringExtra("action")));
         }
         finish();
     }

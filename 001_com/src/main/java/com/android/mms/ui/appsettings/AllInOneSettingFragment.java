@@ -513,6 +513,20 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
         if (smscScreen != null) {
             if (addSmscScreenPref) {
                 smscScreen.setEnabled(slotCount > 0);
+                // Each SIM has its own service centre: the entry asks for the SIM and opens its settings.
+                smscScreen.setOnPreferenceClickListener(preference -> {
+                    final java.util.ArrayList<Integer> subIds = new java.util.ArrayList<>();
+                    final java.util.ArrayList<String> titles = new java.util.ArrayList<>();
+                    AddressBook.forEachSlot(subId -> {
+                        subIds.add(subId);
+                        titles.add(getString(R.string.sim_settings_title, AddressBook.forSlot(subId).getSlotIndex() + 1));
+                    });
+                    new AlertDialog.Builder(requireContext()).setTitle(preference.getTitle())
+                            .setItems(titles.toArray(new String[0]), (dialog, which) -> ActivationManager.getInstance()
+                                    .openPerSubscriptionSettings(requireContext(), subIds.get(which), titles.get(which)))
+                            .show();
+                    return true;
+                });
             } else {
                 advancedCategory.removePreference(smscScreen);
             }
@@ -525,6 +539,11 @@ public class AllInOneSettingFragment extends SpringPreferenceFragment implements
             debugPreference = findPreference(getString(R.string.debug_pref_key));
             PreferenceScreen screen = getPreferenceScreen();
             screen.removePreference(debugPreference);
+        } else {
+            findPreference(getString(R.string.debug_pref_key)).setOnPreferenceClickListener(preference -> {
+                ActivationManager.getInstance().openDebugMmsConfig(requireContext());
+                return true;
+            });
         }
 
         manageSimPreference = findPreference(getString(R.string.manage_sim_pref_key));
