@@ -59,6 +59,16 @@ public class BugleActionBarActivity extends BaseBugleActivity {
         }
     }
 
+    /**
+     * The window's title (the screen's label, else the app's name) goes to the bar after
+     * onCreate; the title the screen sets in updateAppbar is set again over it.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        invalidateAppbar();
+    }
+
     /** The screen's layout, set in onCreate; 0 when the screen sets its own. */
     public int getContentViewRes() {
         return 0;

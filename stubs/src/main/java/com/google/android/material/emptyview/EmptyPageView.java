@@ -27,6 +27,10 @@ public class EmptyPageView extends LinearLayout {
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.topMargin = gap;
         addView(mEmptyTextView, textParams);
+        // A layout may give the text (android:text).
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        mEmptyTextView.setText(a.getText(0));
+        a.recycle();
     }
 
     public ImageView getEmptyImageView() {
