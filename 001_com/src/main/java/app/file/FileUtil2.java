@@ -89,9 +89,12 @@ public final class FileUtil2 {
         }
     }
 
-    /** True when the uri has no content: it can't be opened or holds no bytes. */
+    /**
+     * True when the uri has content (it opens and holds bytes), despite the name: its caller
+     * (MediaCompressCheck.getNeedShowFile) tells that the file does not exist when this is false.
+     */
     public static boolean isEmptyUri(final Context context, final Uri uri) {
-        return uri == null || getFileSize(context, uri) <= 0;
+        return uri != null && getFileSize(context, uri) > 0;
     }
 
     /** A file uri inside the app's private data folder, which must not be attached or shared. */

@@ -199,6 +199,8 @@ public class OtherAttachmentChooser extends MediaChooser {
         final String[] tabs = new String[7];
         
         final int[] tabIcons = new int[7];
+        // The tab (tabTitleIds) index of each shown tile.
+        final int[] tabIndices = new int[7];
         int count = 0;
         // Walks from bit 6 down to bit 0, so the tabs are packed in tabTitleIds order. For
         // example, mask 0b1100000 gives contacts and location, with count 2.
@@ -216,6 +218,7 @@ public class OtherAttachmentChooser extends MediaChooser {
             }
             tabs[count] = context.getString(tabTitleIds[index]);
             tabIcons[count] = tabIconIds[index];
+            tabIndices[count] = index;
             count++;
         }
 
@@ -258,13 +261,9 @@ public class OtherAttachmentChooser extends MediaChooser {
                     break;
                 }
                 }
-                // Maps the displayed position back to a tab index when location and calendar are
-                // hidden, so displayed 1 becomes index 3 (audio). This assumes the displayed order
-                // matches tabTitleIds. If some tabs are masked out, the position does not match
-                // the index.
-                if (isLimited && position > 0) {
-                    position += 2;
-                }
+                // Maps the displayed position back to its tab index, so with location and
+                // calendar hidden displayed 1 becomes index 3 (audio).
+                position = tabIndices[position];
 
                 TrackingKey value = null;
                 switch (position) {

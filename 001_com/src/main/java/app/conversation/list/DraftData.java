@@ -314,6 +314,7 @@ public class DraftData implements Parcelable {
         dest.writeInt(isSendFailed ? 1 : 0);
         dest.writeInt(isShareTarget ? 1 : 0);
         dest.writeLong(targetType);
+        dest.writeInt(isFallback ? 1 : 0);
         dest.writeTypedList(parts);
     }
 
@@ -340,6 +341,7 @@ public class DraftData implements Parcelable {
         isSendFailed = in.readInt() != 0;
         isShareTarget = in.readInt() != 0;
         targetType = in.readLong();
+        isFallback = in.readInt() != 0;
         in.readTypedList(parts, MessagePart.CREATOR);
     }
 

@@ -89,7 +89,8 @@ public class Action2 extends BaseAction implements Parcelable {
         ArrayList<GroupParticipant> recipients =
                 MessageDao.getParticipantsForConversation(db, draft.conversationId);
         long now = System.currentTimeMillis();
-        DraftData last = sendByRcs(db, draft, self, recipients, now);
+        // A draft falling back from RCS (or a network message) goes as SMS/MMS only.
+        DraftData last = draft.isFallback() ? null : sendByRcs(db, draft, self, recipients, now);
         if (last != null) {
             return last;
         }

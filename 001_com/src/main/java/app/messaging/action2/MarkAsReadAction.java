@@ -11,12 +11,15 @@ import android.text.TextUtils;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.conversation.list.DraftData;
 import app.messaging.action.BaseAction;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageNotifier;
 
 import com.android.mms.datamodel.MessagingContentProvider;
+import com.garvivan.rcs.actions.RcsSendReadReportAction;
+import com.garvivan.rcs.utils.TotalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +86,14 @@ public class MarkAsReadAction extends BaseAction implements Parcelable {
         Database db = ComponentFactory.current().getSession();
         ArrayList<String> uris = new ArrayList<>();
         ArrayList<String> conversations = new ArrayList<>();
-        try (Cursor cursor = db.query("messages", new String[] {"sms_message_uri", "conversation_id"},
+        try (Cursor cursor = db.query("messages", new String[] {"sms_message_uri", "conversation_id", "message_status"},
                 selection.toString(), selectionArgs, null, null, null)) {
             while (cursor.moveToNext()) {
-                if (cursor.getString(0) != null) {
+                if (TotalUtils.isRcsMessageUri(cursor.getString(0))) {
+                    // An RCS message is marked read in the stack, which sends its read report.
+                    RcsSendReadReportAction.sendReadReportByAttachment(cursor.getString(0),
+                            cursor.getString(1), DraftData.isIncomingStatus(cursor.getInt(2)));
+                } else if (cursor.getString(0) != null) {
                     uris.add(cursor.getString(0));
                 }
                 if (!conversations.contains(cursor.getString(1))) {

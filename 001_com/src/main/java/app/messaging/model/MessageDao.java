@@ -285,12 +285,9 @@ public class MessageDao {
         return getParticipant(db, String.valueOf(participantId));
     }
 
-    /** The participant of a one-to-one conversation (the first one of a group). */
+    /** The conversation's self participant (ParticipantIdSelection): the one of its latest message. */
     public static String findParticipantId(Database db, String conversationId) {
-        try (Cursor cursor = db.query("conversation_participants", new String[] {"participant_id"},
-                "conversation_id = ?", new String[] {conversationId}, null, null, "_id ASC")) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
+        return getLastMessageSelfId(db, conversationId);
     }
 
     /** The self participants, one per subscription. */

@@ -386,7 +386,7 @@ public class FallbackMessageAction extends BaseAction implements
             final DraftData draftMessage = new DraftData();
             // Builds a fresh MMS draft by hand. For type 0 the path string is the text part, and
             // for type 4 it is the text after place description formatting.
-            draftMessage.protocol = 3;
+            draftMessage.protocol = DraftData.PROTOCOL_MMS;
             draftMessage.mode = 1;
             draftMessage.conversationId = conversationId;
             draftMessage.selfId = null;

@@ -242,9 +242,8 @@ public class ChatbotListActivity extends BugleActionBarActivity {
 
         @Override
         public void run() {
-            // The request may complete synchronously, as it does in the exception path. In that
-            // case the loading footer set below is posted after the result and can overwrite it.
-            requestChatbotList(mKeyword, mStart, mNum, mListener);
+            // The loading footer is set before asking, so a result that comes at once (as in the
+            // exception path) replaces it.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -253,6 +252,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
                     mChatbotListAdapter.notifyDataSetChanged();
                 }
             });
+            requestChatbotList(mKeyword, mStart, mNum, mListener);
         }
 
         public class SearchChatbotListener extends ChatbotListener{

@@ -12,11 +12,15 @@ import app.conversation.list.ParticipantsListData;
 import app.conversation.list.GroupParticipant;
 import app.cache.task.PhoneNumbers;
 import app.messaging.common.text.TextBuilder;
+import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
 import app.ui.conversation.compose.recipient.model.ContactItem;
 
 import com.garvivan.rcs.constans.UiConstants;
 import com.garvivan.rcs.mdiacompress.CompressUtils;
+import com.garvivan.rcs.mdiacompress.MediaCompressCheck;
 import com.garvivan.rcs.utils.ApiUtils;
+import com.garvivan.rcs.utils.DatabaseHelperUtils;
 import com.garvivan.rcs.utils.TotalUtils;
 import com.garvivan.services.rcs.capability.Capabilities;
 import com.garvivan.services.rcs.capability.CapabilitiesListener;
@@ -945,6 +949,22 @@ public class RcsCapabilityController {
     public CompressUtils.MediaLimit getRcsMediaLimitByUce(ParticipantsListData data, long conversationType, int status) {
         return getRcsMediaLimitByUce(data.getParticipants(), conversationType, status);
     }
+
+    /**
+     * Sets the RCS media limit (MediaCompressCheck) of a conversation that opens, from its
+     * participants' capabilities as the stack has them.
+     */
+    public static void setMediaLimitFor(Database db, String conversationId) {
+        int conversationType = DatabaseHelperUtils.getConversationType(db, conversationId);
+        RcsCapabilityController controller = new RcsCapabilityController();
+        controller.queryCapability(MessageDao.getRecipients(db, conversationId));
+        MediaCompressCheck.getInstance().setRcsMediaLimitPolicy(controller.getRcsMediaLimitByUce(
+                MessageDao.getParticipantsForConversation(db, conversationId), conversationType,
+                UiConstants.ConversationType.isRcsGroup(conversationType)
+                        ? UiConstants.GroupStatusConstants.RCS_EXISTS_GROUP
+                        : UiConstants.GroupStatusConstants.RCS_NO_GROUP));
+    }
+
     public CompressUtils.MediaLimit getRcsMediaLimitContactIdByUce(List<ContactId> contactIds,
             long conversationType, int status) {
         // RcsOff is returned for the RCS switch being off or no own capabilities, both checked

@@ -215,9 +215,7 @@ public class RcsSpamMessageUtils {
         values.put("expired_delivery",
                 message.getExpiredDelivery());
         values.put("conversation_id", message.getConversationId());
-        // This key contains a trailing space, so it does not match the column name
-        // "contribution_id".
-        values.put("contribution_id ", message.getContributionId());
+        values.put("contribution_id", message.getContributionId());
 
         Uri uri = context.getContentResolver().insert(
                 ChatTextMessage.DELETE_INSERT_URI, values);

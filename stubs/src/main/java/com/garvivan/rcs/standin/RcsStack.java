@@ -41,6 +41,7 @@ public final class RcsStack {
     public static final String ACTION_MESSAGE_NOTIFY = "com.garvivan.rcs.ACTION_MESSAGE_NOTIFY";
     public static final String ACTION_GROUP_CHAT_MANAGE_NOTIFY =
             "com.garvivan.rcs.ACTION_GROUP_CHAT_MANAGE_NOTIFY";
+    public static final String ACTION_MESSAGE_COMPOSING = "com.garvivan.rcs.ACTION_MESSAGE_COMPOSING";
 
     /** Message types of the broadcasts: a one-to-one chat message, a group chat message, a file. */
     public static final int TYPE_CHAT = 0;
@@ -67,6 +68,8 @@ public final class RcsStack {
     public long mNextThreadId = 1000;
     public final Set<ContactId> mSpamNumbers = new HashSet<>();
     public final List<Chatbot> mChatbots = new ArrayList<>();
+    /** The composing state the client last set for each chat (its thread id). */
+    public final Map<Long, Boolean> mComposing = new HashMap<>();
 
     private RcsStack(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -290,6 +293,15 @@ public final class RcsStack {
         intent.putExtra("messageType", TYPE_FILE);
         mContext.sendBroadcast(intent);
         return id;
+    }
+
+    /** The contact starts or stops typing in its one-to-one chat: the client is told. */
+    public void receiveComposing(String contact, boolean composing) {
+        Intent intent = new Intent(ACTION_MESSAGE_COMPOSING);
+        intent.putExtra("threadId", threadOf(contact));
+        intent.putExtra("number", contact);
+        intent.putExtra("state", composing);
+        mContext.sendBroadcast(intent);
     }
 
     /** Reports a change of a group chat's subject or icon to the client. */

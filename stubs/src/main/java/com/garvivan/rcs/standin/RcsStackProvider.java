@@ -1,6 +1,6 @@
 // Stand-in for the content providers of the RCS stack app (com.garvivan.rcs), which can't be had
 // here: its settings (content://com.garvivan.rcs.setting/setting), chat log
-// (content://com.garvivan.rcs.chat/chatmessage and /groupchat) and file transfer log
+// (content://com.garvivan.rcs.chat/chatmessage, also as /message, and /groupchat) and file transfer log
 // (content://com.garvivan.rcs.filetransfer/filetransfer), served from RcsStack's database.
 package com.garvivan.rcs.standin;
 
@@ -19,6 +19,8 @@ public class RcsStackProvider extends ContentProvider {
         MATCHER.addURI("com.garvivan.rcs.setting", "setting", 0);
         MATCHER.addURI("com.garvivan.rcs.chat", "chatmessage", 1);
         MATCHER.addURI("com.garvivan.rcs.chat", "chatmessage/#", 101);
+        // The chat log as the app deletes and inserts spam messages in it.
+        MATCHER.addURI("com.garvivan.rcs.chat", "message", 1);
         MATCHER.addURI("com.garvivan.rcs.chat", "groupchat", 2);
         MATCHER.addURI("com.garvivan.rcs.filetransfer", "filetransfer", 3);
         MATCHER.addURI("com.garvivan.rcs.filetransfer", "filetransfer/#", 103);
@@ -60,6 +62,11 @@ public class RcsStackProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        Long rowId = values.getAsLong("_id");
+        if (rowId != null && rowId <= 0) {
+            // No row id known (a message recovered from spam): the log gives it one.
+            values.remove("_id");
+        }
         long id = RcsStack.get(getContext()).mDb.insert(table(uri), null, values);
         return id < 0 ? null : Uri.withAppendedPath(uri, String.valueOf(id));
     }

@@ -360,6 +360,7 @@ public class StackChatService extends IChatService.Stub {
 
         @Override
         public void setComposingStatus(boolean status) {
+            mStack.mComposing.put(mThreadId, status);
         }
 
         @Override
@@ -484,6 +485,7 @@ public class StackChatService extends IChatService.Stub {
 
         @Override
         public void setComposingStatus(boolean status) {
+            mStack.mComposing.put(mChatId, status);
         }
 
         @Override

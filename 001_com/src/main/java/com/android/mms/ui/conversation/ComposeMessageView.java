@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import app.conversation.list.MessagePart;
 import app.messaging.core.ui.conversation.InputManager;
 import app.ui.ActivationManager;
 
+import com.garvivan.rcs.inputstatus.UserTypingController;
 import com.garvivan.rcs.mdiacompress.CompressUtils;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.conversation.OPAttachmentView;
@@ -37,6 +40,9 @@ public class ComposeMessageView extends LinearLayout implements InputManager.Sin
         CompressUtils.MediaLimit getMediaLimit();
 
         NetworkAudioPlaybackManager getAudioPlaybackManager();
+
+        /** The conversation being composed in; null before a new one is made. */
+        String getConversationId();
     }
 
     public Host host;
@@ -59,6 +65,23 @@ public class ComposeMessageView extends LinearLayout implements InputManager.Sin
         attachButton = findViewById(R.id.attach_media_button);
         attachmentView = findViewById(R.id.attachment_draft_view);
         attachmentView.setComposeMessageView(this);
+        // Typing is reported to the conversation's RCS chat (UserTypingController).
+        composeText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                if (host != null && host.getConversationId() != null && text.length() > 0) {
+                    UserTypingController.getInstance().onUserTyping(host.getConversationId());
+                }
+            }
+        });
     }
 
     public Host getHost() {

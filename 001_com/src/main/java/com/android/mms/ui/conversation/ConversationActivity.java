@@ -245,7 +245,11 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         ConversationInfo info = mOptionsConversation;
         String number = info.participantDestination;
         SelectedConversation selected = mOptionsSelected;
-        if (actionId == R.id.action_people_and_options) {
+        if (actionId == R.id.action_people_and_options
+                && com.garvivan.rcs.constans.UiConstants.ConversationType.isRcsGroup(info.conversationType)) {
+            // An RCS group's people are its group details.
+            ActivationManager.get().openGroupDetail(this, info.conversationId);
+        } else if (actionId == R.id.action_people_and_options) {
             ActivationManager.get().openPeopleAndOptions(this, info.conversationId, mIsNmsConversation);
         } else if (actionId == R.id.action_call) {
             ActivationManager.get().startCallWithTouchPoint(this, number, new Point(), null, true);

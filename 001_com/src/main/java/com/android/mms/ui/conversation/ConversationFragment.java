@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  */
 public class ConversationFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
         ConversationMessageView.Host, ComposeMessageView.Host, InputManager.Host,
-        app.contacts.picker.ActivityHost, app.conversation.card.InputPanelManager.Host {
+        app.contacts.picker.ActivityHost, app.conversation.card.InputPanelManager.Host,
+        com.garvivan.rcs.inputstatus.IUserTypingListener {
     /** What the screen hosting the conversation (and its media picker) offers. */
     public interface ActivityHost {
         /** The typed recipient of a new conversation; null when there is none. */
@@ -452,6 +453,46 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                 new String[] {mConversationId})) {
             return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
+    }
+
+    // ---- The open conversation: focused, registered for RCS typing, its RCS media limit ----
+
+    /**
+     * While shown, the conversation is the focused one (messages arriving in it count as read),
+     * shows who is typing in it, and its participants' capabilities set the RCS media limit.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ComponentFactory.current().address = mConversationId;
+        if (mConversationId != null) {
+            com.garvivan.rcs.inputstatus.UserTypingController.getInstance().addConversationTyping(mConversationId, this);
+            final String conversationId = mConversationId;
+            final Context context = requireContext().getApplicationContext();
+            sExecutor.execute(() -> com.garvivan.rcs.controller.RcsCapabilityController.setMediaLimitFor(
+                    SessionStore.current(context).open(), conversationId));
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ComponentFactory.current().address = null;
+        if (mConversationId != null) {
+            com.garvivan.rcs.inputstatus.UserTypingController.getInstance().removeConversationTyping(mConversationId, this);
+        }
+    }
+
+    @Override
+    public void onShowTyping(List<String> remotePhoneList) {
+        android.widget.TextView typing = mBinding.getRoot().findViewById(R.id.rcs_typing_view);
+        typing.setText(getString(R.string.rcs_typing, TextUtils.join(", ", remotePhoneList)));
+        typing.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onHideTyping() {
+        mBinding.getRoot().findViewById(R.id.rcs_typing_view).setVisibility(View.GONE);
     }
 
     private long conversationValue(String column) {

@@ -67,11 +67,12 @@ public class MultiShrinkScroller extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The child is as tall as this view plus the transparent area, so that once that area
-        // is scrolled away the content fills the screen.
+        // The child is as tall as this view plus the part of the transparent area scrolled away,
+        // so that the sheet's bottom stays at this view's bottom and, once that area is scrolled
+        // away, the content fills the screen.
         View child = getChildAt(0);
         if (child != null && mTransparentView != null) {
-            int height = getMeasuredHeight() + mTransparentView.getMeasuredHeight();
+            int height = getMeasuredHeight() + Math.max(mScroll, 0);
             child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
@@ -83,7 +84,11 @@ public class MultiShrinkScroller extends FrameLayout {
 
     /** Used by the animators ("scroll" property) and to restore full screen after recreation. */
     public void setScroll(int scroll) {
+        int previous = mScroll;
         mScroll = Math.min(scroll, getScrollNeededToBeFullScreen());
+        if (Math.max(previous, 0) != Math.max(mScroll, 0)) {
+            requestLayout();
+        }
         View child = getChildAt(0);
         if (child != null) {
             child.setTranslationY(-mScroll);
