@@ -148,7 +148,8 @@ public class InboxServerStandIn {
             answer = error("apiKey", "Device is not registered");
         } else if (path.endsWith("/register/phone")) {
             String phone = form.get("phoneNumber");
-            if (isEmpty(phone) || !phone.matches("\\+?[0-9]{10,15}")) {
+            // An Indian mobile number: +91 and ten digits, the first of them 6 to 9.
+            if (isEmpty(phone) || !phone.matches("\\+91[6-9][0-9]{9}")) {
                 code = 400;
                 answer = error("phoneNumber", "Invalid phone number");
             } else {

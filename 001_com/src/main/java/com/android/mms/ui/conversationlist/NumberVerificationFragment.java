@@ -70,6 +70,8 @@ public class NumberVerificationFragment extends Fragment implements View.OnClick
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        ((SoipRegistrationActivity) getActivity()).showResult(false,
+                getResources().getString(R.string.verification_failed_message) + errorMessage);
         ReportAction.reportEvent(TrackingKey.TAG_SOIP_REGISTRATION, TrackingKey.LABEL_SOIP_NUMBER_VERIFICATION_FAILED, TrackingKey.VALUE_SOIP_FEATURE);
     }
 
@@ -79,6 +81,8 @@ public class NumberVerificationFragment extends Fragment implements View.OnClick
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        ((SoipRegistrationActivity) getActivity()).showResult(false,
+                getResources().getString(R.string.retry_failed_text) + errorMessage);
     }
 
     @Override
@@ -87,9 +91,9 @@ public class NumberVerificationFragment extends Fragment implements View.OnClick
             progressDialog.dismiss();
         }
         trackFeatureEvent(TrackingKey.TAG_SOIP_REGISTRATION, TrackingKey.LABEL_SOIP_OTP_VERIFIED);
-        // Finishes the hosting activity once the OTP is verified. Every failure path instead stays
-        // on this screen.
-        getActivity().finish();
+        // The result sheet's OK finishes the hosting activity once the OTP is verified. Every
+        // failure path instead stays on this screen.
+        ((SoipRegistrationActivity) getActivity()).showResult(true, getString(R.string.number_verified_text));
     }
 
     @Override
@@ -120,6 +124,8 @@ public class NumberVerificationFragment extends Fragment implements View.OnClick
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        ((SoipRegistrationActivity) getActivity()).showResult(false,
+                getResources().getString(R.string.phone_verification_failed_text));
         trackFeatureEvent(TrackingKey.TAG_SOIP_REGISTRATION, TrackingKey.LABEL_SOIP_NUMBER_REGISTRATION_FAILED);
     }
 

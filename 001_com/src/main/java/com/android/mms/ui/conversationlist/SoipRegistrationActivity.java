@@ -20,6 +20,8 @@ import com.ixlalor.mms.R;
 public class SoipRegistrationActivity extends AbstractConversationListActivity {
 
     public BottomSheetBehavior<View> bottomSheetBehavior;
+    public ImageView resultIcon;
+    public TextView resultText;
     public Button resultButton;
     /**
      * When true, the result button closes the activity; otherwise it only collapses the bottom
@@ -88,8 +90,8 @@ public class SoipRegistrationActivity extends AbstractConversationListActivity {
         }
 
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
-        ImageView resultIcon = findViewById(R.id.result_icon);
-        TextView resultText = findViewById(R.id.result_text);
+        resultIcon = findViewById(R.id.result_icon);
+        resultText = findViewById(R.id.result_text);
         resultButton = findViewById(R.id.result_button);
 
         resultButton.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +104,14 @@ public class SoipRegistrationActivity extends AbstractConversationListActivity {
                 }
             }
         });
+    }
+
+    /** Shows the outcome of the number verification; after a verified number OK closes the screen. */
+    public void showResult(boolean verified, String text) {
+        resultIcon.setImageResource(verified ? R.drawable.ic_activate_success : R.drawable.ic_activate_failed);
+        resultText.setText(text);
+        finishOnClose = verified;
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

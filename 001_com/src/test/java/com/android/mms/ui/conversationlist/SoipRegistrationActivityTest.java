@@ -16,7 +16,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +33,10 @@ import com.android.mms.ui.ConversationList;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.ixlalor.mms.R;
 
 import io.evrilor.registration.model.SimRegistrationInfo;
@@ -39,6 +44,8 @@ import io.evrilor.registration.network.NetworkModule;
 import io.evrilor.registration.sdk.SoIPSDK;
 import io.evrilor.registration.utils.PreferenceManager;
 
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -50,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -64,6 +72,7 @@ import stub.gms.InstanceIdServiceStandIn;
  * registration server; the verified number is kept.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoipRegistrationActivityTest {
     static final String PHONE = "9876543210";
 
@@ -101,7 +110,7 @@ public class SoipRegistrationActivityTest {
         server.stop();
     }
 
-    /** The device's Play services (its instance-ID service) and the app's Firebase project settings. */
+    /** The device's Play services (its instance-ID service), and the app's Firebase start. */
     void installPlayServices() {
         PackageInfo gms = new PackageInfo();
         gms.packageName = InstanceIdServiceStandIn.PACKAGE;
@@ -118,10 +127,8 @@ public class SoipRegistrationActivityTest {
                 playServices.onBind(null));
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:100000000001:android:0123456789abcdef")
-                .setApiKey("AIzaSyA-soip-stand-in-project-key-00000")
-                .setProjectId("soip-stand-in").setGcmSenderId("100000000001").build());
+        // As the device does at the app's start: its Firebase provider reads the app's settings.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -171,13 +178,45 @@ public class SoipRegistrationActivityTest {
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, server.lastSms("+91" + PHONE))
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SIM_SUBSCRIPTION_ID", 7);
         app.sendBroadcast(sms);
-        waitFor(activity::isFinishing);
+        waitFor(() -> activity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
 
+        draw(activity, "target/soip_verified.png");
+        assertEquals(activity.getString(R.string.number_verified_text),
+                ((TextView) activity.findViewById(R.id.result_text)).getText().toString());
+        activity.findViewById(R.id.result_button).performClick();
         assertTrue(activity.isFinishing());
         SimRegistrationInfo info = ((SoIPSDK) ((SmsEngineImpl) CacheStore.instance).getValue())
                 .getRegisteredSimInfo().get(0);
         assertEquals("verified", info.getStatus());
         assertEquals("+91" + PHONE, info.getFullNumberWithPlus());
+    }
+
+    @Test
+    public void numberRefusedByTheServerShowsTheFailure() throws Exception {
+        SoipRegistrationActivity activity = openNumberVerification();
+        ((EditText) activity.findViewById(R.id.edittext_phone)).setText("0123456789");
+        activity.findViewById(R.id.setup_button).performClick();
+        waitFor(() -> activity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+
+        draw(activity, "target/soip_refused.png");
+        assertEquals(activity.getString(R.string.phone_verification_failed_text),
+                ((TextView) activity.findViewById(R.id.result_text)).getText().toString());
+        activity.findViewById(R.id.result_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.bottomSheetBehavior.getState());
+    }
+
+    static void draw(SoipRegistrationActivity activity, String png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
