@@ -15,7 +15,6 @@ import app.messaging.action.SmsMessageAction;
 import app.cache.task.ConversationTypeUtils;
 import app.file.AddressBook;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.evrilor.registration.messaging.EvrilorSOIPMessageCallback;
@@ -25,7 +24,11 @@ import io.evrilor.registration.sdk.SoIPSDK;
 import java.util.List;
 import java.util.Map;
 
-public class MessageFirebaseMessagingService extends FirebaseMessagingService {
+/**
+ * The app's one receiver of Firebase messaging events: pushed messages, and (from
+ * MessageFirebaseInstanceIdService) the new push tokens that the library hands to the same service.
+ */
+public class MessageFirebaseMessagingService extends MessageFirebaseInstanceIdService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -38,6 +38,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.ixlalor.mms.R;
+import com.ixlalor.mms.UtilsService.MessageFirebaseMessagingService;
 
 import io.evrilor.registration.model.SimRegistrationInfo;
 import io.evrilor.registration.network.NetworkModule;
@@ -47,6 +48,8 @@ import io.evrilor.registration.utils.PreferenceManager;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.net.ServerSocket;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +65,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
+import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import stub.evrilor.InboxServerStandIn;
 import stub.gms.InstanceIdServiceStandIn;
@@ -79,6 +83,7 @@ public class SoipRegistrationActivityTest {
     Application app;
     InboxServerStandIn server;
     InstanceIdServiceStandIn playServices;
+    Provider othersCrypto;
 
     @Before
     public void setUp() throws Exception {
@@ -87,6 +92,9 @@ public class SoipRegistrationActivityTest {
                 System.setProperty("evrilor.inbox.url", "http://localhost:" + socket.getLocalPort() + "/");
             }
         }
+        othersCrypto = Security.getProvider("SC");
+        Security.removeProvider("SC");
+        Security.addProvider(new BouncyCastleProvider());
         server = new InboxServerStandIn().start();
         NetworkModule.sInstance = null;
         NetworkModule.apiService = null;
@@ -108,6 +116,12 @@ public class SoipRegistrationActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // The screens are drawn in a sandbox of their own: the registration SDK's crypto provider,
+        // added JVM-wide, goes back to the other sandboxes' one.
+        Security.removeProvider("SC");
+        if (othersCrypto != null) {
+            Security.addProvider(othersCrypto);
+        }
     }
 
     /** The device's Play services (its instance-ID service), and the app's Firebase start. */
@@ -189,6 +203,27 @@ public class SoipRegistrationActivityTest {
                 .getRegisteredSimInfo().get(0);
         assertEquals("verified", info.getStatus());
         assertEquals("+91" + PHONE, info.getFullNumberWithPlus());
+    }
+
+    /** Play services drops the app's token; the app, updated, starts again: the new token reaches the server. */
+    @Test
+    public void newPushTokenReachesTheServer() throws Exception {
+        openNumberVerification();
+        InboxServerStandIn.Device device = server.devices.values().iterator().next();
+        String first = device.pushToken;
+        playServices.tokens.clear();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode++;
+        // The device binds the app's messaging service for the events that the library sends it.
+        Intent events = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(events,
+                new ComponentName(app, MessageFirebaseMessagingService.class),
+                Robolectric.setupService(MessageFirebaseMessagingService.class).onBind(events));
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        waitFor(() -> !first.equals(device.pushToken));
+
+        assertEquals(playServices.tokens.values().iterator().next(), device.pushToken);
     }
 
     @Test
