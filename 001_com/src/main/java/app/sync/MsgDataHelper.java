@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import app.messaging.model.Database;
+import app.messaging.model.MessageDao;
 import app.messaging.model.SessionStore;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class MsgDataHelper {
     public static void deleteMessages(Context context, Collection<Long> ids) {
         Database db = db(context);
         for (long id : ids) {
-            db.delete("messages", "_id = ?", new String[] {String.valueOf(id)});
+            MessageDao.deleteById(db, String.valueOf(id));
         }
     }
 

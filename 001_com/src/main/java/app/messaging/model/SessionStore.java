@@ -39,7 +39,8 @@ public class SessionStore extends SQLiteOpenHelper {
             + "sms_priority INT DEFAULT(0), sms_message_size INT DEFAULT(0), mms_subject TEXT, "
             + "mms_transaction_id TEXT, mms_content_location TEXT, mms_expiry INT DEFAULT(0), "
             + "raw_status INT DEFAULT(0), self_id INT, retry_start_timestamp INT DEFAULT(0), "
-            + "retry_count INT DEFAULT(0), sub_id INT DEFAULT(-1))";
+            + "retry_count INT DEFAULT(0), sub_id INT DEFAULT(-1), "
+            + "importance INT DEFAULT(0))";
 
     static final String CREATE_PARTS = "CREATE TABLE parts ("
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "

@@ -89,7 +89,7 @@ public class MsgSyncAgentTest {
         return db.insert(table, null, values);
     }
 
-    private void seedMessage(long conversationId, long senderId, int status, long time, String text) {
+    private long seedMessage(long conversationId, long senderId, int status, long time, String text) {
         ContentValues m = new ContentValues();
         m.put("conversation_id", conversationId);
         if (senderId > 0) m.put("sender_id", senderId);
@@ -102,6 +102,33 @@ public class MsgSyncAgentTest {
         p.put("text", text);
         p.put("content_type", "text/plain");
         insert("parts", p);
+        return id;
+    }
+
+    @Test
+    public void logoutWithDeleteRemovesTheBackedUpMessagesAndTheirEmptyConversations() throws Exception {
+        ContentValues c = new ContentValues();
+        c.put("snippet_text", "See you");
+        long backedUp = insert("conversations", c);
+        c.put("snippet_text", "Backed up");
+        long mixed = insert("conversations", c);
+        long first = seedMessage(backedUp, 0, 1, 1000L, "See you");
+        long second = seedMessage(mixed, 0, 1, 2000L, "Backed up");
+        seedMessage(mixed, 0, 1, 1500L, "Not backed up");
+        // What an earlier back-up recorded: local id -> cloud id.
+        context.getSharedPreferences("msg_cloud_sync", Context.MODE_PRIVATE).edit()
+                .putString(String.valueOf(first), "cloud-1").putString(String.valueOf(second), "cloud-2").commit();
+
+        Bundle logout = new Bundle();
+        logout.putBoolean("need_delete_data", true);
+        call(10, logout);
+
+        try (Cursor cursor = db.rawQuery("SELECT _id, snippet_text FROM conversations", null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(mixed, cursor.getLong(0));
+            assertEquals("Not backed up", cursor.getString(1));
+        }
     }
 
     /** The cloud side's data file: the records as JSON strings in one array, with the md5 beside. */
