@@ -13,12 +13,16 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.store.CacheStore;
+import app.conversation.card.BaseCardView;
 import app.cache.store.LoadResult;
 import app.file.DebugServerConfig;
 import app.file.PreferenceStore;
@@ -29,11 +33,8 @@ import com.android.mms.ui.conversation.ConversationActivity;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.views.ConversationIndiaGeneralView;
 import com.ixlalor.mms.views.ConversationIndiaOTPView;
-
-import io.evrilor.soip.android.sdk.database.DatabaseHelper;
-import io.evrilor.soip.android.sdk.database.DatabaseManager;
-import io.evrilor.soip.android.sdk.database.VersionDAO;
-import io.evrilor.soip.android.sdk.models.Version;
+import com.ixlalor.mms.views.ConversationIndiaTransportView;
+import com.android.mms.ui.conversation.ConversationMessageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.security.Provider;
 import java.security.Security;
 
-/** Debit and OTP SMS received in India are classified on receipt and show as their cards in the thread. */
+/** Debit, OTP and train SMS received in India are classified on receipt by the shipped SDK data and show as their cards in the thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "io.evrilor.soip") // own sandbox: the classification SDK starts once per class loader
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IndiaCardConversationTest {
 
     @Test
@@ -80,32 +81,12 @@ public class IndiaCardConversationTest {
         assertTrue(System.currentTimeMillis() - start >= 100);
     }
 
-    /** The SDK's data as an earlier data update unpacked it: a debit and an OTP template with their cards. */
-    private static void writeSdkData(Application app) throws Exception {
-        File dir = new File(app.getFilesDir(), "ai_sdk/1.0");
-        dir.mkdirs();
-        Files.write(new File(dir, "templates.json").toPath(), ("[{\"id\":1,\"cardType\":\"debit\",\"mssid\":\"C004\","
-                + "\"inferred\":{},\"regex\":\"rs (?<Debitamount>([0-9,.]+)) debited from your a/c\"},{\"id\":2,"
-                + "\"cardType\":\"otp\",\"mssid\":\"C005\",\"inferred\":{},\"regex\":\"(?<OTP>([0-9]+)) is your one time password\"}]")
-                .getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "card_info.json").toPath(), ("[{\"card\":\"debit\",\"category\":\"trans\","
-                + "\"subcategory\":\"debit\",\"mssId\":\"C004\",\"core\":1,\"entities\":[{\"name\":\"Debit amount\","
-                + "\"groupName\":\"Debitamount\",\"type\":\"regex\",\"core\":true}]},{\"card\":\"otp\",\"category\":\"trans\","
-                + "\"subcategory\":\"otp\",\"mssId\":\"C005\",\"core\":1,\"entities\":[{\"name\":\"OTP\",\"groupName\":\"OTP\","
-                + "\"type\":\"regex\",\"core\":true}]}]").getBytes(StandardCharsets.UTF_8));
-        DatabaseManager.initializeInstance(DatabaseHelper.getInstance(app));
-        Version version = new Version();
-        version.setVersion("1.0");
-        VersionDAO.getInstance().insert(version);
-    }
-
     private void receiveAndOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // An installed app is signed; the registration SDK's key is built from that signature.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
         PreferenceStore.getInstance().putBoolean(app.getString(R.string.identify_pref_key), true);
-        writeSdkData(app);
         // The app started before the SIM was known as Indian; the engine starts as it does then.
         CacheStore.instance.init2(app);
         SmsEngineImpl engine = (SmsEngineImpl) CacheStore.instance;
@@ -120,7 +101,9 @@ public class IndiaCardConversationTest {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class); // the SIM of subscription 1
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
         for (String text : new String[] {"Rs 1,250.00 debited from your a/c XX1234 on 14-12-26.",
-                "482913 is your One Time Password for login"}) {
+                "482913 is your One Time Password for login",
+                "PNR 4512367890 Train 12951 from New Delhi to Mumbai Central on 20-Dec dep 16:55 arr 08:35",
+                "Your a/c statement is ready"}) {
             app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
                     .putExtra("pdus", new Object[] {MessageCoreTest.deliverPdu("56161", text)})
                     .putExtra("format", "3gpp"));
@@ -140,9 +123,20 @@ public class IndiaCardConversationTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/india_cards.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         RecyclerView messages = activity.findViewById(R.id.list);
-        messages.measure(0, 0);
-        messages.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < 3; i++) { // each card is whole, down to its "View details" button
+            View card = ((BaseCardView) messages.findViewHolderForAdapterPosition(i).itemView).cardContainer;
+            assertTrue(card.getBottom() <= ((View) card.getParent()).getHeight());
+        }
         ConversationIndiaGeneralView card =
                 (ConversationIndiaGeneralView) messages.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Amount debited", ((TextView) card.findViewById(R.id.title)).getText().toString());
@@ -157,5 +151,12 @@ public class IndiaCardConversationTest {
         copy.performClick();
         assertEquals("482913", app.getSystemService(ClipboardManager.class).getPrimaryClip()
                 .getItemAt(0).getText().toString());
+
+        ConversationIndiaTransportView train =
+                (ConversationIndiaTransportView) messages.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("4512367890", ((TextView) train.findViewById(R.id.title)).getText().toString());
+        assertEquals("New Delhi", ((TextView) train.findViewById(R.id.departure_station)).getText().toString());
+        // Not a card: the plain bubble.
+        assertTrue(messages.findViewHolderForAdapterPosition(3).itemView instanceof ConversationMessageView);
     }
 }
