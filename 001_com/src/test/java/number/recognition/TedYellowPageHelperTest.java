@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -59,5 +60,10 @@ public class TedYellowPageHelperTest {
         assertEquals("上海联通", onWorker(() -> helper.getLabel(app, "18612345678")));
         // A number the service does not know gives no result.
         assertNull(onWorker(() -> helper.queryNumber(app, "13912345678", null, 2, 0)));
+
+        // The bank's photo is its logo image; a logo the service does not hold gives none.
+        byte[] logo = onWorker(() -> helper.loadImage(helper.getPhotoUri(bank.getId(), "95555", bank.getLogo())));
+        assertEquals(96, BitmapFactory.decodeByteArray(logo, 0, logo.length).getWidth());
+        assertNull(onWorker(() -> helper.loadImage(helper.getPhotoUri("shop_x", "95556", "http://logo.example/x.png"))));
     }
 }

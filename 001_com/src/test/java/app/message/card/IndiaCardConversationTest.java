@@ -1,6 +1,7 @@
 package app.message.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +16,17 @@ import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.store.CacheStore;
 import app.conversation.card.BaseCardView;
+import app.messaging.model.AttachmentInfo;
 import app.cache.store.LoadResult;
 import app.file.DebugServerConfig;
 import app.file.PreferenceStore;
@@ -44,15 +48,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stub.brands.BrandServerStandIn;
+
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.security.Provider;
 import java.security.Security;
 
-/** Debit, OTP and train SMS received in India are classified on receipt by the shipped SDK data and show as their cards in the thread. */
+/**
+ * Debit, OTP and train SMS received in India are classified on receipt by the shipped SDK data and
+ * show as their cards in the thread; the OTP card shows its sender's brand from the brand server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "io.evrilor.soip") // own sandbox: the classification SDK starts once per class loader
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IndiaCardConversationTest {
+    BrandServerStandIn brandServer;
 
     @Test
     public void receivedDebitAndOtpSmsShowTheirCards() throws Exception {
@@ -61,9 +72,17 @@ public class IndiaCardConversationTest {
         // gives the other sandboxes theirs back.
         Provider others = Security.getProvider("SC");
         Security.removeProvider("SC");
+        if (System.getProperty("brand.server.url") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("brand.server.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            }
+        }
+        brandServer = new BrandServerStandIn().start();
+        brandServer.brands.put("56161", "HDFC Bank");
         try {
             receiveAndOpen();
         } finally {
+            brandServer.stop();
             DebugServerConfig.forceIndiaRegion = false;
             Security.removeProvider("SC");
             if (others != null) {
@@ -79,6 +98,25 @@ public class IndiaCardConversationTest {
         long start = System.currentTimeMillis();
         assertSame(LoadResult.EMPTY, engine.createEntry(-1L, "Rs 1,250.00 debited from your a/c XX1234", "56161", 0));
         assertTrue(System.currentTimeMillis() - start >= 100);
+    }
+
+    /** Opens the conversation and draws it into png; returns its message list. */
+    private static RecyclerView openAndDraw(Intent open, String png) throws Exception {
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return activity.findViewById(R.id.list);
     }
 
     private void receiveAndOpen() throws Exception {
@@ -116,23 +154,8 @@ public class IndiaCardConversationTest {
             list.moveToFirst();
             conversationId = list.getString(0);
         }
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
-                new Intent(app, ConversationActivity.class).putExtra("conversation_id", conversationId))
-                .setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2400);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 2400, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/india_cards.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        RecyclerView messages = activity.findViewById(R.id.list);
+        Intent open = new Intent(app, ConversationActivity.class).putExtra("conversation_id", conversationId);
+        RecyclerView messages = openAndDraw(open, "target/india_cards.png");
         for (int i = 0; i < 3; i++) { // each card is whole, down to its "View details" button
             View card = ((BaseCardView) messages.findViewHolderForAdapterPosition(i).itemView).cardContainer;
             assertTrue(card.getBottom() <= ((View) card.getParent()).getHeight());
@@ -158,5 +181,20 @@ public class IndiaCardConversationTest {
         assertEquals("New Delhi", ((TextView) train.findViewById(R.id.departure_station)).getText().toString());
         // Not a card: the plain bubble.
         assertTrue(messages.findViewHolderForAdapterPosition(3).itemView instanceof ConversationMessageView);
+
+        // The OTP card asked for its sender's brand; the brand server knows it, and its logo loads.
+        for (int i = 0; i < 200 && !(CacheStore.instance.getValueFor("56161") instanceof AttachmentInfo
+                && ((AttachmentInfo) CacheStore.instance.getValueFor("56161")).thumbnail != null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        otp = (ConversationIndiaOTPView) openAndDraw(open, "target/india_brand.png")
+                .findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("HDFC Bank", ((TextView) otp.findViewById(R.id.title)).getText().toString());
+        assertTrue(((ImageView) otp.findViewById(R.id.avatar)).getDrawable() instanceof BitmapDrawable);
+        // A sender the brand server does not know keeps no details.
+        assertNull(CacheStore.instance.getValueFor("57575"));
+        Thread.sleep(200);
+        assertNull(CacheStore.instance.getValueFor("57575"));
     }
 }

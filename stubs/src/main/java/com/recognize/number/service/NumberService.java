@@ -1,7 +1,8 @@
 /*
  * Stand-in for the number recognition service of the separate app "com.recognize.number"
  * (bound with the action "com.recognize.number.service"), which can't be had here. It answers the
- * calls of aidl.INumberService from a small table of numbers held in memory.
+ * calls of aidl.INumberService from a small table of numbers held in memory, and a logo's image
+ * (stub.LogoImage) for a photo request.
  */
 package com.recognize.number.service;
 
@@ -17,9 +18,10 @@ import com.recognize.number.entrys.MessageMenuItem;
 import com.recognize.number.entrys.RecognitionNumber;
 import com.recognize.number.entrys.RequestData;
 
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import stub.LogoImage;
 
 public class NumberService extends Service {
     public static final String DESCRIPTOR = "com.recognize.number.service.INumberService";
@@ -57,6 +59,15 @@ public class NumberService extends Service {
         }
         NUMBERS.put(number, r);
         return r;
+    }
+
+    static boolean hasLogo(String url) {
+        for (RecognitionNumber r : NUMBERS.values()) {
+            if (url != null && url.equals(r.logo)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String[] prefix(String number) {
@@ -98,10 +109,10 @@ public class NumberService extends Service {
                     return true;
                 }
                 case QUERY_BYTES: {
-                    // Logos are not held here; the logo's address stands for its image.
+                    // The image of a logo that a known number has.
                     String url = data.readString();
                     reply.writeNoException();
-                    reply.writeByteArray(url == null ? null : url.getBytes(StandardCharsets.UTF_8));
+                    reply.writeByteArray(hasLogo(url) ? LogoImage.png(url.hashCode() & 0xffffff, 96) : null);
                     return true;
                 }
                 default:

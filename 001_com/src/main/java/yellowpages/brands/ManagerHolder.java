@@ -1,6 +1,6 @@
-// Stand-in for the brand-details SDK's holder of its manager (see BrandDetailsManager), which can't be had here.
 package yellowpages.brands;
 
+/** Holds the app's one BrandDetailsManager. */
 public class ManagerHolder {
     public final BrandDetailsManager manager = BrandDetailsManager.getInstance();
 }

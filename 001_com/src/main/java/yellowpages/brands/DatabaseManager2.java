@@ -1,0 +1,53 @@
+package yellowpages.brands;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The brand details database (BusinessDao's table): each getDatabase is matched by a release, and
+ * the database is closed when the last user has released it.
+ */
+public class DatabaseManager2 extends SQLiteOpenHelper {
+    public static DatabaseManager2 instance;
+
+    public int openCounter;
+    public SQLiteDatabase database;
+
+    public DatabaseManager2(Context context) {
+        super(context, "brand_details.db", null, 1);
+    }
+
+    public static synchronized DatabaseManager2 getInstance() {
+        if (instance == null) {
+            instance = new DatabaseManager2(BrandDetailsManager.getInstance().context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(BusinessDao.getInstance().getCreateTableQuery());
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public synchronized SQLiteDatabase getDatabase() {
+        openCounter++;
+        if (database == null || !database.isOpen()) {
+            database = getWritableDatabase();
+        }
+        return database;
+    }
+
+    public synchronized void release() {
+        if (openCounter > 0) {
+            openCounter--;
+        }
+        if (openCounter == 0 && database != null) {
+            database.close();
+        }
+    }
+}
