@@ -35,6 +35,8 @@ public class CacheRequest {
     public static final int KEY_COLUMN = MESSAGE_ID_INDEX;
     public static final int CONTENT_TYPE_INDEX = 15;
     public static final int PARSED_SOURCE_INDEX = 18;
+    /** The column of the SMS parser's card (its entity's JSON) that a row's part carries. */
+    public static final int PARSED_DATA_INDEX = 19;
     public static final int PART_COUNT_INDEX = 24;
 
     public String messageId;
@@ -224,12 +226,12 @@ public class CacheRequest {
         return status == app.conversation.list.DraftData.STATUS_INCOMING_COMPLETE;
     }
 
-    /** The card that the SMS parser put in the body (parseSmsEntity reads it; null: none). */
+    /** The card that the SMS parser stored with the text part (parseSmsEntity reads it; null: none). */
     public com.calrorix.android.data.SmsEntity smsEntity;
 
-    /** Reads the parser's card from the body of the bound message. */
+    /** Reads the parser's card from the parsed data of the bound message's text part. */
     public void parseSmsEntity() {
-        smsEntity = com.calrorix.android.data.SmsEntity.fromJSON(getText());
+        smsEntity = com.calrorix.android.data.SmsEntity.fromJSON(getMessageText());
     }
 
     /** An RCS transfer under way (queued, offered, starting or moving data); it can be cancelled. */

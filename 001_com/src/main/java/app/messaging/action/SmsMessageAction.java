@@ -9,6 +9,7 @@ import android.provider.Telephony;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
+import app.bugle.RegionMode;
 import app.cache.store.CacheStore;
 import app.cache.store.LoadResult;
 import app.cache.task.ConversationTypeUtils;
@@ -23,6 +24,8 @@ import app.messaging.model.MessageDao;
 import app.messaging.model.MessageNotifier;
 
 import com.android.mms.datamodel.MessagingContentProvider;
+import com.calrorix.android.core.SmsParserEngine;
+import com.calrorix.android.data.SmsEntity;
 
 /**
  * Stores a received SMS (that passed the spam check): in the telephony inbox, then in the app's
@@ -61,10 +64,23 @@ public class SmsMessageAction extends BaseAction implements Parcelable {
         // As the default SMS app, the app writes the message into the platform's inbox itself.
         Uri messageUri = context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, values);
         // With SMS identification on, the classifier's result (its data and type) is kept with the
-        // text part, where the conversation's card views read it.
+        // text part, where the conversation's card views read it: in India the card engine's, else
+        // the SMS parser's card (its entity and card type).
         LoadResult parsed = LoadResult.EMPTY;
         if (FeatureFlags.isEnabled(FeatureFlags.Capability.IDENTIFY_SMS)) {
-            parsed = CacheStore.instance.createEntry(-1L, body, address, received);
+            if (((AppContext) AppHolder.instance).mode.currentMode() == RegionMode.Mode.INDIA) {
+                parsed = CacheStore.instance.createEntry(-1L, body, address, received);
+            } else {
+                SmsParserEngine parser = SmsParserEngine.getInstance(context);
+                if (!SmsParserEngine.isReady(parser)) {
+                    parser.initSync();
+                }
+                SmsEntity entity = parser.parseMessage(-1L, body, address, received);
+                if (entity.getCardBase() != null) {
+                    parsed = new LoadResult(CacheStore.Provider.TD_CN, entity.toJSONString(),
+                            entity.getCardBase().getCardBaseType());
+                }
+            }
         }
 
         DraftData message;

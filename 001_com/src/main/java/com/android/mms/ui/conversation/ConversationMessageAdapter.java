@@ -263,9 +263,10 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
                         Integer typeDetected = CacheRequest.MessageTypes.cache.get(msgId);
                         if (typeDetected == null) {
                             int partCount = message.getInt(CacheRequest.PART_COUNT_INDEX);
-                            String strBody = message.getString(CacheRequest.getBodyIndex());
-                            // A multi-part body is a quoted list, and only its first segment
-                            // carries the JSON parsed below.
+                            String strBody = message.getString(CacheRequest.PARSED_DATA_INDEX);
+                            // The parser's card is the part's parsed data; a multi-part value is
+                            // a quoted list, and only its first segment carries the JSON parsed
+                            // below.
                             if (partCount > 1) {
                                 strBody = CacheRequest.splitQuotedString(strBody)[0];
                             }
