@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
 import android.provider.Telephony;
@@ -96,6 +97,11 @@ public class TedYellowPageHelperTest {
         assertEquals("上海联通", onWorker(() -> helper.getLabel(app, "18612345678")));
         // A number the service does not know gives no result.
         assertNull(onWorker(() -> helper.queryNumber(app, "13912345678", null, 2, 0)));
+
+        // The bank's photo is its logo image; a logo the service does not hold gives none.
+        byte[] logo = onWorker(() -> helper.loadImage(helper.getPhotoUri(bank.getId(), "95555", bank.getLogo())));
+        assertEquals(96, BitmapFactory.decodeByteArray(logo, 0, logo.length).getWidth());
+        assertNull(onWorker(() -> helper.loadImage(helper.getPhotoUri("shop_x", "95556", "http://logo.example/x.png"))));
     }
 
     /** The telephony thread table (content://mms-sms/threadID): one thread per address. */
