@@ -229,7 +229,7 @@ public class ShopHomepageViewModel extends ContactActions {
 
             if (clickAction != null) {
                 ClickActions.handleClickAction(view, clickAction, source.get());
-                String target = ClickDotting.resolveTarget(services.get(index).getType(), services.get(index).getTitle(), services.get(index).getClickAction());
+                String target = ClickDotting.resolveTarget(clickAction.getType(), services.get(index).getTitle(), clickAction.getClickAction());
                 Analytics.logEvent(pageId, "3", String.valueOf(index + 1), services.get(index).getName(), target, Analytics.toFuncId(clickAction.getType()), "1");
             }
         }

@@ -103,6 +103,26 @@ public class CacheRequest {
         if (cursor.isNull(cursor.getColumnIndexOrThrow("part_id"))) {
             return;
         }
+        if (cursor.getInt(PART_COUNT_INDEX) > 1) {
+            // The row joins the texts of the message's parts; its parts are read one by one.
+            try (android.database.Cursor parts = app.messaging.model.SessionStore.current(
+                    app.bugle.AppContext.getContext()).open().query("parts", null, "message_id = ?",
+                    new String[] {messageId}, null, null, "_id")) {
+                while (parts.moveToNext()) {
+                    addItem(MessagePart.fromCursor(parts));
+                }
+            }
+        } else {
+            addItem(readPart(cursor));
+        }
+        extras = getParams();
+        if (extras.length() == 0) {
+            extras = null;
+        }
+    }
+
+    /** The one part of a row of a message of one part. */
+    private MessagePart readPart(android.database.Cursor cursor) {
         MessagePart part = new MessagePart();
         part.partId = cursor.getString(cursor.getColumnIndexOrThrow("part_id"));
         part.messageId = messageId;
@@ -114,20 +134,21 @@ public class CacheRequest {
         part.contentType = cursor.getString(CONTENT_TYPE_INDEX);
         part.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
         part.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
-        part.timestamp = receivedTimestamp;
         part.parsedSource = cursor.getInt(PARSED_SOURCE_INDEX);
         part.mParsedData = cursor.getString(cursor.getColumnIndexOrThrow("parsed_data"));
         part.size = fileSize;
-        part.cacheKey = part.partId;
         part.duration = cursor.getString(cursor.getColumnIndexOrThrow("audio_time"));
+        return part;
+    }
+
+    /** Adds a part of the bound message; a network (Hey) message part carries its message. */
+    private void addItem(MessagePart part) {
+        part.timestamp = receivedTimestamp;
+        part.cacheKey = part.partId;
         if (app.file.StringUtils.isNmsContent(part.contentType) && part.text != null) {
             part.message = app.nms.NmsHelper.parseHeyMessage(part.text);
         }
         items.add(part);
-        extras = getParams();
-        if (extras.length() == 0) {
-            extras = null;
-        }
     }
 
     /** The card data the SMS parser stored with the first part (stations, chosen station); null: none. */
@@ -338,15 +359,25 @@ public class CacheRequest {
 
     /** Whether the row is a Hey (network) message. */
     public boolean isHeyMessage() {
-        return !items.isEmpty() && items.get(0).isHeyMessage();
+        for (MessagePart part : items) {
+            if (part.isHeyMessage()) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    /** The Hey message carried by the first part; null for other messages. */
+    /** The Hey message carried by the message's network part; null for other messages. */
     public com.ixlalor.nms.service.entity.hey.HeyMessage getMessage() {
-        return items.isEmpty() ? null : items.get(0).message;
+        for (MessagePart part : items) {
+            if (part.message != null) {
+                return part.message;
+            }
+        }
+        return null;
     }
 
-    /** Whether the row carries a Hey message (its first part's). */
+    /** Whether the row carries a Hey message. */
     public boolean hasMessage() {
         return getMessage() != null;
     }
@@ -415,11 +446,18 @@ public class CacheRequest {
         /** Card type found in a message's body, by message id (0: none). */
         public static final java.util.Map<Long, Integer> cache = new java.util.HashMap<>();
 
-        /** The media type of the Hey message in the row's body. */
+        /** The media type of the Hey message in the row's network part. */
         public static int classOf(android.database.Cursor cursor) {
-            com.ixlalor.nms.service.entity.hey.HeyMessage message =
-                    app.nms.NmsHelper.parseHeyMessage(cursor.getString(getBodyIndex()));
-            return message == null ? 0 : message.getMediaType();
+            String[] types = cursor.getString(CONTENT_TYPE_INDEX).split("\\|");
+            String[] texts = splitQuotedString(cursor.getString(getBodyIndex()));
+            for (int i = 0; i < types.length && i < texts.length; i++) {
+                if (app.file.StringUtils.isNms(types[i])) {
+                    com.ixlalor.nms.service.entity.hey.HeyMessage message =
+                            app.nms.NmsHelper.parseHeyMessage(texts[i]);
+                    return message == null ? 0 : message.getMediaType();
+                }
+            }
+            return 0;
         }
 
         /** The SMS type that the classifier stored with the row's part. */

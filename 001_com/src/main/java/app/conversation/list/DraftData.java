@@ -17,7 +17,8 @@ public class DraftData implements Parcelable {
     /** message_protocol values */
     public static final int PROTOCOL_SMS = 0;
     public static final int PROTOCOL_MMS = 1;
-    public static final int PROTOCOL_NMS = 3;
+    /** A network (NMS) message: the protocol HeyUtil stores a received one with. */
+    public static final int PROTOCOL_NMS = 11;
 
     /** message_status values: outgoing below 100, incoming from 100 on. */
     public static final int STATUS_OUTGOING_COMPLETE = 1;

@@ -49,7 +49,10 @@ public class MessagePart implements Parcelable {
     public String locationAddress;
     /** The network (Hey) message the part belongs to, when one is known; not stored. */
     public com.ixlalor.nms.service.entity.hey.HeyMessage message;
-    /** For a part whose uri shows a thumbnail or placeholder: the full file, its size in bytes and its preview. */
+    /**
+     * For a part whose uri shows a thumbnail or placeholder: the full file (parts.compress_origin_uri:
+     * its network address until it is downloaded), its size in bytes and its preview.
+     */
     public Uri originUri;
     public long size;
     public String thumbnailUri;
@@ -137,6 +140,9 @@ public class MessagePart implements Parcelable {
         part.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
         part.parsedSource = cursor.getInt(cursor.getColumnIndexOrThrow("parsed_source"));
         part.mParsedData = cursor.getString(cursor.getColumnIndexOrThrow("parsed_data"));
+        // Read where the cursor has it (PARTS_COLUMNS leaves it out).
+        int origin = cursor.getColumnIndex("compress_origin_uri");
+        part.originUri = origin < 0 || cursor.isNull(origin) ? null : Uri.parse(cursor.getString(origin));
         return part;
     }
 
@@ -153,6 +159,7 @@ public class MessagePart implements Parcelable {
         values.put("parsed_source", parsedSource);
         values.put("parsed_data", mParsedData);
         values.put("attachment_name", attachmentName);
+        values.put("compress_origin_uri", originUri == null ? null : originUri.toString());
         return values;
     }
 
@@ -236,7 +243,7 @@ public class MessagePart implements Parcelable {
     /** An attachment of none of the kinds that have their own view. */
     public boolean isGenericAttachment() {
         return !isText() && !isImage() && !isVideo() && !isAudio() && !isVcard() && !isVCalendar()
-                && !isLocation() && !isFile() && !isChatbotCard();
+                && !isLocation() && !isFile() && !isChatbotCard() && !app.file.StringUtils.isNms(contentType);
     }
 
     public boolean hasContentUri() {

@@ -385,9 +385,9 @@ public class MessageDao {
         return message;
     }
 
-    /** The part whose content is at the url. */
+    /** The part whose original file is at the url (its network address, until it is downloaded). */
     public static MessagePart getPartByUrl(Database db, String url) {
-        try (Cursor cursor = db.query("parts", MessagePart.PARTS_COLUMNS, "uri = ?",
+        try (Cursor cursor = db.query("parts", MessagePart.PARTS_COLUMNS, "compress_origin_uri = ?",
                 new String[] {url}, null, null, null)) {
             return cursor.moveToFirst() ? MessagePart.fromCursor(cursor) : null;
         }

@@ -49,7 +49,8 @@ public class SessionStore extends SQLiteOpenHelper {
             + "parsed_source INT DEFAULT(0), parsed_data TEXT, rcs_message_id TEXT, "
             + "rcs_file_name TEXT, rcs_thumb_path TEXT, rcs_mime_type TEXT, rcs_msg_state INT, "
             + "rcs_file_size INT, rcs_msg_type INT, rcs_extend_body TEXT, rcs_file_selector TEXT, "
-            + "attachment_name TEXT, audio_time TEXT, rcs_extra_type INT DEFAULT 0)";
+            + "attachment_name TEXT, audio_time TEXT, rcs_extra_type INT DEFAULT 0, "
+            + "compress_origin_uri TEXT)";
 
     static final String CREATE_PARTICIPANTS = "CREATE TABLE participants ("
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT, sub_id INT DEFAULT(-2), "

@@ -501,7 +501,7 @@ public class HeyUtil {
         } else {
             Preconditions.checkNull(lastServiceMessageUri);
         }
-        MessagePart textBody = MessagePart.create(type, ContentType.TEXT_PLAIN, dataUri);
+        MessagePart textBody = MessagePart.create(type, NmsHelper.getMimeType(200, heyMessage.getMessageType(), 0), dataUri);
         message.addPart(textBody);
         String[] list = heyMessage.getKeywords();
         // Every keyword is followed by a newline. The keywords part is therefore added whenever

@@ -33,6 +33,7 @@ public class BugleApplication extends OnePlusApplication {
         super.onCreate();
         AppHolder.sRegistered = true;
         AppHolder.instance = new AppContext(this);
+        ((AppContext) AppHolder.instance).nmsManager.getHtEngine(); // the Hey engine, when listed, is the current one
         ((AppContext) AppHolder.instance).componentFactory = new app.messaging.model.AppComponentImpl(this);
         ((AppContext) AppHolder.instance).startupTask = new ConversationObserverRegistrar(this);
         CacheStore.instance = new SmsEngineImpl();

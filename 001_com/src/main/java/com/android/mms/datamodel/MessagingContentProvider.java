@@ -51,7 +51,11 @@ public class MessagingContentProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "service_number/*", SERVICE_NUMBER);
     }
 
-    /** Messages of one conversation with their parts and sender, oldest first. */
+    /**
+     * Messages of one conversation with their parts and sender, oldest first: one row a message.
+     * A message of several parts has its parts' content types joined by '|', and their texts as a
+     * list of quoted strings (CacheRequest.splitQuotedString); the other part columns are one part's.
+     */
     private static final String CONVERSATION_MESSAGES_QUERY = "SELECT messages._id AS _id, "
             + "messages.conversation_id AS conversation_id, messages.sender_id AS participant_id, "
             + "messages.sent_timestamp AS sent_timestamp, "
@@ -60,8 +64,10 @@ public class MessagingContentProvider extends ContentProvider {
             + "messages.message_status AS message_status, messages.seen AS seen, "
             + "messages.read AS read, messages.sms_message_uri AS sms_message_uri, "
             + "messages.mms_subject AS mms_subject, messages.self_id AS self_id, "
-            + "parts._id AS part_id, parts.text AS text, parts.uri AS uri, "
-            + "parts.content_type AS content_type, parts.width AS width, parts.height AS height, "
+            + "parts._id AS part_id, CASE WHEN COUNT(parts._id) > 1 THEN group_concat('\"' || "
+            + "replace(IFNULL(parts.text, ''), '\"', '\"\"') || '\"', '|') ELSE parts.text END AS text, "
+            + "parts.uri AS uri, group_concat(parts.content_type, '|') AS content_type, "
+            + "parts.width AS width, parts.height AS height, "
             + "parts.parsed_source AS parsed_source, parts.parsed_data AS parsed_data, "
             + "participants.full_name AS sender_full_name, "
             + "participants.first_name AS sender_first_name, "
@@ -77,7 +83,7 @@ public class MessagingContentProvider extends ContentProvider {
             + "FROM messages LEFT JOIN parts ON (messages._id = parts.message_id) "
             + "LEFT JOIN participants ON (messages.sender_id = participants._id) "
             + "LEFT JOIN participants AS self ON (messages.self_id = self._id) "
-            + "WHERE messages.conversation_id = ? "
+            + "WHERE messages.conversation_id = ? GROUP BY messages._id "
             + "ORDER BY messages.received_timestamp ASC, messages._id ASC";
 
     /** Participants of one conversation. */

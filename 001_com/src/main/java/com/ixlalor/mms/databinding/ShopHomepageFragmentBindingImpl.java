@@ -1039,9 +1039,9 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                 if (viewModel != null) {
                     ArrayList<ShopBasePropertyBean> shopList = viewModel.stores;
                     if (shopList != null && !shopList.isEmpty()) {
-                        // The first shop entry is treated as a click action: it is handled, then
-                        // the click is reported with its name and formatted details.
-                        CommonClickAction action = viewModel.stores.get(0);
+                        // The first shop entry's click action (its map) is handled, then the click
+                        // is reported with its name and formatted details.
+                        CommonClickAction action = viewModel.stores.get(0).getClick();
                         if (action != null) {
                             ClickActions.handleClickAction(callbackArg_0, action);
                         }

@@ -3,7 +3,9 @@
  * block-status uploads), which can't be had here. It listens on this machine only; the system
  * property "nms.server.url" points NmsHttpHelper at it. Every POST is kept, and answered {"code":0}.
  * It also plays the shop-info server that the Hey engine's data resolver asks (menus, home pages,
- * shop lists, from the shops it holds) and serves the media files it holds to GET requests.
+ * shop lists, from the shops it holds), the service-number platform's user server (which of the
+ * phone numbers asked for, sent encrypted with the secret it shares with the app, are registered
+ * users, from the users it holds), and serves the media files it holds to GET requests.
  */
 package com.ixlalor.nms.stub;
 
@@ -21,6 +23,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +37,8 @@ public class NmsServer implements Runnable {
     public final List<String> received = new CopyOnWriteArrayList<String>();
     /** The service numbers' shops by menu id, each as its shop-info JSON. */
     public final Map<String, String> shops = new ConcurrentHashMap<String, String>();
+    /** The registered users of the IM platform: their IM user id by phone number. */
+    public final Map<String, Long> users = new ConcurrentHashMap<String, Long>();
     /** The media files by path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** Entries in one page of a shop list. */
@@ -78,6 +86,8 @@ public class NmsServer implements Runnable {
                     }
                 } else if (path.startsWith("/api/get_v2_")) {
                     answer = shopAnswer(path, new JSONObject(text)).getBytes(StandardCharsets.UTF_8);
+                } else if (path.equals("/user/isRegistered")) {
+                    answer = usersAnswer(new JSONArray(text)).getBytes(StandardCharsets.UTF_8);
                 } else {
                     answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
                 }
@@ -136,6 +146,37 @@ public class NmsServer implements Runnable {
             }
         }
         return answer.toString();
+    }
+
+    /**
+     * The registered users among the numbers asked for (AES/CBC with the shared secret, hex), in
+     * the order asked: each with its "user_id" and "use_c2_cmsg"; numbers of no user are left out.
+     */
+    String usersAnswer(JSONArray numbers) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < numbers.length(); i++) {
+            Long id = users.get(decryptNumber(numbers.getString(i)));
+            if (id != null) {
+                data.put(new JSONObject().put("user_id", id).put("use_c2_cmsg", true));
+            }
+        }
+        return new JSONObject().put("code", 0).put("data", data).toString();
+    }
+
+    static String decryptNumber(String hex) {
+        try {
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
+                    "9656926242h3jXR38e605jU0tK9h36Y7".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(data), StandardCharsets.UTF_8).trim();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String readHead(InputStream in) throws IOException {

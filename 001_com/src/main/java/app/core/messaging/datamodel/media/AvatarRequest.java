@@ -12,9 +12,9 @@ import com.android.mms.ui.ContactIconView;
 import java.io.InputStream;
 
 /**
- * Loads an avatar at the descriptor's size: the picture its uri points at (a content, file or
- * resource uri, or the "m" parameter of an avatar uri), otherwise the letter tile of the name in
- * the avatar uri's "n" parameter.
+ * Loads an avatar at the descriptor's size: the picture its uri points at (a content, file,
+ * resource or network uri, or the "m" parameter of an avatar uri), otherwise the letter tile of the
+ * name in the avatar uri's "n" parameter.
  */
 public class AvatarRequest {
     public final Context context;
@@ -96,10 +96,13 @@ public class AvatarRequest {
 
     private Bitmap decode(final Uri uri) {
         final String scheme = uri.getScheme();
-        if (!"content".equals(scheme) && !"file".equals(scheme) && !"android.resource".equals(scheme)) {
+        // A network message's picture is at its network address.
+        final boolean network = "http".equals(scheme) || "https".equals(scheme);
+        if (!network && !"content".equals(scheme) && !"file".equals(scheme) && !"android.resource".equals(scheme)) {
             return null;
         }
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = network ? new java.net.URL(uri.toString()).openStream()
+                : context.getContentResolver().openInputStream(uri)) {
             final Bitmap picture = in == null ? null : BitmapFactory.decodeStream(in);
             return picture != null ? picture : videoFrame(uri);
         } catch (Exception e) {

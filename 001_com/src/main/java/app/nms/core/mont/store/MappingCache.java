@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.bugle.AppContext;
 
-import java.util.UUID;
+import com.heytap.mcssdk.PushManager;
 
 /**
  * The last device-mapping request of each SIM (by IMSI), kept so a push can resend it, and the
@@ -42,13 +42,15 @@ public final class MappingCache {
         prefs().edit().remove(KEY_MAPPING_PREFIX + imsi).apply();
     }
 
-    /** Made once and kept. */
+    /** The registration id the push SDK hands back when the app registers; kept once it has. */
     public synchronized String getRegId() {
-        String regId = prefs().getString(KEY_REG_ID, null);
-        if (regId == null) {
-            regId = UUID.randomUUID().toString();
-            prefs().edit().putString(KEY_REG_ID, regId).apply();
+        if (prefs().getString(KEY_REG_ID, null) == null) {
+            PushManager.getInstance().register(AppContext.getContext(), (code, registerId) -> {
+                if (code == 0) {
+                    prefs().edit().putString(KEY_REG_ID, registerId).apply();
+                }
+            });
         }
-        return regId;
+        return prefs().getString(KEY_REG_ID, null);
     }
 }

@@ -57,6 +57,8 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     private ConversationInfo mOptionsConversation;
     private SelectedConversation mOptionsSelected;
     private boolean mIsNmsConversation;
+    /** The conversation's service number (its network recipient row); null for other conversations. */
+    private app.conversation.list.Conversation mServiceNumber;
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
     /** The Duo state behind the popup's Duo call, made when the popup first shows. */
     private final LicenseManager mLicense = new LicenseManager();
@@ -197,8 +199,10 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
             SelectedConversation selected = new SelectedConversation(info);
             selected.threadId = MessageDao.getConversationThreadId(db, conversationId);
             // A conversation with a network recipient row is a network-message (NMS) one.
-            boolean nms = MessageDao.getConversationById(db, conversationId) != null;
+            app.conversation.list.Conversation recipient = MessageDao.getConversationById(db, conversationId);
+            boolean nms = recipient != null;
             runOnUiThread(() -> {
+                mServiceNumber = recipient;
                 mOptionsConversation = info;
                 mOptionsSelected = selected;
                 mIsNmsConversation = nms;
@@ -227,6 +231,8 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         options.showTopOff = mOptionsConversation.top;
         options.showAddContact = options.showCall && mOptionsConversation.participantContactId < 0;
         options.showPeopleAndOptions = true;
+        // A Hey service number's page (its shop home page).
+        options.showShopSettingEntry = mServiceNumber != null && mServiceNumber.source == 200;
         mOptionsPopup = new MessageOptionsPopup(this);
         mOptionsPopup.actionListener = this;
         mOptionsPopup.show2(options);
@@ -258,6 +264,8 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
                     actionId == R.id.action_top_on);
         } else if (actionId == R.id.action_delete) {
             confirmDelete(Collections.singletonList(selected));
+        } else if (actionId == R.id.action_shop_setting_conversation_entry) {
+            ActivationManager.get().openShopHomepage(this, mServiceNumber.transactionId);
         }
     }
 

@@ -76,6 +76,14 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /** The menu of a service number's conversation, in place of the input row. */
     public action.dispatch.NetworkMessageMenuManager mMenuManager;
+    /** Redraws the menu when a service number's row changes (its menu fetch stored a menu). */
+    private final android.database.ContentObserver mServiceNumberObserver =
+            new android.database.ContentObserver(mHandler) {
+                @Override
+                public void onChange(boolean selfChange) {
+                    loadServiceNumberMenu();
+                }
+            };
 
     private CharSequence mPendingText;
     /** The compose bar's SIM selector, and the self participant of the SIM picked in it. */
@@ -138,6 +146,14 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         super.onViewCreated(view, savedInstanceState);
         mMenuManager = new action.dispatch.NetworkMessageMenuManager(this, getParentFragmentManager());
         loadServiceNumberMenu();
+        requireContext().getContentResolver().registerContentObserver(
+                MessagingContentProvider.SERVICE_NUMBER_URI, true, mServiceNumberObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requireContext().getContentResolver().unregisterContentObserver(mServiceNumberObserver);
+        super.onDestroyView();
     }
 
     /** Reads the conversation's service number (its network recipient row) and shows its menu. */

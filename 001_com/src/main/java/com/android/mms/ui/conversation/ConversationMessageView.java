@@ -541,13 +541,13 @@ public class ConversationMessageView extends FrameLayout implements
 					&& 131 == messageData.status
 					&& messageData.isIncoming()
 					&& 103 == messageData.getMessage().getMediaType()) {
-				// Get uri of message part to access
+				// Get the network address of the message part's file to access
 				Uri partUri = Uri.EMPTY;
-				// The first part that has a content URI and a non-null uri wins. Later parts are
-				// not checked.
+				// The first part shown through a content URI that has an origin address wins.
+				// Later parts are not checked.
 				for (MessagePart part : messageData.items) {
-					if (part.hasContentUri() && part.uri != null) {
-						partUri = part.uri;
+					if (part.hasContentUri() && part.originUri != null) {
+						partUri = part.originUri;
 						break;
 					}
 				}

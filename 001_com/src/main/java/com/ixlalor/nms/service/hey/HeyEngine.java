@@ -18,6 +18,7 @@ import app.log.NmsLogger;
 
 import com.ixlalor.nms.service.NmsEngine;
 import com.ixlalor.nms.service.mont.LazyWorker;
+import com.ixlalor.nms.servicenumber.SrvSettings;
 import com.ixlalor.nms.servicenumber.bmx.BmxSdkMgr;
 import com.ixlalor.nms.servicenumber.model.SendExtra;
 import com.ixlalor.nms.servicenumber.send.BmxSendMgr;
@@ -53,6 +54,8 @@ public class HeyEngine extends NmsEngine {
 
     public HeyEngine(Context context) {
         this.context = context;
+        // The service-number platform's server addresses, from the app's settings file.
+        SrvSettings.init(context);
     }
 
     @Override
