@@ -501,6 +501,8 @@ public class HeyUtil {
         } else {
             Preconditions.checkNull(lastServiceMessageUri);
         }
+        // The message itself (its JSON) goes in a part of its kind's network type; sub type 0 is
+        // none, so that part is never taken for plain text or audio.
         MessagePart textBody = MessagePart.create(type, NmsHelper.getMimeType(200, heyMessage.getMessageType(), 0), dataUri);
         message.addPart(textBody);
         String[] list = heyMessage.getKeywords();
