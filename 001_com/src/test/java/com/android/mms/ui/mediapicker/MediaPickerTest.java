@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -37,9 +39,14 @@ import com.android.mms.datamodel.MediaScratchFileProvider;
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.conversation.ConversationActivity;
 import com.android.mms.ui.conversation.ConversationFragment;
+import com.garvivan.rcs.controller.RcsApiInitController;
+import com.garvivan.rcs.mdiacompress.CompressUtils;
+import com.garvivan.rcs.mdiacompress.MediaCompressCheck;
+import com.garvivan.services.rcs.RcsClientApi;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.location.OPGoogleMapLocationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayInputStream;
@@ -75,6 +83,13 @@ public class MediaPickerTest {
         fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("conversation");
         activity.findViewById(R.id.attach_media_button).performClick();
         idle();
+    }
+
+    @After
+    public void rcsOff() {
+        RcsClientApi.sConnected = false;
+        RcsApiInitController.setRcsInstalled(false);
+        MediaCompressCheck.getInstance().setRcsMediaLimitPolicy(CompressUtils.MediaLimit.OriginLimit);
     }
 
     private void idle() throws InterruptedException {
@@ -174,7 +189,7 @@ public class MediaPickerTest {
         assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "0r1-ABC"), part.getUri());
     }
 
-    /** Picks the Other tab's item (0 contacts, 1 location, 4 video) as the user taps it. */
+    /** Picks the Other tab's tile (0 contacts, 1 location; with RCS 2 audio, 3 video) as the user taps it. */
     private void other(int item) {
         OtherAttachmentChooser other = (OtherAttachmentChooser) tab(OtherAttachmentChooser.class);
         other.getView(picker().viewPager);
@@ -203,11 +218,20 @@ public class MediaPickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("3gp", "video/3gpp");
+        // A phone shows the video tile while RCS is registered and the contact takes files (on Wi-Fi,
+        // which sets the file size limit).
+        RcsClientApi.sConnected = true;
+        RcsApiInitController.setRcsInstalled(true);
+        MediaCompressCheck.getInstance().setRcsMediaLimitPolicy(CompressUtils.MediaLimit.RcsOnAndAllCap);
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         for (String name : new String[] {"clip.mp4", "clip.3gp"}) {
             Uri video = Uri.parse("content://com.ixlalor.mms.test/" + name);
             shadowOf(activity.getContentResolver()).registerInputStreamSupplier(video,
                     () -> new ByteArrayInputStream("VIDEODATA".getBytes(StandardCharsets.US_ASCII)));
-            other(4);
+            other(3);
             Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals("video/*", pick.getType());
             shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
