@@ -137,11 +137,7 @@ public class ConversationListFoldersTest {
         assertEquals("482913 is your one time password", ((TextView) codesList.getChildAt(0)
                 .findViewById(R.id.conversation_snippet)).getText().toString());
 
-        // With the RCS service on the phone, a chatbot's conversation goes into the chatbots' folder row.
-        ContentValues chatbot = new ContentValues();
-        chatbot.put("style", 127);
-        String bot = received("1065001", "Order shipped", 0, null, now);
-        db.update("conversations", chatbot, "_id = ?", new String[] {bot});
+        // With the RCS service on the phone, the chatbots' folder joins the list.
         PackageInfo rcs = new PackageInfo();
         rcs.packageName = RcsFramework.SERVICE_PACKAGE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(rcs);

@@ -287,7 +287,7 @@ public class RcsStackJobsTest {
         assertEquals(3, shadowOf(notifications).getAllNotifications().size()); // two conversations and the summary
         RecyclerView list = launcher.findViewById(R.id.list);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount()); // the two conversations and the chatbots' folder
     }
 
     @Test

@@ -210,11 +210,10 @@ public class ConversationListFragment extends Fragment implements ConversationLi
                 + ConversationInfo.buildParsedSourceQuery() + ")";
         if (chatbots) {
             // The chatbot row has one column more (chatbot_order), which the list does not read.
-            // Its aggregate gives a row with no style when there are no chatbots; that row is left out.
             selection += " UNION ALL SELECT " + android.text.TextUtils.join(" , ", ConversationInfo
                     .addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION)).replace(
                     ConversationInfo.getViewName() + ".", "") + " FROM ("
-                    + ConversationInfo.buildChatbotListQuery() + " AND style = 127))";
+                    + ConversationInfo.buildChatbotListQuery() + "))";
         }
         return selection;
     }
