@@ -440,13 +440,7 @@ public class MmsPdu implements Parcelable {
         if (first < 31) {
             return first;
         }
-        int value = 0; // 31: a uintvar follows
-        int b;
-        do {
-            b = data[pos[0]++] & 0xFF;
-            value = (value << 7) | (b & 0x7F);
-        } while ((b & 0x80) != 0);
-        return value;
+        return (int) readUintvar(data, pos); // 31: a uintvar follows
     }
 
     private static long readLongInteger(byte[] data, int[] pos) {
