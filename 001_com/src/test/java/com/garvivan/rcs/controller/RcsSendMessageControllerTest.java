@@ -78,6 +78,14 @@ public class RcsSendMessageControllerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        startStack(app);
+        Database db = SessionStore.current(app).open();
+        conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create("+15551234567", GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+    }
+
+    /** The stack app is installed with its providers, its bound services answer the client's bind intents; it comes up and registers. */
+    public static void startStack(Application app) throws Exception {
         RcsStack.reset();
         for (String authority : new String[] {"com.garvivan.rcs.setting", "com.garvivan.rcs.chat",
                 "com.garvivan.rcs.filetransfer"}) {
@@ -89,7 +97,6 @@ public class RcsSendMessageControllerTest {
         shadowOf(app.getPackageManager()).installPackage(stack);
         shadowOf(app).grantPermissions(Features.smsPermissions);
         ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
-        // The stack's bound services answer the client's bind intents; the stack comes up and registers.
         RcsStackService service = Robolectric.setupService(RcsStackService.class);
         for (Class<?> api : new Class<?>[] {IChatService.class, IFileTransferService.class,
                 ICapabilityService.class, IContactService.class, IChatbotService.class,
@@ -100,14 +107,15 @@ public class RcsSendMessageControllerTest {
                     service.onBind(intent));
         }
         RcsStack.get(app).start();
-        runServices();
-        Database db = SessionStore.current(app).open();
-        conversationId = MessageDao.createConversation(db, 7, false,
-                GroupParticipant.create("+15551234567", GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+        runServices(app);
     }
 
     @After
     public void tearDown() {
+        stopStack();
+    }
+
+    public static void stopStack() {
         if (RcsClientApi.sConnected) {
             RcsServiceApi.getInstance().destory();
         }
@@ -115,8 +123,12 @@ public class RcsSendMessageControllerTest {
         RcsClientApi.sConnected = false;
     }
 
-    /** Runs the background work and the started services (SDKUpdateService, the actions) until all is done. */
     void runServices() throws Exception {
+        runServices(app);
+    }
+
+    /** Runs the background work and the started services (SDKUpdateService, the actions) until all is done. */
+    public static void runServices(Application app) throws Exception {
         for (int id = 1; id < 50; id++) {
             for (int i = 0; i < 10; i++) {
                 Thread.sleep(20);

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -34,16 +32,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.attach.picker.OtherAttachAdapter;
 import app.attach.picker.OtherAttachmentChooser;
 import app.conversation.list.GroupParticipant;
-import app.file.Features;
 import app.mediapicker.camera.MediaChooserBase;
-import app.messaging.action.ActionServiceImpl;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.model.SessionStore;
 import app.ui.ActivationManager;
 
-import com.android.mms.datamodel.MessagingContentProvider;
-import com.android.mms.datamodel.action.BackgroundWorkerService;
 import com.android.mms.ui.ConversationList;
 import com.android.mms.ui.conversation.ConversationActivity;
 import com.android.mms.ui.conversation.ConversationFragment;
@@ -53,17 +47,8 @@ import com.garvivan.rcs.activity.GroupConversationDetailActivity;
 import com.garvivan.rcs.activity.GroupConversationEditorActivity;
 import com.garvivan.rcs.chatbot.ChatbotFootView;
 import com.garvivan.rcs.chatbot.ChatbotListActivity;
+import com.garvivan.rcs.controller.RcsSendMessageControllerTest;
 import com.garvivan.rcs.standin.RcsStack;
-import com.garvivan.rcs.standin.RcsStackProvider;
-import com.garvivan.rcs.standin.RcsStackService;
-import com.garvivan.services.rcs.RcsClientApi;
-import com.garvivan.services.rcs.RcsServiceApi;
-import com.garvivan.services.rcs.capability.ICapabilityService;
-import com.garvivan.services.rcs.chat.IChatService;
-import com.garvivan.services.rcs.chatbot.IChatbotService;
-import com.garvivan.services.rcs.contact.IContactService;
-import com.garvivan.services.rcs.enrichedcall.IEnrichedCallService;
-import com.garvivan.services.rcs.filetransfer.IFileTransferService;
 import com.ixlalor.mms.R;
 
 import org.junit.After;
@@ -74,9 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,70 +83,24 @@ public class RcsStackJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        RcsStack.reset();
-        for (String authority : new String[] {"com.garvivan.rcs.setting", "com.garvivan.rcs.chat",
-                "com.garvivan.rcs.filetransfer"}) {
-            Robolectric.setupContentProvider(RcsStackProvider.class, authority);
-        }
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-        PackageInfo stack = new PackageInfo();
-        stack.packageName = "com.garvivan.rcs";
-        shadowOf(app.getPackageManager()).installPackage(stack);
-        shadowOf(app).grantPermissions(Features.smsPermissions);
         // One SIM (subscription 1), its phone on Wi-Fi.
-        ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
-        // The stack's bound services answer the client's bind intents; the stack comes up and registers.
-        RcsStackService service = Robolectric.setupService(RcsStackService.class);
-        for (Class<?> api : new Class<?>[] {IChatService.class, IFileTransferService.class,
-                ICapabilityService.class, IContactService.class, IChatbotService.class,
-                IEnrichedCallService.class}) {
-            Intent intent = new Intent(api.getName()).setPackage("com.garvivan.rcs");
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName("com.garvivan.rcs", RcsStackService.class.getName()),
-                    service.onBind(intent));
-        }
-        RcsStack.get(app).start();
-        runServices();
+        RcsSendMessageControllerTest.startStack(app);
         db = SessionStore.current(app).open();
     }
 
     @After
     public void tearDown() {
-        if (RcsClientApi.sConnected) {
-            RcsServiceApi.getInstance().destory();
-        }
-        RcsServiceApi.mInstance = null;
-        RcsClientApi.sConnected = false;
+        RcsSendMessageControllerTest.stopStack();
     }
 
-    /** Runs the background work and the started services (SDKUpdateService, the actions) until all is done. */
     void runServices() throws Exception {
-        for (int id = 1; id < 50; id++) {
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(20);
-                for (Looper looper : ShadowLooper.getAllLoopers()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            Intent next = shadowOf(app).getNextStartedService();
-            if (next == null) {
-                return;
-            }
-            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
-            if (SDKUpdateService.class.getName().equals(name)) {
-                Robolectric.buildService(SDKUpdateService.class, next).create().startCommand(0, id);
-            } else if (ActionServiceImpl.class.getName().equals(name)) {
-                Robolectric.buildService(ActionServiceImpl.class, next).create().startCommand(0, id);
-            } else if (BackgroundWorkerService.class.getName().equals(name)) {
-                Robolectric.buildService(BackgroundWorkerService.class, next).create().startCommand(0, id);
-            }
-        }
+        RcsSendMessageControllerTest.runServices(app);
     }
 
     ConversationActivity openConversation(String conversationId) throws Exception {
