@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -194,21 +197,27 @@ public class RcsStackJobsTest {
     public void readRcsMessagesAreReportedReadToTheStack() throws Exception {
         RcsStack.get(app).receiveChatMessage(ANN, "Are you coming?");
         RcsStack.get(app).receiveChatMessage(ANN, "Hello?");
+        RcsStack.get(app).receiveChatMessage(BOB, "Lunch today?");
         runServices();
-        // The user agreed to send read reports in this conversation.
-        ContentValues agreed = new ContentValues();
-        agreed.put("rcs_read_status", 1);
-        db.update("conversations", agreed, null, null);
 
+        // Opened, each conversation asks once whether its read reports go out: yes with Ann, no with Bob.
         openConversation(conversationOf(ANN));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runServices();
         RcsStack.get(app).receiveChatMessage(ANN, "While you read");
         runServices();
+        openConversation(conversationOf(BOB));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runServices();
+        RcsStack.get(app).receiveChatMessage(BOB, "Still there?");
+        runServices();
 
-        try (Cursor stack = RcsStack.get(app).mDb.query("chatmessage", new String[] {"read_status"}, null, null, null,
-                null, null)) {
-            assertEquals(3, stack.getCount());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        try (Cursor stack = RcsStack.get(app).mDb.query("chatmessage", new String[] {"contact", "read_status"}, null,
+                null, null, null, null)) {
+            assertEquals(5, stack.getCount());
             while (stack.moveToNext()) {
-                assertEquals(1, stack.getInt(0));
+                assertEquals(ANN.equals(stack.getString(0)) ? 1 : 0, stack.getInt(1));
             }
         }
     }

@@ -32,6 +32,7 @@ import app.ui.ActivationManager;
 import com.android.mms.ui.BugleActionBarActivity;
 import com.android.mms.ui.MessageUtils;
 import com.android.mms.ui.conversationlist.MultiSelectActionModeCallback.SelectedConversation;
+import com.garvivan.rcs.receiver.ReadReportTipReceiver;
 import com.ixlalor.mms.R;
 
 import java.util.ArrayList;
@@ -65,6 +66,8 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
     /** The Duo state behind the popup's Duo call, made when the popup first shows. */
     private final LicenseManager mLicense = new LicenseManager();
+    /** Asks, while the conversation is shown, whether its RCS read reports go out. */
+    private final ReadReportTipReceiver mReadReportTip = new ReadReportTipReceiver(this);
 
     @Override
     public int getContentViewRes() {
@@ -90,10 +93,17 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
     @Override
     public void onResume() {
         super.onResume();
+        mReadReportTip.register();
         String conversationId = getIntent().getStringExtra("conversation_id");
         if (conversationId != null) {
             app.messaging.action2.MarkAsReadAction.markSingleAsRead(conversationId);
         }
+    }
+
+    @Override
+    public void onPause() {
+        unregisterReceiver(mReadReportTip);
+        super.onPause();
     }
 
     @Override
