@@ -206,6 +206,17 @@ public class DraftData implements Parcelable {
         return part != null && !TextUtils.isEmpty(part.text) ? part : null;
     }
 
+    /** The network (Hey) part, carrying the message its text holds; null when there is none. */
+    public MessagePart getNetworkPart() {
+        for (MessagePart part : parts) {
+            if (app.file.StringUtils.isNmsContent(part.contentType) && part.text != null) {
+                part.message = app.nms.NmsHelper.parseHeyMessage(part.text);
+                return part;
+            }
+        }
+        return null;
+    }
+
     /** The text of all text parts, joined by new lines; null when there is none. */
     public String getText() {
         StringBuilder text = null;

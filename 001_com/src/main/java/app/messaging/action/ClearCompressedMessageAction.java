@@ -57,7 +57,7 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
                     return null;
                 }
                 final MessagePart part = draftData.getPart();
-                final MessagePart originPart = draftData.getAttachment();
+                final MessagePart originPart = draftData.getNetworkPart();
                 if (part == null || originPart == null) {
                     // Both parts are required, because the compressed part is rewritten and the
                     // media part supplies the original uri.

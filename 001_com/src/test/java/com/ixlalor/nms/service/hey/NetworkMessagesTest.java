@@ -275,6 +275,49 @@ public class NetworkMessagesTest {
     }
 
     @Test
+    public void failedVideoDownloadOffersItAgainAndATapRetries() throws Exception {
+        server.files.put("/a.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ChatInfo chat = shop("9006", "shop-9006");
+        deliver("{\"msgId\":\"m-6\",\"isImMessage\":true,\"video\":{\"videoUrl\":\"" + server.url()
+                + "/a.mp4\",\"duration\":3,\"fileSize\":8,\"width\":320,\"height\":240}}", "video", chat);
+        deliver("{\"msgId\":\"m-7\",\"isImMessage\":true,\"video\":{\"videoUrl\":\"" + server.url()
+                + "/b.mp4\",\"duration\":4,\"fileSize\":5,\"width\":320,\"height\":240}}", "video", chat);
+        ConversationActivity activity = open(conversationOf(chat));
+        RecyclerView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < 2; i++) {
+            ((VideoThumbnailView) ((ViewGroup) list.getChildAt(i).findViewById(R.id.multiple_other_attachments))
+                    .getChildAt(0)).downloadButton.performClick();
+        }
+        String served = "SELECT p.uri, m.message_status FROM parts p JOIN messages m ON m._id = p.message_id "
+                + "WHERE p.content_type LIKE 'video/%' AND m._id = (SELECT MIN(_id) FROM messages)";
+        String lacking = served.replace("MIN", "MAX");
+        for (int i = 0; i < 50 && (status(served) != 100 || status(lacking) != 131); i++) {
+            core.runServices();
+            Thread.sleep(100);
+        }
+        assertEquals(100, status(served));
+        // The stand-in lacks the second video: it is offered for download again.
+        assertEquals(131, status(lacking));
+        idle();
+        VideoThumbnailView video = (VideoThumbnailView) ((ViewGroup) list.getChildAt(1)
+                .findViewById(R.id.multiple_other_attachments)).getChildAt(0);
+        assertEquals(View.VISIBLE, video.downloadButton.getVisibility());
+
+        // Once the stand-in has it, a tap fetches it from its address.
+        server.files.put("/b.mp4", new byte[] {1, 2, 3, 4, 5});
+        video.downloadButton.performClick();
+        for (int i = 0; i < 50 && status(lacking) != 100; i++) {
+            core.runServices();
+            Thread.sleep(100);
+        }
+        assertEquals(100, status(lacking));
+        try (Cursor part = db.rawQuery(lacking, null)) {
+            part.moveToFirst();
+            assertEquals(5, NmsFileProvider.getFileForUri(Uri.parse(part.getString(0))).length());
+        }
+    }
+
+    @Test
     public void menuFetchedOnTheVisitShowsOnIt() throws Exception {
         server.shops.put("shop-9003", "{\"state\":1,\"updateTime\":5,\"menus\":["
                 + "{\"name\":\"Order\",\"type\":3,\"data\":\"https://shop/order\"},"
