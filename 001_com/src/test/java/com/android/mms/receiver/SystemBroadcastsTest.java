@@ -30,8 +30,10 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.file.PreferenceStore;
 import app.messaging.action.MessageCoreTest;
@@ -41,9 +43,11 @@ import app.messaging.model.Database;
 
 import com.android.mms.datamodel.MediaScratchFileProvider;
 import com.android.mms.datamodel.MessagingContentProvider;
+import com.android.mms.ui.ConversationList;
 import com.android.mms.ui.UnlockPhoneAndDeleteMessageActivity;
 import com.android.mms.ui.appsettings.AllInOneSettingFragment;
 import com.android.mms.ui.appsettings.SettingsActivity;
+import com.android.mms.ui.conversation.ConversationActivity;
 import com.garvivan.rcs.activity.RcsVerifyActivity;
 import com.ixlalor.hijacker.HijackerService;
 import com.ixlalor.mms.R;
@@ -189,6 +193,57 @@ public class SystemBroadcastsTest {
         try (Cursor list = message()) {
             list.moveToFirst();
             assertEquals(101, list.getInt(1));
+        }
+    }
+
+    @Test
+    public void mmsLeftForTheUserIsDownloadedByATapOnIt() throws Exception {
+        PreferenceStore.getInstance().putBoolean(app.getString(R.string.app_auto_retrieve_mms_pref_key), false);
+        for (String location : new String[] {"http://127.0.0.1:18080/mms/T42c", "http://127.0.0.1:18080/mms/T42d"}) {
+            deliver(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
+                    .setType("application/vnd.wap.mms-message")
+                    .putExtra("data", notificationInd("+15551112222", location))
+                    .putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, 1));
+            core.runServices();
+        }
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        RecyclerView rows = launcher.findViewById(R.id.list);
+        idle();
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.getChildAt(1).performClick();
+        core.runServices();
+
+        // The platform's MMS service fetches the tapped one only.
+        ShadowSmsManager.DownloadMultimediaMessageParams download =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastDownloadedMultimediaMessageParams();
+        assertEquals("http://127.0.0.1:18080/mms/T42d", download.getLocationUrl());
+        try (OutputStream out = new FileOutputStream(MediaScratchFileProvider.getFileForUri(download.getContentUri()))) {
+            out.write(retrieveConf("+15551112222", "Tickets", "Row 12, seats 3 and 4",
+                    new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
+        }
+        download.getDownloadedIntent().send(app, Activity.RESULT_OK, null);
+        core.runServices();
+        idle();
+        assertEquals("Row 12, seats 3 and 4",
+                ((TextView) list.getChildAt(1).findViewById(R.id.message_text)).getText().toString());
+        try (Cursor messages = db().query("messages", new String[] {"message_status"}, null, null, null, null, "_id")) {
+            messages.moveToFirst();
+            assertEquals(101, messages.getInt(0));
+            messages.moveToNext();
+            assertEquals(100, messages.getInt(0));
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -123,8 +123,12 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setStackFromEnd(true);
         mList.setLayoutManager(manager);
-        mAdapter = new ConversationMessageAdapter(getContext(), null, this, null,
-                new ConversationLongClickListener(this), null);
+        // A tap on a message row, outside its parts, reaches onMessageClicked without a part.
+        mAdapter = new ConversationMessageAdapter(getContext(), null, this, v -> {
+            if (v instanceof ConversationMessageView) {
+                onMessageClicked((ConversationMessageView) v, null, null, false);
+            }
+        }, new ConversationLongClickListener(this), null);
         mList.setAdapter(mAdapter);
         mComposeText = root.findViewById(R.id.compose_message_text);
         mComposeText.setText(mPendingText);
@@ -290,6 +294,30 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                 part.message != null ? part.message.getMediaType() : 0);
     }
 
+    /**
+     * Fetches a received MMS from the carrier as PendingMessagesAction fetches one at once: it is
+     * downloading (105) while DownloadMmsAction's background work runs.
+     */
+    public void downloadMms(String messageId, String conversationId) {
+        final Context context = requireContext().getApplicationContext();
+        sExecutor.execute(() -> {
+            final app.messaging.model.Database db = SessionStore.current(context).open();
+            try (Cursor cursor = db.query("messages", new String[] {"sub_id", "mms_content_location"},
+                    "_id = ?", new String[] {messageId}, null, null, null)) {
+                cursor.moveToFirst();
+                android.content.ContentValues downloading = new android.content.ContentValues(1);
+                downloading.put("message_status", 105);
+                MessageDao.updateMessage(db, messageId, downloading);
+                MessagingContentProvider.notifyMessagesChanged(conversationId);
+                app.messaging.action.DownloadMmsAction download = new app.messaging.action.DownloadMmsAction(
+                        messageId, cursor.getInt(0), cursor.getString(1));
+                download.requestBackgroundWork();
+                download.sendBackgroundActions(
+                        ((app.messaging.model.AppComponentImpl) ComponentFactory.current()).cacheManager);
+            }
+        });
+    }
+
     /** Forwards one part of a message: the picker of conversations opens with it as the draft. */
     public void forwardPart(MessagePart part) {
         ActivationManager.getInstance().openForwardMessage(requireContext(),
@@ -380,7 +408,12 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             forwardPart(part);
             return true;
         }
-        if (part.getUri() == null) {
+        // An MMS left for the user (101) or whose download failed (106) is fetched on a tap.
+        if (message.isMms() && (message.status == 101 || message.status == 106)) {
+            downloadMms(message.messageId, message.conversationId);
+            return true;
+        }
+        if (part == null || part.getUri() == null) {
             return false;
         }
         if (part.isVideo()) {
