@@ -212,7 +212,7 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
                 String[] contact = picked.getStringArray(key);
                 text.append(text.length() > 0 ? "\n" : "").append(contact[0]).append(": ").append(contact[1]);
             }
-            mFragment.mComposeView.onTextSelected(text.toString());
+            mFragment.mComposeView.onTextSelected((mFragment.mComposeView.composeText.length() > 0 ? "\n" : "") + text);
         }
     }
 

@@ -196,21 +196,27 @@ public class MediaPickerTest {
         other.gridView.performItemClick(null, item, item);
     }
 
-    @Test
-    public void contactsPickedAsTextGoIntoTheComposeText() throws Exception {
+    /** Picks a batch of contacts as text ({name, number} pairs) through the Other tab's contacts tile. */
+    private void contactsAsText(String... nameAndNumber) throws Exception {
         other(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.ixlalor.contacts.action.MULTI_PICK", pick.getAction());
         Bundle picked = new Bundle();
-        picked.putStringArray("11", new String[] {"Ann", "5550002", "2", null, "1"});
-        picked.putStringArray("12", new String[] {"Bob", "5550003", "2", null, "2"});
+        for (int i = 0; i < nameAndNumber.length; i += 2) {
+            picked.putStringArray("1" + i, new String[] {nameAndNumber[i], nameAndNumber[i + 1], "2", null, "1"});
+        }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", picked));
         idle();
+    }
+
+    @Test
+    public void contactsPickedAsTextGoIntoTheComposeTextABatchOnANewLine() throws Exception {
+        contactsAsText("Ann", "5550002", "Bob", "5550003");
+        contactsAsText("Cara Diaz", "+4930555001");
 
         String text = ((EditText) activity.findViewById(R.id.compose_message_text)).getText().toString();
-        assertTrue(text, text.contains("Ann: 5550002"));
-        assertTrue(text, text.contains("Bob: 5550003"));
+        assertEquals("Ann: 5550002\nBob: 5550003\nCara Diaz: +4930555001", text);
     }
 
     @Test
