@@ -1648,6 +1648,7 @@ public class ConversationMessageView extends FrameLayout implements
 
 		final int contentGravity = isIncoming ? Gravity.START : Gravity.END;
 		attachmentsContainer.setGravity(contentGravity);
+		((FrameLayout.LayoutParams) imageAttachmentView.getLayoutParams()).gravity = contentGravity;
 
 		// Pass the selection mode to the visible video and audio items
 		final int childCount = otherAttachmentLayout.getChildCount();
