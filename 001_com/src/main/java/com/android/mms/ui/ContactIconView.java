@@ -59,6 +59,11 @@ public class ContactIconView extends AsyncImageView {
         bindContact(null, avatarUri, contactId, lookupKey, null, destination);
     }
 
+    /** Shows a destination's avatar: the picture at avatarUri, else the letter tile of the name it carries ("n"). */
+    public void setImageResourceUri(Uri avatarUri, long contactId, String lookupKey, String destination) {
+        bindContact(null, avatarUri, contactId, lookupKey, avatarUri.getQueryParameter("n"), destination);
+    }
+
     public void setImageLoadListener(Runnable listener) {
         imageLoadListener = listener;
     }

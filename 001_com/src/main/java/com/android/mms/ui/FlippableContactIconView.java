@@ -1,6 +1,7 @@
 package com.android.mms.ui;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -12,6 +13,8 @@ import com.ixlalor.mms.R;
 public class FlippableContactIconView extends ContactIconView {
     public boolean checked;
     public Drawable avatarDrawable;
+    /** A turn made without animation that no frame has shown yet: turning back from it is no turn to show. */
+    public boolean unshownTurn;
 
     public FlippableContactIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,17 +30,25 @@ public class FlippableContactIconView extends ContactIconView {
             return;
         }
         this.checked = checked;
+        final boolean turnedBack = unshownTurn;
+        unshownTurn = !animate;
         if (checked) {
             avatarDrawable = getDrawable();
             super.setImageDrawable(getContext().getDrawable(R.drawable.ic_contact_checked));
         } else {
             super.setImageDrawable(avatarDrawable);
         }
-        if (animate) {
+        if (animate && !turnedBack) {
             setRotationY(90f);
             animate().rotationY(0f).setDuration(
                     getResources().getInteger(android.R.integer.config_shortAnimTime)).start();
         }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        unshownTurn = false;
+        super.onDraw(canvas);
     }
 
     public boolean isFlipped() {

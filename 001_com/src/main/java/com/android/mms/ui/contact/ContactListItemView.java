@@ -224,7 +224,7 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
 
         final Uri parse = UriUtils.buildAvatarUri(Collections.singletonList(GroupParticipant.create(recipientInfo.number, recipientInfo.displayName, recipientInfo.photoUri)));
         if (b) {
-            contactIcon.setContactInfo(parse, mData.getContactId(), mData.getLookupKey(), s);
+            contactIcon.setImageResourceUri(parse, mData.getContactId(), mData.getLookupKey(), s);
         }
         detailsView.setText(mData.getDetails());
         updateTopViewVisibility(n);
