@@ -16,6 +16,7 @@ import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.conversation.list.GroupParticipant;
 import app.file.Features;
@@ -157,11 +158,12 @@ public class RcsSendMessageControllerTest {
                 .setup().get();
     }
 
-    void sendFromConversation(String text) throws Exception {
+    ConversationActivity sendFromConversation(String text) throws Exception {
         ConversationActivity activity = openConversation();
         ((EditText) activity.findViewById(R.id.compose_message_text)).setText(text);
         activity.findViewById(R.id.send_message_button).performClick();
         runServices();
+        return activity;
     }
 
     @Test
@@ -198,6 +200,27 @@ public class RcsSendMessageControllerTest {
             assertEquals(rcsUri.toString(), messages.getString(0));
             assertEquals(status, messages.getInt(1));
         }
+    }
+
+    @Test
+    public void textsShowDeliveredOrReadAsTheStackReportsThem() throws Exception {
+        ConversationActivity ann = sendFromConversation("See you at 8");
+        conversationId = MessageDao.createConversation(SessionStore.current(app).open(), 8, false,
+                GroupParticipant.create("+15557654321", GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+        ConversationActivity bob = sendFromConversation("Running late");
+        // Bob reads his text: the stack reports it displayed.
+        try (Cursor stack = RcsStack.get(app).mDb.query("chatmessage", new String[] {"_id"}, "contact = ?",
+                new String[] {"+15557654321"}, null, null, null)) {
+            stack.moveToFirst();
+            RcsStack.get(app).updateChatStatus(stack.getLong(0), 8, "+15557654321", RcsStack.TYPE_CHAT,
+                    Message.Status.DISPLAYED);
+        }
+        runServices();
+
+        assertEquals(app.getString(R.string.rcs_message_delivered),
+                ((TextView) ann.findViewById(R.id.message_status)).getText().toString());
+        assertEquals(app.getString(R.string.rcs_message_read),
+                ((TextView) bob.findViewById(R.id.message_status)).getText().toString());
     }
 
     @Test

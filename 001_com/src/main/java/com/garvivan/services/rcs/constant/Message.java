@@ -1,26 +1,41 @@
 package com.garvivan.services.rcs.constant;
 
+import com.garvivan.services.rcs.filetransfer.FileTransfer;
+
 /**
  * Codes of a chat message as the stack stores and broadcasts them.
  */
 public final class Message {
 
     /**
-     * Delivery status. The order matters: the app treats a status above QUEUED as having left the
-     * sending queue, and one above SENT as settled.
+     * Delivery status, numbered as the transfer state of the same step (FileTransfer.State), as
+     * the app reads an outgoing message's stored status as a transfer state; RECEIVED comes after
+     * the transfer states. The order matters: the app treats a status above QUEUED as having left
+     * the sending queue, and one above SENT as settled.
      */
     public enum Status {
-        QUEUED, SENDING, SENT, DELIVERED, DISPLAYED, FAILED, RECEIVED;
+        QUEUED(FileTransfer.State.QUEUED.toInt()), SENDING(FileTransfer.State.INITIATING.toInt()),
+        SENT(FileTransfer.State.TRANSFERRED.toInt()), DELIVERED(FileTransfer.State.DELIVERED.toInt()),
+        DISPLAYED(FileTransfer.State.DISPLAYED.toInt()), FAILED(FileTransfer.State.FAILED.toInt()),
+        RECEIVED(FileTransfer.State.RECOVERED.toInt() + 1);
+
+        private final int mValue;
+
+        Status(int value) {
+            mValue = value;
+        }
 
         public final int toInt() {
-            return ordinal();
+            return mValue;
         }
 
         public static Status valueOf(int value) {
-            if (value < 0 || value >= values().length) {
-                throw new IllegalArgumentException("No Status for value " + value);
+            for (Status status : values()) {
+                if (status.mValue == value) {
+                    return status;
+                }
             }
-            return values()[value];
+            throw new IllegalArgumentException("No Status for value " + value);
         }
     }
 
