@@ -180,6 +180,31 @@ public class GroupConversationEditorActivityTest {
     }
 
     @Test
+    public void memberMessageLandsInTheGroup() throws Exception {
+        bindStack();
+        GroupConversationEditorActivity editor = openNewGroupEditor();
+        editor.mGroupNameEdit.setText("Hiking club");
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        runServices();
+        String conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
+
+        try (Cursor group = RcsStack.get(app).mDb.query("groupchat", new String[] {"chat_id"}, null, null, null,
+                null, null)) {
+            group.moveToFirst();
+            RcsStack.get(app).receiveGroupChatMessage(group.getLong(0), "+15551230001", "Who brings the map?");
+        }
+        runServices();
+
+        try (Cursor cursor = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
+                new String[] {"_id", "snippet_text"}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(conversationId, cursor.getString(0));
+            assertEquals("Who brings the map?", cursor.getString(1));
+        }
+    }
+
+    @Test
     public void groupIsNotCreatedWhileTheStackIsNotBound() throws Exception {
         GroupConversationEditorActivity editor = openNewGroupEditor();
         editor.mGroupNameEdit.setText("Hiking club");

@@ -254,14 +254,22 @@ public final class RcsStack {
      * the message's id.
      */
     public long receiveChatMessage(String contact, String text) {
-        long threadId = threadOf(contact);
+        return receiveChatMessage(threadOf(contact), contact, text, TYPE_CHAT);
+    }
+
+    /** A member's message arrives in the group chat (its chat id): stored and notified as a group chat message. */
+    public long receiveGroupChatMessage(long chatId, String contact, String text) {
+        return receiveChatMessage(chatId, contact, text, TYPE_GROUP_CHAT);
+    }
+
+    private long receiveChatMessage(long threadId, String contact, String text, int type) {
         long id = insertChatMessage(threadId, contact, text, "text/plain", 0,
                 Message.Status.RECEIVED.toInt());
         Intent intent = new Intent(ACTION_MESSAGE_NOTIFY);
         intent.putExtra("id", id);
         intent.putExtra("threadId", threadId);
         intent.putExtra("number", contact);
-        intent.putExtra("messageType", TYPE_CHAT);
+        intent.putExtra("messageType", type);
         mContext.sendBroadcast(intent);
         return id;
     }
