@@ -1,8 +1,11 @@
 package app.messaging.model;
 
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import app.conversation.list.GroupParticipant;
+
+import com.garvivan.rcs.utils.TotalUtils;
 
 public final class ParticipantIdSelection extends CursorMapper {
     public ParticipantIdSelection(final String conversationId) {
@@ -18,7 +21,12 @@ public final class ParticipantIdSelection extends CursorMapper {
         String string = MessageDao.findParticipantId(database, this.conversationId);
 
         if (string != null) {
-            return GroupParticipant.loadById(database, string);
+            // The self row keeps no number of its own; it is shown with the number RCS registered with.
+            final GroupParticipant participant = GroupParticipant.loadById(database, string);
+            if (participant != null && TextUtils.isEmpty(participant.destination)) {
+                participant.destination = TotalUtils.getMyNumber();
+            }
+            return participant;
         } else {
             return null;
         }

@@ -4,20 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.database.Cursor;
 import android.widget.TextView;
 
 import app.conversation.list.GroupParticipant;
-import app.messaging.model.Database;
-import app.messaging.model.MessageDao;
-import app.messaging.model.SessionStore;
 import app.ui.ActivationManager;
 
-import com.android.mms.datamodel.MessagingContentProvider;
+import com.garvivan.rcs.controller.RcsSendMessageControllerTest;
+import com.garvivan.rcs.standin.RcsStack;
 import com.ixlalor.mms.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,28 +29,45 @@ import java.util.Arrays;
 /** Group details, opened the way the app opens them, show the group's subject and its members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupConversationDetailActivityTest {
+    @After
+    public void tearDown() {
+        RcsSendMessageControllerTest.stopStack();
+    }
+
     @Test
     public void groupDetailsShowSubjectAndParticipants() throws Exception {
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-        Database db = SessionStore.current(RuntimeEnvironment.getApplication()).open();
-        String conversationId = MessageDao.createConversation(db, 9, false, new ArrayList<>(Arrays.asList(
-                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
-                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))),
-                false, false, null);
-        ContentValues subject = new ContentValues();
-        subject.put("rcs_group_subject", "Hiking club");
-        db.update("conversations", subject, "_id = ?", new String[] {conversationId});
-
+        Application app = RuntimeEnvironment.getApplication();
+        RcsSendMessageControllerTest.startStack(app);
+        // The group is made in the group editor, and a member writes in it.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
+                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
+                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
+        GroupConversationEditorActivity editor = Robolectric.buildActivity(
+                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RcsSendMessageControllerTest.runServices(app);
+        editor.mGroupNameEdit.setText("Hiking club");
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        RcsSendMessageControllerTest.runServices(app);
+        String conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
+        try (Cursor group = RcsStack.get(app).mDb.query("groupchat", new String[] {"chat_id"}, null, null, null,
+                null, null)) {
+            group.moveToFirst();
+            RcsStack.get(app).receiveGroupChatMessage(group.getLong(0), "+15551230001", "Who brings the map?");
+        }
+        RcsSendMessageControllerTest.runServices(app);
+
         ActivationManager.get().openGroupDetail(from, conversationId);
         Intent intent = shadowOf(from).getNextStartedActivity();
         GroupConversationDetailActivity detail =
                 Robolectric.buildActivity(GroupConversationDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RcsSendMessageControllerTest.runServices(app);
         assertEquals("Hiking club", ((TextView) detail.findViewById(R.id.large_title)).getText().toString());
-        assertEquals(2, detail.mListContainer.getChildCount());
+        // The members, then the device's own participant of the open group chat by the number RCS registered with.
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < detail.mListContainer.getChildCount(); i++) {
+            names.add(((TextView) detail.mListContainer.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("+15551230001", "+15551230002", "+15550000000"), names);
     }
 }
