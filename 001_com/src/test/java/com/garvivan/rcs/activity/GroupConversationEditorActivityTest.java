@@ -12,14 +12,21 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.conversation.list.GroupParticipant;
 import app.file.Features;
 import app.messaging.action.ActionServiceImpl;
+import app.messaging.model.MessageDao;
+import app.messaging.model.SessionStore;
 import app.ui.ActivationManager;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.datamodel.action.BackgroundWorkerService;
+import com.android.mms.ui.conversation.ConversationActivity;
+import com.android.mms.ui.conversation.ConversationMessageView;
 import com.garvivan.rcs.service.SDKUpdateService;
 import com.garvivan.rcs.standin.RcsStack;
 import com.garvivan.rcs.standin.RcsStackProvider;
@@ -36,6 +43,7 @@ import com.ixlalor.mms.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,11 +196,13 @@ public class GroupConversationEditorActivityTest {
         runServices();
         String conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
 
+        long chatId;
         try (Cursor group = RcsStack.get(app).mDb.query("groupchat", new String[] {"chat_id"}, null, null, null,
                 null, null)) {
             group.moveToFirst();
-            RcsStack.get(app).receiveGroupChatMessage(group.getLong(0), "+15551230001", "Who brings the map?");
+            chatId = group.getLong(0);
         }
+        RcsStack.get(app).receiveGroupChatMessage(chatId, "+15551230001", "Who brings the map?");
         runServices();
 
         try (Cursor cursor = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
@@ -202,6 +212,33 @@ public class GroupConversationEditorActivityTest {
             assertEquals(conversationId, cursor.getString(0));
             assertEquals("Who brings the map?", cursor.getString(1));
         }
+
+        // Each member's bubble in the group names its sender; a one-to-one conversation's bubble names none.
+        RcsStack.get(app).receiveGroupChatMessage(chatId, "+15551230002", "I do");
+        RcsStack.get(app).receiveChatMessage("+15551230003", "Lunch today?");
+        runServices();
+        assertEquals(Arrays.asList("+15551230001", "+15551230002"), senders(conversationId));
+        assertEquals(Arrays.asList(""), senders(MessageDao.getExistingConversation(
+                SessionStore.current(app).open(), RcsStack.get(app).threadOf("+15551230003"), false)));
+    }
+
+    /** Opens the conversation and reads each message bubble's sender line ("" where none shows). */
+    List<String> senders(String conversationId) throws Exception {
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(app, ConversationActivity.class).putExtra("conversation_id", conversationId)).setup().get();
+        runServices();
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> senders = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ConversationMessageView) {
+                TextView sender = ((ConversationMessageView) list.getChildAt(i)).senderNameView;
+                senders.add(sender.getVisibility() == View.VISIBLE ? sender.getText().toString() : "");
+            }
+        }
+        return senders;
     }
 
     @Test

@@ -333,6 +333,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
+        mAdapter.setConversationId(getConversationType(), false);
         mAdapter.swapCursor(data);
         if (mAdapter.getItemCount() > 0) {
             mList.scrollToPosition(mAdapter.getItemCount() - 1);

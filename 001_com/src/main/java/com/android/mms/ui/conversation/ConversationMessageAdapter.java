@@ -177,6 +177,16 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
         setHasStableIds(true);
     }
 
+    /** The description row (type 9) holds no message, so it takes id 0, which no message has. */
+    @Override
+    public long getItemId(int position) {
+        final Cursor cursor = getCursor();
+        if (cursor instanceof CountedCursor && ((CountedCursor) cursor).count == position) {
+            return 0;
+        }
+        return super.getItemId(position);
+    }
+
     @Override
     public int getItemViewType(int position) {
         final Cursor cursor = getCursor();
