@@ -116,8 +116,8 @@ public class MessageDao {
 
     /**
      * A new conversation for the telephony thread with several other participants (a group). The
-     * name lists the participants; noNotification turns its notifications off. logMessage says
-     * why it was archived, for the log.
+     * name lists the participants and the icon is their group avatar; noNotification turns its
+     * notifications off. logMessage says why it was archived, for the log.
      */
     public static String createConversation(Database db, long threadId, boolean senderBlocked,
             java.util.ArrayList<GroupParticipant> participants, boolean noNotification,
@@ -129,6 +129,7 @@ public class MessageDao {
             names.add(participant.getDisplayName(false));
         }
         values.put("name", TextUtils.join(", ", names));
+        values.put("icon", app.file.UriUtils.buildAvatarUri(participants).toString());
         values.put("participant_count", participants.size());
         values.put("notification_enabled", noNotification ? 0 : 1);
         values.put("archive_status", (senderBlocked || archived) ? 1 : 0);

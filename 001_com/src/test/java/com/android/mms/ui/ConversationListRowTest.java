@@ -2,15 +2,20 @@ package com.android.mms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +26,12 @@ import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
+import app.ui.ActivationManager;
 
 import com.android.mms.ui.conversation.ConversationActivity;
+import com.garvivan.rcs.activity.GroupConversationEditorActivity;
+import com.garvivan.rcs.controller.RcsSendMessageControllerTest;
+import com.garvivan.rcs.standin.RcsStack;
 import com.ixlalor.mms.R;
 
 import org.junit.Test;
@@ -32,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A conversation in the app's database shows on the launcher as a row with its name and snippet. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +98,50 @@ public class ConversationListRowTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getStringExtra("conversation_id"));
+    }
+
+    @Test
+    public void groupRowShowsAnAvatarBesideAOneToOneTile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RcsSendMessageControllerTest.startStack(app);
+        try {
+            // The group is made in the group editor and a member writes in it; another number writes one to one.
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
+                    GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
+                    GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
+            GroupConversationEditorActivity editor = Robolectric.buildActivity(
+                    GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            RcsSendMessageControllerTest.runServices(app);
+            editor.mGroupNameEdit.setText("Hiking club");
+            shadowOf(editor).clickMenuItem(R.id.menu_save);
+            RcsSendMessageControllerTest.runServices(app);
+            try (Cursor group = RcsStack.get(app).mDb.query("groupchat", new String[] {"chat_id"}, null, null,
+                    null, null, null)) {
+                group.moveToFirst();
+                RcsStack.get(app).receiveGroupChatMessage(group.getLong(0), "+15551230001", "Who brings the map?");
+            }
+            RcsStack.get(app).receiveChatMessage("+15557770000", "Lunch?");
+            RcsSendMessageControllerTest.runServices(app);
+
+            RecyclerView list = shownList(Robolectric.buildActivity(ConversationList.class).setup().get());
+            ContactIconView groupIcon = null;
+            ContactIconView oneToOneIcon = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String name = ((TextView) row.findViewById(R.id.conversation_name)).getText().toString();
+                // The list names the group by its members.
+                if (name.equals("+15551230001, +15551230002")) {
+                    groupIcon = row.findViewById(R.id.conversation_icon);
+                } else if (name.equals("+15557770000")) {
+                    oneToOneIcon = row.findViewById(R.id.conversation_icon);
+                }
+            }
+            assertNotNull(groupIcon.getDrawable());
+            assertTrue(oneToOneIcon.getDrawable() instanceof ContactIconView.LetterTileDrawable);
+        } finally {
+            RcsSendMessageControllerTest.stopStack();
+        }
     }
 
     @Test
