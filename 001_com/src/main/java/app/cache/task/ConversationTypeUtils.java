@@ -376,6 +376,8 @@ public class ConversationTypeUtils {
         message.protocol = app.conversation.list.DraftData.PROTOCOL_MMS;
         message.subject = pdu.subject;
         message.contentLocation = pdu.contentLocation;
+        message.messageSize = pdu.messageSize;
+        message.mmsExpiry = pdu.expiry * 1000;
         message.threadId = pdu.threadId;
         message.subId = pdu.subId;
         message.fromAddress = pdu.fromAddress;

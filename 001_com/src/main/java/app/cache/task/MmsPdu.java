@@ -49,7 +49,7 @@ public class MmsPdu implements Parcelable {
     public String fromAddress;
     public String subject;
     public long messageSize;
-    /** Expiry, in seconds: absolute, or relative to the time of arrival. */
+    /** Expiry, in seconds (a relative one counted from the time of arrival). */
     public long expiry;
     /** Date, in seconds. */
     public long date;
@@ -128,8 +128,8 @@ public class MmsPdu implements Parcelable {
                     case FIELD_EXPIRY: {
                         int end = readValueLength(data, pos);
                         end += pos[0];
-                        pos[0]++; // absolute or relative token
-                        pdu.expiry = readLongInteger(data, pos);
+                        boolean relative = (data[pos[0]++] & 0xFF) == 0x81; // else absolute token
+                        pdu.expiry = readLongInteger(data, pos) + (relative ? System.currentTimeMillis() / 1000 : 0);
                         pos[0] = end;
                         break;
                     }

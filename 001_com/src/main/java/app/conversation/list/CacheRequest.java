@@ -55,6 +55,8 @@ public class CacheRequest {
     public long sentTimestamp;
     public long receivedTimestamp;
     public long fileSize;
+    /** When an MMS left for download expires (ms). */
+    public long mmsExpiry;
     public String subject;
     public String displayName;
     public String phone;
@@ -91,6 +93,7 @@ public class CacheRequest {
         sentTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("sent_timestamp"));
         receivedTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("received_timestamp"));
         fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("file_size"));
+        mmsExpiry = cursor.getLong(cursor.getColumnIndexOrThrow("mms_expiry"));
         uri = cursor.getString(cursor.getColumnIndexOrThrow("sms_message_uri"));
         subject = cursor.getString(cursor.getColumnIndexOrThrow("mms_subject"));
         displayName = cursor.getString(cursor.getColumnIndexOrThrow("sender_full_name"));

@@ -44,6 +44,9 @@ public class DraftData implements Parcelable {
     public String subject;
     /** A received MMS not downloaded yet: where its content waits on the carrier's server. */
     public String contentLocation;
+    /** Its size in bytes, and when (ms) it expires there. */
+    public long messageSize;
+    public long mmsExpiry;
     /** The body text and the sender's name as the receiving action sets them. */
     public String text;
     public String senderName;
@@ -270,6 +273,8 @@ public class DraftData implements Parcelable {
         values.put("sms_message_uri", uri == null ? null : uri.toString());
         values.put("mms_subject", subject);
         values.put("mms_content_location", contentLocation);
+        values.put("sms_message_size", messageSize);
+        values.put("mms_expiry", mmsExpiry);
         values.put("retry_count", retryCount);
         values.put("sub_id", subId);
         return values;

@@ -1402,7 +1402,7 @@ public class ConversationMessageView extends FrameLayout implements
 		if (showMessageTitle) {
 			String messageTitle = getResources().getString(title);
 			String messageInfo = getResources().getString(R.string.mms_info, Formatter.formatFileSize(getContext(), messageData.fileSize), DateUtils.formatDateTime(getContext(),
-					messageData.getTimestamp(), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE
+					messageData.mmsExpiry, DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_TIME));
 			mmsInfoView.setText(messageInfo);
 			titleLayout.setVisibility(View.VISIBLE);
