@@ -22,6 +22,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -30,6 +32,7 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
@@ -121,6 +124,12 @@ public class SystemBroadcastsTest {
         return out.toByteArray();
     }
 
+    /** A part's length as a uintvar: seven bits a byte, the high bit on all but the last (up to 16383). */
+    private static void uintvar(ByteArrayOutputStream out, int n) {
+        if (n > 0x7F) out.write(0x80 | n >> 7);
+        out.write(n & 0x7F);
+    }
+
     /** An M-Retrieve.conf: the subject, a text and a JPEG part. */
     private static byte[] retrieveConf(String from, String subject, String body, byte[] jpeg) {
         ByteArrayOutputStream out = headers(0x84, from);
@@ -129,7 +138,7 @@ public class SystemBroadcastsTest {
         out.write(2);
         byte[] words = body.getBytes(StandardCharsets.UTF_8);
         out.write(1); out.write(words.length); out.write(0x83); out.write(words, 0, words.length);
-        out.write(1); out.write(jpeg.length); out.write(0x9E); out.write(jpeg, 0, jpeg.length);
+        out.write(1); uintvar(out, jpeg.length); out.write(0x9E); out.write(jpeg, 0, jpeg.length);
         return out.toByteArray();
     }
 
@@ -223,15 +232,22 @@ public class SystemBroadcastsTest {
         ShadowSmsManager.DownloadMultimediaMessageParams download =
                 shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastDownloadedMultimediaMessageParams();
         assertEquals("http://127.0.0.1:18080/mms/T42d", download.getLocationUrl());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (OutputStream out = new FileOutputStream(MediaScratchFileProvider.getFileForUri(download.getContentUri()))) {
-            out.write(retrieveConf("+15551112222", "Tickets", "Row 12, seats 3 and 4",
-                    new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
+            out.write(retrieveConf("+15551112222", "Tickets", "Row 12, seats 3 and 4", jpeg.toByteArray()));
         }
         download.getDownloadedIntent().send(app, Activity.RESULT_OK, null);
         core.runServices();
         idle();
         assertEquals("Row 12, seats 3 and 4",
                 ((TextView) list.getChildAt(1).findViewById(R.id.message_text)).getText().toString());
+        // The bubble shows the picture read back from the app's provider, at its own size.
+        Bitmap picture = ((BitmapDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.message_image))
+                .getDrawable()).getBitmap();
+        assertNotNull(picture);
+        assertEquals(160, picture.getWidth());
+        assertEquals(120, picture.getHeight());
         try (Cursor messages = db().query("messages", new String[] {"message_status"}, null, null, null, null, "_id")) {
             messages.moveToFirst();
             assertEquals(101, messages.getInt(0));
