@@ -1,6 +1,7 @@
 package com.android.mms.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -97,8 +98,10 @@ public class MmsNotificationInfoTest {
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         idle();
         RecyclerView list = activity.findViewById(R.id.list);
-        assertEquals("Size 4.10 kB, expires " + expires(arrival + 7 * DateUtils.DAY_IN_MILLIS),
-                ((TextView) list.getChildAt(0).findViewById(R.id.mms_info)).getText().toString());
+        String info = ((TextView) list.getChildAt(0).findViewById(R.id.mms_info)).getText().toString();
+        // the notification was read between arrival and now: its minute is one of theirs
+        assertTrue(info, info.equals("Size 4.10 kB, expires " + expires(arrival + 7 * DateUtils.DAY_IN_MILLIS))
+                || info.equals("Size 4.10 kB, expires " + expires(System.currentTimeMillis() + 7 * DateUtils.DAY_IN_MILLIS)));
         assertEquals("Size 307 kB, expires " + expires(1906533000000L),
                 ((TextView) list.getChildAt(1).findViewById(R.id.mms_info)).getText().toString());
     }

@@ -122,6 +122,9 @@ public class RcsSendMessageControllerTest {
         }
         RcsServiceApi.mInstance = null;
         RcsClientApi.sConnected = false;
+        // the next test's device has registered no number
+        com.garvivan.services.rcs.preference.PreferenceApi.getInstance().destory();
+        RcsApiInitController.sMyContactId = null;
     }
 
     void runServices() throws Exception {
