@@ -56,6 +56,8 @@ public final class ToastUtils {
     private static final Rect cutoutRect = new Rect();
     /** Each adjusted view's own padding, so that adjusting again does not add up. */
     private static final Map<View, Rect> basePadding = new WeakHashMap<>();
+    /** Each moved view's own start and end margins (left and right of the rect), for the same reason. */
+    private static final Map<View, Rect> baseMargin = new WeakHashMap<>();
 
     private ToastUtils() {
     }
@@ -461,14 +463,16 @@ public final class ToastUtils {
         applyCutoutMode(view, sides);
     }
 
-    /** Moves the view in by margins on the given sides to clear the cutout. */
+    /** Moves the view in by margins on the given sides to clear the cutout, on top of its own margins. */
     public static void applyCutoutMargin(final View view, final int sides) {
         if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        params.setMarginStart((sides & SIDE_START) != 0 ? getEdgeOffset(SIDE_START) : 0);
-        params.setMarginEnd((sides & SIDE_END) != 0 ? getEdgeOffset(SIDE_END) : 0);
+        final Rect base = baseMargin.computeIfAbsent(view,
+                v -> new Rect(params.getMarginStart(), 0, params.getMarginEnd(), 0));
+        params.setMarginStart(base.left + ((sides & SIDE_START) != 0 ? getEdgeOffset(SIDE_START) : 0));
+        params.setMarginEnd(base.right + ((sides & SIDE_END) != 0 ? getEdgeOffset(SIDE_END) : 0));
         view.setLayoutParams(params);
     }
 

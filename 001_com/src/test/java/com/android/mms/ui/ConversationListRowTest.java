@@ -93,6 +93,11 @@ public class ConversationListRowTest {
         assertFalse(TextUtils.isEmpty(time.getText()));
         // Unread rows are drawn in bold.
         assertEquals(Typeface.BOLD, snippet.getTypeface().getStyle() & Typeface.BOLD);
+        // The name and snippet start 16dp after the contact icon.
+        View row = list.getChildAt(0);
+        assertEquals(row.findViewById(R.id.conversation_icon).getRight()
+                + Math.round(16 * activity.getResources().getDisplayMetrics().density),
+                row.findViewById(R.id.cutout_view).getLeft());
 
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

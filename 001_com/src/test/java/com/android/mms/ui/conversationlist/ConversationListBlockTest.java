@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.os.Looper;
+import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.conversation.list.GroupParticipant;
@@ -46,7 +47,11 @@ public class ConversationListBlockTest {
         runStartedAction();
         String state = "SELECT (SELECT SUM(blocked) FROM participants) || archive_status FROM conversations WHERE _id = ?";
         assertEquals("11", DatabaseUtils.stringForQuery(db.getDatabase(), state, new String[] {id}));
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick(); // Undo
+        View undo = null; // the snackbar shows once the action's result reaches the main thread
+        for (int i = 0; i < 100 && (undo = activity.findViewById(com.google.android.material.R.id.snackbar_action)) == null;
+                i++, Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        undo.performClick(); // Undo
         runStartedAction();
         assertEquals("00", DatabaseUtils.stringForQuery(db.getDatabase(), state, new String[] {id}));
     }
