@@ -131,6 +131,7 @@ public class MessageDao {
         values.put("name", TextUtils.join(", ", names));
         values.put("icon", app.file.UriUtils.buildAvatarUri(participants).toString());
         values.put("participant_count", participants.size());
+        values.put("conversation_type", com.garvivan.rcs.constans.UiConstants.ConversationType.MMS.toInt());
         values.put("notification_enabled", noNotification ? 0 : 1);
         values.put("archive_status", (senderBlocked || archived) ? 1 : 0);
         if (archived && logMessage != null) {

@@ -1,6 +1,7 @@
 package com.android.mms.ui.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,5 +94,27 @@ public class RecipientPickerTest {
                 shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
         assertEquals("5550002", sent.getDestinationAddress());
         assertEquals("Lunch at one", sent.getParts().get(0));
+    }
+
+    @Test
+    public void aTextToTwoRecipientsOpensAGroupMmsConversation() throws Exception {
+        MessageCoreTest core = new MessageCoreTest();
+        core.setUp();
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        shadowOf(launcher).clickMenuItem(R.id.action_start_new_conversation);
+        ConversationActivity compose = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((EditText) compose.findViewById(R.id.recipient_text_view)).setText("5550001, 5550002");
+        ((EditText) compose.findViewById(R.id.compose_message_text)).setText("Lunch at one");
+        compose.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+        // Below the group's messages, the row that says replies go to everyone as one group MMS.
+        String screen = ConversationScreenTest.draw(compose.getWindow().getDecorView(), "group_mms_conversation");
+        assertTrue(screen, screen.contains("ConversationDescriptionView"));
+        assertTrue(screen, screen.contains("Group MMS"));
     }
 }
