@@ -35,6 +35,7 @@ import java.util.ArrayList;
  * the app's database, status "sending") once per recipient of the conversation and asks for the
  * background work that hands each one to SmsManager; the response then marks it sent, a failure
  * marks it failed. A draft with attachments goes as MMS, marked on the platform's sent result.
+ * In a group MMS conversation it goes once, as one MMS to all recipients.
  */
 public class Action2 extends BaseAction implements Parcelable {
     private static final String TAG = "MessagingAppDataModel";
@@ -48,6 +49,9 @@ public class Action2 extends BaseAction implements Parcelable {
     static final String KEY_SERVICE_CENTER = "sms_service_center";
     /** In a background response: the MMS is with the platform, its sent result comes later. */
     static final String KEY_MMS_HANDED_OVER = "mms_handed_over";
+
+    /** All recipients of a draft that goes as one group MMS; null when it goes to each. */
+    private ArrayList<String> groupAddresses;
 
     public Action2() {
     }
@@ -94,6 +98,19 @@ public class Action2 extends BaseAction implements Parcelable {
         if (last != null) {
             return last;
         }
+        // In a group MMS conversation with the group messaging setting on (what its description row
+        // says), the draft goes once, as one MMS to all recipients; else to each of them.
+        Context context = ((AppContext) AppHolder.instance).context;
+        if (ConversationTypeUtils.isGroupMmsEnabled(com.garvivan.rcs.utils.DatabaseHelperUtils.getConversationType(
+                db, draft.conversationId)) && app.file.PreferenceStore.getInstance().getBoolean(context.getString(
+                com.ixlalor.mms.R.string.group_mms_pref_key), context.getResources().getBoolean(
+                com.ixlalor.mms.R.bool.group_mms_pref_default))) {
+            draft.protocol = DraftData.PROTOCOL_MMS;
+            groupAddresses = new ArrayList<>();
+            for (GroupParticipant recipient : recipients) {
+                groupAddresses.add(recipient.address);
+            }
+        }
         for (GroupParticipant recipient : recipients) {
             draft.toAddress = recipient.address;
             DraftData message = insertSendingTextMessage(draft, self.subId, recipient.address, now,
@@ -105,7 +122,7 @@ public class Action2 extends BaseAction implements Parcelable {
             send.actionParameters.putString(KEY_RECIPIENT, recipient.address);
             ArrayList<String> addresses = new ArrayList<>();
             addresses.add(recipient.address);
-            send.actionParameters.putStringArrayList(KEY_RECIPIENTS, addresses);
+            send.actionParameters.putStringArrayList(KEY_RECIPIENTS, groupAddresses != null ? groupAddresses : addresses);
             send.actionParameters.putString(KEY_MESSAGE_ID, message.messageId);
             send.actionParameters.putParcelable(KEY_MESSAGE_URI, message.uri);
             send.actionParameters.putParcelable(KEY_MESSAGE, message);
@@ -114,6 +131,9 @@ public class Action2 extends BaseAction implements Parcelable {
                     MessageDao.getSmscForThread(db, MessageDao.findThreadId(db, draft.conversationId)));
             requestBackgroundWork(send);
             last = message;
+            if (groupAddresses != null) {
+                break;
+            }
         }
         return last;
     }
@@ -197,7 +217,8 @@ public class Action2 extends BaseAction implements Parcelable {
         // A draft with attachments goes with its text as one MMS.
         boolean mms = draft.protocol == DraftData.PROTOCOL_MMS;
         Uri messageUri = mms
-                ? ConversationTypeUtils.buildMessageUri(context, java.util.Collections.singletonList(toNumberRaw),
+                ? ConversationTypeUtils.buildMessageUri(context, groupAddresses != null ? groupAddresses
+                        : java.util.Collections.singletonList(toNumberRaw),
                         draft, subId, draft.subject, now, threadId, Telephony.Mms.MESSAGE_BOX_OUTBOX)
                 : ConversationTypeUtils.buildSmsUri(context, Telephony.Sms.Outbox.CONTENT_URI,
                 subId, toNumberRaw, text, now, -1, Telephony.Sms.MESSAGE_TYPE_OUTBOX, threadId);

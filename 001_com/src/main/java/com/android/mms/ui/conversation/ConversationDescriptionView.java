@@ -41,6 +41,7 @@ public class ConversationDescriptionView extends LinearLayout
         // MMS wording is shown only when the type allows group MMS and the caller asks for it. If
         // either is false, the SMS texts are used.
         boolean isMMS = ConversationTypeUtils.isGroupMmsEnabled(conversationType) && isGroupMms;
+        shortMessageCheckBox.setChecked(!isMMS);
         titleView.setText(isMMS ? R.string.group_mms_description_title
                 : R.string.group_sms_description_title);
         descriptionView.setText(isMMS ? R.string.group_mms_description
@@ -77,6 +78,9 @@ public class ConversationDescriptionView extends LinearLayout
                 // A checked box means short messages (SMS); unchecked means MMS.
                 boolean checked = !shortMessageCheckBox.isChecked();
                 shortMessageCheckBox.setChecked(checked);
+                // The group messaging setting that the row shows and the send reads.
+                app.file.PreferenceStore.getInstance().putBoolean(
+                        getContext().getString(R.string.group_mms_pref_key), !checked);
                 titleView.setText(!checked ? R.string.group_mms_description_title :
                         R.string.group_sms_description_title);
                 descriptionView.setText(!checked ? R.string.group_mms_description :

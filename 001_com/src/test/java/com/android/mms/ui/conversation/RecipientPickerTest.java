@@ -13,12 +13,15 @@ import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.conversation.list.GroupParticipant;
 import app.messaging.action.MessageCoreTest;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.model.SessionStore;
 
+import com.android.mms.datamodel.MediaScratchFileProvider;
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.ConversationList;
 import com.android.mms.ui.contact.ContactListItemView;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,7 +85,7 @@ public class RecipientPickerTest {
             Thread.sleep(50);
             core.runServices();
         }
-        // One group conversation with both, and the text sent to each of them.
+        // One group conversation with both, and the text sent to them as one group MMS.
         String conversationId = compose.getIntent().getStringExtra("conversation_id");
         Database db = SessionStore.current(compose).open();
         List<String> to = new ArrayList<>();
@@ -88,12 +93,10 @@ public class RecipientPickerTest {
             to.add(participant.address);
         }
         assertEquals(Arrays.asList("5550001", "5550002"), to);
-        assertEquals(2, DatabaseUtils.queryNumEntries(db.getDatabase(), "messages",
-                "conversation_id = ?", new String[] {conversationId}));
-        ShadowSmsManager.TextMultipartParams sent =
-                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
-        assertEquals("5550002", sent.getDestinationAddress());
-        assertEquals("Lunch at one", sent.getParts().get(0));
+        String pdu = lastMms();
+        assertTrue(pdu.contains("5550001/TYPE=PLMN"));
+        assertTrue(pdu.contains("5550002/TYPE=PLMN"));
+        assertTrue(pdu.contains("Lunch at one"));
     }
 
     @Test
@@ -116,5 +119,42 @@ public class RecipientPickerTest {
         String screen = ConversationScreenTest.draw(compose.getWindow().getDecorView(), "group_mms_conversation");
         assertTrue(screen, screen.contains("ConversationDescriptionView"));
         assertTrue(screen, screen.contains("Group MMS"));
+        // With the group messaging setting at its default, the text went once, as one MMS to both.
+        String conversationId = compose.getIntent().getStringExtra("conversation_id");
+        Database db = SessionStore.current(compose).open();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db.getDatabase(), "messages",
+                "conversation_id = ?", new String[] {conversationId}));
+        String pdu = lastMms();
+        assertTrue(pdu.contains("5550001/TYPE=PLMN"));
+        assertTrue(pdu.contains("5550002/TYPE=PLMN"));
+        assertTrue(pdu.contains("Lunch at one"));
+
+        // "Send replies as separate text messages" ticked: the next text goes to each as an SMS.
+        RecyclerView list = compose.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof ConversationDescriptionView) {
+                ((ConversationDescriptionView) list.getChildAt(i)).shortMessageCheckBox.performClick();
+            }
+        }
+        ((EditText) compose.findViewById(R.id.compose_message_text)).setText("Or at two");
+        compose.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+        assertEquals(3, DatabaseUtils.queryNumEntries(db.getDatabase(), "messages",
+                "conversation_id = ?", new String[] {conversationId}));
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertEquals("5550002", sent.getDestinationAddress());
+        assertEquals("Or at two", sent.getParts().get(0));
+        assertEquals(pdu, lastMms());
+    }
+
+    /** The M-Send.req last handed to the platform. */
+    private static String lastMms() throws Exception {
+        return new String(Files.readAllBytes(MediaScratchFileProvider.getFileForUri(
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultimediaMessageParams()
+                        .getContentUri()).toPath()), StandardCharsets.ISO_8859_1);
     }
 }
