@@ -32,6 +32,7 @@ import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,13 +114,19 @@ public class SystemBroadcastsTest {
         return out;
     }
 
-    /** An M-Notification.ind of a message waiting at the location. */
+    /** An M-Notification.ind of a message of 4096 bytes waiting at the location, expiring in a week. */
     private static byte[] notificationInd(String from, String location) {
+        return notificationInd(from, location, new int[] {0x10, 0x00}, 0x81, new int[] {0x09, 0x3A, 0x80});
+    }
+
+    /** The same with its size (long integer) and expiry (absolute 0x80 or relative 0x81 token, long integer). */
+    private static byte[] notificationInd(String from, String location, int[] size, int token, int[] expiry) {
         ByteArrayOutputStream out = headers(0x82, from);
         out.write(0x8A); out.write(0x80);                     // personal
-        out.write(0x8E); out.write(0x02); out.write(0x10); out.write(0x00);
-        out.write(0x88); out.write(0x05); out.write(0x81); out.write(0x03);
-        out.write(0x09); out.write(0x3A); out.write(0x80);    // expires in a week
+        out.write(0x8E); out.write(size.length);
+        for (int b : size) out.write(b);
+        out.write(0x88); out.write(expiry.length + 2); out.write(token); out.write(expiry.length);
+        for (int b : expiry) out.write(b);
         out.write(0x83); text(out, location);
         return out.toByteArray();
     }
@@ -188,12 +195,7 @@ public class SystemBroadcastsTest {
 
     @Test
     public void mmsPushWaitsForTheUserWhenAutoRetrieveIsOff() {
-        PreferenceStore.getInstance().putBoolean(app.getString(R.string.app_auto_retrieve_mms_pref_key), false);
-        deliver(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
-                .setType("application/vnd.wap.mms-message")
-                .putExtra("data", notificationInd("+15557654321", "http://127.0.0.1:18080/mms/T42b"))
-                .putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, 1));
-        core.runServices();
+        pushesWaitingForTheUser(notificationInd("+15557654321", "http://127.0.0.1:18080/mms/T42b"));
 
         ShadowSmsManager manager = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1));
         assertNull(manager.getLastDownloadedMultimediaMessageParams());
@@ -205,16 +207,20 @@ public class SystemBroadcastsTest {
         }
     }
 
-    @Test
-    public void mmsLeftForTheUserIsDownloadedByATapOnIt() throws Exception {
+    /** Each M-Notification.ind arrives as a WAP push with auto-retrieve off. */
+    private void pushesWaitingForTheUser(byte[]... notifications) {
         PreferenceStore.getInstance().putBoolean(app.getString(R.string.app_auto_retrieve_mms_pref_key), false);
-        for (String location : new String[] {"http://127.0.0.1:18080/mms/T42c", "http://127.0.0.1:18080/mms/T42d"}) {
+        for (byte[] notification : notifications) {
             deliver(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
                     .setType("application/vnd.wap.mms-message")
-                    .putExtra("data", notificationInd("+15551112222", location))
+                    .putExtra("data", notification)
                     .putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, 1));
             core.runServices();
         }
+    }
+
+    /** The messages of the launcher's first conversation, opened by a tap on its row. */
+    private static RecyclerView firstConversationFromTheLauncher() throws Exception {
         ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
         RecyclerView rows = launcher.findViewById(R.id.list);
         idle();
@@ -224,7 +230,29 @@ public class SystemBroadcastsTest {
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         idle();
-        RecyclerView list = activity.findViewById(R.id.list);
+        return activity.findViewById(R.id.list);
+    }
+
+    private String expires(long millis) {
+        return DateUtils.formatDateTime(app, millis, DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_TIME);
+    }
+
+    @Test
+    public void mmsLeftForTheUserIsDownloadedByATapOnIt() throws Exception {
+        long arrival = System.currentTimeMillis() / 1000 * 1000;
+        // 307200 bytes, expiring on 2030-06-01 08:30 UTC; 4096 bytes, expiring a week after arrival.
+        pushesWaitingForTheUser(notificationInd("+15551112222", "http://127.0.0.1:18080/mms/T42c",
+                        new int[] {0x04, 0xB0, 0x00}, 0x80, new int[] {0x71, 0xA3, 0x62, 0x88}),
+                notificationInd("+15551112222", "http://127.0.0.1:18080/mms/T42d"));
+        RecyclerView list = firstConversationFromTheLauncher();
+        // Each bubble shows its notification's size and expiry.
+        assertEquals("Size 307 kB, expires " + expires(1906533000000L),
+                ((TextView) list.getChildAt(0).findViewById(R.id.mms_info)).getText().toString());
+        String info = ((TextView) list.getChildAt(1).findViewById(R.id.mms_info)).getText().toString();
+        // the notification was read between arrival and now: its minute is one of theirs
+        assertTrue(info, info.equals("Size 4.10 kB, expires " + expires(arrival + 7 * DateUtils.DAY_IN_MILLIS))
+                || info.equals("Size 4.10 kB, expires " + expires(System.currentTimeMillis() + 7 * DateUtils.DAY_IN_MILLIS)));
         list.getChildAt(1).performClick();
         core.runServices();
 

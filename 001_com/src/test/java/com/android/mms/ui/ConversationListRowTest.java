@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import app.messaging.model.AppComponentImpl;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
-import app.ui.ActivationManager;
 
 import com.android.mms.ui.conversation.ConversationActivity;
 import com.garvivan.rcs.activity.GroupConversationEditorActivity;
@@ -42,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** A conversation in the app's database shows on the launcher as a row with its name and snippet. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,16 +107,7 @@ public class ConversationListRowTest {
         RcsSendMessageControllerTest.startStack(app);
         try {
             // The group is made in the group editor and a member writes in it; another number writes one to one.
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
-                    GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
-                    GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
-            GroupConversationEditorActivity editor = Robolectric.buildActivity(
-                    GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-            RcsSendMessageControllerTest.runServices(app);
-            editor.mGroupNameEdit.setText("Hiking club");
-            shadowOf(editor).clickMenuItem(R.id.menu_save);
-            RcsSendMessageControllerTest.runServices(app);
+            GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
             try (Cursor group = RcsStack.get(app).mDb.query("groupchat", new String[] {"chat_id"}, null, null,
                     null, null, null)) {
                 group.moveToFirst();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
-import app.conversation.list.GroupParticipant;
 import app.ui.ActivationManager;
 
 import com.garvivan.rcs.controller.RcsSendMessageControllerTest;
@@ -39,16 +38,7 @@ public class GroupConversationDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RcsSendMessageControllerTest.startStack(app);
         // The group is made in the group editor, and a member writes in it.
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
-                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
-                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
-        GroupConversationEditorActivity editor = Robolectric.buildActivity(
-                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        RcsSendMessageControllerTest.runServices(app);
-        editor.mGroupNameEdit.setText("Hiking club");
-        shadowOf(editor).clickMenuItem(R.id.menu_save);
-        RcsSendMessageControllerTest.runServices(app);
+        GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
         String conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
         try (Cursor group = RcsStack.get(app).mDb.query("groupchat", new String[] {"chat_id"}, null, null, null,
                 null, null)) {
@@ -57,6 +47,7 @@ public class GroupConversationDetailActivityTest {
         }
         RcsSendMessageControllerTest.runServices(app);
 
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivationManager.get().openGroupDetail(from, conversationId);
         Intent intent = shadowOf(from).getNextStartedActivity();
         GroupConversationDetailActivity detail =

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.conversation.list.GroupParticipant;
 import app.file.Features;
 import app.messaging.action.ActionServiceImpl;
 import app.messaging.model.MessageDao;
@@ -27,6 +25,7 @@ import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.datamodel.action.BackgroundWorkerService;
 import com.android.mms.ui.conversation.ConversationActivity;
 import com.android.mms.ui.conversation.ConversationMessageView;
+import com.garvivan.rcs.controller.RcsSendMessageControllerTest;
 import com.garvivan.rcs.service.SDKUpdateService;
 import com.garvivan.rcs.standin.RcsStack;
 import com.garvivan.rcs.standin.RcsStackProvider;
@@ -123,17 +122,6 @@ public class GroupConversationEditorActivityTest {
         }
     }
 
-    GroupConversationEditorActivity openNewGroupEditor() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
-                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
-                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
-        GroupConversationEditorActivity editor = Robolectric.buildActivity(
-                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        runServices();
-        return editor;
-    }
-
     String subjectInDatabase(String conversationId) {
         try (Cursor cursor = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,
                 new String[] {"_id", "rcs_group_subject"}, null, null, null)) {
@@ -158,10 +146,7 @@ public class GroupConversationEditorActivityTest {
     @Test
     public void groupIsCreatedThenRenamed() throws Exception {
         bindStack();
-        GroupConversationEditorActivity editor = openNewGroupEditor();
-        editor.mGroupNameEdit.setText("Hiking club");
-        shadowOf(editor).clickMenuItem(R.id.menu_save);
-        runServices();
+        GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
 
         Intent opened = shadowOf(editor).getNextStartedActivity();
         String conversationId = opened.getStringExtra("conversation_id");
@@ -190,10 +175,7 @@ public class GroupConversationEditorActivityTest {
     @Test
     public void memberMessageLandsInTheGroup() throws Exception {
         bindStack();
-        GroupConversationEditorActivity editor = openNewGroupEditor();
-        editor.mGroupNameEdit.setText("Hiking club");
-        shadowOf(editor).clickMenuItem(R.id.menu_save);
-        runServices();
+        GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
         String conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
 
         long chatId;
@@ -243,10 +225,7 @@ public class GroupConversationEditorActivityTest {
 
     @Test
     public void groupIsNotCreatedWhileTheStackIsNotBound() throws Exception {
-        GroupConversationEditorActivity editor = openNewGroupEditor();
-        editor.mGroupNameEdit.setText("Hiking club");
-        shadowOf(editor).clickMenuItem(R.id.menu_save);
-        runServices();
+        GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
 
         assertEquals(app.getString(R.string.conversation_creation_failed), ShadowToast.getTextOfLatestToast());
         try (Cursor cursor = app.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI,

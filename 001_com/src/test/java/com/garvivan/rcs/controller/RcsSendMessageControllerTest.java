@@ -127,6 +127,21 @@ public class RcsSendMessageControllerTest {
         RcsApiInitController.sMyContactId = null;
     }
 
+    /** The user makes the group "Hiking club" of +15551230001 and +15551230002 in the group editor and saves it. */
+    public static GroupConversationEditorActivity makeGroup(Application app) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
+                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
+                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
+        GroupConversationEditorActivity editor = Robolectric.buildActivity(
+                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        runServices(app);
+        editor.mGroupNameEdit.setText("Hiking club");
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        runServices(app);
+        return editor;
+    }
+
     void runServices() throws Exception {
         runServices(app);
     }
@@ -228,16 +243,7 @@ public class RcsSendMessageControllerTest {
 
     @Test
     public void textInAGroupGoesToItsGroupChatAndItsDeliveryIsStored() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
-                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
-                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
-        GroupConversationEditorActivity editor = Robolectric.buildActivity(
-                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        runServices();
-        editor.mGroupNameEdit.setText("Hiking club");
-        shadowOf(editor).clickMenuItem(R.id.menu_save);
-        runServices();
+        GroupConversationEditorActivity editor = makeGroup(app);
         conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
 
         sendFromConversation("Meet at the trailhead");

@@ -284,16 +284,7 @@ public class RcsStackJobsTest {
 
     @Test
     public void groupDetailsFromTheConversationListEachMemberOnce() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivationManager.get().openGroupEditor(from, new ArrayList<>(Arrays.asList(
-                GroupParticipant.create("+15551230001", GroupParticipant.OTHER_THAN_SELF_SUB_ID),
-                GroupParticipant.create("+15551230002", GroupParticipant.OTHER_THAN_SELF_SUB_ID))));
-        GroupConversationEditorActivity editor = Robolectric.buildActivity(
-                GroupConversationEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        runServices();
-        editor.mGroupNameEdit.setText("Hiking club");
-        shadowOf(editor).clickMenuItem(R.id.menu_save);
-        runServices();
+        GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
         ConversationActivity activity =
                 openConversation(shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id"));
         send(activity, "Meet at 9");
