@@ -130,7 +130,7 @@ public class ConversationScreenTest {
     }
 
     /** Lays the window out at 1080x1920, writes it to target/NAME.png and its view tree to NAME.txt. */
-    static String draw(View root, String name) throws Exception {
+    public static String draw(View root, String name) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
