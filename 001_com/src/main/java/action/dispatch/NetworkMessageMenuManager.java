@@ -103,6 +103,8 @@ public class NetworkMessageMenuManager {
                 // menuRoot is null until the views have been bound once, so before that there is
                 // nothing to hide.
                 if (menuRoot != null) {
+                    menuLoaded = false;
+                    menuRoot.setVisibility(View.GONE);
                     inputContainer.setVisibility(View.VISIBLE);
                     attachButton.setVisibility(View.VISIBLE);
                     menuButton.setVisibility(View.GONE);
