@@ -140,12 +140,12 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Either Wi-Fi or mobile being connected counts; a device without one of these networks
         // may return null there.
-        NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
-        isConnected = NetworkInfo.State.CONNECTED == wifiState;
-        NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
-        isConnected |= NetworkInfo.State.CONNECTED == mobileState;
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_WIFI);
+        isConnected = wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo.getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+                ConnectivityManager.TYPE_MOBILE);
+        isConnected |= mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState();
         if (!isConnected) {
             ToastUtils.showToast(R.string.unable_to_connect_to_network_to_locate, 1);
             return;
