@@ -239,9 +239,9 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
                         }
                     } else {
                         Logger.log(2, "Mms", "Pick video for MMS and pending attachment data.");
-                        // This checks against the default MMS limit, not the subscription limit
-                        // used in doInBackgroundTimed.
-                        if (FileUtil2.getFileSize(owner.mFragment.getContext(), uri) > MmsConfig.getDefaultMaxSize()) {
+                        // This checks against the same subscription limit used in
+                        // doInBackgroundTimed.
+                        if (FileUtil2.getFileSize(owner.mFragment.getContext(), uri) > MmsConfig.get(this.subId).getMaxSize()) {
                             ToastUtils.showToast(R.string.local_video_size_over, 1);
                         } else {
                             final MediaPayload attachableMedia = MediaPayload.create(mimeType, uri);
