@@ -73,15 +73,17 @@ public abstract class AutoDeleteRule {
             String[] projection = new String[] {"sms_message_uri"};
             try (Cursor cursor = db.query("messages", projection, selection
                     , null, null, null, null)) {
-                // A query failure is only logged. The empty id lists still go to the telephony
-                // delete, and the local delete still runs.
+                // A query failure is logged and nothing is deleted.
                 if (cursor != null) {
                     int messageCount = cursor.getCount();
                     if (messageCount >= messageCountLimit) {
                         while (cursor.moveToNext()) {
                             String uri = cursor.getString(0);
                             // The id is whatever follows the sms or mms content uri prefix. Uris
-                            // matching neither prefix are skipped.
+                            // matching neither prefix, or none at all, are skipped.
+                            if (uri == null) {
+                                continue;
+                            }
                             if (uri.contains(smsUriPrefix)) {
                                 String id = uri.replace(smsUriPrefix, "");
                                 if (!TextUtils.isEmpty(id)) {
@@ -103,6 +105,7 @@ public abstract class AutoDeleteRule {
             }
         } catch(Exception e) {
             Logger.logError(tag, "Query sms message uri error in auto delete.", e);
+            return 0;
         }
         Logger.log(Log.VERBOSE, tag, smsUris.size() + "(SMS) / "
                 + mmsUris.size() + "(MMS)" + " messages ready to auto delete.");
