@@ -48,7 +48,7 @@ public class KeywordChecker {
                 String lowerCaseBody = messageBody.toLowerCase();
                 while (cursor.moveToNext()) {
                     matchingKeyword = cursor.getString(KeywordContract.bodyIndex);
-                    Logger.log("y", "Message body  = " + messageBody + "keyword = " + matchingKeyword);
+                    Logger.log("y", "Message body length = " + messageBody.length() + "keyword = " + matchingKeyword);
                     if (lowerCaseBody.contains(matchingKeyword.toLowerCase())) {
                         Logger.log("y", "Message body matched keyword = "
                                 + matchingKeyword + "keywordType = " + keywordType);
