@@ -178,8 +178,9 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
             Logger.log(2, tag,
                     protectedIds.size() + " protected tickets card message will not be delete now.");
         } catch (Exception ex) {
-            // On a query failure no ids are protected, so every candidate stays deletable.
+            // On a query or parsing failure no candidate is reported as deletable.
             Logger.error(tag, "Remove protected cardMessage error in auto delete ticket.", ex);
+            return new HashSet<>();
         }
         allIds.removeAll(protectedIds);
         return allIds;
