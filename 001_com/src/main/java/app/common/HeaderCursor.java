@@ -125,9 +125,9 @@ public class HeaderCursor extends AbstractCursor {
         // Moving onto the header row only sets a flag; the wrapped cursor is not moved.
         mOnHeaderRow = mHeaderRow > -1 && newPosition == mHeaderRow;
 
-        // When the header is after the first row, rows after it map to one position
+        // When a header row is present, rows after it map to one position
         // earlier in the wrapped cursor.
-        int offset = (newPosition < mHeaderRow || mHeaderRow <= 0) ? 0 : -1;
+        int offset = (newPosition < mHeaderRow || mHeaderRow < 0) ? 0 : -1;
 
         // With the header at 2, positions 0 and 1 map to wrapped rows 0 and 1, and position 3 maps
         // to wrapped row 2. Moving onto the header, or having no wrapped cursor, reports success.
