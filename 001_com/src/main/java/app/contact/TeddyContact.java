@@ -173,6 +173,8 @@ public class TeddyContact {
             if (info == null || TextUtils.isEmpty(info.getName())) {
                 if (this.info == null) {
                     state = notified ? 4 : 5;
+                } else {
+                    state = notified ? 2 : 3;
                 }
             } else {
                 this.info = info;
