@@ -9,7 +9,7 @@ import com.google.android.material.edgeeffect.SpringExpandableListView;
 public class OrientationExpandableListView extends SpringExpandableListView {
 
     public final void init() {
-        OrientationEventListener orientationListener = new OrientationEventListener(getContext(), 2) {
+        orientationListener = new OrientationEventListener(getContext(), 2) {
             @Override
             public void onOrientationChanged(int orientationValue) {
                 // Starts from the last bucket, so readings between the ranges keep the current
@@ -48,6 +48,22 @@ public class OrientationExpandableListView extends SpringExpandableListView {
      * Starts at -1 so the first bucketed reading always counts as a change.
      */
     public int oldOrientation = -1;
+
+    private OrientationEventListener orientationListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        orientationListener.disable();
+        super.onDetachedFromWindow();
+    }
 
     public OrientationExpandableListView(Context context) {
         super(context);
