@@ -35,7 +35,7 @@ public class ContactGroup {
         this.contactCount = contactCount;
         this.showHeader = showHeader;
         this.selectState = selectState;
-        new HashSet<ConversationSource>(contacts);
+        unselectedContacts = new HashSet<ConversationSource>(contacts);
         // Copied so later changes to the caller's set do not alter this group.
         allContacts = new HashSet(rawContacts);
         this.invalidDestination = invalid;
