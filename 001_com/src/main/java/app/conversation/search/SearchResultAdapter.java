@@ -109,6 +109,8 @@ public class SearchResultAdapter extends CursorAdapter {
             body = body.replace("\n", "");
             snippet.bind(uiHandler, cursor.getLong(cursor.getColumnIndex("message_id")), body,
                     query);
+        } else {
+            snippet.setText("");
         }
         // The first and last rows show extra top or bottom spacing views.
         bottomView.setVisibility(cursor.isLast() ? View.VISIBLE : View.GONE);
