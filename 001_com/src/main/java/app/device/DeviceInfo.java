@@ -195,7 +195,7 @@ public class DeviceInfo {
             map.put("appVersion", appVersion);
             map.put("osVersion", "" + osVersion);
             map.put("source", model);
-            map.put("manufacturer","oneplus");
+            map.put("manufacturer", manufacturer);
             map.put("numOne", null);
 
             // An unset channel id of -1 is sent as the fixed value shown.
