@@ -108,8 +108,8 @@ public class AudioMessageViewModel implements ProgressCallback {
         progress.set(0);
         // Narrowed to int; the max progress equals the duration in milliseconds.
         maxProgress.set((int)duration);
-        currentTimeText.set(formatDuration(duration));
-        totalTimeText.set(formatDuration(0));
+        currentTimeText.set(formatDuration(0));
+        totalTimeText.set(formatDuration(duration));
         remainingTimeText.set(formatDuration(duration));
 
     }
