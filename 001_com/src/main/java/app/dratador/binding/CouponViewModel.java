@@ -46,8 +46,8 @@ public class CouponViewModel {
         }
         this.heyMessage = heyMessage;
         this.coupon = coupon;
-        // The title uses the shop id, which is null when the coupon has no chat info.
-        titleText.set(String.format(context.getResources().getString(R.string.coupon_detail_card_title), shopId, HeyUtil.couponCardTypeName(coupon.getCardType())));
+        // The title uses the shop name, which is null when the coupon has no chat info.
+        titleText.set(String.format(context.getResources().getString(R.string.coupon_detail_card_title), shopName, HeyUtil.couponCardTypeName(coupon.getCardType())));
         nameText.set(coupon.getName());
         imageUrl.set(coupon.getImageUrl());
         buttonText.set(coupon.getBtnText());
