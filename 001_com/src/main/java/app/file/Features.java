@@ -118,7 +118,7 @@ public class Features {
 
     public static boolean canWriteSettings() {
         // Settings.System.canWrite exists only from API 23.
-        return Settings.System.canWrite(OnePlusApplication.getInstance().getApplicationContext());
+        return !isMarshmallow || Settings.System.canWrite(OnePlusApplication.getInstance().getApplicationContext());
     }
 
     public static boolean isSendAppTrackerAllowed() {
