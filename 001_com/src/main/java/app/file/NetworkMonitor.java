@@ -315,6 +315,7 @@ public class NetworkMonitor {
             if (this.telephonyManager != null) {
                 this.radioState = AddressBook.getInstance().isAirplaneModeOn() ? 3 : 0;
                 this.telephonyManager.listen(this.serviceStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
+                this.telephonyManager.listen(this.signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             }
             if (this.connectivityManager != null) {
                 // Capabilities 12, 16 and 13 are INTERNET, VALIDATED and NOT_RESTRICTED, so only
@@ -352,6 +353,7 @@ public class NetworkMonitor {
         if (this.listeners.size() == 1 && this.listeners.containsKey(str)) {
             if (this.telephonyManager != null) {
                 this.telephonyManager.listen(this.serviceStateListener, PhoneStateListener.LISTEN_NONE);
+                this.telephonyManager.listen(this.signalStrengthListener, PhoneStateListener.LISTEN_NONE);
                 this.radioState = 3;
             }
             if (this.connectivityManager != null) {
