@@ -781,7 +781,7 @@ public class CameraMediaChooser extends MediaChooserBase
         } else if (requestCode == 3) {
             // Code 3 comes from the swap-mode button. Only the first of its three results is
             // checked.
-            Preconditions.checkState(CameraController.getInstance().isVideoMode());
+            Preconditions.checkState(!CameraController.getInstance().isVideoMode());
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // We have all permissions, toggle mode again
                 toggleMode();
