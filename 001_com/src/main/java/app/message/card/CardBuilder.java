@@ -102,9 +102,10 @@ public class CardBuilder {
         cardContent.title = context.getResources().getString(R.string.recharge_due);
         break;
       case "C007":
-        // C007 sets only a title, and only when the PNR is non-empty; label and value stay null. A
-        // missing PNR throws here unless entity() returns an empty string.
-        if (!((String) message.mml().entities().get("PNR")).isEmpty()) {
+        // C007 sets only a title, and only when the PNR is present and non-empty; label and value
+        // stay null.
+        if (message.mml().entities().get("PNR") != null
+            && !((String) message.mml().entities().get("PNR")).isEmpty()) {
           cardContent.title = (String) message.mml().entities().get("PNR");
         }
         break;

@@ -40,6 +40,8 @@ import com.ixlalor.mms.views.ConversationIndiaOTPView;
 import com.ixlalor.mms.views.ConversationIndiaTransportView;
 import com.android.mms.ui.conversation.ConversationMessageView;
 
+import io.evrilor.soip.android.sdk.impl.DefaultStructuredMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,7 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.security.Provider;
 import java.security.Security;
+import java.util.Collections;
 
 /**
  * Debit, OTP and train SMS received in India are classified on receipt by the shipped SDK data and
@@ -98,6 +101,14 @@ public class IndiaCardConversationTest {
         long start = System.currentTimeMillis();
         assertSame(LoadResult.EMPTY, engine.createEntry(-1L, "Rs 1,250.00 debited from your a/c XX1234", "56161", 0));
         assertTrue(System.currentTimeMillis() - start >= 100);
+    }
+
+    /** A train booking classified without a PNR still builds its card, with no title. */
+    @Test
+    public void trainCardWithoutPnrIsBuilt() {
+        DefaultStructuredMessage data = new DefaultStructuredMessage().setMssid("C007");
+        data.setEntities(Collections.singletonMap("Vehicle number", "12951"));
+        assertNull(new CardBuilder(RuntimeEnvironment.getApplication(), data).build().title);
     }
 
     /** Opens the conversation and draws it into png; returns its message list. */
