@@ -239,6 +239,7 @@ public class SmsEngineImpl extends CacheStore
         GsonBuilder builder1 = new GsonBuilder();
         Gson gson1 = builder1.create();
         builder1.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson1, data.toString()));
+        gson1 = builder1.create();
 
         DefaultStructuredMessage structuredMessage = gson1.fromJson(data, DefaultStructuredMessage.class);
         // The parsed message is passed back into its own setMML. The returned object, not the
@@ -406,6 +407,7 @@ public class SmsEngineImpl extends CacheStore
         GsonBuilder builder1 = new GsonBuilder();
         Gson gson1 = builder1.create();
         builder1.registerTypeAdapter(clazz, new SmsInstanceCreator(gson1, sms.toString()));
+        gson1 = builder1.create();
 
         DefaultStructuredMessage structuredMessage = gson1.fromJson(sms, DefaultStructuredMessage.class);
         DefaultStructuredMessage usableStructuredMessage = structuredMessage.setMML(structuredMessage);
@@ -554,9 +556,8 @@ public class SmsEngineImpl extends CacheStore
                 initSoipSdk();
 
             } catch (InitializationException ex) {
-                // If the exception carries no message, this line itself throws a
-                // NullPointerException.
-                Logger.log(Log.INFO, "SmsEngineImpl", ex.getMessage().toString());
+                // If the exception carries no message, "null" is logged.
+                Logger.log(Log.INFO, "SmsEngineImpl", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
             }
         }else{
@@ -680,7 +681,7 @@ public class SmsEngineImpl extends CacheStore
                         }
                     } else {
 
-                        if (data.mssid().equalsIgnoreCase("C010")) {
+                        if ("C010".equalsIgnoreCase(data.mssid())) {
                             retryAfter = 109;
 
                         } else {
