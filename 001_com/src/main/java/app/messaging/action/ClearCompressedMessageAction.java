@@ -19,6 +19,8 @@ import com.android.mms.datamodel.MessagingContentProvider;
 import com.ixlalor.nms.NmsFileProvider;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ClearCompressedMessageAction extends BaseAction implements Parcelable {
     public static final Parcelable.Creator<ClearCompressedMessageAction> CREATOR = new Parcelable.Creator() {
@@ -46,6 +48,7 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
         String conversationId = null;
         final String[] messageIds = actionParameters.getStringArray("message_ids");
         final Database dr = ComponentFactory.current().getSession();
+        final List<File> filesToDelete = new ArrayList<File>();
         try {
             dr.beginTransaction();
             for (final String messageId : messageIds) {
@@ -69,9 +72,8 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
                 if (NmsFileProvider.isNmsUri(uri)) {
                     final File file = NmsFileProvider.getFileForPath(uri.getPath());
                     if (file.exists()) {
-                        // A failed delete fails the check and aborts the whole batch before any
-                        // row for this id is written.
-                        Preconditions.check(file.delete());
+                        // The file is deleted only after the whole batch has been committed.
+                        filesToDelete.add(file);
                     }
                 }
 
@@ -107,6 +109,12 @@ public class ClearCompressedMessageAction extends BaseAction implements Parcelab
             dr.setTransactionSuccessful();
         } finally {
             dr.endTransaction();
+        }
+        for (final File file : filesToDelete) {
+            if (file.exists()) {
+                // A failed delete fails the check after the rows have been committed.
+                Preconditions.check(file.delete());
+            }
         }
         // The notify happens after endTransaction, so observers never see uncommitted rows.
         if (conversationId != null) {
