@@ -195,7 +195,7 @@ public class SendMessageAction extends Action2 implements Parcelable {
         }
         // messageAlive can be null here on the type 11 failure path, so this debug log is only
         // reached safely when a message was stored.
-        if (Logger.isLoggable("MessagingAppDataModel", Log.DEBUG)) {
+        if (messageAlive != null && Logger.isLoggable("MessagingAppDataModel", Log.DEBUG)) {
             Logger.log(Log.DEBUG, "MessagingAppDataModel", "InsertNewMessageAction: Inserted SMS message "
                     + messageAlive.messageId
                     + " (uri = " + messageAlive.uri + ", timestamp = " + messageAlive.timestamp
