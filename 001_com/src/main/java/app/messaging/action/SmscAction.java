@@ -88,10 +88,13 @@ public class SmscAction extends BaseAction {
                 else
                     callback.onGetSmscNumberFailed(subid, msg);
             }
-            // A set reports success whenever the action completes, without checking the returned
-            // number.
+            // A set reports success whenever the provider replied without an error, without
+            // checking the returned number.
             if (actionType == 2) {
-                callback.onSetSmscNumberSucceeded(subid, msg);
+                if (bundle != null)
+                    callback.onSetSmscNumberSucceeded(subid, msg);
+                else
+                    callback.onSetSmscNumberFailed(subid, action.actionParameters.getString("oldSmscNumber"), msg);
             }
         }
     }
@@ -148,7 +151,7 @@ public class SmscAction extends BaseAction {
                     Throwable err = (Throwable)bundle.getSerializable("exception");
                     if (err != null) {
                         Logger.error("SMSC", "Error: " + err);
-                        bundle.getString("smsc", null);
+                        return;
                     }
                     String smscNumber = bundle.getString("smsc");
                     // The provider returns the number wrapped in quotes, for example "\"+12345\""
