@@ -60,11 +60,12 @@ public class TrackingAction extends BaseAction {
 
     @Override
     public Object executeAction() {
-        // The disabled case is only logged; the event is still reported.
+        // The disabled case is logged and the event is not reported.
         if (!HeyUtil.isNmsV2Enabled()) {
             if (DebugMode.forceDebug || Logger.isLoggable("NMS_TAG", Log.WARN)) {
                 Log.w("NMS_TAG", String.format("[%s] %s", "Dotting", "allowCollectingData is false"));
             }
+            return null;
         }
         Set<String> keys = actionParameters.keySet();
         Map<String, String> dottings = new HashMap<>(30);
