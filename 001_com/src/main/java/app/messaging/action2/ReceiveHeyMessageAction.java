@@ -87,16 +87,15 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
         conversation.source = 200;
         conversation.extra = new AgentInfo(primaryAgent,secondaryAgent,ownerId).toDisplayString();
 
-        // The sort order stays -1 when no account is returned and becomes -2 when at least one
-        // account exists.
+        // The sort order stays -1 when no account is returned and takes the account's subscription
+        // id when at least one account exists.
         int sortOrder = -1;
         List<Account> accounts = ((AppContext) AppHolder.instance).nmsManager.getAccounts(1);
         // Exactly one account is expected, but the branch below still copes with an empty list.
         Preconditions.checkEquals(accounts.size(), 1);
         if (accounts.size() > 0) {
             Account account = accounts.get(0);
-            account.getSubId();
-            sortOrder = -2;
+            sortOrder = account.getSubId();
         }
 
         String description1 = new Gson().toJson(message);
