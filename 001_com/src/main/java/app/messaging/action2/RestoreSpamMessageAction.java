@@ -104,10 +104,12 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
 
         GroupParticipant participant = GroupParticipant.getSelf(subId); //接收者 数据库服务号id
 
-        // The returned record id is used as both the conversation id and the item extra.
+        // The returned record id is used as the conversation id, the item's conversation id (read by
+        // the analytics row) and the item extra (read by parseReceivedMessage).
         String senderId = MessageDao.getOrCreateConversation(session,threadId,false,sender,true);//会话ID 数据库生成
         conversationId = senderId;
         item.extra = senderId;
+        item.conversationId = senderId;
 
         Uri uri1 = null;
         Uri uri2 = null;
