@@ -193,9 +193,8 @@ public class ClickActions {
                     // With no preset content, the action's name is sent as the reply text.
                     prefillContent = category;
                 }
-                // Unlike case 11, this case does not check the length first. An empty params array
-                // throws ArrayIndexOutOfBoundsException here.
-                if (paramsProvider[0] instanceof String) {
+                // Like case 11, nothing is sent when no id was passed as the first parameter.
+                if (paramsProvider != null && paramsProvider.length > 0 && paramsProvider[0] instanceof String) {
                     String nmsId = (String)paramsProvider[0];
                     SendCommandAction action = new SendCommandAction(nmsId, prefillContent, "cmd");
                     action.start();
@@ -253,8 +252,8 @@ public class ClickActions {
             if (BubbleUtils.openApp((Context)context, (String)packageName, (String)appName)) return 0;
             return -1;
         }
-        // The return value is not used, so data is deep-linked without the placeholders replaced.
-        HeyUtil.replacePlaceholders(context, data);
+        // Placeholders in data are replaced before it is deep-linked.
+        data = HeyUtil.replacePlaceholders(context, data);
         if (!BubbleUtils.deeplinkApp(context, data)) return -1;
         return 0;
     }
