@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -104,16 +105,24 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
     }
 
     /**
-     * hashCode and the digest key depend only on the class name. So every instance counts as equal
-     * for caching, whatever its radius, margin, border or corner flags.
+     * hashCode and the digest key depend on the class name and on the radius, margin, border and
+     * corner flags, so instances with different parameters are cached apart.
      */
     @Override
     public int hashCode() {
-        return "com.ixlalor.hey.utils.GlideRoundTransform".hashCode();
+        int result = "com.ixlalor.hey.utils.GlideRoundTransform".hashCode();
+        result = 31 * result + this.radius;
+        result = 31 * result + this.margin;
+        result = 31 * result + this.borderWidth;
+        result = 31 * result + this.borderColor;
+        result = 31 * result + this.cornerFlags;
+        return result;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
+        messageDigest.update(ByteBuffer.allocate(20).putInt(this.radius).putInt(this.margin)
+                .putInt(this.borderWidth).putInt(this.borderColor).putInt(this.cornerFlags).array());
     }
 }
