@@ -208,11 +208,11 @@ public class HeyUtil {
                 // Matches by prefix of the SIM operator string. The three groups map to carrier
                 // ids 1, 2 and 3, and anything else maps to 0. An empty operator was defaulted
                 // above, so it lands in group 1.
-                if (mcc.startsWith("460002") || mcc.startsWith("460007") || mcc.startsWith("460000")) {
+                if (mcc.startsWith("46002") || mcc.startsWith("46007") || mcc.startsWith("46000")) {
                     carrierId = 1; //中国移动
-                } else if (mcc.startsWith("460001") || mcc.startsWith("460006")) {
+                } else if (mcc.startsWith("46001") || mcc.startsWith("46006")) {
                     carrierId = 2; //中国联通
-                } else if (mcc.startsWith("460003") || mcc.startsWith("460005") || mcc.startsWith("460008") || mcc.startsWith("460011")) {
+                } else if (mcc.startsWith("46003") || mcc.startsWith("46005") || mcc.startsWith("46008") || mcc.startsWith("46011")) {
                     carrierId = 3; //中国电信
                 } else {
                     carrierId = 0; //其他
