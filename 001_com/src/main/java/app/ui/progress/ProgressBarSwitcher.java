@@ -37,6 +37,7 @@ public class ProgressBarSwitcher {
      * Exactly one bar ends up VISIBLE and the other GONE.
      */
     public final void setSecondaryVisible(final boolean visible) {
+        secondaryVisible = visible;
         secondaryBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         primaryBar.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
