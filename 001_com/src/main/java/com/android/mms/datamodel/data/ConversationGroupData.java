@@ -397,6 +397,9 @@ public class ConversationGroupData extends BindableData implements LoaderManager
                                 .add(GroupParticipant.create(participant.destination,
                                         participant.subId));
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 
