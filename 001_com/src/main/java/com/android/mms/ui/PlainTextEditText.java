@@ -51,7 +51,7 @@ public class PlainTextEditText extends EditText{
             // A single pasted object placeholder is replaced by the clip's plain text
             if(newStart - start == 1 && text.charAt(newStart - 1) == 65532) {
                 ClipData clip = ((ClipboardManager)this.getContext().getSystemService("clipboard")).getPrimaryClip();
-                if(clip != null) {
+                if(clip != null && clip.getItemAt(0).getText() != null) {
                     ClipData.Item item = clip.getItemAt(0);
                     StringBuilder builder = new StringBuilder(text);
                     String pasted = item.getText().toString();
