@@ -338,8 +338,8 @@ public class EditParticipantsFragment extends Fragment implements SelectionCallb
                         // Net additions never go negative, e.g. 2 added and 3 removed gives 0, and
                         // 5 added and 2 removed gives 3.
                         int netAdd = deleteCount > addCount ? 0 : addCount - deleteCount;
-                        // Any removal lets the change through without a limit check.
-                        if (deleteCount > 0 || netAdd == 0) {
+                        // A change with no net additions goes through without a limit check.
+                        if (netAdd == 0) {
                             allowed = true;
                         } else {
                             allowed = !isLimitReached(netAdd);
