@@ -89,13 +89,16 @@ public class SearchParticipantsFragment extends Fragment implements
         @Override
         public void onClick(final View view) {
             ParticipantsData selectionManager = host.getSelectionManager();
-            // Done restores the entries saved before the search into the selection, then notifies
-            // listeners and leaves search.
-            selectionManager.selectedParticipants.clear();
-            selectionManager.selectedParticipants.addAll(selectionManager.originalParticipants);
-            selectionManager.notifyChanged();
+            // Done keeps the entries picked in search: leaving search resets the selection to the
+            // conversation's own entries, so the picked ones are put back afterwards, then
+            // listeners are notified.
+            List<ParticipantEntry> picked = new ArrayList<>(selectionManager.selectedParticipants);
             host.dismissActionMode();
             host.setSearchActive(false);
+            selectionManager.selectedParticipants.clear();
+            selectionManager.selectedParticipants.addAll(picked);
+            selectionManager.notifyChanged();
+            host.onSelectionFinished();
         }
     };
 
@@ -281,7 +284,7 @@ public class SearchParticipantsFragment extends Fragment implements
 
     @Override
     public boolean isSelected(ConversationSource contacts) {
-        return host.getSelectionManager().toggle(contacts.getFirstParticipant());
+        return isContactSelected(contacts.getNumber());
     }
 
     @Override
@@ -294,7 +297,10 @@ public class SearchParticipantsFragment extends Fragment implements
             setEmptyVisible(true);
         }
         // Swaps the cursor even when it is null or empty, which clears stale results.
-        adapter.swapCursor(cursor);
+        Cursor oldCursor = adapter.swapCursor(cursor);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
     }
 
     public void setHost(EditParticipantsFragment.ParticipantsCallback host) {

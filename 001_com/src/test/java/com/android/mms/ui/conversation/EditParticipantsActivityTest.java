@@ -19,6 +19,7 @@ import base.lib.contact.model.ContactCursorHolder;
 
 import com.android.mms.ui.contact.ContactListItemView;
 import com.android.mms.ui.contact.EditParticipantsFragment;
+import com.android.mms.ui.contact.SearchParticipantsFragment;
 import com.android.mms.util.ContactUtil;
 import com.ixlalor.mms.ui.conversation.OPContactsListFragment;
 
@@ -71,6 +72,39 @@ public class EditParticipantsActivityTest {
         ArrayList<ParticipantEntry> added = result.getParcelableArrayListExtra("participants_to_add");
         assertEquals(1, added.size());
         assertEquals("+15550002", added.get(0).number);
+        assertEquals(0, result.getParcelableArrayListExtra("participants_to_remove").size());
+    }
+
+    @Test
+    public void numberPickedInSearchIsReturnedAsAdded() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+        ArrayList<ParticipantEntry> original = new ArrayList<>();
+        original.add(new ParticipantEntry(3, "k3", "Cy", "+15550009", 2, null, null));
+        Intent intent = new Intent(app, EditParticipantsActivity.class)
+                .putParcelableArrayListExtra("original_participants", original);
+        EditParticipantsActivity activity =
+                Robolectric.buildActivity(EditParticipantsActivity.class, intent).setup().get();
+        activity.setSearchMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchParticipantsFragment search = (SearchParticipantsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SearchParticipantsFragment");
+
+        // The search query answers with one contact, which the user picks and confirms with Done.
+        MatrixCursor found = new MatrixCursor(ContactUtil.PhoneQuery.PROJECTION);
+        found.addRow(new Object[]{1L, "Ann", null, "k1", "+15550001", "2", null, "7", 0L, 0});
+        search.onResult(0, found);
+        ContactListItemView ann = (ContactListItemView) search.listView.getAdapter()
+                .getView(0, null, search.listView);
+        ann.contactContainer.performClick();
+        search.actionModeView.getPositiveButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.mBottomActionModeView.getPositiveButton().performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        ArrayList<ParticipantEntry> added = result.getParcelableArrayListExtra("participants_to_add");
+        assertEquals(1, added.size());
+        assertEquals("+15550001", added.get(0).number);
         assertEquals(0, result.getParcelableArrayListExtra("participants_to_remove").size());
     }
 }
