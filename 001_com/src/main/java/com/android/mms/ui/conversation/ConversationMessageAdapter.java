@@ -387,9 +387,9 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter {
                 ((ConversationIndiaTransportView) holder.view).bind(cursor, isNonGroup, selectedIds);
                 break;
             case 6:
-                // The cast must follow the same archive test as createViewHolder. Both read the
-                // flag and archiveMode, so the class chosen at creation is the one expected here.
-                if(FeatureFlags.isArchiveAvailable() && archiveMode){
+                // The cast follows the view class the holder was created with, since archiveMode
+                // may have changed since createViewHolder chose it.
+                if(holder.view instanceof ConversationIndiaOTPArchiveView){
                     ConversationIndiaOTPArchiveView v = (ConversationIndiaOTPArchiveView) holder.view;
                     v.bindData(cursor, selectedIds);
                     key = v.getData().key;
