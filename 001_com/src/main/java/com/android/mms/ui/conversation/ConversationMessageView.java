@@ -579,9 +579,17 @@ public class ConversationMessageView extends FrameLayout implements
 		}
 	}
 
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (RcsApiInitController.getRcsEnableState() && mapView != null && googleMap == null) {
+			mapView.getMapAsync(this);
+		}
+	}
+
 	/**
 	 * Once the map reference is dropped, updateMapMarker does nothing until onMapReady runs again.
-	 * getMapAsync is requested only in onFinishInflate.
+	 * getMapAsync is requested in onFinishInflate and again on attach while no map is held.
 	 */
 	@Override
 	public void onDetachedFromWindow() {
