@@ -86,8 +86,10 @@ public class SimSelectorView extends FrameLayout implements SimSelectorItemView.
             View mView;
             if (convertView != null) {
                 if (convertView instanceof RcsSimSelectorItemView) {
+                    ((RcsSimSelectorItemView) convertView).bind(getItem(position));
                     return (RcsSimSelectorItemView) convertView;
                 }
+                ((SimSelectorItemView) convertView).bind(getItem(position));
                 return (SimSelectorItemView) convertView;
             }
             LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
