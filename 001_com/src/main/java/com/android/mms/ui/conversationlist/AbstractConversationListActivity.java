@@ -244,6 +244,10 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(showProgressRunnable);
+        if (null != progressDialog && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(conversationsChangedReceiver);
     }
