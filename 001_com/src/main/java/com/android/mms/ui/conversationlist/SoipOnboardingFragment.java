@@ -204,9 +204,12 @@ public class SoipOnboardingFragment extends Fragment implements View.OnClickList
     @Override
     public void onPhoneNumberRequired(String msg) {
         // progressHelper is null if setup was never pressed or the fragment is destroyed, and then
-        // this throws.
-        if (progressHelper.isShowing()) {
+        // there is no dialog to dismiss.
+        if (progressHelper != null && progressHelper.isShowing()) {
             progressHelper.dismiss();
+        }
+        if (getContext() == null) {
+            return;
         }
 
         ((SoipRegistrationActivity)getContext()).replaceFragment(
@@ -221,8 +224,11 @@ public class SoipOnboardingFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onPhoneNumberPending(String msg) {
-        if (progressHelper.isShowing()) {
+        if (progressHelper != null && progressHelper.isShowing()) {
             progressHelper.dismiss();
+        }
+        if (getContext() == null) {
+            return;
         }
 
         ((SoipRegistrationActivity)getContext()).replaceFragment(
