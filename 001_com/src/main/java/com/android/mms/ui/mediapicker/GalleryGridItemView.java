@@ -169,12 +169,12 @@ public class GalleryGridItemView extends FrameLayout {
                 // Cancels any running thumbnail animation so a reused cell does not carry one over
                 // from the previous item.
                 thumbnail.animate().cancel();
-                listener.isUriSelected(mData.imageDescriptor.uri);
+                check_box.setChecked(listener.isUriSelected(mData.imageDescriptor.uri));
             } else {
                 select_item.setVisibility(View.GONE);
                 iv_mask.setVisibility(View.GONE);
                 thumbnail.animate().cancel();
-                listener.isUriSelected(mData.imageDescriptor.uri);
+                check_box.setChecked(listener.isUriSelected(mData.imageDescriptor.uri));
                 }
         } else {
             select_item.setVisibility(View.GONE);
