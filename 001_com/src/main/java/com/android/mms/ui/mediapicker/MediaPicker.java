@@ -462,6 +462,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             this.vcardPicker.onDestroy();
             this.vcardPicker = null;
         }
+        this.progressHandler.removeMessages(1);
         // A dialog that is not showing is neither dismissed nor cleared.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
