@@ -322,15 +322,14 @@ public enum AssetsVersionCompare {
             int newResourceType = savedRecord.first | fileType;
             int capacity = savedRecord.second.length + 1;
             String[] newVersions = new String[capacity];
-            // Slots run from the lowest bit up. This treats the saved mask as a run of contiguous
-            // low bits; for slots below fileType that the array does not cover, newVersion is
-            // written.
+            // Slots run from the lowest set bit up. The new slot goes after every saved type below
+            // fileType; for slots the array does not cover, newVersion is written.
+            int insertSlot = Integer.bitCount(savedRecord.first & (fileType - 1));
             for (int offset = 0; offset < capacity; offset++) {
-                int type = 1 << offset;
-                if (type < fileType) {
+                if (offset < insertSlot) {
                     newVersions[offset] = offset < savedRecord.second.length ?
                              savedRecord.second[offset] : newVersion;
-                } else if (type == fileType) {
+                } else if (offset == insertSlot) {
                     newVersions[offset] = newVersion;
                 } else {
                     // Types above the inserted bit shift one slot right, since slots are ordered
@@ -346,13 +345,14 @@ public enum AssetsVersionCompare {
             char[] updateTypeBinary = Integer
                      .toBinaryString(fileType).toCharArray();
             int index = 0;
-            // This walks the binary strings from the highest index down. The index counts the set
-            // saved bits passed before the target bit is reached.
+            int shift = savedTypeBinary.length - updateTypeBinary.length;
+            // This walks the binary strings from the highest index down, aligned at the low bit.
+            // The index counts the set saved bits passed before the target bit is reached.
             for (int i = updateTypeBinary.length - 1; i >= 0; i--) {
-                if(savedTypeBinary[i] == '0') {
+                if(savedTypeBinary[i + shift] == '0') {
                     continue;
                 }
-                else if (updateTypeBinary[i] != savedTypeBinary[i]) {
+                else if (updateTypeBinary[i] != savedTypeBinary[i + shift]) {
                     // another saved type, move to its next slot
                      index++;
                 } else {
@@ -484,14 +484,14 @@ public enum AssetsVersionCompare {
         }
         for (int i = 0; i <= Integer.bitCount(TYPE_VCARD | TYPE_NUM_SEGMENT
          | TYPE_YELLOW_BUBBLE | TYPE_OFFLINE | TYPE_CONFIG); i++) {
-            // Versions are looked up by bit position, so the slot equals the bit index. For
-            // TYPE_OFFLINE (1 << 3) that is slot 3, which lines up only when all lower types are
-            // also present.
+            // Versions are stored one per set bit, so the slot is the count of set bits below
+            // the type's bit.
             if (1 << i == type) {
-                if (i >= record.second.length) {
+                int slot = Integer.bitCount(record.first & (type - 1));
+                if (slot >= record.second.length) {
                     break;
                 }
-                return record.second[i];
+                return record.second[slot];
             }
         }
         return null;
