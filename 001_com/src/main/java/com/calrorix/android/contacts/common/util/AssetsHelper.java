@@ -196,6 +196,7 @@ public class AssetsHelper {
 		ZipInputStream zipIn = null;
 		ZipEntry entry = null;
 		FileOutputStream fos = null;
+		boolean allOk = true;
 
 		try {
 			DecryptInputStream is = new DecryptInputStream(inputstream, decryptKey);
@@ -208,6 +209,14 @@ public class AssetsHelper {
 						Logger.d("AssetsHelper", "upzipFileError，zipFileName is outside the target folder");
 						continue;
 					}
+					if (entry.isDirectory()) {
+						if (!outFile.isDirectory() && !outFile.mkdirs())
+							allOk = false;
+						continue;
+					}
+					File parentDir = outFile.getParentFile();
+					if (parentDir != null && !parentDir.exists())
+						parentDir.mkdirs();
 					fos = new FileOutputStream(outFile);
 					byte[] buf = new byte[32 * 1024]; // 32K
 					int len = -1;
@@ -216,6 +225,7 @@ public class AssetsHelper {
 					}
 				} catch (Exception e) {
 					// 单个文件解压失败时跳过，继续处理下一个
+					allOk = false;
 				} finally {
 					try {
 						if (fos != null)
@@ -225,7 +235,7 @@ public class AssetsHelper {
 					zipIn.closeEntry();
 				}
 			}
-			return true;
+			return allOk;
 		} catch (Exception ex) {
 			return false;
 		} finally {
