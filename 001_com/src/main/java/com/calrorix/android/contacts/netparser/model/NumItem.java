@@ -372,7 +372,7 @@ public class NumItem {
                 // Local markers use altHash, not the hash that the two-int-and-text constructor
                 // computes, so this hash is passed in explicitly.
                 int hash = StringHash.altHash(localMarkerText);
-                MarkerData markerData = new MarkerData(0, localMarkerText, hash);
+                MarkerData markerData = new MarkerData(0, localMarkerText, hash, 0);
                 markerData.isUssd = false;
                 markerData.isLocal = true;
                 // noMark is true only when the text equals this fixed sentinel exactly.
@@ -399,7 +399,7 @@ public class NumItem {
                     Log.d(TAG, "ussd enable & type = true + " + NumManager.getInstnace().getUssdType());
                 }
                 int hash = StringHash.altHash(ussdText);
-                MarkerData markerData = new MarkerData(0, ussdText, hash);
+                MarkerData markerData = new MarkerData(0, ussdText, hash, 0);
                 markerData.isUssd = true;
                 markerData.isLocal = false;
                 markerData.noMark = "\u65e0\u6807\u8bb0".equals(ussdText);
