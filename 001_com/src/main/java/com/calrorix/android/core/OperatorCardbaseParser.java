@@ -166,7 +166,7 @@ public class OperatorCardbaseParser implements SmsParser {
             // group 1.
             while (null != (line = pickKeyValueRuleReader.readLine())) {
                 items = line.split("\t");
-                if (items.length < 2) {
+                if (items.length < 3) {
                     continue;
                 }
                 String keyRegex = items[0];
