@@ -188,9 +188,10 @@ public class SmsParserEngine extends SmsParserBase {
     public AbsOnActionClick bubbleActionClick = null;
 
     /**
-     * A Boolean object rather than a primitive, so it can serve as the lock in parseResult.
+     * Set once the init threads have finished; parseResult guards it with parsingLock.
      */
-    public Boolean parsingStarted = false;
+    public volatile Boolean parsingStarted = false;
+    private final Object parsingLock = new Object();
     public Thread primaryInitThread = null, secondaryInitThread = null;
     public static final String VERSION_DATE = "2017-11-10";
 
@@ -467,9 +468,8 @@ public class SmsParserEngine extends SmsParserBase {
         if (message != null && !message.isEmpty()) {
             // Run the parser init threads once and wait for them before the first parse
             if (!this.parsingStarted) {
-                synchronized (parsingStarted) {
+                synchronized (parsingLock) {
                     if (!this.parsingStarted) {
-                        this.parsingStarted = true;
                         try {
                             if (primaryInitThread != null) {
                                 primaryInitThread.start();
@@ -491,7 +491,7 @@ public class SmsParserEngine extends SmsParserBase {
                         } catch (Exception e) {
                             TedSDKLog.e(TAG, e.getMessage());
                         }
-
+                        this.parsingStarted = true;
                     }
                 }
             }
