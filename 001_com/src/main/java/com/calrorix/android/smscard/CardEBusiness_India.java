@@ -65,7 +65,7 @@ public class CardEBusiness_India extends CardEBusiness {
     public static final String KEY_CUSTOMER_NAME = "Customer Name";
     public static final String KEY_PHONE_NO = "Phone No.";
     public static final String KEY_TICKET_NO = "Ticket No.";
-    public static final String KEY_ORDER_MANAGING_LINK = "Order Managing Link ";
+    public static final String KEY_ORDER_MANAGING_LINK = "Order Managing Link";
     public static final String KEY_ADDRSS_MANAGING_LINK = "Address Managing Link";
     public static final String KEY_TXN_ID = "Txn ID";
     public static final String KEY_REFERENCE_ID = "Reference ID";
