@@ -288,6 +288,7 @@ public class SmsConfig {
                     buffer.append(line);
                 }
                 cachedConfig = buffer.toString();
+                isConfigExist = true;
             }
         } catch (FileNotFoundException e) {
             isConfigExist = false;
