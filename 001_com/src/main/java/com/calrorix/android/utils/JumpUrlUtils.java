@@ -1,6 +1,9 @@
 package com.calrorix.android.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
+
+import java.util.Locale;
 
 import com.ixlalor.nms.servicenumber.utils.URLStudio;
 
@@ -39,25 +42,24 @@ public class JumpUrlUtils {
 		// tdbear_id is always appended, even when src already has it.
 		sb.append(TD_BEAR_ID).append("=").append("-1");
 		if (!src.contains(REP_LNG_GD)) {
-			if (!TextUtils.isEmpty(latGD)) {
-				// Coordinate arguments are written under the opposite axis key: latGD goes to the
-				// GD longitude key, lngGD to the GD latitude key, and the same for BD.
-				sb.append("&").append(REP_LNG_GD).append("=").append(latGD);
+			if (!TextUtils.isEmpty(lngGD)) {
+				// Each coordinate argument is written under its own axis key, for GD and BD alike.
+				sb.append("&").append(REP_LNG_GD).append("=").append(lngGD);
 			}
 		}
 		if (!src.contains(REP_LAT_GD)) {
-			if (!TextUtils.isEmpty(lngGD)) {
-				sb.append("&").append(REP_LAT_GD).append("=").append(lngGD);
+			if (!TextUtils.isEmpty(latGD)) {
+				sb.append("&").append(REP_LAT_GD).append("=").append(latGD);
 			}
 		}
 		if (!src.contains(REP_LNG_BD)) {
-			if (!TextUtils.isEmpty(latBD)) {
-				sb.append("&").append(REP_LNG_BD).append("=").append(latBD);
+			if (!TextUtils.isEmpty(lngBD)) {
+				sb.append("&").append(REP_LNG_BD).append("=").append(lngBD);
 			}
 		}
 		if (!src.contains(REP_LAT_BD)) {
-			if (!TextUtils.isEmpty(lngBD)) {
-				sb.append("&").append(REP_LAT_BD).append("=").append(lngBD);
+			if (!TextUtils.isEmpty(latBD)) {
+				sb.append("&").append(REP_LAT_BD).append("=").append(latBD);
 			}
 		}
 		if (!src.contains(REP_CITYHZ)) {
@@ -80,14 +82,19 @@ public class JumpUrlUtils {
 	}
 
     /**
-     * Substring match, so the host may appear anywhere in the URL, including in a query value.
+     * Matches when the URL's host is one of the known hosts or a subdomain of one.
      */
     public static Boolean isTeddyURL(String url){
     	if(TextUtils.isEmpty(url)){
     		return false;
     	}
-		boolean flag1 = url.indexOf(HOST_J_TDBEAR_CN) > -1;
-    	boolean flag2 = url.indexOf(HOST_TEDDYMOBILE_CN) > -1;
+    	String host = Uri.parse(url).getHost();
+    	if (host == null) {
+    		return false;
+    	}
+    	host = host.toLowerCase(Locale.US);
+		boolean flag1 = host.equals(HOST_J_TDBEAR_CN) || host.endsWith("." + HOST_J_TDBEAR_CN);
+    	boolean flag2 = host.equals(HOST_TEDDYMOBILE_CN) || host.endsWith("." + HOST_TEDDYMOBILE_CN);
     	return flag1 || flag2;
     }
     

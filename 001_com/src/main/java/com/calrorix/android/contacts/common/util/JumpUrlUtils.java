@@ -1,7 +1,10 @@
 package com.calrorix.android.contacts.common.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import java.util.Locale;
 
 import strings.outline.builder.helper.StringConcat;
 
@@ -167,8 +170,13 @@ public class JumpUrlUtils {
 			return false;
 		}
 
-		boolean isTeddyLongURL = url.indexOf(HOST_TEDDYMOBILE_CN) > -1;
-		boolean isTeddyJumpUrl = url.indexOf(HOST_J_TDBEAR_CN) > -1;
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		host = host.toLowerCase(Locale.US);
+		boolean isTeddyLongURL = host.equals(HOST_TEDDYMOBILE_CN) || host.endsWith("." + HOST_TEDDYMOBILE_CN);
+		boolean isTeddyJumpUrl = host.equals(HOST_J_TDBEAR_CN) || host.endsWith("." + HOST_J_TDBEAR_CN);
 
 		return isTeddyLongURL || isTeddyJumpUrl;
 
