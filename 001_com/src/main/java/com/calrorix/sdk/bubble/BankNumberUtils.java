@@ -183,18 +183,20 @@ public class BankNumberUtils {
         boolean result = matcher.find();
         while (result) {
             bankContent = content.substring(matcher.start(), matcher.end());
-            // bankData is overwritten on every match. After the loop it holds the converted digits
-            // of the last match, not necessarily the one that passed the Luhn check.
-            bankData = changeAllChar2Digit(bankContent);
+            // bankData is overwritten only by a match that passes the Luhn check. After the loop it
+            // holds the converted digits of the last passing match.
+            String digits = changeAllChar2Digit(bankContent);
             // One passing run is enough to set the flag. Later runs that fail do not clear it.
-            if (luhmVerification(bankData)) {
+            if (luhmVerification(digits)) {
                 isContainData = true;
+                bankData = digits;
             }
             result = matcher.find();
         }
         if (isContainData) {
-            // The prefix scan runs only on the digits of the last match. Bank order and duplicate
-            // prefixes do not change the result, because any single startsWith hit returns true.
+            // The prefix scan runs only on the digits of the last passing match. Bank order and
+            // duplicate prefixes do not change the result, because any single startsWith hit
+            // returns true.
             String[][] allPrefixes = ALL_PREFIX;
             int length = allPrefixes.length;
             for (int i = 0; i < length; i++) {
