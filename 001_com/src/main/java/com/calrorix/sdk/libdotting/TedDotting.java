@@ -102,10 +102,10 @@ public class TedDotting {
         CommonParamsProvider provider = CommonParamsProvider.getInstance(context);
 
         postDotData(context, statisticsUrl, provider.getParams());
-        // The stored time is pushed forward by 0 to 4 whole minutes, for example 3 gives 180,000
+        // The stored time is moved back by 0 to 4 whole minutes, for example 3 gives 180,000
         // ms, so devices spread out their next uploads. It is saved before the post result is
         // known.
-        UploadTimeStore.setLastUploadTime(context, System.currentTimeMillis() + new Random().nextInt(5) * 60 * 1000);
+        UploadTimeStore.setLastUploadTime(context, System.currentTimeMillis() - new Random().nextInt(5) * 60 * 1000);
 
     }
 
