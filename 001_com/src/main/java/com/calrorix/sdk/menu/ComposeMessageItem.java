@@ -286,10 +286,9 @@ public class ComposeMessageItem implements Parcelable {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Object value = objectsp.get(key);
-                // Every key, including "sp", "a" and "b", is copied. A non-string value throws
-                // ClassCastException, which this method does not catch; the callers' generic catch
-                // then stops the item list.
-                spLoc.putString(key, (String) value);
+                // Every key, including "sp", "a" and "b", is copied. A non-string value is stored
+                // as its string form.
+                spLoc.putString(key, String.valueOf(value));
             }
             spitem.setSmsLoc(spLoc);
             return spitem;
@@ -438,10 +437,10 @@ public class ComposeMessageItem implements Parcelable {
             dest.writeString(mSendTo);
             dest.writeString(mSmsContent);
             dest.writeBundle(mSpCodeMap);
-            // Throws if the type is null, which spFromJson leaves when "sp" is missing. The
+            // A null type, which spFromJson leaves when "sp" is missing, is written as -1. The
             // ordinal ties the parcel to the enum order, so reordering SpType changes how items
             // decode.
-            dest.writeInt(mSpType.ordinal());
+            dest.writeInt(mSpType == null ? -1 : mSpType.ordinal());
         }
 
         private SpItem(Parcel in) {
@@ -449,7 +448,8 @@ public class ComposeMessageItem implements Parcelable {
             this.mSmsContent = in.readString();
             this.mSpCodeMap = in.readBundle();
             // Must read in the same order as writeToParcel: sendTo, content, map, type ordinal.
-            this.mSpType = SpType.values()[in.readInt()];
+            int spType = in.readInt();
+            this.mSpType = spType < 0 ? null : SpType.values()[spType];
         }
 
         public static final Creator<SpItem> CREATOR = new Creator<SpItem>() {
