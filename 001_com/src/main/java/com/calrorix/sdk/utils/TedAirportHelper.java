@@ -250,7 +250,7 @@ public class TedAirportHelper {
 
     public boolean initialized = false;
 
-    public static final Pattern iataCodePattern = Pattern.compile("[A-Z][0-9][A-Z]?");
+    public static final Pattern iataCodePattern = Pattern.compile("(?<![A-Za-z0-9])[A-Z][0-9][A-Z]?(?![A-Za-z0-9])");
 
     public static TedAirportHelper instance;
 
@@ -374,7 +374,8 @@ public class TedAirportHelper {
      */
     private String extractTerminal(String srcStr) {
         // Pattern: one uppercase letter, one digit, and an optional second uppercase letter, e.g.
-        // "T2" or "T2A". Only the first match in the text is returned; null means none was found.
+        // "T2" or "T2A", not touching other ASCII letters or digits. Only the first match in the
+        // text is returned; null means none was found.
         Matcher m = iataCodePattern.matcher(srcStr);
         if (m.find()) {
             String iataCode = m.group(0);
