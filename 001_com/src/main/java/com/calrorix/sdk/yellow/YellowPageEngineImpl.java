@@ -162,6 +162,8 @@ public class YellowPageEngineImpl {
         sAppCtx = ctx.getApplicationContext();
         filesDir = sAppCtx.getFilesDir().getAbsolutePath();
 
+        initHandler();
+
         ComManager.init(sAppCtx);
 
         // config.ini is copied out of the assets only when the stored asset version is older than
@@ -226,7 +228,8 @@ public class YellowPageEngineImpl {
     }
 
     public synchronized boolean isAvailableHandlerQueue() {
-        return (mHandler != null && mHandlerThread != null);
+        return (mHandler != null && mHandlerThread != null
+                && mHandlerThread.isAlive());
     }
 
     /**
@@ -839,7 +842,7 @@ public class YellowPageEngineImpl {
             String classInfo, String slotId) {
 
         if (isIndianMode()) {
-            if (!PhoneUtil.isIndianSubscription(number)) {
+            if (PhoneUtil.isIndianSubscription(number)) {
                 number = PhoneUtil.getFormattedNumber(number, true);
             }
         } else {
