@@ -332,7 +332,8 @@ public class SmsStandardParser {
                 wrapperMap.put(String.valueOf(lineNum), receiverMap.get(String.valueOf(line)));
                 line = lineNum;
             } else {
-                // In direct mode wrapperMap stays empty, so the wrappers added below are all null.
+                // In direct mode the line number is already the data file's own number.
+                wrapperMap.put(String.valueOf(line), receiverMap.get(String.valueOf(line)));
                 if (ruleMap.containsKey(line)) rule = ruleMap.get(line);
             }
             if (rule == null) {
