@@ -53,9 +53,9 @@ public class UpdateConversationTypeAction extends BaseAction {
     public Object executeAction() {
         String conversationId = actionParameters.getString(KEY_CONVERSATION_ID);
         int type = actionParameters.getInt(KEY_CONVERSATION_TYPE);
-        // No beginTransaction is called here, yet setTransactionSuccessful and endTransaction are;
-        // the database from obtainDatabase is expected to already be inside a transaction.
+        // The update runs inside a transaction that is begun here and ended below.
         Database database = app.messaging.model.ComponentFactory.current().getSession();
+        database.beginTransaction();
         try {
             MessageDao.updateConversationType(database, conversationId, type);
             database.setTransactionSuccessful();
