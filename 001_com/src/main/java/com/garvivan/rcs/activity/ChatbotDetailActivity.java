@@ -193,7 +193,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
      */
     public void getOrUpdateBlacklist(String actionType) {
         if (isReadyForBlackList(actionType)) {
-            if (mMonitor == null) {
+            if (mBlackListActionMonitor == null) {
                 Map<String, String> args = new HashMap<>();
                 args.put("actionType", actionType);
                 args.put("participant_number", mServiceId);
@@ -299,7 +299,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
         // counts as success only when it matches the "success" string.
         if (resultMap != null) {
             handleBlacklistResult((String) ((HashMap) resultMap).get("actionType"),
-                    (((HashMap) resultMap).get("action_result") == "success"));
+                    "success".equals(((HashMap) resultMap).get("action_result")));
         }
         mBlackListActionMonitor = null;
     }
@@ -570,7 +570,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
                 ParsePosition pos = new ParsePosition(0);
                 Date expiresDate = null;
                 try{
-                    expiresDate = ISO8601Utils.parse(expires, pos);
+                    expiresDate = expires == null ? null : ISO8601Utils.parse(expires, pos);
                 }catch (ParseException e){
                     Logger.log(Log.ERROR,"RCS_TAG","ISO8601Utils.parse fail");
                 }

@@ -132,6 +132,19 @@ public class ChatbotScreensTest {
         assertTrue(viewer.isFinishing());
     }
 
+    /** A verified chatbot whose verification carries no expiry shows its "verified by" badge. */
+    @Test
+    public void verifiedChatbotWithoutExpiryShowsItsBadge() {
+        RcsStack.get(getApplication()).mChatbots.get(0).supportVerified = true;
+        PreferenceStore.getInstance().putBoolean(getApplication().getString(R.string.rcs_chatbot_list_first_boot_key), false);
+        ChatbotListActivity list = openList();
+        list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contact_icon).performClick();
+        ChatbotDetailActivity detail = Robolectric.buildActivity(ChatbotDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(android.view.View.VISIBLE, detail.mVerifiedView.getVisibility());
+    }
+
     /** A double tap on a chatbot card's text shows the whole text on its own screen. */
     @Test
     public void cardTextDoubleTapShowsTheEntireText() {
