@@ -743,22 +743,23 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
                 try {
                     long groupThreadId = DatabaseHelperUtils.getThreadIdFromConversationId(ComponentFactory.current().getSession(), conversationId);
                     GroupChat groupChat = ChatApi.getInstance().getGroupChat(groupThreadId);
-                    // mNewGroupSubject here is the untrimmed text captured by isNameChange(). A
-                    // subject is sent only when the trimmed text differs from it, that is, when
-                    // trimming removed whitespace. Otherwise only the icon, or nothing, is sent.
+                    // A subject is sent only when the trimmed text differs from the original
+                    // name. Otherwise only the icon, or nothing, is sent.
                     if (isPhotoChange()) {
                         // The RCS service package is granted access to the new photo before it is
                         // handed over.
-                        this.grantUriPermission("com.garvivan.rcs", mNewPhotoUri,
-                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        this.grantUriPermission("com.garvivan.rcs", mNewPhotoUri,
-                                Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        if (!subject.equals(mNewGroupSubject)) {
+                        if (mNewPhotoUri != null) {
+                            this.grantUriPermission("com.garvivan.rcs", mNewPhotoUri,
+                                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            this.grantUriPermission("com.garvivan.rcs", mNewPhotoUri,
+                                    Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        }
+                        if (!TextUtils.equals(subject, mOldGroupSubject)) {
                             groupChat.setSubjectAndIcon(subject, mNewPhotoUri);
                         } else {
                             groupChat.setSubjectAndIcon(null, mNewPhotoUri);
                         }
-                    } else if (!subject.equals(mNewGroupSubject)) {
+                    } else if (!TextUtils.equals(subject, mOldGroupSubject)) {
                         groupChat.setSubjectAndIcon(subject, null);
                     }
                 } catch (Exception e) {

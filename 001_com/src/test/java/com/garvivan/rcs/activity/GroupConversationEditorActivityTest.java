@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -170,6 +171,30 @@ public class GroupConversationEditorActivityTest {
         assertEquals("Climbing club", subjectInStack());
         assertEquals("Climbing club", subjectInDatabase(conversationId));
         assertTrue(rename.isFinishing());
+    }
+
+    @Test
+    public void nameKeptEditingAfterBackIsSentOnSave() throws Exception {
+        bindStack();
+        GroupConversationEditorActivity editor = RcsSendMessageControllerTest.makeGroup(app);
+        String conversationId = shadowOf(editor).getNextStartedActivity().getStringExtra("conversation_id");
+        ActivationManager.get().openGroupDetail(editor, conversationId);
+        GroupConversationDetailActivity detail = Robolectric.buildActivity(
+                GroupConversationDetailActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        runServices();
+        detail.mActionModeView.getPositiveButton().performClick();
+        GroupConversationEditorActivity rename = Robolectric.buildActivity(
+                GroupConversationEditorActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        runServices();
+
+        // The user types the new name, presses back, chooses to keep editing, then saves.
+        rename.mGroupNameEdit.setText("Climbing club");
+        rename.onBackPressed();
+        rename.mCancelConfirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(rename).clickMenuItem(R.id.menu_save);
+        runServices();
+
+        assertEquals("Climbing club", subjectInStack());
     }
 
     @Test
