@@ -284,10 +284,10 @@ public class RcsVerifyActivity extends AppCompatActivity implements SDKUpdateSer
                 return;
             }
         }
-        // Numbers without a leading "+" get the prefix from the first country entry, not from the
-        // chosen one; e.g. "(+86)" and "13800000000" become "+8613800000000".
+        // Numbers without a leading "+" get the prefix from the country entry shown in the
+        // country field; e.g. "(+86)" and "13800000000" become "+8613800000000".
         if (!number.startsWith("+")) {
-            String countryArea = mCountryAreas[0];
+            String countryArea = mCountryText.getText().toString();
             String areaCode = countryArea.substring(countryArea.lastIndexOf("(") + 1,
                     countryArea.lastIndexOf(")"));
             number = areaCode + "" + number;
