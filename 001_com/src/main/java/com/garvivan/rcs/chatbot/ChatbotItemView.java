@@ -139,7 +139,7 @@ public class ChatbotItemView extends LinearLayout {
                         ((AppContext) AppHolder.instance).avatarStore);
             }
             final Drawable defaultDrawable = mContactsDefaultPhotoManager.loader.load(request);
-            // The icon loads only when the icon view attaches to a window, not while bound and
+            // The icon loads once the icon view is attached to a window, not while bound and
             // detached.
             mOnAttachStateChangeListener = new OnAttachStateChangeListener() {
                 @Override
@@ -156,6 +156,9 @@ public class ChatbotItemView extends LinearLayout {
                 }
             };
             mContactIconView.addOnAttachStateChangeListener(mOnAttachStateChangeListener);
+            if (mContactIconView.isAttachedToWindow()) {
+                mOnAttachStateChangeListener.onViewAttachedToWindow(mContactIconView);
+            }
             mContactIconView.setCornerRadii(84.0F, 84.0F, 84.0F, 84.0F);
             // Tapping the icon opens the chatbot; tapping the row, through mListener, opens a
             // conversation.
