@@ -119,7 +119,7 @@ public class ChatbotMultiCardAdapter extends RecyclerView.Adapter<ChatbotMultiCa
 
     @Override
     public int getItemCount() {
-        if(mCardCarousel == null){
+        if(mCardCarousel == null || mCardCarousel.getContent() == null){
             return 0;
         }
         return mCardCarousel.getContent().length;
