@@ -80,6 +80,7 @@ public class VideoController {
             // message that is already due.
             mGetProgressHandler.removeMessages(0);
             mGetProgressThread.quitSafely();
+            mGetProgressThread = null;
             // Zero or any positive result counts as success. Only negative codes reach onFail.
             if (result >= 0) {
                 mCurrentListener.onSuccess();
@@ -161,7 +162,7 @@ public class VideoController {
             }
             // Quits the worker once nothing is pending. The next addVideoToQueue starts a new
             // thread.
-            if (mConvertVideoThread.getLooper().getQueue().isIdle()) {
+            if (mConvertVideoThread.getLooper().getQueue().isIdle() && mCurrentListener == null) {
                 mConvertVideoThread.quitSafely();
             }
         } catch (Exception e) { Logger.e("RCS_TAG", e.getMessage(), e); }
