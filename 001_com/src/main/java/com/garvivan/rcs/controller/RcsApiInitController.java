@@ -100,9 +100,9 @@ public class RcsApiInitController {
                     int simState = serviceState.getState();
                     Logger.log(Log.VERBOSE, TAG, "simState =" + simState);
                     // In mode "0" the SDK's online flag is overridden by the radio state. Any
-                    // state other than 0 is reported as registered. A false SDK answer is still
+                    // state other than 0 is reported as not registered. A false SDK answer is still
                     // cached in sRcsRegister and queried again next time.
-                    return simState != 0;
+                    return simState == ServiceState.STATE_IN_SERVICE;
                 }
             }catch (Exception e) {
                 Logger.error(TAG, e.getMessage(), e);
