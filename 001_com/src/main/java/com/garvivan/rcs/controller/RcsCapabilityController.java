@@ -208,7 +208,8 @@ public class RcsCapabilityController {
                 queryCapability(contactId);
                 capabilityInfo = mCapabilityCache.get(contactId);
             }
-            isFileTransferHttp = capabilityInfo != null && capabilityInfo.isFileTransferHttpSupported();
+            isFileTransferHttp = isFileTransferHttp && capabilityInfo != null
+                    && capabilityInfo.isFileTransferHttpSupported();
         }
         return isFileTransferHttp;
     }
@@ -477,9 +478,7 @@ public class RcsCapabilityController {
             if (!capabilityInfo.isImSessionSupported()
                     && !capabilityInfo.isStandaloneMsgSupport()) {
                 groupType = GroupChat.GroupChatType.MMS.toInt();
-            }
-
-            if (!isOpenGroupChatSupported(capabilityInfo)) {
+            } else if (!isOpenGroupChatSupported(capabilityInfo)) {
                 groupType = GroupChat.GroupChatType.CLOSED.toInt();
             }
 
