@@ -229,6 +229,7 @@ public class RcsSendMessageController {
             intent.putExtras(bundle);
 
             AppContext app = (AppContext) AppHolder.instance;
+            intent.setPackage(app.context.getPackageName());
             app.context.sendOrderedBroadcast(intent, null);
         }
         return null;
