@@ -40,12 +40,13 @@ public class RcsSendReadedController {
             DatabaseHelperUtils.updateRcsMessageReadStatus(rcsSession, contentUri);
 
             if (!RcsApiInitController.getRcsRegisterState() || !RcsApiInitController.getRcsEnableState()) {
-                // Returning here still runs the finally block, which ends the transaction without
-                // marking it successful.
+                // The transaction is marked successful so the finally block commits the read flag.
+                rcsSession.setTransactionSuccessful();
                 return;
             }
 
             if (!foldersRead) {
+                rcsSession.setTransactionSuccessful();
                 return;
             }
 
@@ -73,8 +74,8 @@ public class RcsSendReadedController {
                 intent.putExtra("messageId", msgDbId);
                 ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
             }
-            // Reached only when every step above completes; each early return or exception leaves
-            // the transaction without success.
+            // Reached only when every step above completes; an unknown conversation or an exception
+            // leaves the transaction without success.
             rcsSession.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.log(Log.WARN, "RCS_TAG", e.getMessage());
