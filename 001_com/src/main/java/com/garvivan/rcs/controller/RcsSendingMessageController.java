@@ -16,6 +16,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import app.bugle.AppHolder;
 import app.bugle.AppContext;
 import app.messaging.model.ComponentFactory;
@@ -41,6 +43,7 @@ public class RcsSendingMessageController {
      * still queued.
      */
     public Handler mHandler ;
+    private final ConcurrentHashMap<String, Long> mPendingKeys = new ConcurrentHashMap<>();
     public static final String TAG = "RcsSendingMessageController";
 
     public static RcsSendingMessageController instance;
@@ -67,6 +70,7 @@ public class RcsSendingMessageController {
                 //handle the timeout message
                 int msgType = msg.what;
                 long dbId = msg.obj != null?(long)msg.obj:-1;
+                mPendingKeys.remove(msgType + ":" + dbId, msg.obj);
                 // A timeout is acted on only when there is a db id and a non-empty conversation
                 // id.
                 if (dbId != -1 && !TextUtils.isEmpty(conversationId)){
@@ -182,6 +186,12 @@ public class RcsSendingMessageController {
         }
     }
 
+    private Long pendingKey(int msgType, long dbId){
+        Long boxed = Long.valueOf(dbId);
+        Long key = mPendingKeys.putIfAbsent(msgType + ":" + dbId, boxed);
+        return key != null ? key : boxed;
+    }
+
     public  static RcsSendingMessageController getInstance(){
        // Double-checked lazy init on a non-volatile field, so another thread can observe a partly
        // built instance.
@@ -216,12 +226,12 @@ public class RcsSendingMessageController {
         }
         Message msg = new Message();
         msg.what = msgType;
-        msg.obj = dbId;
+        msg.obj = pendingKey(msgType, dbId);
         Bundle bundle = new Bundle();
         bundle.putString("threadId", conversationId);
         msg.setData(bundle);
         // Only one pending timeout per (msgType, dbId): a repeat call does not restart the timer.
-        boolean hasMessage = mHandler.hasMessages(msgType, dbId);
+        boolean hasMessage = mHandler.hasMessages(msgType, msg.obj);
         if (!hasMessage){
             Logger.log(Log.INFO,
                     TAG,
@@ -263,12 +273,13 @@ public class RcsSendingMessageController {
         if (this.mHandler == null){
             return;
         }
-        boolean hasMessage = mHandler.hasMessages(msgType, dbId);
+        Long key = mPendingKeys.remove(msgType + ":" + dbId);
+        boolean hasMessage = key != null && mHandler.hasMessages(msgType, key);
         if (hasMessage){
             Logger.log(Log.INFO,
                     TAG,
                     "removeMessageFromHandler, dbId=" + dbId);
-            mHandler.removeMessages(msgType, dbId);
+            mHandler.removeMessages(msgType, key);
         }
     }
 }
