@@ -27,6 +27,9 @@ import com.garvivan.services.rcs.filetransfer.FileTransfer;
 import com.garvivan.services.rcs.utils.RcsService;
 import com.ixlalor.mms.R;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Falls back to SMS or asks the user to resend when a sent RCS message is not delivered in time.
  */
@@ -39,6 +42,14 @@ public class RcsUndelieverdMessageController {
     public static final String TAG = "RcsUndelieverdMessageController";
 
     public static RcsUndelieverdMessageController instance;
+
+    private final Map<Long, Long> mIdTokens = new ConcurrentHashMap<>();
+
+    private Long idToken(long dbId){
+        Long boxed = dbId;
+        Long existing = mIdTokens.putIfAbsent(dbId, boxed);
+        return existing != null ? existing : boxed;
+    }
 
     public RcsUndelieverdMessageController(){
         HandlerThread handlerThread = new HandlerThread("RcsUndelieverdMessageController", Process.THREAD_PRIORITY_BACKGROUND);
@@ -166,12 +177,13 @@ public class RcsUndelieverdMessageController {
         }
         Message msg = new Message();
         msg.what = msgType;
-        msg.obj = dbId;
+        Long token = idToken(dbId);
+        msg.obj = token;
         Bundle bundle = new Bundle();
         bundle.putString("threadId", conversaationId);
         msg.setData(bundle);
         // A repeat registration while one is pending keeps the first timer.
-        boolean hasMessage = mHandler.hasMessages(msgType, dbId);
+        boolean hasMessage = mHandler.hasMessages(msgType, token);
         if (!hasMessage){
             Logger.log(Log.INFO,
                     TAG,
@@ -201,12 +213,13 @@ public class RcsUndelieverdMessageController {
         if (this.mHandler == null){
             return;
         }
-        boolean hasMessage = mHandler.hasMessages(msgType, dbId);
+        Long token = idToken(dbId);
+        boolean hasMessage = mHandler.hasMessages(msgType, token);
         if (hasMessage){
             Logger.log(Log.INFO,
                     TAG,
                     "removeUndeliveredMessageToHandler, dbId=" + dbId);
-            mHandler.removeMessages(msgType, dbId);
+            mHandler.removeMessages(msgType, token);
         }
     }
 }

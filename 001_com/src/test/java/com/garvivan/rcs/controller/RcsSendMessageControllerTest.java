@@ -1,6 +1,7 @@
 package com.garvivan.rcs.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +298,26 @@ public class RcsSendMessageControllerTest {
         assertStoredWithStatus(Uri.parse(FileTransferMessage.FILE_TRANSFER_MESSAGE_URI + "/" + transferId),
                 FileTransfer.State.DELIVERED.toInt());
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultimediaMessageParams());
+    }
+
+    /** Under the operator's mode "0" a text's delivery report ends the wait that would offer it again as SMS. */
+    @Test
+    public void deliveredTextInOperatorModeZeroLeavesNoWaitForDelivery() throws Exception {
+        // The operator's mode "0", on a stack whose chat log has passed id 127.
+        RcsStack stack = RcsStack.get(app);
+        stack.setSetting("OperatorMode", "0");
+        stack.mDb.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES ('chatmessage', 200)");
+        stack.start();
+        runServices();
+
+        sendFromConversation("See you at 8");
+
+        try (Cursor sent = stack.mDb.query("chatmessage", new String[] {"_id"}, null, null, null, null, null)) {
+            sent.moveToFirst();
+            assertStoredWithStatus(Uri.parse(ChatLog.Message.CONTENT_URI + "/" + sent.getLong(0)),
+                    Message.Status.DELIVERED.toInt());
+        }
+        assertFalse(RcsUndelieverdMessageController.getInstance().mHandler.hasMessages(RcsStack.TYPE_CHAT));
     }
 
     @Test
