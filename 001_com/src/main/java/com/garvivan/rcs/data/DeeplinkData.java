@@ -71,14 +71,14 @@ public class DeeplinkData {
     }
 
     /**
-     * Splits on every '='; a pair with no value throws, is logged, and makes the method return
-     * null.
+     * Splits on the first '='; a pair with no value gets an empty value. A failure is logged and
+     * makes the method return null.
      */
     private DeeplinkData setParam(String str) {
         try {
-            String[] strings = str.split("=");
+            String[] strings = str.split("=", 2);
             String key = strings[0];
-            String value = strings[1];
+            String value = strings.length > 1 ? strings[1] : "";
             if ("service_id".equals(key)) {
                 if (value.contains("+")) {
                     value = value.replaceAll("\\+", "%2B");
