@@ -86,7 +86,7 @@ public class RcsGroupChat {
         groupChat.mType = GroupChat.GroupChatType.valueOf(cursor
                 .getInt(cursor.getColumnIndexOrThrow(KEY_TYPE)));
         // On a permission error the failure is only logged and mParticipants stays null.
-        // getConnectedMembersSet() would then throw NullPointerException.
+        // getConnectedMembersSet() then returns an empty set.
         try {
             groupChat.mParticipants = ChatLog.GroupChat
                     .getParticipants(((AppContext) AppHolder.instance).context, cursor.getString(cursor
@@ -104,6 +104,9 @@ public class RcsGroupChat {
      */
     public Set<String> getConnectedMembersSet() {
         Set<String> rstSet = new ArraySet<>();
+        if (mParticipants == null) {
+            return rstSet;
+        }
         ContactId self = RcsApiInitController.getRegisterAccount();
         for (ContactId number : mParticipants.keySet()) {
             if (number.equals(self)) {
