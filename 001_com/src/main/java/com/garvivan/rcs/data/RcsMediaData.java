@@ -134,6 +134,7 @@ public class RcsMediaData {
 			setMediaSize(uri);
 			setMediaName(uri, name);
 			setMediaPath(uri);			
+			setMediaUri(uri);
 		}
     
 	}
