@@ -36,6 +36,7 @@ public class RcsSendingMessage implements Cloneable{
 		RcsSendingMessage cloneMsg = new RcsSendingMessage();
 		cloneMsg.setThreadId(getThreadId());
 		cloneMsg.setRecipients(getRecipients());
+		cloneMsg.setMessageData(getMessageData());
 		return cloneMsg;
 	}
 	
