@@ -49,6 +49,7 @@ public class TransferOwnershipDialog extends DialogFragment implements DialogInt
     public long mThreadId;
     public ProgressDialog mPbDialog;
     public boolean mLeaveAfterTransfer;
+    public boolean mTransferConfirmed;
 
     public static class TransferTimer extends CountDownTimer {
         public static final long TIME_OUT = 5000;
@@ -107,6 +108,7 @@ public class TransferOwnershipDialog extends DialogFragment implements DialogInt
                         long threadId = intent.getLongExtra("threadId", -1);
                         int type = intent.getIntExtra("type", -1);
                         if (type == 17 && (threadId == mThreadId)) {
+                            mTransferConfirmed = true;
                             dismissAllowingStateLoss();
                         }
                     }
@@ -225,20 +227,18 @@ public class TransferOwnershipDialog extends DialogFragment implements DialogInt
         // is told only in that case.
         if (mPbDialog != null) {
             mPbDialog.dismiss();
-            if (mLeaveAfterTransfer) {
-                // The selection is taken as the new administrator without a confirmation that the
-                // transfer succeeded.
-                GroupParticipant newAdmin = mParticipantList.get(mSelectedPosition);
-                Fragment contactFragment =
-                        getFragmentManager().findFragmentByTag(PeopleAndOptionsFragment.FRAGMENT_TAG);
-                if (contactFragment != null) {
-                    // The fragment found under this tag must implement Callback, or the cast
-                    // throws.
-                    Callback callback = (Callback)contactFragment;
-                    callback.onOwnershipChanged(newAdmin);
-                    if (mLeaveAfterTransfer) {
-                        callback.onLeaveGroup();
-                    }
+            // When leaving, the selection is taken as the new administrator without a confirmation
+            // that the transfer succeeded; otherwise only a confirmed transfer is reported.
+            GroupParticipant newAdmin = mParticipantList.get(mSelectedPosition);
+            Fragment contactFragment =
+                    getFragmentManager().findFragmentByTag(PeopleAndOptionsFragment.FRAGMENT_TAG);
+            if (contactFragment != null && (mLeaveAfterTransfer || mTransferConfirmed)) {
+                // The fragment found under this tag must implement Callback, or the cast
+                // throws.
+                Callback callback = (Callback)contactFragment;
+                callback.onOwnershipChanged(newAdmin);
+                if (mLeaveAfterTransfer) {
+                    callback.onLeaveGroup();
                 }
             }
         }
