@@ -45,10 +45,11 @@ public class BitmapPolicy
         this.resetRcsCompressResult();
         this.getRcsCompressResult().setMediaType(mediaType);
         String mediaName = TotalUtils.getMediaName(mediaPath);
-        // onFail is called here but the method goes on, so the listener can get more than one
-        // callback for the same request.
+        // onFail is called here and the method returns, so the listener gets a single callback
+        // for this request.
         if (compressLevel == CompressUtils.CompressLevel.OriginSize) {
             listener.onFail(CompressResult.getErrorCompressResult(null, mediaName, mediaType));
+            return;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only decode: no pixels are allocated, and only outWidth and outHeight are filled
