@@ -59,10 +59,10 @@ public class VideoPolicy extends CompressPolicy implements ICompressPolicy {
             final boolean isGoogleSdk = RcsApiInitController.getGoogleUpEnable();
             // Without the flag, or when the original is over the limit, the ratio becomes the
             // limit as a percent of the original size, e.g. 10,000,000 * 100 / 50,000,000 = 20. If
-            // the original is smaller the ratio can go above 100. A zero original size on this
-            // path divides by zero.
-            if (!isGoogleSdk || originSize > maxSizeBytes) {
-                compressPrecent = Math.toIntExact(maxSizeBytes * 100L / originSize);
+            // the original is smaller the ratio is capped at 100. A zero original size keeps the
+            // level's ratio.
+            if ((!isGoogleSdk || originSize > maxSizeBytes) && originSize > 0) {
+                compressPrecent = Math.toIntExact(Math.min(100L, maxSizeBytes * 100L / originSize));
             }
         }
         Logger.log(3, TAG, "compressStrategy ratio = " + compressPrecent);
