@@ -375,11 +375,12 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
         }
         mIvRcsCard.setVisibility(VISIBLE);
         mVideoView.setVisibility(GONE);
-        // Re-attaches the image view only when another parent holds it, which happens after a
-        // video bind has moved it out; an image view with no parent is neither added nor resized
-        // here.
-        if (mIvRcsCard.getParent() instanceof ViewGroup && mIvRcsCard.getParent() != mMediaContainer) {
-            ((ViewGroup) mIvRcsCard.getParent()).removeView(mIvRcsCard);
+        // Re-attaches the image view whenever the container does not hold it, which happens after
+        // a video bind has moved it out or left it without a parent.
+        if (mIvRcsCard.getParent() != mMediaContainer) {
+            if (mIvRcsCard.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mIvRcsCard.getParent()).removeView(mIvRcsCard);
+            }
             mMediaContainer.addView(mIvRcsCard);
 
         } else {
