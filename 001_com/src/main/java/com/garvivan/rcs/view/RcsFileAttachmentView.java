@@ -20,7 +20,6 @@ import app.conversation.list.MessagePart;
 import app.cache.task.ConversationTypeUtils;
 import app.file.DrawableUtils;
 import app.file.FileUtil2;
-import app.file.StringUtils;
 import app.file.ToastUtils;
 
 import com.android.mms.ui.conversation.ConversationMessageView;
@@ -149,10 +148,9 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
 
         int iconRes = R.drawable.rcs_ic_default_file;
 
-        // Image MIME types and PDF names both get the PDF icon. After that comes APK, matched by
-        // MIME type or by the ".apk" extension, then text files. Anything else keeps the default
-        // icon.
-        if (StringUtils.isImage(contentType) || FileUtil2.isPdfMimeType(fileName)) {
+        // PDF names get the PDF icon. After that comes APK, matched by MIME type or by the ".apk"
+        // extension, then text files. Anything else keeps the default icon.
+        if (FileUtil2.isPdfMimeType(fileName)) {
             iconRes = R.drawable.rcs_icon_pdf;
         } else {
             boolean isApk = ((!TextUtils.isEmpty(contentType) && contentType.equals("application/vnd.android.package-archive"))
