@@ -218,17 +218,18 @@ public final class RcsServiceApi {
         if (mChatSrv == null) {
             throw new RcsServiceNotAvailableException();
         }
-        // Methods are looked up on the class of the object returned by getApi, then invoked on the
-        // chat service itself.
-        Class apiClass = mChatSrv.getApi().getClass();
+        // Methods are looked up on the class of the object returned by getApi, then invoked on
+        // that same object.
+        Object api = mChatSrv.getApi();
+        Class apiClass = api.getClass();
 
         try {
             if (param != null) {
                 // getDeclaredMethod is given no parameter types here, so only a method taking no
                 // arguments is found even when a parameter is passed.
-                return apiClass.getDeclaredMethod(methodName).invoke(mChatSrv, param);
+                return apiClass.getDeclaredMethod(methodName).invoke(api, param);
             } else {
-                return apiClass.getDeclaredMethod(methodName).invoke(mChatSrv);
+                return apiClass.getDeclaredMethod(methodName).invoke(api);
             }
         } catch (Exception e) {
         	throw new RcsGenericException(e);
