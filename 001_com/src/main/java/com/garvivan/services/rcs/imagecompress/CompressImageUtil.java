@@ -65,14 +65,14 @@ public class CompressImageUtil {
             fos.flush();
             long newFileSize = file.length();
             LogHelper.i("fileLength=" + newFileSize + ",newSize=" + newLength);
-            // Lower the JPEG quality step by step until the file fits the requested size
-            while (newFileSize > newLength) {
+            // Lower the JPEG quality step by step until the file fits the requested size or quality reaches 10
+            while (newFileSize > newLength && quality > 10) {
                 if (file.exists()) {
                     file.delete();
                 }
                 quality -= 10;
-                // Quality runs 90, 80 down to 10 and then stays at 10. If even quality 10 is
-                // larger than newLength, this loop does not end.
+                // Quality runs 90, 80 down to 10. If even quality 10 is larger than newLength,
+                // the loop stops there.
                 if (quality <= 0) {
                     quality = 10;
                 }
@@ -148,8 +148,8 @@ public class CompressImageUtil {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
             newFileSize = file.length();
-            // Lower the JPEG quality step by step until the file fits the requested size
-            while (newFileSize > newLength) {
+            // Lower the JPEG quality step by step until the file fits the requested size or quality reaches 10
+            while (newFileSize > newLength && quality > 10) {
                 if (file.exists()) {
                     file.delete();
                 }
@@ -186,7 +186,11 @@ public class CompressImageUtil {
 
     public static ByteArrayOutputStream compressImageWithLowQuality(String filename, int quality) {
 
-        return compressImageWithLowQuality(getBitMap(filename), quality);
+        Bitmap bitmap = getBitMap(filename);
+        if (bitmap == null) {
+            return null;
+        }
+        return compressImageWithLowQuality(bitmap, quality);
     }
 
     /**
