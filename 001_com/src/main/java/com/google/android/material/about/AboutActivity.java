@@ -84,10 +84,11 @@ public class AboutActivity extends AppCompatActivity {
         try {
             PackageInfo packageInfo = manager.getPackageInfo(getPackageName(), 0);
             ApplicationInfo info = packageInfo.applicationInfo;
-            // labelRes is 0 when the label is a literal string rather than a resource, and
-            // getString would then throw.
+            // labelRes is 0 when the label is a literal string rather than a resource; the label
+            // is then loaded as it stands.
             int id = info.labelRes;
-            appName = getResources().getString(id);
+            appName = id != 0 ? getResources().getString(id)
+                    : String.valueOf(info.loadLabel(manager));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
