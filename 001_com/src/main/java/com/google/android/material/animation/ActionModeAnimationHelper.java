@@ -166,6 +166,11 @@ public class ActionModeAnimationHelper {
                             // The bar becomes visible only once the slide starts, so it is never
                             // drawn for a frame at its final position before moving.
                             bottomActionModeView.setVisibility(0);
+                            bottomActionModeView.setAlpha(1.0f);
+                            bottomActionModeView.getNegativeButton().setScaleX(1.0f);
+                            bottomActionModeView.getNegativeButton().setScaleY(1.0f);
+                            bottomActionModeView.getPositiveButton().setScaleX(1.0f);
+                            bottomActionModeView.getPositiveButton().setScaleY(1.0f);
                             bottomActionModeView.setClickable(true);
                         }
 
