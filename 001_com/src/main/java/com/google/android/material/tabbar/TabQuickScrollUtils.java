@@ -142,7 +142,7 @@ public class TabQuickScrollUtils {
                                                 public boolean onLongClick(View v) {
                                                     mEnterMode = true;
                                                     bottomActionbar.setBackgroundTint(bottomActionbar.getBackgroundTint().withAlpha(100));
-                                                    return false;
+                                                    return true;
                                                 }
                                             }
                                     );
@@ -163,7 +163,7 @@ public class TabQuickScrollUtils {
                             if (bottomActionbar != null) {
                                 bottomActionbar.setBackgroundTint(bottomActionbar.getBackgroundTint().withAlpha(100));
                             }
-                            return false;
+                            return true;
                         }
                     }
             );
