@@ -79,9 +79,17 @@ public class CloudJumpHelper {
         if(!CloudBaseSdkDeviceUtil.isCloudServiceLegal(context)){
            return false;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME_GUIDE_SWITCH + enterForm));
-        context.startActivity(intent);
-        return true;
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME_GUIDE_SWITCH + enterForm));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            TextBuilder.logError(e, TextBuilder.newBuilder("jump jumpByScheme error: "), TAG);
+        }
+        return false;
     }
 
 
