@@ -186,8 +186,8 @@ public interface ICloudBaseTunnelAidl extends IInterface {
             }
 
             /**
-             * The reply map is sent to the remote side, then read back into a new map that is
-             * discarded, so the caller's reply map never receives the remote's changes.
+             * The reply map is sent to the remote side, then the returned entries are read back
+             * into the caller's reply map.
              */
             public boolean execute1(final String serviceName, int apiID,
                     final Map request, final Map reply) throws RemoteException {
@@ -206,9 +206,9 @@ public interface ICloudBaseTunnelAidl extends IInterface {
                     }
                     _reply.readException();
                     _result = _reply.readInt() != 0;
-                    // Reading the map still moves the parcel past the returned data, which keeps
-                    // the read consistent with what onTransact wrote.
-                    _reply.readHashMap(this.getClass().getClassLoader());
+                    // The map is read into the caller's reply map, in the same order onTransact
+                    // wrote it.
+                    _reply.readMap(reply, this.getClass().getClassLoader());
                 } finally {
                     _reply.recycle();
                     _data.recycle();
