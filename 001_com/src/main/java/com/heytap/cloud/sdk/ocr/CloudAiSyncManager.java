@@ -21,6 +21,7 @@ public class CloudAiSyncManager {
     public long mTimestampSendGetClusterResultMsg = 10 * 1000;
     public long mTimestampSendUpdateDictionaryMsg = 10 * 1000;
     public long mTimestampSendUpdateOcrMsg = 10 * 1000;
+    private static final long SEND_MSG_INTERVAL = 10 * 1000;
 
     /**
      * get instance
@@ -57,9 +58,9 @@ public class CloudAiSyncManager {
             return false;
         }
         long currentTimestamp = System.currentTimeMillis();
-        // The elapsed time is compared against this method's own field. That field is overwritten
+        // The elapsed time is measured from this method's own field. That field is overwritten
         // with the send time after each successful check.
-        if ((currentTimestamp - mLastSendDataChangeMsgTime) < mTimestampSendClusterTriggerMsg) {
+        if ((currentTimestamp - mTimestampSendClusterTriggerMsg) < SEND_MSG_INTERVAL) {
             CloudLogUtils.i(TAG, "sendSyncDataChangeMsg sent to many.");
             return false;
         }
@@ -99,7 +100,7 @@ public class CloudAiSyncManager {
             return false;
         }
         long currentTimestamp = System.currentTimeMillis();
-        if ((currentTimestamp - mLastSendDataChangeMsgTime) < mTimestampSendGetClusterResultMsg) {
+        if ((currentTimestamp - mTimestampSendGetClusterResultMsg) < SEND_MSG_INTERVAL) {
             CloudLogUtils.i(TAG, "sendGetClusterResultMsg sent to many.");
             return false;
         }
@@ -137,7 +138,7 @@ public class CloudAiSyncManager {
             return false;
         }
         long currentTimestamp = System.currentTimeMillis();
-        if ((currentTimestamp - mLastSendDataChangeMsgTime) < mTimestampSendUpdateDictionaryMsg) {
+        if ((currentTimestamp - mTimestampSendUpdateDictionaryMsg) < SEND_MSG_INTERVAL) {
             CloudLogUtils.i(TAG, "sendGetDictionaryMsg sent to many.");
             return false;
         }
@@ -175,7 +176,7 @@ public class CloudAiSyncManager {
             return false;
         }
         long currentTimestamp = System.currentTimeMillis();
-        if ((currentTimestamp - mLastSendDataChangeMsgTime) < mTimestampSendUpdateOcrMsg) {
+        if ((currentTimestamp - mTimestampSendUpdateOcrMsg) < SEND_MSG_INTERVAL) {
             CloudLogUtils.i(TAG, "sendGetDictionaryMsg sent to many.");
             return false;
         }
