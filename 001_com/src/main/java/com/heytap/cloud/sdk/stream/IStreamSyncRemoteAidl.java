@@ -223,9 +223,9 @@ public interface IStreamSyncRemoteAidl extends IInterface {
                     if (reply.readInt() != 0) {
                         result = true;
                     }
-                    // The returned outArgs map is read and discarded, so the caller's outArgs Map
-                    // is never updated with remote changes.
-                    reply.readHashMap(getClass().getClassLoader());
+                    // The returned outArgs map is read into the caller's outArgs Map, so remote
+                    // changes are visible to the caller.
+                    reply.readMap(outArgs, getClass().getClassLoader());
                     return result;
                 } finally {
                     reply.recycle();
