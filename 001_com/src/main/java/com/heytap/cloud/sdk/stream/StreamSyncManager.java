@@ -165,6 +165,14 @@ public class StreamSyncManager implements IStreamSyncRemoteCall {
         if (mCloudAgent != null && mConnectionHooker != null) {
             return;
         }
+        if (mConnectionHooker != null) {
+            try {
+                mContext.unbindService(mConnectionHooker);
+            } catch (Exception e) {
+                CloudLogUtils.e(TAG, "unbindService error: " + e.getMessage());
+            }
+            mConnectionHooker = null;
+        }
 
         CloudLogUtils.d(TAG, "mAgentService is null, start bind.");
 
