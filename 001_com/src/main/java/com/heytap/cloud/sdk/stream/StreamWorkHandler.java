@@ -234,7 +234,7 @@ public class StreamWorkHandler extends AgentService.WorkHandler {
             if (accountParcelable != null) {
                 account = (Account) accountParcelable;
             }
-            // Codes 59 to 61, and any unlisted code, keep this empty Bundle. A reply for them
+            // Code 59, and any unlisted code, keep this empty Bundle. A reply for them
             // carries only method_key.
             Bundle returnBundle = new Bundle();
             switch (msg.what) {
@@ -271,15 +271,16 @@ public class StreamWorkHandler extends AgentService.WorkHandler {
                     returnBundle = onBatchDownloadResults(baseStreamAgentService, bundle, account);
                     break;
                 case 59:
-                    // The Bundles built by this helper and the two below are discarded, so their
-                    // handle_msg_result never reaches the caller.
+                    // This helper builds no Bundle, so no handle_msg_result reaches the caller.
                     updateSyncState(baseStreamAgentService, bundle, account);
                     break;
                 case 60:
-                    onForegroundDownloadProgress(baseStreamAgentService, bundle, account);
+                    returnBundle.clear();
+                    returnBundle = onForegroundDownloadProgress(baseStreamAgentService, bundle, account);
                     break;
                 case 61:
-                    onForegroundDownloadResult(baseStreamAgentService, bundle, account);
+                    returnBundle.clear();
+                    returnBundle = onForegroundDownloadResult(baseStreamAgentService, bundle, account);
                     break;
                 case 62:
                     returnBundle.clear();
