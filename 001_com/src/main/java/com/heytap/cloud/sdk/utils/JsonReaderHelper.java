@@ -146,8 +146,8 @@ public class JsonReaderHelper {
             try {
                 JsonParser parser = new JsonParser();
                 JsonElement element = parser.parse(jsonObjectString);
-                // A non-object element throws ClassCastException, which is not caught here.
-                return (JsonObject) element;
+                // A non-object element is skipped by returning null.
+                return element.isJsonObject() ? element.getAsJsonObject() : null;
             } catch (JsonSyntaxException e) {
                 CloudLogUtils.e(TAG, "JsonSyntaxException JsonParser().parse(jsonObjectString) error");
                 return null;
@@ -165,6 +165,12 @@ public class JsonReaderHelper {
                 return mJsonReader.nextString();
             } catch (Exception e) {
                 CloudLogUtils.e(TAG, "readNextJsonObjectString e = " + e + ", uri = " + mUri);
+                try {
+                    mJsonReader.skipValue();
+                } catch (Exception skipException) {
+                    CloudLogUtils.e(TAG, "readNextJsonObjectString skipValue e = " + skipException + ", uri = " + mUri);
+                    close();
+                }
                 return null;
             }
         } else {
