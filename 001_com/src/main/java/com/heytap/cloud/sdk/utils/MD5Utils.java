@@ -108,6 +108,7 @@ public class MD5Utils {
                 }
             } catch (Exception e) {
                 CloudLogUtils.e(TAG, "getMD5 uri = " + uri + ", e = " + e);
+                messageDigest = null;
             } catch (Throwable th) {
                 if (pfd != null) {
                     try {
@@ -141,8 +142,8 @@ public class MD5Utils {
                     CloudLogUtils.e(TAG, "getMD5, close FileInputStream, e = " + e5);
                 }
             }
-            // After an exception part way through a read, the digest is still produced from the
-            // bytes read so far, so a partial hash can be returned instead of null.
+            // After an exception part way through a read, the digest is discarded, so null is
+            // returned instead of a partial hash.
             if (messageDigest != null) {
                 value = convertToHexString(messageDigest.digest());
             }
