@@ -245,16 +245,15 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
                         } else {
                             inactiveHeyAccount = true;
                         }
-                        // checkState is called with inactiveHeyAccount, so it passes only when no
-                        // account of type 3 exists.
-                        Preconditions.checkState(inactiveHeyAccount);
-
-                        int simCount = AddressBook.getInstance().getSimCount();
                         // The prompt only continues when an account of type 3 exists and at least
                         // one SIM is present.
                         if (inactiveHeyAccount) {
                             return;
                         }
+                        // checkState is called once an account of type 3 is known to exist.
+                        Preconditions.checkState(!inactiveHeyAccount);
+
+                        int simCount = AddressBook.getInstance().getSimCount();
                         if (simCount == 0) {
                             return;
                         }
@@ -341,10 +340,8 @@ public class NetworkMessageSettingsActivity extends BugleActionBarActivity {
                 activatePreference.setSummary(R.string
                         .pref_select_activation_number_jump_summary_0);
             } else if (heyAccount != null) {
-                heyAccount.getHeyNumber();
-                // The formatted number comes from a null argument, so it does not reflect the
-                // value from getHeyNumber.
-                String heyNumber = formatNumber((String) null);
+                // The formatted number comes from the value returned by getHeyNumber.
+                String heyNumber = formatNumber(heyAccount.getHeyNumber());
                 if (count == 1) {
                     activatePreference.setSummary(getString(R.string.hey_already_active) +
                             "(" + heyNumber + ")");

@@ -1,6 +1,7 @@
 package com.ixlalor.nms.service.hey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,13 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.file.PreferenceStore;
+import app.nms.hey.HeyUtil;
 import app.nms.NmsHelper;
 
 import com.ixlalor.hey.ui.NetworkMessageSettingsActivity;
@@ -101,5 +104,36 @@ public class HeyActivationTest {
         List<Account> online = ((AppContext) AppHolder.instance).nmsManager.getAccounts(1);
         assertEquals(1, online.size());
         assertEquals(2, online.get(0).getSubId());
+    }
+
+    /** With SIM 1's account activated, the settings show its number, and a SIM loaded while open asks to reactivate. */
+    @Test
+    public void settingsOfAnActivatedSimShowItsNumberAndAskToReactivateOnSimLoaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder
+                .newBuilder().setId(1).setSimSlotIndex(0).setNumber("13800138000").buildSubscriptionInfo());
+        TelephonyManager sim = app.getSystemService(TelephonyManager.class);
+        shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
+        assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
+        NmsHelper.setAgreement(true);
+        PreferenceStore.getInstance().putBoolean(app.getString(R.string.network_message_switch_key), true);
+
+        NmsHelper.openSettings(200, true);
+        NetworkMessageSettingsActivity settings = Robolectric.buildActivity(NetworkMessageSettingsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkMessageSettingsActivity.NetworkMessageSettingsFragment fragment =
+                (NetworkMessageSettingsActivity.NetworkMessageSettingsFragment) settings.getSupportFragmentManager()
+                        .findFragmentById(android.R.id.content);
+        String summary = fragment.activatePreference.getSummary().toString();
+        assertTrue(summary, summary.startsWith(app.getString(R.string.hey_already_active) + "("));
+        assertTrue(summary, summary.replaceAll("\\D", "").endsWith("13800138000"));
+
+        fragment.onSimStateChanged("LOADED");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) HeyUtil.dialog;
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 }
