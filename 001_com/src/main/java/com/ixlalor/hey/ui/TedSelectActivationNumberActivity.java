@@ -186,16 +186,16 @@ public class TedSelectActivationNumberActivity extends BugleActionBarActivity {
         }
 
         /**
-         * Each refresh resets the preference to unchecked and "not activated", whatever the
-         * account state.
+         * Each refresh checks the preference and sets its "not activated" summary according to
+         * whether the account is registered.
          */
         public final void bindAccountState(RadioButtonPreference preference, AddressBook info,
                                       Account account) {
-            account.isRegistered();
+            boolean registered = account.isRegistered();
             SimAccountImpl simAccount = (SimAccountImpl) account;
-            preference.setChecked(false);
+            preference.setChecked(registered);
             preference.setTitle(info.getCarrierName());
-            preference.setSummary(getString(R.string.not_activated));
+            preference.setSummary(registered ? null : getString(R.string.not_activated));
         }
 
         /**

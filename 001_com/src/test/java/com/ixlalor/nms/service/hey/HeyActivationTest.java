@@ -1,6 +1,8 @@
 package com.ixlalor.nms.service.hey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +137,33 @@ public class HeyActivationTest {
         AlertDialog prompt = (AlertDialog) HeyUtil.dialog;
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** The number choice shows SIM 1, whose account is activated, as the chosen and activated one. */
+    @Test
+    public void numberChoiceShowsTheActivatedSimChecked() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("China Mobile")
+                        .setNumber("13800138000").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("China Unicom")
+                        .setNumber("13900139000").buildSubscriptionInfo());
+        TelephonyManager sim = app.getSystemService(TelephonyManager.class);
+        shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
+        shadowOf(sim).setTelephonyManagerForSubscriptionId(2, sim);
+        assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
+
+        TedSelectActivationNumberActivity select = Robolectric.buildActivity(TedSelectActivationNumberActivity.class)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TedSelectActivationNumberActivity.TedSelectActivationNumberFragment fragment =
+                (TedSelectActivationNumberActivity.TedSelectActivationNumberFragment)
+                        select.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        assertTrue(fragment.slotOnePreference.isChecked());
+        assertNull(fragment.slotOnePreference.getSummary());
+        assertFalse(fragment.slotTwoPreference.isChecked());
+        assertEquals(app.getString(R.string.not_activated), fragment.slotTwoPreference.getSummary().toString());
     }
 }
