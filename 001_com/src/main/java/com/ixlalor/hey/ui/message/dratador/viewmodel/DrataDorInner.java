@@ -232,9 +232,9 @@ public class DrataDorInner extends BaseObservable {
 
     @Bindable
     public String getButtonTitle() {
-        // ShopItem is used as a CommonClickAction. A null title throws on trim().
+        // ShopItem is used as a CommonClickAction. A null title gives an empty string.
         CommonClickAction button = getShopItem();
-        if (button == null) {
+        if (button == null || button.getTitle() == null) {
             return "";
         }
         return button.getTitle().trim();
@@ -305,8 +305,8 @@ public class DrataDorInner extends BaseObservable {
             return null;
         }
         List<CommonClickAction> buttonBeans = contentBean.getButtonList();
-        // Only the first button is used. A non-null empty list throws IndexOutOfBounds.
-        return buttonBeans != null ? buttonBeans.get(0) : null;
+        // Only the first button is used. An empty list gives null.
+        return buttonBeans != null && !buttonBeans.isEmpty() ? buttonBeans.get(0) : null;
     }
 
     @Bindable
