@@ -35,7 +35,7 @@ public class ConversationDrataDorCardView extends BaseCardView {
     @Override public void bind(Cursor cursor, boolean inSelectionMode, TreeSet<Long> selectedRowIds) {
         // Outside selection mode with nothing selected, the same key means nothing changed, so
         // even the base bind is skipped.
-        if ((!this.inSelectionMode && (selectedRowIds == null || selectedRowIds.size() <= 0)) && getTag() != null && cursor.getString(CacheRequest.KEY_COLUMN).equals(getTag())) {
+        if ((!this.inSelectionMode && !inSelectionMode && (selectedRowIds == null || selectedRowIds.size() <= 0)) && getTag() != null && cursor.getString(CacheRequest.KEY_COLUMN).equals(getTag())) {
             return;
         }
         super.bind(cursor, inSelectionMode, selectedRowIds);
