@@ -96,6 +96,7 @@ public class TouchRippleCompactLayout extends LinearLayout {
                     }
                     released = true;
                     removeCallbacks(pressRunnable);
+                    removeCallbacks(longClickRunnable);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     // Cancel press state.
