@@ -264,8 +264,8 @@ public class ShopDataListFragment extends Fragment implements ShopListViewModel.
                 presenter.description.set(shop.shopId);
                 presenter.url.set(shop.description);
                 presenter.phone.set(shop.phone);
-                presenter.latitude.set(shop.longitude);
-                presenter.longitude.set(shop.latitude);
+                presenter.latitude.set(shop.latitude);
+                presenter.longitude.set(shop.longitude);
                 presenter.backupUrl.set(shop.url);
                 presenter.shopExtra.set(shop.backupUrl);
                 presenter.appPackage.set(shop.appPackage);
