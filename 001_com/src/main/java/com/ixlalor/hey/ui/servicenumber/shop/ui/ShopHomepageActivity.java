@@ -259,7 +259,7 @@ public class ShopHomepageActivity extends BugleActionBarActivity {
     @Override
     public void onAttachFragment(@NonNull Fragment fragment) {
         if(fragment instanceof ShopHomepageFragment){
-            homepageFragment.loadShop(recipientTid);
+            ((ShopHomepageFragment) fragment).loadShop(recipientTid);
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -98,5 +99,25 @@ public class ShopHomepageActivityTest {
 
         assertEquals(2, activity.homepageFragment.headerPresenter.loadState.get());
         assertNull(activity.homepageFragment.headerPresenter.name.get());
+    }
+
+    @Test
+    public void rotatedHomepageShowsTheSameShop() throws Exception {
+        NmsServer server = new NmsServer();
+        System.setProperty("nms.server.url", server.url());
+        Conversation recipient = Conversation.create(200, "tid-1065");
+        recipient.menuId = "menu-7";
+        MessageDao.saveConversation(((AppComponentImpl) ComponentFactory.current()).sessionStore.open(), recipient);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ActivationManager.getInstance().openShopHomepage(caller, "tid-1065");
+        ActivityController<ShopHomepageActivity> controller =
+                Robolectric.buildActivity(ShopHomepageActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+
+        // A rotation recreates the page, its saved fragment reattached before onCreate goes on.
+        ShopHomepageActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("tid-1065", activity.homepageFragment.tid);
+        assertFalse(activity.isFinishing());
     }
 }
