@@ -36,6 +36,10 @@ public class MessageFirebaseMessagingService extends MessageFirebaseInstanceIdSe
             return;
         }
         SoIPSDK sdk = (SoIPSDK) ((SmsEngineImpl) CacheStore.instance).getValue();
+        if (sdk == null) {
+            super.onMessageReceived(remoteMessage);
+            return;
+        }
         Map<String, String> data = remoteMessage.getData();
         // The push payload names the SIM slot; the same slot is used for fetching and for filing
         // the stored SMS.
