@@ -163,10 +163,12 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
     }
 
     /**
-     * Leaves otpVisible and itemCount as they are; updateItemCount is not called.
+     * Hides the OTP card and recounts the items.
      */
     public void clearOtpCards() {
         otpCards = null;
+        otpVisible = false;
+        updateItemCount();
     }
 
     public void setReminderVisible(boolean visible) {
