@@ -183,9 +183,13 @@ public class ReminderCardAdapter extends RecyclerView.Adapter implements Message
                 @Override
                 public void onClick(View view) {
                     ParsedSmsInfo reminder = (ParsedSmsInfo) view.getTag();
-                    // getAdapterPosition is passed without a NO_POSITION check, so a click during
-                    // removal hands -1 to dismissReminder.
-                    dismissReminder(view.getContext(), reminder,getAdapterPosition());
+                    // NO_POSITION means the card is already leaving the list, so the click is
+                    // ignored.
+                    int currentPosition = getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    dismissReminder(view.getContext(), reminder, currentPosition);
                     trackSoipFeature();
                 }
             });

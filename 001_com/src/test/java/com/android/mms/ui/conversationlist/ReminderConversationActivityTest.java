@@ -1,8 +1,10 @@
 package com.android.mms.ui.conversationlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,5 +51,27 @@ public class ReminderConversationActivityTest {
 
         list.getChildAt(0).findViewById(R.id.mark_paid).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void secondTapOnMarkPaidDuringItsRemovalIsIgnored() {
+        ArrayList<ParsedSmsInfo> reminders = new ArrayList<>();
+        reminders.add(bill("AX-POWER", "1200"));
+        reminders.add(bill("VK-MOBILE", "499"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReminderConversationActivity.class)
+                .putExtra("REMINDER_LIST", reminders);
+        ReminderConversationActivity activity =
+                Robolectric.buildActivity(ReminderConversationActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.card_list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+
+        // A quick double tap: the card is still on screen, leaving the list, at the second tap.
+        View markPaid = list.getChildAt(0).findViewById(R.id.mark_paid);
+        markPaid.performClick();
+        markPaid.performClick();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
     }
 }
