@@ -408,7 +408,7 @@ public class ActivityActivateBindingImpl extends ActivityActivateBinding  implem
             this.useOtherNumberButton.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x1011L) != 0) {
-            this.activateConfirmButton.setEnabled(vmLaterEnabled);
+            this.laterButton.setEnabled(vmLaterEnabled);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
             this.switchConfirmButton.setVisibility(vmShouldShowSkipViewVISIBLEViewGONE);
