@@ -211,7 +211,7 @@ public class TedPushMessageItemSingleBindingImpl extends TedPushMessageItemSingl
         if ((dirtyFlags & 0x1fL) != 0) {
 
 
-            if ((dirtyFlags & 0x18L) != 0) {
+            if ((dirtyFlags & 0x19L) != 0) {
 
                     // A null item leaves title null and hasImage false, so the image is GONE and
                     // the title empty.
@@ -298,13 +298,13 @@ public class TedPushMessageItemSingleBindingImpl extends TedPushMessageItemSingl
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            this.articleImage.setVisibility(itemImageVisibility);
             TextViewBindingAdapter.setText(this.articleTitle, itemTitle);
         }
-        // Image loading runs on an imageUrl change alone (0x1), while visibility needs an item
-        // change (0x18), so a later emptied URL keeps the image visible.
+        // Image loading and visibility run on an imageUrl change alone (0x1) as well as on an item
+        // change (0x18).
         if ((dirtyFlags & 0x19L) != 0) {
 
+            this.articleImage.setVisibility(itemImageVisibility);
             ImageLoader.loadImage(this.articleImage, itemImageUrlGet);
         }
         // The listener is attached once at initial bind and reads mItem at click time, so it never
