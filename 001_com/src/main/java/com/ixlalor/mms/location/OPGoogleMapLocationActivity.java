@@ -246,7 +246,7 @@ public class OPGoogleMapLocationActivity extends Activity implements
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this,
+                || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
           delayFinish(50);
@@ -305,7 +305,9 @@ public class OPGoogleMapLocationActivity extends Activity implements
       case 1: { // match the request code in requestPermissions
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || (grantResults.length > 1
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
           Log.d("OPGoogleMapLocationActivity", "Permission Granted");
           requestLocationSettings();
           startPlacePicker();
