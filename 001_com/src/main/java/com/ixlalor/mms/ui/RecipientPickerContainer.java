@@ -48,7 +48,7 @@ public class RecipientPickerContainer extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // The divider is laid out again to span the full width at the bottom, on top of the
         // RelativeLayout placement.
-        this.mActionbarDivider.layout(l, b - this.mActionbarDivider.getMeasuredHeight(), r, b);
+        this.mActionbarDivider.layout(0, (b - t) - this.mActionbarDivider.getMeasuredHeight(), r - l, b - t);
     }
 
     @Override
