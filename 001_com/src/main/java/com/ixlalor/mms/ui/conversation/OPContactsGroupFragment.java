@@ -322,7 +322,7 @@ public class OPContactsGroupFragment extends Fragment
                                     String[] indexTitles = extras.getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
                                     String str = "android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS";
                                     int[] indexCounts = extras.getIntArray(str);
-                                    iArr = indexCounts;
+                                    iArr = indexCounts != null ? indexCounts.clone() : null;
                                     strArr = indexTitles;
                                 }
                                 int titleIndex = 0;
@@ -345,7 +345,6 @@ public class OPContactsGroupFragment extends Fragment
                                             counter++;
                                             row[4] = new StringBuilder().append(row[4]).append(ContactCursorHolder.SEPARATOR).append(displayName).toString();
                                             row[5] = row[5] + ContactCursorHolder.SEPARATOR + indexCursorBuilder.cursor.getString(10);
-                                            continue;
                                         } else {
                                             row  = new Object[ContactUtil.PhoneQuery.PROJECTION.length];
                                             row[8] = indexCursorBuilder.cursor.getLong(0);
@@ -372,7 +371,7 @@ public class OPContactsGroupFragment extends Fragment
                                     // Source section sizes are counted in raw rows. When a section
                                     // ends, its count is replaced by the merged rows it produced;
                                     // for example, 5 raw rows merged to 3 contacts makes the count
-                                    // 3. The array is changed in place.
+                                    // 3. A copy of the array is changed in place.
                                     if (iArr != null && titleIndex < iArr.length && sectionPosition == iArr[titleIndex]) {
                                         iArr[titleIndex] = rowCount;
                                         rowCount = 0;
