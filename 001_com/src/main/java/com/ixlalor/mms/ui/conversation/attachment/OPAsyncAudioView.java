@@ -303,8 +303,8 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
         String audioUrl = (uri != null) ? uri.toString() : (attachment != null ? attachment.uri : "");
         long duration = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getDuration() * 1000 : DurationCache.getDuration2(audioUri);
         String sign = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getSign() : "";
-        // audioUri must be non-null here, since toString is called on it directly.
-        this.audioPlayer = new AudioItem(audioUrl, audioUri.toString(), duration, 8, false, sign, null, this);
+        // A null audioUri is passed as an empty string.
+        this.audioPlayer = new AudioItem(audioUrl, audioUri == null ? "" : audioUri.toString(), duration, 8, false, sign, null, this);
         playbackController.togglePlay(audioPlayer);
     }
 
