@@ -243,11 +243,11 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         if (isUnDownloaded() && this.messageItem != null) {
             this.timer.setText(Formatter.formatFileSize(getContext(), this.messageItem.fileSize));
         }
-        // The playback key prefers the uri and falls back to the message path. The uri is still
-        // dereferenced directly on the next lines, so a null uri throws at that point.
+        // The playback key prefers the uri and falls back to the message path. A null uri gives
+        // the item an empty source.
         String audioKey = uri != null ? uri.toString() : this.messageItem != null ? this.messageItem.uri : "";
         long duration2 = (this.messageItem == null || !this.messageItem.isAudio()) ? (long) AudioDurationCache.getDuration(uri) : (long) (this.messageItem.getMessage().getAudioMessage().getDuration() * 1000);
-        this.playbackItem = new AudioItem(audioKey, uri.toString(), duration2, 8, false, (this.messageItem == null || !this.messageItem.isAudio()) ? "" : this.messageItem.getMessage().getAudioMessage().getSign(), this.playPauseButton, this);
+        this.playbackItem = new AudioItem(audioKey, uri != null ? uri.toString() : "", duration2, 8, false, (this.messageItem == null || !this.messageItem.isAudio()) ? "" : this.messageItem.getMessage().getAudioMessage().getSign(), this.playPauseButton, this);
         // Every call builds a new AudioItem and passes it to the manager, so rebinding a recycled
         // view re-registers it with the current button and callback.
         this.playerController.togglePlay(this.playbackItem);
