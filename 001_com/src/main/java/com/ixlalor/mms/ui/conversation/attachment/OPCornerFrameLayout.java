@@ -84,12 +84,14 @@ public class OPCornerFrameLayout extends FrameLayout {
         bounds.bottom = getHeight();
         // Sums the x radius of each corner; zero means no corner is rounded.
         float cr = cornerRadii[0] + cornerRadii[2] + cornerRadii[4] + cornerRadii[6];
-        // The path is rebuilt only when some corner is rounded. Otherwise it keeps its previous
-        // contents, which stay empty if it has never been built, and clipping to an empty path
-        // draws nothing.
+        // The path is rebuilt as a rounded rectangle when some corner is rounded. Otherwise it
+        // is rebuilt as the plain bounds rectangle.
         if (cr > 0) {
             path.reset();
             path.addRoundRect(this.bounds, cornerRadii, Path.Direction.CW);
+        } else {
+            path.reset();
+            path.addRect(this.bounds, Path.Direction.CW);
         }
         canvas.save();
         // Children draw only inside the rounded path. The save/restore pair keeps the clip from
