@@ -311,6 +311,10 @@ public class NormalConversationListItemView extends ConversationListItemView {
             }
         }
 
+        if (attachStateListener != null) {
+            contactIconView.removeOnAttachStateChangeListener(attachStateListener);
+            attachStateListener = null;
+        }
         if (customProfile != null && !TextUtils.isEmpty(customProfile.fileName)) {
             final Uri iconUri = Uri.parse(customProfile.fileName);
             contactIconView
