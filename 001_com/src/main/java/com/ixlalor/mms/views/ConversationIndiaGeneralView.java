@@ -68,11 +68,12 @@ public class ConversationIndiaGeneralView extends BaseCardView {
         applyLayout();
         final GsonBuilder builder = new GsonBuilder();
         final Gson gson = builder.create();
-        // The adapter is registered after create(), so the Gson instance already built does not
-        // include it; registration only affects Gson objects created later from this builder.
+        // The adapter is registered after the base Gson is built for it, so parsing uses a second
+        // Gson created from this builder, which includes the adapter.
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
                 data.getMessageText().toString()));
-        DefaultStructuredMessage sms = gson.fromJson(
+        final Gson smsGson = builder.create();
+        DefaultStructuredMessage sms = smsGson.fromJson(
                 data.getMessageText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
