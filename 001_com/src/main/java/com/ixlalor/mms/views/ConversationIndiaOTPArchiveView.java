@@ -78,9 +78,9 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         refreshTitle();
         applyPadding();
         final GsonBuilder builder = new GsonBuilder();
-        final Gson gson = builder.create();
-        builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
+        builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(new Gson(),
                 data.getMessageText().toString()));
+        final Gson gson = builder.create();
         DefaultStructuredMessage sms = gson.fromJson(
                 data.getMessageText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
