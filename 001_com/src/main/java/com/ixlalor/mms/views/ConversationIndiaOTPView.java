@@ -80,10 +80,10 @@ public class ConversationIndiaOTPView extends BaseCardView {
         applyLayout();
         final GsonBuilder builder = new GsonBuilder();
         final Gson gson = builder.create();
-        // Registration after create() does not affect the gson used for parsing below.
+        // The creator gets the plain gson; parsing below uses a gson built after registration.
         builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson,
                 data.getMessageText().toString()));
-        DefaultStructuredMessage sms = gson.fromJson(
+        DefaultStructuredMessage sms = builder.create().fromJson(
                 data.getMessageText().toString(), DefaultStructuredMessage.class);
         sms = sms.setMML(sms);
 
