@@ -74,10 +74,11 @@ public class ConversationIndiaTransportView
 
         GsonBuilder builder = new GsonBuilder();
         Gson parser = builder.create();
-        // The SMS type adapter is registered on the builder after the parser was created from it,
-        // and gets the same raw content string that is parsed below.
+        // The SMS type adapter gets a parser created before its registration, and the same raw
+        // content string that is parsed below; the parser is then rebuilt to include the adapter.
         builder.registerTypeAdapter(SMS.class,
                 new SmsInstanceCreator(parser, cardData.getMessageText().toString()));
+        parser = builder.create();
         DefaultStructuredMessage mmlMessage = parser.fromJson(cardData.getMessageText().toString(),
                 DefaultStructuredMessage.class);
         // The parsed message is replaced by the value setMML returns, so every later read uses
