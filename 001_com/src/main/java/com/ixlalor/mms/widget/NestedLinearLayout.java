@@ -84,17 +84,9 @@ public class NestedLinearLayout extends LinearLayout {
                 lastTouchX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The tracker is recycled after each move, so velocity covers only the events
-                // since the previous move.
+                // The tracker is kept for the whole gesture and released on up or cancel.
                 velocityTracker.computeCurrentVelocity(1000);
                 int vy = Math.abs((int) velocityTracker.getYVelocity());
-                try {
-                    velocityTracker.recycle();
-                } catch (Exception ee) {
-                    ee.printStackTrace();
-                } finally {
-                    velocityTracker = null;
-                }
 
                 float y = ev.getY();
                 float x = ev.getX();
@@ -121,13 +113,27 @@ public class NestedLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 lastTouchY = -1;
                 lastTouchX = -1;
+                recycleVelocityTracker();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 lastTouchY = -1;
                 lastTouchX = -1;
+                recycleVelocityTracker();
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void recycleVelocityTracker() {
+        if (velocityTracker != null) {
+            try {
+                velocityTracker.recycle();
+            } catch (Exception ee) {
+                ee.printStackTrace();
+            } finally {
+                velocityTracker = null;
+            }
+        }
     }
 
     @Override
@@ -146,9 +152,9 @@ public class NestedLinearLayout extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         LayoutParams p = (LayoutParams) topChild.getLayoutParams();
         int height = topChild.getMeasuredHeight();
-        // The offset is added twice: once to the top child's top, again to the bottom child's top.
+        // The offset is added once to the top child's top; the bottom child follows directly below.
         int layoutTopBase = t + (int) scrollOffset + p.topMargin;
-        int bottomViewTop = layoutTopBase + (int) scrollOffset + height + p.bottomMargin;
+        int bottomViewTop = layoutTopBase + height + p.bottomMargin;
         topChild.layout(0, layoutTopBase, r, layoutTopBase + height);
         bottomChild.layout(0, bottomViewTop, r, b);
 
