@@ -86,9 +86,9 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
     @Override
     public boolean isValidFileName(String fileName) {
         if(!NmsFileProvider.isValidBaseFileName(fileName)) {
-            // Names rejected by the base rule are still accepted here. The "/Audio_" branch only
-            // checks that the characters from index 7 onward are digits, and every other name
-            // falls through to true.
+            // Names rejected by the base rule are accepted here only through the "/Audio_" branch,
+            // which checks that the characters from index 7 onward are digits. Every other such
+            // name is rejected.
             if (fileName.startsWith("/Audio_")) {
                 for (int i = 7; i < fileName.length(); i++) {
                      if(!Character.isDigit(fileName.charAt(i))){
@@ -97,6 +97,7 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
                 }
                 return true;
             }
+            return false;
         }
         return true;
     }
@@ -137,8 +138,8 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
 
     public static Uri copyToNmsUri(Context context,
                                    Uri inUri, String fileName){
-        // The temp file is created first, so tmpUri is returned even when copying fails or a
-        // stream cannot be opened. The copy may then be empty or partial.
+        // The temp file is created first. If a stream cannot be opened or copying throws an
+        // IOException, null is returned instead of tmpUri.
         Uri tmpUri = createTempUri(fileName);
         try(OutputStream outputStream = context.getContentResolver().openOutputStream(tmpUri)){
             if (outputStream != null) {
@@ -150,12 +151,13 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
                         while ((readBytes = inputStream.read(buf)) > 0) {
                             outputStream.write(buf, 0, readBytes);
                         }
+                        return tmpUri;
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return tmpUri;
+        return null;
     }
 }
