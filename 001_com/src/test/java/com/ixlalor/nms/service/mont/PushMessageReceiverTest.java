@@ -1,6 +1,7 @@
 package com.ixlalor.nms.service.mont;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,21 @@ public class PushMessageReceiverTest {
         List<String> got = server.received;
         for (int n = 0; n < 50 && got.isEmpty(); n++) Thread.sleep(100);
         assertTrue(got.toString(), got.get(0).startsWith("/api/add_device_mapping ") && got.get(0).contains("\"regId\":\"r-1\""));
+    }
+
+    /** A push that fails validation for lack of text is logged and dropped, not delivered. */
+    @Test
+    public void pushWithoutTextIsDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHolder.instance = new AppContext(app);
+
+        app.sendBroadcast(new Intent("com.ixlalor.action.deliver_push_message").setPackage(app.getPackageName())
+                .putExtra("messageContent", "{\"appInfo\":{\"source\":\"net\"},\"msgType\":\"text\","
+                        + "\"payload\":{\"imsi\":\"460001\",\"msgId\":\"m-10\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("oneplus.nms.action.NMS_DELIVER".equals(i.getAction()));
+        }
     }
 }

@@ -105,14 +105,15 @@ public class MontMessage implements Parcelable {
     }
 
     /**
-     * Meant for messages that failed isValid; it reads appInfo and the text content directly, so
-     * it throws if either is null.
+     * Meant for messages that failed isValid; a null appInfo or text content is reported as
+     * null.
      */
     public String printInValidInfo() {
-        return TextBuilder.create("source: ").append(getAppInfo().getSource())
+        return TextBuilder.create("source: ").append(getAppInfo() == null ? null : getAppInfo().getSource())
                 .append(", msgType: ").append(getMsgType())
                 .append(", text is null: ").append(getText() == null)
-                .append(", textLength: ").append(getText().getContent().length())
+                .append(", textLength: ").append(getText() == null || getText().getContent() == null
+                        ? "null" : String.valueOf(getText().getContent().length()))
                 .toString();
     }
 
