@@ -106,6 +106,11 @@ public final class NmsHttpHelper {
 
     /** Posts a device mapping with its header, in the background. */
     public static void fetchMappingStatus(JSONObject mapping, JSONObject header, String url) {
+        fetchMappingStatus(mapping, header, url, null);
+    }
+
+    /** As above; done, when given, runs on the request's thread once the request has ended. */
+    public static void fetchMappingStatus(JSONObject mapping, JSONObject header, String url, Runnable done) {
         new Thread(() -> {
             try {
                 JSONObject body = new JSONObject(mapping.toString());
@@ -113,6 +118,10 @@ public final class NmsHttpHelper {
                 NmsLogger.log(3, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + post(url, body));
             } catch (JSONException e) {
                 NmsLogger.log(6, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + e);
+            } finally {
+                if (done != null) {
+                    done.run();
+                }
             }
         }, "NmsMapping").start();
     }

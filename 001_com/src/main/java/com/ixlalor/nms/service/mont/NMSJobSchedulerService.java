@@ -57,18 +57,19 @@ public class NMSJobSchedulerService extends JobService {
         }
         // Cached so PushMessageReceiver can resend this same request later.
         MappingCache.getInstance().saveMapping(imsi, reqJosnMapping.toString());
+        // The request finishes the job when it ends, so the job stays running until then.
         NmsHttpHelper.fetchMappingStatus(reqJosnMapping, NmsHttpHelper.prepareRequest(imsi, this),
-          "https://sms.ads.example/api/add_device_mapping");
-        // The job and its parameters are stored for MappingHelper, which can then call jobFinished
-        // itself.
+          "https://sms.ads.example/api/add_device_mapping", () -> jobFinished(jobParam, false));
+        // The job and its parameters are stored for MappingHelper.
         MappingHelper.jobService = this;
         MappingHelper.jobParameters = jobParam;
+        return true;
       }
     } else {
       NmsLogger.log(3, "NMS -> NMSJobSchedulerService", "NMSJobSchedulerService -> skip");
       jobFinished(jobParam, false);
     }
-    // False tells the scheduler the work is done, though the request may still be running.
+    // False tells the scheduler the work is done.
     return false;
   }
 
