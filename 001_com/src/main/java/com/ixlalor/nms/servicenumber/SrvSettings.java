@@ -45,9 +45,9 @@ public class SrvSettings {
         public static String RATEL_BASE_URL = "https://short.sms.vendor.example";
         public static String SMS_API_BASE_URL = "https://sms.ads.vendor.example";
         public static String ADS_API_2C_BASE_URL = "https://api.sms.vendor.example/ads-activate";
-        public static String PUSH_API_BASE_URL = "http://push1.partner.example";
+        public static String PUSH_API_BASE_URL = "https://push1.partner.example";
         public static String HANGUP_PUSH_API_BASE_URL = "https://h.push1.partner.example";
-        public static String PUSH_SWITCH_API_BASE_URL = "http://push1.test.partner.example";
+        public static String PUSH_SWITCH_API_BASE_URL = "https://push1.test.partner.example";
         public static String ACTIVATE_SPNUM = "1069000000000";
         public static final String KEY_SHOP_INFO = "shop_info";
         public static final String KEY_OPPO_ADS = "color_ads";
@@ -63,7 +63,7 @@ public class SrvSettings {
         public static final String KEY_IS_RELEASE = "is_release";
 
         public static String API_REGISTER_BY_SMS = "/user/registerBySMS";
-        public static String API_REGISTER_BY_ONEKEY = "http://im-test-quick-login.partner.example/user/registerByToken";
+        public static String API_REGISTER_BY_ONEKEY = "https://im-test-quick-login.partner.example/user/registerByToken";
         public static String API_HANGUP = "/api/get_hang_up_msg";
         public static String API_DEVICE_MAPPING = "/api/update_device_mapping";
         public static String API_USER_SETTINGS = "/user/settings";
