@@ -575,8 +575,10 @@ public class BMXHttpClientImpl {
         //waiting the respond
         synchronized (fileLock) {
             try {
-                while (!isFinished(percent)) {
-                    fileLock.wait();
+                while (true) {
+                    if (!isFinished(percent)) {
+                        fileLock.wait();
+                    }
 
                     int p = Integer.parseInt(percent.toString());
                     if (p > 100) {
@@ -773,8 +775,10 @@ public class BMXHttpClientImpl {
         //waiting the respond
         synchronized (fileLock) {
             try {
-                while (!isFinished(percent)) {
-                    fileLock.wait();
+                while (true) {
+                    if (!isFinished(percent)) {
+                        fileLock.wait();
+                    }
 
                     int p = Integer.parseInt(percent.toString());
                     if (p > 100) {
