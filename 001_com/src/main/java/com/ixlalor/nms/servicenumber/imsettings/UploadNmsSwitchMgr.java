@@ -443,9 +443,13 @@ public class UploadNmsSwitchMgr extends BroadcastReceiver
         public void onError(Call call, Exception e, int id) {
             String errMsg = e.getMessage();
             NmsLogger.log(Log.ERROR, TAG, "parseNetworkResponse: onError() :" + errMsg);
+            Context context = null == mRef ? null : mRef.get();
+            if (null != context) {
+                BmxSpUtils.putUploadSwitchUploadResult(context, false);
+            }
 
-            // Only errors whose message contains "401" start a retry; other errors leave the
-            // stored flag as it was.
+            // Only errors whose message contains "401" start a retry here; other errors are stored
+            // as failed and retried by tryUpload on a later network change.
             if (!TextUtils.isEmpty(errMsg) && errMsg.contains("401")) {
                 UploadNmsSwitchMgr.try401Upload();
             }
