@@ -22,8 +22,8 @@ public class CouponMessage extends AbstractMessage {
         }
     };
     /**
-     * Possible cardType values. cardType is filled only from JSON, because neither the Parcel
-     * constructor nor writeToParcel carries it.
+     * Possible cardType values. cardType is filled from JSON and carried through the Parcel
+     * constructor and writeToParcel.
      */
     public static final int CARD_TYPE_VOUCHER = 0;
     public static final int CARD_TYPE_FULL_GIFT = 1;
@@ -33,15 +33,16 @@ public class CouponMessage extends AbstractMessage {
     public static final int CARD_TYPE_DISCOUNT = 5;
     public Card card;
     /**
-     * cardType stays 0, the voucher value, after a Parcel round trip.
+     * cardType keeps its value after a Parcel round trip.
      */
     public int cardType;
 
     public CouponMessage(Parcel in) {
         super(in);
-        // Only card follows the parent's fields in the Parcel; this must stay in step with
-        // writeToParcel.
+        // card and then cardType follow the parent's fields in the Parcel; this must stay in step
+        // with writeToParcel.
         card = (Card) in.readParcelable(Card.class.getClassLoader());
+        cardType = in.readInt();
     }
 
     public static CouponMessage from(String jsonString) {
@@ -142,6 +143,7 @@ public class CouponMessage extends AbstractMessage {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(card, flags);
+        dest.writeInt(cardType);
     }
 
 }
