@@ -65,10 +65,10 @@ public class DrataDorMessage extends AbstractMessage {
 
     @Override
     public String[] getKeywords() {
-        // Unlike the other getters there is no null check on window, so a message without a window
-        // throws here.
-        if (!TextUtils.isEmpty(window.getTitle())) {
-            return new String[]{window.getTitle()};
+        // Like the other getters, a message without a window is valid and yields no keywords.
+        String title = getTitle();
+        if (!TextUtils.isEmpty(title)) {
+            return new String[]{title};
         }
         return new String[]{};
     }
@@ -83,8 +83,8 @@ public class DrataDorMessage extends AbstractMessage {
 
     @Override
     public String getSnippet() {
-        // Dereferences window without a null check, like getKeywords.
-        return window.getTitle();
+        // Returns null when there is no window, like getTitle.
+        return getTitle();
     }
 
     public CommonClickAction getSubmit() {

@@ -125,6 +125,29 @@ public class HeyEngineTest {
         assertEquals("Help", ((TextView) menuRow.getChildAt(2).findViewById(R.id.menu_name)).getText().toString());
     }
 
+    /** A shop-window message whose JSON carries no window still lands in its conversation. */
+    @Test
+    public void windowMessageWithoutWindowLands() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageCoreTest core = activate();
+        ChatInfo chat = new ChatInfo();
+        chat.chatId = "9003";
+        chat.name = "Shoe Shop";
+        chat.appid = "shop-9003";
+        chat.number = "95557";
+        HeyMessage message = HeyMessage.createFrom("{\"msgId\":\"m-3\"}", "window");
+        message.setChatInfo(chat);
+
+        app.sendBroadcast(new Intent("oneplus.nms.action.NMS_DELIVER").setPackage(app.getPackageName())
+                .putExtra("extra_source", 200).putExtra("extra_type", "window").putExtra("extra_message", message));
+        core.runServices();
+
+        Database db = SessionStore.current(app).open();
+        try (Cursor c = db.query("messages", new String[] {"_id"}, null, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
     @Test
     public void textToServiceNumberGoesOutOnImAndIsMarkedSent() {
         Application app = RuntimeEnvironment.getApplication();
