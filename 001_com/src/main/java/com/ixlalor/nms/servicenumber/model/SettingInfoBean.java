@@ -48,7 +48,7 @@ public class SettingInfoBean implements Serializable {
     /**
      * Snake_case JSON keys map to camelCase fields through the annotations.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public int id;
         @SerializedName("auto_download")
