@@ -109,13 +109,13 @@ public class ShopItem extends CommonClickAction implements Parcelable {
 
     @Override
     public String toString() {
-        // buttonList.toString() throws when buttonList is null.
+        // A null buttonList is printed as "null".
         return "ContentBean{" +
                 "imageUrl='" + imageUrl + '\'' +
                 ", subTitle='" + subTitle + '\'' +
                 ", digest='" + digest + '\'' +
                 ", productId='" + productId + '\'' +
-                ", buttonlist=" + buttonList.toString() +
+                ", buttonlist=" + buttonList +
                 ", price=" + price +
                 ", selectCommodityCount=" + selectCommodityCount +
                 ", currIndex=" + currIndex +
