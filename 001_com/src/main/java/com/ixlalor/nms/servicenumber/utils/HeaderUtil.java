@@ -170,6 +170,7 @@ public class HeaderUtil {
 
     public static String getReplaceValue(Context context, String key) {
         if (sKeyMap == null) {
+            try {
             sKeyMap = new HashMap();
             sKeyMap.put("$os$", URLEncoder.encode(sDeviceName));
             sKeyMap.put("$ov$", URLEncoder.encode(Build.VERSION.RELEASE));
@@ -195,6 +196,10 @@ public class HeaderUtil {
             sKeyMap.put("$progress$", "");
             sKeyMap.put("$lon$", "0.0");
             sKeyMap.put("$lat$", "0.0");
+            } catch (RuntimeException e) {
+                sKeyMap = null;
+                throw e;
+            }
         }
         // the network type may change, so it is refreshed on every call
         sKeyMap.put("$nt$", URLEncoder.encode(getNetworkType(context)));
