@@ -29,7 +29,7 @@ public class URLStudio {
         mHost = mUri.getHost();
         mPort = mUri.getPort();
         mPath = mUri.getPath();
-        mQuery = mUri.getQuery();
+        mQuery = mUri.getEncodedQuery();
         mFragment = mUri.getFragment();
         mQueryParams = new ArrayList();
         // A missing query becomes "", which splits into a single empty piece that is then skipped.
@@ -46,7 +46,7 @@ public class URLStudio {
                     // The value is everything after the first "=", so "a=b=c" yields "b=c".
                     String value = param.substring(index + 1);
                     if (!TextUtils.isEmpty(value)) {
-                        param = param.replace(value, URLEncoder.encode(value));
+                        param = param.replace(value, URLEncoder.encode(Uri.decode(value)));
                     }
                 }
                 mQueryParams.add(param);
