@@ -51,8 +51,9 @@ public final class Utils {
             // flushing first puts the header bytes into the buffer ahead of the object.
             objectOutputStream.flush();
             objectOutputStream.writeObject(obj);
-            // Reads the buffer while the streams are still open; the object bytes may still sit in
-            // the ObjectOutputStream buffer at this point.
+            objectOutputStream.flush();
+            // Reads the buffer while the streams are still open; the flush above has moved the
+            // object bytes out of the ObjectOutputStream buffer at this point.
             return byteArrayOutputStream.toByteArray();
         }
     }
