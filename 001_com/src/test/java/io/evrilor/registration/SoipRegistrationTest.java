@@ -22,6 +22,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
+import io.evrilor.crypto.app.EvrilorMessageCrypter;
 import io.evrilor.registration.enumeration.EventType;
 import io.evrilor.registration.handler.Event;
 import io.evrilor.registration.messaging.EvrilorSOIPMessageCallback;
@@ -33,6 +34,7 @@ import io.evrilor.registration.sdk.SoIPSDK;
 import io.evrilor.registration.sdk.SoIPSDKBuilder;
 import io.evrilor.registration.utils.EvrilorUtils;
 import io.evrilor.registration.utils.PreferenceManager;
+import io.evrilor.soip.sdk.message.EvrilorTextMessage;
 
 import java.net.ServerSocket;
 import java.util.Collections;
@@ -193,5 +195,31 @@ public class SoipRegistrationTest {
     assertEquals("Hello over SoIP", received.get(0).getMessage());
     assertEquals("+911234567890", received.get(0).getFromPhoneNumber());
     assertTrue(server.statuses.get(0).endsWith(":dlvr"));
+  }
+
+  /** A message this device cannot decrypt (sealed for another key) is answered with fail only. */
+  @Test
+  public void undecryptableDataMessageIsReportedFailedOnly() throws Exception {
+    registerNumber();
+    deliverSms(server.lastSms(PHONE));
+    await(EventType.PHONE_VERIFICATION_SUCCESS);
+    ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+    server.queueMessage("+911234567890", PHONE, "Hello over SoIP");
+    server.inbox.get(PHONE).get(0).put("message", EvrilorMessageCrypter.getInstance().encrypt(
+        new EvrilorTextMessage("Hello over SoIP"), server.serverKeys.getPrivateKey(), server.serverKeys.getPublicKey()));
+
+    int slot = sdk.getSimSlotFromFcm(Collections.singletonMap("sms", "{\"to\":\"" + PHONE + "\"}"));
+    List<EvrilorSOIPMessage> received = new CopyOnWriteArrayList<>();
+    sdk.receiveDataMessages(slot, new EvrilorSOIPMessageCallback() {
+      @Override public void onSuccess(List<EvrilorSOIPMessage> messageList) { received.addAll(messageList); }
+      @Override public void onError(int code, String errorMessage) { }
+      @Override public void onFailure(Throwable t) { }
+    });
+    waitFor(() -> !server.statuses.isEmpty());
+    Thread.sleep(1000);
+
+    assertTrue(received.isEmpty());
+    assertEquals(1, server.statuses.size());
+    assertTrue(server.statuses.get(0).endsWith(":fail"));
   }
 }

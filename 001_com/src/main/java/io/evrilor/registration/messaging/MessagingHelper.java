@@ -118,13 +118,13 @@ public class MessagingHelper {
             }
           } catch (IOException | ClassNotFoundException | NoSuchProviderException | InvalidKeySpecException | BadPaddingException | IllegalBlockSizeException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | InvalidKeyException e) {
             LogUtility.printStackTrace(e);
-            // A decryption failure sends fail, and execution still continues to the dlvr send
-            // below, so both are sent.
+            // A decryption failure sends fail only, and skips the dlvr send below.
             if (countryCodePhoneNumberPair != null) {
               messaging.sendMessageStatus(countryCodePhoneNumberPair.first, countryCodePhoneNumberPair.second, messageResponse.getMessageId(), messageResponse.getFromPhoneNumber(), EvrilorMessageType.fail.name(), currentMillis, apiKey);
             } else {
               LogUtility.d(TAG, "countryCodePhoneNumberPair is null");
             }
+            continue;
           }
           if (countryCodePhoneNumberPair != null) {
             messaging.sendMessageStatus(countryCodePhoneNumberPair.first, countryCodePhoneNumberPair.second, messageResponse.getMessageId(), messageResponse.getFromPhoneNumber(), EvrilorMessageType.dlvr.name(), currentMillis, apiKey);
