@@ -149,6 +149,14 @@ public class SoipRegistrationTest {
     assertEquals("failure", sdk.getRegisteredSimInfo().get(0).getStatus());
   }
 
+  /** A device registration reply without an init action goes on to the MT number registration. */
+  @Test
+  public void replyWithoutInitActionShowsTheRegistrationDialog() throws Exception {
+    server.onInit = null;
+    sdk.executeInitialRegistration("fcm-token-1");
+    await(EventType.SHOW_REGISTRATION_DIALOG);
+  }
+
   @Test
   public void numberRegistrationBeforeDeviceRegistrationIsRefused() throws Exception {
     sdk.executeRegistration(PHONE, -1);

@@ -56,10 +56,10 @@ public class RegisterService {
                         }
                         RegisterHelper.fireEvent(-1, EventType.DEVICE_REGISTRATION_SUCCESS, "");
 
-                        // When the response is non-null, getOnInit and getType are called without
-                        // null checks, so a null in either throws here. Any onInit value other
-                        // than "ALLMO", or a null response, takes the MT path.
-                        if (response != null && response.getOnInit().equalsIgnoreCase("ALLMO")) {
+                        // When the response is non-null, getType is called without a null check,
+                        // so a null type throws here. Any onInit value other than "ALLMO",
+                        // including null, or a null response, takes the MT path.
+                        if (response != null && "ALLMO".equalsIgnoreCase(response.getOnInit())) {
                             if (response.getType().equalsIgnoreCase("consent")) {
                                 deviceRegistrationCallback.MoConsent(response.getPopupMessage());
                             } else if (response.getType().equalsIgnoreCase("silent")) {
