@@ -47,7 +47,7 @@ public class VisualizationActions {
     /**
      * Group 1 takes the inline svg element reluctantly, so the first closing tag ends it.
      */
-    public final static String OPTIONS_WITH_SVG = "(<\\s*svg[^>]*>.*?<\\s*\\/\\s*svg>)\",\"(.+\")";
+    public final static String OPTIONS_WITH_SVG = "(<\\s*svg[^>]*>.*?<\\s*\\/\\s*svg>)\",\"(.+)\"";
 
     // ACTION TITLE
     public String actionTitle;
