@@ -94,7 +94,7 @@ public class TemplateEntityCache {
 	}
 
 	public Collection<EntityData> getEntityInfos(String card) {
-		Map<String, EntityData> data = cardEntities.get(card);
+		Map<String, EntityData> data = cardEntities != null ? cardEntities.get(card) : null;
 		return data != null ? data.values() : Collections.emptyList();
 	}
 
