@@ -55,6 +55,9 @@ public class ExtractModelCommand implements Command {
                     if (modelSteps == null) {
                         modelSteps = (JSONArray) DefaultSDK.instance().getModelActions().get(modelInfo.getType());
                     }
+                    if (modelSteps == null) {
+                        continue;
+                    }
                     // Entity models read "entity_model" and leave their map under "entities",
                     // which is merged in; a later model's key overwrites an earlier one.
                     if (modelInfo.getType().equals("entity")) {
