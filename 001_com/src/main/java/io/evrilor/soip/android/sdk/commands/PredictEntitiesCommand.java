@@ -94,8 +94,11 @@ public class PredictEntitiesCommand implements Command {
                 EntityModel entityModel = EntityModelCache.getInstance().get(modelName);
                 if (entityModel == null) {
                     loadEntityModel(modelName);
-                    // If loading failed, entityModel stays null and the chain below throws.
+                    // If loading failed, entityModel stays null and the step does nothing.
                     entityModel = EntityModelCache.getInstance().get(modelName);
+                    if (entityModel == null) {
+                        return;
+                    }
                 }
                 List<WordIndexes> wordIndexes = Global.mapper.readValue(object.get(input).toString(), new TypeReference<List<WordIndexes>>() {
                 });
