@@ -35,7 +35,7 @@ public class StringCaseCommand implements Command {
      */
     private void init(String l) {
         String str[] = l.split(" ");
-        if (str.length < 3)
+        if (str.length < 4)
             return;
         input = str[1];
         output = str[2];
