@@ -42,7 +42,7 @@ public class ValidateCommand implements Command {
      */
     private void init(String l) {
         String str[] = l.split(" ");
-        if (str.length < 2)
+        if (str.length < 4)
             return;
         input = str[1];
         output = str[2];
