@@ -125,8 +125,9 @@ public abstract class AbstractDatabaseManager<T> {
             }
             if (cursor != null && cursor.moveToFirst()) {
                 T t = (T) obj.generateObjectFromCursor(cursor);
-                // The finally block closes the cursor, but closeDatabase is skipped on this return
-                // path.
+                // The cursor is closed before the database is closed on this return path.
+                cursor.close();
+                closeDatabase();
                 return t;
 
             }
