@@ -120,9 +120,10 @@ public class MaskDAO extends AbstractDatabaseManager<MaskDetails> {
      */
     private List<String> getMasksList() {
         // Queries the database directly instead of going through loadRecord/loadAll.
+        Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance().openDatabase();
-            Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+            cursor = database.rawQuery("SELECT * FROM " + TABLE_NAME, null);
             List<String> masksList = new ArrayList<>();
             // An empty table returns null, not an empty list.
             if (cursor != null && cursor.moveToFirst()) {
@@ -140,6 +141,11 @@ public class MaskDAO extends AbstractDatabaseManager<MaskDetails> {
             // Errors are only printed; the caller gets null.
             ex.printStackTrace();
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            closeDatabase();
         }
     }
 
