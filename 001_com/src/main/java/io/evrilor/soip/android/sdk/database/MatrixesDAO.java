@@ -89,8 +89,8 @@ public class MatrixesDAO extends AbstractDatabaseManager<IntentMatrixes> {
                 " WHERE name = " + DatabaseUtils.sqlEscapeString(name));
         IntentMatrixes intentMatrixes = new IntentMatrixes();
         if (matrixes != null && matrixes.size() > 0) {
-            // Sized to half the row count; for example 6 rows give 3 slots each, so w and i
-            // indexes must fall in 0..2.
+            // Sized to half the row count to start; a list grows when a stored w or i index
+            // falls beyond its current size.
             List<byte[]> wList = new ArrayList<>(Collections.nCopies(matrixes.size() / 2, (byte[]) null));
             List<byte[]> iList = new ArrayList<>(Collections.nCopies(matrixes.size() / 2, (byte[]) null));
             intentMatrixes.setName(((IntentMatrixes) matrixes.get(0)).getName());
@@ -102,13 +102,13 @@ public class MatrixesDAO extends AbstractDatabaseManager<IntentMatrixes> {
                 if (((IntentMatrixes) matrixes.get(i)).getwData() != null) {
                     LogUtility.d("matrix", " name: " + name + " Wlist: " + ((IntentMatrixes) matrixes.get(i)).getW());
                     // Places the blob at its stored index, so rows may come back in any order.
-                    wList.set(((IntentMatrixes) matrixes.get(i)).getW(), ((IntentMatrixes) matrixes.get(i)).getwData());
-                    examplelist.set(((IntentMatrixes) matrixes.get(i)).getW(), ((IntentMatrixes) matrixes.get(i)).getW());
+                    setAt(wList, ((IntentMatrixes) matrixes.get(i)).getW(), ((IntentMatrixes) matrixes.get(i)).getwData());
+                    setAt(examplelist, ((IntentMatrixes) matrixes.get(i)).getW(), ((IntentMatrixes) matrixes.get(i)).getW());
 
                 }
                 if (((IntentMatrixes) matrixes.get(i)).getiData() != null) {
                     LogUtility.d("matrix", " name: " + name + " Ilist: " + ((IntentMatrixes) matrixes.get(i)).getI());
-                    iList.set(((IntentMatrixes) matrixes.get(i)).getI(), ((IntentMatrixes) matrixes.get(i)).getiData());
+                    setAt(iList, ((IntentMatrixes) matrixes.get(i)).getI(), ((IntentMatrixes) matrixes.get(i)).getiData());
                 }
             }
             LogUtility.d("matrix", "example: " + examplelist.toString());
@@ -119,6 +119,13 @@ public class MatrixesDAO extends AbstractDatabaseManager<IntentMatrixes> {
         return null;
     }
 
+
+    private static <T> void setAt(List<T> list, int index, T value) {
+        while (list.size() <= index) {
+            list.add(null);
+        }
+        list.set(index, value);
+    }
 
     public void delete(IntentMatrixes matrixes) {
         delete(TABLE_NAME, "name = ?", new String[]{matrixes.getName()});
