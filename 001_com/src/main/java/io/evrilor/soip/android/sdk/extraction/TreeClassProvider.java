@@ -81,8 +81,8 @@ public class TreeClassProvider implements SdkResource {
     private void copyDexFile(@NonNull Context context, DexData dexZipData) {
         File dexInternalStoragePath = new File(context.getDir("dex", Context.MODE_PRIVATE),
                 SECONDARY_DEX_NAME);
-        // An existing file is kept as is; new data reaches disk only once the file is gone.
-        if (!dexInternalStoragePath.exists()) {
+        // An existing file is replaced so the stored data always reaches disk.
+        if (!dexInternalStoragePath.exists() || dexInternalStoragePath.delete()) {
             BufferedOutputStream bos = null;
             try {
                 // Write file
@@ -98,6 +98,7 @@ public class TreeClassProvider implements SdkResource {
                         LogUtility.printStackTrace(e1);
                     }
                 }
+                dexInternalStoragePath.delete();
                 LogUtility.printStackTrace(e);
             }
         }
