@@ -167,7 +167,7 @@ public class DefaultSDK implements SDK, SDKConstants {
                 DefaultSDK.this.setUPDATE_URL(decoded.getString("UPDATE_URL"));
                 LogUtility.d("update", "getReferenceJsonValuesFromFile Default sdk: " + DefaultSDK.this.UPDATE_URL);
             }
-            PreferenceManager.getInstance(context).putString("REFERENCE_FILE_NAME", DefaultSDK.instance().getReferenceFileName());
+            PreferenceManager.getInstance(context).putString("REFERENCE_FILE_NAME", refFileName);
             return decoded;
         } catch (Exception e) {
             LogUtility.d("update", "Exception in  getRefValues: " + e.getMessage());
