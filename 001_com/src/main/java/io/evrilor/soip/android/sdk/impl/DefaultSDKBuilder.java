@@ -44,10 +44,10 @@ public class DefaultSDKBuilder implements SDKBuilder {
     }
 
     /**
-     * This calls itself, so any call recurses until StackOverflowError; it never reaches the SDK.
+     * Passes the entity threshold to the shared SDK instance.
      */
     public void setEntityThreshold(double threshold) {
-        setEntityThreshold(threshold);
+        sdk.setEntityThreshold(threshold);
     }
 
     /**
