@@ -60,15 +60,17 @@ public class Version {
         this.version = version;
     }
 
-    // Compares dot-separated parts as strings; returns -2 when the part counts differ
+    // Compares dot-separated parts by length, then as strings; returns -2 when the part counts differ
     public int compareTo(Version v2){
         String[] local = getVersion().split("\\.");
         String[] server = v2.getVersion().split("\\.");
         if (local.length == server.length){
             for (int i=0;i<local.length;i++){
-                // Parts are compared as text, so "10" sorts before "9". The result is the raw
-                // String.compareTo difference, not -1, 0 or 1.
-                int result = local[i].compareTo(server[i]);
+                // Shorter parts sort first, so "9" sorts before "10"; equal-length parts are compared
+                // as text. The result may be the raw String.compareTo difference, not -1, 0 or 1.
+                int result = local[i].length() != server[i].length()
+                        ? Integer.compare(local[i].length(), server[i].length())
+                        : local[i].compareTo(server[i]);
                 if (result!=0)
                     return result;
             }
