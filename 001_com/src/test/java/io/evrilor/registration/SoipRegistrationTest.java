@@ -124,6 +124,27 @@ public class SoipRegistrationTest {
     await(EventType.PHONE_REGISTRATION_SUCCESS);
   }
 
+  /** The number verified by its OTP, this app the default SMS app, and one message for it waiting on the server. */
+  private void verifyNumberAndQueueMessage() throws Exception {
+    registerNumber();
+    deliverSms(server.lastSms(PHONE));
+    await(EventType.PHONE_VERIFICATION_SUCCESS);
+    ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
+    server.queueMessage("+911234567890", PHONE, "Hello over SoIP");
+  }
+
+  /** The push for PHONE, its slot's data messages fetched into received; the slot is returned. */
+  private int fetchPushedMessages(List<EvrilorSOIPMessage> received) throws InterruptedException {
+    int slot = sdk.getSimSlotFromFcm(Collections.singletonMap("sms", "{\"to\":\"" + PHONE + "\"}"));
+    sdk.receiveDataMessages(slot, new EvrilorSOIPMessageCallback() {
+      @Override public void onSuccess(List<EvrilorSOIPMessage> messageList) { received.addAll(messageList); }
+      @Override public void onError(int code, String errorMessage) { }
+      @Override public void onFailure(Throwable t) { }
+    });
+    waitFor(() -> !server.statuses.isEmpty());
+    return slot;
+  }
+
   @Test
   public void otpSmsVerifiesTheNumberAndStoresIt() throws Exception {
     registerNumber();
@@ -184,20 +205,10 @@ public class SoipRegistrationTest {
 
   @Test
   public void pushedDataMessageIsFetchedAndDecrypted() throws Exception {
-    registerNumber();
-    deliverSms(server.lastSms(PHONE));
-    await(EventType.PHONE_VERIFICATION_SUCCESS);
-    ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
-    server.queueMessage("+911234567890", PHONE, "Hello over SoIP");
+    verifyNumberAndQueueMessage();
 
-    int slot = sdk.getSimSlotFromFcm(Collections.singletonMap("sms", "{\"to\":\"" + PHONE + "\"}"));
     List<EvrilorSOIPMessage> received = new CopyOnWriteArrayList<>();
-    sdk.receiveDataMessages(slot, new EvrilorSOIPMessageCallback() {
-      @Override public void onSuccess(List<EvrilorSOIPMessage> messageList) { received.addAll(messageList); }
-      @Override public void onError(int code, String errorMessage) { }
-      @Override public void onFailure(Throwable t) { }
-    });
-    waitFor(() -> !server.statuses.isEmpty());
+    int slot = fetchPushedMessages(received);
 
     assertEquals(0, slot);
     assertEquals("Hello over SoIP", received.get(0).getMessage());
@@ -208,22 +219,12 @@ public class SoipRegistrationTest {
   /** A message this device cannot decrypt (sealed for another key) is answered with fail only. */
   @Test
   public void undecryptableDataMessageIsReportedFailedOnly() throws Exception {
-    registerNumber();
-    deliverSms(server.lastSms(PHONE));
-    await(EventType.PHONE_VERIFICATION_SUCCESS);
-    ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
-    server.queueMessage("+911234567890", PHONE, "Hello over SoIP");
+    verifyNumberAndQueueMessage();
     server.inbox.get(PHONE).get(0).put("message", EvrilorMessageCrypter.getInstance().encrypt(
         new EvrilorTextMessage("Hello over SoIP"), server.serverKeys.getPrivateKey(), server.serverKeys.getPublicKey()));
 
-    int slot = sdk.getSimSlotFromFcm(Collections.singletonMap("sms", "{\"to\":\"" + PHONE + "\"}"));
     List<EvrilorSOIPMessage> received = new CopyOnWriteArrayList<>();
-    sdk.receiveDataMessages(slot, new EvrilorSOIPMessageCallback() {
-      @Override public void onSuccess(List<EvrilorSOIPMessage> messageList) { received.addAll(messageList); }
-      @Override public void onError(int code, String errorMessage) { }
-      @Override public void onFailure(Throwable t) { }
-    });
-    waitFor(() -> !server.statuses.isEmpty());
+    fetchPushedMessages(received);
     Thread.sleep(1000);
 
     assertTrue(received.isEmpty());

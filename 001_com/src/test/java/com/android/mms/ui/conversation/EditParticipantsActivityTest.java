@@ -34,16 +34,20 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class EditParticipantsActivityTest {
 
-    @Test
-    public void numberPickedFromAContactRowIsReturnedAsAdded() {
+    /** Contacts readable, and the screen started on a conversation whose one participant is Cy. */
+    private static EditParticipantsActivity startWithCy() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
         ArrayList<ParticipantEntry> original = new ArrayList<>();
         original.add(new ParticipantEntry(3, "k3", "Cy", "+15550009", 2, null, null));
         Intent intent = new Intent(app, EditParticipantsActivity.class)
                 .putParcelableArrayListExtra("original_participants", original);
-        EditParticipantsActivity activity =
-                Robolectric.buildActivity(EditParticipantsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditParticipantsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void numberPickedFromAContactRowIsReturnedAsAdded() {
+        EditParticipantsActivity activity = startWithCy();
         shadowOf(Looper.getMainLooper()).idle();
         EditParticipantsFragment picker = (EditParticipantsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("EditParticipantsFragment");
@@ -77,14 +81,7 @@ public class EditParticipantsActivityTest {
 
     @Test
     public void numberPickedInSearchIsReturnedAsAdded() {
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
-        ArrayList<ParticipantEntry> original = new ArrayList<>();
-        original.add(new ParticipantEntry(3, "k3", "Cy", "+15550009", 2, null, null));
-        Intent intent = new Intent(app, EditParticipantsActivity.class)
-                .putParcelableArrayListExtra("original_participants", original);
-        EditParticipantsActivity activity =
-                Robolectric.buildActivity(EditParticipantsActivity.class, intent).setup().get();
+        EditParticipantsActivity activity = startWithCy();
         activity.setSearchMode(true);
         shadowOf(Looper.getMainLooper()).idle();
         SearchParticipantsFragment search = (SearchParticipantsFragment) activity.getSupportFragmentManager()

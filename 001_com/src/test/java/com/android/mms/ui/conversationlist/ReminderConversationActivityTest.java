@@ -30,8 +30,8 @@ public class ReminderConversationActivityTest {
                 null, null, "{}");
     }
 
-    @Test
-    public void remindersShowAndMarkPaidRemovesOne() {
+    /** The reminder list with two bills, AX-POWER's then VK-MOBILE's, its cards laid out. */
+    private static ReminderConversationActivity showTwoBills() {
         ArrayList<ParsedSmsInfo> reminders = new ArrayList<>();
         reminders.add(bill("AX-POWER", "1200"));
         reminders.add(bill("VK-MOBILE", "499"));
@@ -42,6 +42,13 @@ public class ReminderConversationActivityTest {
         RecyclerView list = activity.findViewById(R.id.card_list);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    @Test
+    public void remindersShowAndMarkPaidRemovesOne() {
+        ReminderConversationActivity activity = showTwoBills();
+        RecyclerView list = activity.findViewById(R.id.card_list);
         assertEquals(2, list.getAdapter().getItemCount());
         // The list is shown newest last first: the second bill leads.
         TextView title = list.getChildAt(0).findViewById(R.id.title);
@@ -55,16 +62,8 @@ public class ReminderConversationActivityTest {
 
     @Test
     public void secondTapOnMarkPaidDuringItsRemovalIsIgnored() {
-        ArrayList<ParsedSmsInfo> reminders = new ArrayList<>();
-        reminders.add(bill("AX-POWER", "1200"));
-        reminders.add(bill("VK-MOBILE", "499"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReminderConversationActivity.class)
-                .putExtra("REMINDER_LIST", reminders);
-        ReminderConversationActivity activity =
-                Robolectric.buildActivity(ReminderConversationActivity.class, intent).setup().get();
+        ReminderConversationActivity activity = showTwoBills();
         RecyclerView list = activity.findViewById(R.id.card_list);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
 
         // A quick double tap: the card is still on screen, leaving the list, at the second tap.
         View markPaid = list.getChildAt(0).findViewById(R.id.mark_paid);

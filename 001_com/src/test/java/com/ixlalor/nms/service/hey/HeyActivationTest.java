@@ -54,6 +54,18 @@ public class HeyActivationTest {
         ShadowLog.setLoggable("oneplus818", Log.VERBOSE);
     }
 
+    /** Hey agreed to and network messages switched on, then the network-message settings opened and shown. */
+    private static NetworkMessageSettingsActivity openNetworkMessageSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        NmsHelper.setAgreement(true);
+        PreferenceStore.getInstance().putBoolean(app.getString(R.string.network_message_switch_key), true);
+        NmsHelper.openSettings(200, true);
+        NetworkMessageSettingsActivity settings = Robolectric.buildActivity(NetworkMessageSettingsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
     /** Settings, "activate", the second SIM, confirm: the success page, and that SIM's account is online. */
     @Test
     public void confirmingActivatesTheChosenSim() throws Exception {
@@ -73,13 +85,8 @@ public class HeyActivationTest {
         shadowOf(simTm).setSimState(1, TelephonyManager.SIM_STATE_READY);
         shadowOf(simTm).setTelephonyManagerForSubscriptionId(1, simTm);
         shadowOf(simTm).setTelephonyManagerForSubscriptionId(2, simTm);
-        NmsHelper.setAgreement(true);
-        PreferenceStore.getInstance().putBoolean(app.getString(R.string.network_message_switch_key), true);
 
-        NmsHelper.openSettings(200, true);
-        NetworkMessageSettingsActivity settings = Robolectric.buildActivity(NetworkMessageSettingsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        NetworkMessageSettingsActivity settings = openNetworkMessageSettings();
         ((NetworkMessageSettingsActivity.NetworkMessageSettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).activatePreference.performClick();
         TedSelectActivationNumberActivity select = Robolectric.buildActivity(TedSelectActivationNumberActivity.class,
@@ -118,13 +125,8 @@ public class HeyActivationTest {
         TelephonyManager sim = app.getSystemService(TelephonyManager.class);
         shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
         assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
-        NmsHelper.setAgreement(true);
-        PreferenceStore.getInstance().putBoolean(app.getString(R.string.network_message_switch_key), true);
 
-        NmsHelper.openSettings(200, true);
-        NetworkMessageSettingsActivity settings = Robolectric.buildActivity(NetworkMessageSettingsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        NetworkMessageSettingsActivity settings = openNetworkMessageSettings();
         NetworkMessageSettingsActivity.NetworkMessageSettingsFragment fragment =
                 (NetworkMessageSettingsActivity.NetworkMessageSettingsFragment) settings.getSupportFragmentManager()
                         .findFragmentById(android.R.id.content);

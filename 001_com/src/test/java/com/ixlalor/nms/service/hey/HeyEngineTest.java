@@ -78,16 +78,22 @@ public class HeyEngineTest {
         return core;
     }
 
+    /** A service number's chat, as the Hey engine hands it over with a message. */
+    private static ChatInfo chat(String chatId, String name, String appid, String number) {
+        ChatInfo chat = new ChatInfo();
+        chat.chatId = chatId;
+        chat.name = name;
+        chat.appid = appid;
+        chat.number = number;
+        return chat;
+    }
+
     @Test
     public void deliveredMessageLandsInConversationWithItsMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MessageCoreTest core = activate();
 
-        ChatInfo chat = new ChatInfo();
-        chat.chatId = "9001";
-        chat.name = "Coffee Shop";
-        chat.appid = "shop-9001";
-        chat.number = "95555";
+        ChatInfo chat = chat("9001", "Coffee Shop", "shop-9001", "95555");
         HeyMessage message = HeyMessage.createFrom("{\"msgId\":\"m-1\",\"text\":{\"content\":\"Your order is ready\"}}", "text");
         message.setChatInfo(chat);
         // The service number as a menu fetch stored it earlier: its row with the menu.
@@ -130,11 +136,7 @@ public class HeyEngineTest {
     public void windowMessageWithoutWindowLands() {
         Application app = RuntimeEnvironment.getApplication();
         MessageCoreTest core = activate();
-        ChatInfo chat = new ChatInfo();
-        chat.chatId = "9003";
-        chat.name = "Shoe Shop";
-        chat.appid = "shop-9003";
-        chat.number = "95557";
+        ChatInfo chat = chat("9003", "Shoe Shop", "shop-9003", "95557");
         HeyMessage message = HeyMessage.createFrom("{\"msgId\":\"m-3\"}", "window");
         message.setChatInfo(chat);
 
@@ -152,11 +154,7 @@ public class HeyEngineTest {
     public void textToServiceNumberGoesOutOnImAndIsMarkedSent() {
         Application app = RuntimeEnvironment.getApplication();
         MessageCoreTest core = activate();
-        ChatInfo chat = new ChatInfo();
-        chat.chatId = "9002";
-        chat.name = "Tea Shop";
-        chat.appid = "shop-9002";
-        chat.number = "95556";
+        ChatInfo chat = chat("9002", "Tea Shop", "shop-9002", "95556");
         // The service number's conversation, and a text in it waiting to be sent.
         Database db = SessionStore.current(app).open();
         Conversation recipient = Conversation.create(200, NmsHelper.buildAddress(200, chat.chatId));
