@@ -54,6 +54,16 @@ public class HeyActivationTest {
         ShadowLog.setLoggable("oneplus818", Log.VERBOSE);
     }
 
+    /** Phone-state permission granted, and two SIMs: China Mobile in slot 0, China Unicom in slot 1. */
+    private static void twoSims(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("China Mobile")
+                        .setNumber("13800138000").buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("China Unicom")
+                        .setNumber("13900139000").buildSubscriptionInfo());
+    }
+
     /** Hey agreed to and network messages switched on, then the network-message settings opened and shown. */
     private static NetworkMessageSettingsActivity openNetworkMessageSettings() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,12 +80,7 @@ public class HeyActivationTest {
     @Test
     public void confirmingActivatesTheChosenSim() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("China Mobile")
-                        .setNumber("13800138000").buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("China Unicom")
-                        .setNumber("13900139000").buildSubscriptionInfo());
+        twoSims(app);
         ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
         TelephonyManager simTm = app.getSystemService(TelephonyManager.class);
         shadowOf(simTm).setSimCountryIso("cn"); // a Chinese SIM on a Chinese network, data on
@@ -145,12 +150,7 @@ public class HeyActivationTest {
     @Test
     public void numberChoiceShowsTheActivatedSimChecked() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("China Mobile")
-                        .setNumber("13800138000").buildSubscriptionInfo(),
-                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("China Unicom")
-                        .setNumber("13900139000").buildSubscriptionInfo());
+        twoSims(app);
         TelephonyManager sim = app.getSystemService(TelephonyManager.class);
         shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
         shadowOf(sim).setTelephonyManagerForSubscriptionId(2, sim);
