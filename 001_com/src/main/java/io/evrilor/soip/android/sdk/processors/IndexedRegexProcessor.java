@@ -107,7 +107,7 @@ public class IndexedRegexProcessor {
         long tstart = System.currentTimeMillis();
         // Indexing and the fixed-word check both work on the lower-cased text; the original
         // message is kept for building the result.
-        String tmpMsg = message.toLowerCase();
+        String tmpMsg = lowerSameLength(message);
         Matcher m = wordsPattern.matcher(tmpMsg);
         // A condition reached through several words of the message is tried at most once if it
         // failed; a successful one ends the search.
@@ -153,6 +153,14 @@ public class IndexedRegexProcessor {
         LogUtility.d(MODULE, TextBuilder.create("Regex match done in ").append(System.currentTimeMillis()- tstart).append(" ms").toString());
         LogUtility.d(MODULE, "total regexes  => "+ TemplateEntityCache.getInstance().getAllCardBases().size()+" indexed in "+(System.currentTimeMillis() - tstart)+" ms");
         return matchedMessage;
+    }
+
+    static String lowerSameLength(String s){
+        char[] chars = s.toCharArray();
+        for(int i=0;i<chars.length;i++){
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     private boolean isSpecialTemplate(MatchCondition pattern){
@@ -388,10 +396,12 @@ public class IndexedRegexProcessor {
 
         @Override
         public int compareTo(MatchCondition another) {
-            // Sorts by more fixed words first, then longer regex. Two different regexes of equal
-            // length and word count compare as 0, so a TreeSet keeps only the first one added.
+            // Sorts by more fixed words first, then longer regex, then regex text, so only equal
+            // regexes compare as 0.
             return (another.contains.size()==this.contains.size())?
-                    another.getRegex().length() - this.getRegex().length()
+                    (another.getRegex().length()==this.getRegex().length()
+                            ? this.getRegex().compareTo(another.getRegex())
+                            : another.getRegex().length() - this.getRegex().length())
                     : another.contains.size() - this.contains.size();
         }
     }
