@@ -158,7 +158,7 @@ public class AIProcessor {
                         // Mixed OTPs are re-read from the message at the same position to keep its
                         // original casing; the lowercase search assumes otpString is itself
                         // lowercase.
-                        String originalMessageLowerCase = message.toLowerCase();
+                        String originalMessageLowerCase = IndexedRegexProcessor.lowerSameLength(message);
                         if (originalMessageLowerCase.contains(otpString)) {
                             int indexOfOtp = originalMessageLowerCase.indexOf(otpString);
                             otpString = message.substring(indexOfOtp, otpString.length() + indexOfOtp);
@@ -264,7 +264,7 @@ public class AIProcessor {
             String subCategory = path.substring(path.lastIndexOf("->") + 2);
             structuredMessage.setSubcategory(subCategory);
             // Promo entities use the raw message, while trans cards below use cleanMessage.
-            if (cardNo != null && isValidVertical(cardNo, message) > 0) {
+            if (cardNo != null && CardMappings.getCardInfo(CardMappings.getNameByCardNumber(cardNo)) != null && isValidVertical(cardNo, message) > 0) {
                 String cardName = CardMappings.getNameByCardNumber(cardNo);
                 structuredMessage.setCardType(cardName);
                 Map<String, String> defaultPredictedEntities = TaggedEntities.predictEntities(message, cardName);
@@ -297,6 +297,9 @@ public class AIProcessor {
                         LogUtility.d("classification", "Card info is " + cardInfo.getSubCategory());
                     } else {
                         LogUtility.d("classification", "Card info is null");
+                        structuredMessage.setCategory("trans");
+                        structuredMessage.setSubcategory("other");
+                        return structuredMessage;
                     }
                     structuredMessage.setCategory("trans");
                     structuredMessage.setSubcategory(cardInfo.getSubCategory());
