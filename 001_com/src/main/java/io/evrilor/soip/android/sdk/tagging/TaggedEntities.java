@@ -32,6 +32,8 @@ public class TaggedEntities
         // into "Rs 500".
         processInputText = processInputText.replaceAll("(\\s)INR(\\d+)","$1INR $2");
         processInputText = processInputText.replaceAll("(\\s?)Rs(\\d+)","$1Rs $2");
+        // Entity values are cut from the text before numbers are zeroed, which keeps its length.
+        String entityText = processInputText;
         if(PAYMENT_DR_TEMPLATE.equals(templateType))processInputText=SDKUtils.replaceNumbersWithZero(processInputText);
 		List<WordIndexes> unk_split = TagUtils.splitWithIndex(processInputText);
 		List<List<Integer>> car_seq = TagUtils.prepare_car_sequence(unk_split, wordTaggingModels.car_to_ix, 20, 50);
@@ -104,6 +106,7 @@ public class TaggedEntities
 		        	else
 		        	{
 		        		evaluationOutput.put(previousBestEntityData.getName(), previousBestScore);
+		        		currentOutput.put(previousBestEntityData.getName(), entityText.substring(bestWordIndex.start, previousBestIndex.end));
 		        	}
 		        }
 				
@@ -144,6 +147,7 @@ public class TaggedEntities
         	else
         	{
         		evaluationOutput.put(previousBestEntityData.getName(), previousBestScore);
+        		currentOutput.put(previousBestEntityData.getName(), entityText.substring(bestWordIndex.start, previousBestIndex.end));
         	}
         }
         return currentOutput;
