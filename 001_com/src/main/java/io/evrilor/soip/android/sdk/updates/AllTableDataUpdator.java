@@ -128,7 +128,7 @@ public class AllTableDataUpdator {
                     FileDAO.getInstance().deleteAll();
                     AIDependencyDAO.getInstance().deleteAll();
                 }
-            });
+            }).start();
         } catch (Exception e) {
             LogUtility.printStackTrace(e);
             throw new InitializationException(e.getMessage());
