@@ -40,12 +40,13 @@ public class UpdateChecker extends AsyncDataFetcher {
             LogUtility.d("update", newVersion.getVersion() + " , spec changes => " + newVersion.isSpecChanges());
 
             Version currentVersion = DefaultSDK.instance().getSavedVersion();
-            if (!currentVersion.getVersion().equals(newVersion.getVersion())) {
+            String currentVersionString = currentVersion == null ? "0.0" : currentVersion.getVersion();
+            if (!currentVersionString.equals(newVersion.getVersion())) {
                 AllEncryptedDataFetcher allEncryptedDataFetcher = new AllEncryptedDataFetcher(context, newVersion);
                 allEncryptedDataFetcher.doInBackground();
                 LogUtility.d("update", "allEncryptedDataFetcher.isSuccess => " + allEncryptedDataFetcher.isSuccess());
                 if (listener != null && allEncryptedDataFetcher.isSuccess())
-                    listener.sdkDataUpdated(currentVersion.getVersion(), newVersion.getVersion());
+                    listener.sdkDataUpdated(currentVersionString, newVersion.getVersion());
             }
         } catch (Exception e) {
             LogUtility.printStackTrace(e);
