@@ -135,7 +135,7 @@ public class CoreUtils {
             LogUtility.d("create", "The cache mss object size for mss id :" + cardId + "  is : " + VisualizationCache.getInstance().getMssObjectByMssId(cardId).size());
         } catch (Exception e) {
         }
-        if (mssList != null && mssList.size() > 1) {
+        if (mssList != null && mssList.size() > 0) {
             LogUtility.d("prepare", TextBuilder.start("The MSS object list size is :").append(mssList.size()).toString());
             for (int i = 0; i < mssList.size(); i++) {
                 renderFromStyleSheet(context, parentView, mssList.get(i), jsonObjectFromFile, policyController);
@@ -277,7 +277,7 @@ public class CoreUtils {
             }
             flagToReturn2 = flagToReturn;
         }
-        LogUtility.d("condition", " Element: " + messageStyleSheet.getMessageData() + " in mml: " + mml.toString() + " is Visible: " + flagToReturn2);
+        LogUtility.d("condition", " Element: " + messageStyleSheet.getMessageData() + " in mml: " + mml + " is Visible: " + flagToReturn2);
         return flagToReturn2;
 
     }
