@@ -169,6 +169,13 @@ public class VisualizationExecutionImpl {
             createNewMssObject();
         } else {
             messageStyleSheetList = cached;
+            // The message time goes below the lowest element, as after a parse.
+            for (MessageStyleSheet element : cached) {
+                if (messageTimeTop < element.getTop()) {
+                    messageTimeTop = element.getTop();
+                    lastMsgStyleSheet = element;
+                }
+            }
         }
         populateCurrentMessageDataToMssObject(messageStyleSheetList);
         bindMssObjectToViews();
@@ -726,12 +733,12 @@ public class VisualizationExecutionImpl {
 
     /**
      * The message time is appended to the list before binding, so it is bound like any other
-     * element. Both paths need more than one element, so a list holding a single element binds
-     * nothing.
+     * element. Both paths need at least one element.
      */
     private void bindMssObjectToViews() {
         containsTableIndicatorElement = false;
         // add the message time after the last element.
+        int sizeWithoutTime = messageStyleSheetList.size();
         if (lastMsgStyleSheet.getTop() != 0 && msgTimeStamp > 0) {
             addMessageTime(lastMsgStyleSheet);
         }
@@ -744,7 +751,7 @@ public class VisualizationExecutionImpl {
 
             LogUtility.d("bind3", "bindMssObjectToViews() : The cache view size for type :" + structuredMessage.mssid() + "  is :" + VisualizationCache.getInstance().getMssParentView(structuredMessage.mssid()).getChildCount() + " and parent child is : " + parentLayout.getChildCount());
 
-            if (messageStyleSheetList != null && messageStyleSheetList.size() > 1) {
+            if (messageStyleSheetList != null && messageStyleSheetList.size() > 0) {
                 squeezeHeight = 0;
 
                 for (int u = 0; u < messageStyleSheetList.size(); u++) {
@@ -757,7 +764,7 @@ public class VisualizationExecutionImpl {
             }
         } else {
 
-            if (messageStyleSheetList != null && messageStyleSheetList.size() > 1) {
+            if (messageStyleSheetList != null && messageStyleSheetList.size() > 0) {
 
 
                 // All children are removed first so the rebuilt reference views do not stack on
@@ -770,7 +777,7 @@ public class VisualizationExecutionImpl {
 
                     LogUtility.d("bind4", "bindMssObjectToViews() : The cache view size for type :" + structuredMessage.mssid() + "  is :" + VisualizationCache.getInstance().getMssParentView(structuredMessage.mssid()).getChildCount() + " and parent child is : " + parentLayout.getChildCount());
 
-                    if (messageStyleSheetList != null && messageStyleSheetList.size() > 1) {
+                    if (messageStyleSheetList != null && messageStyleSheetList.size() > 0) {
                         squeezeHeight = 0;
 
                         for (int u = 0; u < messageStyleSheetList.size(); u++) {
@@ -787,6 +794,11 @@ public class VisualizationExecutionImpl {
 
             }
 
+        }
+
+        // The list is the cached one, and the time entry is this message's only.
+        if (messageStyleSheetList.size() > sizeWithoutTime) {
+            messageStyleSheetList.remove(sizeWithoutTime);
         }
 
     }
@@ -1281,7 +1293,7 @@ public class VisualizationExecutionImpl {
 
 
     /**
-     * The row is re-parsed and its slot 1 is the URL template. The word "value" in the pattern
+     * The row is re-parsed and its slot 2 is the URL template. The word "value" in the pattern
      * becomes the capture group for the mml key, and its {{key}} placeholder is replaced with
      * mml's value.
      */
@@ -1291,7 +1303,7 @@ public class VisualizationExecutionImpl {
         try {
             JSONArray autoUpdate = new JSONArray(updateUrlPatternAr);
 
-            String patternUrl = autoUpdate.getString(1);
+            String patternUrl = autoUpdate.getString(2);
 
 
             String AUTO_UPDATE_URL_TEMP_PATTERN = VisualizationActions.ACTION_URL_PATTERN.replace("value", "(.+)");
