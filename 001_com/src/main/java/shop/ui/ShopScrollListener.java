@@ -52,7 +52,7 @@ public abstract class ShopScrollListener implements AbsListView.OnScrollListener
                     int start = Math.max(0, firstVisibleItem - fragment.listView.getHeaderViewsCount());
                     // Capped at the shop row count so footer positions never index past
                     // fragment.items.
-                    int end = Math.min(visibleItemCount + start,
+                    int end = Math.min(lastVisibleItem - fragment.listView.getHeaderViewsCount(),
                             totalItemCount - fragment.listView.getFooterViewsCount()
                                     - fragment.listView.getHeaderViewsCount());
                     for (; start < end; start++) {
