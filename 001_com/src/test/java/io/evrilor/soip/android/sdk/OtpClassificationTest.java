@@ -40,7 +40,9 @@ public class OtpClassificationTest {
         File dir = new File(context.getFilesDir(), "ai_sdk/1.0");
         dir.mkdirs();
         Files.write(new File(dir, "templates.json").toPath(), ("[{\"id\":1,\"cardType\":\"otp\",\"mssid\":\"C005\",\"inferred\":{},"
-                + "\"regex\":\"(?<OTP>(\\\\d+)) is your one time password\"}]").getBytes(StandardCharsets.UTF_8));
+                + "\"regex\":\"(?<OTP>(\\\\d+)) is your one time password\"},"
+                + "{\"id\":2,\"cardType\":\"otp\",\"mssid\":\"C005\",\"inferred\":{},"
+                + "\"regex\":\"your one time password is (?<OTP>(\\\\d+))\"}]").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "card_info.json").toPath(), ("[{\"card\":\"otp\",\"category\":\"trans\",\"subcategory\":\"otp\","
                 + "\"mssId\":\"C005\",\"core\":1,\"entities\":[{\"name\":\"OTP\",\"groupName\":\"OTP\",\"type\":\"regex\",\"core\":true}]}]")
                 .getBytes(StandardCharsets.UTF_8));
@@ -74,5 +76,16 @@ public class OtpClassificationTest {
         assertEquals("trans", message.category());
         assertEquals("482913", message.mml().entities().get("OTP"));
         assertNull(sdk.classify(sms("+919876543210", "see you at 5")));
+
+        // Both templates have the same index words and regexes of one length; the second still matches.
+        worker = new Thread(() -> result.set(sdk.classify(sms("VM-BANKIN", "Your one time password is 309214"))));
+        worker.start();
+        worker.join();
+        assertEquals("309214", result.get().mml().entities().get("OTP"));
+        // A capital dotted I before the OTP ("\u0130lker") must not shift where the OTP is read from.
+        worker = new Thread(() -> result.set(sdk.classify(sms("VM-BANKIN", "Dear \u0130lker, 482913 is your one time password for login"))));
+        worker.start();
+        worker.join();
+        assertEquals("482913", result.get().mml().entities().get("OTP"));
     }
 }
