@@ -197,6 +197,11 @@ public class TagUtils {
         List<WordIndexes> indexList = new LinkedList<WordIndexes>();
 
         while(matcher.find()) {
+            WordIndexes wordIndexes = new WordIndexes();
+            wordIndexes.word = matcher.group();
+            wordIndexes.start = matcher.start();
+            wordIndexes.end = matcher.end();
+            indexList.add(wordIndexes);
         }
 
         return indexList;
