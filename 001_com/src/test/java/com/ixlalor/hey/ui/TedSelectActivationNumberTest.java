@@ -16,11 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
-import app.file.PreferenceStore;
-import app.nms.NmsHelper;
 import com.ixlalor.hey.ui.activate.ActivateActivity;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.databinding.ActivityActivateBindingImpl;
+import com.ixlalor.nms.service.hey.HeyActivationTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +58,7 @@ public class TedSelectActivationNumberTest {
     /** Settings, "activate": with two SIMs the number choice opens; picking the second SIM activates that subscription. */
     @Test
     public void pickingTheSecondSimActivatesIt() {
-        NmsHelper.setAgreement(true);
-        PreferenceStore.getInstance().putBoolean(app.getString(R.string.network_message_switch_key), true);
-        NmsHelper.openSettings(200, true);
-        NetworkMessageSettingsActivity settings = Robolectric.buildActivity(NetworkMessageSettingsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        NetworkMessageSettingsActivity settings = HeyActivationTest.openNetworkMessageSettings();
         NetworkMessageSettingsActivity.NetworkMessageSettingsFragment settingsFragment =
                 (NetworkMessageSettingsActivity.NetworkMessageSettingsFragment)
                         settings.getSupportFragmentManager().findFragmentById(android.R.id.content);

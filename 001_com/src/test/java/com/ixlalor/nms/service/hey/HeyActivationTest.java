@@ -65,7 +65,7 @@ public class HeyActivationTest {
     }
 
     /** Hey agreed to and network messages switched on, then the network-message settings opened and shown. */
-    private static NetworkMessageSettingsActivity openNetworkMessageSettings() {
+    public static NetworkMessageSettingsActivity openNetworkMessageSettings() {
         Application app = RuntimeEnvironment.getApplication();
         NmsHelper.setAgreement(true);
         PreferenceStore.getInstance().putBoolean(app.getString(R.string.network_message_switch_key), true);
