@@ -32,9 +32,8 @@ public class ChatbotFullImageDisplayActivity extends AppCompatActivity implement
         mCallBackButton = findViewById(R.id.callBackButton);
         mPhotoView = findViewById(R.id.imageFullScreenPhotoView);
         mPhotoView.setMaxInitialScale(1f);
-        // c, b and a on PhotoView are left as they stand; only the shown call order is kept.
-        mPhotoView.c(true);
-        mPhotoView.b(true);
+        mPhotoView.enableImageTransforms(true);
+        mPhotoView.enableAllowCrop(true);
         mPhotoView.setContentDescription(null);
         mCallBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +59,7 @@ public class ChatbotFullImageDisplayActivity extends AppCompatActivity implement
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // Animated GIFs do not play on their own once handed to the view, so start is
                 // called here and matched by stop in onDestroy.
-                mPhotoView.a(resource);
+                mPhotoView.bindDrawable(resource);
                 if (resource instanceof GifDrawable) {
                     ((GifDrawable) resource).start();
                 }

@@ -19,15 +19,15 @@ public class PhotoView extends ImageView {
     }
 
     /** Image transforms (zoom gestures): this stand-in has none. */
-    public void c(boolean enable) {
+    public void enableImageTransforms(boolean enable) {
     }
 
     /** Cropping: this stand-in has none. */
-    public void b(boolean allow) {
+    public void enableAllowCrop(boolean allowCrop) {
     }
 
     /** Shows the picture; with a maximum initial scale of 1 or less a small one stays its size. */
-    public void a(Drawable drawable) {
+    public void bindDrawable(Drawable drawable) {
         setScaleType(mMaxInitialScale <= 1f ? ScaleType.CENTER_INSIDE : ScaleType.FIT_CENTER);
         setImageDrawable(drawable);
     }
