@@ -18,7 +18,7 @@ public class PreferenceStoreTest {
         DebugServerConfig.setServer("https://rcs.test/generic_devices");
         final Context context = RuntimeEnvironment.getApplication();
         // The settings screens bind to this file, so they see what the code stored.
-        assertEquals("https://rcs.test/generic_devices", context.getSharedPreferences("bugle_prefs", 0)
+        assertEquals("https://rcs.test/generic_devices", context.getSharedPreferences("bugle_prefs", Context.MODE_PRIVATE)
                 .getString(DebugServerConfig.KEY_SERVER, null));
         assertEquals("https://rcs.test/generic_devices", DebugServerConfig.getServer());
         DebugServerConfig.resetServer();
