@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.messaging.common.text.TextBuilder;
-import app.messaging.action.Action2;
+import app.messaging.action.InsertNewMessageAction;
 import app.conversation.list.DraftData;
 import app.ui.ActivationManager;
 import app.file.FeatureFlags;
@@ -160,7 +160,7 @@ public class ActionDispatcher {
                         HeyUtil.showNoReceiveServiceDialog(context,fragmentManager);
                     }else {
                         // The command is used as the draft body for the sender identity.
-                        Action2.execute(DraftData.create(fromIdentity,null,((MenuWrapper)menuNode).getCommand()));
+                        InsertNewMessageAction.execute(DraftData.create(fromIdentity,null,((MenuWrapper)menuNode).getCommand()));
                     }
                 }else {
                     HeyUtil.showNotActivatedDialog(context,fragmentManager);

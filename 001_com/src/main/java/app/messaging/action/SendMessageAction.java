@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Send message action
  */
-public class SendMessageAction extends Action2 implements Parcelable {
+public class SendMessageAction extends InsertNewMessageAction implements Parcelable {
 
     public static final Parcelable.Creator<SendMessageAction> CREATOR =
             new Parcelable.Creator<SendMessageAction>() {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
-import app.messaging.action.Action2;
+import app.messaging.action.InsertNewMessageAction;
 import app.messaging.action.SendCommandAction;
 import app.conversation.list.DraftData;
 import app.ui.ActivationManager;
@@ -182,7 +182,7 @@ public class ClickActions {
                 }
                 String prefillContent = clickAction.payload.content;
                 if (paramsProvider[0] instanceof String) {
-                    Action2.startAction(DraftData.create((String)paramsProvider[0], null, prefillContent));
+                    InsertNewMessageAction.startAction(DraftData.create((String)paramsProvider[0], null, prefillContent));
                 }
                 break;
             }

@@ -32,7 +32,7 @@ public class DeliveryReportTest {
 
     /** Sends the text and returns the delivery intent of its last part (null: none asked for). */
     private PendingIntent send(String conversationId, String text) {
-        Action2.startAction(DraftData.create(conversationId, null, text));
+        InsertNewMessageAction.startAction(DraftData.create(conversationId, null, text));
         core.runServices();
         java.util.List<PendingIntent> intents = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1))
                 .getLastSentMultipartTextMessageParams().getDeliveryIntents();

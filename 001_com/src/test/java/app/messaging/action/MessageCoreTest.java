@@ -152,7 +152,7 @@ public class MessageCoreTest {
         String conversationId = MessageDao.createConversation(db, 7, false,
                 GroupParticipant.create("5559876", -1), false);
 
-        Action2.startAction(DraftData.create(conversationId, null, "On my way"));
+        InsertNewMessageAction.startAction(DraftData.create(conversationId, null, "On my way"));
         runServices();
 
         ShadowSmsManager.TextMultipartParams sent =
@@ -173,7 +173,7 @@ public class MessageCoreTest {
         String conversationId = MessageDao.createConversation(db, 7, false,
                 GroupParticipant.create("", -1), false);
 
-        Action2.startAction(DraftData.create(conversationId, null, "No address"));
+        InsertNewMessageAction.startAction(DraftData.create(conversationId, null, "No address"));
         runServices();
 
         try (Cursor messages = db.query("messages", new String[] {"message_status"},
@@ -197,7 +197,7 @@ public class MessageCoreTest {
         draft.addPart(MessagePart.create(null, "image/jpeg", image));
         draft.protocol = DraftData.PROTOCOL_MMS;
 
-        Action2.startAction(draft);
+        InsertNewMessageAction.startAction(draft);
         runServices();
         shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultimediaMessageParams()
                 .getSentIntent().send(app, SmsManager.MMS_ERROR_UNSPECIFIED, null);
@@ -217,7 +217,7 @@ public class MessageCoreTest {
                 GroupParticipant.create("5559876", -1), false);
         String secondSim = MessageDao.findParticipant(db, 2).participantId;
 
-        Action2.startAction(DraftData.create(conversationId, secondSim, "From my other SIM"));
+        InsertNewMessageAction.startAction(DraftData.create(conversationId, secondSim, "From my other SIM"));
         runServices();
 
         ShadowSmsManager.TextMultipartParams sent =

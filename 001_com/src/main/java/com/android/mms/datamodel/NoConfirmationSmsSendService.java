@@ -10,7 +10,7 @@ import app.cache.task.ConversationTypeUtils;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.log.Logger;
-import app.messaging.action.Action2;
+import app.messaging.action.InsertNewMessageAction;
 import app.messaging.action2.MarkAsReadAction;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.Database;
@@ -55,7 +55,7 @@ public class NoConfirmationSmsSendService extends IntentService {
             Logger.w(TAG, "NoConfirmationSmsSendService: no conversation or no text to send");
             return;
         }
-        Action2.startAction(DraftData.create(conversationId, selfId, text));
+        InsertNewMessageAction.startAction(DraftData.create(conversationId, selfId, text));
         MarkAsReadAction.markSingleAsRead(conversationId);
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.log.Logger;
-import app.messaging.action.Action2;
+import app.messaging.action.InsertNewMessageAction;
 import app.messaging.action.ActionServiceImpl;
 
 import com.android.mms.datamodel.MediaScratchFileProvider;
@@ -41,7 +41,7 @@ public class MmsSentReceiver extends BroadcastReceiver {
         if (messageId == null) {
             return;
         }
-        Action2 action = Action2.forSentMessage(messageId, intent.getParcelableExtra(EXTRA_MESSAGE_URI));
+        InsertNewMessageAction action = InsertNewMessageAction.forSentMessage(messageId, intent.getParcelableExtra(EXTRA_MESSAGE_URI));
         if (getResultCode() == Activity.RESULT_OK) {
             ActionServiceImpl.handleResponseFromBackgroundWorker(action, new Bundle());
         } else {

@@ -1,12 +1,12 @@
 package app.messaging.core.datamodel.action;
 
 import app.conversation.list.DraftData;
-import app.messaging.action.Action2;
+import app.messaging.action.InsertNewMessageAction;
 import app.messaging.action.ActionRequest;
 import app.messaging.action.BaseAction;
 
 /**
- * Sends a draft (its conversation id set) through Action2 and tells the callback the outcome:
+ * Sends a draft (its conversation id set) through InsertNewMessageAction and tells the callback the outcome:
  * success when a message went out, failure when nothing was sent or the action failed.
  */
 public final class SendDraftAction {
@@ -21,7 +21,7 @@ public final class SendDraftAction {
     }
 
     public static void send(DraftData draft, final Callback callback) {
-        Action2 action = new Action2(draft);
+        InsertNewMessageAction action = new InsertNewMessageAction(draft);
         ActionRequest request = new ActionRequest(0, action.getKey(), draft);
         request.setListener(new ActionRequest.ActionListener() {
             @Override

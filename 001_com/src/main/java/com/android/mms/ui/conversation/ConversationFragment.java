@@ -24,7 +24,7 @@ import app.conversation.card.ConversationLongClickListener;
 import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
-import app.messaging.action.Action2;
+import app.messaging.action.InsertNewMessageAction;
 import app.messaging.core.ui.conversation.InputManager;
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.SessionStore;
@@ -258,7 +258,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                 send.actionParameters.putParcelable("message", draft);
                 send.start();
             } else {
-                Action2.startAction(draft);
+                InsertNewMessageAction.startAction(draft);
             }
             final String sentTo = conversationId;
             mHandler.post(() -> {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * marks it failed. A draft with attachments goes as MMS, marked on the platform's sent result.
  * In a group MMS conversation it goes once, as one MMS to all recipients.
  */
-public class Action2 extends BaseAction implements Parcelable {
+public class InsertNewMessageAction extends BaseAction implements Parcelable {
     private static final String TAG = "MessagingAppDataModel";
 
     static final String KEY_MESSAGE = "message";
@@ -53,20 +53,20 @@ public class Action2 extends BaseAction implements Parcelable {
     /** All recipients of a draft that goes as one group MMS; null when it goes to each. */
     private ArrayList<String> groupAddresses;
 
-    public Action2() {
+    public InsertNewMessageAction() {
     }
 
-    public Action2(DraftData draft) {
+    public InsertNewMessageAction(DraftData draft) {
         actionParameters.putParcelable(KEY_MESSAGE, draft);
     }
 
-    public Action2(Parcel in) {
+    public InsertNewMessageAction(Parcel in) {
         super(in);
     }
 
     /** Sends the draft (its conversation id set) to the conversation's participants. */
     public static void startAction(DraftData draft) {
-        new Action2(draft).start();
+        new InsertNewMessageAction(draft).start();
     }
 
     public static void execute(DraftData draft) {
@@ -74,8 +74,8 @@ public class Action2 extends BaseAction implements Parcelable {
     }
 
     /** The send action of a stored message, to take the platform's sent result of its MMS. */
-    public static Action2 forSentMessage(String messageId, Uri messageUri) {
-        Action2 action = new Action2();
+    public static InsertNewMessageAction forSentMessage(String messageId, Uri messageUri) {
+        InsertNewMessageAction action = new InsertNewMessageAction();
         action.actionParameters.putString(KEY_MESSAGE_ID, messageId);
         action.actionParameters.putParcelable(KEY_MESSAGE_URI, messageUri);
         return action;
@@ -118,7 +118,7 @@ public class Action2 extends BaseAction implements Parcelable {
             if (message == null) {
                 continue;
             }
-            Action2 send = new Action2();
+            InsertNewMessageAction send = new InsertNewMessageAction();
             send.actionParameters.putString(KEY_RECIPIENT, recipient.address);
             ArrayList<String> addresses = new ArrayList<>();
             addresses.add(recipient.address);
@@ -185,7 +185,7 @@ public class Action2 extends BaseAction implements Parcelable {
                             com.garvivan.rcs.data.ChatTextMessage.CHAT_MESSAGE_URI,
                             ((com.garvivan.services.rcs.chat.ChatMessage) sent).getId()), now);
         } catch (com.garvivan.services.rcs.exception.RcsGenericException e) {
-            Logger.e(TAG, "Action2: RCS message sent but its id is unknown", e);
+            Logger.e(TAG, "InsertNewMessageAction: RCS message sent but its id is unknown", e);
             return null;
         }
         storeOutgoing(db, message, draft.conversationId, now);
@@ -270,7 +270,7 @@ public class Action2 extends BaseAction implements Parcelable {
         ArrayList<String> parts = manager.divideMessage(message.getText());
         manager.sendMultipartTextMessage(recipient,
                 actionParameters.getString(KEY_SERVICE_CENTER), parts, null, deliveryIntents(parts.size()));
-        Logger.i(TAG, "Action2: SMS " + actionParameters.getString(KEY_MESSAGE_ID) + " handed to the radio in "
+        Logger.i(TAG, "InsertNewMessageAction: SMS " + actionParameters.getString(KEY_MESSAGE_ID) + " handed to the radio in "
                 + parts.size() + " part(s)");
         return new Bundle();
     }
@@ -302,12 +302,12 @@ public class Action2 extends BaseAction implements Parcelable {
             pduUri = ConversationTypeUtils.writePdu(MmsPdu.buildSendRequest(context,
                     actionParameters.getStringArrayList(KEY_RECIPIENTS), message.subject, message.parts));
         } catch (java.io.IOException e) {
-            Logger.e(TAG, "Action2: MMS " + messageId + " not composed", e);
+            Logger.e(TAG, "InsertNewMessageAction: MMS " + messageId + " not composed", e);
             throw (SyncException) new SyncException().initCause(e);
         }
         manager.sendMultimediaMessage(context, pduUri, null, null, MmsSentReceiver.makeSentIntent(
                 context, messageId, actionParameters.getParcelable(KEY_MESSAGE_URI), pduUri));
-        Logger.i(TAG, "Action2: MMS " + messageId + " handed to the radio");
+        Logger.i(TAG, "InsertNewMessageAction: MMS " + messageId + " handed to the radio");
         Bundle response = new Bundle();
         response.putBoolean(KEY_MMS_HANDED_OVER, true);
         return response;
@@ -365,15 +365,15 @@ public class Action2 extends BaseAction implements Parcelable {
         writeActionToParcel(dest, flags);
     }
 
-    public static final Parcelable.Creator<Action2> CREATOR = new Parcelable.Creator<Action2>() {
+    public static final Parcelable.Creator<InsertNewMessageAction> CREATOR = new Parcelable.Creator<InsertNewMessageAction>() {
         @Override
-        public Action2 createFromParcel(Parcel in) {
-            return new Action2(in);
+        public InsertNewMessageAction createFromParcel(Parcel in) {
+            return new InsertNewMessageAction(in);
         }
 
         @Override
-        public Action2[] newArray(int size) {
-            return new Action2[size];
+        public InsertNewMessageAction[] newArray(int size) {
+            return new InsertNewMessageAction[size];
         }
     };
 }
