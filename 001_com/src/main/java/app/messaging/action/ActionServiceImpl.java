@@ -42,7 +42,7 @@ public class ActionServiceImpl extends IntentService {
     }
 
     /** A PendingIntent that starts the action when it fires (from a notification). */
-    public static PendingIntent a(Context context, BaseAction action, int requestCode,
+    public static PendingIntent makeStartActionPendingIntent(Context context, BaseAction action, int requestCode,
             boolean launchesAnActivity) {
         Intent intent = makeIntent(context, OP_START_ACTION, action);
         return PendingIntent.getService(context, requestCode, intent,

@@ -32,7 +32,7 @@ public class CopyCodeAction extends MarkAsReadAction implements Parcelable {
     public static PendingIntent buildCopyIntent(Context context, String conversationId, String conversationCode) {
         // No unread-message list is passed for the copy intent. The request code differs per
         // conversation, so that each notification keeps its own code.
-        return ActionServiceImpl.a(context, new CopyCodeAction(conversationId, null, conversationCode), 10001 + conversationId.hashCode(), false);
+        return ActionServiceImpl.makeStartActionPendingIntent(context, new CopyCodeAction(conversationId, null, conversationCode), 10001 + conversationId.hashCode(), false);
     }
 
     @Override
