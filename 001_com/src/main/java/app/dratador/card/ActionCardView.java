@@ -85,7 +85,7 @@ public abstract class ActionCardView extends BaseCardView {
                 HeyMessage latesMessage = data.getMessage();
                 if (latesMessage != null) {
                     // Position is reported 1-based; the third flag is true for incoming messages.
-                    ClickDotting.nextStepClick2(action,latesMessage, latesMessage.isOutgoing() ? false : true, position + 1);
+                    ClickDotting.nextStepClick(action,latesMessage, latesMessage.isOutgoing() ? false : true, position + 1);
                 }
                 ClickActions.handleClickAction(v, action, siteId);
             });

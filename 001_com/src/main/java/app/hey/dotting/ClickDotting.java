@@ -201,7 +201,7 @@ public class ClickDotting {
     }
 
     //点击下一步按钮
-    public static void nextStepClick2(CommonClickAction action, AbstractMessage message, boolean enabled, int index) {
+    public static void nextStepClick(CommonClickAction action, AbstractMessage message, boolean enabled, int index) {
         if (!HeyUtil.isNmsV2Enabled()) {
             return;
         }
@@ -283,7 +283,7 @@ public class ClickDotting {
     }
 
     //点击视频
-    public static void videoClick2(VideoMessage message, boolean enabled) {
+    public static void videoClick(VideoMessage message, boolean enabled) {
         if (!HeyUtil.isNmsV2Enabled()) {
             return;
         }

@@ -65,7 +65,7 @@ public class MessageDotting {
     }
 
     //保存消息成功
-    public static void saveSuccess2(HeyMessage message) {
+    public static void saveSuccess(HeyMessage message) {
         // Status codes used in this class: receive 1, saved 2, intercepted 3, save failed 4.
         if (!HeyUtil.isNmsV2Enabled()) {
             return;
@@ -133,7 +133,7 @@ public class MessageDotting {
     }
 
     //消息被拦截
-    public static void intercept2(HeyMessage message) {
+    public static void intercept(HeyMessage message) {
         if (!HeyUtil.isNmsV2Enabled()) {
             return;
         }

@@ -149,7 +149,7 @@ public abstract class ReceiveNmsMessageActionBase extends BaseAction implements 
                 // reaches the catch, but the transaction is committed anyway.
                 database.setTransactionSuccessful();
                 if (!TextUtils.isEmpty(actionParameters.getString("message_type"))) {
-                    MessageDotting.saveSuccess2((HeyMessage) actionParameters.getParcelable("message_data"));
+                    MessageDotting.saveSuccess((HeyMessage) actionParameters.getParcelable("message_data"));
                 }
                 Logger.info("MessagingAppDataModel", "NMS", "ReceiveNmsMessageAction: Received SMS message " + messageInfo.messageId + " in conversation " + messageInfo.conversationId + ", uri = " + messageInfo.uri);
             } catch (Exception e) {

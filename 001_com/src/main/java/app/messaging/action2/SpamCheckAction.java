@@ -221,11 +221,11 @@ public class SpamCheckAction extends BaseAction {
         } else if (isHeyMessage) {
             HeyMessage heyMessage = (HeyMessage) parcelable;
             if (MessageHelper.isKnownAddress(context, address)) {
-                MessageDotting.intercept2(heyMessage);
+                MessageDotting.intercept(heyMessage);
                 return SpamCheckMode.BLACKLIST_MODE;
             }
             if (KeywordChecker.hasKeyword(messageContent, "0")) {
-                MessageDotting.intercept2(heyMessage);
+                MessageDotting.intercept(heyMessage);
                 return SpamCheckMode.BLACK_KEYWORD_MODE;
             }
         } else {

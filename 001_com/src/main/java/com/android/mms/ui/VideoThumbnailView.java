@@ -197,7 +197,7 @@ public class VideoThumbnailView extends FrameLayout implements BubbleCornerProvi
 
                         if (message.isHeyMessage()) {
                             HeyMessage hm = message.getMessage();
-                            ClickDotting.videoClick2(hm.getVideoMessage(), !hm.isOutgoing());
+                            ClickDotting.videoClick(hm.getVideoMessage(), !hm.isOutgoing());
                         }
                     }
                 }

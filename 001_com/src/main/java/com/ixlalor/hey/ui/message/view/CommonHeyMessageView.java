@@ -229,7 +229,7 @@ public class CommonHeyMessageView extends BaseCardView {
                 HeyMessage message = data.getMessage();
                 if (message != null){
                     // The position reported is one-based and only sent when the message exists.
-                    ClickDotting.nextStepClick2(action, message, !message.isOutgoing(), position + 1);
+                    ClickDotting.nextStepClick(action, message, !message.isOutgoing(), position + 1);
                 }
                 ClickActions.handleClickAction(v, action, key);
             });

@@ -177,7 +177,7 @@ public class DrataDorInner extends BaseObservable {
         if (button != null) {
             ClickActions.handleClickAction(view, button, outer.getDataSourceId());
             // The last argument is a fixed position of 1, not this item's position.
-            ClickDotting.nextStepClick2(button, message.getDrataDorMessage(), !message.isOutgoing(), 1);
+            ClickDotting.nextStepClick(button, message.getDrataDorMessage(), !message.isOutgoing(), 1);
         }
     }
 

@@ -327,7 +327,7 @@ public class DrataDorOuter extends BaseObservable {
         }
 
         // The event is recorded before the action runs, unlike onItemClick.
-        ClickDotting.nextStepClick2(button, drataDorMessage, !heyMessage.isOutgoing(), 1);
+        ClickDotting.nextStepClick(button, drataDorMessage, !heyMessage.isOutgoing(), 1);
         ClickActions.handleClickAction(view, button, getDataSourceId());
     }
 
