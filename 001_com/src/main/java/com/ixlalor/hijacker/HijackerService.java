@@ -1,6 +1,6 @@
 package com.ixlalor.hijacker;
 
-import app.sms.carrier.CarrierMessagingService2;
+import app.sms.carrier.ICarrierMessagingService;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
  * Carrier messaging service whose bind returns its own stub binder instead of the platform binder.
  */
 public class HijackerService extends CarrierMessagingService {
-    public final CarrierMessagingService2.Stub binder = (new CarrierMessagingService2.Stub() {
+    public final ICarrierMessagingService.Stub binder = (new ICarrierMessagingService.Stub() {
 
     });
 

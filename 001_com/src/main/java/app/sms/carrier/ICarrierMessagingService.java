@@ -20,9 +20,9 @@ import app.messaging.action2.SpamCheckAction;
 
 import java.util.List;
 
-public interface CarrierMessagingService2 extends IInterface {
+public interface ICarrierMessagingService extends IInterface {
 
-    public static abstract class Stub extends Binder implements CarrierMessagingService2 {
+    public static abstract class Stub extends Binder implements ICarrierMessagingService {
         @Override // android.os.IInterface
         public IBinder asBinder() {
             return this;
