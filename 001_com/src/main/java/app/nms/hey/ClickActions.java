@@ -114,7 +114,7 @@ public class ClickActions {
             case 4: {
                 // dial number
                 String phoneNumber = clickAction.payload.number;
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse((String)("tel:" + phoneNumber)));
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be
                 // an activity.
                 intent.setFlags(268435456);
@@ -125,7 +125,7 @@ public class ClickActions {
                 // compose sms
                 String to = clickAction.payload.to;
                 String text = clickAction.payload.sms;
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse((String)("smsto:" + to)));
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + to));
                 intent.putExtra("sms_body", text);
                 intent.setFlags(268435456);
                 context.startActivity(intent);
@@ -155,12 +155,12 @@ public class ClickActions {
                 // share text
                 String content = clickAction.payload.share;
                 // An empty share text does nothing, but the method still returns 0.
-                if (TextUtils.isEmpty((CharSequence)content)) break;
+                if (TextUtils.isEmpty(content)) break;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
                 sendIntent.putExtra("android.intent.extra.TEXT", content);
                 sendIntent.setType("text/plain");
-                context.startActivity(Intent.createChooser((Intent)sendIntent, (CharSequence)context.getResources().getText(R.string.action_share)));
+                context.startActivity(Intent.createChooser(sendIntent, context.getResources().getText(R.string.action_share)));
                 break;
             }
             case 11: {
@@ -189,7 +189,7 @@ public class ClickActions {
             case 12: {
                 // send a preset reply
                 String prefillContent = clickAction.payload.content;
-                if (TextUtils.isEmpty((CharSequence)prefillContent)) {
+                if (TextUtils.isEmpty(prefillContent)) {
                     // With no preset content, the action's name is sent as the reply text.
                     prefillContent = category;
                 }
@@ -214,7 +214,7 @@ public class ClickActions {
             Intent intent = new Intent("android.intent.action.VIEW");
             // The map app is picked from the web url's host. When no host matches, the system
             // chooses the handler for the geo uri.
-            if (!TextUtils.isEmpty((CharSequence)url)) {
+            if (!TextUtils.isEmpty(url)) {
                 if (url.contains("map.qq.com")) {
                     intent.setPackage("com.tencent.map");
                 } else if (url.contains("map.baidu.com")) {
@@ -227,7 +227,7 @@ public class ClickActions {
             }
             // The geo uri is latitude first. Callers pass locationY as x and locationX as y, so
             // this builds geo:locationX,locationY.
-            Uri data = Uri.parse((String)("geo:" + y + "," + x));
+            Uri data = Uri.parse("geo:" + y + "," + x);
             intent.setData(data);
             // 276824064 is FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(276824064);
@@ -248,8 +248,8 @@ public class ClickActions {
         if (!enabled) {
             return -1;
         }
-        if (TextUtils.isEmpty((CharSequence)data)) {
-            if (BubbleUtils.openApp((Context)context, (String)packageName, (String)appName)) return 0;
+        if (TextUtils.isEmpty(data)) {
+            if (BubbleUtils.openApp(context, packageName, appName)) return 0;
             return -1;
         }
         // Placeholders in data are replaced before it is deep-linked.
@@ -272,17 +272,17 @@ public class ClickActions {
         }
         // these links are reported and opened unchanged
         if(isTedUrl) {
-            if (!TextUtils.isEmpty((CharSequence) originUrl)) {
+            if (!TextUtils.isEmpty(originUrl)) {
                 ((AppContext) AppHolder.instance).router.trackUrl(originUrl);
             }
             url = originUrl;
         }
-        if (TextUtils.isEmpty((CharSequence)url)) {
+        if (TextUtils.isEmpty(url)) {
             return -1;
         }
-        Uri uri = Uri.parse((String)url.trim());
-        if (TextUtils.isEmpty((CharSequence)uri.getScheme())) {
-            uri = Uri.parse((String)("http://" + url));
+        Uri uri = Uri.parse(url.trim());
+        if (TextUtils.isEmpty(uri.getScheme())) {
+            uri = Uri.parse("http://" + url);
         }
         try {
             Intent intent;
@@ -296,7 +296,7 @@ public class ClickActions {
         catch (ActivityNotFoundException e) {
             // A missing browser still returns 0, because the user has already been told with a
             // toast.
-            Toast.makeText((Context)context, (int) R.string.no_browser_installed, (int)0).show();
+            Toast.makeText(context, R.string.no_browser_installed, Toast.LENGTH_SHORT).show();
         }
         return 0;
     }

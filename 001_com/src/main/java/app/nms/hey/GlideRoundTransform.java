@@ -42,7 +42,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
      */
     public GlideRoundTransform(Context context, int radius, int margin, int borderWidth, int borderColor, int cornerFlags) {
         // Takes the bitmap pool from the Glide singleton, so the output bitmap can be reused.
-        bitmapPool = Glide.get((Context)context).getBitmapPool();
+        bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
         this.margin = margin;
         this.borderWidth = borderWidth;
@@ -53,12 +53,12 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Context context, Resource<Bitmap> source, int outWidth, int outHeight) {
-        Bitmap bitmapSrc = (Bitmap)source.get();
+        Bitmap bitmapSrc = source.get();
         int width = bitmapSrc.getWidth();
         int height = bitmapSrc.getHeight();
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
-            bitmap = Bitmap.createBitmap((int)width, (int)height, (Bitmap.Config)Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -101,7 +101,7 @@ public class GlideRoundTransform implements Transformation<Bitmap> {
         // ignored.
         canvas.drawPath(path, paint);
         canvas.drawPath(path, borderPaint);
-        return BitmapResource.obtain((Bitmap)bitmap, this.bitmapPool);
+        return BitmapResource.obtain(bitmap, this.bitmapPool);
     }
 
     /**

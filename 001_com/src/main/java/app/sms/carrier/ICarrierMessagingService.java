@@ -73,7 +73,7 @@ public interface ICarrierMessagingService extends IInterface {
                                 for (int index = 0; index < size; index++) {
                                     // Every PDU of a multipart message is decoded with the same
                                     // format before the parts are combined.
-                                    smsMessageArr[index] = SmsMessage.createFromPdu((byte[]) pdus.get(index), format);
+                                    smsMessageArr[index] = SmsMessage.createFromPdu(pdus.get(index), format);
                                 }
                                 contentValues = ConversationTypeUtils.toContentValues(smsMessageArr, 0);
                                 // The stored row uses the current time and starts as unread and
@@ -157,7 +157,7 @@ public interface ICarrierMessagingService extends IInterface {
                         CarrierMessagingCallback callback = CarrierMessagingCallback.Stub.asInterface(data.readStrongBinder());
                         CarrierMessagingCallback.Stub.Proxy proxy = (CarrierMessagingCallback.Stub.Proxy) callback;
                         try {
-                            proxy.onIntArrayResult(1, (int[]) null);
+                            proxy.onIntArrayResult(1, null);
                         } catch (RemoteException e) {
                         }
                         reply.writeNoException();
@@ -176,7 +176,7 @@ public interface ICarrierMessagingService extends IInterface {
                         CarrierMessagingCallback.Stub.Proxy proxy = (CarrierMessagingCallback.Stub.Proxy) callback;
                         try {
                             // Answers result 1 with no byte data.
-                            proxy.onByteArrayResult(1, (byte[]) null);
+                            proxy.onByteArrayResult(1, null);
                         } catch (RemoteException e) {
                         }
                         reply.writeNoException();
