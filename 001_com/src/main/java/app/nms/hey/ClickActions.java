@@ -115,9 +115,8 @@ public class ClickActions {
                 // dial number
                 String phoneNumber = clickAction.payload.number;
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be
-                // an activity.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             }
@@ -127,7 +126,7 @@ public class ClickActions {
                 String text = clickAction.payload.sms;
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + to));
                 intent.putExtra("sms_body", text);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             }
@@ -229,8 +228,7 @@ public class ClickActions {
             // this builds geo:locationX,locationY.
             Uri data = Uri.parse("geo:" + y + "," + x);
             intent.setData(data);
-            // 276824064 is FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(276824064);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent);
             return 0;
         } catch (Exception e) {
@@ -289,7 +287,7 @@ public class ClickActions {
             // Only http or https uris may be opened as a browser intent.
             Preconditions.checkTrue(uri.toString().startsWith("http") || uri.toString().startsWith("https"));
             intent = new Intent("android.intent.action.VIEW", uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return 0;
         }
