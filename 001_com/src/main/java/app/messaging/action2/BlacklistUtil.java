@@ -87,7 +87,7 @@ public class BlacklistUtil extends BaseAction {
         String participantNumber = map.get("participant_number");
         // A missing name defaults to "Merchant", so only an explicitly empty name blocks an add.
         String participantName = map.getOrDefault("participant_name", "Merchant");
-        String str2 = null;
+        String actionResult = null;
         // A null result reaches BlockListTask.onSuccess and is reported as a failure.
         if (actionType == null || participantNumber == null) {
             return null;
@@ -117,7 +117,7 @@ public class BlacklistUtil extends BaseAction {
                 }
                 break;
         }
-        boolean z = false;
+        boolean success = false;
         if (i == 1) {
             if (NmsHelper.isNetworkMessage(participantNumber)) {
                 if (TextUtils.isEmpty(participantNumber) || TextUtils.isEmpty(participantName)) {
@@ -131,14 +131,14 @@ public class BlacklistUtil extends BaseAction {
                     contentValues.put("type", NmsHelper.textMimePrefix);
                     try {
                         context.getContentResolver().insert(BlacklistContract.blacklistUri, contentValues);
-                        z = true;
+                        success = true;
                     } catch (Exception e) {
                         Logger.logError("NMS_TAG", "Insert number to NMS BlackList error.", e);
                     }
                 }
             } else if (context != null && !TextUtils.isEmpty(participantNumber)) {
                 String phone = normalizeNumber(participantNumber);
-                // An already blocked number is not inserted again, which leaves z false and
+                // An already blocked number is not inserted again, which leaves success false and
                 // action_result null.
                 if (!TextUtils.isEmpty(phone) && !BlockedNumberContract.isBlocked(context, phone)) {
                     Logger.log(3, "MessagingApp", "addStrangerToBlacklist number: " + Logger.mask(participantNumber) + " tmp: " + Logger.mask(phone));
@@ -148,16 +148,16 @@ public class BlacklistUtil extends BaseAction {
                     // Both branches succeed. The RCS spam mark is added only when RCS is enabled
                     // and the insert returned a URI.
                     if (!RcsApiInitController.getRcsEnableState() || uri == null) {
-                        z = true;
+                        success = true;
                     } else {
-                        z = true;
+                        success = true;
                         ApiUtils.addOrRemoveSpamNumber(participantNumber, true);
                     }
                 }
             }
             // A failed add leaves action_result null; only QUERY ever reports "fail".
-            if (z) {
-                str2 = "success";
+            if (success) {
+                actionResult = "success";
             }
         } else if (i == 2) {
             boolean ismessage = false;
@@ -179,9 +179,9 @@ public class BlacklistUtil extends BaseAction {
                                 ApiUtils.addOrRemoveSpamNumber(participantNumber, false);
                             }
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         // Any exception counts as nothing removed.
-                        e2.printStackTrace();
+                        e.printStackTrace();
                         flag = 0;
                     }
                 }
@@ -190,11 +190,11 @@ public class BlacklistUtil extends BaseAction {
                 }
             }
             if (ismessage) {
-                str2 = "success";
+                actionResult = "success";
             }
         } else if (i == 0) {
             if (NmsHelper.isNetworkMessage(participantNumber)) {
-                // With the blacklist feature off, z stays false and the query reports "fail".
+                // With the blacklist feature off, success stays false and the query reports "fail".
                 if (SpamFeatureFlags.isBlackListEnabled()) {
                     try {
                         boolean found = false;
@@ -206,22 +206,22 @@ public class BlacklistUtil extends BaseAction {
                                 found = true;
                             }
                         }
-                        z = found;
+                        success = found;
                     } catch (Exception queryBlackListException) {
                         queryBlackListException.printStackTrace();
                     }
                 }
             } else {
-                z = isNumberBlocked(context, participantNumber);
+                success = isNumberBlocked(context, participantNumber);
             }
-            if (!z) {
-                str2 = "fail";
+            if (!success) {
+                actionResult = "fail";
             } else {
-                str2 = "success";
+                actionResult = "success";
             }
         }
         map.put("actionType", actionType);
-        map.put("action_result", str2);
+        map.put("action_result", actionResult);
         return map;
     }
 
@@ -246,17 +246,17 @@ public class BlacklistUtil extends BaseAction {
         }
 
         @Override
-        public void onActionSucceeded(ActionRequest request, BaseAction action, Object data, Object obj2) {
+        public void onActionSucceeded(ActionRequest request, BaseAction action, Object data, Object result) {
             // Any non-null map counts as success, even when its action_result is null or "fail".
-            if (obj2 == null) {
+            if (result == null) {
                 callback.onBlackListFailed(request, data);
             } else {
-                callback.onBlackListSucceeded(request, data, (Map) obj2);
+                callback.onBlackListSucceeded(request, data, (Map) result);
             }
         }
 
         @Override
-        public void onActionFailed(ActionRequest request, BaseAction action, Object data, Object obj2) {
+        public void onActionFailed(ActionRequest request, BaseAction action, Object data, Object result) {
             Preconditions.fail("Unreachable");
             callback.onBlackListFailed(request, data);
         }

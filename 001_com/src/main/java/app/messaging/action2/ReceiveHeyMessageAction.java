@@ -98,12 +98,12 @@ public class ReceiveHeyMessageAction extends ReceiveNmsMessageActionBase impleme
             sortOrder = account.getSubId();
         }
 
-        String description1 = new Gson().toJson(message);
+        String messageJson = new Gson().toJson(message);
         String smsAddress = conversation.getDisplayId();
         // Only messages without an attachment are marked for pre-download.
         boolean preDownload = !message.hasAttachment();
 
-        return new ShareItem(appMsgId,description1,preDownload,conversation,smsAddress,null,timestamp,sortOrder);
+        return new ShareItem(appMsgId,messageJson,preDownload,conversation,smsAddress,null,timestamp,sortOrder);
     }
 
     @Override

@@ -95,10 +95,10 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
         String smsExtra = item.source;//sms Extra
         String destination = item.subtitle;//收信人的号码
         long threadId = ConversationTypeUtils.getThreadId(context, destination);//获取会话id数据库会话库
-        long timestamp1 = item.timestamp;//接收的时间
+        long receivedTime = item.timestamp;//接收的时间
 
-        Logger.log(3,"NMS_TAG","RestoreNmsSpamMessageAction: execution received_timestamp = " + timestamp1);
-        ((AppComponentImpl) ComponentFactory.current()).timerRegistry.setReceivedTime(timestamp1);
+        Logger.log(3,"NMS_TAG","RestoreNmsSpamMessageAction: execution received_timestamp = " + receivedTime);
+        ((AppComponentImpl) ComponentFactory.current()).timerRegistry.setReceivedTime(receivedTime);
 
         GroupParticipant sender = GroupParticipant.create(conversationItem.getDisplayId(), conversationItem.name, conversationItem.logoUrl); //发送者
 
@@ -111,22 +111,22 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
         item.extra = senderId;
         item.conversationId = senderId;
 
-        Uri uri1 = null;
-        Uri uri2 = null;
+        Uri smsUri = null;
+        Uri analyticsUri = null;
         // Telephony and analytics rows are written only for enabled items, and only those are
         // marked selected for the database step.
         if (item.enabled){
             //插入系统短信库
-            uri1 = MessageHelper.insertInboxSms(destination,threadId,smsExtra,text,subject,timestamp1,true,subId);
+            smsUri = MessageHelper.insertInboxSms(destination,threadId,smsExtra,text,subject,receivedTime,true,subId);
             //插入统计
-            uri2 = Analytics.insertNmsUri(context,item.name,timestamp1,100,0,String.valueOf(subId),String.valueOf(threadId), 100, item.conversationId,null);
-            if (uri1 != null){
-                Logger.verbose("NMS_TAG","NMS","RestoreNmsSpamMessageAction: Inserted SMS message into telephony, uri = " + uri1);
+            analyticsUri = Analytics.insertNmsUri(context,item.name,receivedTime,100,0,String.valueOf(subId),String.valueOf(threadId), 100, item.conversationId,null);
+            if (smsUri != null){
+                Logger.verbose("NMS_TAG","NMS","RestoreNmsSpamMessageAction: Inserted SMS message into telephony, uri = " + smsUri);
             }else {
                 Logger.error("NMS_TAG","NMS","RestoreNmsSpamMessageAction: Failed to insert SMS into telephony!");
             }
-            item.logoUri = uri1;
-            item.iconUri = uri2;
+            item.logoUri = smsUri;
+            item.iconUri = analyticsUri;
             item.selected = true;
         }
         DraftData draft = null;

@@ -122,21 +122,21 @@ public class SpamCheckAction extends BaseAction {
         }
         // These labels only feed the received-message report. Mont and Hey messages are always
         // reported with the institution label.
-        String str = "institution_address";
+        String institutionLabel = "institution_address";
         String value = "contact_address";
         if (!isMont && !isHeyMessage) {
             boolean isContact = ContactUtil.isContact(context, address);
             boolean classifiable = SmsClassifier.isClassifiableAddress(address);
             if (!isContact) {
                 if (classifiable) {
-                    value = str;
+                    value = institutionLabel;
                 } else {
                     value = "personal_address";
                 }
             }
             MessageHelper.reportReceivedMessage(value, "sms_message");
         } else {
-            MessageHelper.reportReceivedMessage(str, "nms_message");
+            MessageHelper.reportReceivedMessage(institutionLabel, "nms_message");
         }
         // Hey messages always leave here with CHECK_PASS_MODE because their address and content
         // are never read above. The Hey branch further down therefore only runs if this condition

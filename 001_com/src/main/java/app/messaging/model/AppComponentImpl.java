@@ -187,8 +187,8 @@ public class AppComponentImpl extends ComponentFactory {
 
         // The listener is registered only on multi-SIM builds.
         if (Features.isLollipopMr1) {
-            AddressBook instance1 = AddressBook.getInstance();
-            AddressBook.MultiSimHelper helper1 = instance1.getHelper();
+            AddressBook addressBook = AddressBook.getInstance();
+            AddressBook.MultiSimHelper helper = addressBook.getHelper();
             SubscriptionManager.OnSubscriptionsChangedListener listener = new SubscriptionManager.OnSubscriptionsChangedListener() {
                 @Override
                 public void onSubscriptionsChanged() {
@@ -201,7 +201,7 @@ public class AppComponentImpl extends ComponentFactory {
             };
             // On multi-SIM the helper is expected to be a MultiSimHelper; any other type throws
             // ClassCastException.
-            AddressBook.MultiSimHelper multiSimHelper = (AddressBook.MultiSimHelper) helper1;
+            AddressBook.MultiSimHelper multiSimHelper = (AddressBook.MultiSimHelper) helper;
             SubscriptionManager subscriptionManager = multiSimHelper.subscriptionManager;
             // The listener is never removed, so each call to this method adds another one.
             subscriptionManager.addOnSubscriptionsChangedListener(listener);
