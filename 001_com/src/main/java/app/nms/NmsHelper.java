@@ -331,9 +331,9 @@ public class NmsHelper {
         // when Analytics is enabled; otherwise the method returns 0.
         StringBuilder selection = new StringBuilder("_id in (");
         for (int i = 0, size = tasks.size(); i < size; i++) {
-            CacheTask f = tasks.get(i);
-            Preconditions.checkNotNull(f.fileKey);
-            selection.append(f.id);
+            CacheTask task = tasks.get(i);
+            Preconditions.checkNotNull(task.fileKey);
+            selection.append(task.id);
             if (i < size - 1) {
                 selection.append(",");
             }
@@ -446,33 +446,33 @@ public class NmsHelper {
         // 服务号默认开启
         if (engineType == 100) return true;
 
-        AppContext qk = (AppContext) AppHolder.instance;
-        Context context = qk.context;
+        AppContext appContext = (AppContext) AppHolder.instance;
+        Context context = appContext.context;
         String keyPrefKey = context.getString(R.string.pref_key_receive_servicenumber);
         boolean defaultVal =
                 context.getResources().getBoolean(R.bool.receive_servicenumber_switch_default);
-        return qk.preferences.getBoolean(keyPrefKey, defaultVal);
+        return appContext.preferences.getBoolean(keyPrefKey, defaultVal);
     }
 
     public static void setServiceNumberEnabled(int engineType, boolean enabled) {
         // 服务号默认开启
         if (engineType == 100) return;
 
-        AppContext qk = (AppContext) AppHolder.instance;
-        String keyPrefKey = qk.context.getString(R.string.pref_key_receive_servicenumber);
-        qk.preferences.putBoolean(keyPrefKey, enabled);
+        AppContext appContext = (AppContext) AppHolder.instance;
+        String keyPrefKey = appContext.context.getString(R.string.pref_key_receive_servicenumber);
+        appContext.preferences.putBoolean(keyPrefKey, enabled);
     }
 
     public static boolean isAutoSmsEnabled(int engineType) {
         // 自动短信默认开启
         if (engineType == 100) return true;
 
-        AppContext qk = (AppContext) AppHolder.instance;
-        Context context = qk.context;
+        AppContext appContext = (AppContext) AppHolder.instance;
+        Context context = appContext.context;
         String keyPrefKey = context.getString(R.string.pref_key_auto_sms);
         boolean defaultVal =
                 context.getResources().getBoolean(R.bool.auto_sms_switch_default);
-        return qk.preferences.getBoolean(keyPrefKey, defaultVal);
+        return appContext.preferences.getBoolean(keyPrefKey, defaultVal);
     }
 
     public static String buildLocationText(MessagePart part) {

@@ -254,8 +254,8 @@ public class CardBuilder {
               // The URL-based actions are offered only when the entity parses as a valid URL;
               // otherwise the action is dropped.
               case 4:
-                Uri u = Uri.parse((String) message.mml().entities().get(key));
-                if (URLUtil.isValidUrl(u.toString())) {
+                Uri payUri = Uri.parse((String) message.mml().entities().get(key));
+                if (URLUtil.isValidUrl(payUri.toString())) {
                   PayListener payListener = new PayListener(this, key);
                   action.title = context.getString(R.string.pay);
                   action.listener = payListener;
@@ -264,8 +264,8 @@ public class CardBuilder {
                 break;
 
               case 6:
-                Uri u1 = Uri.parse((String) message.mml().entities().get(key));
-                if (URLUtil.isValidUrl(u1.toString())) {
+                Uri trackUri = Uri.parse((String) message.mml().entities().get(key));
+                if (URLUtil.isValidUrl(trackUri.toString())) {
                   TrackOrderListener trackOrderListener = new TrackOrderListener(this, key);
                   action.title = context.getString(R.string.track);
                   action.listener = trackOrderListener;
@@ -281,11 +281,11 @@ public class CardBuilder {
                 break;
 
               case 7:
-                Uri u3 = Uri.parse((String) message.mml().entities().get(key));
-                if (URLUtil.isValidUrl(u3.toString())) {
-                  RechargeListener Recharge = new RechargeListener(this, key);
+                Uri rechargeUri = Uri.parse((String) message.mml().entities().get(key));
+                if (URLUtil.isValidUrl(rechargeUri.toString())) {
+                  RechargeListener recharge = new RechargeListener(this, key);
                   action.title = context.getString(R.string.recharge);
-                  action.listener = Recharge;
+                  action.listener = recharge;
                   ac.set(true);
                 }
                 break;

@@ -236,12 +236,12 @@ public class SmsEngineImpl extends CacheStore
         int type = 12;
         int sm = 0;
 
-        GsonBuilder builder1 = new GsonBuilder();
-        Gson gson1 = builder1.create();
-        builder1.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson1, data.toString()));
-        gson1 = builder1.create();
+        GsonBuilder builder = new GsonBuilder();
+        Gson gson = builder.create();
+        builder.registerTypeAdapter(SMS.class, new SmsInstanceCreator(gson, data.toString()));
+        gson = builder.create();
 
-        DefaultStructuredMessage structuredMessage = gson1.fromJson(data, DefaultStructuredMessage.class);
+        DefaultStructuredMessage structuredMessage = gson.fromJson(data, DefaultStructuredMessage.class);
         // The parsed message is passed back into its own setMML. The returned object, not the
         // parsed one, is used for all entity lookups below.
         DefaultStructuredMessage usableStructuredMessage = structuredMessage.setMML(structuredMessage);
@@ -404,12 +404,12 @@ public class SmsEngineImpl extends CacheStore
         clazz = SMS.class;
 
 
-        GsonBuilder builder1 = new GsonBuilder();
-        Gson gson1 = builder1.create();
-        builder1.registerTypeAdapter(clazz, new SmsInstanceCreator(gson1, sms.toString()));
-        gson1 = builder1.create();
+        GsonBuilder builder = new GsonBuilder();
+        Gson gson = builder.create();
+        builder.registerTypeAdapter(clazz, new SmsInstanceCreator(gson, sms.toString()));
+        gson = builder.create();
 
-        DefaultStructuredMessage structuredMessage = gson1.fromJson(sms, DefaultStructuredMessage.class);
+        DefaultStructuredMessage structuredMessage = gson.fromJson(sms, DefaultStructuredMessage.class);
         DefaultStructuredMessage usableStructuredMessage = structuredMessage.setMML(structuredMessage);
 
         // The last argument keeps the raw JSON string alongside the parsed fields. Entity lookups

@@ -89,9 +89,9 @@ public class ClickActions {
                             break;
                         }
                         // An empty package name is passed to the router as null.
-                        Context context2 = ((AppContext)AppHolder.instance).context;
+                        Context appContext = ((AppContext)AppHolder.instance).context;
                         String folderName = TextUtils.isEmpty(packageName) ? null : packageName;
-                        ((AppContext)AppHolder.instance).router.openPackage(context2, folderName, false);
+                        ((AppContext)AppHolder.instance).router.openPackage(appContext, folderName, false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
