@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.ixlalor.mms.R;
@@ -101,7 +102,7 @@ public class DuoCallManager implements ServiceConnection {
                 Logger.d("DuoCall_TAG", "unbind Google Duo GmsService");
             }
         } catch (Exception e) {
-            Logger.log(6, "DuoCall_TAG", "unbind gms duo service failed!");
+            Logger.log(Log.ERROR, "DuoCall_TAG", "unbind gms duo service failed!");
             e.printStackTrace();
         }
     }
@@ -144,7 +145,7 @@ public class DuoCallManager implements ServiceConnection {
             boolean serviceStarted = activity.bindService(mIntent, this, Context.BIND_AUTO_CREATE);
             Logger.d("DuoCall_TAG", "bindGoogleDuoGmsService service started: " + serviceStarted);
         } catch (SecurityException e) {
-            Logger.log(6, "DuoCall_TAG", "bind gms duo service failed!");
+            Logger.log(Log.ERROR, "DuoCall_TAG", "bind gms duo service failed!");
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
@@ -299,7 +300,7 @@ public class NmsHelper {
         if (NmsFileProvider.isNmsUriString(uri)) {
             File file = NmsFileProvider.getFileForUri(Uri.parse(uri));
             if (file != null && file.exists()) {
-                Logger.log(3, "NMS", "Photo", TextBuilder.concat("getOriginDownloadState:")
+                Logger.log(Log.DEBUG, "NMS", "Photo", TextBuilder.concat("getOriginDownloadState:")
                         .append(file.length()).toString());
                 // Returns 0 when fileSize is 0 to avoid division by zero. Example: 512 bytes of a
                 // 2048-byte file gives 25. Returns -1 for a non-provider URI or a missing file.

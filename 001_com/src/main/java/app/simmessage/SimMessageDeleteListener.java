@@ -5,6 +5,7 @@ import app.log.Logger;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Log;
 
 import app.bugle.AppHolder;
 
@@ -59,7 +60,7 @@ public class SimMessageDeleteListener implements DialogInterface.OnClickListener
             } else {
                 uri = messages.simUri.buildUpon().appendPath(indexOnIcc).build();
             }
-            Logger.log(3, "OPManageSimMessages", "simUri :" + uri);
+            Logger.log(Log.DEBUG, "OPManageSimMessages", "simUri :" + uri);
             messages.contentResolver.delete(uri,
                     null, null);
         }

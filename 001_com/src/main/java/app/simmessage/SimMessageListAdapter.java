@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.provider.Telephony.Sms;
+import android.util.Log;
 import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,54 +207,54 @@ public class SimMessageListAdapter extends CursorAdapter {
             try {
                 transportTypeIndex = cursor.getColumnIndexOrThrow("transport_type");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 idIndex = cursor.getColumnIndexOrThrow("_id");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 addressIndex = cursor.getColumnIndexOrThrow("address");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 bodyIndex = cursor.getColumnIndexOrThrow("body");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 this.subIdIndex = cursor.getColumnIndexOrThrow("sub_id");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 dateIndex = cursor.getColumnIndexOrThrow("date");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 typeIndex = cursor.getColumnIndexOrThrow("type");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
             try {
                 cursor.getColumnIndexOrThrow("status");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
             try {
                 cursor.getColumnIndexOrThrow("index_on_icc");
             } catch (IllegalArgumentException e) {
-                Logger.log(5, "colsMap", e.getMessage());
+                Logger.log(Log.WARN, "colsMap", e.getMessage());
             }
 
         }

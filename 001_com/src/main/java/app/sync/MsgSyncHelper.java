@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.android.mms.datamodel.MessagingContentProvider;
 import com.google.gson.JsonArray;
@@ -71,7 +72,7 @@ public class MsgSyncHelper {
         Uri uri = fileUriProvider.getFileUri(getModuleName(), "backup", op, false);
         JsonWriterHelper writer = new JsonWriterHelper(context);
         if (!writer.open(uri)) {
-            NmsLogger.log(6, TAG, "buildBundle: can't open " + uri);
+            NmsLogger.log(Log.ERROR, TAG, "buildBundle: can't open " + uri);
             return;
         }
         boolean written = writer.appendJsonArrayToFile(records);

@@ -1,6 +1,7 @@
 package app.hey.dotting;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -66,7 +67,7 @@ public class ClickDotting {
         builder.smsSource = message.getChatInfo().getOwnerId();
         builder.bizType = message.getChatInfo().getPrimaryAgent();
         final MsgClickDotItem build = (MsgClickDotItem) builder.build();
-        Logger.log(3, "MsgClickDotting", "articleClick(" + article.getTitle() + "," + enabled + ")");
+        Logger.log(Log.DEBUG, "MsgClickDotting", "articleClick(" + article.getTitle() + "," + enabled + ")");
         DottingSender.Holder.instance.send(build.toMap());
     }
 
@@ -98,7 +99,7 @@ public class ClickDotting {
         builder.smsSource = message.getChatInfo().getOwnerId();
         builder.bizType = message.getChatInfo().getPrimaryAgent();
         final MsgClickDotItem build = (MsgClickDotItem) builder.build();
-        Logger.log(3, "MsgClickDotting", "couponClick(" + message.getMediaType() + "," + enabled + ")");
+        Logger.log(Log.DEBUG, "MsgClickDotting", "couponClick(" + message.getMediaType() + "," + enabled + ")");
         DottingSender.Holder.instance.send(build.toMap());
     }
 
@@ -130,7 +131,7 @@ public class ClickDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgClickDotItem build = (MsgClickDotItem) builder.build();
-            Logger.log(3, "MsgClickDotting", "locationClick(" + message.getMediaType() + "," + enabled + ")");
+            Logger.log(Log.DEBUG, "MsgClickDotting", "locationClick(" + message.getMediaType() + "," + enabled + ")");
             DottingSender.Holder.instance.send(build.toMap());
         }
     }
@@ -163,7 +164,7 @@ public class ClickDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgClickDotItem item = (MsgClickDotItem) builder.build();
-            Logger.log(3, "MsgClickDotting", "showWindowConfirmInnerReduceClick(" + message.getMediaType() + "," + enabled + ")");
+            Logger.log(Log.DEBUG, "MsgClickDotting", "showWindowConfirmInnerReduceClick(" + message.getMediaType() + "," + enabled + ")");
             DottingSender.Holder.instance.send(item.toMap());
         }
     }
@@ -195,7 +196,7 @@ public class ClickDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgClickDotItem item = (MsgClickDotItem) builder.build();
-            Logger.log(3, "MsgClickDotting", "showWindowConfirmInnerIncreaseClick(" + message.getMediaType() + "," + enabled + ")");
+            Logger.log(Log.DEBUG, "MsgClickDotting", "showWindowConfirmInnerIncreaseClick(" + message.getMediaType() + "," + enabled + ")");
             DottingSender.Holder.instance.send(item.toMap());
         }
     }
@@ -223,7 +224,7 @@ public class ClickDotting {
         builder.smsSource = message.getChatInfo().getOwnerId();
         builder.bizType = message.getChatInfo().getPrimaryAgent();
         final MsgClickDotItem build = (MsgClickDotItem) builder.build();
-        Logger.log(3, "MsgClickDotting", "nextStepClick(" + action.getTitle() + "," + message.getMediaType() + "," + enabled + ")");
+        Logger.log(Log.DEBUG, "MsgClickDotting", "nextStepClick(" + action.getTitle() + "," + message.getMediaType() + "," + enabled + ")");
         DottingSender.Holder.instance.send(build.toMap());
     }
 
@@ -257,7 +258,7 @@ public class ClickDotting {
                 builder.smsSource = message.getChatInfo().getOwnerId();
                 builder.bizType = message.getChatInfo().getPrimaryAgent();
                 final MsgClickDotItem item = (MsgClickDotItem) builder.build();
-                Logger.log(3, "MsgClickDotting", "AudioClick(" + message.getMediaType() + "," + enabled + ")");
+                Logger.log(Log.DEBUG, "MsgClickDotting", "AudioClick(" + message.getMediaType() + "," + enabled + ")");
                 DottingSender.Holder.instance.send(item.toMap());
             } else {
                 final MsgClickDotItem.Builder builder = new MsgClickDotItem.Builder();
@@ -276,7 +277,7 @@ public class ClickDotting {
                 builder.smsSource = message.getChatInfo().getOwnerId();
                 builder.bizType = message.getChatInfo().getPrimaryAgent();
                 final MsgClickDotItem item = (MsgClickDotItem) builder.build();
-                Logger.log(3, "MsgClickDotting", "AudioClick(" + message.getMediaType() + "," + enabled + ")");
+                Logger.log(Log.DEBUG, "MsgClickDotting", "AudioClick(" + message.getMediaType() + "," + enabled + ")");
                 DottingSender.Holder.instance.send(item.toMap());
             }
         }
@@ -309,7 +310,7 @@ public class ClickDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgClickDotItem build = (MsgClickDotItem) builder.build();
-            Logger.log(3, "MsgClickDotting", "videoClick(" + message.getMediaType() + "," + enabled + ")");
+            Logger.log(Log.DEBUG, "MsgClickDotting", "videoClick(" + message.getMediaType() + "," + enabled + ")");
             DottingSender.Holder.instance.send(build.toMap());
         }
     }

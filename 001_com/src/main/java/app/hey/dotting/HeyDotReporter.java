@@ -43,7 +43,7 @@ public class HeyDotReporter {
             Context context = ((AppContext) AppHolder.instance).context;
             service.refresh();
         } catch (Exception e) {
-            Logger.log(6, "HeyDot", Log.getStackTraceString(e));
+            Logger.log(Log.ERROR, "HeyDot", Log.getStackTraceString(e));
         }
     }
 }

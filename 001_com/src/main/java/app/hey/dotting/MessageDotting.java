@@ -1,5 +1,7 @@
 package app.hey.dotting;
 
+import android.util.Log;
+
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.MessageDao;
 import app.conversation.list.Conversation;
@@ -35,7 +37,7 @@ public class MessageDotting {
             builder.smsSource = null;
             builder.bizType = null;
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "recevie(" + message + ",)");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "recevie(" + message + ",)");
             DottingSender.Holder.instance.send(item.toMap());
         } else {
             final String mConversationId = NmsHelper.getHeyAddress(message);
@@ -59,7 +61,7 @@ public class MessageDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "recevie(" + message + ",)");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "recevie(" + message + ",)");
             DottingSender.Holder.instance.send(item.toMap());
         }
     }
@@ -81,7 +83,7 @@ public class MessageDotting {
             builder.smsSource = null;
             builder.bizType = null;
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "saveSuccess(" + message + ")");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "saveSuccess(" + message + ")");
             DottingSender.Holder.instance.send(item.toMap());
         } else {
             final MsgCommunicateExposeDotItem.Builder builder = new MsgCommunicateExposeDotItem.Builder();
@@ -94,7 +96,7 @@ public class MessageDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "saveSuccess(" + message + ")");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "saveSuccess(" + message + ")");
             DottingSender.Holder.instance.send(item.toMap());
         }
     }
@@ -114,7 +116,7 @@ public class MessageDotting {
             builder.msgStatus = "4";
             builder.recTime = "sms-msg-communicate";
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "savefailed(" + message + ")");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "savefailed(" + message + ")");
             DottingSender.Holder.instance.send(item.toMap());
         } else {
             final MsgCommunicateExposeDotItem.Builder builder = new MsgCommunicateExposeDotItem.Builder();
@@ -127,7 +129,7 @@ public class MessageDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "savefailed(" + message + ")");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "savefailed(" + message + ")");
             DottingSender.Holder.instance.send(item.toMap());
         }
     }
@@ -146,7 +148,7 @@ public class MessageDotting {
             builder.msgStatus = "3";
             builder.recTime = "sms-msg-communicate";
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "intercept(" + message + ")");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "intercept(" + message + ")");
             DottingSender.Holder.instance.send(item.toMap());
         } else {
             final MsgCommunicateExposeDotItem.Builder builder = new MsgCommunicateExposeDotItem.Builder();
@@ -159,7 +161,7 @@ public class MessageDotting {
             builder.smsSource = message.getChatInfo().getOwnerId();
             builder.bizType = message.getChatInfo().getPrimaryAgent();
             final MsgCommunicateExposeDotItem item = (MsgCommunicateExposeDotItem) builder.build();
-            Logger.log(3, "MsgArriveDotting", "intercept(" + message + ")");
+            Logger.log(Log.DEBUG, "MsgArriveDotting", "intercept(" + message + ")");
             DottingSender.Holder.instance.send(item.toMap());
         }
     }

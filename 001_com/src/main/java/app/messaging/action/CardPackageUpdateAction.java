@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.Telephony;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -110,7 +111,7 @@ public class CardPackageUpdateAction extends BaseAction {
         // package, so nothing is sent back.
         if (stationData == null) {
             if (!ParsedNumberStore.cardPackageInstalled) {
-                Logger.log(5,
+                Logger.log(Log.WARN,
                         "Mms-debug", "CardPackage",
                         "No acme card package installed");
             } else {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.telephony.SubscriptionInfo;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -66,7 +67,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
         GroupParticipant me = MessageDao.findParticipant(db, subId);
 
         long received_timestamp = System.currentTimeMillis();
-        Logger.log(3, "MessagingAppDataModel", "execution received_timestamp = " + received_timestamp);
+        Logger.log(Log.DEBUG, "MessagingAppDataModel", "execution received_timestamp = " + received_timestamp);
         ((AppComponentImpl) ComponentFactory.current()).timerRegistry
                 .record(received_timestamp);
 
@@ -80,7 +81,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
             if (sender == null) {
                 // The sender wasn't given separately and we can't find it in PDU, so we have
                 // to say some thing as the "sender".
-                Logger.log(5, "MessagingAppDataModel", "Received an MMS without sender address; using unknown sender.");
+                Logger.log(Log.WARN, "MessagingAppDataModel", "Received an MMS without sender address; using unknown sender.");
                 sender = "\u02bcUNKNOWN_SENDER!\u02bc";
             }
 
@@ -188,11 +189,11 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
             }
             // message cannot be null here because buildDraftData's result was dereferenced inside
             // the transaction.
-            Logger.log(4, "MessagingAppDataModel", "ReceiveMmsMessageAction: Received MMS message " +
+            Logger.log(Log.INFO, "MessagingAppDataModel", "ReceiveMmsMessageAction: Received MMS message " +
                     message.subject + " in conversation " + message.conversationId +
                     ", uri = " + message.uri);
         } else {
-            Logger.log(6, "MessagingAppDataModel",
+            Logger.log(Log.ERROR, "MessagingAppDataModel",
                     "ReceiveMmsMessageAction: Skipping processing of incoming PDU");
         }
         PendingMessagesAction.schedule(false, this);

@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -85,7 +86,7 @@ public abstract class ReceiveNmsMessageActionBase extends BaseAction implements 
         long threadId = ConversationTypeUtils.getThreadId(context, address);
         boolean isLowRankedParticipant = MessageDao.isLowRankedDestination(database, from.destination);
         long receivedTimestamp = request.timestamp;
-        Logger.log(3, "MessagingAppDataModel", "execution received_timestamp = " + receivedTimestamp);
+        Logger.log(Log.DEBUG, "MessagingAppDataModel", "execution received_timestamp = " + receivedTimestamp);
         ((AppComponentImpl) ComponentFactory.current()).timerRegistry.setReceivedTime(receivedTimestamp);
         // The conversation is resolved before the focus checks, since those are keyed by its id.
         String conversationId = MessageDao.getOrCreateConversation(database, threadId, isLowRankedParticipant, from, true);

@@ -2,6 +2,7 @@ package app.messaging.action2;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 
 import app.autodelete.ClassifiedAutoDelete;
 import app.autodelete.CourierAutoDelete;
@@ -26,7 +27,7 @@ public class AutoDeleteAction extends BaseAction implements Parcelable {
     };
 
     public static void startAutoDelete(boolean autoDeleteOn) {
-        Logger.log(4, "Mms", "Execute an auto delete action.");
+        Logger.log(Log.INFO, "Mms", "Execute an auto delete action.");
         BaseAction action = new AutoDeleteAction();
         // The flag travels in actionParameters so the background step can decide whether to toast.
         action.actionParameters.putBoolean("show_toast", autoDeleteOn);

@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.provider.BlockedNumberContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -66,7 +67,7 @@ public class BlacklistUtil extends BaseAction {
      */
     public static int removeFromBlockList(Context context, String participantNumber) {
         if (TextUtils.isEmpty(participantNumber)) {
-            Logger.log(6, "NMS_TAG", "Can not remove an empty number from NMS block list.");
+            Logger.log(Log.ERROR, "NMS_TAG", "Can not remove an empty number from NMS block list.");
         } else {
             try {
                 return context.getContentResolver().delete(BlacklistContract.blacklistUri, "address = ?", new String[]{participantNumber});
@@ -121,7 +122,7 @@ public class BlacklistUtil extends BaseAction {
         if (i == 1) {
             if (NmsHelper.isNetworkMessage(participantNumber)) {
                 if (TextUtils.isEmpty(participantNumber) || TextUtils.isEmpty(participantName)) {
-                    Logger.log(6, "NMS_TAG", "Can not add an empty number or name to NMS block list.");
+                    Logger.log(Log.ERROR, "NMS_TAG", "Can not add an empty number or name to NMS block list.");
                 } else {
                     long now = System.currentTimeMillis();
                     ContentValues contentValues = new ContentValues();
@@ -141,7 +142,7 @@ public class BlacklistUtil extends BaseAction {
                 // An already blocked number is not inserted again, which leaves success false and
                 // action_result null.
                 if (!TextUtils.isEmpty(phone) && !BlockedNumberContract.isBlocked(context, phone)) {
-                    Logger.log(3, "MessagingApp", "addStrangerToBlacklist number: " + Logger.mask(participantNumber) + " tmp: " + Logger.mask(phone));
+                    Logger.log(Log.DEBUG, "MessagingApp", "addStrangerToBlacklist number: " + Logger.mask(participantNumber) + " tmp: " + Logger.mask(phone));
                     ContentValues values = new ContentValues();
                     values.put("original_number", phone);
                     Uri uri = context.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);

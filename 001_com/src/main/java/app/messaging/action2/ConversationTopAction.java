@@ -3,6 +3,7 @@ package app.messaging.action2;
 import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import app.messaging.action.BaseAction;
 import app.messaging.model.ComponentFactory;
@@ -119,7 +120,7 @@ public class ConversationTopAction extends BaseAction {
         }
 
         long consumeMillis = System.currentTimeMillis() - startMillis;
-        Logger.log(3, "MessagingAppDataModel", "The time spent on updating the 'top' property of selectedlist is:"
+        Logger.log(Log.DEBUG, "MessagingAppDataModel", "The time spent on updating the 'top' property of selectedlist is:"
                 + consumeMillis);
         return null;
     }

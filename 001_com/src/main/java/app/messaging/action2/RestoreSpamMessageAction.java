@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.telephony.SubscriptionManager;
+import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -97,7 +98,7 @@ public class RestoreSpamMessageAction extends BaseAction implements Parcelable{
         long threadId = ConversationTypeUtils.getThreadId(context, destination);//获取会话id数据库会话库
         long receivedTime = item.timestamp;//接收的时间
 
-        Logger.log(3,"NMS_TAG","RestoreNmsSpamMessageAction: execution received_timestamp = " + receivedTime);
+        Logger.log(Log.DEBUG,"NMS_TAG","RestoreNmsSpamMessageAction: execution received_timestamp = " + receivedTime);
         ((AppComponentImpl) ComponentFactory.current()).timerRegistry.setReceivedTime(receivedTime);
 
         GroupParticipant sender = GroupParticipant.create(conversationItem.getDisplayId(), conversationItem.name, conversationItem.logoUrl); //发送者

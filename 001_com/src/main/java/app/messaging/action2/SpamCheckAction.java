@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -143,7 +144,7 @@ public class SpamCheckAction extends BaseAction {
         // changes.
         if (isHeyMessage || TextUtils.isEmpty(address) || TextUtils
                 .isEmpty(messageContent)) {
-            Logger.log(6, "NMS_TAG", "The number or message is empty for the spam check action.");
+            Logger.log(Log.ERROR, "NMS_TAG", "The number or message is empty for the spam check action.");
             return SpamCheckMode.CHECK_PASS_MODE;
         }
         // The SDK refresh is posted to the main handler so it does not block this check. The

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.telephony.SubscriptionManager;
+import android.util.Log;
 
 import app.vcalendar.VCalendarLoader;
 import app.cache.task.MmsConfig;
@@ -133,7 +134,7 @@ public class AppComponentImpl extends ComponentFactory {
 
     @Override
     public void onDatabaseRebuilt(SQLiteDatabase db) {
-        Logger.log(5, "MessagingApp", "Rebuilt databases: reseting related state");
+        Logger.log(Log.WARN, "MessagingApp", "Rebuilt databases: reseting related state");
         PreferenceStore preferences = PreferenceStore.getInstance();
         // -1 marks both sync times as unset after the rebuild.
         preferences.putLong("last_full_sync_time_millis", -1);

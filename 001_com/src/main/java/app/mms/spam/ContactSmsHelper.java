@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.intercept.SmsContract;
 import app.intercept.list.MessageItem;
@@ -101,7 +102,7 @@ public class ContactSmsHelper {
             // Restored messages are marked seen and read so they do not reappear as unread.
             values.put("seen", 1);
             values.put("read", 1);
-            Logger.log(3, "InterceptUtils",
+            Logger.log(Log.DEBUG, "InterceptUtils",
                     "asyncRestoreToLocal values=" + values.toString()
                             + " Uri = " + Telephony.Sms.Inbox.CONTENT_URI);
             asyncQueryHandler.startInsert(

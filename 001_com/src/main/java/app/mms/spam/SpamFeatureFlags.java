@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Log;
 
 import app.log.Logger;
 
@@ -40,12 +41,12 @@ public class SpamFeatureFlags {
 
         try (ContentProviderClient client = mContext.getContentResolver()
                 .acquireUnstableContentProviderClient(InterceptUris.getInterceptionUri())) {
-            Logger.log(4, TAG, "Telephony Spam table is available? = " + (client != null));
+            Logger.log(Log.INFO, TAG, "Telephony Spam table is available? = " + (client != null));
             // A null client means no provider resolved the interception URI; an exception is also
             // treated as unavailable rather than failing class loading.
             available = (client != null);
         } catch (Exception e) {
-            Logger.log(5, TAG, "Telephony Spam table is not available." + e.getMessage());
+            Logger.log(Log.WARN, TAG, "Telephony Spam table is not available." + e.getMessage());
             available = false;
         }
         telephonyTableAvailable = available;
@@ -57,10 +58,10 @@ public class SpamFeatureFlags {
             available = true;
             try (Cursor cursor = ((AppContext) AppHolder.instance).context.getContentResolver().query(
                     BlacklistContract.blacklistUri, null, null, null)) {
-                Logger.log(4, TAG, "Black list table is available? = " + (cursor != null));
+                Logger.log(Log.INFO, TAG, "Black list table is available? = " + (cursor != null));
                 available = cursor != null;
             } catch (Exception e) {
-                Logger.log(5, TAG, "Black list table is not available." + e.getMessage());
+                Logger.log(Log.WARN, TAG, "Black list table is not available." + e.getMessage());
                 available = false;
             }
             blackListAvailable = available;
@@ -71,11 +72,11 @@ public class SpamFeatureFlags {
                 // null returned URI counts as unavailable.
                 Uri result = ((AppContext) AppHolder.instance).context.getContentResolver().insert(
                         SettingsContract.getSettingsUri(), new ContentValues());
-                Logger.log(4, TAG, "Insert Setting is available for the OPMms? = "
+                Logger.log(Log.INFO, TAG, "Insert Setting is available for the OPMms? = "
                         + (result != null));
                 available = result != null;
             } catch (Exception e) {
-                Logger.log(5, TAG, "Insert Setting is not available." + e.getMessage());
+                Logger.log(Log.WARN, TAG, "Insert Setting is not available." + e.getMessage());
                 available = false;
             }
             insertSettingAvailable = available;
@@ -84,11 +85,11 @@ public class SpamFeatureFlags {
             // The cursor is closed by try-with-resources even though only its nullness is used.
             try (Cursor cursor = ((AppContext) AppHolder.instance).context.getContentResolver().query(
                     KeywordContract.keywordsUri, KeywordContract.projection, null, null, null)) {
-                Logger.log(4, TAG, "White Keyword is available for the OPMms? = "
+                Logger.log(Log.INFO, TAG, "White Keyword is available for the OPMms? = "
                         + (cursor != null));
                 available = cursor != null;
             } catch (Exception e) {
-                Logger.log(5, TAG, "White Keyword is not available." + e.getMessage());
+                Logger.log(Log.WARN, TAG, "White Keyword is not available." + e.getMessage());
                 available = false;
             }
             whiteKeywordAvailable = available;

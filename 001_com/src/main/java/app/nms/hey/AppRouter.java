@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.autodelete.Analytics;
 import app.log.Logger;
@@ -32,7 +33,7 @@ public class AppRouter {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            Logger.log(5, "AppRouter", "no app store for " + packageName);
+            Logger.log(Log.WARN, "AppRouter", "no app store for " + packageName);
             return false;
         }
     }

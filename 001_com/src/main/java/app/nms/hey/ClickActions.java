@@ -241,7 +241,7 @@ public class ClickActions {
         // A package that is installed but disabled counts as unavailable.
         boolean enabled = packageInfo != null && packageInfo.applicationInfo != null && packageInfo.applicationInfo.enabled;
         if (!enabled) {
-            Logger.log(2, "MessagingApp", packageName + "is not available");
+            Logger.log(Log.VERBOSE, "MessagingApp", packageName + "is not available");
         }
         if (!enabled) {
             return -1;

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -285,7 +286,7 @@ public class HeyUtil {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger.log(6, "HeyUtil", "closeStream has an error.");
+                Logger.log(Log.ERROR, "HeyUtil", "closeStream has an error.");
             }
         }
     }

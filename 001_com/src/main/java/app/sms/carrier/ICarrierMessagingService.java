@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.service.carrier.MessagePdu;
 import android.telephony.SmsMessage;
+import android.util.Log;
 
 import app.cache.task.ConversationTypeUtils;
 import app.file.AddressBook;
@@ -104,7 +105,7 @@ public interface ICarrierMessagingService extends IInterface {
                         } catch (RemoteException e) {
                             Logger.log("HijackerService", "Sms Spam Check Call Back Error.", e);
                         }
-                        Logger.log(3, "HijackerService", "Sms Spam Check Result = " + isSpam);
+                        Logger.log(Log.DEBUG, "HijackerService", "Sms Spam Check Result = " + isSpam);
                         // The reply has no exception whether or not the callback succeeded;
                         // callback errors are only logged.
                         reply.writeNoException();

@@ -3,6 +3,7 @@ package app.nms.core.mont.net;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -45,12 +46,12 @@ public final class NmsHttpHelper {
                 .post(RequestBody.create(JSON, body.toString())).build();
         try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                NmsLogger.log(6, "NMS -> NmsHttpHelper", "post " + url + " failed: " + response.code());
+                NmsLogger.log(Log.ERROR, "NMS -> NmsHttpHelper", "post " + url + " failed: " + response.code());
                 return false;
             }
             return new JSONObject(response.body().string()).optInt("code", -1) == 0;
         } catch (IOException | JSONException e) {
-            NmsLogger.log(6, "NMS -> NmsHttpHelper", "post " + url + " failed: " + e);
+            NmsLogger.log(Log.ERROR, "NMS -> NmsHttpHelper", "post " + url + " failed: " + e);
             return false;
         }
     }
@@ -99,7 +100,7 @@ public final class NmsHttpHelper {
             header.put("imsi", imsi);
             header.put("deviceId", com.calrorix.android.contacts.common.util.SysInfoUtil.getDeviceId(context));
         } catch (JSONException e) {
-            NmsLogger.log(6, "NMS -> NmsHttpHelper", "prepareRequest: " + e);
+            NmsLogger.log(Log.ERROR, "NMS -> NmsHttpHelper", "prepareRequest: " + e);
         }
         return header;
     }
@@ -115,9 +116,9 @@ public final class NmsHttpHelper {
             try {
                 JSONObject body = new JSONObject(mapping.toString());
                 body.put("header", header);
-                NmsLogger.log(3, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + post(url, body));
+                NmsLogger.log(Log.DEBUG, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + post(url, body));
             } catch (JSONException e) {
-                NmsLogger.log(6, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + e);
+                NmsLogger.log(Log.ERROR, "NMS -> NmsHttpHelper", "fetchMappingStatus: " + e);
             } finally {
                 if (done != null) {
                     done.run();
