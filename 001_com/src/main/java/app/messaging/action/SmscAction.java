@@ -202,8 +202,7 @@ public class SmscAction extends BaseAction {
             }
         }
 
-        bundle = actionParameters.getParcelable("result");
-        return bundle;
+        return actionParameters.getParcelable("result");
     }
 
     /**
