@@ -89,7 +89,7 @@ public class InsertNewMessageAction extends BaseAction implements Parcelable {
             return null;
         }
         Database db = ComponentFactory.current().getSession();
-        GroupParticipant self = resolveRecipient(db, draft.conversationId, draft);
+        GroupParticipant self = resolveSelf(db, draft.conversationId, draft);
         ArrayList<GroupParticipant> recipients =
                 MessageDao.getParticipantsForConversation(db, draft.conversationId);
         long now = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public class InsertNewMessageAction extends BaseAction implements Parcelable {
     }
 
     /** The self participant (SIM) that sends: the draft's, else the default subscription's. */
-    public GroupParticipant resolveRecipient(Database database, String conversationId, DraftData draft) {
+    public GroupParticipant resolveSelf(Database database, String conversationId, DraftData draft) {
         if (draft.selfId != null) {
             GroupParticipant self = MessageDao.getParticipant(database, draft.selfId);
             if (self != null && self.isSelf()) {

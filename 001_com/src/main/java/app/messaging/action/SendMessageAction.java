@@ -210,19 +210,19 @@ public class SendMessageAction extends InsertNewMessageAction implements Parcela
     }
 
     @Override
-    public GroupParticipant resolveRecipient(Database database, String conversationId, DraftData draft) {
+    public GroupParticipant resolveSelf(Database database, String conversationId, DraftData draft) {
         // Type 10 uses the inherited lookup; type 11 needs the Hey service and then uses the self
         // participant of its SIM. Any other type yields null, which executeAction rejects through
         // checkNotNull.
         switch (draft.type) {
             case 10:
-                return super.resolveRecipient(database, conversationId, draft);
+                return super.resolveSelf(database, conversationId, draft);
             case 11:
                 nms.engine.Account heyAccount = HeyUtil.getHeyService();
                 if (heyAccount != null) {
                     return MessageDao.findParticipant(database, heyAccount.getSubId());
                 }
-                // falls through: no Hey service, no recipient
+                // falls through: no Hey service, no self participant
             default:
                 return null;
         }
@@ -297,15 +297,15 @@ public class SendMessageAction extends InsertNewMessageAction implements Parcela
             return null;
         }
 
-        GroupParticipant recipient = resolveRecipient(database, draft.conversationId, draft);
-        Preconditions.checkNotNull(recipient, "Cannot get self for sending network message");
+        GroupParticipant self = resolveSelf(database, draft.conversationId, draft);
+        Preconditions.checkNotNull(self, "Cannot get self for sending network message");
         // Sender and receiver are both set to the resolved participant's address, so the check
         // below always holds.
-        draft.fromAddress = draft.toAddress = recipient.address;
+        draft.fromAddress = draft.toAddress = self.address;
         Preconditions.checkEquals(draft.fromAddress, draft.toAddress);
 
         long now = System.currentTimeMillis();
-        final int subId = recipient.subId;
+        final int subId = self.subId;
         String toNumberRaw = conversation.getDisplayId();
         final String threadKey = conversation.conversationId;
 
