@@ -70,7 +70,7 @@ public class AttachmentDownloadAction extends BaseAction implements Parcelable {
         String messageId = message.messageId;
         // A fresh file URI for the download target, recorded on the part before the download
         // begins.
-        Uri buildDownloadFileUri = NmsFileProvider.createTempUri((String) null);
+        Uri buildDownloadFileUri = NmsFileProvider.createTempUri(null);
         try {
             database.beginTransaction();
             ContentValues contentValues = new ContentValues(1);

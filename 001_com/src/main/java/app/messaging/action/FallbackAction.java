@@ -76,7 +76,7 @@ public class FallbackAction extends BaseAction implements Parcelable {
     @Override
     public Object executeAction() {
         String messageId = actionParameters.getString("message_id");
-        Uri messageUri = (Uri) actionParameters.getParcelable("message_uri");
+        Uri messageUri = actionParameters.getParcelable("message_uri");
         int subId = actionParameters.getInt("sub_id");
         Database database = ComponentFactory.current().getSession();
         DraftData message;

@@ -256,7 +256,7 @@ public class SpamCheckAction extends BaseAction {
                     .getString(R.string.debug_fake_sms_parsing_number);
             String fakeAddress = PreferenceStore.getInstance()
                     .getString(
-                            debugAddress, (String) null);
+                            debugAddress, null);
             heyAddress = TextUtils.isEmpty(fakeAddress) ? heyAddress : fakeAddress;
             Logger.info("Mms-tms", "TMS check using address:" + heyAddress);
         }
