@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,9 +16,11 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.text.util.Linkify;
+import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -71,7 +74,7 @@ public class CoreUtils {
     public static void askForCallPermission(Context context) {
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.CALL_PHONE);
-        new PermissionUtils(context).checkPermission(permissions, "Permission for calling is required!", 1002);
+        new PermissionUtils(context).checkPermission(permissions, "Permission for calling is required!", VisualizationConstants.CALL_PERMISSION_REQUEST_CODE);
     }
 
 
@@ -79,22 +82,22 @@ public class CoreUtils {
         boolean flag = true;
         String keyForMML = null;
         switch (desiredActionId) {
-            case 1:
+            case VisualizationActions.CALL_ACTION:
                 keyForMML = "CALL_ENABLED";
                 break;
-            case 2:
+            case VisualizationActions.COPY_ACTION:
                 keyForMML = "COPY_ENABLED";
                 break;
-            case 3:
+            case VisualizationActions.PAY_ACTION:
                 keyForMML = "PAY_ENABLED";
                 break;
-            case 4:
+            case VisualizationActions.TRACK_ACTION:
                 keyForMML = "TRACK_ENABLED";
                 break;
-            case 5:
+            case VisualizationActions.SMS_ACTION:
                 keyForMML = "SMS_ENABLED";
                 break;
-            case 6:
+            case VisualizationActions.SHOW_MESSAGE_ACTION:
                 keyForMML = "SHOW_MESSAGE_ENABLED";
                 break;
         }
@@ -183,17 +186,17 @@ public class CoreUtils {
         }
         switch (actionId) {
             case 0:
-                return 1;
+                return VisualizationActions.CALL_ACTION;
             case 1:
-                return 2;
+                return VisualizationActions.COPY_ACTION;
             case 2:
-                return 3;
+                return VisualizationActions.PAY_ACTION;
             case 3:
-                return 4;
+                return VisualizationActions.TRACK_ACTION;
             case 4:
-                return 5;
+                return VisualizationActions.SMS_ACTION;
             case 5:
-                return 6;
+                return VisualizationActions.SHOW_MESSAGE_ACTION;
             default:
                 return 0;
         }
@@ -286,14 +289,14 @@ public class CoreUtils {
         float heightFactor = 0.34f;
         float widthFactor = 0.8f;
         int density = DefaultSDK.instance().getContext().getResources().getDisplayMetrics().densityDpi;
-        if (density != 120 && density != 160 && density != 240) {
-            if (density == 320 || density == 420) {
+        if (density != DisplayMetrics.DENSITY_LOW && density != DisplayMetrics.DENSITY_MEDIUM && density != DisplayMetrics.DENSITY_HIGH) {
+            if (density == DisplayMetrics.DENSITY_XHIGH || density == DisplayMetrics.DENSITY_420) {
                 heightFactor = 0.3f;
-            } else if (density == 480) {
+            } else if (density == DisplayMetrics.DENSITY_XXHIGH) {
                 heightFactor = 0.38f;
                 widthFactor = 0.82f;
             } else {
-                if (density != 640) {
+                if (density != DisplayMetrics.DENSITY_XXXHIGH) {
                     widthFactor = 0.7f;
                 }
                 heightFactor = 0.3f;
@@ -305,7 +308,7 @@ public class CoreUtils {
     public static Pair<String, String> getKeyTitleFromData(String data) {
         String key = "";
         String title = "";
-        Matcher matcher = Pattern.compile(VisualizationActions.ACTION_UPDATE_PATTERN, 2 | 32).matcher(data);
+        Matcher matcher = Pattern.compile(VisualizationActions.ACTION_UPDATE_PATTERN, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(data);
         if (matcher.find() && matcher.groupCount() == 3) {
             key = matcher.group(1);
             title = matcher.group(3);
@@ -372,27 +375,27 @@ public class CoreUtils {
             } else {
                 int styleId = context.getPackageManager().getResourcesForApplication(context.getPackageName()).getIdentifier(messageStyleSheet.getStyle(), "style", context.getPackageName());
                 actionButton = new Button(new ContextThemeWrapper(context, styleId), null, 0);
-                actionButton.setTag(-98, messageStyleSheet.getStyle());
+                actionButton.setTag(VisualizationConstants.STYLE_NAME, messageStyleSheet.getStyle());
             }
         } catch (Exception e) {
             LogUtility.d("auto", TextBuilder.start("The image view creation with style faced exception :").append(e.getMessage()).toString());
             actionButton = new Button(context);
         }
-        relativeLayoutParams.width = -2;
+        relativeLayoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (messageStyleSheet.getFontAlignment() != null && messageStyleSheet.getFontAlignment().equalsIgnoreCase("center")) {
-            relativeLayoutParams.gravity = 1;
+            relativeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         }
         if (messageStyleSheet.getFontAlignment() != null && messageStyleSheet.getFontAlignment().equalsIgnoreCase("left")) {
-            relativeLayoutParams.gravity = 3;
+            relativeLayoutParams.gravity = Gravity.LEFT;
         }
         if (messageStyleSheet.getFontAlignment() != null && messageStyleSheet.getFontAlignment().equalsIgnoreCase("right")) {
-            relativeLayoutParams.gravity = 5;
+            relativeLayoutParams.gravity = Gravity.RIGHT;
         }
         checkForPadding(context, actionButton, messageStyleSheet);
         actionButton.setLayoutParams(relativeLayoutParams);
-        actionButton.setGravity(17);
-        if (Build.VERSION.SDK_INT >= 17) {
-            actionButton.setTextAlignment(4);
+        actionButton.setGravity(Gravity.CENTER);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            actionButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         try {
             actionButton.setTextColor(Color.parseColor(messageStyleSheet.getFontColour()));
@@ -406,7 +409,7 @@ public class CoreUtils {
             }
         }
         setActionTarget(context, actionButton, policyController, messageStyleSheet.getVisualizationActions());
-        actionButton.setTag(-99, Integer.valueOf(messageStyleSheet.getViewId()));
+        actionButton.setTag(VisualizationConstants.TAG_ID, Integer.valueOf(messageStyleSheet.getViewId()));
         actionButton.setId(messageStyleSheet.getViewId());
         parentLayout.addView(actionButton);
         return actionButton;
@@ -421,22 +424,22 @@ public class CoreUtils {
                 } else {
                     int styleId = context.getPackageManager().getResourcesForApplication(context.getPackageName()).getIdentifier(style.getStyle(), "style", context.getPackageName());
                     iv = new ImageView(new ContextThemeWrapper(context, styleId), null, 0);
-                    iv.setTag(-98, style.getStyle());
+                    iv.setTag(VisualizationConstants.STYLE_NAME, style.getStyle());
                 }
             } catch (Exception e) {
                 LogUtility.d("auto", TextBuilder.start("The image view creation with style faced exception :").append(e.getMessage()).toString());
                 iv = new ImageView(context);
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("center")) {
-                relativeLayoutParams.gravity = 1;
+                relativeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 iv.setScaleType(ImageView.ScaleType.CENTER);
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("left")) {
-                relativeLayoutParams.gravity = 3;
+                relativeLayoutParams.gravity = Gravity.LEFT;
                 iv.setScaleType(ImageView.ScaleType.FIT_START);
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("right")) {
-                relativeLayoutParams.gravity = 5;
+                relativeLayoutParams.gravity = Gravity.RIGHT;
                 iv.setScaleType(ImageView.ScaleType.FIT_END);
             }
             if (style.getImageString().equalsIgnoreCase("CONTACT_ICON")) {
@@ -452,9 +455,9 @@ public class CoreUtils {
                 }
             }
             checkForPadding(context, iv, style);
-            iv.setTag(-99, Integer.valueOf(style.getViewId()));
+            iv.setTag(VisualizationConstants.TAG_ID, Integer.valueOf(style.getViewId()));
             iv.setId(style.getViewId());
-            iv.setTag(-96, style.getImageDrawable());
+            iv.setTag(VisualizationConstants.IMAGE, style.getImageDrawable());
             parentLayout.addView(iv);
             return iv;
         }
@@ -462,7 +465,7 @@ public class CoreUtils {
         try {
             SVG svg = SVG.getFromString(style.getImageString());
             svgView.setSVG(svg);
-            svgView.setTag(-95, svg);
+            svgView.setTag(VisualizationConstants.SVG_IMAGE, svg);
             if (!(style.getBackgroundColour() == null || style.getBackgroundColour() == "")) {
                 try {
                     svgView.setBackgroundColor(Color.parseColor(style.getBackgroundColour()));
@@ -470,15 +473,15 @@ public class CoreUtils {
                 }
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("center")) {
-                relativeLayoutParams.gravity = 1;
+                relativeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 svgView.setScaleType(ImageView.ScaleType.CENTER);
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("left")) {
-                relativeLayoutParams.gravity = 3;
+                relativeLayoutParams.gravity = Gravity.LEFT;
                 svgView.setScaleType(ImageView.ScaleType.FIT_START);
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("right")) {
-                relativeLayoutParams.gravity = 5;
+                relativeLayoutParams.gravity = Gravity.RIGHT;
                 svgView.setScaleType(ImageView.ScaleType.FIT_END);
             }
         } catch (SVGParseException e3) {
@@ -487,7 +490,7 @@ public class CoreUtils {
         checkForPadding(context, svgView, style);
         svgView.setLayoutParams(relativeLayoutParams);
         svgView.setId(style.getViewId());
-        svgView.setTag(-99, Integer.valueOf(style.getViewId()));
+        svgView.setTag(VisualizationConstants.TAG_ID, Integer.valueOf(style.getViewId()));
         parentLayout.addView(svgView);
         return svgView;
     }
@@ -520,12 +523,12 @@ public class CoreUtils {
             @Override
             public void onClick(View view) {
                 boolean isActionMediated = false;
-                Object viewObject = view.getTag(-91);
+                Object viewObject = view.getTag(VisualizationConstants.STRUCTURED_MESSAGE);
                 if (viewObject != null) {
                     isActionMediated = policyController.executeOptionItemActions(optionActions.get(0), parentLayout, (StructuredMessage) viewObject);
                 }
                 if (!isActionMediated) {
-                    Object titleFromView = view.getTag(-93);
+                    Object titleFromView = view.getTag(VisualizationConstants.SMS_MESSAGE);
                     if (titleFromView != null) {
                         CoreUtils.shouldShowTextView(context, parentLayout, titleFromView.toString());
                     }
@@ -545,7 +548,7 @@ public class CoreUtils {
             } else {
                 int styleId = context.getPackageManager().getResourcesForApplication(context.getPackageName()).getIdentifier(messageStyleSheet.getStyle(), "style", context.getPackageName());
                 separatorView = new View(new ContextThemeWrapper(context, styleId), null, 0);
-                separatorView.setTag(-98, messageStyleSheet.getStyle());
+                separatorView.setTag(VisualizationConstants.STYLE_NAME, messageStyleSheet.getStyle());
                 if (styleId != 0) {
                     stylePresent = true;
                 }
@@ -564,12 +567,12 @@ public class CoreUtils {
             try {
                 separatorView.setBackgroundColor(Color.parseColor(separator.getColour()));
             } catch (Exception e3) {
-                separatorView.setBackgroundColor(-16777216);
+                separatorView.setBackgroundColor(Color.BLACK);
             }
         }
         separatorView.setId(specifiedViewId);
-        separatorView.setTag(-99, Integer.valueOf(specifiedViewId));
-        separatorView.setTag(-94, true);
+        separatorView.setTag(VisualizationConstants.TAG_ID, Integer.valueOf(specifiedViewId));
+        separatorView.setTag(VisualizationConstants.IS_SEPARATOR, true);
         parentLayout.addView(separatorView);
     }
 
@@ -582,7 +585,7 @@ public class CoreUtils {
                 int styleId = context.getPackageManager().getResourcesForApplication(context.getPackageName()).getIdentifier(messageStyleSheet.getStyle(), "style", context.getPackageName());
                 LogUtility.d("styles", "the resource id obtained for style name :" + messageStyleSheet.getStyle() + " is :" + styleId);
                 textView = new AppCompatTextView(new ContextThemeWrapper(context, styleId), null, 0);
-                textView.setTag(-98, messageStyleSheet.getStyle());
+                textView.setTag(VisualizationConstants.STYLE_NAME, messageStyleSheet.getStyle());
             }
         } catch (Exception e) {
             LogUtility.d("bind3", TextBuilder.start("The image view creation with style faced exception :").append(e.getMessage()).toString());
@@ -596,18 +599,18 @@ public class CoreUtils {
         if (messageStyleSheet.getMaxLines() != -1) {
             textView.setMaxLines(messageStyleSheet.getMaxLines());
         }
-        textView.setTextSize(2, (float) messageStyleSheet.getFontSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) messageStyleSheet.getFontSize());
         if (messageStyleSheet.getGravity() != -1) {
             textView.setGravity(messageStyleSheet.getGravity());
         }
         if (messageStyleSheet.getFontAlignment() != null && messageStyleSheet.getFontAlignment().equalsIgnoreCase("center")) {
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         if (messageStyleSheet.getFontAlignment() != null && messageStyleSheet.getFontAlignment().equalsIgnoreCase("left")) {
-            textView.setGravity(3);
+            textView.setGravity(Gravity.LEFT);
         }
         if (messageStyleSheet.getFontAlignment() != null && messageStyleSheet.getFontAlignment().equalsIgnoreCase("right")) {
-            textView.setGravity(5);
+            textView.setGravity(Gravity.RIGHT);
         }
         if (!TextUtils.isEmpty(messageStyleSheet.getBackgroundColour())) {
             try {
@@ -643,7 +646,7 @@ public class CoreUtils {
             e3.printStackTrace();
         }
         checkForPadding(context, textView, messageStyleSheet);
-        textView.setTag(-99, Integer.valueOf(messageStyleSheet.getViewId()));
+        textView.setTag(VisualizationConstants.TAG_ID, Integer.valueOf(messageStyleSheet.getViewId()));
         textView.setId(messageStyleSheet.getViewId());
         parentLayout.addView(textView);
         return textView;
@@ -786,7 +789,7 @@ public class CoreUtils {
     }
 
     public static void renderFromStyleSheet(Context context, FrameLayout parentLayout, MessageStyleSheet messageStyleSheet, JSONObject jsonObjectFromFile, PolicyController policyController) {
-        FrameLayout.LayoutParams relativeLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams relativeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         messageStyleSheet.setHeight(messageStyleSheet.getHeight());
         heightFactor = getHeightFactorBasedOnScreenDPI().first;
         float top = ((((float) screenHeight) * messageStyleSheet.getHeight()) * heightFactor) / 100.0f;
@@ -836,14 +839,14 @@ public class CoreUtils {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Object viewObject = view.getTag(-91);
+                Object viewObject = view.getTag(VisualizationConstants.STRUCTURED_MESSAGE);
                 if (!policyController.executeOnAction(visualizationActions, (StructuredMessage) viewObject)) {
                     if (!TextUtils.isEmpty(visualizationActions.getActionValue())) {
                         switch (visualizationActions.getActionType()) {
                             case "call":
                                 String contactNumber = visualizationActions.getActionValue();
                                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + visualizationActions.getActionValue()));
-                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != 0) {
+                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     DialogUtils.showAlertDialog(context, "", "Permission for calling is required!", "OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -856,7 +859,7 @@ public class CoreUtils {
                                 return;
                             case "otp":
                                 ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("OTP", visualizationActions.getActionValue()));
-                                Toast.makeText(context, TextBuilder.start("Otp: ").append(visualizationActions.getActionValue()).append(" copied!").toString(), 0).show();
+                                Toast.makeText(context, TextBuilder.start("Otp: ").append(visualizationActions.getActionValue()).append(" copied!").toString(), Toast.LENGTH_SHORT).show();
                                 return;
                             case "redirect":
                                 String url = visualizationActions.getActionValue();
@@ -872,23 +875,23 @@ public class CoreUtils {
                                     context.startActivity(intent2);
                                     return;
                                 } catch (Exception e) {
-                                    Toast.makeText(context, "No apps to handle this action", 1).show();
+                                    Toast.makeText(context, "No apps to handle this action", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             case "text_reply":
-                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) != 0) {
-                                    Toast.makeText(context, "Give permission for messaging from settings!", 0).show();
+                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                                    Toast.makeText(context, "Give permission for messaging from settings!", Toast.LENGTH_SHORT).show();
                                     return;
                                 } else {
                                     CoreUtils.sendMessage(visualizationActions.getActionValue(), visualizationActions.getActionTitle());
-                                    Toast.makeText(context, TextBuilder.start("Replied with:").append(visualizationActions.getActionTitle()).append("").toString(), 0).show();
+                                    Toast.makeText(context, TextBuilder.start("Replied with:").append(visualizationActions.getActionTitle()).append("").toString(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             case "share":
                                 Intent shareIntent = new Intent("android.intent.action.SEND");
                                 shareIntent.setType("text/plain");
-                                if (Build.VERSION.SDK_INT >= 13) {
-                                    shareIntent.addFlags(524288);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+                                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                 }
                                 shareIntent.putExtra("android.intent.extra.TEXT", visualizationActions.getActionValue());
                                 context.startActivity(Intent.createChooser(shareIntent, "Share!"));
@@ -897,7 +900,7 @@ public class CoreUtils {
                                 return;
                         }
                     } else {
-                        Toast.makeText(context, "No proper value found!", 0).show();
+                        Toast.makeText(context, "No proper value found!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -925,7 +928,7 @@ public class CoreUtils {
             int padding = VisualizationUtils.dpToPx(context, 10);
             AppCompatTextView tv = new AppCompatTextView(context);
             tv.setText(text);
-            Linkify.addLinks(tv, 15);
+            Linkify.addLinks(tv, Linkify.ALL);
             tv.setLinksClickable(true);
             tv.setId(-99991);
             tv.setPadding(padding, 0, padding, 0);
