@@ -907,8 +907,8 @@ public class VisualizationExecutionImpl {
                 try {
                     // Tags -93 and -91 carry the SMS text and the structured message to the option
                     // view. Failures setting them are ignored.
-                    currentView.setTag(-93, sms.msg());
-                    currentView.setTag(-91, structuredMessage);
+                    currentView.setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
+                    currentView.setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
                 } catch (Exception exp) {
 
                 }
@@ -1019,12 +1019,12 @@ public class VisualizationExecutionImpl {
                     try {
 
                         renderConditionalImageBasedOnOutstationTransportMode(messageStyleSheet,currentView);
-                        ((SVGImageView) currentView).setTag(-93, sms.msg());
-                        ((SVGImageView) currentView).setTag(-91, structuredMessage);
+                        ((SVGImageView) currentView).setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
+                        ((SVGImageView) currentView).setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
                     } catch (Exception exp) {
                         LogUtility.d("svg", "Incorrect svg shared..");
-                        ((SVGImageView) currentView).setTag(-93, sms.msg());
-                        ((SVGImageView) currentView).setTag(-91, structuredMessage);
+                        ((SVGImageView) currentView).setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
+                        ((SVGImageView) currentView).setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
                     }
 
                 } else if (currentView instanceof Button) {
@@ -1784,7 +1784,7 @@ public class VisualizationExecutionImpl {
 
         buttonView.setOnClickListener(clicker);
         // Tag -97 keeps the listener so that other code can reach it from the view.
-        buttonView.setTag(-97, clicker);
+        buttonView.setTag(VisualizationConstants.CLICK_LISTENER, clicker);
     }
 
     private void confirmAction(String message, DialogInterface.OnClickListener onConfirm) {
@@ -1814,12 +1814,12 @@ public class VisualizationExecutionImpl {
 
                 currentView.setVisibility(View.VISIBLE);
 
-                if (currentView.getTag(-90) != null && (boolean) currentView.getTag(-90)) {
+                if (currentView.getTag(VisualizationConstants.VIEW_REPOSITIONED) != null && (boolean) currentView.getTag(VisualizationConstants.VIEW_REPOSITIONED)) {
 
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) currentView.getLayoutParams();
                     params.height = (int) (styleObjects.get(i).getHeight() * screenHeight * heightFactor / 100f);
                     currentView.setLayoutParams(params);
-                    currentView.setTag(-90, false);
+                    currentView.setTag(VisualizationConstants.VIEW_REPOSITIONED, false);
                 }
             }
         }
@@ -1837,7 +1837,7 @@ public class VisualizationExecutionImpl {
         permissionsList.add(Manifest.permission.CALL_PHONE);
 
         // 1002 is the request code passed to PermissionUtils for the call permission.
-        permissionUtils.checkPermission(permissionsList, hint, 1002);
+        permissionUtils.checkPermission(permissionsList, hint, VisualizationConstants.CALL_PERMISSION_REQUEST_CODE);
 
     }
 }
