@@ -43,13 +43,13 @@ public class AIDependencyDAO extends AbstractDatabaseManager<AIDependencyModel> 
         // so it never matches a SQL NULL.
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + fileName + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(filename));
         // Returns the first matching row, or null when there is none.
-        AIDependencyModel aiDependencyModel = (AIDependencyModel) loadRecord(this, query);
+        AIDependencyModel aiDependencyModel = loadRecord(this, query);
         return aiDependencyModel;
     }
 
     public AIDependencyModel getAIDependencyByNameAndModel(String filename, String modelName) {
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + fileName + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(filename)) + " AND " + model + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(modelName));
-        AIDependencyModel aiDependencyModel = (AIDependencyModel) loadRecord(this, query);
+        AIDependencyModel aiDependencyModel = loadRecord(this, query);
         return aiDependencyModel;
     }
 

@@ -37,7 +37,7 @@ public class AIModelDAO extends AbstractDatabaseManager<AIModelResponse> {
     }
 
     public AIModelResponse getAIModel() {
-        AIModelResponse response = (AIModelResponse) loadRecord(this, "SELECT * FROM " + TABLE_NAME);
+        AIModelResponse response = loadRecord(this, "SELECT * FROM " + TABLE_NAME);
         return response;
     }
 

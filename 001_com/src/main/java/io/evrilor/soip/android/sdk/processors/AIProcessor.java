@@ -141,13 +141,13 @@ public class AIProcessor {
                 predictedEntities.put("OTP", alphaNumericOtpsMap.get(otpString));
             } else {
                 // Non-empty and made of digits only
-                boolean isNumeric = !TextUtils.isEmpty((CharSequence) otpString);
+                boolean isNumeric = !TextUtils.isEmpty(otpString);
                 for (int i = 0; isNumeric && i < otpString.length(); i++) {
                     isNumeric = Character.isDigit(otpString.charAt(i));
                 }
                 if (!isNumeric) {
                     // Non-empty and made of letters only
-                    boolean isAlpha = !TextUtils.isEmpty((CharSequence) otpString);
+                    boolean isAlpha = !TextUtils.isEmpty(otpString);
                     for (int i = 0; isAlpha && i < otpString.length(); i++) {
                         isAlpha = Character.isLetter(otpString.charAt(i));
                     }

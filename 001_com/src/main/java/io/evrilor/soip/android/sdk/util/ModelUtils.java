@@ -279,7 +279,7 @@ public class ModelUtils {
             Iterator i = obj.keys();
             while (i.hasNext()) {
                 String s = (String) i.next();
-                map.put((Integer) obj.getInt(s), s);
+                map.put(obj.getInt(s), s);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1019,12 +1019,12 @@ public class VisualizationExecutionImpl {
                     try {
 
                         renderConditionalImageBasedOnOutstationTransportMode(messageStyleSheet,currentView);
-                        ((SVGImageView) currentView).setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
-                        ((SVGImageView) currentView).setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
+                        currentView.setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
+                        currentView.setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
                     } catch (Exception exp) {
                         LogUtility.d("svg", "Incorrect svg shared..");
-                        ((SVGImageView) currentView).setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
-                        ((SVGImageView) currentView).setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
+                        currentView.setTag(VisualizationConstants.SMS_MESSAGE, sms.msg());
+                        currentView.setTag(VisualizationConstants.STRUCTURED_MESSAGE, structuredMessage);
                     }
 
                 } else if (currentView instanceof Button) {
