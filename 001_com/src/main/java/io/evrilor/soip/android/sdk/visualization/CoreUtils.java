@@ -110,13 +110,13 @@ public class CoreUtils {
 
     public static void checkForPadding(Context context, View v, MessageStyleSheet style) {
         int left = style.getLeft();
-        int options = style.getWidth();
+        int width = style.getWidth();
         int padLeft = 0;
         int padRight = 0;
         if (left == 0) {
             padLeft = dpToPx(context, 10);
         }
-        if (left == 0 && options > 80 && options <= 100) {
+        if (left == 0 && width > 80 && width <= 100) {
             padRight = dpToPx(context, 10);
         }
         if (left >= 50) {
@@ -399,13 +399,13 @@ public class CoreUtils {
         }
         try {
             actionButton.setTextColor(Color.parseColor(messageStyleSheet.getFontColour()));
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         actionButton.setText(messageStyleSheet.getVisualizationActions().getActionTitle());
         if (messageStyleSheet.getBackgroundColour() != null && messageStyleSheet.getBackgroundColour() != "") {
             try {
                 actionButton.setBackgroundColor(Color.parseColor(messageStyleSheet.getBackgroundColour()));
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
         setActionTarget(context, actionButton, policyController, messageStyleSheet.getVisualizationActions());
@@ -469,7 +469,7 @@ public class CoreUtils {
             if (!(style.getBackgroundColour() == null || style.getBackgroundColour() == "")) {
                 try {
                     svgView.setBackgroundColor(Color.parseColor(style.getBackgroundColour()));
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
             if (style.getFontAlignment() != null && style.getFontAlignment().equalsIgnoreCase("center")) {
@@ -484,8 +484,8 @@ public class CoreUtils {
                 relativeLayoutParams.gravity = Gravity.RIGHT;
                 svgView.setScaleType(ImageView.ScaleType.FIT_END);
             }
-        } catch (SVGParseException e3) {
-            e3.printStackTrace();
+        } catch (SVGParseException e) {
+            e.printStackTrace();
         }
         checkForPadding(context, svgView, style);
         svgView.setLayoutParams(relativeLayoutParams);
@@ -499,17 +499,17 @@ public class CoreUtils {
                                          final MessageStyleSheet style,
                                          FrameLayout.LayoutParams relativeLayoutParams,
                                          PolicyController policyController, JSONObject jsonObjectFromFile) {
-        View view2 = inflateImageView(context, parentLayout, style, relativeLayoutParams);
+        View optionView = inflateImageView(context, parentLayout, style, relativeLayoutParams);
         TypedValue outValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
-        view2.setBackgroundResource(outValue.resourceId);
-        view2.setClickable(true);
+        optionView.setBackgroundResource(outValue.resourceId);
+        optionView.setClickable(true);
         try {
             String colorResource = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, "CONTORL_ICON_COLOR_ACTIVE_DEFAULT");
             if (!TextUtils.isEmpty(colorResource)) {
                 int idToSet = getColour(context, colorResource);
                 if (idToSet != 0) {
-                    ((ImageView) view2).setColorFilter(idToSet);
+                    ((ImageView) optionView).setColorFilter(idToSet);
                 }
             }
         } catch (Exception e) {
@@ -519,7 +519,7 @@ public class CoreUtils {
         if (optionActions == null) {
             return null;
         }
-        view2.setOnClickListener(new View.OnClickListener() {
+        optionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean isActionMediated = false;
@@ -535,7 +535,7 @@ public class CoreUtils {
                 }
             }
         });
-        return view2;
+        return optionView;
     }
 
     public static void inflateSeparatorView(Context context, FrameLayout parentLayout, MessageStyleSheet messageStyleSheet, FrameLayout.LayoutParams relativeLayoutParams, int specifiedViewId) {
@@ -559,14 +559,14 @@ public class CoreUtils {
         if (!stylePresent) {
             try {
                 relativeLayoutParams.height = Integer.parseInt(separator.getDepth().replace("px", ""));
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         separatorView.setLayoutParams(relativeLayoutParams);
         if (!stylePresent) {
             try {
                 separatorView.setBackgroundColor(Color.parseColor(separator.getColour()));
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 separatorView.setBackgroundColor(Color.BLACK);
             }
         }
@@ -615,8 +615,8 @@ public class CoreUtils {
         if (!TextUtils.isEmpty(messageStyleSheet.getBackgroundColour())) {
             try {
                 textView.setBackgroundColor(Color.parseColor(messageStyleSheet.getBackgroundColour()));
-            } catch (Exception e2) {
-                LogUtility.d("bind3", TextBuilder.start("Exc in inflateTextView ").append(e2.getMessage()).toString());
+            } catch (Exception e) {
+                LogUtility.d("bind3", TextBuilder.start("Exc in inflateTextView ").append(e.getMessage()).toString());
             }
         }
         if (TextUtils.isEmpty(messageStyleSheet.getFontColour())) {
@@ -642,8 +642,8 @@ public class CoreUtils {
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                 textView.setText(content);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         checkForPadding(context, textView, messageStyleSheet);
         textView.setTag(VisualizationConstants.TAG_ID, Integer.valueOf(messageStyleSheet.getViewId()));
@@ -652,8 +652,8 @@ public class CoreUtils {
         return textView;
     }
 
-    public static void printAllChildViews(FrameLayout actionLayout, String s) {
-        LogUtility.d("prepare", TextBuilder.start("View Children count for card :", s, "is ").append(actionLayout.getChildCount()).toString());
+    public static void printAllChildViews(FrameLayout actionLayout, String cardId) {
+        LogUtility.d("prepare", TextBuilder.start("View Children count for card :", cardId, "is ").append(actionLayout.getChildCount()).toString());
         for (int i = 0; i < actionLayout.getChildCount(); i++) {
             LogUtility.d("prep", TextBuilder.start("Child ids of view : ").append(actionLayout.getChildAt(i).getId()).toString());
         }
@@ -707,21 +707,21 @@ public class CoreUtils {
                 if (!(lineAndStyleArray == null || lineAndStyleArray.length < 1)) {
                     style = lineAndStyleArray[0];
                 }
-                String lineStyle2 = "";
+                String lineStyle = "";
                 if (!(lineAndStyleArray == null || lineAndStyleArray.length < 2)) {
-                    lineStyle2 = lineAndStyleArray[1];
+                    lineStyle = lineAndStyleArray[1];
                 }
                 String lineColor = "";
                 if (!(lineAndStyleArray == null || lineAndStyleArray.length < 3)) {
                     lineColor = lineAndStyleArray[2];
                 }
-                messageStyleSheet.setSeparator(new Separator(style, lineStyle2, lineColor));
+                messageStyleSheet.setSeparator(new Separator(style, lineStyle, lineColor));
             } else if (styleArray.length >= 7) {
-                String value2 = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
-                if (!(value2 == null || value2.equalsIgnoreCase(""))) {
-                    String desiredStyle2 = value2;
-                    messageStyleSheet.setStyle(desiredStyle2);
-                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle2);
+                String value = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
+                if (!(value == null || value.equalsIgnoreCase(""))) {
+                    String desiredStyle = value;
+                    messageStyleSheet.setStyle(desiredStyle);
+                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle);
                 }
                 if (styleArray[3].startsWith("ref:")) {
                     messageStyleSheet.setFontAlignment(getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[3].replace("ref:", "")));
@@ -772,9 +772,9 @@ public class CoreUtils {
                                 messageStyleSheet.setBackgroundColour(styleArray[i]);
                                 break;
                             } else {
-                                String colorString2 = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[i]);
-                                if (colorString2 != null) {
-                                    messageStyleSheet.setBackgroundColour(colorString2);
+                                String colorString = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[i]);
+                                if (colorString != null) {
+                                    messageStyleSheet.setBackgroundColour(colorString);
                                     break;
                                 }
                             }
@@ -792,14 +792,14 @@ public class CoreUtils {
         FrameLayout.LayoutParams relativeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         messageStyleSheet.setHeight(messageStyleSheet.getHeight());
         heightFactor = getHeightFactorBasedOnScreenDPI().first;
-        float top = ((((float) screenHeight) * messageStyleSheet.getHeight()) * heightFactor) / 100.0f;
+        float height = ((((float) screenHeight) * messageStyleSheet.getHeight()) * heightFactor) / 100.0f;
         float width = ((((float) screenWidth) * messageStyleSheet.getWidth()) * widthFactor) / 100.0f;
         float left = (((float) messageStyleSheet.getLeft()) * (((float) screenWidth) * widthFactor)) / 100.0f;
-        float height = (((float) messageStyleSheet.getTop()) * (((float) screenHeight) * heightFactor)) / 100.0f;
+        float top = (((float) messageStyleSheet.getTop()) * (((float) screenHeight) * heightFactor)) / 100.0f;
         relativeLayoutParams.leftMargin = (int) left;
-        relativeLayoutParams.topMargin = (int) height;
+        relativeLayoutParams.topMargin = (int) top;
         relativeLayoutParams.width = (int) width;
-        relativeLayoutParams.height = (int) top;
+        relativeLayoutParams.height = (int) height;
         String bgColorResource = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, "CARD_BACKGROUND_COLOR");
         if (!(TextUtils.isEmpty(bgColorResource) || getColour(context, bgColorResource) == 0)) {
             parentLayout.setBackgroundColor(getColour(context, bgColorResource));
@@ -869,10 +869,10 @@ public class CoreUtils {
                                 if (!url.contains("http")) {
                                     url = TextBuilder.concat("http://", url);
                                 }
-                                Intent intent2 = new Intent("android.intent.action.VIEW");
-                                intent2.setData(Uri.parse(url));
+                                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                                viewIntent.setData(Uri.parse(url));
                                 try {
-                                    context.startActivity(intent2);
+                                    context.startActivity(viewIntent);
                                     return;
                                 } catch (Exception e) {
                                     Toast.makeText(context, "No apps to handle this action", Toast.LENGTH_LONG).show();
@@ -953,21 +953,21 @@ public class CoreUtils {
                 if (!(lineAndStyleArray == null || lineAndStyleArray.length < 1)) {
                     style = lineAndStyleArray[0];
                 }
-                String lineStyle2 = "";
+                String lineStyle = "";
                 if (!(lineAndStyleArray == null || lineAndStyleArray.length < 2)) {
-                    lineStyle2 = lineAndStyleArray[1];
+                    lineStyle = lineAndStyleArray[1];
                 }
                 String lineColor = "";
                 if (!(lineAndStyleArray == null || lineAndStyleArray.length < 3)) {
                     lineColor = lineAndStyleArray[2];
                 }
-                messageStyleSheet.setSeparator(new Separator(style, lineStyle2, lineColor));
+                messageStyleSheet.setSeparator(new Separator(style, lineStyle, lineColor));
             } else if (styleArray.length >= 7) {
-                String value2 = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
-                if (!(value2 == null || value2.equalsIgnoreCase(""))) {
-                    String desiredStyle2 = value2;
-                    messageStyleSheet.setStyle(desiredStyle2);
-                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle2);
+                String value = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
+                if (!(value == null || value.equalsIgnoreCase(""))) {
+                    String desiredStyle = value;
+                    messageStyleSheet.setStyle(desiredStyle);
+                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle);
                 }
                 if (styleArray[3].startsWith("ref:")) {
                     messageStyleSheet.setFontAlignment(getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[3].replace("ref:", "")));
@@ -1019,9 +1019,9 @@ public class CoreUtils {
                                 messageStyleSheet.setBackgroundColour(styleArray[i]);
                                 continue;
                             } else {
-                                String colorString2 = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[i]);
-                                if (colorString2 != null) {
-                                    messageStyleSheet.setBackgroundColour(colorString2);
+                                String colorString = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[i]);
+                                if (colorString != null) {
+                                    messageStyleSheet.setBackgroundColour(colorString);
                                     continue;
                                 } else {
                                     continue;
