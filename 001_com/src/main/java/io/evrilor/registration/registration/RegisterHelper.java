@@ -301,8 +301,7 @@ public class RegisterHelper {
     String modelStr = manager.getSimRequestItem(simSlot);
     // Null means nothing was ever saved for this slot; parsing is skipped then.
     if (modelStr == null) return null;
-    SimRegistrationInfo info = new Gson().fromJson(modelStr, SimRegistrationInfo.class);
-    return info;
+    return new Gson().fromJson(modelStr, SimRegistrationInfo.class);
   }
 
   public static List<SimRegistrationInfo> getSimRegistrationInfo(Context context) {

@@ -18,8 +18,7 @@ public interface SDKBuilder {
 	 */
 	public static SDKBuilder instance() {
 		// A fresh builder on every call, so configuration never leaks between separate builders.
-		SDKBuilder sdkBuilder = new DefaultSDKBuilder();
-		return sdkBuilder;
+		return new DefaultSDKBuilder();
 	}
 	/**
 	 * mandatory field

@@ -43,14 +43,12 @@ public class AIDependencyDAO extends AbstractDatabaseManager<AIDependencyModel> 
         // so it never matches a SQL NULL.
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + fileName + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(filename));
         // Returns the first matching row, or null when there is none.
-        AIDependencyModel aiDependencyModel = loadRecord(this, query);
-        return aiDependencyModel;
+        return loadRecord(this, query);
     }
 
     public AIDependencyModel getAIDependencyByNameAndModel(String filename, String modelName) {
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + fileName + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(filename)) + " AND " + model + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(modelName));
-        AIDependencyModel aiDependencyModel = loadRecord(this, query);
-        return aiDependencyModel;
+        return loadRecord(this, query);
     }
 
     /**

@@ -37,8 +37,7 @@ public class AIModelDAO extends AbstractDatabaseManager<AIModelResponse> {
     }
 
     public AIModelResponse getAIModel() {
-        AIModelResponse response = loadRecord(this, "SELECT * FROM " + TABLE_NAME);
-        return response;
+        return loadRecord(this, "SELECT * FROM " + TABLE_NAME);
     }
 
     /**

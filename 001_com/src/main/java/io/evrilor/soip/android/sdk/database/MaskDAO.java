@@ -156,8 +156,7 @@ public class MaskDAO extends AbstractDatabaseManager<MaskDetails> {
      */
     public List<String> getAllMasks() {
 
-        List<String> sims = getMasksList();
-        return sims;
+        return getMasksList();
     }
 
     /**

@@ -112,8 +112,7 @@ public class MatrixesDAO extends AbstractDatabaseManager<IntentMatrixes> {
                 }
             }
             LogUtility.d("matrix", "example: " + examplelist.toString());
-            Pair<List<byte[]>, List<byte[]>> pair = new Pair<>(wList, iList);
-            return pair;
+            return new Pair<>(wList, iList);
         }
         // Null when no rows match the name.
         return null;

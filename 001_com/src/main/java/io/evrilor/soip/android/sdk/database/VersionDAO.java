@@ -76,8 +76,7 @@ public class VersionDAO extends AbstractDatabaseManager<Version> {
      */
     public Version getVersion() {
         String query = "SELECT * FROM " + TABLE_NAME;
-        Version version = loadRecord(this, query);
-        return version;
+        return loadRecord(this, query);
     }
 
     public void insert(Version version) {

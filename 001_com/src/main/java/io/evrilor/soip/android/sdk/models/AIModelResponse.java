@@ -58,8 +58,7 @@ public class AIModelResponse {
     public InputStream getInputStream(){
         if (!TextUtils.isEmpty(fileData)){
             byte[] fileDataBytes = Base64.decode(fileData, Base64.DEFAULT);
-            InputStream inputStream =  new ByteArrayInputStream(fileDataBytes);
-            return  inputStream;
+            return new ByteArrayInputStream(fileDataBytes);
         }
         return null;
     }

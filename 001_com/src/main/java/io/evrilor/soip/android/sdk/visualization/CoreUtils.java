@@ -698,9 +698,8 @@ public class CoreUtils {
             if (styleArray.length >= 8) {
                 String value = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
                 if (!(value == null || value.equalsIgnoreCase(""))) {
-                    String desiredStyle = value;
-                    messageStyleSheet.setStyle(desiredStyle);
-                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle);
+                    messageStyleSheet.setStyle(value);
+                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, value);
                 }
                 String[] lineAndStyleArray = styleArray[7].split("\\s+");
                 String style = "";
@@ -719,9 +718,8 @@ public class CoreUtils {
             } else if (styleArray.length >= 7) {
                 String value = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
                 if (!(value == null || value.equalsIgnoreCase(""))) {
-                    String desiredStyle = value;
-                    messageStyleSheet.setStyle(desiredStyle);
-                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle);
+                    messageStyleSheet.setStyle(value);
+                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, value);
                 }
                 if (styleArray[3].startsWith("ref:")) {
                     messageStyleSheet.setFontAlignment(getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[3].replace("ref:", "")));
@@ -944,9 +942,8 @@ public class CoreUtils {
             if (styleArray.length >= 8) {
                 String value = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
                 if (!(value == null || value.equalsIgnoreCase(""))) {
-                    String desiredStyle = value;
-                    messageStyleSheet.setStyle(desiredStyle);
-                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle);
+                    messageStyleSheet.setStyle(value);
+                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, value);
                 }
                 String[] lineAndStyleArray = styleArray[7].split("\\s+");
                 String style = "";
@@ -965,9 +962,8 @@ public class CoreUtils {
             } else if (styleArray.length >= 7) {
                 String value = getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[6]);
                 if (!(value == null || value.equalsIgnoreCase(""))) {
-                    String desiredStyle = value;
-                    messageStyleSheet.setStyle(desiredStyle);
-                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, desiredStyle);
+                    messageStyleSheet.setStyle(value);
+                    messageStyleSheet = processResourceStyle(context, messageStyleSheet, value);
                 }
                 if (styleArray[3].startsWith("ref:")) {
                     messageStyleSheet.setFontAlignment(getValueOfKeywordFromReferenceJson(jsonObjectFromFile, styleArray[3].replace("ref:", "")));
