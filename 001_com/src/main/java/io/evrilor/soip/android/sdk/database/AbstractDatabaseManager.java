@@ -82,13 +82,13 @@ public abstract class AbstractDatabaseManager<T> {
      * Builds one object per row. When the cursor is empty it is left unclosed, but the database is
      * still closed.
      */
-    public List<Object> loadAll(AbstractDatabaseManager obj, String query) {
+    public List<Object> loadAll(AbstractDatabaseManager dao, String query) {
         database = DatabaseManager.getInstance().openDatabase();
         Cursor cursor = database.rawQuery(query, null);
         List<Object> list = new LinkedList<Object>();
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                T t = (T) obj.generateObjectFromCursor(cursor);
+                T t = (T) dao.generateObjectFromCursor(cursor);
                 list.add(t);
                 cursor.moveToNext();
             }
@@ -98,14 +98,14 @@ public abstract class AbstractDatabaseManager<T> {
         return list;
     }
 
-    public T loadRecord(AbstractDatabaseManager obj, String query) {
-        return loadRecord(obj, query, null, null);
+    public T loadRecord(AbstractDatabaseManager dao, String query) {
+        return loadRecord(dao, query, null, null);
     }
 
     /**
      * Returns the first row as an object, or null on no rows or any exception.
      */
-    public T loadRecord(AbstractDatabaseManager obj, String query, String table, String key) {
+    public T loadRecord(AbstractDatabaseManager dao, String query, String table, String key) {
         Cursor cursor = null;
         try {
             database = DatabaseManager.getInstance().openDatabase();
@@ -124,7 +124,7 @@ public abstract class AbstractDatabaseManager<T> {
                 }
             }
             if (cursor != null && cursor.moveToFirst()) {
-                T t = (T) obj.generateObjectFromCursor(cursor);
+                T t = (T) dao.generateObjectFromCursor(cursor);
                 // The cursor is closed before the database is closed on this return path.
                 cursor.close();
                 closeDatabase();
@@ -157,7 +157,7 @@ public abstract class AbstractDatabaseManager<T> {
         return cursor;
     }
 
-    public boolean save(AbstractDatabaseManager obj, String tableName, T object) {
+    public boolean save(AbstractDatabaseManager dao, String tableName, T object) {
         database = DatabaseManager.getInstance().openDatabase();
         if (object == null) {
             return false;
@@ -166,12 +166,12 @@ public abstract class AbstractDatabaseManager<T> {
             database = DatabaseManager.getInstance().openDatabase();
         }
         // insertOrThrow raises an exception on a constraint failure instead of returning -1.
-        long row = database.insertOrThrow(tableName, null, obj.generateContentValuesFromObject(object));
+        long row = database.insertOrThrow(tableName, null, dao.generateContentValuesFromObject(object));
         closeDatabase();
         return row > 0;
     }
 
-    public boolean saveAll(AbstractDatabaseManager obj, String tableName, List<T> objects) {
+    public boolean saveAll(AbstractDatabaseManager dao, String tableName, List<T> objects) {
         database = DatabaseManager.getInstance().openDatabase();
         if (objects == null) {
             return false;
@@ -182,7 +182,7 @@ public abstract class AbstractDatabaseManager<T> {
         database.beginTransaction();
         for (int i = 0; i < objects.size(); i++) {
             try {
-                row = database.insertWithOnConflict(tableName, null, obj.generateContentValuesFromObject(objects.get(i)), SQLiteDatabase.CONFLICT_IGNORE);
+                row = database.insertWithOnConflict(tableName, null, dao.generateContentValuesFromObject(objects.get(i)), SQLiteDatabase.CONFLICT_IGNORE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,14 +194,14 @@ public abstract class AbstractDatabaseManager<T> {
         return row != -1;
     }
 
-    public boolean update(AbstractDatabaseManager obj, String tableName, T object, String where, String[] whereArgs) {
+    public boolean update(AbstractDatabaseManager dao, String tableName, T object, String where, String[] whereArgs) {
         database = DatabaseManager.getInstance().openDatabase();
         if (object == null) {
             return false;
         }
         long row = 0;
         try {
-            row = database.update(tableName, obj.generateContentValuesFromObject(object), where, whereArgs);
+            row = database.update(tableName, dao.generateContentValuesFromObject(object), where, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,11 +121,11 @@ public class TagUtils {
 
                 l += 1;
 
-                Integer z = car_to_ix.get(c + "");
-                if(z == null) {
-                    z = tilde_index;
+                Integer charIndex = car_to_ix.get(c + "");
+                if(charIndex == null) {
+                    charIndex = tilde_index;
                 }
-                word_car_seq.add(z);
+                word_car_seq.add(charIndex);
             }
 
             while(l < n) {
