@@ -843,7 +843,7 @@ public class CoreUtils {
                         switch (visualizationActions.getActionType()) {
                             case "call":
                                 String contactNumber = visualizationActions.getActionValue();
-                                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + visualizationActions.getActionValue()));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + visualizationActions.getActionValue()));
                                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     DialogUtils.showAlertDialog(context, "", "Permission for calling is required!", "OK", new DialogInterface.OnClickListener() {
                                         @Override
@@ -856,7 +856,7 @@ public class CoreUtils {
                                 context.startActivity(intent);
                                 return;
                             case "otp":
-                                ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("OTP", visualizationActions.getActionValue()));
+                                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("OTP", visualizationActions.getActionValue()));
                                 Toast.makeText(context, TextBuilder.start("Otp: ").append(visualizationActions.getActionValue()).append(" copied!").toString(), Toast.LENGTH_SHORT).show();
                                 return;
                             case "redirect":
@@ -867,7 +867,7 @@ public class CoreUtils {
                                 if (!url.contains("http")) {
                                     url = TextBuilder.concat("http://", url);
                                 }
-                                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                 viewIntent.setData(Uri.parse(url));
                                 try {
                                     context.startActivity(viewIntent);
@@ -886,12 +886,12 @@ public class CoreUtils {
                                     return;
                                 }
                             case "share":
-                                Intent shareIntent = new Intent("android.intent.action.SEND");
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                                 }
-                                shareIntent.putExtra("android.intent.extra.TEXT", visualizationActions.getActionValue());
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, visualizationActions.getActionValue());
                                 context.startActivity(Intent.createChooser(shareIntent, "Share!"));
                                 return;
                             default:
