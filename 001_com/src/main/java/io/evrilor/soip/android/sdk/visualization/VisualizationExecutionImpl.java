@@ -444,7 +444,7 @@ public class VisualizationExecutionImpl {
                 // an unmatched "btn_" text does not render as text either.
                 if (matcher.find()) {
 
-                    String actionTitle = "", actionType = "", actionValue1 = "", actionId = "";
+                    String actionTitle = "", actionType = "", valueKeyword = "", actionReference = "";
 
                     if (matcher.groupCount() > 0)
                         actionTitle = matcher.group(1);
@@ -453,11 +453,11 @@ public class VisualizationExecutionImpl {
                         actionType = matcher.group(2);
 
                     if (matcher.groupCount() > 2)
-                        actionValue1 = matcher.group(3);
+                        valueKeyword = matcher.group(3);
 
                     if (matcher.groupCount() > 3) {
 
-                        actionId = matcher.group(4);
+                        actionReference = matcher.group(4);
                     }
 
                     VisualizationActions dynamicActions = new VisualizationActions();
@@ -465,14 +465,14 @@ public class VisualizationExecutionImpl {
                     dynamicActions.setActionTitle(processActionTitleFromStrings(actionTitle));
                     // The raw value keyword is recorded under the view id. This lets later
                     // messages of the same card refill the action value from their own mml.
-                    mssKeywords.put(index, actionValue1.trim());
+                    mssKeywords.put(index, valueKeyword.trim());
                     // actionValue from client correspond to say {xy} and {actionValue} is mapped to it based on key
-                    dynamicActions.setActionValue(mml.get(actionValue1.trim()));
-                    int _id = CoreUtils.getActionIdFromReference(actionId);
+                    dynamicActions.setActionValue(mml.get(valueKeyword.trim()));
+                    int actionId = CoreUtils.getActionIdFromReference(actionReference);
                     dynamicActions.setMessageData(actionValue);
-                    dynamicActions.setActionId(_id);
+                    dynamicActions.setActionId(actionId);
 
-                    LogUtility.d("auto", "match found title: " + actionTitle + " actionType: " + actionType + " actionValue: " + actionValue1 + " action id :" + _id);
+                    LogUtility.d("auto", "match found title: " + actionTitle + " actionType: " + actionType + " actionValue: " + valueKeyword + " action id :" + actionId);
 
                     return dynamicActions;
                 } else {
