@@ -16,14 +16,14 @@ public class PushMsgDotItem extends DotItem{
     public int msgType;  //消息类型
     public String source; //来源
 
-    public static String setMsgId2(PushMsgDotItem pushMsgDotItem, String str) {
-        pushMsgDotItem.msgId = str;
-        return str;
+    public static String setMsgId(PushMsgDotItem pushMsgDotItem, String msgId) {
+        pushMsgDotItem.msgId = msgId;
+        return msgId;
     }
 
-    public static int setMsgType2(PushMsgDotItem pushMsgDotItem, int i) {
-        pushMsgDotItem.msgType = i;
-        return i;
+    public static int setMsgType(PushMsgDotItem pushMsgDotItem, int msgType) {
+        pushMsgDotItem.msgType = msgType;
+        return msgType;
     }
 
     public static PushMsgDotItem newInstance() {
@@ -46,24 +46,24 @@ public class PushMsgDotItem extends DotItem{
             // values are the ones kept.
             PushMsgDotItem pushMsgDotItem = PushMsgDotItem.create();
             this.applyTo(pushMsgDotItem);
-            PushMsgDotItem.setMsgType2(pushMsgDotItem, this.msgType);
-            PushMsgDotItem.setSource2(pushMsgDotItem, this.source);
-            PushMsgDotItem.setMsgId2(pushMsgDotItem, this.msgId);
+            PushMsgDotItem.setMsgType(pushMsgDotItem, this.msgType);
+            PushMsgDotItem.setSource(pushMsgDotItem, this.source);
+            PushMsgDotItem.setMsgId(pushMsgDotItem, this.msgId);
             return pushMsgDotItem;
         }
 
-        public Builder setMsgId(String msgId2) {
-            this.msgId = msgId2;
+        public Builder setMsgId(String msgId) {
+            this.msgId = msgId;
             return this;
         }
 
-        public Builder setMsgType(int msgType2) {
-            this.msgType = msgType2;
+        public Builder setMsgType(int msgType) {
+            this.msgType = msgType;
             return this;
         }
 
-        public Builder setSource(String source2) {
-            this.source = source2;
+        public Builder setSource(String source) {
+            this.source = source;
             return this;
         }
     }
@@ -97,8 +97,8 @@ public class PushMsgDotItem extends DotItem{
         return newInstance();
     }
 
-    public static String setSource2(PushMsgDotItem pushMsgDotItem, String str) {
-        pushMsgDotItem.source = str;
-        return str;
+    public static String setSource(PushMsgDotItem pushMsgDotItem, String source) {
+        pushMsgDotItem.source = source;
+        return source;
     }
 }

@@ -81,7 +81,7 @@ public class SwitchSetDotItem extends DotItem {
 		public SwitchSetDotItem build() {
 			SwitchSetDotItem item = SwitchSetDotItem.create();
 			applyTo(item);
-			SwitchSetDotItem.setSwitch2(item, switchOn);
+			SwitchSetDotItem.setSwitch(item, switchOn);
 			return item;
 		}
 		
@@ -92,7 +92,7 @@ public class SwitchSetDotItem extends DotItem {
 		
 	}
 
-	public static boolean setSwitch2(SwitchSetDotItem item,boolean switchOn ) {
+	public static boolean setSwitch(SwitchSetDotItem item,boolean switchOn ) {
 		item.switchOn = switchOn;
 		return item.switchOn;
 	}

@@ -33,24 +33,24 @@ public class UpdateDotItem extends DotItem {
         this.itemType = "8";
     }
 
-    public static int setNetworkType2(UpdateDotItem updateDotItem, int i) {
-        updateDotItem.networkType = i;
-        return i;
+    public static int setNetworkType(UpdateDotItem updateDotItem, int networkType) {
+        updateDotItem.networkType = networkType;
+        return networkType;
     }
 
-    public static int setDelay2(UpdateDotItem updateDotItem, int i) {
-        updateDotItem.delay = i;
-        return i;
+    public static int setDelay(UpdateDotItem updateDotItem, int delay) {
+        updateDotItem.delay = delay;
+        return delay;
     }
 
-    public static String setFileName2(UpdateDotItem updateDotItem, String str) {
-        updateDotItem.fileName = str;
-        return str;
+    public static String setFileName(UpdateDotItem updateDotItem, String fileName) {
+        updateDotItem.fileName = fileName;
+        return fileName;
     }
 
-    public static String setExp2(UpdateDotItem updateDotItem, String str) {
-        updateDotItem.exp = str;
-        return str;
+    public static String setExp(UpdateDotItem updateDotItem, String exp) {
+        updateDotItem.exp = exp;
+        return exp;
     }
 
     public void upload(Context context) {
@@ -105,11 +105,11 @@ public class UpdateDotItem extends DotItem {
         public UpdateDotItem build() {
             UpdateDotItem updateDotItem = UpdateDotItem.create();
             applyTo(updateDotItem);
-            UpdateDotItem.setNetworkType2(updateDotItem, networkType);
-            UpdateDotItem.setDelay2(updateDotItem, delay);
-            UpdateDotItem.setFileName2(updateDotItem, fileName);
-            UpdateDotItem.setExp2(updateDotItem, exp);
-            UpdateDotItem.setIndex2(updateDotItem, index);
+            UpdateDotItem.setNetworkType(updateDotItem, networkType);
+            UpdateDotItem.setDelay(updateDotItem, delay);
+            UpdateDotItem.setFileName(updateDotItem, fileName);
+            UpdateDotItem.setExp(updateDotItem, exp);
+            UpdateDotItem.setIndex(updateDotItem, index);
             return updateDotItem;
         }
 
@@ -142,8 +142,8 @@ public class UpdateDotItem extends DotItem {
 
     }
 
-    public static String setIndex2(UpdateDotItem updateDotItem, String str) {
-        updateDotItem.index = str;
-        return str;
+    public static String setIndex(UpdateDotItem updateDotItem, String index) {
+        updateDotItem.index = index;
+        return index;
     }
 }
