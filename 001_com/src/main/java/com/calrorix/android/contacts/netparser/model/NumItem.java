@@ -207,7 +207,7 @@ public class NumItem {
 
         public List<String> keys;
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 
@@ -215,7 +215,7 @@ public class NumItem {
             return sign;
         }
 
-        public String getShopId2() {
+        public String getShopId() {
             return shopId;
         }
 
