@@ -93,9 +93,9 @@ public class JumpUrlUtils {
     		return false;
     	}
     	host = host.toLowerCase(Locale.US);
-		boolean flag1 = host.equals(HOST_J_TDBEAR_CN) || host.endsWith("." + HOST_J_TDBEAR_CN);
-    	boolean flag2 = host.equals(HOST_TEDDYMOBILE_CN) || host.endsWith("." + HOST_TEDDYMOBILE_CN);
-    	return flag1 || flag2;
+		boolean isTdbearHost = host.equals(HOST_J_TDBEAR_CN) || host.endsWith("." + HOST_J_TDBEAR_CN);
+    	boolean isTeddyMobileHost = host.equals(HOST_TEDDYMOBILE_CN) || host.endsWith("." + HOST_TEDDYMOBILE_CN);
+    	return isTdbearHost || isTeddyMobileHost;
     }
     
     public static boolean isTeddyLongURL(String url) {

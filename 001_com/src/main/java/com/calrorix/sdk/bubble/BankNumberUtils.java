@@ -225,15 +225,15 @@ public class BankNumberUtils {
         }
         // Drops the check digit. For a one-digit input the payload is empty, the sum is 0, and the
         // expected check digit is '0', so "0" passes and "5" fails.
-        String noNoLastNum = cardNo.substring(0, cardNo.length() - 1);
+        String payload = cardNo.substring(0, cardNo.length() - 1);
         // The input is already all digits at this point, so trim has no effect here.
-        char[] noNoLastNumArr = noNoLastNum.trim().toCharArray();
+        char[] payloadDigits = payload.trim().toCharArray();
         int oddSum = 0;
         // Doubling starts with the rightmost payload digit, the one next to the check digit, and
         // then alternates.
         boolean isOdd = true;
-        for (int i = noNoLastNumArr.length - 1; i >= 0; i--) {
-            int num = noNoLastNumArr[i] - '0';
+        for (int i = payloadDigits.length - 1; i >= 0; i--) {
+            int num = payloadDigits[i] - '0';
             int oddNum = num;
             if (isOdd) {
                 oddNum = num * 2;

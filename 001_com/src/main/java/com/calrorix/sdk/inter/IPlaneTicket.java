@@ -5,5 +5,5 @@ package com.calrorix.sdk.inter;
  * ticket.
  */
 public interface IPlaneTicket {
-    PlaneTicketInfo getPlaceTicketInfo(String str);
+    PlaneTicketInfo getPlaceTicketInfo(String flightNumber);
 }

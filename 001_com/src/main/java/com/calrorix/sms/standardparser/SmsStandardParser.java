@@ -461,10 +461,10 @@ public class SmsStandardParser {
         int high = ruleLists.get(rangeIndex).size() - 1;
         while (low <= high) {
             int mid = (low + high) / 2;
-            int rangeIndex2 = ruleLists.get(rangeIndex).get(mid).lineIndex;
-            if (rangeIndex2 == lineNum) {
+            int midLineIndex = ruleLists.get(rangeIndex).get(mid).lineIndex;
+            if (midLineIndex == lineNum) {
                 return ruleLists.get(rangeIndex).get(mid);
-            } else if (rangeIndex2 < lineNum) {
+            } else if (midLineIndex < lineNum) {
                 low = mid + 1;
             } else {
                 high = mid - 1;

@@ -98,17 +98,17 @@ public class MessageItem extends BaseItem {
          */
         public String getSpCodeByLocation(String location) {
         	
-        	String s1 = ProvinceUtils.formatProvince(location);
-        	if (TextUtils.isEmpty(s1)) {
+        	String province = ProvinceUtils.formatProvince(location);
+        	if (TextUtils.isEmpty(province)) {
         		return null;
         	}
         	
-        	String s2 = mSmsContent;
-        	if (mSpCodeMap.containsKey(s1)) {
-        		s2 = mSpCodeMap.getString(s1);
+        	String spCode = mSmsContent;
+        	if (mSpCodeMap.containsKey(province)) {
+        		spCode = mSpCodeMap.getString(province);
         	}
         	
-        	return s2;
+        	return spCode;
         }
         
         public SpType getSpType() {
