@@ -378,8 +378,7 @@ public class TedAirportHelper {
         // text is returned; null means none was found.
         Matcher m = iataCodePattern.matcher(srcStr);
         if (m.find()) {
-            String iataCode = m.group(0);
-            return iataCode;
+            return m.group(0);
         }
         return null;
     }

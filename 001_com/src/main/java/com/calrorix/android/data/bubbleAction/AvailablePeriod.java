@@ -54,9 +54,8 @@ public class AvailablePeriod {
    */
   public static long parse(String dateStr) throws ParseException {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
-    Date mDate = dateFormat.parse(dateStr);
-    long timeStamp = mDate.getTime();
-    return timeStamp;
+    Date date = dateFormat.parse(dateStr);
+    return date.getTime();
   }
 
   /**

@@ -16,8 +16,7 @@ public class PhoneNumberAction extends CommonAction {
     }
 
     public static CommonAction fromJSON(BubbleEntity parent, String json) throws JSONException {
-        PhoneNumberAction result = new PhoneNumberAction(parent, json);
-        return result;
+        return new PhoneNumberAction(parent, json);
     }
 
     /**
