@@ -753,10 +753,10 @@ public class SmsParserEngine extends SmsParserBase {
             primaryInitThread = buildInitThread(secondaryInitParsers);
             secondaryInitThread = buildInitThread(primaryInitParsers);
             ParserAssetManager.getInstance().loadAssets(context);
-            TedSDKLog.d(TAG, "Version of LibYellowBubble: " + (AssetsVersionCompare.isNewVersion(context, 4)));
-            if (AssetsVersionCompare.isNewVersion(context, 4)) {
+            TedSDKLog.d(TAG, "Version of LibYellowBubble: " + (AssetsVersionCompare.isNewVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE)));
+            if (AssetsVersionCompare.isNewVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE)) {
                 TedSDKLog.d(TAG, "Found New Version of LibYellowBubble");
-                AssetsVersionCompare.updateVersion(context, 4);
+                AssetsVersionCompare.updateVersion(context, AssetsVersionCompare.TYPE_YELLOW_BUBBLE);
             }
         }
 

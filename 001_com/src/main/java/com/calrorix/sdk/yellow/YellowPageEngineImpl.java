@@ -166,15 +166,15 @@ public class YellowPageEngineImpl {
 
         ComManager.init(sAppCtx);
 
-        // config.ini is copied out of the assets only when the stored asset version is older than
-        // 16; the version is recorded afterwards, so a failed copy is tried again on the next
+        // config.ini is copied out of the assets only when the assets hold a newer TYPE_CONFIG
+        // version than the stored one; the version is recorded afterwards, so a failed copy is tried again on the next
         // init.
-        if (AssetsVersionCompare.isNewVersion(sAppCtx, 16)) {
+        if (AssetsVersionCompare.isNewVersion(sAppCtx, AssetsVersionCompare.TYPE_CONFIG)) {
 
             AssetsHelper.moveAssetsFile(sAppCtx, "config.ini", sAppCtx
                     .getFilesDir().getAbsolutePath());
 
-            AssetsVersionCompare.updateVersion(sAppCtx, 16);
+            AssetsVersionCompare.updateVersion(sAppCtx, AssetsVersionCompare.TYPE_CONFIG);
         }
 
         NumManager.init(sAppCtx);

@@ -377,7 +377,7 @@ public class TedJobScheduler extends JobService {
         }
         // This test can never be true here. When neither idle nor charging is required, type is -1
         // and the method has already returned.
-        if (!jobState.requiresDeviceIdle() && !jobState.requiresCharging() && jobState.getNetworkType() == 0){
+        if (!jobState.requiresDeviceIdle() && !jobState.requiresCharging() && jobState.getNetworkType() == JobInfo.NETWORK_TYPE_NONE){
             type = 1;
         }
         UpdateLogger.debug(TAG, "Download job builder type is customer builder");
@@ -398,8 +398,8 @@ public class TedJobScheduler extends JobService {
 		UpdateLogger.debug(TAG, "Download job builder type is original builder");
 		JobInfo.Builder builder = new JobInfo.Builder(jobID, new ComponentName(getPackageName(), TedJobScheduler.class.getName()));
 		// When every constraint is at its default, the job would run at once, so idle is required
-		// instead. Network type 0 is JobInfo.NETWORK_TYPE_NONE.
-		if (!jobState.requiresDeviceIdle() && !jobState.requiresCharging() && jobState.getNetworkType() == 0){
+		// instead.
+		if (!jobState.requiresDeviceIdle() && !jobState.requiresCharging() && jobState.getNetworkType() == JobInfo.NETWORK_TYPE_NONE){
 			builder.setRequiresDeviceIdle(true);
 			UpdateLogger.debug(TAG, "Download job builder is all default so RequiresDeviceIdle is true");
 		} else {
