@@ -37,11 +37,6 @@ public class CardPlaneTicket_CH extends CardPlaneTicket {
 	public static final String KEY_TOTAL = "总价";
 	public static final String KEY_AIRLINES = "航空公司";
 	public static final String KEY_ARRIVAL_TIME = "到达时间";
-	/**
-	 * Same text as KEY_CHECK_IN_CODE, so getCheckInCode finds the same entry whichever constant is
-	 * used.
-	 */
-	public static final String KEY_COD3 = "值机验证码";
 	public static final String KEY_E_BOARDING = "电子登机牌";
 	public static final String KEY_DELAY = "延误";
 	public static final String KEY_ORDER_ID = "订单号";
@@ -226,7 +221,7 @@ public class CardPlaneTicket_CH extends CardPlaneTicket {
 
 	@Override
 	public CardBase.DataEntry getCheckInCode() {
-		return find(KEY_COD3);
+		return find(KEY_CHECK_IN_CODE);
 	}
 	
 	@Override
