@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calrorix.ExpInfo;
 import com.calrorix.JobConstraints;
 import com.calrorix.JobStatus;
-import com.calrorix.StringUtils2;
+import com.calrorix.StringUtils;
 
 import java.io.File;
 
@@ -90,7 +90,7 @@ public class UpdateFileItem implements Cloneable {
     }
 
     public final boolean hasValidLocalExp() {
-        return StringUtils2.isValidExp(localExp);
+        return StringUtils.isValidExp(localExp);
     }
 
     public final JobStatus getJobStatus() {
