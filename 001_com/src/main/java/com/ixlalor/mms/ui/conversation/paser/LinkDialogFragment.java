@@ -70,8 +70,8 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
     public FragmentActivity hostActivity;
     public OnDismissListener dismissListener;
 
-    public static void dispatchAction(LinkDialogFragment linkDialogFragment, int i2, int i3, String str) {
-        linkDialogFragment.handleSelection(i2, i3, str);
+    public static void dispatchAction(LinkDialogFragment linkDialogFragment, int optionsResId, int position, String linkText) {
+        linkDialogFragment.handleSelection(optionsResId, position, linkText);
     }
 
     @Override
@@ -85,28 +85,28 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
         Bundle arguments = getArguments();
         int resId = arguments.getInt("resId");
-        String optString = arguments.getString("linkText");
+        String linkText = arguments.getString("linkText");
         int[] iconResIds = arguments.getIntArray("iconResIds");
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         String[] stringArray = getResources().getStringArray(resId);
-        View inflate = layoutInflater.inflate(R.layout.op_alert_dialog_menu_layout, null);
-        ((TextView) inflate.findViewById(R.id.title)).setText(optString);
+        View contentView = layoutInflater.inflate(R.layout.op_alert_dialog_menu_layout, null);
+        ((TextView) contentView.findViewById(R.id.title)).setText(linkText);
         OptionAdapter optionAdapter = new OptionAdapter(stringArray, iconResIds);
-        ListView listView = (ListView) inflate.findViewById(R.id.content_list);
+        ListView listView = (ListView) contentView.findViewById(R.id.content_list);
         listView.setAdapter(optionAdapter);
         listView.setDividerHeight(0);
         // The listener receives resId and the link text so that handleSelection can choose the
         // action set from the resource id.
-        listView.setOnItemClickListener(new OptionClickListener(this, resId, optString));
-        onCreateDialog.setContentView(inflate);
-        onCreateDialog.setCanceledOnTouchOutside(true);
-        Window window = onCreateDialog.getWindow();
+        listView.setOnItemClickListener(new OptionClickListener(this, resId, linkText));
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
         // This is MATCH_PARENT width and WRAP_CONTENT height. The gravity value 80 is
         // Gravity.BOTTOM.
         window.setLayout(-1, -2);
         window.setGravity(80);
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public static void showLinkDialog(Activity activity, int i2, int[] iArr, String str) {
+    public static void showLinkDialog(Activity activity, int optionsResId, int[] iconResIds, String linkText) {
         if (activity != null && (activity instanceof FragmentActivity)) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             // Looking up the fixed tag blocks stacked dialogs, because a second call while one is
@@ -126,9 +126,9 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
             if (((LinkDialogFragment) supportFragmentManager.findFragmentByTag(LINK_DIALOG_FRAGMENT_TAG)) == null) {
                 LinkDialogFragment linkDialogFragment = new LinkDialogFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("resId", i2);
-                bundle.putString("linkText", str);
-                bundle.putIntArray("iconResIds", iArr);
+                bundle.putInt("resId", optionsResId);
+                bundle.putString("linkText", linkText);
+                bundle.putIntArray("iconResIds", iconResIds);
                 linkDialogFragment.setArguments(bundle);
                 // The listener is taken only from the activity and is not kept in the arguments,
                 // so a fragment recreated by the system has no dismiss listener.
@@ -140,27 +140,27 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public static void copyToClipboard(Activity activity, String str) {
-        ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, str));
+    public static void copyToClipboard(Activity activity, String text) {
+        ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, text));
         ToastUtils.showToast(R.string.copy_success, 1);
     }
 
-    public static void openUrl(Context context, String str) {
-        if (!str.regionMatches(true, 0, "http://", 0, 7) && !str.regionMatches(true, 0, "https://", 0, 8) && !str.regionMatches(true, 0, "rtsp://", 0, 7)) {
-            str = TextBuilder.concat("http://", str);
+    public static void openUrl(Context context, String url) {
+        if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8) && !url.regionMatches(true, 0, "rtsp://", 0, 7)) {
+            url = TextBuilder.concat("http://", url);
         }
-        String replace = str.replace("Http://", "http://").replace("Https://", "https://").replace("HTTP://", "http://").replace("HTTPS://", "https://").replace("Rtsp://", "rtsp://").replace("RTSP://", "rtsp://");
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(replace));
+        String normalizedUrl = url.replace("Http://", "http://").replace("Https://", "https://").replace("HTTP://", "http://").replace("HTTPS://", "https://").replace("Rtsp://", "rtsp://").replace("RTSP://", "rtsp://");
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(normalizedUrl));
         intent.addCategory("android.intent.category.BROWSABLE");
-        if (replace.substring(replace.length() - 4).compareToIgnoreCase(".mp4") == 0 || replace.substring(replace.length() - 4).compareToIgnoreCase(".3gp") == 0) {
-            intent.setDataAndType(Uri.parse(replace), "video/*");
+        if (normalizedUrl.substring(normalizedUrl.length() - 4).compareToIgnoreCase(".mp4") == 0 || normalizedUrl.substring(normalizedUrl.length() - 4).compareToIgnoreCase(".3gp") == 0) {
+            intent.setDataAndType(Uri.parse(normalizedUrl), "video/*");
         }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exc) {
             ToastUtils.showToast(R.string.uc_startapk_failed, 1);
-        } catch (SecurityException e2) {
-            Logger.log(6, "Mms", e2.getMessage());
+        } catch (SecurityException e) {
+            Logger.log(6, "Mms", e.getMessage());
             ToastUtils.showToast(R.string.url_open_error_toast, 1);
         }
     }
@@ -170,15 +170,15 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         public List<Integer> iconResIds = new ArrayList<>();
         public List<String> items = new ArrayList<>();
 
-        public OptionAdapter(String[] strArr, int[] iArr) {
+        public OptionAdapter(String[] labels, int[] iconIds) {
             // Each label needs exactly one icon; a null array or unequal lengths fail the check.
-            Preconditions.b(strArr != null && iArr != null && strArr.length == iArr.length);
+            Preconditions.b(labels != null && iconIds != null && labels.length == iconIds.length);
             items.clear();
             iconResIds.clear();
-            for (String str : strArr) {
-                items.add(str);
+            for (String label : labels) {
+                items.add(label);
             }
-            for (int num : iArr) {
+            for (int num : iconIds) {
                 iconResIds.add(Integer.valueOf(num));
             }
         }
@@ -189,18 +189,18 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public Object getItem(int i2) {
-            return items.get(i2);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i2) {
-            return (long) i2;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
-        public View getView(int i2, View view, ViewGroup viewGroup) {
-            String str = items.get(i2);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            String label = items.get(position);
             ViewHolder viewHolder;
             if (view == null) {
                 view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.op_alert_dialog_menu_list_item_layout, viewGroup, false);
@@ -211,15 +211,15 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.iconView.setImageResource(iconResIds.get(i2).intValue());
-            viewHolder.textView.setText(str);
+            viewHolder.iconView.setImageResource(iconResIds.get(position).intValue());
+            viewHolder.textView.setText(label);
             return view;
         }
 
         @Override
-        public boolean isEnabled(int i2) {
+        public boolean isEnabled(int position) {
             // Row 0 is disabled only when firstItemDisabled is set, and nothing here sets it.
-            return (i2 != 0 || !firstItemDisabled) && super.isEnabled(i2);
+            return (position != 0 || !firstItemDisabled) && super.isEnabled(position);
         }
 
         public class ViewHolder {
@@ -228,109 +228,109 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    public static void showOptionsFor(Activity activity, LinkParser.LinkType aVar, String str) {
+    public static void showOptionsFor(Activity activity, LinkParser.LinkType linkType, String linkText) {
         // The dispatch is by enum position, so reordering LinkType constants changes which menu
         // opens: 0 number, 1 date, 2 email, 3 URL. Other positions do nothing.
-        int ordinal = aVar.ordinal();
+        int ordinal = linkType.ordinal();
         if (ordinal == 0) {
-            showLinkDialog(activity, R.array.number_options, numberIconResIds, str);
+            showLinkDialog(activity, R.array.number_options, numberIconResIds, linkText);
         } else if (ordinal == 1) {
-            showLinkDialog(activity, R.array.date_options, dateIconResIds, str);
+            showLinkDialog(activity, R.array.date_options, dateIconResIds, linkText);
         } else if (ordinal == 2) {
-            showLinkDialog(activity, R.array.email_options, emailIconResIds, str);
+            showLinkDialog(activity, R.array.email_options, emailIconResIds, linkText);
         } else if (ordinal == 3) {
-            showLinkDialog(activity, R.array.Url_options, urlIconResIds, str);
+            showLinkDialog(activity, R.array.Url_options, urlIconResIds, linkText);
         }
     }
 
-    public static void sendDelayedMessage(Handler handler, LinkParser.LinkType aVar, String str) {
-        int type = aVar.ordinal();
+    public static void sendDelayedMessage(Handler handler, LinkParser.LinkType linkType, String linkText) {
+        int type = linkType.ordinal();
         // Positions map to message codes 0→5, 1→8, 2→7, 3→6, and anything else to -1. Because
         // hasMessages skips a type already queued, repeated taps within 125 ms post only once.
         int what = type != 0 ? type != 1 ? type != 2 ? type != 3 ? -1 : 6 : 7 : 8 : 5;
         if (handler != null && !handler.hasMessages(what)) {
             Bundle bundle = new Bundle();
-            bundle.putString("value", str);
-            Message obtain = Message.obtain(handler, what);
-            obtain.setData(bundle);
-            handler.sendMessageDelayed(obtain, 125);
+            bundle.putString("value", linkText);
+            Message message = Message.obtain(handler, what);
+            message.setData(bundle);
+            handler.sendMessageDelayed(message, 125);
         }
     }
 
     /**
      * The email action indices are: 0 starts an email, 1 is passed to ActivationManager's
-     * b(activity, text), and 2 copies. This matches the three email icons.
+     * insertContact(activity, text), and 2 copies. This matches the three email icons.
      */
-    public void handleOption(int i2, String str) {
+    public void handleEmailOption(int position, String email) {
         try {
-            if (i2 != 0) {
-                if (i2 == 1) {
-                    ActivationManager.b().insertContact(hostActivity, str);
-                } else if (i2 == 2) {
-                    copyToClipboard(hostActivity, str);
+            if (position != 0) {
+                if (position == 1) {
+                    ActivationManager.b().insertContact(hostActivity, email);
+                } else if (position == 2) {
+                    copyToClipboard(hostActivity, email);
                 }
             } else {
-                ActivationManager.b().composeEmail((Context) hostActivity, str, (String) null, (String) null);
+                ActivationManager.b().composeEmail((Context) hostActivity, email, (String) null, (String) null);
             }
-        } catch (ActivityNotFoundException exc) {
+        } catch (ActivityNotFoundException e) {
             ToastUtils.showToast(R.string.uc_startapk_failed, 1);
         }
     }
 
     /**
-     * i2 is the option array resource and i3 is the tapped row. The row meanings must follow the
+     * optionsResId is the option array resource and position is the tapped row. The row meanings must follow the
      * order of the labels in each string array.
      */
-    public final void handleSelection(int i2, int i3, String str) {
-        if (i2 != R.array.Url_options) {
-            if (i2 != R.array.date_options) {
-                if (i2 != R.array.email_options) {
-                    if (i2 == R.array.number_options) {
+    public final void handleSelection(int optionsResId, int position, String linkText) {
+        if (optionsResId != R.array.Url_options) {
+            if (optionsResId != R.array.date_options) {
+                if (optionsResId != R.array.email_options) {
+                    if (optionsResId == R.array.number_options) {
                         try {
-                            if (i3 != 0) {
-                                if (i3 != 1) {
-                                    if (i3 != 2) {
+                            if (position != 0) {
+                                if (position != 1) {
+                                    if (position != 2) {
                                         // Number rows are 0 call, 1 and 2 ActivationManager
                                         // actions, and 3 copy. Any other index does nothing.
-                                        if (i3 == 3) {
-                                            copyToClipboard(hostActivity, str);
+                                        if (position == 3) {
+                                            copyToClipboard(hostActivity, linkText);
                                             return;
                                         }
                                         return;
                                     }
-                                    ActivationManager.b().insertContact(hostActivity, str);
+                                    ActivationManager.b().insertContact(hostActivity, linkText);
                                 } else {
-                                    ActivationManager.b().sendSmsTo(hostActivity, str, "");
+                                    ActivationManager.b().sendSmsTo(hostActivity, linkText, "");
                                 }
                             } else {
-                                ActivationManager.b().startCallWithTouchPoint((Context) hostActivity, str, (Point) null, (PhoneAccountHandle) null, false);
+                                ActivationManager.b().startCallWithTouchPoint((Context) hostActivity, linkText, (Point) null, (PhoneAccountHandle) null, false);
                             }
-                        } catch (ActivityNotFoundException exc) {
+                        } catch (ActivityNotFoundException e) {
                             ToastUtils.showToast(R.string.uc_startapk_failed, 1);
                         }
                     }
                 } else {
-                    handleOption(i3, str);
+                    handleEmailOption(position, linkText);
                 }
-            } else if (i3 == 0) {
+            } else if (position == 0) {
                 try {
-                    copyToClipboard(hostActivity, str);
-                } catch (ActivityNotFoundException exc2) {
+                    copyToClipboard(hostActivity, linkText);
+                } catch (ActivityNotFoundException e) {
                     ToastUtils.showToast(R.string.uc_startapk_failed, 1);
                 }
             }
-        } else if (i3 != 0) {
-            if (i3 == 1) {
+        } else if (position != 0) {
+            if (position == 1) {
                 try {
-                    copyToClipboard(hostActivity, str);
-                } catch (ActivityNotFoundException exc3) {
+                    copyToClipboard(hostActivity, linkText);
+                } catch (ActivityNotFoundException e) {
                     ToastUtils.showToast(R.string.uc_startapk_failed, 1);
                 }
             }
         } else {
             try {
-                openUrl(hostActivity, str);
-            } catch (ActivityNotFoundException exc4) {
+                openUrl(hostActivity, linkText);
+            } catch (ActivityNotFoundException e) {
                 ToastUtils.showToast(R.string.uc_startapk_failed, 1);
             }
         }
