@@ -108,7 +108,7 @@ public class OPContactsGroupFragment extends Fragment
   public boolean isHeaderEnabled() {
         // States 1 and 2 are AbsListView touch-scroll and fling, so only idle counts as not
         // scrolling.
-        return this.scrollState == 1 || this.scrollState == 2;
+        return this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
     }
 
    @Override
@@ -131,17 +131,14 @@ public class OPContactsGroupFragment extends Fragment
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        Context context;
-        if (-428 == i) {
-            context = this.context;
-            return new GroupListLoader(context);
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+        if (-428 == id) {
+            return new GroupListLoader(this.context);
         }
-        Context context2 = this.context;
         // The low 16 bits of a child loader id carry the group id.
-        int i2 = i & 0xffff;
+        int groupId = id & 0xffff;
         GroupContactsLoader.QueryType queryType = GroupContactsLoader.QueryType.PHONE;
-        return new GroupContactsLoader(context2, i2, queryType);
+        return new GroupContactsLoader(this.context, groupId, queryType);
     }
 
     @Override
@@ -200,12 +197,12 @@ public class OPContactsGroupFragment extends Fragment
         listView.setOnGroupClickListener(this);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView view2, int newState) {
+            public void onScrollStateChanged(AbsListView absListView, int newState) {
                 OPContactsGroupFragment.this.scrollState = newState;
             }
 
             @Override
-            public void onScroll(AbsListView view2, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         this.emptyView = (EmptyPageView) view.findViewById(R.id.empty_view);
@@ -246,9 +243,8 @@ public class OPContactsGroupFragment extends Fragment
                     while (cursor.moveToNext()) {
                         int groupId = cursor.getInt(3);
                         // Child loader ids carry -429 in the high 16 bits and the group id in the low 16 bits.
-                        int loaderId1 = 0xfe530000 | groupId;
-                        Bundle bundle = null;
-                        getLoaderManager().restartLoader(loaderId1, bundle, this);
+                        int childLoaderId = 0xfe530000 | groupId;
+                        getLoaderManager().restartLoader(childLoaderId, null, this);
                         pendingLoads++;
                     }
                 } catch (Exception e) {
@@ -261,69 +257,65 @@ public class OPContactsGroupFragment extends Fragment
             if (childCursors == null) {
                 childCursors = new HashMap<>();
             }
-            int i3 = loaderId & 0xffff;
-            if (childCursors.containsKey(i3)) {
-                Cursor currentChildCursor = childCursors.get(i3);
+            int loadedGroupId = loaderId & 0xffff;
+            if (childCursors.containsKey(loadedGroupId)) {
+                Cursor currentChildCursor = childCursors.get(loadedGroupId);
                 if (currentChildCursor != cursor && currentChildCursor != null && !currentChildCursor.isClosed()) {
                     currentChildCursor.close();
                 }
             }
-            childCursors.put(i3, cursor);
+            childCursors.put(loadedGroupId, cursor);
             loadedCount++;
             // Builds the group list only once the loaded count reaches the number of requested
             // loads. A redelivered child also counts, so the build can run more than once.
             if (loadedCount >= pendingLoads && groupCursor != null && groupCursor.getCount() > 0 && childCursors != null && childCursors.size() > 0) {
-                ArrayList arrayList = new ArrayList();
-                Cursor groupCursor = this.groupCursor;
-                HashMap<Integer, Cursor> map = childCursors;
-                int i = 0;
-                int i2 = -1;
+                ArrayList groupList = new ArrayList();
+                int addedCount = 0;
+                int previousGroupRow = -1;
                 groupCursor.moveToPosition(-1);
                 while (groupCursor.moveToNext()) {
-                    Integer firstGroupId = groupCursor.getInt(3);
+                    Integer groupId = groupCursor.getInt(3);
                     // Groups with no child cursor or with an empty child cursor are skipped, but
                     // rowIndex still advances to keep it equal to the group cursor position.
-                    if (!map.containsKey(firstGroupId)) {
+                    if (!childCursors.containsKey(groupId)) {
                         rowIndex++;
                     } else {
-                        Cursor groupItemCursor = map.get(firstGroupId);
+                        Cursor groupItemCursor = childCursors.get(groupId);
                         if (groupItemCursor != null && groupItemCursor.getCount() > 0) {
-                            String rawContactId = groupCursor.getString(4);
-                            String accountType1 = groupCursor.getString(0);
-                            String accountType2 = groupCursor.getString(1);
-                            String accountType3 = groupCursor.getString(2);
+                            String groupTitle = groupCursor.getString(4);
+                            String accountName = groupCursor.getString(0);
+                            String accountType = groupCursor.getString(1);
+                            String dataSet = groupCursor.getString(2);
                             int count = groupItemCursor.getCount();
-                            // i2 is the group row of the previous added group. Moving there
+                            // previousGroupRow is the group row of the previous added group. Moving there
                             // compares its account fields to mark the first group of each account,
                             // and the cursor is then moved back to rowIndex.
-                            boolean isNewGroup = i2 >= 0 && groupCursor.moveToPosition(i2);
+                            boolean isNewGroup = previousGroupRow >= 0 && groupCursor.moveToPosition(previousGroupRow);
                             if (!isNewGroup) {
                                 isNewGroup = true;
                             } else {
-                                String accountType1_2 = groupCursor.getString(0);
-                                String accountType2_2 = groupCursor.getString(1);
-                                String accountType3_2 = groupCursor.getString(2);
-                                isNewGroup = (accountType1.equals(accountType1_2) && accountType2.equals(accountType2_2) && TextUtils.equals(accountType3, accountType3_2)) ? false : true;
+                                String previousAccountName = groupCursor.getString(0);
+                                String previousAccountType = groupCursor.getString(1);
+                                String previousDataSet = groupCursor.getString(2);
+                                isNewGroup = (accountName.equals(previousAccountName) && accountType.equals(previousAccountType) && TextUtils.equals(dataSet, previousDataSet)) ? false : true;
                                 groupCursor.moveToPosition(rowIndex);
                             }
-                            ContactCursorHolder indexCursorBuilder = this.indexCursorBuilder;
                             indexCursorBuilder.cursor = groupItemCursor;
-                            Cursor cursor2 = null;
+                            Cursor mergedCursor = null;
                             // Builds a MatrixCursor with one row per contact and rewrites the
                             // address-book index counts to match the merged row count.
                             if (indexCursorBuilder.cursor != null && indexCursorBuilder.cursor.getCount() > 0) {
                                 Preconditions.checkState(!indexCursorBuilder.cursor.isClosed());
                                 MatrixCursor matrixCursor = new MatrixCursor(ContactUtil.PhoneQuery.PROJECTION);
-                                ArrayList arrayList2 = new ArrayList();
+                                ArrayList rows = new ArrayList();
                                 Bundle extras = indexCursorBuilder.cursor.getExtras();
-                                String[] strArr = null;
-                                int[] iArr = null;
+                                String[] sectionTitles = null;
+                                int[] sectionCounts = null;
                                 if (extras != null) {
                                     String[] indexTitles = extras.getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
-                                    String str = "android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS";
-                                    int[] indexCounts = extras.getIntArray(str);
-                                    iArr = indexCounts != null ? indexCounts.clone() : null;
-                                    strArr = indexTitles;
+                                    int[] indexCounts = extras.getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
+                                    sectionCounts = indexCounts != null ? indexCounts.clone() : null;
+                                    sectionTitles = indexTitles;
                                 }
                                 int titleIndex = 0;
                                 int counter = 0;
@@ -362,7 +354,7 @@ public class OPContactsGroupFragment extends Fragment
                                             // count of the contact before it.
                                             row[9] = counter;
                                             contactKey = groupKey;
-                                            arrayList2.add(row);
+                                            rows.add(row);
                                             rowCount++;
                                             counter = 0;
                                         }
@@ -372,91 +364,86 @@ public class OPContactsGroupFragment extends Fragment
                                     // ends, its count is replaced by the merged rows it produced;
                                     // for example, 5 raw rows merged to 3 contacts makes the count
                                     // 3. A copy of the array is changed in place.
-                                    if (iArr != null && titleIndex < iArr.length && sectionPosition == iArr[titleIndex]) {
-                                        iArr[titleIndex] = rowCount;
+                                    if (sectionCounts != null && titleIndex < sectionCounts.length && sectionPosition == sectionCounts[titleIndex]) {
+                                        sectionCounts[titleIndex] = rowCount;
                                         rowCount = 0;
                                         sectionPosition = 0;
                                         titleIndex++;
                                     }
                                 }
-                                Iterator it = arrayList2.iterator();
+                                Iterator it = rows.iterator();
                                 while (it.hasNext()) {
-                                    Object[] objArr2 = (Object[]) it.next();
-                                    matrixCursor.addRow(objArr2);
+                                    Object[] mergedRow = (Object[]) it.next();
+                                    matrixCursor.addRow(mergedRow);
                                 }
-                                if (iArr != null) {
-                                    Bundle extras2 = new Bundle();
-                                    extras2.putStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES", strArr);
-                                    extras2.putIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS", iArr);
-                                    matrixCursor.setExtras(extras2);
+                                if (sectionCounts != null) {
+                                    Bundle mergedExtras = new Bundle();
+                                    mergedExtras.putStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES", sectionTitles);
+                                    mergedExtras.putIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS", sectionCounts);
+                                    matrixCursor.setExtras(mergedExtras);
                                 }
-                                cursor2 = matrixCursor;
+                                mergedCursor = matrixCursor;
                             }
-                            StringBuilder sb2 = new StringBuilder();
-                            HashSet hashSet = new HashSet();
-                            if (cursor2 != null) {
-                                cursor2.moveToPosition(-1);
-                                while (cursor2.moveToNext()) {
+                            StringBuilder invalidNumbers = new StringBuilder();
+                            HashSet boundContacts = new HashSet();
+                            if (mergedCursor != null) {
+                                mergedCursor.moveToPosition(-1);
+                                while (mergedCursor.moveToNext()) {
                                     ConversationSource contact = ComponentFactory.current().createConversationSource();
-                                    contact.bind(cursor2, "");
+                                    contact.bind(mergedCursor, "");
                                     // The set removes contacts that bind as equal, depending on
                                     // ConversationSource equality.
-                                    hashSet.add(contact);
+                                    boundContacts.add(contact);
                                 }
                             }
                             HashSet<ConversationSource> allContactsSet = new HashSet<>();
-                            Iterator it2 = hashSet.iterator();
-                            while (it2.hasNext()) {
-                                ConversationSource contact2 = (ConversationSource) it2.next();
-                                List<ParticipantEntry> destinations = contact2.recipients;
+                            Iterator it = boundContacts.iterator();
+                            while (it.hasNext()) {
+                                ConversationSource contact = (ConversationSource) it.next();
+                                List<ParticipantEntry> destinations = contact.recipients;
                                 // Contacts with several destinations are expanded into one entry
                                 // per destination. Invalid ones are joined into the invalid-number
                                 // text instead of the set.
                                 if (destinations == null) {
-                                    appendContact(allContactsSet, contact2, sb2);
+                                    appendContact(allContactsSet, contact, invalidNumbers);
                                 } else {
-                                    for (ParticipantEntry d : destinations) {
-                                        ConversationSource createConversationSource = ComponentFactory.current().createConversationSource();
-                                        boolean isEmail = PhoneNumbers.isEmailAddress(d.number);
-                                        createConversationSource.bindDestination(d, null, null, true, isEmail);
-                                        appendContact(allContactsSet, createConversationSource, sb2);
+                                    for (ParticipantEntry destination : destinations) {
+                                        ConversationSource destinationContact = ComponentFactory.current().createConversationSource();
+                                        boolean isEmail = PhoneNumbers.isEmailAddress(destination.number);
+                                        destinationContact.bindDestination(destination, null, null, true, isEmail);
+                                        appendContact(allContactsSet, destinationContact, invalidNumbers);
                                     }
                                 }
                             }
-                            arrayList.add(i, new GroupCursor(new ContactGroup(firstGroupId.intValue(), rawContactId, accountType1, accountType2, accountType3, count, isNewGroup, 0, hashSet, allContactsSet, sb2.toString()), cursor2));
-                            i++;
+                            groupList.add(addedCount, new GroupCursor(new ContactGroup(groupId.intValue(), groupTitle, accountName, accountType, dataSet, count, isNewGroup, 0, boundContacts, allContactsSet, invalidNumbers.toString()), mergedCursor));
+                            addedCount++;
                             // The adapter is created lazily on the first complete build. Later
                             // builds replace the groups array and notify.
-                            i2 = rowIndex;
+                            previousGroupRow = rowIndex;
                             rowIndex++;
                         } else {
                             rowIndex++;
                         }
                     }
                 }
-                groups = (GroupCursor[]) arrayList.toArray(new GroupCursor[arrayList.size()]);
-                GroupCursor[] cursorArr = groups;
+                groups = (GroupCursor[]) groupList.toArray(new GroupCursor[groupList.size()]);
                 if (expandAdapter == null) {
                     expandAdapter = new MultiPickerAdapter(context, this);
                     listView.setAdapter(expandAdapter);
                 }
-                expandAdapter.groups = cursorArr;
+                expandAdapter.groups = groups;
                 expandAdapter.notifyDataSetChanged();
-                MultiPickerAdapter multiPickerAdapter = expandAdapter;
-                SelectionCallback selectionCallback = listener;
-                multiPickerAdapter.mode = selectionCallback.getSelectionMode();
+                expandAdapter.mode = listener.getSelectionMode();
             }
         }
     }
 
     @Override
-    public boolean onGroupCheckChanged(int i, boolean z, boolean z2) {
-        if (z) {
-            MultiPickerAdapter multiPickerAdapter = expandAdapter;
-            return listener.setContactsSelected(multiPickerAdapter.groups[i].group.allContacts, false, z2);
+    public boolean onGroupCheckChanged(int groupPosition, boolean checked, boolean expanded) {
+        if (checked) {
+            return listener.setContactsSelected(expandAdapter.groups[groupPosition].group.allContacts, false, expanded);
         }
-        MultiPickerAdapter multiPickerAdapter2 = expandAdapter;
-        return listener.setContactsSelected(multiPickerAdapter2.groups[i].group.unselectedContacts, true, z2);
+        return listener.setContactsSelected(expandAdapter.groups[groupPosition].group.unselectedContacts, true, expanded);
     }
 
   /**
