@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.AttributeSet;
@@ -229,16 +230,16 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         // are hidden only when they exist, which is only when RCS is enabled.
         if (!RcsApiInitController.getRcsEnableState() || this.messageItem == null || !this.messageItem.isRcsMessage()) {
             if (RcsApiInitController.getRcsEnableState()) {
-                this.rcsCancelButton.setVisibility(8);
-                this.rcsProgressBar.setVisibility(8);
+                this.rcsCancelButton.setVisibility(View.GONE);
+                this.rcsProgressBar.setVisibility(View.GONE);
             }
-            this.playPauseButton.setVisibility(0);
+            this.playPauseButton.setVisibility(View.VISIBLE);
         } else {
             // The controller decides whether the transfer is still in progress. While it is, the
             // cancel button replaces the play button.
             boolean needShowCancel = RcsMessageStatusController.updateProgressAndStatusButton(this.rcsProgressBar, this.rcsCancelButton, this.messageItem, this.viewHolder, false);
-            this.rcsCancelButton.setVisibility(needShowCancel ? 0 : 8);
-            this.playPauseButton.setVisibility(!needShowCancel ? 0 : 8);
+            this.rcsCancelButton.setVisibility(needShowCancel ? View.VISIBLE : View.GONE);
+            this.playPauseButton.setVisibility(!needShowCancel ? View.VISIBLE : View.GONE);
         }
         if (isUnDownloaded() && this.messageItem != null) {
             this.timer.setText(Formatter.formatFileSize(getContext(), this.messageItem.fileSize));
@@ -263,7 +264,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         int callState = ((AddressBook.MultiSimHelper) AddressBook.getInstance()).telephonyManager.getCallState();
         // Call states 1 and 2 (ringing and off-hook in TelephonyManager) block playback, which
         // shows a toast instead.
-        if (callState == 2 || callState == 1) {
+        if (callState == TelephonyManager.CALL_STATE_OFFHOOK || callState == TelephonyManager.CALL_STATE_RINGING) {
             ToastUtils.showToast(R.string.unable_to_play_audio_during_call, 1);
             return;
         }
@@ -299,7 +300,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
                 return false;
             }
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // ACTION_DOWN records the start x, and the gesture is claimed only while the
                     // button shows child 1, which is the playing state.
                     this.touchStartX = event.getX();
@@ -307,8 +308,8 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
                         result = true;
                     }
                     return result;
-                case 2:
-                case 3:
+                case MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_CANCEL:
                     // On move or cancel, the parent is stopped from intercepting so that dragging
                     // along the bar seeks instead of scrolling. Seeking only happens when playing
                     // and the finger has actually moved.
@@ -352,7 +353,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         } else {
             this.audioProgress.useRcsDrawables();
         }
-        this.closeButton.setVisibility(8);
+        this.closeButton.setVisibility(View.GONE);
         requestLayout();
     }
 
@@ -411,7 +412,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
                         MediaMetadataRetriever durationGetter = new MediaMetadataRetriever();
                         durationGetter.setDataSource(((AppContext) AppHolder.instance).context, uri);
                         // Key 9 is METADATA_KEY_DURATION, returned as a millisecond string.
-                        String durationString = durationGetter.extractMetadata(9);
+                        String durationString = durationGetter.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (durationString != null) {
                             duration = Integer.parseInt(durationString);
                             durationCache.put(uri.toString(), duration);
