@@ -110,20 +110,20 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
     }
 
     @Override // android.view.View
-    public void onLayout(boolean z, int left, int top, int right, int bottom) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Outside RCS mode the frame's default layout is used. The custom placement below only
         // applies to RCS bubbles that are not standalone.
         if (!this.attachment.isUstAudio()) {
-            super.onLayout(z, left, top, right, bottom);
+            super.onLayout(changed, left, top, right, bottom);
             return;
         }
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.attachment_audio_timer_margin_vertical);
-        int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.attachment_audio_timer_margin_horizon);
-        int dimensionPixelSize3 = getResources().getDimensionPixelSize(R.dimen.attachment_audio_icon_margin_vertical);
+        int timerMarginVertical = getResources().getDimensionPixelSize(R.dimen.attachment_audio_timer_margin_vertical);
+        int timerMarginHorizontal = getResources().getDimensionPixelSize(R.dimen.attachment_audio_timer_margin_horizon);
+        int iconMarginVertical = getResources().getDimensionPixelSize(R.dimen.attachment_audio_icon_margin_vertical);
         int horizon = getResources().getDimensionPixelSize(R.dimen.attachment_audio_icon_margin_horizon);
         int barHight = getResources().getDimensionPixelSize(R.dimen.rcs_audio_send_progress_bar_hight);
         if (this.isStandalone) {
-            super.onLayout(z, left, top, right, bottom);
+            super.onLayout(changed, left, top, right, bottom);
         } else {
             boolean rtl = ToastUtils.isRtl();
             // The right-aligned layout without RTL matches the left-aligned layout with RTL: the
@@ -131,50 +131,44 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
             // mirror that arrangement.
             if (this.isRightAligned) {
                 if (!rtl) {
-                    int i = dimensionPixelSize2;
-                    this.timerParent.layout(i, dimensionPixelSize, this.timerParent.getMeasuredWidth() + i, getMeasuredHeight() - dimensionPixelSize);
-                    this.playPauseButton.layout(getMeasuredWidth() - horizon - this.playPauseButton.getMeasuredWidth(), dimensionPixelSize3, getMeasuredWidth() - horizon, getMeasuredHeight() - dimensionPixelSize3);
-                    this.rcsCancelButton.layout(getMeasuredWidth() - horizon - this.rcsCancelButton.getMeasuredWidth(), dimensionPixelSize3, getMeasuredWidth() - horizon, getMeasuredHeight() - dimensionPixelSize3);
-                    int i2 = bottom - barHight;
+                    this.timerParent.layout(timerMarginHorizontal, timerMarginVertical, this.timerParent.getMeasuredWidth() + timerMarginHorizontal, getMeasuredHeight() - timerMarginVertical);
+                    this.playPauseButton.layout(getMeasuredWidth() - horizon - this.playPauseButton.getMeasuredWidth(), iconMarginVertical, getMeasuredWidth() - horizon, getMeasuredHeight() - iconMarginVertical);
+                    this.rcsCancelButton.layout(getMeasuredWidth() - horizon - this.rcsCancelButton.getMeasuredWidth(), iconMarginVertical, getMeasuredWidth() - horizon, getMeasuredHeight() - iconMarginVertical);
                     // An outgoing bubble's bar starts at x=0 instead of being inset by the icon
                     // margin. The bar always takes its height from the bottom edge, from bottom -
                     // barHight down to bottom.
-                    this.rcsProgressBar.layout(this.isOutgoing ? 0 : horizon, i2, (getMeasuredWidth() - horizon) + 0, bottom);
+                    this.rcsProgressBar.layout(this.isOutgoing ? 0 : horizon, bottom - barHight, (getMeasuredWidth() - horizon) + 0, bottom);
                 } else {
-                    int i6 = dimensionPixelSize2;
                     // The right edge here adds the vertical icon margin to the width, while the
                     // left edge uses the horizontal margin. The box is therefore only as wide as
                     // measured if the two dimensions are equal.
-                    this.playPauseButton.layout(horizon, dimensionPixelSize3, this.playPauseButton.getMeasuredWidth() + dimensionPixelSize3, getMeasuredHeight() - dimensionPixelSize3);
-                    this.rcsCancelButton.layout(horizon, dimensionPixelSize3, this.rcsCancelButton.getMeasuredWidth() + dimensionPixelSize3, getMeasuredHeight() - dimensionPixelSize3);
-                    this.timerParent.layout(getMeasuredWidth() - i6 - this.timerParent.getMeasuredWidth(), dimensionPixelSize, getMeasuredWidth() - i6, getMeasuredHeight() - dimensionPixelSize);
+                    this.playPauseButton.layout(horizon, iconMarginVertical, this.playPauseButton.getMeasuredWidth() + iconMarginVertical, getMeasuredHeight() - iconMarginVertical);
+                    this.rcsCancelButton.layout(horizon, iconMarginVertical, this.rcsCancelButton.getMeasuredWidth() + iconMarginVertical, getMeasuredHeight() - iconMarginVertical);
+                    this.timerParent.layout(getMeasuredWidth() - timerMarginHorizontal - this.timerParent.getMeasuredWidth(), timerMarginVertical, getMeasuredWidth() - timerMarginHorizontal, getMeasuredHeight() - timerMarginVertical);
                     this.rcsProgressBar.layout(horizon, bottom - barHight, this.isOutgoing ? getMeasuredWidth() : getMeasuredWidth() - horizon, bottom);
                 }
                 this.audioProgress.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
             } else if (!rtl) {
-                int i7 = dimensionPixelSize2;
-                this.timerParent.layout(getMeasuredWidth() - i7 - this.timerParent.getMeasuredWidth(), dimensionPixelSize, getMeasuredWidth() - i7, getMeasuredHeight() - dimensionPixelSize);
-                this.playPauseButton.layout(horizon, dimensionPixelSize3, this.playPauseButton.getMeasuredWidth() + horizon, getMeasuredHeight() - dimensionPixelSize3);
-                this.rcsCancelButton.layout(horizon, dimensionPixelSize3, this.rcsCancelButton.getMeasuredWidth() + horizon, getMeasuredHeight() - dimensionPixelSize3);
+                this.timerParent.layout(getMeasuredWidth() - timerMarginHorizontal - this.timerParent.getMeasuredWidth(), timerMarginVertical, getMeasuredWidth() - timerMarginHorizontal, getMeasuredHeight() - timerMarginVertical);
+                this.playPauseButton.layout(horizon, iconMarginVertical, this.playPauseButton.getMeasuredWidth() + horizon, getMeasuredHeight() - iconMarginVertical);
+                this.rcsCancelButton.layout(horizon, iconMarginVertical, this.rcsCancelButton.getMeasuredWidth() + horizon, getMeasuredHeight() - iconMarginVertical);
                 this.rcsProgressBar.layout(horizon, bottom - barHight, this.isOutgoing ? getMeasuredWidth() : getMeasuredWidth() - horizon, bottom);
                 this.audioProgress.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
             } else {
-                int i8 = dimensionPixelSize2;
-                this.timerParent.layout(i8, dimensionPixelSize, this.timerParent.getMeasuredWidth() + i8, getMeasuredHeight() - dimensionPixelSize);
-                this.playPauseButton.layout(getMeasuredWidth() - horizon - this.playPauseButton.getMeasuredWidth(), dimensionPixelSize3, getMeasuredWidth() - horizon, getMeasuredHeight() - dimensionPixelSize3);
-                this.rcsCancelButton.layout(getMeasuredWidth() - horizon - this.rcsCancelButton.getMeasuredWidth(), dimensionPixelSize3, getMeasuredWidth() - horizon, getMeasuredHeight() - dimensionPixelSize3);
-                int i9 = bottom - barHight;
-                this.rcsProgressBar.layout(this.isOutgoing ? 0 : horizon, i9, (getMeasuredWidth() - horizon) + 0, bottom);
+                this.timerParent.layout(timerMarginHorizontal, timerMarginVertical, this.timerParent.getMeasuredWidth() + timerMarginHorizontal, getMeasuredHeight() - timerMarginVertical);
+                this.playPauseButton.layout(getMeasuredWidth() - horizon - this.playPauseButton.getMeasuredWidth(), iconMarginVertical, getMeasuredWidth() - horizon, getMeasuredHeight() - iconMarginVertical);
+                this.rcsCancelButton.layout(getMeasuredWidth() - horizon - this.rcsCancelButton.getMeasuredWidth(), iconMarginVertical, getMeasuredWidth() - horizon, getMeasuredHeight() - iconMarginVertical);
+                this.rcsProgressBar.layout(this.isOutgoing ? 0 : horizon, bottom - barHight, (getMeasuredWidth() - horizon) + 0, bottom);
                 this.audioProgress.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
             }
         }
     }
 
     @Override // app.ui.callback.ProgressCallback
-    public void onProgress(int minus) {
+    public void onProgress(int progress) {
         // Progress is a fraction of the full duration, so 15000 ms into a 60000 ms clip gives
         // 0.25. If duration is 0, the division yields Infinity or NaN.
-        this.audioProgress.setProgress((((float) minus) * 1.0f) / ((float) this.duration));
+        this.audioProgress.setProgress((((float) progress) * 1.0f) / ((float) this.duration));
     }
 
     @Override // app.ui.callback.ProgressCallback
@@ -199,11 +193,11 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         this.timer.setBase(SystemClock.elapsedRealtime() - ((long) ensureMinDuration(this.duration)));
     }
 
-    public void setSelectMode(boolean selectMode2) {
-        this.selectMode = selectMode2;
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
     }
 
-    public void setAudioSource(Uri uri, boolean isIncoming2, boolean isNoSendMsg, boolean isIncomingFail) {
+    public void setAudioSource(Uri uri, boolean isIncoming, boolean isNoSendMsg, boolean isIncomingFail) {
         String currentUriString = this.audioUri == null ? "" : this.audioUri.toString();
         String newUriString = uri == null ? "" : uri.toString();
         int prevDuration = this.duration;
@@ -216,7 +210,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
             this.duration = this.messageItem.getMessage().getAudioMessage().getDuration() * 1000;
         }
         Logger.log("MessagingApp", "currentUriString is " + currentUriString + ", newUriString is " + newUriString + ", duration is " + this.duration);
-        this.isIncoming = isIncoming2 || isNoSendMsg;
+        this.isIncoming = isIncoming || isNoSendMsg;
         this.isOutgoing = isIncomingFail;
         // The uri and timer are only updated for downloaded items whose uri actually changed. An
         // undownloaded item keeps its previous uri and shows the file size instead of the time.
@@ -247,8 +241,8 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         // The playback key prefers the uri and falls back to the message path. A null uri gives
         // the item an empty source.
         String audioKey = uri != null ? uri.toString() : this.messageItem != null ? this.messageItem.uri : "";
-        long duration2 = (this.messageItem == null || !this.messageItem.isAudio()) ? (long) AudioDurationCache.getDuration(uri) : (long) (this.messageItem.getMessage().getAudioMessage().getDuration() * 1000);
-        this.playbackItem = new AudioItem(audioKey, uri != null ? uri.toString() : "", duration2, 8, false, (this.messageItem == null || !this.messageItem.isAudio()) ? "" : this.messageItem.getMessage().getAudioMessage().getSign(), this.playPauseButton, this);
+        long itemDuration = (this.messageItem == null || !this.messageItem.isAudio()) ? (long) AudioDurationCache.getDuration(uri) : (long) (this.messageItem.getMessage().getAudioMessage().getDuration() * 1000);
+        this.playbackItem = new AudioItem(audioKey, uri != null ? uri.toString() : "", itemDuration, 8, false, (this.messageItem == null || !this.messageItem.isAudio()) ? "" : this.messageItem.getMessage().getAudioMessage().getSign(), this.playPauseButton, this);
         // Every call builds a new AudioItem and passes it to the manager, so rebinding a recycled
         // view re-registers it with the current button and callback.
         this.playerController.togglePlay(this.playbackItem);
@@ -357,28 +351,28 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         requestLayout();
     }
 
-    public void bindMessage(CacheRequest messageItem2, ConversationMessageView.Host viewHolder) {
-        this.messageItem = messageItem2;
+    public void bindMessage(CacheRequest messageItem, ConversationMessageView.Host viewHolder) {
+        this.messageItem = messageItem;
         this.viewHolder = viewHolder;
     }
 
-    public void bindAttachment(MessagePart attachment2, OPAttachmentView.AttachmentSelectListener listener, NetworkAudioPlaybackManager playlistController) {
+    public void bindAttachment(MessagePart attachment, OPAttachmentView.AttachmentSelectListener listener, NetworkAudioPlaybackManager playlistController) {
         // Null is accepted here, but the isRcsMode call below dereferences the attachment, so
         // passing null fails after the source has been set.
-        Preconditions.checkArgument(attachment2 == null || StringUtils.isAudio(attachment2.contentType));
-        this.attachment = attachment2;
+        Preconditions.checkArgument(attachment == null || StringUtils.isAudio(attachment.contentType));
+        this.attachment = attachment;
         // Only this entry point marks the view as standalone, which makes onLayout keep the
         // default layout.
         this.isStandalone = true;
         Preconditions.checkNotNull(playlistController);
         this.playerController = playlistController;
-        setAudioSource(attachment2 == null ? null : attachment2.uri, false, false, false);
+        setAudioSource(attachment == null ? null : attachment.uri, false, false, false);
         if (!this.attachment.isUstAudio()) {
             this.audioProgress.useRcsDrawables();
         }
         this.closeButton.setOnClickListener((v) -> {
             if (listener != null) {
-                listener.onAttachmentSelected(attachment2);
+                listener.onAttachmentSelected(attachment);
                 // The click listener removes the attachment and stops its playback only when a
                 // listener is present.
                 this.playerController.stopIfPlaying(this.playbackItem.key);
@@ -386,15 +380,15 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         });
     }
 
-    public void bindAttachmentFlags(MessagePart attachment2, boolean isRightAligned2, boolean isIncoming2, boolean isNoSendMsg, NetworkAudioPlaybackManager playlistController) {
-        Preconditions.checkArgument(attachment2 == null || StringUtils.isAudio(attachment2.contentType));
-        this.attachment = attachment2;
-        this.isRightAligned = isRightAligned2;
+    public void bindAttachmentFlags(MessagePart attachment, boolean isRightAligned, boolean isIncoming, boolean isNoSendMsg, NetworkAudioPlaybackManager playlistController) {
+        Preconditions.checkArgument(attachment == null || StringUtils.isAudio(attachment.contentType));
+        this.attachment = attachment;
+        this.isRightAligned = isRightAligned;
         Preconditions.checkNotNull(playlistController);
         this.playerController = playlistController;
-        // The alignment flag is passed as isIncoming2. The remaining flags take the incoming and
+        // The alignment flag is passed as isIncoming. The remaining flags take the incoming and
         // outgoing slots.
-        setAudioSource(attachment2 == null ? null : attachment2.uri, isRightAligned2, isIncoming2, isNoSendMsg);
+        setAudioSource(attachment == null ? null : attachment.uri, isRightAligned, isIncoming, isNoSendMsg);
     }
 
     // Caches audio durations in milliseconds, keyed by uri string.
