@@ -291,7 +291,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
 
             if (!TextUtils.isEmpty(keyword)) {
                 String keyword2 = keyword.trim();
-                Snackbar.make(springLayout, getString(R.string.snacker_white_keyword_add_description, keyword2), 0).setDuration(0).setAction(R.string.add_button, new AddKeywordClickListener(keyword2)).show();
+                Snackbar.make(springLayout, getString(R.string.snacker_white_keyword_add_description, keyword2), Snackbar.LENGTH_LONG).setDuration(Snackbar.LENGTH_LONG).setAction(R.string.add_button, new AddKeywordClickListener(keyword2)).show();
             }
         } else {
             Logger.log(3, "InterceptMmsFragment", "This is a contact, do not check white keyword.");

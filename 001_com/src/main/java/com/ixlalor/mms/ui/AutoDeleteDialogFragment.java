@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -88,7 +89,7 @@ public class AutoDeleteDialogFragment extends DialogFragment {
         super.onStart();
         TextView textView = (TextView) getDialog().findViewById(android.R.id.message);
         if (textView != null) {
-            textView.setGravity(8388611);
+            textView.setGravity(Gravity.START);
         }
     }
 }

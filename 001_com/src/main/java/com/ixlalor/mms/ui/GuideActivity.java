@@ -161,7 +161,7 @@ public class GuideActivity extends BugleActionBarActivity implements GuidePrefer
                     Resources resources = context.getResources();
                     String configName = resources.getString(R.string.network_config);
                     String keyNetConfigEnabled = resources.getString(R.string.network_permission_enabled);
-                    context.getSharedPreferences(configName, 0).edit().putBoolean(keyNetConfigEnabled, true).apply();
+                    context.getSharedPreferences(configName, Context.MODE_PRIVATE).edit().putBoolean(keyNetConfigEnabled, true).apply();
                 }
             }
         });

@@ -90,7 +90,7 @@ public class GuideH2PreferenceFragment extends GuidePreferenceFragment implement
         // Without either NMS capability the NMS row is hidden and forced off, so applySettings
         // stores false for it.
         if (!FeatureFlags.supports(FeatureFlags.Capability.NMSv2) && !FeatureFlags.supports(FeatureFlags.Capability.NMS)) {
-            this.mNmsLayout.setVisibility(8);
+            this.mNmsLayout.setVisibility(View.GONE);
             this.mNmsSwitch.setChecked(false);
         }
         return contentView;

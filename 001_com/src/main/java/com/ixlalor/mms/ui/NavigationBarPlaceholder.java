@@ -28,8 +28,8 @@ public class NavigationBarPlaceholder extends View {
         super(context, attrs, defStyleAttr, defStyleRes);
         // Only the four-argument constructor changes VISIBLE to INVISIBLE, which keeps the space
         // in layout but draws nothing.
-        if (getVisibility() == 0) {
-            setVisibility(4);
+        if (getVisibility() == View.VISIBLE) {
+            setVisibility(View.INVISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -141,7 +142,7 @@ public class OPAlertDialogFragment extends DialogFragment {
             TextView message = (TextView) dialog.findViewById(android.R.id.message);
             if (message != null) {
                 // 8388611 is Gravity.START.
-                message.setGravity(8388611);
+                message.setGravity(Gravity.START);
             }
         }
     }

@@ -123,7 +123,7 @@ public class ConversationIndiaTransportView
         this.arrivalStationView.setText((CharSequence) mmlMessage.mml().entities().get("To"));
         // Visibility 0 is View.VISIBLE, undoing any hiding from an earlier bind of this recycled
         // view.
-        this.arrivalStationView.setVisibility(0);
+        this.arrivalStationView.setVisibility(View.VISIBLE);
 
         bindInformation(card.getEntities());
         List<CardAction> actions = card.actions;

@@ -2,6 +2,7 @@ package com.ixlalor.hey.ui.activate;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
@@ -103,7 +104,7 @@ public class ActivateVm extends BaseObservable {
             }
         });
         activated.set(false);
-        ToastUtils.showToast(R.string.switch_sim_card_successfully, 1);
+        ToastUtils.showToast(R.string.switch_sim_card_successfully, Toast.LENGTH_LONG);
     }
 
 

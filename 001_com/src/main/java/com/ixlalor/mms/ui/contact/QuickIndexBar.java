@@ -376,7 +376,7 @@ public class QuickIndexBar extends View {
         // The layout direction follows the locale, and mIsRtl must be set before PreviewLabel is
         // built so it picks the matching background.
         setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
-        mIsRtl = (getLayoutDirection() == 1);
+        mIsRtl = (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
 
         //find measures
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

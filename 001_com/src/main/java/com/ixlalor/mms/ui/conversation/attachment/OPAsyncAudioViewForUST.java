@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -259,7 +260,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
         // Call states 1 and 2 (ringing and off-hook in TelephonyManager) block playback, which
         // shows a toast instead.
         if (callState == TelephonyManager.CALL_STATE_OFFHOOK || callState == TelephonyManager.CALL_STATE_RINGING) {
-            ToastUtils.showToast(R.string.unable_to_play_audio_during_call, 1);
+            ToastUtils.showToast(R.string.unable_to_play_audio_during_call, Toast.LENGTH_LONG);
             return;
         }
         // Network urls skip both the download check and the empty-file check. Local files must be
@@ -279,10 +280,10 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
                 }
                 return;
             }
-            ToastUtils.showToast(R.string.file_not_exist, 1);
+            ToastUtils.showToast(R.string.file_not_exist, Toast.LENGTH_LONG);
             return;
         }
-        ToastUtils.showToast(R.string.rcs_audio_recording_replay_failed, 1);
+        ToastUtils.showToast(R.string.rcs_audio_recording_replay_failed, Toast.LENGTH_LONG);
     }
 
     public final boolean onTouchProgress(View v, MotionEvent event) {

@@ -3,6 +3,7 @@ package com.ixlalor.mms.ui.conversation.attachment;
 import app.log.Logger;
 
 import android.animation.TimeAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -51,7 +52,7 @@ public class OPAudioProgress extends View implements ProgressControl {
         animator = new TimeAnimator();
         // A repeat count of -1 repeats forever. Progress comes from elapsed time over duration,
         // clamped to 0..1; for example, 1500 ms of a 3000 ms clip gives 0.5.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setTimeListener((anim, time, delta) -> {
             final long duration = animator.getDuration();
             if (duration > 0) {

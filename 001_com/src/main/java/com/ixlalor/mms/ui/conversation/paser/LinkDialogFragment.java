@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telecom.PhoneAccountHandle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -102,10 +104,8 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        // This is MATCH_PARENT width and WRAP_CONTENT height. The gravity value 80 is
-        // Gravity.BOTTOM.
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
         return dialog;
     }
 
@@ -142,7 +142,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
 
     public static void copyToClipboard(Activity activity, String text) {
         ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, text));
-        ToastUtils.showToast(R.string.copy_success, 1);
+        ToastUtils.showToast(R.string.copy_success, Toast.LENGTH_LONG);
     }
 
     public static void openUrl(Context context, String url) {
@@ -158,10 +158,10 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exc) {
-            ToastUtils.showToast(R.string.uc_startapk_failed, 1);
+            ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
         } catch (SecurityException e) {
             Logger.log(6, "Mms", e.getMessage());
-            ToastUtils.showToast(R.string.url_open_error_toast, 1);
+            ToastUtils.showToast(R.string.url_open_error_toast, Toast.LENGTH_LONG);
         }
     }
 
@@ -273,7 +273,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                 ActivationManager.b().composeEmail((Context) hostActivity, email, (String) null, (String) null);
             }
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToast(R.string.uc_startapk_failed, 1);
+            ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
         }
     }
 
@@ -306,7 +306,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                                 ActivationManager.b().startCallWithTouchPoint((Context) hostActivity, linkText, (Point) null, (PhoneAccountHandle) null, false);
                             }
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils.showToast(R.string.uc_startapk_failed, 1);
+                            ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
                         }
                     }
                 } else {
@@ -316,7 +316,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                 try {
                     copyToClipboard(hostActivity, linkText);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showToast(R.string.uc_startapk_failed, 1);
+                    ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
                 }
             }
         } else if (position != 0) {
@@ -324,14 +324,14 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                 try {
                     copyToClipboard(hostActivity, linkText);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showToast(R.string.uc_startapk_failed, 1);
+                    ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
                 }
             }
         } else {
             try {
                 openUrl(hostActivity, linkText);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.showToast(R.string.uc_startapk_failed, 1);
+                ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.ixlalor.hey.ui.message.dratador.viewmodel;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
@@ -189,7 +190,7 @@ public class DrataDorOuter extends BaseObservable {
         // The checks are done in order: connection, service activation, then service-number
         // receipt. Each failure shows a message and stops.
         if (!AddressBook.getInstance().isConnected()) {
-            ToastUtils.show(R.string.no_connection, 1);
+            ToastUtils.show(R.string.no_connection, Toast.LENGTH_LONG);
             return;
         }
 
@@ -230,7 +231,7 @@ public class DrataDorOuter extends BaseObservable {
         }
         // Nothing is sent when no item is selected.
         if (allCount == 0) {
-            ToastUtils.show(R.string.no_select_in_shop_window, 1);
+            ToastUtils.show(R.string.no_select_in_shop_window, Toast.LENGTH_LONG);
             return;
         }
 

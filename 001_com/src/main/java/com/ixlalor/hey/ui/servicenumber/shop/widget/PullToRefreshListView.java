@@ -3,6 +3,7 @@ package com.ixlalor.hey.ui.servicenumber.shop.widget;
 import app.log.Logger;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class PullToRefreshListView extends ListView {
         // Animating to 360 degrees with infinite repeats and a linear interpolator gives a steady
         // one-turn-per-second spin.
         this.rotateAnimator = ObjectAnimator.ofFloat(this.footerIconView, "rotation", new float[]{360.0f});
-        this.rotateAnimator.setRepeatCount(-1);
+        this.rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.rotateAnimator.setDuration(1000);
         this.rotateAnimator.setInterpolator(new LinearInterpolator());
         // With a null handler the footer views and animator are still built, but no footer is
@@ -88,7 +89,7 @@ public class PullToRefreshListView extends ListView {
         this.footerChildView.setLayoutParams(params);
         if (this.refreshing) {
             ((TextView) this.footerTextView).setText(getContext().getResources().getText(R.string.ptr_refreshing));
-            this.footerIconView.setVisibility(0);
+            this.footerIconView.setVisibility(View.VISIBLE);
             this.rotateAnimator.start();
             return;
         }
@@ -101,7 +102,7 @@ public class PullToRefreshListView extends ListView {
         }
         // Invisible (4) rather than gone keeps the icon's space in the footer layout while
         // pulling.
-        this.footerIconView.setVisibility(4);
+        this.footerIconView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -126,7 +127,7 @@ public class PullToRefreshListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Action 0 is ACTION_DOWN; the start Y is recorded here so the pull distance can be
         // measured even when a child view takes the touch.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchStartY = ev.getY();
             this.touching = true;
             Logger.log(3, "CustomListView", "onInterceptTouchEvent mTouching = true");
