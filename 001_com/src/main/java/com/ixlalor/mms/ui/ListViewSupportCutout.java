@@ -43,7 +43,7 @@ public class ListViewSupportCutout extends SpringListView {
     }
 
     public final void readCutoutAttributes(AttributeSet attributeSet) {
-        boolean z = true;
+        boolean enabled = true;
         if (attributeSet != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SupportCutout, 0, 0);
             this.cutoutPaddingStart = typedArray.getDimensionPixelSize(2, 0);
@@ -52,9 +52,9 @@ public class ListViewSupportCutout extends SpringListView {
             typedArray.recycle();
         }
         if (!ToastUtils.hasCutout() || this.cutoutMode <= 0) {
-            z = false;
+            enabled = false;
         }
-        this.cutoutEnabled = z;
+        this.cutoutEnabled = enabled;
     }
 
     @Override

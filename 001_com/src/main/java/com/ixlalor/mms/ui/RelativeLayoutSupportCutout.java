@@ -37,16 +37,16 @@ public class RelativeLayoutSupportCutout extends SpringRelativeLayout {
     }
 
     public final void readCutoutAttributes(AttributeSet attributeSet) {
-        boolean z = false;
+        boolean enabled = false;
         if (attributeSet != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.SupportCutout, 0, 0);
             this.cutoutMode = typedArray.getInt(0, 0);
             typedArray.recycle();
         }
         if (ToastUtils.hasCutout() && this.cutoutMode > 0) {
-            z = true;
+            enabled = true;
         }
-        this.cutoutEnabled = z;
+        this.cutoutEnabled = enabled;
     }
 
     @Override

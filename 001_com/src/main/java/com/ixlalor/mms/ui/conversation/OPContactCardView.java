@@ -50,8 +50,8 @@ public class OPContactCardView extends LinearLayout {
         }
         this.itemCount = Math.min(4, cursor.getCount());
         cursor.moveToFirst();
-        for (int i2 = 0; i2 < this.itemCount; i2++) {
-            OPContactCardItemView cardItemView = (OPContactCardItemView) getChildAt(i2);
+        for (int i = 0; i < this.itemCount; i++) {
+            OPContactCardItemView cardItemView = (OPContactCardItemView) getChildAt(i);
             cardItemView.setVisibility(View.VISIBLE);
             // setClivHostInterface must be called before this, because the item's refreshView
             // dereferences the listener.

@@ -36,13 +36,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
     MontMessage montMessage = jsonHelper.fromJson(messageStr, MontMessage.class);
     if (montMessage != null && montMessage.isValid()) {
       Log.d("NMSPushMessageReceiver", "Receive new montnets message.");
-      Intent intent1 = new Intent("oneplus.nms.action.NMS_DELIVER");
-      intent1.putExtra("extra_message", montMessage);
-      intent1.putExtra("extra_source", 100);
+      Intent deliverIntent = new Intent("oneplus.nms.action.NMS_DELIVER");
+      deliverIntent.putExtra("extra_message", montMessage);
+      deliverIntent.putExtra("extra_source", 100);
       // Sent to a single package with source 100, the same value the workers read as a network
       // origin.
-      intent1.setPackage("com.ixlalor.mms");
-      context.sendBroadcast(intent1);
+      deliverIntent.setPackage("com.ixlalor.mms");
+      context.sendBroadcast(deliverIntent);
       String imsi = montMessage.getPayload().getImsi();
       boolean emptyMappingData = MappingCache.getInstance().isMappingDataEmpty(imsi);
       // Stays unknown when the subscription is missing, inactive or has a non-numeric id.

@@ -28,19 +28,19 @@ public class UpdateServiceNumberJobService extends JobService {
             // device default update time.
             int page = extras.getInt("page", 1);
             String updateTime = extras.getString("updateTime", NmsDeviceUtil.getDefaultUpdateTime());
-            JSONObject jSONObject = new JSONObject();
+            JSONObject requestParams = new JSONObject();
             NmsLogger.log(3, "NMS -> NMSMessageNetHelper", " updateServiceNumber totalpage： " + page);
 
             try {
-                jSONObject.put("lastTime", updateTime);
-                jSONObject.put("page", page);
-                jSONObject.put("pageCount", 50);
+                requestParams.put("lastTime", updateTime);
+                requestParams.put("page", page);
+                requestParams.put("pageCount", 50);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // The callback receives the current page and update time to schedule further pages.
-            NmsHttpHelper.request(jSONObject, new ServiceNumberUpdateCallback(this, page, updateTime),
+            NmsHttpHelper.request(requestParams, new ServiceNumberUpdateCallback(this, page, updateTime),
                     "https://sms.ads.vendor.example/api/sha_info");
         } else {
             jobFinished(jParameters, false);

@@ -274,7 +274,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
             // probed from the file.
             durationMillis = attachment.getMessage().getAudioMessage().getDuration() * 1000;
         } else {
-            durationMillis = DurationCache.getDuration2(uri);
+            durationMillis = DurationCache.getDuration(uri);
         }
 
         Logger.log("MessagingApp", TextBuilder.start("currentUriString is ", currentUriString,
@@ -301,7 +301,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
             timerView.setText(Formatter.formatFileSize(getContext(), attachment.fileSize));
         }
         String audioUrl = (uri != null) ? uri.toString() : (attachment != null ? attachment.uri : "");
-        long duration = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getDuration() * 1000 : DurationCache.getDuration2(audioUri);
+        long duration = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getDuration() * 1000 : DurationCache.getDuration(audioUri);
         String sign = attachment != null && attachment.hasMessage() ? attachment.getMessage().getAudioMessage().getSign() : "";
         // A null audioUri is passed as an empty string.
         this.audioPlayer = new AudioItem(audioUrl, audioUri == null ? "" : audioUri.toString(), duration, 8, false, sign, null, this);
@@ -347,7 +347,7 @@ public class OPAsyncAudioView extends FrameLayout implements ProgressCallback, V
 
         public static final HashMap<String, Integer> durationMap = new HashMap<>();
 
-        public static int getDuration2(Uri uri) {
+        public static int getDuration(Uri uri) {
             int durationMillis = 0;
             if (uri != null) {
                 durationMillis = durationMap.getOrDefault(uri.toString(), 0);
