@@ -80,7 +80,7 @@ public class RcsCarrierConfigProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String arg_2, @Nullable String[] arg_3, @Nullable String sortOrder) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Logger.log(3, "Mms-dev", "RcsCarrierConfigProvider", "query, uri=" + uri);
         int subId = -1;
         switch (uriMatcher.match(uri)) {
@@ -109,33 +109,33 @@ public class RcsCarrierConfigProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Uri insert(@NonNull Uri uri, @Nullable ContentValues arg_2) {
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         if (isForeignCaller()) {
             // don't allow third party to write.
             return null;
         }
         // Nothing is stored; writes only notify observers so they re-read the config.
-        notifyChange2(uri, "insert");
+        notifyChange(uri, "insert");
         return null;
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String arg_2, @Nullable String[] arg_3) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (isForeignCaller()) {
             // don't allow third party to write.
             return 0;
         }
-        notifyChange2(uri, "delete");
+        notifyChange(uri, "delete");
         return 0;
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues arg_2, @Nullable String arg_3, @Nullable String[] arg_4) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (isForeignCaller()) {
             // don't allow third party to write.
             return 0;
         }
-        notifyChange2(uri, "update");
+        notifyChange(uri, "update");
         return 0;
     }
 
@@ -148,7 +148,7 @@ public class RcsCarrierConfigProvider extends ContentProvider {
     /**
      * Notifies only for URIs the matcher knows; anything else is logged and skipped.
      */
-    public final void notifyChange2(Uri uri, String method) {
+    public final void notifyChange(Uri uri, String method) {
         switch (uriMatcher.match(uri)) {
             case 1:
             case 2:
