@@ -78,7 +78,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
     });
     public ContentObserver contentObserver = new ContentObserver(handler) {
         @Override
-        public void onChange(boolean i, Uri uri) {
+        public void onChange(boolean selfChange, Uri uri) {
             // Removing and re-posting message 1 with a 200 ms delay merges a burst of change
             // notifications into one requery.
             if (uri != null && InterceptHistoryFragment.this.handler != null) {
@@ -219,15 +219,15 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
         }
 
         @Override
-        public void onDeleteComplete(int i, Object obj, int i2) {
-            super.onDeleteComplete(i, obj, i2);
+        public void onDeleteComplete(int token, Object cookie, int result) {
+            super.onDeleteComplete(token, cookie, result);
         }
 
         @Override
-        public void onInsertComplete(int i, Object obj, Uri uri) {
+        public void onInsertComplete(int token, Object cookie, Uri uri) {
             // Token 2 is the restore insert from onItemClick; once it finishes, the original
             // record is deleted and the row collapses.
-            if (2 == i) {
+            if (2 == token) {
                 InterceptHistoryFragment fragment = InterceptHistoryFragment.this;
                 ContactSmsHelper.deleteRecord(fragment.queryHandler, 1, fragment.currentEntry);
                 adapter.subscriptionId = -1;
@@ -235,7 +235,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
         }
 
         @Override
-        public void onQueryComplete(int i, Object obj, Cursor cursor) {
+        public void onQueryComplete(int token, Object cookie, Cursor cursor) {
             // Every query result, including one from a token-3 requery, replaces the cursor and
             // updates the empty state and notification.
             adapter.swapCursor(cursor);

@@ -70,13 +70,13 @@ public class InterceptListItemView extends LinearLayout implements View.OnClickL
         loadTask.executeOnThreadPool();
         nameView.setText(item.getDisplayText());
         String subjectText = item.subject;
-        String str = "";
+        String subjectPrefix = "";
         // A non-empty subject is shown before the body as "subject:".
-        if (!(subjectText == null || subjectText.equals(str))) {
+        if (!(subjectText == null || subjectText.equals(subjectPrefix))) {
             StringBuilder subjectBuilder = new StringBuilder();
             subjectBuilder.append(item.subject);
             subjectBuilder.append(":");
-            str = subjectBuilder.toString();
+            subjectPrefix = subjectBuilder.toString();
         }
         if (item.hasFileTransfer()) {
             String mimeType = "text/plain";
@@ -88,18 +88,17 @@ public class InterceptListItemView extends LinearLayout implements View.OnClickL
             dumpBodyView.setText(attachmentLabel);
         } else {
             StringBuilder bodyStringBuilder = new StringBuilder();
-            bodyStringBuilder.append(str);
+            bodyStringBuilder.append(subjectPrefix);
             bodyStringBuilder.append(this.item.body);
             bodyView.setText(bodyStringBuilder.toString());
             bodyStringBuilder = new StringBuilder();
-            bodyStringBuilder.append(str);
+            bodyStringBuilder.append(subjectPrefix);
             bodyStringBuilder.append(this.item.body);
             dumpBodyView.setText(bodyStringBuilder.toString());
         }
-        TextView textView = this.dateView;
         InterceptMmsAdapter interceptMmsAdapter = (InterceptMmsAdapter) callback;
         Long date = Long.valueOf(item.getDate());
-        textView.setText(interceptMmsAdapter.dbHelper.formatDateHeader(date.longValue()));
+        this.dateView.setText(interceptMmsAdapter.dbHelper.formatDateHeader(date.longValue()));
         // The indicator is given a 1-based slot number: slot 0 is shown as 1.
         slotIndicator.setSlotId(item.slotId + 1);
         slotIndicator.setVisibility(((InterceptMmsAdapter) callback).multiSim ? VISIBLE : GONE);
