@@ -41,13 +41,12 @@ public final class UrlEncodeInterceptor implements Interceptor {
             throw new NullPointerException();
         }
         // The signing key is read from string resources on each request.
-        String string = context.getString(R.string.signing_secret_key);
+        String signingKey = context.getString(R.string.signing_secret_key);
         // Append the signature computed over the encoded URL
-        String str = encodeUrlWithUtf8 + "&signature=" + urlSigner.generateMapsUrlWithSignature(string, encodeUrlWithUtf8);
+        String signedUrl = encodeUrlWithUtf8 + "&signature=" + urlSigner.generateMapsUrlWithSignature(signingKey, encodeUrlWithUtf8);
         Request.Builder builder = request.newBuilder();
-        builder.url(str);
-        Response response = realChain.proceed(builder.build());
-        return response;
+        builder.url(signedUrl);
+        return realChain.proceed(builder.build());
     }
 
     public final void setContext(Context context) {
