@@ -86,7 +86,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
         sms = sms.setMML(sms);
 
         // Throws ClassCastException if the OTP entity value is not a String.
-        data.otpCode = (String) sms.mml().entities().get("OTP");
+        data.otpCode = sms.mml().entities().get("OTP");
         data.senderAddress = sms.sms().sender();
         data.messageBody = sms.sms().msg();
         final AttachmentInfo attachmentInfo =

@@ -109,7 +109,7 @@ public class ConversationIndiaOTPView extends BaseCardView {
         }
         // Shows the entity value stored under "OTP"; a non-CharSequence value throws
         // ClassCastException.
-        mainTextView.setText((CharSequence) sms.mml().entities().get("OTP"));
+        mainTextView.setText(sms.mml().entities().get("OTP"));
 
         final Map<String, String> texts = new HashMap<>();
         texts.put(getResources().getString(R.string.original_message_text),

@@ -87,7 +87,7 @@ public class ConversationIndiaTransportView
 
         CardContent card = new CardBuilder(getContext(), mmlMessage).build();
         this.titleView.setText(card.getTitle());
-        String mode = (String) mmlMessage.mml().entities().get("Mode");
+        String mode = mmlMessage.mml().entities().get("Mode");
         this.subtitleView.setText(mode);
 
         // Only a mode equal to "flight", ignoring case, selects drawable level 2; any other mode,
@@ -104,8 +104,8 @@ public class ConversationIndiaTransportView
             this.transportIconView.getDrawable().setLevel(1);
         }
 
-        String arrivalTime = (String) mmlMessage.mml().entities().get("Arrival time");
-        String departureTime = (String) mmlMessage.mml().entities().get("Departure time");
+        String arrivalTime = mmlMessage.mml().entities().get("Arrival time");
+        String departureTime = mmlMessage.mml().entities().get("Departure time");
 
         // A missing or empty time shows "--:--" so the row keeps its shape; for example, an absent
         // departure time still renders as "--:--".
@@ -119,8 +119,8 @@ public class ConversationIndiaTransportView
         } else {
             this.arrivalTimeView.setText("--:--");
         }
-        this.departureStationView.setText((CharSequence) mmlMessage.mml().entities().get("From"));
-        this.arrivalStationView.setText((CharSequence) mmlMessage.mml().entities().get("To"));
+        this.departureStationView.setText(mmlMessage.mml().entities().get("From"));
+        this.arrivalStationView.setText(mmlMessage.mml().entities().get("To"));
         // Visibility 0 is View.VISIBLE, undoing any hiding from an earlier bind of this recycled
         // view.
         this.arrivalStationView.setVisibility(View.VISIBLE);
