@@ -128,8 +128,7 @@ public class MessageDetailActivity extends BugleActionBarActivity
             resultLp.topMargin = (int) (firstLp.topMargin + t * (secondLp.topMargin - firstLp.topMargin));
             resultLp.setMarginStart((int) (firstLp.getMarginStart() + t * (secondLp.getMarginStart() - firstLp.getMarginStart())));
             float alpha = (endState.alpha - startState.alpha) * t + startState.alpha;
-            LayoutState resultState = new LayoutState(resultLp, alpha);
-            return resultState;
+            return new LayoutState(resultLp, alpha);
         }
     }
 
@@ -469,20 +468,20 @@ public class MessageDetailActivity extends BugleActionBarActivity
 
     public final Animator createTransitionAnimator(final int operation,
                                                    final View view,
-                                                   Object value1,
-                                                   Object value2) {
+                                                   Object startValue,
+                                                   Object endValue) {
         ValueAnimator animator = ValueAnimator
-                .ofObject(new BoundsEvaluator(), value1, value2);
+                .ofObject(new BoundsEvaluator(), startValue, endValue);
         animator.setDuration(mLongDuration);
         animator.addUpdateListener(animation -> {
             LayoutState state = (LayoutState) animation.getAnimatedValue();
-            ViewGroup.MarginLayoutParams png_details_text_View_params =
+            ViewGroup.MarginLayoutParams viewParams =
                     (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            png_details_text_View_params.width = state.layoutParams.width;
-            png_details_text_View_params.height = state.layoutParams.height;
-            png_details_text_View_params.topMargin = state.layoutParams.topMargin;
-            png_details_text_View_params.setMarginStart(state.layoutParams.getMarginStart());
-            view.setLayoutParams(png_details_text_View_params);
+            viewParams.width = state.layoutParams.width;
+            viewParams.height = state.layoutParams.height;
+            viewParams.topMargin = state.layoutParams.topMargin;
+            viewParams.setMarginStart(state.layoutParams.getMarginStart());
+            view.setLayoutParams(viewParams);
             view.requestLayout();
             view.setAlpha(state.alpha);
         });
@@ -736,14 +735,14 @@ public class MessageDetailActivity extends BugleActionBarActivity
      * Used when the orientation changed: a fade combined with a 400 px downward slide.
      */
     public final AnimatorSet createFadeOutAnimator(View view) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view,
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(view,
                 "TranslationY", 0f, 400);
-        AnimatorSet animatorSet3 = new AnimatorSet();
-        animatorSet3.play(animator1).with(animator2);
-        animatorSet3.setDuration(mShortDuration);
-        animatorSet3.setInterpolator(AnimatorUtils.op_control_interpolator_fast_out_slow_in_reverse);
-        return animatorSet3;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(fadeAnimator).with(slideAnimator);
+        animatorSet.setDuration(mShortDuration);
+        animatorSet.setInterpolator(AnimatorUtils.op_control_interpolator_fast_out_slow_in_reverse);
+        return animatorSet;
     }
 
     @Override
