@@ -198,9 +198,7 @@ public class ActivateVm extends BaseObservable {
 
     @Bindable
     public String getCarrierName() {
-        int firstSub = subId;
-        AddressBook bookEntry = AddressBook.forSlot(firstSub);
-        return bookEntry.getCarrierName();
+        return AddressBook.forSlot(subId).getCarrierName();
     }
 
     @Bindable
@@ -237,9 +235,9 @@ public class ActivateVm extends BaseObservable {
 
     @Bindable
     public boolean shouldShowSkip() {
-        int partition = AddressBook.getInstance().getSimCount();
+        int simCount = AddressBook.getInstance().getSimCount();
         // Skip is offered only with two or more SIMs and no Hey service.
-        return partition >= 2 && !HeyUtil.hasHeyService();
+        return simCount >= 2 && !HeyUtil.hasHeyService();
     }
 
     public void onActivateConfirmed() {
@@ -286,9 +284,8 @@ public class ActivateVm extends BaseObservable {
             // Activates the view model's current subscription; the passed array is cast but
             // otherwise unused.
             int slot = vmRef.get().subId;
-            Object ret = ((AppContext) AppHolder.instance).nmsManager.getHtEngine()
+            return ((AppContext) AppHolder.instance).nmsManager.getHtEngine()
                     .activateAccount(slot, null);
-            return ret;
         }
 
         @Override
