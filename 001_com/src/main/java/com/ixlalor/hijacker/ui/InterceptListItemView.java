@@ -134,15 +134,11 @@ public class InterceptListItemView extends LinearLayout implements View.OnClickL
         // The blacklist button toggles blocking, and every other click, in practice the restore
         // button, restores the message.
         if (R.id.bt_blacklist == view.getId()) {
-            ItemCallback itemCallback = callback;
-            MessageItem itemMessage = item;
-            ((InterceptMmsAdapter) itemCallback).callback.onItemViewClick(itemMessage, this);
-            Logger.log("InterceptMmsAdapter", "BlackList State Changed, IsInBlackList = " + itemMessage.isChecked());
+            ((InterceptMmsAdapter) callback).callback.onItemViewClick(item, this);
+            Logger.log("InterceptMmsAdapter", "BlackList State Changed, IsInBlackList = " + item.isChecked());
         } else {
-            ItemCallback itemCallback = callback;
-            MessageItem itemMessage = item;
-            ((InterceptMmsAdapter) itemCallback).callback.onItemClick(itemMessage);
-            Logger.log("InterceptMmsAdapter", "Restore Message, MessageId = " + itemMessage.id);
+            ((InterceptMmsAdapter) callback).callback.onItemClick(item);
+            Logger.log("InterceptMmsAdapter", "Restore Message, MessageId = " + item.id);
         }
     }
 

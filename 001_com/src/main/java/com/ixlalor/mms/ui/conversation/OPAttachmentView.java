@@ -55,9 +55,8 @@ public class OPAttachmentView extends ScrollView {
    */
   private CompressUtils.MediaLimit getRcsMediaLimit() {
     CompressUtils.MediaLimit mediaLimit = CompressUtils.MediaLimit.OriginLimit;
-    ComposeMessageView composeMessageView1 = this.composeMessageView;
-    if (composeMessageView1 != null) {
-      ComposeMessageView.Host host = composeMessageView1.getHost();
+    if (this.composeMessageView != null) {
+      ComposeMessageView.Host host = this.composeMessageView.getHost();
       if (host != null) {
         mediaLimit = host.getMediaLimit();
         Logger.log(4, "RCS_TAG", "getMediaLimit=" + mediaLimit);

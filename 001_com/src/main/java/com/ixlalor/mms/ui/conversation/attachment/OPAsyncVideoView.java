@@ -37,8 +37,7 @@ public class OPAsyncVideoView extends FrameLayout {
         } else {
             thumbnailView.setImageResourceId(new VideoThumbnailDescriptor(attachment));
         }
-        TextView viewTime = timeView;
-        int duration = ((ConversationTypeUtils) null).getVideoDuration(getContext(), attachment, 0);
+        int duration = ConversationTypeUtils.getVideoDuration(getContext(), attachment, 0);
         // The duration is rounded to whole seconds before it is split. For example, 3661500 ms
         // becomes 3662 s, shown as 01:01:02, and 59600 ms becomes 60 s, shown as 01:00.
         int totalSeconds = Math.round(duration / 1000.0f);
@@ -48,7 +47,7 @@ public class OPAsyncVideoView extends FrameLayout {
         // The hour field appears only when hours is greater than 0. Minutes then never exceed 59.
         String displayTime = (hours > 0) ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
         Logger.log("GLFT-3892", "Video duration = " + duration + ", Display Time = " + displayTime);
-        viewTime.setText(displayTime);
+        timeView.setText(displayTime);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
