@@ -118,9 +118,7 @@ public class AudioMessage extends AbstractMessage {
     }
 
     public String getImageUrl() {
-        //noinspection UnnecessaryLocalVariable
-        String imageUrl = voice.imageUrl;
-        return imageUrl;
+        return voice.imageUrl;
     }
 
     @Override

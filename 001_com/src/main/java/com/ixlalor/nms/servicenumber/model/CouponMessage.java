@@ -104,9 +104,7 @@ public class CouponMessage extends AbstractMessage {
     }
 
     public String getImageUrl() {
-        //noinspection UnnecessaryLocalVariable
-        String imageUrl = card.imageUrl;
-        return imageUrl;
+        return card.imageUrl;
     }
 
     @Override

@@ -66,9 +66,7 @@ public class LocationMessage extends AbstractMessage {
     }
 
     public String getImageUrl() {
-        //noinspection UnnecessaryLocalVariable
-        String url = location.imageUrl;
-        return url;
+        return location.imageUrl;
     }
 
     @Override
