@@ -170,8 +170,7 @@ public class GravitySnapHelper extends LinearSnapHelper {
                 return null;
             } else {
                 // Otherwise the child before it is taken, which may be null if not laid out.
-                View previousView = layoutManager.findViewByPosition(lastItemPos - 1);
-                return previousView;
+                return layoutManager.findViewByPosition(lastItemPos - 1);
             }
         }
         return null;
@@ -179,26 +178,25 @@ public class GravitySnapHelper extends LinearSnapHelper {
 
     public final View findSnapViewAtStart(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
-            int lastItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-            if (lastItemPos == RecyclerView.NO_POSITION) {
+            int firstItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            if (firstItemPos == RecyclerView.NO_POSITION) {
                 return null;
             }
-            View lastView = layoutManager.findViewByPosition(lastItemPos);
+            View firstView = layoutManager.findViewByPosition(firstItemPos);
             // Share of the first visible child still shown, e.g. end 150 of height 200 gives 0.75.
-            float currentVisibility = reverseLayout ? (helper.getTotalSpace() - helper.getDecoratedStart(lastView)) / (float) helper.getDecoratedMeasurement(lastView) :
-                    helper.getDecoratedEnd(lastView) / (float) helper.getDecoratedMeasurement(lastView);
+            float currentVisibility = reverseLayout ? (helper.getTotalSpace() - helper.getDecoratedStart(firstView)) / (float) helper.getDecoratedMeasurement(firstView) :
+                    helper.getDecoratedEnd(firstView) / (float) helper.getDecoratedMeasurement(firstView);
 
             boolean isLastItem = ((LinearLayoutManager) layoutManager)
                     .findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
 
             if ((currentVisibility > 0.5f && !isLastItem) || (allowPartialSnap && isLastItem)) {
-                return lastView;
+                return firstView;
             } else if (isLastItem) {
                 return null;
             } else {
                 // The next child is used when the first is mostly off screen.
-                View previousView = layoutManager.findViewByPosition(lastItemPos + 1);
-                return previousView;
+                return layoutManager.findViewByPosition(firstItemPos + 1);
             }
         }
         return null;
