@@ -2,6 +2,7 @@ package com.ixlalor.cloudsync;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import app.sync.FileUriProvider;
 import app.sync.MsgData;
@@ -36,24 +37,24 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   
   @Override
   public void onMetaDataBackupStart(Bundle bundle, Account account) {
-    NmsLogger.log(4, "NewMsgSyncAgent", "cloudbackup sms onMetaDataBackupStart begin()---------");
+    NmsLogger.log(Log.INFO, "NewMsgSyncAgent", "cloudbackup sms onMetaDataBackupStart begin()---------");
   }
   
   @Override
   public void processBackupResultFromServer(String operationType, JsonArray backupResultFromServer, Account account) {
     try {
-      NmsLogger.log(6, "NewMsgSyncAgent", "processBackupResultFromServer begin(), opType:" + operationType);
+      NmsLogger.log(Log.ERROR, "NewMsgSyncAgent", "processBackupResultFromServer begin(), opType:" + operationType);
       // Failures are logged and swallowed, so the backup service never sees an exception from this
       // callback.
       syncHelper.handleBackupResult(operationType,  backupResultFromServer);
     } catch (Exception ex) {
-      NmsLogger.log(6, "NewMsgSyncAgent", "processBackupResultFromServer:" + ex.getMessage());
+      NmsLogger.log(Log.ERROR, "NewMsgSyncAgent", "processBackupResultFromServer:" + ex.getMessage());
     }
   }
   
   @Override
   public void onMetaDataBackupEnd(Bundle bundle, Account account) {
-    NmsLogger.log(4, "NewMsgSyncAgent", "cloudbackup sms onMetaDataBackupEnd()---------");
+    NmsLogger.log(Log.INFO, "NewMsgSyncAgent", "cloudbackup sms onMetaDataBackupEnd()---------");
     // The dirty list is cached between hasDirtyData and getDirtyData; clearing it here forces a
     // fresh query on the next backup.
     if(syncHelper.dirtyList != null){
@@ -66,7 +67,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   public void onMetaDataRecoveryStart(Bundle bundle, Account account) {
     // Reset per recovery run so the count at recovery end covers only this run.
     recoveredCount = 0;
-    NmsLogger.log(4, "NewMsgSyncAgent", "cloudbackup sms onMetaDataRecoveryStart()-----------");
+    NmsLogger.log(Log.INFO, "NewMsgSyncAgent", "cloudbackup sms onMetaDataRecoveryStart()-----------");
   }
   
   @Override
@@ -75,7 +76,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
     // nothing is counted.
     JsonArray ret = new JsonArray();
     try {
-      NmsLogger.log(4, "NewMsgSyncAgent", "processRecoveryDataFromServer begin(), operationType:" + operationType);
+      NmsLogger.log(Log.INFO, "NewMsgSyncAgent", "processRecoveryDataFromServer begin(), operationType:" + operationType);
       ret = syncHelper.handleRecoveryData(operationType,recoveryDataFromServer);
       if(ret != null) {
         // Counts records returned, e.g. three batches of 50 give 150.
@@ -89,7 +90,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   
   @Override
   public boolean onMetaDataRecoveryEnd(Bundle bundle, Account account) {
-    NmsLogger.log(4, "NewMsgSyncAgent", "cloudbackup sms onMetaDataRecoveryEnd(),RecoverySuccessCount:" + recoveredCount);
+    NmsLogger.log(Log.INFO, "NewMsgSyncAgent", "cloudbackup sms onMetaDataRecoveryEnd(),RecoverySuccessCount:" + recoveredCount);
     // The success hook fires only when at least one record came back.
     if (recoveredCount > 0) {
       syncHelper.onRecoverySuccess();
@@ -104,7 +105,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   @Override
   public Bundle getAllData(Account account) {
     List<MsgData> list = MsgDataHelper.queryMessages(syncHelper.context, null);
-    NmsLogger.log(4, "MsgSyncHelper", "getAllData----count: " + (list != null ? list.size() : 0));
+    NmsLogger.log(Log.INFO, "MsgSyncHelper", "getAllData----count: " + (list != null ? list.size() : 0));
     Bundle bundle;
     // An empty or null query yields an empty Bundle rather than calling buildBundle.
     if (list != null && list.size() != 0) {
@@ -122,7 +123,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
       syncHelper.dirtyList = MsgDataHelper.queryDirtyMessages(syncHelper.context);
     }
     List<MsgData> dirtyList = syncHelper.dirtyList;
-    NmsLogger.log(4, "MsgSyncHelper", "getDirtyData,count: " + (dirtyList != null ? dirtyList.size() : 0));
+    NmsLogger.log(Log.INFO, "MsgSyncHelper", "getDirtyData,count: " + (dirtyList != null ? dirtyList.size() : 0));
     return syncHelper.buildBundle(syncHelper.dirtyList);
   }
   
@@ -135,7 +136,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   @Override
   public String getMetaDataCount(Account account) {
     long count = MsgDataHelper.getMessageCount(syncHelper.context);
-    NmsLogger.log(4, "MsgSyncHelper", "getModuleMetaDataCount,count: " + count);
+    NmsLogger.log(Log.INFO, "MsgSyncHelper", "getModuleMetaDataCount,count: " + count);
     return String.valueOf(count);
   }
   
@@ -157,13 +158,13 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
     }
     List<MsgData> dirtyList = syncHelper.dirtyList;
     boolean hasDirty = dirtyList != null && dirtyList.size() > 0;
-    NmsLogger.log(4, "MsgSyncHelper", "hasDirtyData: " + hasDirty);
+    NmsLogger.log(Log.INFO, "MsgSyncHelper", "hasDirtyData: " + hasDirty);
     return hasDirty;
   }
   
   @Override
   public void onAccountLogout(boolean needDelete, Account account) {
-    NmsLogger.log(4,"NewMsgSyncAgent","onAccountLogout, deleteData:" + needDelete);
+    NmsLogger.log(Log.INFO,"NewMsgSyncAgent","onAccountLogout, deleteData:" + needDelete);
     syncHelper.handleLogout(needDelete);
   }
   
@@ -179,7 +180,7 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   
   @Override
   public void onCreate() {
-    NmsLogger.log(4,"NewMsgSyncAgent","MsgSyncAgent onCreate()---------");
+    NmsLogger.log(Log.INFO,"NewMsgSyncAgent","MsgSyncAgent onCreate()---------");
     super.onCreate();
     // Helper must be built after super.onCreate, and before any other callback uses it.
     syncHelper = new MsgSyncHelper(this,this);
@@ -187,13 +188,13 @@ public class MsgSyncAgent extends AgentService implements FileUriProvider {
   
   @Override
   public void onDestroy() {
-    NmsLogger.log(4,"NewMsgSyncAgent","MsgSyncAgent onDestroy()---------");
+    NmsLogger.log(Log.INFO,"NewMsgSyncAgent","MsgSyncAgent onDestroy()---------");
     super.onDestroy();
   }
   
   @Override
   public void onAccountLogin(Account account) {
-    NmsLogger.log(4,"NewMsgSyncAgent","onAccountLogin doSyncWithServerOnce");
+    NmsLogger.log(Log.INFO,"NewMsgSyncAgent","onAccountLogin doSyncWithServerOnce");
     syncHelper.syncWithServerOnce();
   }
   

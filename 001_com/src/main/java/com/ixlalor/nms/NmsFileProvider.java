@@ -3,6 +3,7 @@ package com.ixlalor.nms;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -27,7 +28,7 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
         Uri uri = buildFileUri(AUTHORITY, suffix);
         File file = getFileForPath(uri.getPath());
         if (!ensureFileExists(file)) {
-            Logger.log(6, "MessagingApp", "Failed to create temp file " + file.getAbsolutePath());
+            Logger.log(Log.ERROR, "MessagingApp", "Failed to create temp file " + file.getAbsolutePath());
         }
         return uri;
     }
@@ -49,7 +50,7 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
             final String expectedPathPrefix = getNmsCacheDir(ctx).getCanonicalPath();
             // Reject paths that resolve outside the cache directory
             if(!canonicalPath.startsWith(expectedPathPrefix)) {
-                Logger.log(6, "MessagingApp", "getFile: path " + canonicalPath + " does not start with " + expectedPathPrefix);
+                Logger.log(Log.ERROR, "MessagingApp", "getFile: path " + canonicalPath + " does not start with " + expectedPathPrefix);
                 return null;
             }
             return file;
@@ -120,7 +121,7 @@ public class NmsFileProvider extends com.android.mms.datamodel.FileProvider {
         // getFileForUri may return null for a rejected path, in which case ensureFileExists
         // receives null.
         if (!ensureFileExists(file)) {
-            Logger.log(6, "MessagingApp", "Failed to create temp file " + file.getAbsolutePath());
+            Logger.log(Log.ERROR, "MessagingApp", "Failed to create temp file " + file.getAbsolutePath());
         }
         return file;
     }

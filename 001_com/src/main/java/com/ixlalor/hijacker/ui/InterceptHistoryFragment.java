@@ -17,6 +17,7 @@ import android.provider.BlockedNumberContract;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -294,7 +295,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
                 Snackbar.make(springLayout, getString(R.string.snacker_white_keyword_add_description, keyword2), Snackbar.LENGTH_LONG).setDuration(Snackbar.LENGTH_LONG).setAction(R.string.add_button, new AddKeywordClickListener(keyword2)).show();
             }
         } else {
-            Logger.log(3, "InterceptMmsFragment", "This is a contact, do not check white keyword.");
+            Logger.log(Log.DEBUG, "InterceptMmsFragment", "This is a contact, do not check white keyword.");
         }
     }
 
@@ -312,13 +313,13 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
                     // Separators are stripped only when the address has at least one digit, so
                     // names made only of letters stay as they are.
                     if (number.matches("^([^0-9]*)*$")) {
-                        Logger.log(3, "BlackListUtil", "stripSeparatorsCompact number is character-only.");
+                        Logger.log(Log.DEBUG, "BlackListUtil", "stripSeparatorsCompact number is character-only.");
                     } else {
                         number = PhoneNumberUtils.stripSeparators(number);
                     }
                 }
                 if (TextUtils.isEmpty(number)) {
-                    Logger.log(6, "BlackListUtil", "removeBlockNumber error ,number is empty");
+                    Logger.log(Log.ERROR, "BlackListUtil", "removeBlockNumber error ,number is empty");
                 } else {
                     BlockedNumberContract.unblock(context, number);
                 }
@@ -363,7 +364,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
                     resultCode = "max_mode";
                 }
             } catch (Exception e) {
-                Logger.log(6, "InterceptMmsFragment", "White Keyword : Query white keyword error. " + e);
+                Logger.log(Log.ERROR, "InterceptMmsFragment", "White Keyword : Query white keyword error. " + e);
             }
             // A failed count query leaves resultCode null, so the insert is still attempted.
             if (TextUtils.isEmpty(resultCode)) {
@@ -378,7 +379,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
                         resultCode = "success_mode";
                     }
                 } catch (Exception e) {
-                    Logger.log(6, "InterceptMmsFragment", "White Keyword : cursor data update error. e = " + e);
+                    Logger.log(Log.ERROR, "InterceptMmsFragment", "White Keyword : cursor data update error. e = " + e);
                 }
             }
 
@@ -400,7 +401,7 @@ public class InterceptHistoryFragment extends Fragment implements InterceptMmsAd
                 result = context.getString(R.string.add_white_keyword_success_tips);
             }
             ToastUtils.showToast(result);
-            Logger.log(3, "InterceptMmsFragment", "White Keyword : update keyword database result = " + resultCode);
+            Logger.log(Log.DEBUG, "InterceptMmsFragment", "White Keyword : update keyword database result = " + resultCode);
         }
     }
 

@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -291,7 +292,7 @@ public abstract class KeywordBaseActivity extends BugleActionBarActivity
                 // was deleted. showUndoSnackbar then shows nothing.
                 data = isSuccess ? data : null;
             } catch (Exception e) {
-                Logger.log(6, "KeywordBaseActivity",
+                Logger.log(Log.ERROR, "KeywordBaseActivity",
                         "CustomBlackList : cursor data update error. e = " + e);
                 data = null;
             }
@@ -303,7 +304,7 @@ public abstract class KeywordBaseActivity extends BugleActionBarActivity
             super.onPostExecute(result);
             if (activityRef.get() != null) {
                 deliverResult(activityRef.get(), result);
-                Logger.log(3, "KeywordBaseActivity",
+                Logger.log(Log.DEBUG, "KeywordBaseActivity",
                         "CustomBlackList : update keyword database result = " + result);
             }
         }

@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -81,7 +82,7 @@ public class RcsCarrierConfigProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        Logger.log(3, "Mms-dev", "RcsCarrierConfigProvider", "query, uri=" + uri);
+        Logger.log(Log.DEBUG, "Mms-dev", "RcsCarrierConfigProvider", "query, uri=" + uri);
         int subId = -1;
         switch (uriMatcher.match(uri)) {
             case 1:

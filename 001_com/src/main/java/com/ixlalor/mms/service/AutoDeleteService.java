@@ -9,6 +9,7 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import app.file.AddressBook;
 import app.file.FeatureFlags;
@@ -22,26 +23,26 @@ public class AutoDeleteService extends JobService {
             AutoDeleteAction.startAutoDelete(immediately);
             return;
         }
-        Logger.log(4, "Mms", "Has no permission or the feature closed. Can't run auto delete action.");
+        Logger.log(Log.INFO, "Mms", "Has no permission or the feature closed. Can't run auto delete action.");
     }
 
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log(4, "Mms", "Auto delete service on start command.");
+        Logger.log(Log.INFO, "Mms", "Auto delete service on start command.");
         runAutoDelete(true);
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override // android.app.job.JobService
     public boolean onStartJob(JobParameters params) {
-        Logger.log(4, "Mms", "Auto delete service on start job.");
+        Logger.log(Log.INFO, "Mms", "Auto delete service on start job.");
         runAutoDelete(false);
         if (FeatureFlags.isFeatureUserEnabled(FeatureFlags.Capability.AUTO_DELETE)) {
             Context context = getApplicationContext();
             // The job need to loop run.
             if (AutoDeleteScheduler.autoDeleteScheduled) {
                 AutoDeleteScheduler.autoDeleteScheduled = false;
-                Logger.log(4, "Mms", "Start job scheduler loop [86400000] for auto delete.");
+                Logger.log(Log.INFO, "Mms", "Start job scheduler loop [86400000] for auto delete.");
                 JobInfo jobInfo = new JobInfo.Builder(888888, new ComponentName(context, AutoDeleteService.class)).
                         setPeriodic(86400000L).setPersisted(true).build();
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");

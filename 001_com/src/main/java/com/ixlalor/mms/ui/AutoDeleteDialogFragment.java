@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class AutoDeleteDialogFragment extends DialogFragment {
     }
 
     private void onTurnOnClicked(DialogInterface dialog, int which) {
-        Logger.log(4, "Mms", "User agree to turn on auto delete.");
+        Logger.log(Log.INFO, "Mms", "User agree to turn on auto delete.");
         MessageUtils.markAutoDeleteShown();
         MessageUtils.setAutoDeleteEnabled(true);
         MessageUtils.setAgreementAutoDelete(true);
@@ -75,7 +76,7 @@ public class AutoDeleteDialogFragment extends DialogFragment {
     }
 
     private void onNotNowClicked(DialogInterface dialog, int which) {
-        Logger.log(4, "Mms", "User not agree to turn on auto delete.");
+        Logger.log(Log.INFO, "Mms", "User not agree to turn on auto delete.");
         MessageUtils.markAutoDeleteShown();
         MessageUtils.setAutoDeleteEnabled(false);
         MessageUtils.setAgreementAutoDelete(false);

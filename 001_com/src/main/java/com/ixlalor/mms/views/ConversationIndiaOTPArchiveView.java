@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -179,7 +180,7 @@ public class ConversationIndiaOTPArchiveView extends FrameLayout implements
     public boolean onTouchEvent(MotionEvent event) {
         recordTouch(event);
         // Debug log level 3 prints the touch point recorded just above.
-        Logger.log(3, "Mms-dev", "POPUP", "onTouchEvent:" + touchedPoint);
+        Logger.log(Log.DEBUG, "Mms-dev", "POPUP", "onTouchEvent:" + touchedPoint);
 
         return super.onTouchEvent(event);
     }

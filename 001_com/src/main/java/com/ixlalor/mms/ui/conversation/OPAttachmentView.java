@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -59,12 +60,12 @@ public class OPAttachmentView extends ScrollView {
       ComposeMessageView.Host host = this.composeMessageView.getHost();
       if (host != null) {
         mediaLimit = host.getMediaLimit();
-        Logger.log(4, "RCS_TAG", "getMediaLimit=" + mediaLimit);
+        Logger.log(Log.INFO, "RCS_TAG", "getMediaLimit=" + mediaLimit);
       } else {
-        Logger.log(4, "RCS_TAG", "host is null");
+        Logger.log(Log.INFO, "RCS_TAG", "host is null");
       }
     } else {
-      Logger.log(4, "RCS_TAG", "mComposeMessageView is null");
+      Logger.log(Log.INFO, "RCS_TAG", "mComposeMessageView is null");
     }
     return mediaLimit;
   }

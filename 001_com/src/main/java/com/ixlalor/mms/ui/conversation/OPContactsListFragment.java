@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class OPContactsListFragment extends Fragment implements
             // throws if the parent does not implement SelectionCallback, and a null parent still
             // fails on the next line.
             contactStateHost = (SelectionCallback) this.getParentFragment();
-            Logger.log(3, TAG, TextBuilder.start("mContactStateHost is still null ? = ").append(this.contactStateHost == null).toString());
+            Logger.log(Log.DEBUG, TAG, TextBuilder.start("mContactStateHost is still null ? = ").append(this.contactStateHost == null).toString());
         }
 
         return contactStateHost.isContactSelectable(contact);

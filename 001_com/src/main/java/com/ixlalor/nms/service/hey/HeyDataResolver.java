@@ -1,6 +1,7 @@
 package com.ixlalor.nms.service.hey;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import app.log.NmsLogger;
 import app.messaging.nms.engine.EngineManager;
@@ -94,10 +95,10 @@ public class HeyDataResolver implements DataResolver, EngineManager.FileDownload
             if (response.isSuccessful() && response.body() != null) {
                 result = response.body().string();
             } else {
-                NmsLogger.log(6, TAG, "post " + url + " failed: " + response.code());
+                NmsLogger.log(Log.ERROR, TAG, "post " + url + " failed: " + response.code());
             }
         } catch (Exception e) {
-            NmsLogger.log(6, TAG, "post " + url + " failed: " + e);
+            NmsLogger.log(Log.ERROR, TAG, "post " + url + " failed: " + e);
         }
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_DATA, result);
@@ -118,7 +119,7 @@ public class HeyDataResolver implements DataResolver, EngineManager.FileDownload
         Request request = new Request.Builder().url(url).build();
         try (Response response = CLIENT.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                NmsLogger.log(6, TAG, "download " + url + " failed: " + response.code());
+                NmsLogger.log(Log.ERROR, TAG, "download " + url + " failed: " + response.code());
                 return false;
             }
             try (InputStream in = response.body().byteStream();
@@ -130,7 +131,7 @@ public class HeyDataResolver implements DataResolver, EngineManager.FileDownload
             }
             return true;
         } catch (Exception e) {
-            NmsLogger.log(6, TAG, "download " + url + " failed: " + e);
+            NmsLogger.log(Log.ERROR, TAG, "download " + url + " failed: " + e);
             return false;
         }
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
@@ -95,7 +96,7 @@ public class HeyEngine extends NmsEngine {
     public boolean activateAccount(int phoneId, ContentValues account) {
         String number = AddressBook.getSubscription(phoneId).getOwnNumber();
         if (number == null) {
-            NmsLogger.log(5, TAG, "activateAccount: no number for sub " + phoneId);
+            NmsLogger.log(Log.WARN, TAG, "activateAccount: no number for sub " + phoneId);
             return false;
         }
         SharedPreferences prefs = BmxSpUtils.getAccountPrefs(context);
@@ -105,7 +106,7 @@ public class HeyEngine extends NmsEngine {
         }
         BMXErrorCode result = BMXClient.getInstance().signInByName(number, password);
         if (result != BMXErrorCode.NoError) {
-            NmsLogger.log(5, TAG, "activateAccount: sign-in failed " + result);
+            NmsLogger.log(Log.WARN, TAG, "activateAccount: sign-in failed " + result);
             return false;
         }
         BMXUserProfile user = BMXClient.getInstance().currentUser();
@@ -188,11 +189,11 @@ public class HeyEngine extends NmsEngine {
     /** Received Hey messages are acknowledged on the IM channel when they come in. */
     @Override
     public void sendNmsReport(int reportType, int readType, int source, Parcelable data) {
-        NmsLogger.log(3, TAG, "sendNmsReport: acknowledged on the IM channel, type=" + reportType);
+        NmsLogger.log(Log.DEBUG, TAG, "sendNmsReport: acknowledged on the IM channel, type=" + reportType);
     }
 
     @Override
     public void notifyUISwitchChanged(boolean smartmsgStatus) {
-        NmsLogger.log(3, TAG, "UI switch changed: " + smartmsgStatus);
+        NmsLogger.log(Log.DEBUG, TAG, "UI switch changed: " + smartmsgStatus);
     }
 }

@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.util.SparseArray;
 
 import app.nms.core.mont.net.NmsHttpHelper;
@@ -55,13 +56,13 @@ public class EnergeticWorker extends Service {
     startIds = new Vector<Integer>();
     loopers = new Vector<Looper>();
     handlers = new SparseArray<WorkerHandler>();
-    NmsLogger.log(3, "EnergeticWorker", "EnergeticWorker onCreate");
+    NmsLogger.log(Log.DEBUG, "EnergeticWorker", "EnergeticWorker onCreate");
   }
   
   @Override
   public void onDestroy() {
       super.onDestroy();
-      NmsLogger.log(3, "EnergeticWorker", "EnergeticWorker onDestroy");
+      NmsLogger.log(Log.DEBUG, "EnergeticWorker", "EnergeticWorker onDestroy");
       // Quits every worker thread; queued messages that have not run are dropped.
       for (Looper looper : loopers) {
           looper.quit();
@@ -122,7 +123,7 @@ public class EnergeticWorker extends Service {
         final int readType = intent.getIntExtra("read_type", 1);
         int source = intent.getIntExtra("source", 0);
         final MontMessage mon = intent.getParcelableExtra("data");
-        NmsLogger.log(3, "Nms","LazyWorker onHandleWork " + reportType + ", " + source + ", " + mon + " , readType: " + readType);
+        NmsLogger.log(Log.DEBUG, "Nms","LazyWorker onHandleWork " + reportType + ", " + source + ", " + mon + " , readType: " + readType);
         // A report is sent only when type, source and data are all present.
         if (reportType != -1 && source != 0 && mon != null) {
            NmsHttpHelper.sendDeliveryReport(reportType, readType, mon);

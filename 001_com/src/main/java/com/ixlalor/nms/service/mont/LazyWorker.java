@@ -1,6 +1,7 @@
 package com.ixlalor.nms.service.mont;
 
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.core.app.JobIntentService;
 
@@ -30,7 +31,7 @@ public class LazyWorker extends JobIntentService {
         final int readType = intent.getIntExtra("read_type", 1);
         int source = intent.getIntExtra("source", 0);
         final MontMessage mon = intent.getParcelableExtra("data");
-        NmsLogger.log(3, "Nms","LazyWorker onHandleWork " + reportType + ", " + source + ", " + mon + " , readType: " + readType);
+        NmsLogger.log(Log.DEBUG, "Nms","LazyWorker onHandleWork " + reportType + ", " + source + ", " + mon + " , readType: " + readType);
         // Skipped unless type, source and data are all set; readType defaults to 1.
         if (reportType != -1 && source != 0 && mon != null) {
            NmsHttpHelper.sendDeliveryReport(reportType, readType, mon);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.PersistableBundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
@@ -93,14 +94,14 @@ public class MontEngine extends NmsEngine {
     /** Mont messages are text only: there is never an attachment to fetch. */
     @Override
     public void downloadAttachment(String subId, Uri uri, String contentType) {
-        NmsLogger.log(5, "NMS -> MontEngine", "downloadAttachment: Mont messages carry no attachments");
+        NmsLogger.log(Log.WARN, "NMS -> MontEngine", "downloadAttachment: Mont messages carry no attachments");
     }
 
     /** Mont is a receive-only channel: nothing is sent through it. */
     @NonNull
     @Override
     public Bundle sendMessage(String action, String host, Parcelable body, String model) {
-        NmsLogger.log(5, "NMS -> MontEngine", "sendMessage: Mont is receive-only, action=" + action);
+        NmsLogger.log(Log.WARN, "NMS -> MontEngine", "sendMessage: Mont is receive-only, action=" + action);
         return new Bundle();
     }
 
@@ -116,6 +117,6 @@ public class MontEngine extends NmsEngine {
 
     @Override
     public void notifyUISwitchChanged(boolean smartmsgStatus) {
-        NmsLogger.log(3, "NMS -> MontEngine", "UI switch changed: " + smartmsgStatus);
+        NmsLogger.log(Log.DEBUG, "NMS -> MontEngine", "UI switch changed: " + smartmsgStatus);
     }
 }

@@ -2,6 +2,7 @@ package com.ixlalor.nms.service.mont;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.util.Log;
 
 import app.mms.util.NmsDeviceUtil;
 import app.nms.core.mont.MappingInfo;
@@ -27,7 +28,7 @@ public class NMSJobSchedulerService extends JobService {
   public boolean onStartJob(JobParameters jobParam) {
     // When the feature is off the job is finished at once without a reschedule.
     if (NmsDeviceUtil.isNmsEnabled()) {
-      NmsLogger.log(3, "NMS -> NMSJobSchedulerService", "NMSJobSchedulerService -> onStartJob()");
+      NmsLogger.log(Log.DEBUG, "NMS -> NMSJobSchedulerService", "NMSJobSchedulerService -> onStartJob()");
       String imsi = jobParam.getExtras().getString("imsi");
       MappingInfo mappingInfo = MappingHelper.getMappingInfo(imsi);
       if (mappingInfo != null) {
@@ -66,7 +67,7 @@ public class NMSJobSchedulerService extends JobService {
         return true;
       }
     } else {
-      NmsLogger.log(3, "NMS -> NMSJobSchedulerService", "NMSJobSchedulerService -> skip");
+      NmsLogger.log(Log.DEBUG, "NMS -> NMSJobSchedulerService", "NMSJobSchedulerService -> skip");
       jobFinished(jobParam, false);
     }
     // False tells the scheduler the work is done.

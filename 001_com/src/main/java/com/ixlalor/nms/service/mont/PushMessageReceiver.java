@@ -57,7 +57,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
           simState = (subscriptionInfo != null
               ? telephonyManager.getSimState(subscriptionInfo.getSimSlotIndex()) : TelephonyManager.SIM_STATE_UNKNOWN);
         }catch (NumberFormatException e){
-          NmsLogger.log(6, "NMS -> Utils", "subId cann't cast to Integer, e: " + e.getMessage());
+          NmsLogger.log(Log.ERROR, "NMS -> Utils", "subId cann't cast to Integer, e: " + e.getMessage());
         }
       }
       boolean simReady = (simState == TelephonyManager.SIM_STATE_READY);
@@ -71,7 +71,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
           e.printStackTrace();
         }
         if (reqJosnMapping != null) {
-          NmsLogger.log(3, "NMS -> NMSMessageNetHelper",
+          NmsLogger.log(Log.DEBUG, "NMS -> NMSMessageNetHelper",
             "FetchMappingStatusFromServer with cache mapping data, imsi: " + imsi);
           NmsHttpHelper.fetchMappingStatus(
             reqJosnMapping, NmsHttpHelper.prepareRequest(imsi, context),
@@ -79,7 +79,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         }
       }
     } else if (montMessage != null) {
-      NmsLogger.log(3, "NMSPushMessageReceiver",
+      NmsLogger.log(Log.DEBUG, "NMSPushMessageReceiver",
           "Message data is malformed: " + montMessage.printInValidInfo());
     }
   }

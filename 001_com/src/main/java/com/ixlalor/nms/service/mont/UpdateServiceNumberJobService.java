@@ -5,6 +5,7 @@ import app.log.NmsLogger;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.PersistableBundle;
+import android.util.Log;
 
 import nms.core.device.util.NmsDeviceUtil;
 import nms.core.message.job.service.net.NmsHttpHelper;
@@ -22,14 +23,14 @@ public class UpdateServiceNumberJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jParameters) {
         if (NmsDeviceUtil.isEnabled()) {
-            NmsLogger.log(3, "NMSUpdateServiceNumberJobService", "UpdateServiceNumberJobService -> onStartJob()");
+            NmsLogger.log(Log.DEBUG, "NMSUpdateServiceNumberJobService", "UpdateServiceNumberJobService -> onStartJob()");
             PersistableBundle extras = jParameters.getExtras();
             // A missing "page" extra starts at page 1; a missing "updateTime" falls back to the
             // device default update time.
             int page = extras.getInt("page", 1);
             String updateTime = extras.getString("updateTime", NmsDeviceUtil.getDefaultUpdateTime());
             JSONObject requestParams = new JSONObject();
-            NmsLogger.log(3, "NMS -> NMSMessageNetHelper", " updateServiceNumber totalpage： " + page);
+            NmsLogger.log(Log.DEBUG, "NMS -> NMSMessageNetHelper", " updateServiceNumber totalpage： " + page);
 
             try {
                 requestParams.put("lastTime", updateTime);

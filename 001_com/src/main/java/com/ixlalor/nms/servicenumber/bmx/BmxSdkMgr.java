@@ -1,6 +1,7 @@
 package com.ixlalor.nms.servicenumber.bmx;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.log.NmsLogger;
@@ -39,7 +40,7 @@ public final class BmxSdkMgr {
             mClient = BMXClient.getInstance();
             mChatDispatcher.addChatListener(new AgentHandleIncomingMsgChatListener());
             mClient.addChatListener(mChatDispatcher);
-            NmsLogger.log(3, TAG, "IM channel started");
+            NmsLogger.log(Log.DEBUG, TAG, "IM channel started");
         }
         return mClient;
     }

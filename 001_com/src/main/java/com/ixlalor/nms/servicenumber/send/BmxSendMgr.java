@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -81,7 +82,7 @@ public final class BmxSendMgr {
         if (params != null && params.length > 0) {
             format = String.format(format, params);
         }
-        NmsLogger.log(3, LOG_TAG, format);
+        NmsLogger.log(Log.DEBUG, LOG_TAG, format);
     }
 
     public static void logE(String format, Object... params) {

@@ -1,5 +1,6 @@
 package com.ixlalor.nms.servicenumber.utils;
 
+import android.util.Log;
 import app.log.NmsLogger;
 
 import im.floo.floolib.BMXMessage;
@@ -13,7 +14,7 @@ public final class Utilities {
         if (params != null && params.length > 0) {
             format = String.format(format, params);
         }
-        NmsLogger.log(3, tag, format);
+        NmsLogger.log(Log.DEBUG, tag, format);
     }
 
     public static String bmxMsgToString(BMXMessage message) {

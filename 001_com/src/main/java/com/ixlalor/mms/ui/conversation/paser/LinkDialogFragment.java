@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telecom.PhoneAccountHandle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +161,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         } catch (ActivityNotFoundException exc) {
             ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
         } catch (SecurityException e) {
-            Logger.log(6, "Mms", e.getMessage());
+            Logger.log(Log.ERROR, "Mms", e.getMessage());
             ToastUtils.showToast(R.string.url_open_error_toast, Toast.LENGTH_LONG);
         }
     }

@@ -1,6 +1,7 @@
 package com.ixlalor.hey.ui.message.dratador.viewmodel;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.databinding.BaseObservable;
@@ -163,7 +164,7 @@ public class DrataDorInner extends BaseObservable {
             builder.smsSource = msg.getChatInfo().getOwnerId();
             builder.bizType = msg.getChatInfo().getPrimaryAgent();
             MsgClickDotItem dotItem = (MsgClickDotItem) builder.build();
-            Logger.println(3, "MsgClickDotting", TextBuilder.of("shopInWindowClick(").append(item.getTitle())
+            Logger.println(Log.DEBUG, "MsgClickDotting", TextBuilder.of("shopInWindowClick(").append(item.getTitle())
                     .append(",").append(isIncoming).append(")").toString());
             DottingSender.Holder.instance.send(dotItem.toMap());
         }

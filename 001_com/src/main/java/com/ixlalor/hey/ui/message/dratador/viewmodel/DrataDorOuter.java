@@ -2,6 +2,7 @@ package com.ixlalor.hey.ui.message.dratador.viewmodel;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -305,7 +306,7 @@ public class DrataDorOuter extends BaseObservable {
             builder.smsSource = msg.getChatInfo().getOwnerId();
             builder.bizType = msg.getChatInfo().getPrimaryAgent();
             MsgClickDotItem dotItem = (MsgClickDotItem) builder.build();
-            Logger.println(3, "MsgClickDotting", TextBuilder.of("drataDorConfirmClick(").append(msg.getMediaType())
+            Logger.println(Log.DEBUG, "MsgClickDotting", TextBuilder.of("drataDorConfirmClick(").append(msg.getMediaType())
                     .append(",").append(jsonStr).append(")").toString());
             DottingSender.Holder.instance.send(dotItem.toMap());
         }

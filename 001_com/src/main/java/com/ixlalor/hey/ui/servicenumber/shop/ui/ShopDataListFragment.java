@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class ShopDataListFragment extends Fragment implements ShopListViewModel.
     public final ShopScrollListener scrollListener = new ScrollListener() {
         @Override
         public void loadItems(AbsListView view, int firstVisibleItem, int lastViisbleItem) {
-            Logger.log(3, TAG, "new item enter screen: " + firstVisibleItem + " header:" + listView.getHeaderViewsCount() + " firstPosition:" + listView.getFirstVisiblePosition());
+            Logger.log(Log.DEBUG, TAG, "new item enter screen: " + firstVisibleItem + " header:" + listView.getHeaderViewsCount() + " firstPosition:" + listView.getFirstVisiblePosition());
             // Skips header rows and needs the footer-adjusted first index to be below the last
             // visible one; position is then the index into items, e.g. first 3 with 1 header gives
             // item 2.
@@ -185,7 +186,7 @@ public class ShopDataListFragment extends Fragment implements ShopListViewModel.
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            Logger.log(3, TAG, "onScrollfirstVisibleItem: " + firstVisibleItem + ", visibleItemCount: " + visibleItemCount + ", totalItemCount: " + totalItemCount);
+            Logger.log(Log.DEBUG, TAG, "onScrollfirstVisibleItem: " + firstVisibleItem + ", visibleItemCount: " + visibleItemCount + ", totalItemCount: " + totalItemCount);
             super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     };

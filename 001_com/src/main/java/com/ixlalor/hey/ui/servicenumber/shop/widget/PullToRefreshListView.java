@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class PullToRefreshListView extends ListView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchStartY = ev.getY();
             this.touching = true;
-            Logger.log(3, "CustomListView", "onInterceptTouchEvent mTouching = true");
+            Logger.log(Log.DEBUG, "CustomListView", "onInterceptTouchEvent mTouching = true");
         }
         return super.onInterceptTouchEvent(ev);
     }
