@@ -814,7 +814,7 @@ public class QuickIndexBar extends View {
         return index;
     }
 
-    public final void handleTouch(float pointY, int motionEvent) {
+    public final void handleTouch(float pointY, int action) {
         //action around the indicator's items(whole hot bar size)
         int targetSlotH = ((mHasExactHeight? mContentHeight : getMeasuredHeight())
                  - mPaddingTop - mPaddingBottom) / mSlotCount;
@@ -832,13 +832,13 @@ public class QuickIndexBar extends View {
             // This is the distance in pixels from the top of the touched slot. For example, with a
             // slot height of 30, 3 items per page and a distance of 21, the item is pageStart + 21
             // / 10 = pageStart + 2.
-            int minima = Math.round((pointY - mIndicatorTop) % targetSlotH);
+            int slotOffset = Math.round((pointY - mIndicatorTop) % targetSlotH);
             int encoded = mPositionMap[slotIndex];
             int pageStart = encoded >> 8;
             int quotient = encoded & 0xff;
             // split the page part into quotient equal parts (one part for an item),
             // so the exact position inside the page can be found
-            indicatorPosition = quotient > 0 ? pageStart + minima / (targetSlotH / quotient):pageStart ;
+            indicatorPosition = quotient > 0 ? pageStart + slotOffset / (targetSlotH / quotient):pageStart ;
         }
 
         // clamp treats max as exclusive, so sectionIndex stays a valid index in 0..mItemCount-1.
@@ -864,11 +864,11 @@ public class QuickIndexBar extends View {
                             break;
                         } else if (0 == indicators.type) {// letter
                             String data = (String)indicators.indicators.get(sectionIndex - uppergroup);
-                            Integer integer = null;
+                            Integer mappedPosition = null;
                             if(indicators.positionMap != null)
-                                integer = indicators.positionMap.get(sectionIndex - uppergroup);
-                            int position1 = integer != null?integer:-1;
-                            target = new TargetItem(data, position1);
+                                mappedPosition = indicators.positionMap.get(sectionIndex - uppergroup);
+                            int itemPosition = mappedPosition != null?mappedPosition:-1;
+                            target = new TargetItem(data, itemPosition);
                             break;
                         }
                     }
@@ -878,7 +878,7 @@ public class QuickIndexBar extends View {
             String targetText= null;
             if (target != null){ targetText = target.text; }
             boolean hasMatch = hasMatch(targetText); //directly check the text match
-            final boolean actionDown = motionEvent == 0;
+            final boolean actionDown = action == 0;
             if (hasMatch) {
                 mPreviewLabel.text = targetText;
                 mPreviewLabel.visible = true;
