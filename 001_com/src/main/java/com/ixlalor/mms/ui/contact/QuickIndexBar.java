@@ -878,7 +878,7 @@ public class QuickIndexBar extends View {
             String targetText= null;
             if (target != null){ targetText = target.text; }
             boolean hasMatch = hasMatch(targetText); //directly check the text match
-            final boolean actionDown = action == 0;
+            final boolean actionDown = action == MotionEvent.ACTION_DOWN;
             if (hasMatch) {
                 mPreviewLabel.text = targetText;
                 mPreviewLabel.visible = true;
