@@ -346,10 +346,10 @@ public class CardLIstAdapter extends RecyclerView.Adapter<CardLIstAdapter.ViewHo
         public View.OnClickListener openReminderListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent soipIntent = new Intent(v.getContext(), ReminderConversationActivity.class);
+                Intent reminderIntent = new Intent(v.getContext(), ReminderConversationActivity.class);
                 // Passes the whole reminder list, not only the card shown.
-                soipIntent.putExtra("REMINDER_LIST", reminderCards);
-                v.getContext().startActivity(soipIntent);
+                reminderIntent.putExtra("REMINDER_LIST", reminderCards);
+                v.getContext().startActivity(reminderIntent);
             }
         };
 

@@ -230,12 +230,12 @@ public class ReminderCardAdapter extends RecyclerView.Adapter implements Message
     }
 
     @Override
-    public void onListLoaded(ArrayList arrayList) {
+    public void onListLoaded(ArrayList list) {
 
     }
 
     @Override
-    public void onListUpdated(ArrayList arrayList) {
+    public void onListUpdated(ArrayList list) {
     }
 
 
