@@ -240,7 +240,7 @@ public class HeaderUtil {
     public static int getTeddyChannelId(Context context) {
         int channelID = -1;
         try {
-            channelID = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt(METADATA_CHANNEL_ID);
+            channelID = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(METADATA_CHANNEL_ID);
             LogUtil.log(TAG, " channelID : " + channelID);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
