@@ -40,14 +40,13 @@ public class NavigationBarPlaceholder extends View {
         int sizeMode = MeasureSpec.getMode(widthMeasureSpec);
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         switch (sizeMode) {
-            // Integer.MIN_VALUE is AT_MOST, 0 is UNSPECIFIED, 1073741824 is EXACTLY.
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 widthSize = Math.min(desiredWidth, sizeWidth);
                 break;
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 widthSize = desiredWidth;
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 widthSize = sizeWidth;
                 break;
             default:

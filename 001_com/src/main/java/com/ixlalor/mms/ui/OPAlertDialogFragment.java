@@ -141,7 +141,6 @@ public class OPAlertDialogFragment extends DialogFragment {
             Dialog dialog = getDialog();
             TextView message = (TextView) dialog.findViewById(android.R.id.message);
             if (message != null) {
-                // 8388611 is Gravity.START.
                 message.setGravity(Gravity.START);
             }
         }
