@@ -45,7 +45,7 @@ public class AutoDeleteService extends JobService {
                 Logger.log(Log.INFO, "Mms", "Start job scheduler loop [86400000] for auto delete.");
                 JobInfo jobInfo = new JobInfo.Builder(888888, new ComponentName(context, AutoDeleteService.class)).
                         setPeriodic(86400000L).setPersisted(true).build();
-                JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+                JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 jobScheduler.schedule(jobInfo);
             }
         }

@@ -55,7 +55,7 @@ public class GuideActivity extends BugleActionBarActivity implements GuidePrefer
                 // Only an intent aimed at the compose component without a stream extra is
                 // forwarded; every other case opens a fresh compose intent.
                 if (this.mIntent != null && ComposeIntentFactory.composeActivityName.equals(this.mIntent.getStringExtra("component"))) {
-                    if (this.mIntent.getParcelableExtra("android.intent.extra.STREAM") == null) {
+                    if (this.mIntent.getParcelableExtra(Intent.EXTRA_STREAM) == null) {
                         Intent buildIntent = ActivationManager.getInstance().composeIntent(this, this.mIntent);
                         // The intent is cleared once it is used, so a later launch does not
                         // forward it a second time.

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
@@ -55,8 +56,8 @@ public class ContactBoundCursorLoader extends BoundCursorLoader {
 
                 Bundle extras = cursorHolder.cursor.getExtras();
                 if (extras != null) {
-                    indexString = extras.getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
-                    indexCount = extras.getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
+                    indexString = extras.getStringArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_TITLES);
+                    indexCount = extras.getIntArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS);
                 }
 
                 // Rewinds first because the cursor's position after the base load is not relied
@@ -130,8 +131,8 @@ public class ContactBoundCursorLoader extends BoundCursorLoader {
                 // unchanged while the counts array was rewritten in place.
                 if (indexCount != null) {
                     Bundle extras2 = new Bundle();
-                    extras2.putStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES", indexString);
-                    extras2.putIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS", indexCount);
+                    extras2.putStringArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_TITLES, indexString);
+                    extras2.putIntArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS, indexCount);
                     fakeCursor.setExtras(extras2);
                 }
             }

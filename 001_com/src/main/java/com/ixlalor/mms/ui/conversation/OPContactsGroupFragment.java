@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,8 +313,8 @@ public class OPContactsGroupFragment extends Fragment
                                 String[] sectionTitles = null;
                                 int[] sectionCounts = null;
                                 if (extras != null) {
-                                    String[] indexTitles = extras.getStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES");
-                                    int[] indexCounts = extras.getIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS");
+                                    String[] indexTitles = extras.getStringArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_TITLES);
+                                    int[] indexCounts = extras.getIntArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS);
                                     sectionCounts = indexCounts != null ? indexCounts.clone() : null;
                                     sectionTitles = indexTitles;
                                 }
@@ -378,8 +379,8 @@ public class OPContactsGroupFragment extends Fragment
                                 }
                                 if (sectionCounts != null) {
                                     Bundle mergedExtras = new Bundle();
-                                    mergedExtras.putStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES", sectionTitles);
-                                    mergedExtras.putIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS", sectionCounts);
+                                    mergedExtras.putStringArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_TITLES, sectionTitles);
+                                    mergedExtras.putIntArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS, sectionCounts);
                                     matrixCursor.setExtras(mergedExtras);
                                 }
                                 mergedCursor = matrixCursor;

@@ -50,8 +50,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
       SimSubscription simSubscription = SubscriptionUtil.findSubscription(context, imsi);
       if(simSubscription != null){
         String subId = simSubscription.getSubId();
-        SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try{
           SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(Integer.parseInt(subId));
           simState = (subscriptionInfo != null

@@ -57,7 +57,7 @@ public class HeaderUtil {
             return null;
         }
         String networkType = "none";
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info != null) {
             networkType = info.getTypeName();
             if (!TextUtils.isEmpty(networkType)) {
@@ -116,7 +116,7 @@ public class HeaderUtil {
 
     @SuppressLint({"MissingPermission"})
     public static String getSubscriberId(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
     }
 
     public static int getShowCount(String showTxt, String key) {

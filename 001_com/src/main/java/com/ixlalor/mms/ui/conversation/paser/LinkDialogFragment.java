@@ -91,7 +91,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         String linkText = arguments.getString("linkText");
         int[] iconResIds = arguments.getIntArray("iconResIds");
         Dialog dialog = super.onCreateDialog(bundle);
-        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String[] stringArray = getResources().getStringArray(resId);
         View contentView = layoutInflater.inflate(R.layout.op_alert_dialog_menu_layout, null);
         ((TextView) contentView.findViewById(R.id.title)).setText(linkText);
@@ -142,7 +142,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
     }
 
     public static void copyToClipboard(Activity activity, String text) {
-        ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, text));
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
         ToastUtils.showToast(R.string.copy_success, Toast.LENGTH_LONG);
     }
 
@@ -151,8 +151,8 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
             url = TextBuilder.concat("http://", url);
         }
         String normalizedUrl = url.replace("Http://", "http://").replace("Https://", "https://").replace("HTTP://", "http://").replace("HTTPS://", "https://").replace("Rtsp://", "rtsp://").replace("RTSP://", "rtsp://");
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(normalizedUrl));
-        intent.addCategory("android.intent.category.BROWSABLE");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(normalizedUrl));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         if (normalizedUrl.substring(normalizedUrl.length() - 4).compareToIgnoreCase(".mp4") == 0 || normalizedUrl.substring(normalizedUrl.length() - 4).compareToIgnoreCase(".3gp") == 0) {
             intent.setDataAndType(Uri.parse(normalizedUrl), "video/*");
         }
@@ -204,7 +204,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
             String label = items.get(position);
             ViewHolder viewHolder;
             if (view == null) {
-                view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.op_alert_dialog_menu_list_item_layout, viewGroup, false);
+                view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.op_alert_dialog_menu_list_item_layout, viewGroup, false);
                 viewHolder = new ViewHolder();
                 viewHolder.textView = (TextView) view.findViewById(R.id.popup_text);
                 viewHolder.iconView = (ImageView) view.findViewById(R.id.popup_icon);
