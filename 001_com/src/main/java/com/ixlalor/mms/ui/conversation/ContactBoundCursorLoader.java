@@ -123,17 +123,17 @@ public class ContactBoundCursorLoader extends BoundCursorLoader {
                         rawCountOfThisGroup = 0;
                     }
                 }
-                Iterator it2 = rows.iterator();
-                while (it2.hasNext()) {
-                    fakeCursor.addRow((Object[]) it2.next());
+                Iterator rowIterator = rows.iterator();
+                while (rowIterator.hasNext()) {
+                    fakeCursor.addRow((Object[]) rowIterator.next());
                 }
                 // Index extras are copied only when counts existed; the titles array is reused
                 // unchanged while the counts array was rewritten in place.
                 if (indexCount != null) {
-                    Bundle extras2 = new Bundle();
-                    extras2.putStringArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_TITLES, indexString);
-                    extras2.putIntArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS, indexCount);
-                    fakeCursor.setExtras(extras2);
+                    Bundle mergedExtras = new Bundle();
+                    mergedExtras.putStringArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_TITLES, indexString);
+                    mergedExtras.putIntArray(ContactsContract.Contacts.EXTRA_ADDRESS_BOOK_INDEX_COUNTS, indexCount);
+                    fakeCursor.setExtras(mergedExtras);
                 }
             }
             // With indexEnabled but a null source cursor, the null original is returned.
