@@ -89,7 +89,7 @@ public final class BmxSendMgr {
         if (params != null && params.length > 0) {
             format = String.format(format, params);
         }
-        TextBuilder.printLog(LOG_PREFIX, format, 6, LOG_TAG);
+        TextBuilder.printLog(LOG_PREFIX, format, Log.ERROR, LOG_TAG);
     }
 
     public static void logE(Throwable t, String format, Object... params) {
