@@ -9,6 +9,7 @@ import com.google.gson.annotations.Expose;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 import java.util.List;
 
@@ -60,8 +61,8 @@ public class AudioMessage extends AbstractMessage {
     @Override
     public boolean canForward() {
         // Types 102 and 8 may always be forwarded; every other type follows the parent's rule.
-        if (getMediaType() == 102
-                || getMediaType() == 8) {
+        if (getMediaType() == MediaType.IM_AUDIO
+                || getMediaType() == MediaType.PURE_AUDIO) {
             return true;
         } else {
             return super.canForward();
@@ -70,14 +71,14 @@ public class AudioMessage extends AbstractMessage {
 
     @Override
     public boolean canSaveAttachment() {
-        return getMediaType() == 102
-                || getMediaType() == 8;
+        return getMediaType() == MediaType.IM_AUDIO
+                || getMediaType() == MediaType.PURE_AUDIO;
     }
 
     @Override
     public boolean canShare() {
-        return getMediaType() == 102
-                || getMediaType() == 8
+        return getMediaType() == MediaType.IM_AUDIO
+                || getMediaType() == MediaType.PURE_AUDIO
                 || !TextUtils.isEmpty(getSharedUrl());
     }
 
@@ -135,18 +136,18 @@ public class AudioMessage extends AbstractMessage {
     @Override
     public int getMediaType() {
         if (isImMessage) {
-            return 102;
+            return MediaType.IM_AUDIO;
         }
 
         String type = voice.embedType;
         if (TextUtils.isEmpty(voice.title) && TextUtils.isEmpty(voice.imageUrl)) {
-            return 8;
+            return MediaType.PURE_AUDIO;
         } else if (!TextUtils.isEmpty(voice.imageUrl) && "embed".equalsIgnoreCase(type)) {
-            return 9;
+            return MediaType.AUDIO_WITH_BIGPIC;
         } else if (!TextUtils.isEmpty(voice.imageUrl) && ("web".equalsIgnoreCase(type) || "embedsmall".equalsIgnoreCase(type))) {
-            return 10;
+            return MediaType.AUDIO_WITH_SMALLPIC;
         } else {
-            return 8;
+            return MediaType.PURE_AUDIO;
         }
     }
 
@@ -154,8 +155,8 @@ public class AudioMessage extends AbstractMessage {
     public String getSharedUrl() {
         // Types 102 and 8 never expose a shared URL, so canShare depends on the URL only for types
         // 9 and 10.
-        if (getMediaType() == 102
-                || getMediaType() == 8) {
+        if (getMediaType() == MediaType.IM_AUDIO
+                || getMediaType() == MediaType.PURE_AUDIO) {
             return null;
         }
         return super.getSharedUrl();
@@ -170,8 +171,8 @@ public class AudioMessage extends AbstractMessage {
         // Only types 9 and 10 have a snippet, their title or "" when it is null; every other type
         // returns "".
         switch (getMediaType()) {
-            case 9:
-            case 10:
+            case MediaType.AUDIO_WITH_BIGPIC:
+            case MediaType.AUDIO_WITH_SMALLPIC:
                 if (voice.title == null) {
                     return "";
                 } else {
@@ -200,7 +201,7 @@ public class AudioMessage extends AbstractMessage {
 
     @Override
     public boolean verify(boolean mustHasContent) {
-        return !(getMediaType() == 102
+        return !(getMediaType() == MediaType.IM_AUDIO
                 && (TextUtils.isEmpty(voice.voiceUri) || voice.duration < 0))
                 && super.verify(mustHasContent);
     }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import app.autodelete.JsonUtils;
 
+import com.ixlalor.nms.servicenumber.message.MediaType;
+
 /**
  * Coupon message built around a Card; its media type is always 16.
  */
@@ -67,7 +69,7 @@ public class CouponMessage extends AbstractMessage {
 
     @Override
     public int getMediaType() {
-        return 16;
+        return MediaType.COUPON;
     }
 
     public String getBarCode() {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class DrataDorMessage extends AbstractMessage {
     @Override
     public int getMediaType() {
         // Fixed media type for every shop window message, whatever the window holds.
-        return 17;
+        return MediaType.SHOP_WINDOW;
     }
 
     @Override

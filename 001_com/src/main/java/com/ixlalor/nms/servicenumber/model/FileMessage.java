@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 /**
  * File attachment message; its media type is always 104, so it can always be saved and shared.
@@ -43,12 +44,12 @@ public class FileMessage extends AbstractMessage implements Parcelable {
 
     @Override
     public boolean canSaveAttachment() {
-        return getMediaType() == 104;
+        return getMediaType() == MediaType.IM_FILE;
     }
 
     @Override
     public boolean canShare() {
-        return getMediaType() == 104;
+        return getMediaType() == MediaType.IM_FILE;
     }
 
     @Override
@@ -58,7 +59,7 @@ public class FileMessage extends AbstractMessage implements Parcelable {
 
     @Override
     public int getMediaType() {
-        return 104;
+        return MediaType.IM_FILE;
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import app.autodelete.JsonUtils;
 
+import com.ixlalor.nms.servicenumber.message.MediaType;
+
 /**
  * Message wrapping an InstantApp, mapped from the JSON key "miniProgram"; its media type is always
  * 13, and it cannot be copied, saved or shared.
@@ -70,7 +72,7 @@ public class InstantAppMessage extends AbstractMessage implements Parcelable {
 
     @Override
     public int getMediaType() {
-        return 13;
+        return MediaType.INSTANT_APP;
     }
 
     public String getIcon() {

@@ -8,6 +8,7 @@ import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.service.entity.LocationInfo;
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 /**
  * Location message; its media type is 105 for IM messages and 12 otherwise.
@@ -53,7 +54,7 @@ public class LocationMessage extends AbstractMessage {
     @Override
     public boolean canShare() {
         // Type 105 can always be shared, even when no shared URL is set.
-        return !TextUtils.isEmpty(getSharedUrl()) || 105 == getMediaType();
+        return !TextUtils.isEmpty(getSharedUrl()) || MediaType.IM_LOCATION == getMediaType();
     }
 
     @Override
@@ -97,7 +98,7 @@ public class LocationMessage extends AbstractMessage {
 
     @Override
     public int getMediaType() {
-        return isImMessage ? 105 : 12;
+        return isImMessage ? MediaType.IM_LOCATION : MediaType.LOCATION_WITH_TEXT;
     }
 
     @Override

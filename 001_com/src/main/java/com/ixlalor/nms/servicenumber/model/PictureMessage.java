@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 public class PictureMessage extends AbstractMessage {
     public Picture image;
@@ -39,7 +40,7 @@ public class PictureMessage extends AbstractMessage {
     @Override
     public int getMediaType() {
         // 101 marks the IM variant and 7 the other; verify runs its image checks only for 101.
-        return isImMessage ? 101 : 7;
+        return isImMessage ? MediaType.IM_IMAGE : MediaType.SINGLE_PICTURE;
     }
 
     @Override
@@ -104,7 +105,7 @@ public class PictureMessage extends AbstractMessage {
     @Override
     public boolean verify(boolean isSend) {
         int type = getMediaType();
-        if (type == 101) {
+        if (type == MediaType.IM_IMAGE) {
             if (TextUtils.isEmpty(image.imageUri)) {
                 return false;
             }

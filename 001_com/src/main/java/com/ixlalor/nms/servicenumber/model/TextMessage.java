@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 import java.util.List;
 
@@ -39,12 +40,12 @@ public class TextMessage extends AbstractMessage {
 
     @Override
     public boolean canCopyToClipboard() {
-        return getMediaType() == 15 || getMediaType() == 100;
+        return getMediaType() == MediaType.PURE_TEXT || getMediaType() == MediaType.IM_TEXT;
     }
 
     @Override
     public boolean canForward() {
-        if (getMediaType() == 100 || getMediaType() == 15) {
+        if (getMediaType() == MediaType.IM_TEXT || getMediaType() == MediaType.PURE_TEXT) {
             return true;
         }
         return super.canForward();
@@ -57,7 +58,7 @@ public class TextMessage extends AbstractMessage {
 
     @Override
     public boolean canShare() {
-        return getMediaType() == 100 || getMediaType() == 15 || !TextUtils.isEmpty(getSharedUrl());
+        return getMediaType() == MediaType.IM_TEXT || getMediaType() == MediaType.PURE_TEXT || !TextUtils.isEmpty(getSharedUrl());
     }
 
     public String getContent() {
@@ -75,13 +76,13 @@ public class TextMessage extends AbstractMessage {
         // gives 6; otherwise 100 for IM messages and 15 for others. For example,
         // "<tedTextTag>x</tedTextTag>" gives 6.
         if (textContent == null) {
-            return -1;
+            return MediaType.INVALID;
         } else if (!TextUtils.isEmpty(textContent.content)) {
             if (textContent.content.startsWith("<tedTextTag>") && textContent.content.endsWith("</tedTextTag>")) {
-                return 6;
+                return MediaType.STRUCTURED_TEXT;
             }
         }
-        return isImMessage ? 100 : 15;
+        return isImMessage ? MediaType.IM_TEXT : MediaType.PURE_TEXT;
     }
 
     @Override
@@ -97,10 +98,10 @@ public class TextMessage extends AbstractMessage {
     public String getSnippet() {
         // Any other type, including -1 for a missing body, yields an empty snippet.
         switch (getMediaType()) {
-            case 100:
-            case 15:
+            case MediaType.IM_TEXT:
+            case MediaType.PURE_TEXT:
                 return textContent.content;
-            case 6:
+            case MediaType.STRUCTURED_TEXT:
                 return textContent.title;
             default:
                 return "";

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 /**
  * Holds a single Vcard, and every capability is off: no copying, saving or sharing.
@@ -48,7 +49,7 @@ public class VcardMessage extends AbstractMessage implements Parcelable {
 
     @Override
     public int getMediaType() {
-        return 108;
+        return MediaType.IM_VCARD;
     }
 
     @Override

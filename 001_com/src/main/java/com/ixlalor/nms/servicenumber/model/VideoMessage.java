@@ -8,6 +8,7 @@ import app.autodelete.JsonUtils;
 
 import com.ixlalor.nms.service.entity.hey.ChatInfo;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class VideoMessage extends AbstractMessage {
 
     @Override
     public boolean canForward() {
-        if (getMediaType() == 103) {
+        if (getMediaType() == MediaType.IM_VIDEO) {
             return true;
         }
         return super.canForward();
@@ -50,14 +51,14 @@ public class VideoMessage extends AbstractMessage {
 
     @Override
     public boolean canSaveAttachment() {
-        return getMediaType() == 103;
+        return getMediaType() == MediaType.IM_VIDEO;
     }
 
     @Override
     public boolean canShare() {
 
         // IM videos are always shareable; others need both a title and a shared URL.
-        return getMediaType() == 103 || (!TextUtils.isEmpty(getTitle()) && !TextUtils.isEmpty(getSharedUrl()));
+        return getMediaType() == MediaType.IM_VIDEO || (!TextUtils.isEmpty(getTitle()) && !TextUtils.isEmpty(getSharedUrl()));
     }
 
     @Override
@@ -114,7 +115,7 @@ public class VideoMessage extends AbstractMessage {
     public int getMediaType() {
         // 103 for IM messages and 11 otherwise; verify checks for 101, which this method never
         // returns.
-        return isImMessage ? 103 : 11;
+        return isImMessage ? MediaType.IM_VIDEO : MediaType.VIDEO_WITH_PIC;
     }
 
     public String getSign() {
@@ -149,7 +150,7 @@ public class VideoMessage extends AbstractMessage {
     @Override
     public boolean verify(boolean isOutMsg) {
 
-        if (getMediaType() == 101) {
+        if (getMediaType() == MediaType.IM_IMAGE) {
             if (TextUtils.isEmpty(video.videoUri)) {
 
                 return false;

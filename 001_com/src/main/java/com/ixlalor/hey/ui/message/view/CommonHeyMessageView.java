@@ -36,6 +36,7 @@ import com.ixlalor.mms.databinding.TedPushMessageItemStructureTextBinding;
 import com.ixlalor.mms.widget.ColumnHorizontalScrollView;
 import com.ixlalor.nms.service.entity.hey.HeyMessage;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 import com.ixlalor.nms.servicenumber.model.Article;
 import com.ixlalor.nms.servicenumber.model.ArticleMessage;
 import com.ixlalor.nms.servicenumber.model.CouponMessage;
@@ -64,7 +65,7 @@ public class CommonHeyMessageView extends BaseCardView {
         // The media type picks the layout's binding; each binding lookup returns null when the
         // inflated layout differs, and that case is skipped silently.
         switch (message.getMediaType()) {
-            case 1: // single article
+            case MediaType.SINGLE_PIC_TEXT: // single article
                 ArticleMessage articleMessage = message.getArticleMessage();
                 TedPushMessageItemSingleBinding singleBinding = DataBindingUtil
                         .getBinding(this);
@@ -87,13 +88,13 @@ public class CommonHeyMessageView extends BaseCardView {
                     }
                 }
                 break;
-            case 7: // single picture
+            case MediaType.SINGLE_PICTURE: // single picture
                 // The returned picture message is unused; the picture comes from the row's message
                 // parts.
                 message.getPictureMessage();
                 bindSinglePic();
                 break;
-            case 6: // structured text
+            case MediaType.STRUCTURED_TEXT: // structured text
                 TextMessage textMessage = message.getTextMessage();
                 TedPushMessageItemStructureTextBinding binding = DataBindingUtil
                         .getBinding(this);
@@ -106,7 +107,7 @@ public class CommonHeyMessageView extends BaseCardView {
                     bindActionButtons(textMessage.getButtonList(), data.conversationId);
                 }
                 break;
-            case 12: // location
+            case MediaType.LOCATION_WITH_TEXT: // location
                 LocationMessage locationMessage = message.getLocationMessage();
                 TedPushMessageItemLocationBinding locationBinding = DataBindingUtil
                         .getBinding(this);
@@ -117,7 +118,7 @@ public class CommonHeyMessageView extends BaseCardView {
                     TouchHandler.attach(locationBinding.getRoot().findViewById(R.id.card_content) ,locationBinding.getRoot());
                 }
                 break;
-            case 16: // coupon
+            case MediaType.COUPON: // coupon
                 CouponMessage couponMessage = message.getCouponMessage();
                 TedCouponViewContainerBinding couponBinding = DataBindingUtil.getBinding(this);
                 if (couponBinding != null) {
@@ -127,7 +128,7 @@ public class CommonHeyMessageView extends BaseCardView {
                     TouchHandler.attach(couponBinding.getRoot().findViewById(R.id.card_content) ,couponBinding.getRoot());
                 }
                 break;
-            case 2: // multiple articles
+            case MediaType.MULTI_PIC_TEXT: // multiple articles
                 ArticleMessage multipleArticleMessage = message.getArticleMessage();
                 TedPushMessageItemMultipleBinding binding1 = DataBindingUtil
                         .getBinding(this);

@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.ixlalor.nms.service.entity.HeyMessageTypeAdapter;
 import com.ixlalor.nms.service.entity.LocationInfo;
 import com.ixlalor.nms.servicenumber.click.CommonClickAction;
+import com.ixlalor.nms.servicenumber.message.MediaType;
 import com.ixlalor.nms.servicenumber.model.AbstractMessage;
 import com.ixlalor.nms.servicenumber.model.ArticleMessage;
 import com.ixlalor.nms.servicenumber.model.AudioMessage;
@@ -47,7 +48,7 @@ public class HeyMessage<T extends AbstractMessage> extends AbstractMessage imple
      * Media types for which hasAttachment() returns true.
      */
     public static final List<Integer> ATTACHMENT_MEDIA_TYPES =
-            Arrays.asList(102, 101, 103, 108, 105);
+            Arrays.asList(MediaType.IM_AUDIO, MediaType.IM_IMAGE, MediaType.IM_VIDEO, MediaType.IM_VCARD, MediaType.IM_LOCATION);
 
     public HeyMessage(T base, String type) {
         this(base, type, false);
@@ -314,7 +315,7 @@ public class HeyMessage<T extends AbstractMessage> extends AbstractMessage imple
      * Only incoming messages of media type 103 or 101 have original data.
      */
     public boolean hasOriginData() {
-        return !isOutgoing && (getMediaType() == 103 || getMediaType() == 101);
+        return !isOutgoing && (getMediaType() == MediaType.IM_VIDEO || getMediaType() == MediaType.IM_IMAGE);
     }
 
     public boolean isOutgoing() {
