@@ -139,14 +139,14 @@ public class DrataDorOuter extends BaseObservable {
         List<ShopItem> items = getShopItems();
         // The sum is built with BigDecimal. Note that BigDecimal(double) keeps the exact binary
         // value of each price.
-        BigDecimal bigDecimal = new BigDecimal(0);
+        BigDecimal total = new BigDecimal(0);
         for (ShopItem item : items) {
             int count = item.getSelectCommodityCount();
             double money = item.getPrice() != null ? item.getPrice().getDigit() : 0;
             // For example, 2 × 9.99 plus 1 × 5 rounds to 24.98.
-            BigDecimal a = new BigDecimal(count);
-            BigDecimal b = new BigDecimal(money);
-            bigDecimal = bigDecimal.add(a.multiply(b));
+            BigDecimal quantity = new BigDecimal(count);
+            BigDecimal price = new BigDecimal(money);
+            total = total.add(quantity.multiply(price));
         }
         String unit = "";
         List<ShopItem> shopItems = getShopItems();
@@ -160,14 +160,14 @@ public class DrataDorOuter extends BaseObservable {
             }
         }
         // Rounds to two places half-up. The printed total never shows more than two decimals.
-        BigDecimal setScale = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        String cr = unit + setScale;
+        BigDecimal roundedTotal = total.setScale(2, BigDecimal.ROUND_HALF_UP);
+        String cr = unit + roundedTotal;
         LogUtil.debug(TAG, TextBuilder.of("getTotalSelectPrice: All money with no format: ")
-                .append(setScale.toString()).toString());
+                .append(roundedTotal.toString()).toString());
         LogUtil.debug(TAG, "getTotalSelectPrice: All money with had format: " +
-                setScale.toString());
+                roundedTotal.toString());
         LogUtil.debug(TAG, "cr:" + cr);
-        return unit + setScale;
+        return unit + roundedTotal;
     }
 
 
