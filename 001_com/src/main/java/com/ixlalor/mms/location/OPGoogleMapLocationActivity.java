@@ -13,6 +13,7 @@ import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -269,7 +270,7 @@ public class OPGoogleMapLocationActivity extends Activity implements
     }
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
