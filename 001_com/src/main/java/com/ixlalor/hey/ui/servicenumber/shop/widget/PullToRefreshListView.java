@@ -101,7 +101,7 @@ public class PullToRefreshListView extends ListView {
         } else {
             ((TextView) this.footerTextView).setText(getContext().getResources().getText(R.string.ptr_pulling));
         }
-        // Invisible (4) rather than gone keeps the icon's space in the footer layout while
+        // Invisible rather than gone keeps the icon's space in the footer layout while
         // pulling.
         this.footerIconView.setVisibility(View.INVISIBLE);
     }
@@ -126,7 +126,7 @@ public class PullToRefreshListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN; the start Y is recorded here so the pull distance can be
+        // On ACTION_DOWN the start Y is recorded here so the pull distance can be
         // measured even when a child view takes the touch.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchStartY = ev.getY();
