@@ -107,8 +107,7 @@ public class OPContactsGroupFragment extends Fragment
 
   @Override
   public boolean isHeaderEnabled() {
-        // States 1 and 2 are AbsListView touch-scroll and fling, so only idle counts as not
-        // scrolling.
+        // Only the idle state counts as not scrolling.
         return this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
     }
 

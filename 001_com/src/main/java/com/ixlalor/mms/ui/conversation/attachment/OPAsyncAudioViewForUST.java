@@ -257,8 +257,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
             return;
         }
         int callState = ((AddressBook.MultiSimHelper) AddressBook.getInstance()).telephonyManager.getCallState();
-        // Call states 1 and 2 (ringing and off-hook in TelephonyManager) block playback, which
-        // shows a toast instead.
+        // Ringing and off-hook call states block playback, which shows a toast instead.
         if (callState == TelephonyManager.CALL_STATE_OFFHOOK || callState == TelephonyManager.CALL_STATE_RINGING) {
             ToastUtils.showToast(R.string.unable_to_play_audio_during_call, Toast.LENGTH_LONG);
             return;
@@ -406,7 +405,7 @@ public class OPAsyncAudioViewForUST extends FrameLayout implements ProgressCallb
                     try {
                         MediaMetadataRetriever durationGetter = new MediaMetadataRetriever();
                         durationGetter.setDataSource(((AppContext) AppHolder.instance).context, uri);
-                        // Key 9 is METADATA_KEY_DURATION, returned as a millisecond string.
+                        // The duration is returned as a millisecond string.
                         String durationString = durationGetter.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (durationString != null) {
                             duration = Integer.parseInt(durationString);
