@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.conversation.list.MessagePart;
-import b.a.b.i.s0.ImageRequest;
+import app.core.messaging.datamodel.media.AvatarRequestDescriptor;
 import app.ui.ActivationManager;
 import app.hey.dotting.ClickDotting;
 
@@ -90,7 +90,7 @@ public class LocationItemView extends LinearLayout {
                     part.longitude + "," +
                     part.latitude + "&key=YOUR_AMAP_API_KEY";
 
-            ImageRequest request = new ImageRequest(Uri.parse(url), -1, -1, false, false,false, 0, 0);
+            AvatarRequestDescriptor request = new AvatarRequestDescriptor(Uri.parse(url), -1, -1, false);
             imageView.setImageResourceId(request);
             // Only the top two corners get the default radius; the bottom corners stay square.
             imageView.setCornerRadii(-1, -1, 0, 0);
