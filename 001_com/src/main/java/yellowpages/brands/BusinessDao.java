@@ -98,7 +98,7 @@ public class BusinessDao {
         Cursor cursor = null;
 
         try {
-            database = DatabaseManager2.getInstance().getDatabase();
+            database = BrandDatabaseManager.getInstance().getDatabase();
 
             cursor = database.rawQuery(selectQuery, new String[]{mask});
 
@@ -117,7 +117,7 @@ public class BusinessDao {
             }
         }
 
-        DatabaseManager2.getInstance().release();
+        BrandDatabaseManager.getInstance().release();
 
         //return the selected business
         return resultBusiness;
@@ -149,7 +149,7 @@ public class BusinessDao {
                 String whereClause = "businessMask" + " = ?";
                 String[] whereArgs = {MaskDetailsList.get(i).mask};
 
-                database = DatabaseManager2.getInstance().getDatabase();
+                database = BrandDatabaseManager.getInstance().getDatabase();
 
                 boolean result = false;
 
@@ -161,7 +161,7 @@ public class BusinessDao {
                         e.printStackTrace();
                     }
 
-                    DatabaseManager2.getInstance().release();
+                    BrandDatabaseManager.getInstance().release();
 
                     // update returns the number of rows changed, so zero means no row had this
                     // mask.
@@ -178,7 +178,7 @@ public class BusinessDao {
         }
 
         String table = tableName;
-        database = DatabaseManager2.getInstance().getDatabase();
+        database = BrandDatabaseManager.getInstance().getDatabase();
 
         database.beginTransaction();
 
@@ -199,7 +199,7 @@ public class BusinessDao {
             // batch.
             database.setTransactionSuccessful();
             database.endTransaction();
-            DatabaseManager2.getInstance().release();
+            BrandDatabaseManager.getInstance().release();
         }
         catch (Exception ex){
             ex.printStackTrace();

@@ -8,19 +8,19 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The brand details database (BusinessDao's table): each getDatabase is matched by a release, and
  * the database is closed when the last user has released it.
  */
-public class DatabaseManager2 extends SQLiteOpenHelper {
-    public static DatabaseManager2 instance;
+public class BrandDatabaseManager extends SQLiteOpenHelper {
+    public static BrandDatabaseManager instance;
 
     public int openCounter;
     public SQLiteDatabase database;
 
-    public DatabaseManager2(Context context) {
+    public BrandDatabaseManager(Context context) {
         super(context, "brand_details.db", null, 1);
     }
 
-    public static synchronized DatabaseManager2 getInstance() {
+    public static synchronized BrandDatabaseManager getInstance() {
         if (instance == null) {
-            instance = new DatabaseManager2(BrandDetailsManager.getInstance().context);
+            instance = new BrandDatabaseManager(BrandDetailsManager.getInstance().context);
         }
         return instance;
     }
