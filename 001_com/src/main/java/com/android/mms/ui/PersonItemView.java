@@ -67,15 +67,15 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	 * calls updateName again once nameView has a size.
 	 */
 	private String getDisplayName() {
-		int i = nameView.getMeasuredWidth();
+		int width = nameView.getMeasuredWidth();
 		personHolder.checkBound();
-		String s1 = ((PersonInfo) personHolder.data).getName();
+		String name = personHolder.data.getName();
 		// Comma-separated names are shortened to the measured width and kept left-to-right
-		if (i != 0 && !TextUtils.isEmpty(s1) && s1.contains(",")) {
-			String s = ToastUtils.ellipsize(s1, nameView.getPaint(), i).toString();
-			s1 = BidiFormatter.getInstance().unicodeWrap(s,TextDirectionHeuristics.LTR);
+		if (width != 0 && !TextUtils.isEmpty(name) && name.contains(",")) {
+			String ellipsized = ToastUtils.ellipsize(name, nameView.getPaint(), width).toString();
+			name = BidiFormatter.getInstance().unicodeWrap(ellipsized,TextDirectionHeuristics.LTR);
 		}
-		return s1;
+		return name;
 	}
 
 	/**
@@ -83,21 +83,21 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	 * name moves to the details line. A null or empty result only resets the icon.
 	 */
 	private void setTeddyView(TeddyContact teddycontact) {
-		Object obj = null;
-		Drawable s1;
+		String displayName = null;
+		Drawable logo;
 		if (teddycontact != null)
-			obj = teddycontact.getDisplayName();
+			displayName = teddycontact.getDisplayName();
 		else
-			obj = null;
-		if (!TextUtils.isEmpty(((CharSequence) (obj)))) {
-			nameView.setText(((CharSequence) (obj)));
+			displayName = null;
+		if (!TextUtils.isEmpty(displayName)) {
+			nameView.setText(displayName);
 			personHolder.checkBound();
-			detailsView.setText(((PersonInfo) personHolder.data).getName());
-			detailsView.setVisibility(0);
+			detailsView.setText(personHolder.data.getName());
+			detailsView.setVisibility(View.VISIBLE);
 			if (teddycontact != null) {
-				s1 = teddycontact.logo;
-				if (s1 != null)
-					contactIcon.setImageDrawable(s1);
+				logo = teddycontact.logo;
+				if (logo != null)
+					contactIcon.setImageDrawable(logo);
 			}
 		} else {
 			resetIcon();
@@ -112,7 +112,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	public void bind(PersonInfo personinfo) {
 		if (personHolder.isBound()) {
 			personHolder.checkBound();
-			if (((PersonInfo) personHolder.data).equals(personinfo)) {
+			if (personHolder.data.equals(personinfo)) {
 				updateContent();
 				return;
 			}
@@ -123,7 +123,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			personHolder.checkBound();
 			// Reads the bound instance back from the holder, so the listener is set on the object
 			// the holder owns.
-			personinfo = (PersonInfo) personHolder.data;
+			personinfo = personHolder.data;
 			if (personinfo.isBound()) {
 				personinfo.listener = this;
 			}
@@ -149,13 +149,13 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	 * An empty name hides the name view entirely, so no blank line takes up space.
 	 */
 	public final void updateName() {
-		String s = getDisplayName();
-		if (TextUtils.isEmpty(s)) {
-			nameView.setVisibility(8);
+		String name = getDisplayName();
+		if (TextUtils.isEmpty(name)) {
+			nameView.setVisibility(View.GONE);
 			return;
 		} else {
-			nameView.setVisibility(0);
-			nameView.setText(s);
+			nameView.setVisibility(View.VISIBLE);
+			nameView.setText(name);
 			return;
 		}
 	}
@@ -164,43 +164,43 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 	 * With nothing bound, the text and icon are cleared and nothing else is touched.
 	 */
 	public void updateContent() {
-		Object obj = null;
+		Uri pictureUri = null;
 		if (!personHolder.isBound()) {
 			nameView.setText("");
 			contactIcon.setImageResourceUri(null);
 			return;
 		}
 		updateName();
-		// flag is true when the details are empty or the name is known. The details line therefore
-		// shows only for an unknown name that has non-empty details.
-		boolean flag;
+		// detailsHidden is true when the details are empty or the name is known. The details line
+		// therefore shows only for an unknown name that has non-empty details.
+		boolean detailsHidden;
 		personHolder.checkBound();
-		String s = ((PersonInfo) personHolder.data).getDetails();
-		if (!TextUtils.isEmpty(s)) {
+		String details = personHolder.data.getDetails();
+		if (!TextUtils.isEmpty(details)) {
 			personHolder.checkBound();
-			if (!((PersonInfo) personHolder.data).isNameKnown())
-				flag = false;
+			if (!personHolder.data.isNameKnown())
+				detailsHidden = false;
 			else
-				flag = true;
+				detailsHidden = true;
 		} else
-			flag = true;
-		if (flag) {
-			detailsView.setVisibility(8);
+			detailsHidden = true;
+		if (detailsHidden) {
+			detailsView.setVisibility(View.GONE);
 		} else {
-			detailsView.setVisibility(0);
-			detailsView.setText(s);
+			detailsView.setVisibility(View.VISIBLE);
+			detailsView.setText(details);
 		}
 		// Icon labels: a known name gives {name, number}, an unknown name gives {number, null}.
 		String iconNames[] = new String[2];
 		personHolder.checkBound();
-		if (((PersonInfo) personHolder.data).isNameKnown()) {
+		if (personHolder.data.isNameKnown()) {
 			personHolder.checkBound();
-			iconNames[0] = ((PersonInfo) personHolder.data).getName();
+			iconNames[0] = personHolder.data.getName();
 			personHolder.checkBound();
-			iconNames[1] = ((PersonInfo) personHolder.data).getNumber();
+			iconNames[1] = personHolder.data.getNumber();
 		} else {
 			personHolder.checkBound();
-			iconNames[0] = ((PersonInfo) personHolder.data).getNumber();
+			iconNames[0] = personHolder.data.getNumber();
 		}
 		personHolder.checkBound();
 		// Conversation participants pass the conversation's id, contact id and lookup key to the
@@ -209,56 +209,45 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			personHolder.checkBound();
 			ConversationPersonInfo participant = (ConversationPersonInfo) personHolder.data;
 			ConversationInfo conversationinfo = participant.conversation;
-			ContactIconView contacticonview = contactIcon;
-			String s2 = conversationinfo.conversationId;
-			Uri uri;
-			String s1, s3;
-			long l;
-			uri = participant.getContactUri();
-			l = conversationinfo.participantContactId;
-			s = conversationinfo.participantLookupKey;
-			s3 = iconNames[0];
-			s1 = iconNames[1];
-			contacticonview.bindContact(s2, uri, l, s, s3, s1);
+			Uri uri = participant.getContactUri();
+			contactIcon.bindContact(conversationinfo.conversationId, uri, conversationinfo.participantContactId,
+					conversationinfo.participantLookupKey, iconNames[0], iconNames[1]);
 		} else {
-			ContactIconView contacticonview1 = contactIcon;
 			personHolder.checkBound();
-			Uri contactUri = ((PersonInfo) personHolder.data).getContactUri();
+			Uri contactUri = personHolder.data.getContactUri();
 			personHolder.checkBound();
-			long l1 = ((PersonInfo) personHolder.data).getContactId();
+			long contactId = personHolder.data.getContactId();
 			personHolder.checkBound();
-			String s4 = ((PersonInfo) personHolder.data).getLookupKey();
-			contacticonview1
-					.setContactInfo(contactUri, l1, s4, iconNames[0]);
+			String lookupKey = personHolder.data.getLookupKey();
+			contactIcon
+					.setContactInfo(contactUri, contactId, lookupKey, iconNames[0]);
 		}
 		if (personHolder.isBound()) {
-			PersonInfo personinfo2;
 			// This branch runs only when the details line is hidden and the feature is enabled.
 			// With an empty number it returns without touching the icon further.
-			if (flag
+			if (detailsHidden
 					&& FeatureFlags
 							.isFeatureUserEnabled(FeatureFlags.Capability.IDENTIFY_NUMBER)) {
 				personHolder.checkBound();
-				personinfo2 = (PersonInfo) personHolder.data;
-				String s5 = personinfo2.getNumber();
-				if (!TextUtils.isEmpty(s5)) {
-					setTeddyView(TeddyContact.getContact(s5, ""));
+				String number = personHolder.data.getNumber();
+				if (!TextUtils.isEmpty(number)) {
+					setTeddyView(TeddyContact.getContact(number, ""));
 					return;
 				}
 			} else {
 				resetIcon();
 				personHolder.checkBound();
-				if (android.telephony.PhoneNumberUtils.isWellFormedSmsAddress(((PersonInfo) personHolder.data).getNumber())) {
+				if (android.telephony.PhoneNumberUtils.isWellFormedSmsAddress(personHolder.data.getNumber())) {
 					personHolder.checkBound();
-					obj = ((PersonInfo) personHolder.data).getContactUri();
+					pictureUri = personHolder.data.getContactUri();
 				}
 				// The previous attach listener is removed before a new one is added, so rebinding
 				// never leaves two listeners on the icon.
-				if (obj != null) {
+				if (pictureUri != null) {
 					if (attachStateListener != null)
 						contactIcon
 								.removeOnAttachStateChangeListener(attachStateListener);
-					attachStateListener = new IconAttachListener(this, ((Uri) (obj)));
+					attachStateListener = new IconAttachListener(this, pictureUri);
 					contactIcon
 							.addOnAttachStateChangeListener(attachStateListener);
 					contactIcon.setCornerRadii(84F, 84F, 84F, 84F);
@@ -266,16 +255,15 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 							.setOnClickListener(new IconClickListener(this));
 					return;
 				} else {
-					ContactIconView contacticonview2 = contactIcon;
 					personHolder.checkBound();
-					Uri uri1 = ((PersonInfo) personHolder.data).getContactUri();
+					Uri contactUri = personHolder.data.getContactUri();
 					personHolder.checkBound();
-					long l2 = ((PersonInfo) personHolder.data).getContactId();
+					long contactId = personHolder.data.getContactId();
 					personHolder.checkBound();
-					String s6 = ((PersonInfo) personHolder.data).getLookupKey();
+					String lookupKey = personHolder.data.getLookupKey();
 					personHolder.checkBound();
-					String s7 = ((PersonInfo) personHolder.data).getNumber();
-					contacticonview2.setContactInfo(uri1, l2, s6, s7);
+					String number = personHolder.data.getNumber();
+					contactIcon.setContactInfo(contactUri, contactId, lookupKey, number);
 					return;
 				}
 			}
@@ -294,7 +282,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 
 	public Intent getClickIntent() {
 		personHolder.checkBound();
-		return ((PersonInfo) personHolder.data).getIntent();
+		return personHolder.data.getIntent();
 	}
 
 	@Override
@@ -337,19 +325,19 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 			updateName();
 			if (personHolder.isBound()) {
 				personHolder.checkBound();
-				String s = ((PersonInfo) personHolder.data).getNumber();
-				if (!TextUtils.isEmpty(s)) {
-					TeddyContact teddycontact = TeddyContact.getContact(s, "");
-					s = null;
+				String number = personHolder.data.getNumber();
+				if (!TextUtils.isEmpty(number)) {
+					TeddyContact teddycontact = TeddyContact.getContact(number, "");
+					String displayName = null;
 					if (teddycontact != null)
-						s = teddycontact.getDisplayName();
-					if (!TextUtils.isEmpty(s)) {
-						nameView.setText(s);
+						displayName = teddycontact.getDisplayName();
+					if (!TextUtils.isEmpty(displayName)) {
+						nameView.setText(displayName);
 						personHolder.checkBound();
 						detailsView
-								.setText(((PersonInfo) personHolder.data)
+								.setText(personHolder.data
 										.getName());
-						detailsView.setVisibility(0);
+						detailsView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -372,47 +360,46 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 		updateContent();
 	}
 
-	public void setAvatarOnly(boolean flag) {
-		int i;
-		if (flag)
-			i = 8;
+	public void setAvatarOnly(boolean avatarOnly) {
+		int visibility;
+		if (avatarOnly)
+			visibility = View.GONE;
 		else
-			i = 0;
-		detailsContainer.setVisibility(i);
+			visibility = View.VISIBLE;
+		detailsContainer.setVisibility(visibility);
 	}
 
 	/**
 	 * Saturation 1 keeps the icon's full colour and 0 renders it in grayscale.
 	 */
-	public void setChangeState(boolean flag) {
+	public void setChangeState(boolean inColour) {
 		ColorMatrix colormatrix = new ColorMatrix();
-		float f;
-		if (flag)
-			f = 1.0F;
+		float saturation;
+		if (inColour)
+			saturation = 1.0F;
 		else
-			f = 0.0F;
-		colormatrix.setSaturation(f);
+			saturation = 0.0F;
+		colormatrix.setSaturation(saturation);
 		ColorMatrixColorFilter colormatrixcolorfilter = new ColorMatrixColorFilter(
 				colormatrix);
 		contactIcon.setColorFilter(colormatrixcolorfilter);
 	}
 
-	public void setDetailsTextColor(int i) {
-		detailsView.setTextColor(i);
+	public void setDetailsTextColor(int color) {
+		detailsView.setTextColor(color);
 	}
 
-	public void setIconClickHandlerDisabled(boolean flag) {
-		contactIcon.setImageClickHandlerDisabled(flag);
+	public void setIconClickHandlerDisabled(boolean disabled) {
+		contactIcon.setImageClickHandlerDisabled(disabled);
 	}
 
-	public void setIsManagerAndRemove(boolean flag) {
-		TextView textview = rcsManagerView;
-		int i;
-		if (flag)
-			i = 0;
+	public void setIsManagerAndRemove(boolean isManager) {
+		int visibility;
+		if (isManager)
+			visibility = View.VISIBLE;
 		else
-			i = 8;
-		textview.setVisibility(i);
+			visibility = View.GONE;
+		rcsManagerView.setVisibility(visibility);
 	}
 
 	/**
@@ -430,7 +417,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 				public void onClick(View view) {
 					if (listener != null && personHolder.isBound()) {
 						personHolder.checkBound();
-						listener.onPersonClicked((PersonInfo) personHolder.data);
+						listener.onPersonClicked(personHolder.data);
 					}
 				}
 			});
@@ -440,7 +427,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 					if (listener != null && personHolder.isBound()) {
 						personHolder.checkBound();
 						return listener
-								.onPersonLongClicked((PersonInfo) personHolder.data);
+								.onPersonLongClicked(personHolder.data);
 					}
 					return false;
 				}
@@ -453,7 +440,7 @@ public class PersonItemView extends LinearLayout implements PersonInfo.Listener,
 							if (listener != null && personHolder.isBound()) {
 								personHolder.checkBound();
 								return listener
-										.onPersonLongClicked((PersonInfo) personHolder.data);
+										.onPersonLongClicked(personHolder.data);
 							}
 							return false;
 						}
