@@ -35,10 +35,10 @@ public class ActionModeAnimationHelper {
      */
     public static void closeActionModeAnim(final BottomActionModeView bottomActionModeView, final BottomNavigationView bottomNavigationView, CollapsingAppbarLayout collapsingAppbarLayout) {
         if (bottomActionModeView != null) {
-            // 0 is View.VISIBLE. The fade path runs when there is a navigation view to restore, or
+            // The fade path runs when there is a navigation view to restore, or
             // when the bar is not currently visible. Only a visible bar with no navigation view
             // slides down.
-            if (bottomNavigationView != null || bottomActionModeView.getVisibility() != 0) {
+            if (bottomNavigationView != null || bottomActionModeView.getVisibility() != View.VISIBLE) {
                 ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(bottomActionModeView, "alpha", 0.0f);
                 // Both buttons shrink from full size to 60% while the bar fades to alpha 0, all
                 // over 150 ms. The reverse in startActionModeAnim grows them from 0.6 back to 1.0.
@@ -52,9 +52,9 @@ public class ActionModeAnimationHelper {
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override 
                     public void onAnimationEnd(@NonNull Animator animator) {
-                        // 8 is View.GONE. It is set only after the fade ends, so the bar keeps its
+                        // It is set only after the fade ends, so the bar keeps its
                         // layout space while it animates.
-                        bottomActionModeView.setVisibility(8);
+                        bottomActionModeView.setVisibility(View.GONE);
                         if (bottomNavigationView != null) {
                             AnimatorSet animatorSet2 = new AnimatorSet();
                             ObjectAnimator objectAnimatorOfFloat6 = ObjectAnimator.ofFloat(bottomNavigationView, "alpha", 1.0f);
@@ -94,7 +94,7 @@ public class ActionModeAnimationHelper {
 
                 @Override 
                 public void onAnimationEnd(Animation animation) {
-                    bottomActionModeView.setVisibility(8);
+                    bottomActionModeView.setVisibility(View.GONE);
                 }
             });
             bottomActionModeView.startAnimation(translateAnimation);
@@ -124,8 +124,8 @@ public class ActionModeAnimationHelper {
                     if (bottomActionModeView != null) {
                         // Only a GONE bar is made VISIBLE at alpha 0. An already visible bar keeps
                         // its current alpha, and the fade to 1 starts from there.
-                        if (bottomActionModeView.getVisibility() == 8) {
-                            bottomActionModeView.setVisibility(0);
+                        if (bottomActionModeView.getVisibility() == View.GONE) {
+                            bottomActionModeView.setVisibility(View.VISIBLE);
                             bottomActionModeView.setAlpha(0.0f);
                         }
                         AnimatorSet animatorSet2 = new AnimatorSet();
@@ -145,10 +145,10 @@ public class ActionModeAnimationHelper {
         }
         // With no navigation view, the slide-in only starts from GONE. A bar that is already
         // VISIBLE or INVISIBLE is left untouched.
-        if (bottomActionModeView != null && bottomActionModeView.getVisibility() == 8) {
-            // 4 is View.INVISIBLE. This lets the bar be measured and laid out without being drawn,
+        if (bottomActionModeView != null && bottomActionModeView.getVisibility() == View.GONE) {
+            // This lets the bar be measured and laid out without being drawn,
             // so getMeasuredHeight is non-zero inside the posted runnable.
-            bottomActionModeView.setVisibility(4);
+            bottomActionModeView.setVisibility(View.INVISIBLE);
             // Posting defers the slide until after the next layout pass has measured the view.
             bottomActionModeView.post(new Runnable() {
                 @Override
@@ -165,7 +165,7 @@ public class ActionModeAnimationHelper {
                         public void onAnimationStart(Animation animation) {
                             // The bar becomes visible only once the slide starts, so it is never
                             // drawn for a frame at its final position before moving.
-                            bottomActionModeView.setVisibility(0);
+                            bottomActionModeView.setVisibility(View.VISIBLE);
                             bottomActionModeView.setAlpha(1.0f);
                             bottomActionModeView.getNegativeButton().setScaleX(1.0f);
                             bottomActionModeView.getNegativeButton().setScaleY(1.0f);
