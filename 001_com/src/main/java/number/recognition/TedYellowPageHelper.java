@@ -39,19 +39,18 @@ public class TedYellowPageHelper extends TedHelper{
 		observer = new ContentObserver(null){
 		@Override
 		public void onChange(boolean selfChange, Uri uri) {
-			boolean z = false;
+			boolean needed = false;
 			// The current flag and the older flag both write emergencyNeeded; only one of them is
 			// registered in init.
 			if (uri.equals(Settings.Global.getUriFor("op_call_recognition_support"))) {
 				try {
-					int i = Settings.Global.getInt(
+					int value = Settings.Global.getInt(
 						TedYellowPageHelper.this.context.getContentResolver(), "op_call_recognition_support");
-					TedYellowPageHelper tedyellowpagehelper = TedYellowPageHelper.this;
-					if (i == 1)
-						z = true;
-					tedyellowpagehelper.emergencyNeeded = z;
+					if (value == 1)
+						needed = true;
+					TedYellowPageHelper.this.emergencyNeeded = needed;
 					Log.d("OPTedHelperImpl", (new StringBuilder())
-					.append("onChange emergencyAffordanceNeeded = ").append(i)
+					.append("onChange emergencyAffordanceNeeded = ").append(value)
 					.toString());
 				} catch (Exception e1) {
 					Log.d("OPTedHelperImpl", (new StringBuilder())
@@ -62,14 +61,13 @@ public class TedYellowPageHelper extends TedHelper{
 			}
 			if (uri.equals(Settings.Global.getUriFor("op_voice_recording_supported_by_mcc"))) {
 				try {
-					int j = Settings.Global.getInt(
+					int value = Settings.Global.getInt(
 						TedYellowPageHelper.this.context.getContentResolver(), "op_voice_recording_supported_by_mcc");
-					TedYellowPageHelper tedyellowpagehelper1 = TedYellowPageHelper.this;
-					if (j == 1)
-						z = true;
-					tedyellowpagehelper1.emergencyNeeded = z;
+					if (value == 1)
+						needed = true;
+					TedYellowPageHelper.this.emergencyNeeded = needed;
 					Log.d("OPTedHelperImpl", (new StringBuilder())
-					.append("onChange old emergencyAffordanceNeeded = ").append(j)
+					.append("onChange old emergencyAffordanceNeeded = ").append(value)
 					.toString());
 				} catch (Exception e) {
 					Log.d("OPTedHelperImpl", (new StringBuilder())
@@ -80,14 +78,14 @@ public class TedYellowPageHelper extends TedHelper{
 				// Any value other than 1, including a read failure, leaves the network flag as it
 				// was only on failure; other values turn it off.
 				try {
-					int k = Settings.System.getInt(
+					int value = Settings.System.getInt(
 						TedYellowPageHelper.this.context.getContentResolver(), "op_network_recognize_on");
-					if (k == 1)
+					if (value == 1)
 						networkEnabled = true;
 					else
 						networkEnabled = false;
 					Log.d("OPTedHelperImpl", (new StringBuilder())
-						.append("onChange network = ").append(k)
+						.append("onChange network = ").append(value)
 					.toString());
 				} catch (Exception e2) {
 					Log.d("OPTedHelperImpl", (new StringBuilder())
@@ -103,7 +101,7 @@ public class TedYellowPageHelper extends TedHelper{
 
 	@Override
 	public void init(Context context) {
-		int i;
+		int value;
 		Log.i("OPTedHelperImpl", "init start");
 		// Keeps the application context so the observer does not hold an Activity.
 		this.context = context.getApplicationContext();
@@ -112,17 +110,17 @@ public class TedYellowPageHelper extends TedHelper{
 		// The NumberClient is taken from the caller's context, not the stored one.
 		helper = NumberClient.getInstance(context);
 		helper.bindAsync();
-		i = -1;
+		value = -1;
 		try {
 			// An unset value gives -1, which disables network access.
-			i = Settings.System.getInt(context.getContentResolver(), "op_network_recognize_on", -1);
-			if (i == 1)
+			value = Settings.System.getInt(context.getContentResolver(), "op_network_recognize_on", -1);
+			if (value == 1)
 				networkEnabled = true;
 			else
 				networkEnabled = false;
 			context.getContentResolver().registerContentObserver(
 					Settings.System.getUriFor("op_network_recognize_on"), false, observer);
-			Log.d("OPTedHelperImpl", (new StringBuilder()).append("init network = ").append(i).toString());
+			Log.d("OPTedHelperImpl", (new StringBuilder()).append("init network = ").append(value).toString());
 		} catch (Exception e) {
 			Log.d("OPTedHelperImpl", (new StringBuilder()).append("init getInt network e = ").append(e.toString()).toString());
 		}
@@ -137,22 +135,22 @@ public class TedYellowPageHelper extends TedHelper{
 		try {
 			// This overload throws when the key is absent, which starts the fallback to the older
 			// key.
-			i = Settings.Global.getInt(context.getContentResolver(), "op_call_recognition_support");
+			value = Settings.Global.getInt(context.getContentResolver(), "op_call_recognition_support");
 			Log.d("OPTedHelperImpl", (new StringBuilder())
-					.append("init emergencyAffordanceNeeded = ").append(i)
+					.append("init emergencyAffordanceNeeded = ").append(value)
 					.toString());
-			emergencyNeeded = i==1?true:false;
+			emergencyNeeded = value==1?true:false;
 			context.getContentResolver().registerContentObserver(
 					Settings.Global.getUriFor("op_call_recognition_support"), false, observer);
 		} catch (Settings.SettingNotFoundException settingnotfoundexception) {
 			// Fall back to the older setting when the current one is absent
 			try {
 				// The fallback reads with a default of -1, so a missing older key gives false.
-				i = Settings.Global.getInt(context.getContentResolver(), "op_voice_recording_supported_by_mcc", -1);
+				value = Settings.Global.getInt(context.getContentResolver(), "op_voice_recording_supported_by_mcc", -1);
 				Log.d("OPTedHelperImpl", (new StringBuilder())
-						.append("init old emergencyAffordanceNeeded = ").append(i)
+						.append("init old emergencyAffordanceNeeded = ").append(value)
 						.toString());
-				emergencyNeeded = i==1?true:false;
+				emergencyNeeded = value==1?true:false;
 				context.getContentResolver().registerContentObserver(
 						Settings.Global.getUriFor("op_voice_recording_supported_by_mcc"), false, observer);
 			} catch (Exception e) {
