@@ -7,18 +7,18 @@ public final class CodeName
   
   public CodeName() {}
   
-  public CodeName(int paramInt, String paramString)
+  public CodeName(int code, String name)
   {
-    this.mCode = paramInt;
-    this.mName = paramString;
+    this.mCode = code;
+    this.mName = name;
   }
   
   /**
    * Copies both fields; the name string is shared with the source, not duplicated.
    */
-  public CodeName(CodeName paramCodeName)
+  public CodeName(CodeName other)
   {
-    this.mCode = paramCodeName.mCode;
-    this.mName = paramCodeName.mName;
+    this.mCode = other.mCode;
+    this.mName = other.mName;
   }
 }

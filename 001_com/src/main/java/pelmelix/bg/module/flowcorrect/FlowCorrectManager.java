@@ -77,7 +77,7 @@ public class FlowCorrectManager
     return 2;
   }
   
-  public int getSuggestProvinceCityCarries(IProfileCallback paramIProfileCallback)
+  public int getSuggestProvinceCityCarries(IProfileCallback callback)
   {
     if (!this.inited) {
       return -2;
@@ -85,14 +85,14 @@ public class FlowCorrectManager
     if (this.impl == null) {
       return -1;
     }
-    this.impl.getSuggestProvinceCityCarries(paramIProfileCallback);
+    this.impl.getSuggestProvinceCityCarries(callback);
     return 0;
   }
   
   /**
    * Synchronized so two concurrent calls cannot both pass the inited check and initialise twice.
    */
-  public synchronized int init(String paramString, int paramInt, IFlowResultCallback paramIFlowResultCallback)
+  public synchronized int init(String imsi, int cardIndex, IFlowResultCallback callback)
   {
     // The feature report runs on every call, including calls rejected below.
     FeatureReporter.report(1320098);
@@ -105,16 +105,16 @@ public class FlowCorrectManager
       TmsLog.warn("FlowCorrectManager", "mImpl is null");
       return -1;
     }
-    if (paramIFlowResultCallback == null) {
+    if (callback == null) {
       TmsLog.warn("FlowCorrectManager", "aITrafficGetResult is null");
       return -1;
     }
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(imsi)) {
       TmsLog.warn("FlowCorrectManager", "aImsi is null or empty");
       return -1;
     }
     // Only card index 0 or 1 is accepted.
-    if ((paramInt != 0) && (paramInt != 1)) {
+    if ((cardIndex != 0) && (cardIndex != 1)) {
       TmsLog.warn("FlowCorrectManager", "aCardIndex !=E_CARD_1 or E_CARD_2");
       return -1;
     }
@@ -123,11 +123,11 @@ public class FlowCorrectManager
     }
     try
     {
-      long l1 = System.currentTimeMillis();
-      TmsLog.info("FlowCorrectManager", "[aImsi : " + paramString + "][aCardIndex : " + paramInt + "] init start...");
-      this.impl.init(paramString, paramInt, paramIFlowResultCallback);
-      long l2 = System.currentTimeMillis();
-      TmsLog.info("FlowCorrectManager", "[aImsi : " + paramString + "][aCardIndex : " + paramInt + "] init exec time : " + (l2 - l1) + " end...");
+      long startTime = System.currentTimeMillis();
+      TmsLog.info("FlowCorrectManager", "[aImsi : " + imsi + "][aCardIndex : " + cardIndex + "] init start...");
+      this.impl.init(imsi, cardIndex, callback);
+      long endTime = System.currentTimeMillis();
+      TmsLog.info("FlowCorrectManager", "[aImsi : " + imsi + "][aCardIndex : " + cardIndex + "] init exec time : " + (endTime - startTime) + " end...");
       // Set only after the implementation's init finished without throwing, so a failed init can
       // be retried.
       this.inited = true;
@@ -135,7 +135,7 @@ public class FlowCorrectManager
     }
     catch (Throwable localThrowable)
     {
-      TmsLog.error("FlowCorrectManager", "[aImsi : " + paramString + "][aCardIndex : " + paramInt + "]init (Throwable)", localThrowable);
+      TmsLog.error("FlowCorrectManager", "[aImsi : " + imsi + "][aCardIndex : " + cardIndex + "]init (Throwable)", localThrowable);
     }
     // Reached only when the implementation's init threw; inited stays false.
     return -5;
@@ -157,15 +157,15 @@ public class FlowCorrectManager
   }
   
   @Override
-  public void onCreate(Context paramContext)
+  public void onCreate(Context context)
   {
     // A fresh implementation is created on each onCreate and replaces any earlier one.
     this.impl = new FlowCorrectImpl();
-    this.impl.onCreate(paramContext);
+    this.impl.onCreate(context);
     registerImpl(this.impl);
   }
   
-  public int qureyPortAndCodeFromServer(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public int qureyPortAndCodeFromServer(int province, int city, int carry, int brand)
   {
     if (!this.inited) {
       return -2;
@@ -175,10 +175,10 @@ public class FlowCorrectManager
     }
     // Province, city, carrier and brand must all exist in the lookup tables, otherwise nothing is
     // queried.
-    if (!getDataConst().isValid(paramInt1, paramInt2, paramInt3, paramInt4)) {
+    if (!getDataConst().isValid(province, city, carry, brand)) {
       return -1;
     }
-    this.impl.queryPortAndCode(paramInt1, paramInt2, paramInt3, paramInt4, true);
+    this.impl.queryPortAndCode(province, city, carry, brand, true);
     return 0;
   }
   
@@ -223,7 +223,7 @@ public class FlowCorrectManager
     return 0;
   }
   
-  public int reportVerifyCode(String paramString1, String paramString2, IVerifyPhoneCallback paramIVerifyPhoneCallback)
+  public int reportVerifyCode(String number, String code, IVerifyPhoneCallback callback)
   {
     if (!this.inited) {
       return -2;
@@ -234,7 +234,7 @@ public class FlowCorrectManager
     if (!CarriesCorrectSupport.isSupported()) {
       return -6;
     }
-    this.impl.reportVerifyCode(paramString1, paramString2, paramIVerifyPhoneCallback);
+    this.impl.reportVerifyCode(number, code, callback);
     return 0;
   }
   

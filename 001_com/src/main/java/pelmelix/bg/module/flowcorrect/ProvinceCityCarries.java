@@ -28,9 +28,9 @@ public class ProvinceCityCarries
     return CodeNameDbControl.getAllProvinces(getLanId());
   }
   
-  public List<CodeName> getBrands(int paramInt)
+  public List<CodeName> getBrands(int carryId)
   {
-    return CodeNameDbControl.getBrands(getLanId(), paramInt);
+    return CodeNameDbControl.getBrands(getLanId(), carryId);
   }
   
   public List<CodeName> getCarries()
@@ -38,9 +38,9 @@ public class ProvinceCityCarries
     return CodeNameDbControl.getCarries(getLanId());
   }
   
-  public List<CodeName> getCities(int paramInt)
+  public List<CodeName> getCities(int provinceCode)
   {
-    return CodeNameDbControl.getCities(getLanId(), paramInt);
+    return CodeNameDbControl.getCities(getLanId(), provinceCode);
   }
   
   /**
@@ -48,63 +48,63 @@ public class ProvinceCityCarries
    * depend on the province and carrier given. Throws if any list is null rather than returning
    * false.
    */
-  public boolean isValid(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public boolean isValid(int province, int city, int carry, int brand)
   {
-    List<CodeName> localList = getAllProvinces();
-    boolean bool1;
-    if (localList == null) {
+    List<CodeName> list = getAllProvinces();
+    boolean found;
+    if (list == null) {
       throw new RuntimeException("provinceList is null");
     }
-    Iterator<CodeName> localIterator = localList.iterator();
-    bool1 = false;
-    while (localIterator.hasNext()) {
-      if (paramInt1 == localIterator.next().mCode) {
-        bool1 = true;
+    Iterator<CodeName> iterator = list.iterator();
+    found = false;
+    while (iterator.hasNext()) {
+      if (province == iterator.next().mCode) {
+        found = true;
         break;
       }
     }
-    if (!bool1) {
+    if (!found) {
       return false;
     }
     // The city list is fetched for this province only, so a city code valid elsewhere fails here.
-    localList = getCities(paramInt1);
-    if (localList == null) {
-      throw new RuntimeException("[a Province : " + paramInt1 + "] cityList is null");
+    list = getCities(province);
+    if (list == null) {
+      throw new RuntimeException("[a Province : " + province + "] cityList is null");
     }
-    localIterator = localList.iterator();
-    bool1 = false;
-    while (localIterator.hasNext()) {
-      if (localIterator.next().mCode == paramInt2) {
-        bool1 = true;
+    iterator = list.iterator();
+    found = false;
+    while (iterator.hasNext()) {
+      if (iterator.next().mCode == city) {
+        found = true;
         break;
       }
     }
-    if (!bool1) {
+    if (!found) {
       return false;
     }
-    localList = getCarries();
-    if (localList == null) {
+    list = getCarries();
+    if (list == null) {
       throw new RuntimeException("carrieList is null");
     }
-    localIterator = localList.iterator();
-    bool1 = false;
-    while (localIterator.hasNext()) {
-      if (localIterator.next().mCode == paramInt3) {
-        bool1 = true;
+    iterator = list.iterator();
+    found = false;
+    while (iterator.hasNext()) {
+      if (iterator.next().mCode == carry) {
+        found = true;
         break;
       }
     }
-    if (!bool1) {
+    if (!found) {
       return false;
     }
     // Brands are looked up for the chosen carrier only.
-    localList = getBrands(paramInt3);
-    if (localList == null) {
+    list = getBrands(carry);
+    if (list == null) {
       throw new RuntimeException("brandList is null");
     }
-    localIterator = localList.iterator();
-    while (localIterator.hasNext()) {
-      if (localIterator.next().mCode == paramInt4) {
+    iterator = list.iterator();
+    while (iterator.hasNext()) {
+      if (iterator.next().mCode == brand) {
         return true;
       }
     }
@@ -114,12 +114,12 @@ public class ProvinceCityCarries
   /**
    * Returns false and leaves the setting unchanged when the id is rejected.
    */
-  public boolean setLanId(int paramInt)
+  public boolean setLanId(int lanId)
   {
-    LanguageSetting localSetting = new LanguageSetting();
-    if (LanguageSetting.isValid(paramInt))
+    LanguageSetting setting = new LanguageSetting();
+    if (LanguageSetting.isValid(lanId))
     {
-      localSetting.setLanId(paramInt);
+      setting.setLanId(lanId);
       return true;
     }
     return false;
