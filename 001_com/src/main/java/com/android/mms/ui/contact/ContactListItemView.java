@@ -104,16 +104,16 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * n is the row position. It decides the header top margin and the top view.
+     * The row position decides the header top margin and the top view.
      */
-    public final void updateContent(final int n) {
+    public final void updateContent(final int position) {
         nameView.setText(mData.getDisplayName());
         detailsView.setText(mData.getDetails());
 
         // The total count shows when recipients is set, or when typeInfo.type is itself -1.
         // Otherwise the phone type label shows.
-        int n2 = mData.recipients != null ? -1 : mData.typeInfo.type;
-        if (n2 == -1) {
+        int type = mData.recipients != null ? -1 : mData.typeInfo.type;
+        if (type == -1) {
             totalView.setText(getResources().getString(R.string.contact_picker_total,
                     String.valueOf(mData.getSize())));
             totalView.setVisibility(View.VISIBLE);
@@ -121,12 +121,12 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
         }else {
             TextView textView = detailTypeView;
             Resources resources = getResources();
-            int type1 = -1;
+            int phoneType = -1;
             if (mData.recipients == null){
-                type1 = mData.typeInfo.type;
+                phoneType = mData.typeInfo.type;
             }
             textView.setText(ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources,
-                    type1, mData.recipients != null ? null : mData.typeInfo.label));
+                    phoneType, mData.recipients != null ? null : mData.typeInfo.label));
             detailTypeView.setVisibility(VISIBLE);
             totalView.setVisibility(View.GONE);
         }
@@ -140,22 +140,22 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             nameView.setVisibility(View.VISIBLE);
             totalView.setVisibility(View.GONE);
         } else if (mData.isContact()) {
-            final boolean bSelected = listener.isSelected(mData);
-            contactContainer.setSelected(bSelected);
+            final boolean selected = listener.isSelected(mData);
+            contactContainer.setSelected(selected);
 
-            final boolean bSelect2 = listener.canSelect(mData);
+            final boolean canSelect = listener.canSelect(mData);
             // Sets the icon to the opposite state first, so the setChecked below always starts
             // from a different state. This happens only when selection is allowed.
-            if (bSelect2 && contactIcon.isFlipped() == bSelected){
-                contactIcon.setCheckedState(!bSelected,false);
+            if (canSelect && contactIcon.isFlipped() == selected){
+                contactIcon.setCheckedState(!selected,false);
             }
             // The attached call needs both a disabled header and canSelect. The deferred call
             // passes canSelect alone.
             if (isAttachedToWindow()) {
-                contactIcon.setCheckedState(bSelected, !listener.isHeaderEnabled() && bSelect2);
+                contactIcon.setCheckedState(selected, !listener.isHeaderEnabled() && canSelect);
             }else {
                 pendingRunnables.add(() -> {
-                    contactIcon.setCheckedState(bSelected, bSelect2);
+                    contactIcon.setCheckedState(selected, canSelect);
                 });
             }
             nameView.setVisibility(View.VISIBLE);
@@ -166,8 +166,8 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             contactIcon.setImageResource(android.R.color.transparent);
             nameView.setVisibility(View.GONE);
 
-            final boolean bSelected2 = listener.isSelected(mData);
-            contactContainer.setSelected(bSelected2);
+            final boolean selected = listener.isSelected(mData);
+            contactContainer.setSelected(selected);
             detailsView.setVisibility(View.VISIBLE);
             detailTypeView.setVisibility(View.VISIBLE);
         }
@@ -185,7 +185,7 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             final LinearLayout.LayoutParams marginLayoutParams = (LinearLayout.LayoutParams) alphabetHeader.getLayoutParams();
             // Only the first row with a non-empty header gets no top margin. For example, index 0
             // with title "A" gives 0; index 3 gives the op_control_margin_space7 size.
-            if (!visible || n != 0) {
+            if (!visible || position != 0) {
                 marginLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.op_control_margin_space7);
             } else {
                 marginLayoutParams.topMargin = 0;
@@ -199,35 +199,35 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
             }
         }
 
-        final boolean bSelected3 = listener.isSelected(mData);
+        final boolean selected = listener.isSelected(mData);
         // In WITHOUT_HEADER mode the background level is left as it was.
         if (itemViewMode != ViewMode.WITHOUT_HEADER) {
-            final int integer = getResources().getInteger(bSelected3 ? R.integer.background_selected
+            final int level = getResources().getInteger(selected ? R.integer.background_selected
                     : R.integer.background_normal);
-            contactContainer.getBackground().setLevel(integer);
+            contactContainer.getBackground().setLevel(level);
         }
 
         // Rows are reused, so the start margin is reset on every bind.
-        final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) contactIcon.getLayoutParams();
-        layoutParams2.setMarginStart(0);
-        contactIcon.setLayoutParams(layoutParams2);
+        final LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) contactIcon.getLayoutParams();
+        iconParams.setMarginStart(0);
+        contactIcon.setLayoutParams(iconParams);
         contactIcon.setImageClickHandlerDisabled(true);
         // String.valueOf turns null details into the text "null".
-        String s = String.valueOf(mData.getDetails());
-        boolean b = false;
+        String details = String.valueOf(mData.getDetails());
+        boolean loadAvatar = false;
         // Avatars are loaded only for groups and contacts.
         if (!mData.isGroup() && !mData.isContact()){
-            b = false;
+            loadAvatar = false;
         } else{
-            b = true;
+            loadAvatar = true;
         }
 
-        final Uri parse = UriUtils.buildAvatarUri(Collections.singletonList(GroupParticipant.create(recipientInfo.number, recipientInfo.displayName, recipientInfo.photoUri)));
-        if (b) {
-            contactIcon.setImageResourceUri(parse, mData.getContactId(), mData.getLookupKey(), s);
+        final Uri avatarUri = UriUtils.buildAvatarUri(Collections.singletonList(GroupParticipant.create(recipientInfo.number, recipientInfo.displayName, recipientInfo.photoUri)));
+        if (loadAvatar) {
+            contactIcon.setImageResourceUri(avatarUri, mData.getContactId(), mData.getLookupKey(), details);
         }
         detailsView.setText(mData.getDetails());
-        updateTopViewVisibility(n);
+        updateTopViewVisibility(position);
         // Recipient id -1001 shows the send-to label. Any other id hides it.
         if (recipientInfo.id == -1001L) {
             String text = getResources().getString(R.string.contact_list_send_to_text, " ");
