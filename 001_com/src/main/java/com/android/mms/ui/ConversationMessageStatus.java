@@ -27,18 +27,18 @@ public class ConversationMessageStatus extends TextView {
         this.status = 0;
     }
 
-    public ConversationMessageStatus(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ConversationMessageStatus(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.status = 0;
     }
 
-    public ConversationMessageStatus(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ConversationMessageStatus(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.status = 0;
     }
 
-    public ConversationMessageStatus(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    public ConversationMessageStatus(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         this.status = 0;
     }
 
@@ -64,8 +64,8 @@ public class ConversationMessageStatus extends TextView {
         // message in that state shows no label unless showDetails is true. For example, status 2
         // in a group chat without details hides the view, while status 1 in the same chat still
         // shows a label.
-        int i = isGroupChat ? 2 : 1;
-        this.isCurrent = (i == status);
+        int finalStatus = isGroupChat ? 2 : 1;
+        this.isCurrent = (finalStatus == status);
         // -1 marks "no string". Any code outside the cases below keeps it, so the view ends up
         // GONE.
         status = -1;
