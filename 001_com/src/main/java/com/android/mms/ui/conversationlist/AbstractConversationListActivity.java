@@ -549,20 +549,16 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
      */
     public static class BlockStateListener implements BlockAction.Listener {
 
-        /**
-         * Despite the name this holds the Context used for resources and the snackbar; anchorView2
-         * is the view anchor.
-         */
-        public final Context anchorView;
-        public final View anchorView2;
+        public final Context context;
+        public final View anchorView;
         public final Runnable undoAction;
         public final List<ConversationItem> conversations;
 
         public BlockStateListener(
                 Context context, @NonNull View anchor,
                 @Nullable Runnable undo, @Nullable List<ConversationItem> items) {
-            anchorView = context;
-            this.anchorView2 = anchor;
+            this.context = context;
+            this.anchorView = anchor;
             undoAction = undo;
             conversations = items;
         }
@@ -575,8 +571,8 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
                 int resId =
                         isBlocked ? R.string.blocked_toast_message
                                 : R.string.unblocked_toast_message;
-                final String message = anchorView.getResources().getString(resId, 1);
-                ToastUtils.showSnackbar(anchorView, anchorView2,
+                final String message = context.getResources().getString(resId, 1);
+                ToastUtils.showSnackbar(context, anchorView,
                         message, undoAction, 0, conversations);
             }
         }
