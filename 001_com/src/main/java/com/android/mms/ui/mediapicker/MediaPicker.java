@@ -123,38 +123,37 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         this.rebuildTabs(65535);
     }
 
-    public void rebuildTabs(int n) {
-        this.supportedTypes = n;
+    public void rebuildTabs(int typeMask) {
+        this.supportedTypes = typeMask;
         this.visibleTabs.clear();
-        int n2 = 0;
+        int selectNext = 0;
         for (final MediaChooserBase mediaChooserBase : this.allTabs) {
-            final boolean b = (mediaChooserBase.getChooserType() & this.supportedTypes) != 0x0;
-            if (b) {
+            final boolean supported = (mediaChooserBase.getChooserType() & this.supportedTypes) != 0x0;
+            if (supported) {
                 this.visibleTabs.add(mediaChooserBase);
                 // A flag set on a hidden current tab moves the selection to the next visible tab
                 // after it. If none follows, the selection goes to the first visible tab below.
-                if (n2 != 0) {
+                if (selectNext != 0) {
                     this.setCurrentTab(mediaChooserBase);
-                    n2 = 0;
+                    selectNext = 0;
                 }
             }
             else if (this.currentTab == mediaChooserBase) {
-                n2 = 1;
+                selectNext = 1;
             }
             final ImageButton tabButton = mediaChooserBase.tabButton;
             if (tabButton != null) {
                 int visibility;
-                if (b) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    visibility = 0;
+                if (supported) {
+                    visibility = View.VISIBLE;
                 }
                 else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 tabButton.setVisibility(visibility);
             }
         }
-        if (n2 != 0 && this.visibleTabs.size() > 0) {
+        if (selectNext != 0 && this.visibleTabs.size() > 0) {
             this.setCurrentTab(this.visibleTabs.get(0));
         }
         // The adapter is rebuilt from the new visible list; the pager picks it up now if its view
@@ -220,7 +219,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         return this.mHolder;
     }
 
-    public void resetPanel(boolean z) {
+    public void resetPanel(boolean animate) {
         this.pickerOpen = false;
         // System UI is restored before currentTab is cleared, because isImageTabSelected reads
         // currentTab.
@@ -228,7 +227,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             showSystemUi(this.getActivity());
         }
         if (this.panel != null) {
-            this.panel.showPanel(false, z, -1);
+            this.panel.showPanel(false, animate, -1);
         }
         // With no current tab, the next restoreTabSelection chooses one afresh.
         this.currentTab = null;
@@ -250,21 +249,21 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         this.panel.setExpanded(fullScreen, true);
     }
 
-    public void setOptionsMenuVisible(final boolean b) {
-        this.setHasOptionsMenu(b);
+    public void setOptionsMenuVisible(final boolean visible) {
+        this.setHasOptionsMenu(visible);
         if (this.callback != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     PickerHostImpl hostImpl = (PickerHostImpl) MediaPicker.this.callback;
-                    hostImpl.owner.this$0.sink.setAccessibility(!b);
+                    hostImpl.owner.this$0.sink.setAccessibility(!visible);
                     hostImpl.updateState();
-                    InputManager.MediaPickerInput.applyFullScreen(hostImpl.owner, b);
+                    InputManager.MediaPickerInput.applyFullScreen(hostImpl.owner, visible);
                 }
             });
         }
         if (this.currentTab != null) {
-            this.currentTab.setOptionsMenuVisible(b);
+            this.currentTab.setOptionsMenuVisible(visible);
         }
     }
 
@@ -332,15 +331,15 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         this.tabStrip = (LinearLayout)this.panel.findViewById(R.id.mediapicker_tabstrip);
         for (final MediaChooserBase mediaChooserBase : this.allTabs) {
             mediaChooserBase.createView(layoutInflater, this.tabStrip);
-            final boolean b = (mediaChooserBase.getChooserType() & this.supportedTypes) != 0x0;
+            final boolean supported = (mediaChooserBase.getChooserType() & this.supportedTypes) != 0x0;
             final ImageButton tabButton = mediaChooserBase.tabButton;
             if (tabButton != null) {
                 int visibility;
-                if (b) {
-                    visibility = 0;
+                if (supported) {
+                    visibility = View.VISIBLE;
                 }
                 else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 tabButton.setVisibility(visibility);
             }
@@ -516,37 +515,37 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         }
     }
 
-    public void selectTab(int n, final boolean b) {
+    public void selectTab(int typeMask, final boolean animate) {
         this.pickerOpen = true;
         if (this.attached) {
-            this.restoreTabSelection(n, b);
+            this.restoreTabSelection(typeMask, animate);
             return;
         }
         // Before attach, the request is stored and replayed from onAttach.
-        this.pendingMask = n;
-        this.pendingAnimate = b;
+        this.pendingMask = typeMask;
+        this.pendingAnimate = animate;
     }
 
-    public final void restoreTabSelection(int n, final boolean b) {
+    public final void restoreTabSelection(int typeMask, final boolean animate) {
         final boolean fullScreenOnly = ((android.view.accessibility.AccessibilityManager) ((AppContext) AppHolder.instance).context.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled();
         // A mask of 0 asks to restore the tab index saved in the binding. If that index is out of
         // range and the device is full-screen only, the mask falls back to 4.
-        if (n == 0) {
+        if (typeMask == 0) {
             this.mBinding.ensureBound();
             final int index = this.mBinding.data.getIndex();
             if (index >= 0 && index < this.visibleTabs.size()) {
                 this.setCurrentTab(this.visibleTabs.get(index));
             }
             else if (fullScreenOnly) {
-                n = 4;
+                typeMask = 4;
             }
         }
         if (this.currentTab == null) {
             for (final MediaChooserBase mediaChooserBase : this.visibleTabs) {
                 // A nonzero mask picks the first visible tab whose type shares a bit with it; a
                 // zero mask picks the first visible tab.
-                if (n != 0) {
-                    if ((mediaChooserBase.getChooserType() & n) != 0x0) {
+                if (typeMask != 0) {
+                    if ((mediaChooserBase.getChooserType() & typeMask) != 0x0) {
                         this.setCurrentTab(mediaChooserBase);
                         break;
                     }
@@ -565,7 +564,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         if (this.panel != null) {
             this.panel.setFullScreenOnly(fullScreenOnly);
             // indexOf returns -1 when no visible tab is current.
-            this.panel.showPanel(true, b, this.visibleTabs.indexOf(this.currentTab));
+            this.panel.showPanel(true, animate, this.visibleTabs.indexOf(this.currentTab));
         }
     }
 
@@ -741,9 +740,9 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         this.currentTab = currentTab;
         if (this.currentTab != null) {
             this.currentTab.setSelected(true);
-            final boolean b = this.currentTab instanceof OtherAttachmentChooser;
+            final boolean otherTab = this.currentTab instanceof OtherAttachmentChooser;
             if (this.tabStrip != null) {
-                this.tabStrip.setBackgroundResource(b ? R.drawable.tabstrip_fading_background : R.color.transparent);
+                this.tabStrip.setBackgroundResource(otherTab ? R.drawable.tabstrip_fading_background : R.color.transparent);
             }
         }
         // The index is -1 when the new tab is null or hidden. It is written to activeIndex, the
@@ -761,11 +760,11 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             this.panel.refreshState();
         }
         this.refreshActionBar(index);
-        final boolean b2 = this.currentTab instanceof CameraMediaChooser;
+        final boolean cameraTab = this.currentTab instanceof CameraMediaChooser;
         // In tablet mode the system UI is hidden only for the camera tab in landscape, and shown
         // for everything else.
         if (sTabletMode) {
-            if (ToastUtils.isLandscape() && b2) {
+            if (ToastUtils.isLandscape() && cameraTab) {
                 hideSystemUi(this.getActivity());
             }
             else {
@@ -774,13 +773,13 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         }
     }
 
-    public void addMediaItem(MessagePart messagePart, final boolean b, final boolean b2) {
+    public void addMediaItem(MessagePart messagePart, final boolean resumeCompose, final boolean leaveFullScreen) {
         final List<MessagePart> list = new ArrayList<>(1);
         list.add(messagePart);
-        this.addMediaList(list, b, b2);
+        this.addMediaList(list, resumeCompose, leaveFullScreen);
     }
 
-    public void addMediaList(final Collection<MessagePart> c, final boolean b, final boolean b2) {
+    public void addMediaList(final Collection<MessagePart> c, final boolean resumeCompose, final boolean leaveFullScreen) {
         if (this.callback != null) {
             handler.post(new Runnable() {
                 @Override
@@ -788,9 +787,9 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
                     PickerHostImpl hostImpl = (PickerHostImpl) MediaPicker.this.callback;
                     hostImpl.owner.this$0.sink.onItemsSelected(c);
                     hostImpl.owner.this$0.host.invalidateActionBar();
-                    // When b is true, compose resumes and the options menu is not invalidated
-                    // below. b2 additionally leaves the full-screen view.
-                    if (b) {
+                    // When resumeCompose is true, the options menu is not invalidated below.
+                    // leaveFullScreen additionally leaves the full-screen view.
+                    if (resumeCompose) {
                         hostImpl.owner.this$0.sink.resumeCompose();
                     }
                 }
@@ -798,9 +797,9 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         }
         // Menu invalidation only matters while the panel is full screen, which is what
         // isPanelVisible checks.
-        if (this.isPanelVisible() && !b) {
+        if (this.isPanelVisible() && !resumeCompose) {
             this.invalidateOptionsMenu2();
-            if (b2) {
+            if (leaveFullScreen) {
                 this.panel.setExpanded(false, true);
             }
         }
