@@ -327,8 +327,8 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
     /**
      * The extra int n is ignored.
      */
-    public void bind(final Cursor cursor, final Listener listener, final boolean b, final String s, int index, int n) {
-        bind(cursor, listener, b, s, index);
+    public void bind(final Cursor cursor, final Listener listener, final boolean showAlphabetHeader, final String key, int index, int n) {
+        bind(cursor, listener, showAlphabetHeader, key, index);
     }
 
     /**
@@ -336,8 +336,8 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
      */
     public void bindWithSequences(ParticipantEntry recipient,
                                   CharSequence nameChar, CharSequence detailsChar,
-                                  Listener listener, boolean b3, boolean b4, int index) {
-        mData.bindDestination(recipient, nameChar, detailsChar, b3, b4);
+                                  Listener listener, boolean singleRecipient, boolean workProfile, int index) {
+        mData.bindDestination(recipient, nameChar, detailsChar, singleRecipient, workProfile);
         this.listener = listener;
         this.showAlphabetHeader = false;
         updateContent(index);
@@ -353,11 +353,11 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
     public void updateTopViewVisibility(int index) {
         // The top view shows only on row 0, in any mode other than DEFAULT and INVISIBLE_HEADER,
         // including a null mode.
-        final boolean bCondition = index == 0
+        final boolean showTopView = index == 0
                 && itemViewMode != ViewMode.DEFAULT
                 && itemViewMode != ViewMode.INVISIBLE_HEADER;
         if (this.topView != null) {
-            this.topView.setVisibility((!bCondition) ? GONE : VISIBLE);
+            this.topView.setVisibility((!showTopView) ? GONE : VISIBLE);
         }
     }
 }
