@@ -702,9 +702,9 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
 
     public static void hideSystemUi(final Activity activity) {
         final Window window = activity.getWindow();
-        // 0x4 is View.SYSTEM_UI_FLAG_FULLSCREEN. The content padding is cleared so the picker can
+        // The content padding is cleared so the picker can
         // use the status bar area.
-        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 0x4);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
         activity.findViewById(android.R.id.content).setPadding(0, 0, 0, 0);
     }
 
@@ -713,11 +713,11 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
         // Returns early when the flag is not set, so the padding and insets listener are only
         // applied after a hide.
-        if ((systemUiVisibility & 0x4) == 0x0) {
+        if ((systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0x0) {
             return;
         }
         // The mask clears only the fullscreen bit and leaves the other visibility flags set.
-        window.getDecorView().setSystemUiVisibility(systemUiVisibility & 0xFFFFFFFB);
+        window.getDecorView().setSystemUiVisibility(systemUiVisibility & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
         final View content = activity.findViewById(android.R.id.content);
         // Top padding keeps content below the status bar once it reappears.
         content.setPadding(0, ToastUtils.getStatusBarHeight(), 0, 0);
