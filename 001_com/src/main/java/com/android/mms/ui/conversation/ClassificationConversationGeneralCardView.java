@@ -98,13 +98,13 @@ public class ClassificationConversationGeneralCardView extends BaseCardView {
         avatarView.setClickable(false);
 
         // Each map entry overwrites the title, so the last entry the map iterates wins.
-        title.forEach((s, s2) -> titleView.setText((CharSequence) s));
-        subTitle.forEach((s, s2) -> {
+        title.forEach((key, value) -> titleView.setText((CharSequence) key));
+        subTitle.forEach((key, value) -> {
             // Subtitle entries with a null value are skipped. A non-null entry sets both the
             // subtitle from the key and the main text from the value.
-            if (s2 != null) {
-                subtitleView.setText((CharSequence) s);
-                mainTextView.setText((CharSequence) s2);
+            if (value != null) {
+                subtitleView.setText((CharSequence) key);
+                mainTextView.setText((CharSequence) value);
             }
         });
         // In group conversations the tag icon is hidden but still takes up layout space, and it
