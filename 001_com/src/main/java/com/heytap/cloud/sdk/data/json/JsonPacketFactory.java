@@ -30,13 +30,11 @@ public class JsonPacketFactory implements PacketFactory {
 
     @Override
     public Packet newKv() {
-        JsonPacketObject packetObject = new JsonPacketObject();
-        return packetObject;
+        return new JsonPacketObject();
     }
 
     @Override
     public PacketArray newKvArray() {
-        JsonPacketArray packetArray = new JsonPacketArray();
-        return packetArray;
+        return new JsonPacketArray();
     }
 }
