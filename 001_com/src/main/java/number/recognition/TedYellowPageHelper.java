@@ -260,9 +260,8 @@ public class TedYellowPageHelper extends TedHelper{
 
 	@Override
 	public Uri getActionUri(String type, String id, String label, String mark) {
-		final Uri uri = BASE_URI.buildUpon().appendPath(type).appendPath(id).appendPath(label)
+		return BASE_URI.buildUpon().appendPath(type).appendPath(id).appendPath(label)
 				.appendPath(mark).build();
-		return uri;
 	}
 
 	@Override
