@@ -54,15 +54,12 @@ public class BusinessDao {
      * businessMask is the primary key, so a mask can have only one row.
      */
     public String getCreateTableQuery() {
-        String createTableQuery = "CREATE TABLE " + tableName
+        return "CREATE TABLE " + tableName
                 + "(" +
                 "businessMask" + " VARCHAR PRIMARY KEY, " +
                 "logoURL" + " VARCHAR, " +
                 "lastUpdatedTimetamp" + " INTEGER, " +
                 "businessDisplayName" + " VARCHAR )";
-
-
-        return createTableQuery;
     }
 
     /**
