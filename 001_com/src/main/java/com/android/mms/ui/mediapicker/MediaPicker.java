@@ -320,7 +320,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         }
     }
 
-    public void invalidateOptionsMenu2() {
+    public void invalidateOptionsMenu() {
         this.getActivity().invalidateOptionsMenu();
     }
 
@@ -752,7 +752,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             this.viewPager.setCurrentItem(this.activeIndex = index, false);
         }
         if (this.isPanelVisible()) {
-            this.invalidateOptionsMenu2();
+            this.invalidateOptionsMenu();
         }
         this.mBinding.ensureBound();
         this.mBinding.data.setIndex(index);
@@ -798,7 +798,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
         // Menu invalidation only matters while the panel is full screen, which is what
         // isPanelVisible checks.
         if (this.isPanelVisible() && !resumeCompose) {
-            this.invalidateOptionsMenu2();
+            this.invalidateOptionsMenu();
             if (leaveFullScreen) {
                 this.panel.setExpanded(false, true);
             }
@@ -857,7 +857,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             });
         }
         if (this.isPanelVisible()) {
-            this.invalidateOptionsMenu2();
+            this.invalidateOptionsMenu();
         }
     }
 
@@ -871,7 +871,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             });
         }
         if (this.isPanelVisible()) {
-            this.invalidateOptionsMenu2();
+            this.invalidateOptionsMenu();
         }
     }
 
@@ -885,7 +885,7 @@ public class MediaPicker extends Fragment implements ContactRepository.MediaChoo
             });
         }
         if (this.isPanelVisible()) {
-            this.invalidateOptionsMenu2();
+            this.invalidateOptionsMenu();
         }
     }
 
