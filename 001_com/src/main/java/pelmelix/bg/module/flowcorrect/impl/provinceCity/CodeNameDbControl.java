@@ -53,15 +53,15 @@ public final class CodeNameDbControl {
      */
     public static List<CodeName> getAllProvinces(int language) {
 
-        String DB = LANGUAGE_INDEX.get(language);
+        String className = LANGUAGE_INDEX.get(language);
 
         Class<?> c = null;
         try {
-            c = Class.forName(DB);
+            c = Class.forName(className);
             Field field = c.getDeclaredField("mProvinces");
             field.setAccessible(true);
-            CodeName[] obj = (CodeName[]) field.get(null);
-            return getArrayListOf(obj);
+            CodeName[] codeNames = (CodeName[]) field.get(null);
+            return getArrayListOf(codeNames);
         } catch (ClassNotFoundException e) {
             nv.c(TAG, "[language : " + language + "]getAllProvinces (ClassNotFoundException)", e);
         } catch (NoSuchFieldException e) {
@@ -102,15 +102,15 @@ public final class CodeNameDbControl {
      */
     public static List<CodeName> getBrands(int language, int carryId) {
 
-        String DB = LANGUAGE_INDEX.get(language);
+        String className = LANGUAGE_INDEX.get(language);
 
         Class<?> c = null;
         try {
-            c = Class.forName(DB);
+            c = Class.forName(className);
             Field field = c.getDeclaredField("mBrands" + carryId);
             field.setAccessible(true);
-            CodeName[] obj = (CodeName[]) field.get(null);
-            return getArrayListOf(obj);
+            CodeName[] codeNames = (CodeName[]) field.get(null);
+            return getArrayListOf(codeNames);
         } catch (ClassNotFoundException e) {
             nv.c(TAG, "[language : " + language + "][carryId : " + carryId + "]ClassNotFoundException (Throwable)", e);
         } catch (NoSuchFieldException e) {
@@ -128,15 +128,15 @@ public final class CodeNameDbControl {
      * The carrier codes listed here are the carryId values that getBrands and getAllBrands accept.
      */
     public static List<CodeName> getCarries(int language) {
-        String DB = LANGUAGE_INDEX.get(language);
+        String className = LANGUAGE_INDEX.get(language);
 
         Class<?> c = null;
         try {
-            c = Class.forName(DB);
+            c = Class.forName(className);
             Field field = c.getDeclaredField("mCarries");
             field.setAccessible(true);
-            CodeName[] obj = (CodeName[]) field.get(null);
-            return getArrayListOf(obj);
+            CodeName[] codeNames = (CodeName[]) field.get(null);
+            return getArrayListOf(codeNames);
         } catch (ClassNotFoundException e1) {
             nv.c(TAG, "[language : " + language + "]getCarries (ClassNotFoundException)", e1);
         } catch (NoSuchFieldException e) {
@@ -156,15 +156,15 @@ public final class CodeNameDbControl {
      */
     public static List<CodeName> getCities(int language, int provinceCode) {
 
-        String DB = LANGUAGE_INDEX.get(language);
+        String className = LANGUAGE_INDEX.get(language);
 
         Class<?> c = null;
         try {
-            c = Class.forName(DB);
+            c = Class.forName(className);
             Field field = c.getDeclaredField("mCities_" + provinceCode);
             field.setAccessible(true);
-            CodeName[] obj = (CodeName[]) field.get(null);
-            return getArrayListOf(obj);
+            CodeName[] codeNames = (CodeName[]) field.get(null);
+            return getArrayListOf(codeNames);
         } catch (ClassNotFoundException e) {
             nv.c(TAG, "[language : " + language + "][provinceCode : " + provinceCode + "]getCities (ClassNotFoundException)", e);
         } catch (NoSuchFieldException e) {
