@@ -312,15 +312,15 @@ public class ContactListItemView extends LinearLayout implements View.OnClickLis
     }
 
     public interface Listener {
-        boolean canSelect(final ConversationSource p0);
+        boolean canSelect(final ConversationSource source);
 
         String getSearchText();
 
         boolean isHeaderEnabled();
 
-        boolean isSelected(final ConversationSource p0);
+        boolean isSelected(final ConversationSource source);
 
-        void onItemClick(final ConversationSource p0, final ContactListItemView p1);
+        void onItemClick(final ConversationSource source, final ContactListItemView view);
     }
 
 
