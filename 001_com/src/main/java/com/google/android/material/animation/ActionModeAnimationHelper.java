@@ -39,16 +39,16 @@ public class ActionModeAnimationHelper {
             // when the bar is not currently visible. Only a visible bar with no navigation view
             // slides down.
             if (bottomNavigationView != null || bottomActionModeView.getVisibility() != View.VISIBLE) {
-                ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(bottomActionModeView, "alpha", 0.0f);
+                ObjectAnimator barFadeOut = ObjectAnimator.ofFloat(bottomActionModeView, "alpha", 0.0f);
                 // Both buttons shrink from full size to 60% while the bar fades to alpha 0, all
                 // over 150 ms. The reverse in startActionModeAnim grows them from 0.6 back to 1.0.
-                ObjectAnimator objectAnimatorOfFloat2 = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleY", 1.0f, 0.6f);
-                ObjectAnimator objectAnimatorOfFloat3 = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleX", 1.0f, 0.6f);
-                ObjectAnimator objectAnimatorOfFloat4 = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleY", 1.0f, 0.6f);
-                ObjectAnimator objectAnimatorOfFloat5 = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleX", 1.0f, 0.6f);
+                ObjectAnimator negativeScaleY = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleY", 1.0f, 0.6f);
+                ObjectAnimator negativeScaleX = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleX", 1.0f, 0.6f);
+                ObjectAnimator positiveScaleY = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleY", 1.0f, 0.6f);
+                ObjectAnimator positiveScaleX = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleX", 1.0f, 0.6f);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.setDuration(150L);
-                animatorSet.playTogether(objectAnimatorOfFloat, objectAnimatorOfFloat2, objectAnimatorOfFloat3, objectAnimatorOfFloat4, objectAnimatorOfFloat5);
+                animatorSet.playTogether(barFadeOut, negativeScaleY, negativeScaleX, positiveScaleY, positiveScaleX);
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override 
                     public void onAnimationEnd(@NonNull Animator animator) {
@@ -57,18 +57,18 @@ public class ActionModeAnimationHelper {
                         bottomActionModeView.setVisibility(View.GONE);
                         if (bottomNavigationView != null) {
                             AnimatorSet animatorSet2 = new AnimatorSet();
-                            ObjectAnimator objectAnimatorOfFloat6 = ObjectAnimator.ofFloat(bottomNavigationView, "alpha", 1.0f);
+                            ObjectAnimator navigationFadeIn = ObjectAnimator.ofFloat(bottomNavigationView, "alpha", 1.0f);
                             // Assumes the navigation view's first child is its menu view. Any
                             // other child type makes the cast throw.
                             BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
-                            for (int iIndexOfChild = 0; iIndexOfChild < bottomNavigationMenuView.getChildCount(); iIndexOfChild++) {
-                                View childAt = bottomNavigationMenuView.getChildAt(iIndexOfChild);
-                                ObjectAnimator objectAnimatorOfFloat7 = ObjectAnimator.ofFloat(childAt, "scaleY", 0.6f, 1.0f);
+                            for (int i = 0; i < bottomNavigationMenuView.getChildCount(); i++) {
+                                View childAt = bottomNavigationMenuView.getChildAt(i);
+                                ObjectAnimator itemScaleY = ObjectAnimator.ofFloat(childAt, "scaleY", 0.6f, 1.0f);
                                 // The same alpha animator is passed to play() on every iteration,
                                 // so all item scale animators start together with the single fade.
                                 // With zero menu items nothing is played, and only the duration is
                                 // applied.
-                                animatorSet2.play(objectAnimatorOfFloat6).with(objectAnimatorOfFloat7).with(ObjectAnimator.ofFloat(childAt, "scaleX", 0.6f, 1.0f));
+                                animatorSet2.play(navigationFadeIn).with(itemScaleY).with(ObjectAnimator.ofFloat(childAt, "scaleX", 0.6f, 1.0f));
                             }
                             animatorSet2.setDuration(150L);
                             animatorSet2.start();
@@ -107,14 +107,14 @@ public class ActionModeAnimationHelper {
      */
     public static void startActionModeAnim(final BottomActionModeView bottomActionModeView, BottomNavigationView bottomNavigationView, CollapsingAppbarLayout collapsingAppbarLayout) {
         if (bottomNavigationView != null) {
-            ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(bottomNavigationView, "alpha", 0.0f);
+            ObjectAnimator navigationFadeOut = ObjectAnimator.ofFloat(bottomNavigationView, "alpha", 0.0f);
             AnimatorSet animatorSet = new AnimatorSet();
             BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
-            for (int iIndexOfChild = 0; iIndexOfChild < bottomNavigationMenuView.getChildCount(); iIndexOfChild++) {
-                View childAt = bottomNavigationMenuView.getChildAt(iIndexOfChild);
-                ObjectAnimator objectAnimatorOfFloat2 = ObjectAnimator.ofFloat(childAt, "scaleY", 1.0f, 0.6f);
-                ObjectAnimator objectAnimatorOfFloat3 = ObjectAnimator.ofFloat(childAt, "scaleX", 1.0f, 0.6f);
-                animatorSet.play(objectAnimatorOfFloat).with(objectAnimatorOfFloat2).with(objectAnimatorOfFloat3);
+            for (int i = 0; i < bottomNavigationMenuView.getChildCount(); i++) {
+                View childAt = bottomNavigationMenuView.getChildAt(i);
+                ObjectAnimator itemScaleY = ObjectAnimator.ofFloat(childAt, "scaleY", 1.0f, 0.6f);
+                ObjectAnimator itemScaleX = ObjectAnimator.ofFloat(childAt, "scaleX", 1.0f, 0.6f);
+                animatorSet.play(navigationFadeOut).with(itemScaleY).with(itemScaleX);
             }
             animatorSet.setDuration(150L);
             animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -129,13 +129,13 @@ public class ActionModeAnimationHelper {
                             bottomActionModeView.setAlpha(0.0f);
                         }
                         AnimatorSet animatorSet2 = new AnimatorSet();
-                        ObjectAnimator objectAnimatorOfFloat2 = ObjectAnimator.ofFloat(bottomActionModeView, "alpha", 1.0f);
-                        ObjectAnimator objectAnimatorOfFloat3 = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleY", 0.6f, 1.0f);
-                        ObjectAnimator objectAnimatorOfFloat4 = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleX", 0.6f, 1.0f);
-                        ObjectAnimator objectAnimatorOfFloat5 = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleY", 0.6f, 1.0f);
-                        ObjectAnimator objectAnimatorOfFloat6 = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleX", 0.6f, 1.0f);
+                        ObjectAnimator barFadeIn = ObjectAnimator.ofFloat(bottomActionModeView, "alpha", 1.0f);
+                        ObjectAnimator negativeScaleY = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleY", 0.6f, 1.0f);
+                        ObjectAnimator negativeScaleX = ObjectAnimator.ofFloat(bottomActionModeView.getNegativeButton(), "scaleX", 0.6f, 1.0f);
+                        ObjectAnimator positiveScaleY = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleY", 0.6f, 1.0f);
+                        ObjectAnimator positiveScaleX = ObjectAnimator.ofFloat(bottomActionModeView.getPositiveButton(), "scaleX", 0.6f, 1.0f);
                         animatorSet2.setDuration(150L);
-                        animatorSet2.playTogether(objectAnimatorOfFloat2, objectAnimatorOfFloat3, objectAnimatorOfFloat4, objectAnimatorOfFloat5, objectAnimatorOfFloat6);
+                        animatorSet2.playTogether(barFadeIn, negativeScaleY, negativeScaleX, positiveScaleY, positiveScaleX);
                         animatorSet2.start();
                     }
                 }
