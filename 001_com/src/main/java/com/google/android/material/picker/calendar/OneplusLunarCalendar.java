@@ -14,11 +14,11 @@ public class OneplusLunarCalendar {
     public int lunarMonth;
     public int lunarYear;
 
-    public OneplusLunarCalendar(int year, int month, int day, boolean flag) {
+    public OneplusLunarCalendar(int year, int month, int day, boolean leapMonthFlag) {
         this.lunarYear = year;
         this.lunarMonth = month;
         this.lunarDay = day;
-        this.leapMonthFlag = flag;
+        this.leapMonthFlag = leapMonthFlag;
     }
 
     private String getTranslateDay(Context context, int day){
