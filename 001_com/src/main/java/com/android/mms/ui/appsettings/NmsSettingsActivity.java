@@ -89,8 +89,8 @@ public class NmsSettingsActivity extends BugleActionBarActivity {
         @Override
         public boolean onPreferenceTreeClick(Preference preference) {
             final String keyForNmsSwitch = getString(R.string.network_message_switch_key);
-            final String k = preference.getKey();
-            if (TextUtils.equals(k, keyForNmsSwitch)) {
+            final String key = preference.getKey();
+            if (TextUtils.equals(key, keyForNmsSwitch)) {
                 // Runs after the switch has toggled, so "checked" means the user just turned it
                 // on. It stays on only if the agreement dialog is accepted.
                 final boolean currentNmsSwitchState = nmsSwitch.isChecked();
