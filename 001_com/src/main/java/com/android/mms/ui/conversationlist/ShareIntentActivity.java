@@ -3,7 +3,6 @@ package com.android.mms.ui.conversationlist;
 import app.log.Logger;
 
 import androidx.fragment.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,7 +60,7 @@ public class ShareIntentActivity extends BaseBugleActivity
                 hasNonEmptyExtra(intent, "address")
                             || hasNonEmptyExtra(intent, Intent.EXTRA_EMAIL))) {
 
-            intent = ActivationManager.getInstance().composeIntent((Context) this, null);
+            intent = ActivationManager.getInstance().composeIntent(this, null);
             Intent originalIntent = getIntent();
             intent.putExtras(originalIntent);
             intent.setAction(Intent.ACTION_SENDTO);
