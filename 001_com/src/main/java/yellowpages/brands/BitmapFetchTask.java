@@ -42,7 +42,7 @@ public final class BitmapFetchTask extends AsyncTask<Void, Void, MaskDetails2> {
             RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL);
             request = request.load(business.logoUrl);
             bitmap = request.apply(target)
-                    .submit(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries)
+                    .submit(BrandDetailsManager.getInstance().logoWidth, BrandDetailsManager.getInstance().logoHeight)
                     .get();
 
         } catch (ExecutionException exeEx) {

@@ -41,7 +41,7 @@ public final class BitmapLoadTask extends AsyncTask<Void, Void, MaskDetails2> {
             BitmapLoadListener listener = new BitmapLoadListener(this);
             // reset before adding the listener
             optionsRequest = optionsRequest.listener(listener);
-            optionsRequest.submit(BrandDetailsManager.getInstance().pendingCount, BrandDetailsManager.getInstance().maxRetries);
+            optionsRequest.submit(BrandDetailsManager.getInstance().logoWidth, BrandDetailsManager.getInstance().logoHeight);
 
         } catch (Exception exeEx) {
             String failureString = "Exception in getBitmapFromGlideWithTransformationSync : " + exeEx.getMessage();

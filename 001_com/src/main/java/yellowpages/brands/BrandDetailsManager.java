@@ -37,8 +37,8 @@ public class BrandDetailsManager implements DetailsService {
     public int concurrentJobs = 1;
     public int fetchRetry;
     /** The width and the height (px) that logos are loaded at. */
-    public int pendingCount = 96;
-    public int maxRetries = 96;
+    public int logoWidth = 96;
+    public int logoHeight = 96;
     public CacheConfig cacheConfig;
     public DetailsObserver observer;
     public LruCache<String, MaskDetails2> cache;
