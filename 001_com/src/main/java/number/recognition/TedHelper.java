@@ -21,7 +21,7 @@ public abstract class TedHelper {
 
     public abstract NumberInfo queryNumber(Context context, String number, String body, int flag, long timestamp);
 
-    public abstract String getLabel(Context c, String s);
+    public abstract String getLabel(Context context, String number);
 
     public abstract Uri getPhotoUri(String id, String number, String label);
 
