@@ -38,7 +38,7 @@ public class OnePlusMultiOtherAttachmentLayout extends LinearLayout {
      * The views of that kind start at the first child of viewClass; spare ones are removed.
      */
     public void bindItems(List<MessagePart> parts, int layoutId, ConversationMessageView.ItemBinder binder,
-            Class<?> viewClass, boolean showArrow, boolean flag) {
+            Class<?> viewClass, boolean showArrow, boolean isRcsFile) {
         int index = 0;
         while (index < getChildCount() && !viewClass.isInstance(getChildAt(index))) {
             index++;
@@ -51,7 +51,7 @@ public class OnePlusMultiOtherAttachmentLayout extends LinearLayout {
                 view.setOnLongClickListener(attachmentLongClickListener);
                 addView(view, index);
             }
-            binder.bindView(view, part, showArrow, flag);
+            binder.bindView(view, part, showArrow, isRcsFile);
             view.setTag(part);
             view.setVisibility(VISIBLE);
             index++;
