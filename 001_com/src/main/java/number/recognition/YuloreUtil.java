@@ -44,14 +44,14 @@ public class YuloreUtil {
     }
 
     public static boolean isStrangerRecognitionOn(ContentResolver cr) {
-        boolean z = false;
+        boolean on = false;
         try {
             // When the setting is unset, the engine's type is the default; TedYellowPageHelper
             // returns 0, so an unset setting reads as off.
             if (engine != null && Settings.System.getInt(cr, "op_stranger_recognize_on", engine.getType()) == 1) {
-                z = true;
+                on = true;
             }
-            return z;
+            return on;
         } catch (SecurityException e) {
             e.printStackTrace();
             return false;
