@@ -475,8 +475,8 @@ public class InterceptSettingActivity extends BugleActionBarActivity {
                 statusValues = UpdateStatus.values();
             }
 
-            UpdateStatus(int i) {
-                code = i;
+            UpdateStatus(int code) {
+                this.code = code;
             }
 
             @NonNull
