@@ -127,16 +127,16 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
         this.mWindowScrim.setAlpha(0);
         getWindow().setBackgroundDrawable(this.mWindowScrim);
 
-        View findViewById = findViewById(R.id.transparent_view);
+        View transparentView = findViewById(R.id.transparent_view);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int i = displayMetrics.heightPixels;
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById.getLayoutParams();
+        int screenHeight = displayMetrics.heightPixels;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) transparentView.getLayoutParams();
         // The tappable empty area above the sheet is 35% of screen height, e.g. 700 px on a 2000
         // px display.
-        layoutParams.height = (i * 35) / 100;
-        findViewById.setLayoutParams(layoutParams);
+        layoutParams.height = (screenHeight * 35) / 100;
+        transparentView.setLayoutParams(layoutParams);
         // Tapping outside the sheet closes it through the same scroll-off path as back.
-        findViewById.setOnClickListener(view -> {
+        transparentView.setOnClickListener(view -> {
             MultiShrinkScroller multiShrinkScroller = GroupConversationDetailActivity.this.mScroller;
             if (multiShrinkScroller != null) {
                 multiShrinkScroller.scrollOffBottom();
@@ -193,12 +193,12 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
     @VisibleForAnimation
     private void startWindowScrimAnimation() {
         float startingTransparentHeightRatio = this.mScroller.getStartingTransparentHeightRatio();
-        int integer = getResources().getInteger(android.R.integer.config_shortAnimTime);
+        int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
         // Target alpha scales with the starting transparent ratio, e.g. 0.35 gives (int)(255*0.35)
         // = 89.
-        ObjectAnimator ofInt = ObjectAnimator.ofInt(this.mWindowScrim, "alpha", 0, (int) (((float) 255) * startingTransparentHeightRatio));
-        ofInt.setDuration((long) integer);
-        ofInt.start();
+        ObjectAnimator scrimAnimator = ObjectAnimator.ofInt(this.mWindowScrim, "alpha", 0, (int) (((float) 255) * startingTransparentHeightRatio));
+        scrimAnimator.setDuration((long) duration);
+        scrimAnimator.start();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
             linearLayout.removeAllViews();
             for (GroupParticipant next : list) {
                 PersonItemView personItemView = (PersonItemView) this.mLayoutInflater.inflate(R.layout.people_list_item_view, null);
-                ParticipantDataResult invite = ComponentFactory.current().createSession(next);
-                personItemView.bind(invite);
+                ParticipantDataResult participantData = ComponentFactory.current().createSession(next);
+                personItemView.bind(participantData);
                 personItemView.setListener(new PersonItemView.PersonClickListener() {
                     @Override
                     public void onPersonClicked(PersonInfo personInfo) {
@@ -305,19 +305,19 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
     }
 
     private void refreshEditButton() {
-        boolean z = false;
+        boolean canEdit = false;
         // With no metadata loaded yet, the group is treated as open; the button still needs an
         // unchanged self participant and an RCS registration.
         boolean isOpenGroup = this.mConversationMetaData != null ? UiConstants.ConversationType.isOpenGroup(this.mConversationMetaData.conversationType) : true;
         this.mBinding.ensureBound();
         if (isOpenGroup & (!this.mBinding.data.hasSelfParticipantChanged())) {
-            z = true;
+            canEdit = true;
         }
         boolean registerState = RcsApiInitController.getRcsRegisterState();
-        if (z && registerState) {
-            z = true;
+        if (canEdit && registerState) {
+            canEdit = true;
         } else {
-            z = false;
+            canEdit = false;
         }
         // The click handler reads fields when tapped, so it uses the latest subject, photo and
         // participants.
@@ -325,7 +325,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
             GroupConversationDetailActivity activity = GroupConversationDetailActivity.this;
             ActivationManager.getInstance().openGroupEditorForEdit(activity.mContext, activity.mConversationId,activity.mPhotoUri,activity.mGroupSubject,activity.mParticipantDataList);
         });
-        if (z) {
+        if (canEdit) {
             this.mActionModeView.setVisibility(View.VISIBLE);
         } else {
             this.mActionModeView.setVisibility(View.GONE);
