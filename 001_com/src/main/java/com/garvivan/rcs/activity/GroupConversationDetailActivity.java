@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -111,11 +112,10 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
         super.onCreate(bundle);
         setContentView(R.layout.group_conversation_detail_activity);
         this.mContext = this;
-        getWindow().addFlags(Integer.MIN_VALUE);
-        getWindow().setStatusBarColor(0);
-        // Window flags are set as raw values; the status bar is made fully transparent so the
-        // sheet can draw behind it.
-        getWindow().setFlags(131072, 131072);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        // The status bar is made fully transparent so the sheet can draw behind it.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         this.mScroller = findViewById(R.id.multiscroller);
         this.mScroller.setScrollListener(this.mMultiShrinkScrollerListener);
         // Kept invisible until the participant list arrives, so an empty sheet never flashes in.
