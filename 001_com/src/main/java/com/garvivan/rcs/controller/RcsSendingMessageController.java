@@ -246,7 +246,7 @@ public class RcsSendingMessageController {
      * Action code 3, alongside 2 for MMS and 1 for SMS below.
      */
     public void fallbackSlm(Intent i){
-        new FallbackMessageAction(i.getExtras(), 3).start();
+        new FallbackMessageAction(i.getExtras(), FallbackMessageAction.MESSAGE_TYPE_LARGE_MODE).start();
     }
 
     public void fallbackToMms(long threadId, long id, int messageType, String filePath){
@@ -255,7 +255,7 @@ public class RcsSendingMessageController {
         bundle.putLong("threadId", threadId);
         bundle.putInt("messageType", messageType);
         bundle.putString("filePath", filePath);
-        new FallbackMessageAction(bundle, 2).start();
+        new FallbackMessageAction(bundle, FallbackMessageAction.MESSAGE_TYPE_MMS).start();
     }
 
     public void fallbackToSms(long threadId, long id, String content){
@@ -263,7 +263,7 @@ public class RcsSendingMessageController {
         bundle.putLong("id", id);
         bundle.putLong("threadId", threadId);
         bundle.putString("content", content);
-        new FallbackMessageAction(bundle, 1).start();
+        new FallbackMessageAction(bundle, FallbackMessageAction.MESSAGE_TYPE_SMS).start();
     }
 
     /**

@@ -198,7 +198,7 @@ public class RcsUndelieverdMessageController {
         bundle.putLong("threadId", threadId);
         bundle.putString("content", content);
         bundle.putInt("messageType", messageType);
-        new FallbackMessageAction(bundle, 1).start();
+        new FallbackMessageAction(bundle, FallbackMessageAction.MESSAGE_TYPE_SMS).start();
     }
 
     /**

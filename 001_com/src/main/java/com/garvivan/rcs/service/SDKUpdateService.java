@@ -308,7 +308,7 @@ public class SDKUpdateService extends IntentService {
                     DatabaseHelperUtils.updateRcsMessagePart(database, partId, filePath, mineType, fileSize, fileSelector);
                 } else if ("com.garvivan.rcs.ACTION_MESSAGE_FALLBACK_SMS".equals(action)) {
                     Bundle bundle = intent.getExtras();
-                    FallbackMessageAction fallbackAction = new FallbackMessageAction(bundle, 1);
+                    FallbackMessageAction fallbackAction = new FallbackMessageAction(bundle, FallbackMessageAction.MESSAGE_TYPE_SMS);
                     fallbackAction.start();
                 } else if ("com.garvivan.rcs.ACTION_MESSAGE_FALLBACK_MMS".equals(action)) {
                     boolean isFtHttp = intent.getBooleanExtra("isFtHttp", false);
@@ -317,12 +317,12 @@ public class SDKUpdateService extends IntentService {
                         sendOrTipResend(bundle, true);
                     } else {
                         Bundle bundle = intent.getExtras();
-                        FallbackMessageAction fallbackAction = new FallbackMessageAction(bundle, 2);
+                        FallbackMessageAction fallbackAction = new FallbackMessageAction(bundle, FallbackMessageAction.MESSAGE_TYPE_MMS);
                         fallbackAction.start();
                     }
                 } else if ("com.garvivan.rcs.ACTION_MESSAGE_RESIZE_FT".equals(action)) {
                     Bundle bundle = intent.getExtras();
-                    FallbackMessageAction fallbackAction = new FallbackMessageAction(bundle, 3);
+                    FallbackMessageAction fallbackAction = new FallbackMessageAction(bundle, FallbackMessageAction.MESSAGE_TYPE_LARGE_MODE);
                     fallbackAction.start();
                 } else if ("com.garvivan.rcs.ACTION_MESSAGE_FTHTTP_FALLBACK_SLM".equals(action)) {
                     Bundle bundle = intent.getExtras();
@@ -488,8 +488,8 @@ public class SDKUpdateService extends IntentService {
                             (!addressBook.isRoaming()))) {
                 Logger.log(3, TAG,
                         "always send mms or when not roaming");
-                FallbackMessageAction action = new FallbackMessageAction(bundle, !isFallbackMms ? 3
-                        : 2);
+                FallbackMessageAction action = new FallbackMessageAction(bundle, !isFallbackMms ? FallbackMessageAction.MESSAGE_TYPE_LARGE_MODE
+                        : FallbackMessageAction.MESSAGE_TYPE_MMS);
                 action.start();
                 return;
             }
