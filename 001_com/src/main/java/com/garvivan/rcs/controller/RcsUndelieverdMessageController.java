@@ -204,7 +204,7 @@ public class RcsUndelieverdMessageController {
     /**
     * @return the mHandler
     */
-    public Handler rcsUndelieverdMessageController() {
+    public Handler getHandler() {
        // Returns the same handler that is stored in mHandler.
        return mHandler;
     }
