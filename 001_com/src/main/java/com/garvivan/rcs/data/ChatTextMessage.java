@@ -282,7 +282,7 @@ public class ChatTextMessage extends BaseMessage implements Parcelable {
         // The long value is cast down to int, so anything beyond the int range wraps around.
         mDeliveryExpiration = (int) mSpamMessage.getDeliveriedExpiration();
         mExpiredDelivery = mSpamMessage.getExpiredDelivery();
-        mConversationId = mSpamMessage.getConvesationIdId();
+        mConversationId = mSpamMessage.getConversationId();
         mContributionId = mSpamMessage.getContributionId();
     }
 

@@ -343,7 +343,7 @@ public class FileTransferMessage extends BaseMessage implements Parcelable {
         mFileExpireation = message.getFileExpiration();
         mFileIconDownloadUri = message.getIconUri();
         mFileIconSize = message.getIconSize();
-        mConversationId = message.getConvesationIdId();
+        mConversationId = message.getConversationId();
 
     }
 

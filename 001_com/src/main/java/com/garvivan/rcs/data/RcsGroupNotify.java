@@ -232,10 +232,10 @@ public class RcsGroupNotify {
 			/*
 			 * event admin change
 			 */
-			if(contactId != null && contactId.toString().equals(notifyInfo.getmAdmin())) {
+			if(contactId != null && contactId.toString().equals(notifyInfo.getAdmin())) {
 				return context.getResources().getString(R.string.rcs_group_admin_change_youself);
 			} else {
-				return context.getResources().getString(R.string.rcs_group_admin_change, notifyInfo.getmAdmin());
+				return context.getResources().getString(R.string.rcs_group_admin_change, notifyInfo.getAdmin());
 			}
 		} else if(notifyInfo.getEvent().equals(SUBJECT_EVENT)) {
 			/*
@@ -318,7 +318,7 @@ public class RcsGroupNotify {
 		this.mGroupIconUri = uri;
 	}
 	
-	public String getmAdmin() {
+	public String getAdmin() {
 		return mAdmin;
 	}
 

@@ -121,7 +121,7 @@ public class RcsSpamMessage {
         return mContributionId;
     }
 
-    public String getConvesationIdId() {
+    public String getConversationId() {
         return mConversationId;
     }
 
