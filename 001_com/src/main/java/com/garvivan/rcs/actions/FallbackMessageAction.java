@@ -279,7 +279,7 @@ public class FallbackMessageAction extends BaseAction implements
             return;
         long id = bundle.getLong("id", -1);
         long threadId = bundle.getLong("threadId", -1);
-        int m = bundle.getInt("messageType", 0);
+        int messageType = bundle.getInt("messageType", 0);
         long fileMaxSize = bundle.getLong("fileMaxSize", 0L);
         String filePath = bundle.getString("filePath");
         String newFilePath = "";
@@ -291,7 +291,7 @@ public class FallbackMessageAction extends BaseAction implements
         // Types 0 and 4 carry text, so their "filePath" is used as is. Other types hold a content
         // URI whose file is copied to a separate path, so compression can work on the copy and
         // leave the original untouched.
-        if (m != 0 && m != 4) {
+        if (messageType != 0 && messageType != 4) {
             sendImageUri = Uri.parse(filePath);
             realPath = TotalUtils.getRealPathFromUri(context,
                     AttachmentFactory.create(sendImageUri,
@@ -301,7 +301,7 @@ public class FallbackMessageAction extends BaseAction implements
             // A nonzero limitSize later routes the result to resendLargeModeFT instead of MMS, so
             // this size decides which path is taken.
             limitSize = TotalUtils.getMediaSizeByPath(realPath);
-            newFilePath = CompressUtils.getCompressMediaFilePath(realPath, m);
+            newFilePath = CompressUtils.getCompressMediaFilePath(realPath, messageType);
             //将原始文件备份
             if (realPath != null) {
                 file = new File(realPath);
@@ -320,7 +320,7 @@ public class FallbackMessageAction extends BaseAction implements
         } else {
             newFilePath = filePath;
         }
-        CompressMedia compressMedia = new CompressMedia(id, threadId, sendImageUri, realPath, m, newFilePath, limitSize, true, fileMaxSize,code);
+        CompressMedia compressMedia = new CompressMedia(id, threadId, sendImageUri, realPath, messageType, newFilePath, limitSize, true, fileMaxSize,code);
         // The manager is created once per action instance. Its size limit comes from the first
         // bundle, and later calls reuse that limit.
         if (mRcsFallBackManager == null) {

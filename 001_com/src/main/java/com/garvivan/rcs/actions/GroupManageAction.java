@@ -59,7 +59,7 @@ public class GroupManageAction extends BaseAction implements Parcelable {
         Database db = ComponentFactory.current().getSession();
         // Read as a boxed Long so a missing "id" can be detected below, unlike threadId and type,
         // which are unboxed and throw if absent.
-        Long conversation_id = messageValues.getAsLong("id");
+        Long id = messageValues.getAsLong("id");
         long threadId = messageValues.getAsLong("threadId");
         String number = messageValues.getAsString("number");
         int type = messageValues.getAsInteger("type");
@@ -70,10 +70,10 @@ public class GroupManageAction extends BaseAction implements Parcelable {
             errorGroupEvent = messageValues.getAsBoolean("group_manager_fail");
         }
         boolean isErrorGroupEvent = errorGroupEvent;
-        String threadID = DatabaseHelperUtils.getConversationFromThreadId(db, String.valueOf(threadId));
+        String conversationId = DatabaseHelperUtils.getConversationFromThreadId(db, String.valueOf(threadId));
         // The thread lookup above has already run by this point; only the missing id ends the
         // action early, before any transaction is opened.
-        if (conversation_id == null) {
+        if (id == null) {
             Logger.log(2, TAG, "GroupManagerAction: Data id is null");
             return null;
         }
@@ -87,10 +87,10 @@ public class GroupManageAction extends BaseAction implements Parcelable {
                 String[] addresses = number.split(",");
                 for (String address : addresses) {
                     DatabaseHelperUtils.updateParticipantToConversation(db,
-                            threadID, address, type, isErrorGroupEvent);
+                            conversationId, address, type, isErrorGroupEvent);
                 }
             }
-            MessageDao.refreshConversation(db, threadID);
+            MessageDao.refreshConversation(db, conversationId);
             db.setTransactionSuccessful();
         } catch (Exception ex) {
             Logger.log(6, TAG, ex.getMessage());
@@ -101,8 +101,8 @@ public class GroupManageAction extends BaseAction implements Parcelable {
 
         // Notifications are sent only after the transaction has ended, so listeners read the
         // committed state.
-        MessagingContentProvider.notifyConversationMetadataChanged(threadID);
-        MessagingContentProvider.notifyParticipantsChanged(threadID);
+        MessagingContentProvider.notifyConversationMetadataChanged(conversationId);
+        MessagingContentProvider.notifyParticipantsChanged(conversationId);
         MessagingContentProvider.notifyConversationListChanged();
         return null;
     }

@@ -33,26 +33,26 @@ public class ParseLocationBodyAction extends BaseAction implements Parcelable {
         Database db = ComponentFactory.current().getSession();
         // "id" is an RCS-side identifier; it is mapped to the local database id with the type
         // argument 4 before the update.
-        Long conversation_id = messageBodyValues.getAsLong("id");
+        Long rcsId = messageBodyValues.getAsLong("id");
         // A missing threadId reaches the lookup as the string "null", because String.valueOf is
         // given a null object.
         Long threadId = messageBodyValues.getAsLong("threadId");
         String extendBody = messageBodyValues.getAsString("extendBody");
-        String threadID = null;
+        String conversationId = null;
         // The thread lookup and the body update share one transaction, so either both take effect
         // or neither does.
         db.beginTransaction();
         try {
-            threadID = DatabaseHelperUtils.getConversationFromThreadId(db, String.valueOf(threadId));
+            conversationId = DatabaseHelperUtils.getConversationFromThreadId(db, String.valueOf(threadId));
             DatabaseHelperUtils.updateRcsMessageExtendBody(db,
-                    DatabaseHelperUtils.getDbIdFromRcsDbId(db, conversation_id, 4), extendBody);
+                    DatabaseHelperUtils.getDbIdFromRcsDbId(db, rcsId, 4), extendBody);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
-        // threadID stays null if the lookup threw; in that case the exception propagates and these
+        // conversationId stays null if the lookup threw; in that case the exception propagates and these
         // notifications never run.
-        MessagingContentProvider.notifyMessagesChanged(threadID);
+        MessagingContentProvider.notifyMessagesChanged(conversationId);
         MessagingContentProvider.notifyAllMessagesChanged();
         return null;
     }

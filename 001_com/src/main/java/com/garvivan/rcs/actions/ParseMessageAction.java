@@ -66,7 +66,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
         Object messageValue = actionParameters.getParcelable(KEY_MESSAGE_VALUES);
         ContentValues messageValues = (ContentValues) messageValue;
         Database db = ComponentFactory.current().getSession();
-        Long conversation_id = messageValues.getAsLong("id");
+        Long rcsId = messageValues.getAsLong("id");
         long threadId = messageValues.getAsLong("threadId");
         String number = messageValues.getAsString("number");
         String alias = messageValues.getAsString("alias");
@@ -79,16 +79,16 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
         // Types 0, 4 and 15 are chat messages; every other value is a file transfer, which
         // createRcsMessage reads from the stack's file transfer log (the log's direction tells
         // incoming from outgoing).
-        boolean isIncoming = messageType != 0 &&
+        boolean isFileTransfer = messageType != 0 &&
                 messageType != 4 &&
                 messageType != 15;
         int subId = AddressBook.getInstance().getSubId();
 
-        if (conversation_id != null) {
+        if (rcsId != null) {
             db.beginTransaction();
             try {
                 draftData = DatabaseHelperUtils.createRcsMessage(threadId, subId,
-                        conversation_id, isIncoming);
+                        rcsId, isFileTransfer);
                 if (draftData == null) {
                     Logger.log(6, TAG, "Create received RCS message failed !");
                     return null;

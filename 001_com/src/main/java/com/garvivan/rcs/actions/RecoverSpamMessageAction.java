@@ -36,8 +36,8 @@ public class RecoverSpamMessageAction extends BaseAction implements Parcelable {
             return null;
         // Converts the stored values into an RcsSpamMessage, which is then recovered using the
         // application context.
-        RcsSpamMessage SpamRcsMessage = RcsSpamMessage.getFromContentValue(messageValues);
-        RcsSpamMessageUtils.recoverRcsSpamMessage(((AppContext) AppHolder.instance).context, SpamRcsMessage);
+        RcsSpamMessage spamMessage = RcsSpamMessage.getFromContentValue(messageValues);
+        RcsSpamMessageUtils.recoverRcsSpamMessage(((AppContext) AppHolder.instance).context, spamMessage);
         return null;
     }
 
