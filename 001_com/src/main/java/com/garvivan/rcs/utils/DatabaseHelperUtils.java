@@ -202,7 +202,7 @@ public class DatabaseHelperUtils {
     }
 
     /**
-     * Convenience overload with no key parameter; the read-report branch below then gets null for
+     * Convenience overload with no conversation id; the read-report branch below then gets null for
      * matchesAddress.
      */
     public static int updateRcsMessageStatus(Database db, Long dbMsgId, int msgStatus,
@@ -261,13 +261,13 @@ public class DatabaseHelperUtils {
         return update;
     }
 
-    public static int updateRcsMessageReadStatus(Database db, String deleteParam) {
+    public static int updateRcsMessageReadStatus(Database db, String messageUri) {
         Preconditions.checkState();
         ContentValues values = new ContentValues();
         values.put("read", 1);
         int update = db.update("messages", values,
                 "sms_message_uri = ? And message_status != 999", new String[] {
-                        deleteParam
+                        messageUri
                 });
         TextBuilder.log("updateRcsMessageStatus update line=", update, 2, TAG);
         return update;
@@ -276,8 +276,8 @@ public class DatabaseHelperUtils {
     /**
      * Convenience overload that writes -999 as the parts detail state.
      */
-    public static int updateRcsMessageStatus(Database db, String keyDeleteParam, Long dbMsgId, int msgStatus, int mediaType) {
-        return updateRcsMessageStatus(db, keyDeleteParam, dbMsgId, msgStatus, mediaType, -999);
+    public static int updateRcsMessageStatus(Database db, String conversationId, Long dbMsgId, int msgStatus, int mediaType) {
+        return updateRcsMessageStatus(db, conversationId, dbMsgId, msgStatus, mediaType, -999);
     }
 
     /**
@@ -285,17 +285,17 @@ public class DatabaseHelperUtils {
      * the detail into the parts row. Returns -1 when the message is missing, 0 when the update is
      * suppressed, and otherwise the number of messages rows changed.
      */
-    public static int updateRcsMessageStatus(Database db,  String keyDeleteParam, Long dbMsgId, int msgStatus,
+    public static int updateRcsMessageStatus(Database db,  String conversationId, Long dbMsgId, int msgStatus,
             int mediaType, int msgStatusDetail) {
         Preconditions.checkState();
         ContentValues values = new ContentValues();
-        String conditionQuery = ChatTextMessage.CHAT_MESSAGE_URI + "/" + dbMsgId;
+        String messageUri = ChatTextMessage.CHAT_MESSAGE_URI + "/" + dbMsgId;
         // For media types the row is keyed by the file transfer URI instead of the chat URI, and
         // the live transfer state can override the requested status: a remote abort becomes 14,
         // and an incoming transfer paused by the system becomes the failed state. If the transfer
         // lookup throws, the caller's status is kept.
         if (isMediaType(mediaType)) {
-            conditionQuery = FileTransferMessage.FILE_TRANSFER_MESSAGE_URI + "/" + dbMsgId;
+            messageUri = FileTransferMessage.FILE_TRANSFER_MESSAGE_URI + "/" + dbMsgId;
             try {
                 FileTransfer fileTransfer = ChatApi.getInstance().getFileTransfer(dbMsgId);
                 FileTransfer.State state = fileTransfer.getState();
@@ -324,9 +324,9 @@ public class DatabaseHelperUtils {
                     db.query("messages", new String[] {
                             "message_status", "read"
                     }, "sms_message_uri = ?", new String[] {
-                            conditionQuery
+                            messageUri
                     }, null, null, null);
-            Logger.log(3, TAG, "updateRcsMessageStatus queryUri = " + conditionQuery);
+            Logger.log(3, TAG, "updateRcsMessageStatus queryUri = " + messageUri);
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 resultmessageStatus = cursor.getInt(0);
@@ -350,7 +350,7 @@ public class DatabaseHelperUtils {
         if (resultmessageStatus == -1 || resultmessageStatus == 999) {
             Logger.log(Log.DEBUG, TAG, "The update message is not exists, status = "
                     + resultmessageStatus
-                    + ", query = " + conditionQuery);
+                    + ", query = " + messageUri);
             return -1;
         }
 
@@ -397,13 +397,13 @@ public class DatabaseHelperUtils {
 
             values.put("message_status", msgStatus);
             // A read report is sent only when an offset-range transfer has just reached the
-            // transferred state and either the key parameter matches the current address or the
+            // transferred state and either the conversation id matches the current address or the
             // row is already marked read (readStatus 1, set from the query above).
             if (msgStatus == FileTransfer.State.TRANSFERRED.toInt() + 100
-                    && (ComponentFactory.current().matchesAddress(keyDeleteParam)
+                    && (ComponentFactory.current().matchesAddress(conversationId)
                     || readStatus == 1)) {
-                RcsSendReadedController.sendReadReportByFiletransfer(db, keyDeleteParam,
-                        conditionQuery);
+                RcsSendReadedController.sendReadReportByFiletransfer(db, conversationId,
+                        messageUri);
             }
         } else {
             values.put("message_status", msgStatus);
@@ -412,7 +412,7 @@ public class DatabaseHelperUtils {
         // 999 between the read and this write is still skipped.
         int update = db.update("messages", values,
                 "sms_message_uri = ? And message_status != 999", new String[] {
-                        conditionQuery
+                        messageUri
                 });
         // The parts row is keyed by the local messages._id, not the RCS id, so that id is looked
         // up again. -1 means no row was found, and then the parts state is left untouched.
