@@ -723,7 +723,7 @@ public class DatabaseHelperUtils {
         }
     }
 
-    public static void addRcsColumnsInConversation2(SQLiteDatabase db) {
+    public static void addConversationTypeColumn(SQLiteDatabase db) {
         try {
             db.execSQL("ALTER TABLE conversations ADD conversation_type INT DEFAULT 0");
         } catch (Exception e) {
