@@ -49,8 +49,8 @@ public class ApiUtils {
     public static void addOrRemoveSpamNumber(String number, boolean isSpamNumber) {
         // The thread id and conversation are looked up before the try, so failures here reach the
         // caller instead of being logged.
-        String conversation_id = String.valueOf(ConversationTypeUtils.getThreadId(((AppContext) AppHolder.instance).context, number));
-        String rcsConversation = DatabaseHelperUtils.getConversationFromThreadId(ComponentFactory.current().getSession(), conversation_id);
+        String threadId = String.valueOf(ConversationTypeUtils.getThreadId(((AppContext) AppHolder.instance).context, number));
+        String rcsConversation = DatabaseHelperUtils.getConversationFromThreadId(ComponentFactory.current().getSession(), threadId);
         try {
             // The current spam state is read first, so adding an already blocked number or
             // removing an unblocked one does nothing and leaves GroupInfoStore untouched.
@@ -346,9 +346,9 @@ public class ApiUtils {
         return null;
     }
 
-    public static GroupChat getGroupChatByThreadId(long conversation_id) {
+    public static GroupChat getGroupChatByThreadId(long threadId) {
         try {
-            return ChatApi.getInstance().getGroupChat(conversation_id);
+            return ChatApi.getInstance().getGroupChat(threadId);
         } catch (Exception e) {
             Logger.logDebug(TAG, e.getMessage());
         }
@@ -382,9 +382,9 @@ public class ApiUtils {
         return content;
     }
 
-    public static OneToOneChat getOneChat(long conversation_id, ContactId contactId) {
+    public static OneToOneChat getOneChat(long threadId, ContactId contactId) {
         try {
-            return ChatApi.getInstance().getOneOneChat(conversation_id, contactId);
+            return ChatApi.getInstance().getOneOneChat(threadId, contactId);
         } catch (Exception e) {
             Logger.logError(TAG, e.getMessage(), e);
         }
