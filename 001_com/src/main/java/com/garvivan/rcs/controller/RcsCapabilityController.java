@@ -603,34 +603,34 @@ public class RcsCapabilityController {
             }
         } else {
             // group chat
-            int i = 0;
-            // i counts contacts with no cached entry or no geoloc push, and j counts those with
-            // it, so i + j always equals the list size.
-            int j = 0;
+            int unsupportedCount = 0;
+            // unsupportedCount counts contacts with no cached entry or no geoloc push, and
+            // supportedCount those with it, so the two always add up to the list size.
+            int supportedCount = 0;
             for (ContactId mContactId : contactIds) {
                 Capabilities capabilityInfo = mCapabilityCache.get(mContactId);
                 if (capabilityInfo == null) {
-                    i++;
+                    unsupportedCount++;
                 } else {
                     if (capabilityInfo.isGeolocPushSupported()) {
-                        j++;
+                        supportedCount++;
                     } else {
-                        i++;
+                        unsupportedCount++;
                     }
                 }
             }
             // Without isCheckSupportAll every contact must support it. With 3 numbers and 2
-            // supporting, j = 2 gives 4.
+            // supporting, supportedCount = 2 gives 4.
             if (!isCheckSupportAll) {
-                if (numbers.size() == j) {// all support geoloc push
+                if (numbers.size() == supportedCount) {// all support geoloc push
                     return 6;
                 } else {
                     return 4;
                 }
             } else {
                 // With isCheckSupportAll one supporting contact is enough. With 3 numbers and 1
-                // supporting, i = 2 < 3 gives 6.
-                if (i >= numbers.size()) {// none supports geoloc push
+                // supporting, unsupportedCount = 2 < 3 gives 6.
+                if (unsupportedCount >= numbers.size()) {// none supports geoloc push
                     return 4;
                 } else {
                     return 6;
