@@ -218,8 +218,8 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
             mSuggestionContainer.setGravity(Gravity.END);
         }
         for (Suggestion suggestion : suggestions) {
-            View inflate = inflate(getContext(), R.layout.chatbot_card_action, null);
-            Button btnAction = inflate.findViewById(R.id.btn_rcs_card_action);
+            View actionView = inflate(getContext(), R.layout.chatbot_card_action, null);
+            Button btnAction = actionView.findViewById(R.id.btn_rcs_card_action);
             if (suggestion.getReply() != null) {
                 btnAction.setText(suggestion.getReply().getDisplayText());
             } else if (suggestion.getAction() != null) {
@@ -232,7 +232,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
                     mListener.onActionClick(suggestion);
                 }
             });
-            mSuggestionContainer.addView(inflate);
+            mSuggestionContainer.addView(actionView);
         }
     }
 
