@@ -79,12 +79,11 @@ public class CompressDialog {
     public void updateMessage(int currentIndex, int listSize) {
         this.mCurrentIndex = currentIndex;
         this.mListSize = listSize;
-        // The value 0 is VISIBLE and 8 is GONE, so the counter appears only for batches of two or
-        // more files.
+        // The counter appears only for batches of two or more files.
         if (this.mListSize > 1) {
-            this.mTvProgressPercent.setVisibility(0);
+            this.mTvProgressPercent.setVisibility(View.VISIBLE);
         } else {
-            this.mTvProgressPercent.setVisibility(8);
+            this.mTvProgressPercent.setVisibility(View.GONE);
         }
         this.mAlertDialog.setTitle(R.string.rcs_compress_dialog_title);
         this.mTvProgressPercent.setText(this.mCurrentIndex + "/" + this.mListSize);
