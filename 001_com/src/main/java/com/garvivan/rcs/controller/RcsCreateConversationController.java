@@ -5,6 +5,7 @@ import app.log.Logger;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -80,7 +81,7 @@ public class RcsCreateConversationController {
                     try {
                         inviteAndRemove(chat, listener, newlyNumberList, removedContactIds);
                     } catch (Exception e) {
-                        ToastUtils.show(R.string.remove_member_fail, 1);
+                        ToastUtils.show(R.string.remove_member_fail, Toast.LENGTH_LONG);
                         Logger.warn("RCS_TAG", "Group chat kick out participants error", e);
                     }
                 });
@@ -117,7 +118,7 @@ public class RcsCreateConversationController {
             // A null or empty invite list skips the invite and its success toast.
             if (contactIdList != null && contactIdList.size() > 0) {
                 chat.inviteParticipants(contactIdList);
-                ToastUtils.show(R.string.invitation_sent, 1);
+                ToastUtils.show(R.string.invitation_sent, Toast.LENGTH_LONG);
                 for (ContactId contactId : contactIdList) {
                     Logger.log(Log.INFO, "RCS_TAG", "Group Chat " + chat.getChatId() + " invite "
                             + Logger.maskId(contactId.toString()));
@@ -126,10 +127,10 @@ public class RcsCreateConversationController {
         } catch (RcsPermissionDeniedException | RcsPersistentStorageException
                 | RcsGenericException e) {
             Logger.warn("RCS_TAG", "Group chat invite fail", e);
-            ToastUtils.show(R.string.group_invite_fail, 1);
+            ToastUtils.show(R.string.group_invite_fail, Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(R.string.group_invite_fail, 1);
+            ToastUtils.show(R.string.group_invite_fail, Toast.LENGTH_LONG);
             // Only unexpected exceptions are reported. The RCS exception types above are treated
             // as expected failures.
             Preconditions.reportError(e);
@@ -147,10 +148,10 @@ public class RcsCreateConversationController {
         } catch (RcsPermissionDeniedException | RcsPersistentStorageException
                 | RcsGenericException e) {
             Logger.warn("RCS_TAG", "Group chat remove fail", e);
-            ToastUtils.show(R.string.group_kickout_fail, 1);
+            ToastUtils.show(R.string.group_kickout_fail, Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(R.string.group_kickout_fail, 1);
+            ToastUtils.show(R.string.group_kickout_fail, Toast.LENGTH_LONG);
             Preconditions.reportError(e);
         }
 
@@ -179,10 +180,10 @@ public class RcsCreateConversationController {
         } catch (RcsPermissionDeniedException | RcsPersistentStorageException
                 | RcsGenericException e) {
             Logger.warn("RCS_TAG", "Group chat remove fail", e);
-            ToastUtils.show(R.string.group_kickout_fail, 1);
+            ToastUtils.show(R.string.group_kickout_fail, Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(R.string.group_kickout_fail, 1);
+            ToastUtils.show(R.string.group_kickout_fail, Toast.LENGTH_LONG);
             Preconditions.reportError(e);
         }
     }
