@@ -1,5 +1,6 @@
 package com.garvivan.rcs.mediapicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -34,7 +35,7 @@ public class RcsContactVcardPicker extends AttachPicker {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         final Uri uri;
         // 1407: contact picker request, -1: result ok
-        if (requestCode == 1407 && resultCode == -1) {
+        if (requestCode == 1407 && resultCode == Activity.RESULT_OK) {
             List<String> segments = data.getData().getPathSegments();
             // A picked contact URI needs at least three path segments so that index 2 exists;
             // shorter URIs throw instead of attaching.

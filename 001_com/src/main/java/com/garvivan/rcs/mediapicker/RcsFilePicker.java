@@ -2,6 +2,7 @@ package com.garvivan.rcs.mediapicker;
 
 import app.log.Logger;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -73,7 +74,7 @@ public class RcsFilePicker extends AttachPicker {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // 1406: file selection request, -1: result ok
         if (requestCode == 1406
-                && resultCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             // A null data URI is logged and ignored, so nothing is attached and no dialog is
             // shown.
             final Uri documentUri = data.getData();

@@ -2,6 +2,7 @@ package com.garvivan.rcs.mediapicker;
 
 import app.log.Logger;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class RcsPdfPicker extends AttachPicker {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // 1405: pdf picker request, -1: result ok
         if (requestCode == 1405
-                && resultCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             Uri dataUri = data.getData();
             String uri = dataUri != null ? dataUri.toString() : null;
 
