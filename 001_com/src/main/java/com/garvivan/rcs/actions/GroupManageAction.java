@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.messaging.model.MessageDao;
 import app.messaging.action.BaseAction;
@@ -74,7 +75,7 @@ public class GroupManageAction extends BaseAction implements Parcelable {
         // The thread lookup above has already run by this point; only the missing id ends the
         // action early, before any transaction is opened.
         if (id == null) {
-            Logger.log(2, TAG, "GroupManagerAction: Data id is null");
+            Logger.log(Log.VERBOSE, TAG, "GroupManagerAction: Data id is null");
             return null;
         }
 
@@ -93,7 +94,7 @@ public class GroupManageAction extends BaseAction implements Parcelable {
             MessageDao.refreshConversation(db, conversationId);
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Logger.log(6, TAG, ex.getMessage());
+            Logger.log(Log.ERROR, TAG, ex.getMessage());
             return null;
         } finally {
             db.endTransaction();

@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 
 import app.messaging.action.BaseAction;
 
@@ -31,7 +32,7 @@ public class InitSendingRcsMessageAction extends BaseAction implements Parcelabl
     public Object executeAction() {
         ArrayList<String> allSendingRcsMsgList = DatabaseHelperUtils.getAllSendingUriList();
         if (allSendingRcsMsgList == null || allSendingRcsMsgList.isEmpty()) {
-            Logger.log(2, "Mms", "allSendingRcsMsgList is null");
+            Logger.log(Log.VERBOSE, "Mms", "allSendingRcsMsgList is null");
             return null;
         }
         // Narrows the sending messages to those that have an error status, keyed by identifier
@@ -39,7 +40,7 @@ public class InitSendingRcsMessageAction extends BaseAction implements Parcelabl
         HashMap<String, Integer> allErrorStatusMsg = DatabaseHelperUtils.getAllErrorStatusMsg(
                 allSendingRcsMsgList);
         if (allErrorStatusMsg == null || allErrorStatusMsg.isEmpty()) {
-            Logger.log(4, TAG, "allErrorStatusMsg is null");
+            Logger.log(Log.INFO, TAG, "allErrorStatusMsg is null");
             return null;
         }
         int row = DatabaseHelperUtils.updateSendMsgs(allErrorStatusMsg);

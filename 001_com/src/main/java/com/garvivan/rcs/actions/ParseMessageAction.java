@@ -90,7 +90,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                 draftData = DatabaseHelperUtils.createRcsMessage(threadId, subId,
                         rcsId, isFileTransfer);
                 if (draftData == null) {
-                    Logger.log(6, TAG, "Create received RCS message failed !");
+                    Logger.log(Log.ERROR, TAG, "Create received RCS message failed !");
                     return null;
                 }
 
@@ -109,13 +109,13 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                 // These early exits still commit, so anything written so far, such as the draft
                 // creation, is kept even though nothing is saved here.
                 if (draftData.conversationId == null) {
-                    Logger.log(6, TAG, "Get conversation ID from RCS message failed !");
+                    Logger.log(Log.ERROR, TAG, "Get conversation ID from RCS message failed !");
                     db.setTransactionSuccessful();
                     return null;
                 }
                 //if is RejectRcsMsg
                 if (draftData.rejected) {
-                    Logger.log(3, TAG, "uri=" + draftData.uri + " is reject rcs msg");
+                    Logger.log(Log.DEBUG, TAG, "uri=" + draftData.uri + " is reject rcs msg");
                     db.setTransactionSuccessful();
                     return null;
                 }
@@ -152,7 +152,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                 MessageDao.refreshConversation(db, draftData.conversationId);
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                Logger.log(6, TAG, ex.getMessage());
+                Logger.log(Log.ERROR, TAG, ex.getMessage());
                 return null;
             } finally {
                 db.endTransaction();
@@ -171,7 +171,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                     : "personal_address";
             MessageHelper.reportReceivedMessage(ads, "rcs_message");
 
-            Logger.log(2, TAG, TextBuilder.finish(new StringBuilder()
+            Logger.log(Log.VERBOSE, TAG, TextBuilder.finish(new StringBuilder()
                     .append("ReceiveRcsmessageAction: Inserted RCS message ").append(draftData.messageId)
                     .append(" (uri = ").append(draftData.uri).append(", timestamp = "),
                     draftData.timestamp, ")"));
@@ -190,7 +190,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                                 = RcsGroupNotifyController.getInstance().getGroupNotifyTime(
                                         threadId);
                         long diff = draftData.timestamp - lastTime;
-                        Logger.log(2, TAG, TextBuilder.finish(TextBuilder.builder(
+                        Logger.log(Log.VERBOSE, TAG, TextBuilder.finish(TextBuilder.builder(
                                 "ReceiveRcsmessageAction: Insert RCS group message ")
                                 .append(draftData.messageId).append(" (uri = ").append(draftData.uri)
                                 .append(", timestamp = ").append(draftData.timestamp)
@@ -211,7 +211,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
                 try {
                     MessageNotifier.notifyNewMessage(mute, draftData.conversationId, 1, false);
                 } catch (IllegalStateException ex) {
-                    Logger.log(2, TAG, "notify update error\n" + Log.getStackTraceString(ex));
+                    Logger.log(Log.VERBOSE, TAG, "notify update error\n" + Log.getStackTraceString(ex));
                 }
             }
 
@@ -221,7 +221,7 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
             MessagingContentProvider.notifyConversationListChanged();
             return draftData;
         } else {
-            Logger.log(2, TAG, "InsertNewMessageAction: No uri for SMS inserted into telephony DB");
+            Logger.log(Log.VERBOSE, TAG, "InsertNewMessageAction: No uri for SMS inserted into telephony DB");
             draftData = null;
             return draftData;
         }

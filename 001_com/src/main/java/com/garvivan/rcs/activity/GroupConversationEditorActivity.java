@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -286,7 +287,7 @@ public class GroupConversationEditorActivity extends BugleActionBarActivity impl
                 requestPermissions(perArray, REQUEST_CODE_CAMERA);
             }
         } else {
-            Logger.log(5, TAG, "Ignore");
+            Logger.log(Log.WARN, TAG, "Ignore");
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -87,7 +88,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
      * before the view is found.
      */
     private void setEmptyViewStatus(int status) {
-        Logger.log(3, "RCS_TAG", "setEmptyViewStatus = " + status);
+        Logger.log(Log.DEBUG, "RCS_TAG", "setEmptyViewStatus = " + status);
         if (mEmptyView != null) {
             switch (status) {
                 case EMPTYVIEW_STATUS_INIT:
@@ -259,7 +260,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
 
             @Override
             public void onRequestChatbotListSucceed(List<Chatbot> chatbotList, int start, int total) {
-                Logger.log(3, "RCS_TAG", "onRequestChatbotListSucceed: chatbotList"
+                Logger.log(Log.DEBUG, "RCS_TAG", "onRequestChatbotListSucceed: chatbotList"
                         + chatbotList + ", start=" + start + ", total=" + total
                         + ", mIsCanceled=" + mIsCanceled);
                 if (mIsCanceled) {
@@ -280,7 +281,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
 
             @Override
             public void onRequestFailed(int reasonCode) {
-                Logger.log(3, "RCS_TAG", "onRequestFailed: reasonCode=" + reasonCode);
+                Logger.log(Log.DEBUG, "RCS_TAG", "onRequestFailed: reasonCode=" + reasonCode);
                 if (mIsCanceled) {
                     return;
                 }
@@ -386,7 +387,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (mChatbotListAdapter == null) {
-                Logger.log(3, "RCS_TAG", "onScrollStateChanged adapter is null");
+                Logger.log(Log.DEBUG, "RCS_TAG", "onScrollStateChanged adapter is null");
                 return;
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -396,7 +397,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
                 // Triggers only when scrolling stops with the last adapter item visible, and only
                 // while no page is loading.
                 if (lastVisibleItemPosition + 1 == mChatbotListAdapter.getItemCount()) {
-                    Logger.log(3, "RCS_TAG",
+                    Logger.log(Log.DEBUG, "RCS_TAG",
                             "count=" + mChatbotListAdapter.getItemCount()
                                     + ",mIsLoading=" + mIsLoading);
                     if (!mIsLoading) {

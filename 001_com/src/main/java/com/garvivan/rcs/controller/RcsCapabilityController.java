@@ -3,6 +3,7 @@ package com.garvivan.rcs.controller;
 import app.log.Logger;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -63,7 +64,7 @@ public class RcsCapabilityController {
         public void onCapabilitiesReceived(String contact, Capabilities capabilities) {
             ContactId contactId = ApiUtils.getContactId(contact);
             if (contactId != null) {
-                Logger.log(3, TAG, TextBuilder.create(
+                Logger.log(Log.DEBUG, TAG, TextBuilder.create(
                         "onCapabilitiesReceived, contactId=").append(
                                 Logger.mask(contactId.toString())).toString());
                 // Listeners get no arguments, so each one has to read mCapabilityCache again to
@@ -82,7 +83,7 @@ public class RcsCapabilityController {
 
         @Override
         public void onErrorReceived(String contact, int type, int status, String reason) {
-            Logger.log(6, TAG, TextBuilder.create("onCapabilitiesReceived, contactId= ")
+            Logger.log(Log.ERROR, TAG, TextBuilder.create("onCapabilitiesReceived, contactId= ")
                     .append(Logger.mask(contact)).append(" type = ")
                     .append(type).append(" status = ").append(status).append("reason = ")
                     .append(reason).toString());
@@ -157,7 +158,7 @@ public class RcsCapabilityController {
         if (myCapabilityInfo == null) {
             try {
                 myCapabilityInfo = CapabilityApi.getInstance().getMyCapabilities();
-                Logger.log(4, TAG, "myCapabilityInfo=" + myCapabilityInfo);
+                Logger.log(Log.INFO, TAG, "myCapabilityInfo=" + myCapabilityInfo);
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage(), e);
             }
@@ -180,7 +181,7 @@ public class RcsCapabilityController {
             // onCreate or runs more than once.
             CapabilityApi.getInstance().removeCapabilitiesListener(mCapabilitiesListener);
             CapabilityApi.getInstance().addCapabilitiesListener(mCapabilitiesListener);
-            Logger.log(4, TAG, "myCapabilityInfo=" + myCapabilityInfo);
+            Logger.log(Log.INFO, TAG, "myCapabilityInfo=" + myCapabilityInfo);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);
         }
@@ -250,7 +251,7 @@ public class RcsCapabilityController {
 
         // Check your own capability at first.
         if (getMyCapabilityInfo() != null) {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     TextBuilder.create("myCapabilityInfo=").append(myCapabilityInfo.toString())
                             .toString());
             // The field is read directly here because the getter call in the condition has just
@@ -259,7 +260,7 @@ public class RcsCapabilityController {
                 return false;
             }
         } else {
-            Logger.log(4, TAG, "isSupportOpenGroup, myCapabilityInfo = null");
+            Logger.log(Log.INFO, TAG, "isSupportOpenGroup, myCapabilityInfo = null");
             return false;
         }
 
@@ -276,14 +277,14 @@ public class RcsCapabilityController {
             if(RcsApiInitController.isMaapEnable()) {
                 Chatbot chatbot = mChatbotCache.get(contactId);
                 if (chatbot != null) {
-                    Logger.log(4, TAG, "isSupportOpenGroup, isChatbot, return false");
+                    Logger.log(Log.INFO, TAG, "isSupportOpenGroup, isChatbot, return false");
                     return false;
                 }
             }
             
             Capabilities capabilityInfo = mCapabilityCache.get(contactId);
             if (capabilityInfo != null) {
-                Logger.log(4, TAG,
+                Logger.log(Log.INFO, TAG,
                         TextBuilder.create("isSupportOpenGroup, capabilityInfo=").append(
                                 capabilityInfo.toString()).toString());
                 if (!isOpenGroupChatSupported(capabilityInfo)) {
@@ -291,7 +292,7 @@ public class RcsCapabilityController {
                 }
             } else {
                 Logger.log(
-                        4,
+                        Log.INFO,
                         TAG,
                         TextBuilder.create("isSupportOpenGroup,")
                                 .append(contactId == null ? "null" : Logger.mask(contactId
@@ -320,14 +321,14 @@ public class RcsCapabilityController {
         }
         // Check your own capability at first.
         if (getMyCapabilityInfo() != null) {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     TextBuilder.create("myCapabilityInfo=").append(myCapabilityInfo.toString())
                             .toString());
             if (!isOpenGroupChatSupported(myCapabilityInfo)) {
                 return false;
             }
         } else {
-            Logger.log(4, TAG, "isSupportOpenGroup, myCapabilityInfo = null");
+            Logger.log(Log.INFO, TAG, "isSupportOpenGroup, myCapabilityInfo = null");
             return false;
         }
 
@@ -348,7 +349,7 @@ public class RcsCapabilityController {
             
             Capabilities capabilityInfo = mCapabilityCache.get(contactId);
             if (capabilityInfo != null) {
-                Logger.log(4, TAG,
+                Logger.log(Log.INFO, TAG,
                         TextBuilder.create("isSupportOpenGroup, capabilityInfo=").append(
                                 capabilityInfo.toString()).toString());
                 if (!isOpenGroupChatSupported(capabilityInfo)) {
@@ -359,13 +360,13 @@ public class RcsCapabilityController {
                 if(RcsApiInitController.isMaapEnable()) {
                     Chatbot chatbot = mChatbotCache.get(contactId);
                     if (chatbot != null) {
-                        Logger.log(4, TAG, "isSupportOpenGroup, isChatbot, return false");
+                        Logger.log(Log.INFO, TAG, "isSupportOpenGroup, isChatbot, return false");
                         return false;
                     }
                 }
             } else {
                 Logger.log(
-                        4,
+                        Log.INFO,
                         TAG,
                         TextBuilder.create("isSupportOpenGroup,")
                                 .append(contactId == null ? "null" : Logger.mask(contactId
@@ -400,12 +401,12 @@ public class RcsCapabilityController {
      */
     public boolean isCanCreateGroup(List<GroupParticipant> numberList) {
         if (numberList == null || (numberList.size() == 0)) {
-            Logger.log(4, TAG, "isCanCreateGroup, create group numberlist size is null");
+            Logger.log(Log.INFO, TAG, "isCanCreateGroup, create group numberlist size is null");
             return false;
         }
         // A single participant is rejected even when valid, so a group always needs at least two.
         if (numberList.size() == 1) {
-            Logger.log(4, TAG, "numberList size is 1, can not create group");
+            Logger.log(Log.INFO, TAG, "numberList size is 1, can not create group");
             return false;
         } else {
             // Registration is checked before contacts are resolved, so while offline no number is
@@ -418,14 +419,14 @@ public class RcsCapabilityController {
             if (contactIdList.size() != numberList.size()) {
                 return false;
             }
-            Logger.log(3, TAG, "on line ,create group.");
+            Logger.log(Log.DEBUG, TAG, "on line ,create group.");
             return true;
         }
     }
 
     public int getSupportGroupType(String number) {
         if (TextUtils.isEmpty(number)) {
-            Logger.log(4, TAG, "getSupportGroupType, number is null");
+            Logger.log(Log.INFO, TAG, "getSupportGroupType, number is null");
             return GroupChat.GroupChatType.MMS.toInt();
         }
         int groupType = GroupChat.GroupChatType.OPENED.toInt();
@@ -442,7 +443,7 @@ public class RcsCapabilityController {
                 groupType = GroupChat.GroupChatType.CLOSED.toInt();
             }
         } else {
-            Logger.log(4, TAG, "getSupportGroupType, myCapabilityInfo = null");
+            Logger.log(Log.INFO, TAG, "getSupportGroupType, myCapabilityInfo = null");
             return GroupChat.GroupChatType.MMS.toInt();
         }
 
@@ -473,7 +474,7 @@ public class RcsCapabilityController {
         if (capabilityInfo == null) {
             groupType = GroupChat.GroupChatType.MMS.toInt();
         } else {
-            Logger.log(4, TAG, TextBuilder.create("getSupportGroupType, capabilityInfo=")
+            Logger.log(Log.INFO, TAG, TextBuilder.create("getSupportGroupType, capabilityInfo=")
                     .append(capabilityInfo.toString()).toString());
             if (!capabilityInfo.isImSessionSupported()
                     && !capabilityInfo.isStandaloneMsgSupport()) {
@@ -550,7 +551,7 @@ public class RcsCapabilityController {
                 break;
             } else {
                 Logger.log(
-                        4,
+                        Log.INFO,
                         TAG,
                         TextBuilder.create("getSupportGroupType, capabilityInfo=").append(
                                 capabilityInfo.toString()).toString());
@@ -591,7 +592,7 @@ public class RcsCapabilityController {
             // one to one
             Capabilities capabilityInfo = mCapabilityCache.get(contactIds.get(0));
             if (capabilityInfo == null) {
-                Logger.log(4, TAG, "capability is null");
+                Logger.log(Log.INFO, TAG, "capability is null");
                 return 4;
             } else {
                 if (getMyCapabilityInfo() != null && getMyCapabilityInfo().isGeolocPushSupported()) {
@@ -726,7 +727,7 @@ public class RcsCapabilityController {
             // Own standalone support alone is enough to send by RCS, without looking at the
             // recipient.
             if (getMyCapabilityInfo() != null && getMyCapabilityInfo().isStandaloneMsgSupport()) {
-                Logger.log(3, TAG, "myCapabilityInfo is support standalone");
+                Logger.log(Log.DEBUG, TAG, "myCapabilityInfo is support standalone");
                 return 0;
             }
             Capabilities capabilityInfo = mCapabilityCache.get(contactId);
@@ -836,7 +837,7 @@ public class RcsCapabilityController {
         }
 
         try {
-            Logger.log(3, TAG,
+            Logger.log(Log.DEBUG, TAG,
                     "requestCapability, contactId=" + Logger.mask(contact.toString()));
             CapabilityApi.getInstance().requestContactCapabilities(contact, true);
         } catch (Exception e) {
@@ -849,7 +850,7 @@ public class RcsCapabilityController {
             return;
         }
         try {
-            Logger.log(3, TAG,
+            Logger.log(Log.DEBUG, TAG,
                     "queryCapability, contactId=" + Logger.mask(contactId.toString()));
             Capabilities capabilityInfo = CapabilityApi.getInstance().getContactCapabilities(
                     contactId);
@@ -902,7 +903,7 @@ public class RcsCapabilityController {
                 // contact gets queried.
                 if (contacts.get(i) != null && contacts.get(i).equals(myAccount)) {
                     // Stop querying once our own account is found in the list.
-                    Logger.log(4, TAG, "myaccount, not query capability");
+                    Logger.log(Log.INFO, TAG, "myaccount, not query capability");
                     return;
                 }
                 queryCapability(contacts.get(i));
@@ -975,7 +976,7 @@ public class RcsCapabilityController {
             return CompressUtils.MediaLimit.RcsOff;
         }
         if (contactIds == null || contactIds.size() <= 0) {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     "acme-formatNubmers is null, return originLimit");
             return CompressUtils.MediaLimit.OriginLimit;
         }
@@ -984,7 +985,7 @@ public class RcsCapabilityController {
             // One to one: prefer HTTP file transfer when both sides support it.
             Capabilities capabilityInfo = mCapabilityCache.get(number);
             Logger.log(
-                    4,
+                    Log.INFO,
                     TAG,
                     TextBuilder.create("oneonechat,number=")
                             .append(number != null ? Logger.mask(number.toString()) : "null")
@@ -995,7 +996,7 @@ public class RcsCapabilityController {
             ContactId registerAccount = RcsApiInitController.getRegisterAccount();
             // Sending to one's own account is never treated as RCS for media limits.
             if (number != null && number.equals(registerAccount)) {
-                Logger.log(4, TAG, "have myself number, return origin limit");
+                Logger.log(Log.INFO, TAG, "have myself number, return origin limit");
                 return CompressUtils.MediaLimit.OriginLimit;
             }
         
@@ -1097,7 +1098,7 @@ public class RcsCapabilityController {
                                     : capabilityInfo.toString(),
                             4, TAG);
                     if (capabilityInfo == null) {
-                        Logger.log(4, TAG, TextBuilder.create("number=")
+                        Logger.log(Log.INFO, TAG, TextBuilder.create("number=")
                                 .append(
                                         recipient != null ? Logger.mask(recipient.toString())
                                                 : "null").append(" not capability, so return originlimit").toString());
@@ -1105,7 +1106,7 @@ public class RcsCapabilityController {
                     } else {
                         if (!capabilityInfo.isFileTransferHttpSupported()) {
                             Logger.log(
-                                    4,
+                                    Log.INFO,
                                     TAG,
                                     TextBuilder.create("number=").append(
                                             recipient == null ? "null" : Logger.mask(recipient
@@ -1117,7 +1118,7 @@ public class RcsCapabilityController {
                                 .isStandaloneMsgSupport())) {
                             continue;
                         } else {
-                            Logger.log(4, TAG,
+                            Logger.log(Log.INFO, TAG,
                                     TextBuilder.create("number=").append(
                                             recipient != null ? Logger.mask(recipient.toString())
                                                     : "null").append(
@@ -1127,17 +1128,17 @@ public class RcsCapabilityController {
                     }
                 }
                 if (fileHttp && myCapabilityInfo.isFileTransferHttpSupported()) {
-                    Logger.log(4, TAG,
+                    Logger.log(Log.INFO, TAG,
                             "all recipients support http file transfer, return http");
                     return CompressUtils.MediaLimit.HttpFilePolicy;
                 }
                 if ((myCapabilityInfo.isFileTransferSupported() || myCapabilityInfo
                         .isStandaloneMsgSupport())) {
-                    Logger.log(4, TAG,
+                    Logger.log(Log.INFO, TAG,
                             "all recipients support file transfer, reutrn all cap");
                     return CompressUtils.MediaLimit.RcsOnAndAllCap;
                 } else {
-                    Logger.log(4, TAG,
+                    Logger.log(Log.INFO, TAG,
                             "my capability not support file transfer, so return originlimit");
                     return CompressUtils.MediaLimit.OriginLimit;
                 }

@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -122,7 +123,7 @@ public class RcsMessageStatusController {
                 // Any code not matched above lands here and shows "downloading" or "sent". Add a
                 // new code as its own branch before this else, or it falls through to that
                 // default.
-                TextBuilder.logValue("rcsMsgState=", rcsMsgState, 4, TAG);
+                TextBuilder.logValue("rcsMsgState=", rcsMsgState, Log.INFO, TAG);
                 if (incomingRcsDownload) {
                     statusStr = resources.getString(R.string.rcs_message_downloading);
                 } else {
@@ -171,7 +172,7 @@ public class RcsMessageStatusController {
             } else if (rcsMsgState == Message.Status.DISPLAYED.toInt()) {
                 statusStr = resources.getString(R.string.rcs_message_read);
             } else {
-                Logger.log(4, TAG, "rcsMsgState=" + rcsMsgState);
+                Logger.log(Log.INFO, TAG, "rcsMsgState=" + rcsMsgState);
                 statusStr = resources.getString(R.string.message_sent);
             }
 
@@ -299,7 +300,7 @@ public class RcsMessageStatusController {
     public static void showFileProgress(ProgressBar progressBar, long id) {
         Long percent = FilePorgressCacheUtils.getInstance().get(id);
         if (percent == null) {
-            Logger.log(4, TAG, "percent is null");
+            Logger.log(Log.INFO, TAG, "percent is null");
             hideFileProgress(progressBar);
             return;
         }
@@ -308,7 +309,7 @@ public class RcsMessageStatusController {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(percent.intValue());
         } else {
-            Logger.log(4, TAG, "mProgressBar is null");
+            Logger.log(Log.INFO, TAG, "mProgressBar is null");
         }
     }
 

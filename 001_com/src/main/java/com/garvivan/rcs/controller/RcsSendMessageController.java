@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import app.bugle.AppContext;
@@ -82,7 +83,7 @@ public class RcsSendMessageController {
                         text.indexOf("Url:"));
                 int locStart = text.indexOf("loc:") + "loc:".length();
                 String loc = text.substring(locStart, text.indexOf(")", locStart));
-                Logger.log(3, TAG, "name=" + name + ",loc=" + loc);
+                Logger.log(Log.DEBUG, TAG, "name=" + name + ",loc=" + loc);
 
                 if (loc.contains(",")) {
                     // Only the first two comma-separated values are used; extra values are
@@ -192,14 +193,14 @@ public class RcsSendMessageController {
             int msgType = messageData.messageType;
             ArrayList<String> dbRecipients = rcsSendingMessage.getRecipients();
             if (dbRecipients == null) {
-                Logger.log(6, TAG, "sendRcsMessage recipients is null");
+                Logger.log(Log.ERROR, TAG, "sendRcsMessage recipients is null");
                 return null;
             }
             int size = dbRecipients.size();
             if (size == 1 && msgType == 1001) {
                 return sendOneToOne(rcsSendingMessage, rcsSendingMessage.getRecipients().get(0));
             } else if (msgType == 1001) {
-                Logger.log(4, TAG, "sendRcsMessage, no group , no result");
+                Logger.log(Log.INFO, TAG, "sendRcsMessage, no group , no result");
                 return null;
             } else if (msgType == 1002 || msgType == 1004) {
                 return sendToGroup(rcsSendingMessage);
@@ -242,13 +243,13 @@ public class RcsSendMessageController {
         long threadId = rcsSendingMessage.getThreadId();
         // A negative thread id means there is no chat to send into, so nothing is sent.
         if (threadId < 0l) {
-            Logger.log(6, TAG, "sendToGroup threadId < 0l, threadId is " + threadId);
+            Logger.log(Log.ERROR, TAG, "sendToGroup threadId < 0l, threadId is " + threadId);
             return null;
         }
 
         GroupChat rcsGroupChat = ApiUtils.getGroupChatByThreadId(threadId);
         if (rcsGroupChat == null) {
-            Logger.log(6, TAG, "sendToGroup rcsGroupChat is null, threadId is " + threadId);
+            Logger.log(Log.ERROR, TAG, "sendToGroup rcsGroupChat is null, threadId is " + threadId);
             return null;
         }
 
@@ -264,13 +265,13 @@ public class RcsSendMessageController {
                 // falls through and is sent as plain text.
                 if (geoloc != null) {
                     if (!RcsCapabilityController.isGeolocPushSupported()) {
-                        Logger.log(4, TAG, "Found geoloc from msg but not support geoloc-push.");
+                        Logger.log(Log.INFO, TAG, "Found geoloc from msg but not support geoloc-push.");
                     } else {
-                        Logger.log(4, TAG, "Found geoloc from msg, sending as geoloc-push.");
+                        Logger.log(Log.INFO, TAG, "Found geoloc from msg, sending as geoloc-push.");
                         ChatMessage chatMsg = rcsGroupChat.sendMessage(threadId, geoloc);
 
                         if (chatMsg == null) {
-                            Logger.log(4, TAG, "sendTextToGroup, return chatMsg is null");
+                            Logger.log(Log.INFO, TAG, "sendTextToGroup, return chatMsg is null");
                         }
                         return chatMsg;
                     }
@@ -279,7 +280,7 @@ public class RcsSendMessageController {
                 ChatMessage chatMsg = rcsGroupChat.sendMessage(threadId, messageText);
 
                 if (chatMsg == null) {
-                    Logger.log(4, TAG, "sendTextToGroup, return chatMsg is null");
+                    Logger.log(Log.INFO, TAG, "sendTextToGroup, return chatMsg is null");
                 }
                 return chatMsg;
 
@@ -297,7 +298,7 @@ public class RcsSendMessageController {
                 } else {
                     FileTransfer fileTransfer = rcsGroupChat.transferFileToGroupChat(threadId, TotalUtils.covertToContentUri(part.uri), true);
                     if (fileTransfer == null) {
-                        Logger.log(2, TAG, "transferFile is null");
+                        Logger.log(Log.VERBOSE, TAG, "transferFile is null");
                     }
 
                     return fileTransfer;
@@ -347,7 +348,7 @@ public class RcsSendMessageController {
                         BaseSuggestion reply = clientMessage.getResponse().getReply();
                         if (reply != null) {
                             displayText = reply.getDisplayText();
-                            Logger.logWithTag(3, TAG, "sendOneToOne", "displayText = " + displayText);
+                            Logger.logWithTag(Log.DEBUG, TAG, "sendOneToOne", "displayText = " + displayText);
                         }
                     }
                 } catch (Exception e) {
@@ -356,12 +357,12 @@ public class RcsSendMessageController {
                 ChatMessage chatMsg = oneOneChat.sendChatbotResponse(
                         displayText, messageText);
                 if (chatMsg == null) {
-                    Logger.log(4, TAG, "sendChatbotResponse, return chatMsg is null");
+                    Logger.log(Log.INFO, TAG, "sendChatbotResponse, return chatMsg is null");
                 } else {
                     if (displayText != null) {
                         boolean isSuccess = ChatbotApi.getInstance().hideChatbotMenu(
                                 contact.toString()) > 0;
-                        TextBuilder.logValue("hideChatbotMenu, hide=", isSuccess, 3, TAG);
+                        TextBuilder.logValue("hideChatbotMenu, hide=", isSuccess, Log.DEBUG, TAG);
                     }
                 }
                 return chatMsg;
@@ -370,20 +371,20 @@ public class RcsSendMessageController {
             Geoloc geoloc = findGeolocFromText(messageText);
             if (geoloc != null) {
                 if (!RcsCapabilityController.isGeolocPushSupported()) {
-                    Logger.log(4, TAG, "Found geoloc from msg but not support geoloc-push.");
+                    Logger.log(Log.INFO, TAG, "Found geoloc from msg but not support geoloc-push.");
                 } else {
                     // Both local support and the recipient's support for geoloc-push are needed;
                     // otherwise the location goes as plain text.
                     if (RcsCapabilityController.isGeolocPushSupported(contact)) {
-                        Logger.log(4, TAG, "Found geoloc from msg, sending as geoloc-push.");
+                        Logger.log(Log.INFO, TAG, "Found geoloc from msg, sending as geoloc-push.");
                         ChatMessage chatMsg = oneOneChat.sendMessage(threadId, geoloc);
                         if (chatMsg == null) {
-                            Logger.log(4, TAG, "sendOneToOne, return chatMsg is null");
+                            Logger.log(Log.INFO, TAG, "sendOneToOne, return chatMsg is null");
                         }
 
                         return chatMsg;
                     } else {
-                        Logger.log(4, TAG, "Found geoloc from msg but remote not support geoloc-push.");
+                        Logger.log(Log.INFO, TAG, "Found geoloc from msg but remote not support geoloc-push.");
                     }
 
                 }
@@ -391,7 +392,7 @@ public class RcsSendMessageController {
 
             ChatMessage chatMsg = oneOneChat.sendMessage(threadId, messageText);
             if (chatMsg == null) {
-                Logger.log(4, TAG, "sendOneToOne, return chatMsg is null");
+                Logger.log(Log.INFO, TAG, "sendOneToOne, return chatMsg is null");
             }
 
             return chatMsg;
@@ -408,7 +409,7 @@ public class RcsSendMessageController {
             } else {
                 FileTransfer fileTransfer = oneOneChat.transferFile(threadId, contact, TotalUtils.covertToContentUri(part.uri), true);
                 if (fileTransfer == null) {
-                    Logger.log(2, TAG, "transferFile is null");
+                    Logger.log(Log.VERBOSE, TAG, "transferFile is null");
                 }
                 return fileTransfer;
             }

@@ -63,7 +63,7 @@ public class RcsSendReadedController {
             // non-archived conversation gets a prompt broadcast instead.
             if (conversationInfo.isHidden && isReadStatusEnable) {
                 ChatApi.getInstance().markMessageAsReaded(msgDbId);
-                Logger.log(3, "RCS_TAG", "msgDbId " + msgDbId + " mark as read");
+                Logger.log(Log.DEBUG, "RCS_TAG", "msgDbId " + msgDbId + " mark as read");
             } else if (conversationInfo.isNotArchived) {
                 Intent intent = new Intent();
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
@@ -123,7 +123,7 @@ public class RcsSendReadedController {
             }
             if (conversationInfo.isHidden && isReadStatusEnable) {
                 ChatApi.getInstance().markMessageAsReaded(msgDbId);
-                Logger.log(3, "RCS_TAG", "msgDbId " + msgDbId + " mark as read");
+                Logger.log(Log.DEBUG, "RCS_TAG", "msgDbId " + msgDbId + " mark as read");
             } else if (conversationInfo.isNotArchived) {
                 Intent intent = new Intent();
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
@@ -150,7 +150,7 @@ public class RcsSendReadedController {
             boolean isReadStatusEnable = TotalUtils.getReadStatusEnable();
             if (conversationInfo.isHidden && isReadStatusEnable) {
                 ChatApi.getInstance().markMessageAsReadByThread(threadId);
-                Logger.log(3, "RCS_TAG", "threadId " + threadId + " mark as read");
+                Logger.log(Log.DEBUG, "RCS_TAG", "threadId " + threadId + " mark as read");
             } else if (conversationInfo.isNotArchived) {
                 Intent intent = new Intent();
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
@@ -193,7 +193,7 @@ public class RcsSendReadedController {
             }
             if (conversationInfo.isHidden && needReadReport) {
                 ChatApi.getInstance().markMessageAsReaded(msgDbId);
-                Logger.log(3, "RCS_TAG", "msgDbId " + msgDbId + " mark as read");
+                Logger.log(Log.DEBUG, "RCS_TAG", "msgDbId " + msgDbId + " mark as read");
             } else if (conversationInfo.isNotArchived){
                 Intent intent = new Intent();
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");

@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.utils.TotalUtils;
@@ -181,7 +182,7 @@ public class RcsGroupNotify {
 	    	int status = notifyInfo.getParticipantStatus();
 	    	List<String> numbers = notifyInfo.getParticipants();
 	    	if(numbers == null || numbers.size() == 0) {
-	    		Logger.log(3, "RCS_TAG", "number list is null");
+	    		Logger.log(Log.DEBUG, "RCS_TAG", "number list is null");
 	    		return notify;
 	    	}
 	    	
@@ -250,7 +251,7 @@ public class RcsGroupNotify {
 	    } else if(notifyInfo.getEvent().equals(CREATE_EVENT)) {
 	        List<String> numbers = notifyInfo.getParticipants();
 	    	if(numbers == null || numbers.size() == 0) {
-	    		Logger.log(3, "RCS_TAG", "number list is null");
+	    		Logger.log(Log.DEBUG, "RCS_TAG", "number list is null");
 	    		return notify;
 	    	}
 	    	

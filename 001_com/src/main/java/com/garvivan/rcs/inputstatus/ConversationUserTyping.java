@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import app.file.MainHandler;
 import app.file.Preconditions;
@@ -112,7 +113,7 @@ public class ConversationUserTyping {
         boolean isTypingMapEmpty = typingInfo.isEmpty();
         IUserTypingListener listener = mListenersMap.get(conversationId);
         if (listener == null) {
-            Logger.log(4, TAG, "listener is null");
+            Logger.log(Log.INFO, TAG, "listener is null");
             return;
         }
 

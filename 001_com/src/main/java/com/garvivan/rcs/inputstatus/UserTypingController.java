@@ -89,7 +89,7 @@ public class UserTypingController {
     public void addConversationTyping(String conversationId, IUserTypingListener listener) {
         /** the index 3 means "DEBUG", describes in android.util.Log class **/
         Preconditions.checkMainThread();
-        Logger.log(3, TAG, "addConversationTyping conversationId: " + conversationId);
+        Logger.log(Log.DEBUG, TAG, "addConversationTyping conversationId: " + conversationId);
 
         ConversationUserTyping to = null;
 
@@ -112,7 +112,7 @@ public class UserTypingController {
      */
     public void removeConversationTyping(String conversationId, IUserTypingListener listener) {
         Preconditions.checkMainThread();
-        Logger.log(3, TAG, "removeConversationTyping conversationId: " + conversationId);
+        Logger.log(Log.DEBUG, TAG, "removeConversationTyping conversationId: " + conversationId);
 
         if (typingMap.containsKey(conversationId)) {
             ConversationUserTyping typing = typingMap.get(conversationId);

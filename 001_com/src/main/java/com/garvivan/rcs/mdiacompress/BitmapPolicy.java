@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.utils.TotalUtils;
@@ -132,7 +133,7 @@ public class BitmapPolicy
                 }
                 catch (OutOfMemoryError outOfMemoryError) {
                     // Priority 5 is passed to Logger as a number.
-                    Logger.log(5, "RCS_TAG", "createScaledBitmap,OutOfMemoryError e=" + outOfMemoryError);
+                    Logger.log(Log.WARN, "RCS_TAG", "createScaledBitmap,OutOfMemoryError e=" + outOfMemoryError);
                     listener.onFail(CompressResult.getErrorCompressResult(compressPath, mediaName, mediaType));
                     scaledBitmap = null;
                 }

@@ -1,5 +1,7 @@
 package com.garvivan.rcs.mdiacompress;
 
+import android.util.Log;
+
 import app.log.Logger;
 
 import com.garvivan.rcs.controller.RcsApiInitController;
@@ -79,7 +81,7 @@ public class CompressCheck {
         // entries in the same order as CompressLevel.
         long limitSize = CompressUtils.CompressVideoLimit.values()[compressLevel.ordinal()].getFileLimitSize();
         long fileSize = TotalUtils.getMediaSizeByPath(mediaPath);
-        Logger.log(3, "RCS_TAG", "isVideoFileOverCompressLimitSize limitSize: " + limitSize + ",fileSize=" + fileSize);
+        Logger.log(Log.DEBUG, "RCS_TAG", "isVideoFileOverCompressLimitSize limitSize: " + limitSize + ",fileSize=" + fileSize);
         if (fileSize > limitSize) {
             return true;
         }

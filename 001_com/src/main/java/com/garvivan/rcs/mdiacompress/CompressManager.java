@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -177,7 +178,7 @@ public class CompressManager {
 
     //监听压缩结果，处理压缩进度和状态结果
     private void handleCompressResult(Message msg) {
-        Logger.log(4, TAG, "handleCompressResult type: " + msg.arg1);
+        Logger.log(Log.INFO, TAG, "handleCompressResult type: " + msg.arg1);
 
         //已取消压缩时忽略结果
         if (mIsCompressCancel) {
@@ -272,7 +273,7 @@ public class CompressManager {
         if (mRcsCompressCallBack == null || mIsCompressComplete) {
             return;
         }
-        Logger.log(4, TAG, "notifyCompressProgressChange progress:" + progress);
+        Logger.log(Log.INFO, TAG, "notifyCompressProgressChange progress:" + progress);
         mRcsCompressCallBack.compressProgress(progress);
     }
 
@@ -385,7 +386,7 @@ public class CompressManager {
     }
 
     private void startCompress() {
-        Logger.log(3, TAG,
+        Logger.log(Log.DEBUG, TAG,
                 "begin2Compress  list size: " + mOriginMessageList.size() + " compress level:" + mCompressLevel);
         //显示压缩之前的信息
         notifyCompressChange(null, true);
@@ -529,7 +530,7 @@ public class CompressManager {
                 int listSize,
                 int progress,
                 CompressResult compressResult) {
-            Logger.log(4, TAG, "compressChange,mediaType = " + mediaType + ",currentIndex = "
+            Logger.log(Log.INFO, TAG, "compressChange,mediaType = " + mediaType + ",currentIndex = "
                     + currentIndex + ",listSize = " + listSize + ",progress = " + progress + "," +
                     "compressResult = " + compressResult);
             getCompressDialog().updateMessage(currentIndex, listSize);
@@ -551,7 +552,7 @@ public class CompressManager {
             if (resultData != null && resultData.size() > 0) {
                 RcsMediaData mediaData = resultData.get(0);
                 if (mediaData == null) {
-                    Logger.log(5, TAG, "compress result is null");
+                    Logger.log(Log.WARN, TAG, "compress result is null");
 
                     return;
                 }
@@ -590,7 +591,7 @@ public class CompressManager {
         //压缩进度更新
         @Override
         public void compressProgress(int value) {
-            Logger.log(3, TAG, "value=" + value);
+            Logger.log(Log.DEBUG, TAG, "value=" + value);
             // A value of exactly 1 is skipped and does not update the dialog.
             if (value == 1) {
                 return;

@@ -2,6 +2,7 @@ package com.garvivan.rcs.mdiacompress;
 
 import app.log.Logger;
 
+import android.util.Log;
 import android.util.SparseArray;
 
 import app.cache.task.MmsConfig;
@@ -36,7 +37,7 @@ public class CompressPolicyMap {
             return map.get(1);
         }
         if (StringUtils.isVideo(contentType)) {
-            Logger.log(4, "RCS_TAG", "maxMmsSize =" + maxMmsSize + ",mediaSize="
+            Logger.log(Log.INFO, "RCS_TAG", "maxMmsSize =" + maxMmsSize + ",mediaSize="
                     + data.getMediaSize());
             if (data.getMediaSize() > maxMmsSize) {
                 return map.get(3);

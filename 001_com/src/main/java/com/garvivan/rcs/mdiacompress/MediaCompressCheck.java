@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import app.cache.task.MmsConfig;
 import app.file.FileUtil2;
@@ -68,7 +69,7 @@ public class MediaCompressCheck {
             return RcsApiInitController.getImMaxSizeFileTr();
         } else {
             long compressSize = Double.valueOf(((TotalUtils.getMediaSizeByPath(originFile)/1000f) * (precent / 100.0f))).longValue();
-            Logger.log(2, TAG, "getCompressSize=" + compressSize + ".kb");
+            Logger.log(Log.VERBOSE, TAG, "getCompressSize=" + compressSize + ".kb");
             return compressSize;
         }
     }
@@ -95,7 +96,7 @@ public class MediaCompressCheck {
         double compressSize = compressBit * originFileSize;
         int maxMmsSize = MmsConfig.forSubId(-1).getMaxMessageSize()/1024;
         long imMaxSizeFileTr = RcsApiInitController.getImMaxSizeFileTr();
-        Logger.log(2, TAG, new StringBuilder()
+        Logger.log(Log.VERBOSE, TAG, new StringBuilder()
                 .append("getNeedShowFile, fileSize=").append(originFileSize).append(".kb, compress bit =").append(compressBit)
                 .append(",compressSize=").append(compressSize).append("kb,mRcsMediaLimit=").append(mRcsMediaLimit)
                 .append(",maxMmsSize=").append(maxMmsSize).append("kb,imMaxSizeFileTr=").append(imMaxSizeFileTr).append(".kb")
@@ -163,7 +164,7 @@ public class MediaCompressCheck {
         int maxMmsSize = MmsConfig.forSubId(-1).getMaxMessageSize()/1024;
         CompressUtils.CompressLevel mediaCompressLevel = CompressUtils.getMediaCompressLevel();
 
-        Logger.log(2, TAG, new StringBuilder()
+        Logger.log(Log.VERBOSE, TAG, new StringBuilder()
                 .append("isNeedToCompress. fileSize=").append(fileSize)
                 .append(",maxMmsSize=").append(maxMmsSize)
                 .append(",RcsImMaxSizeFileTr=").append(imMaxSizeFileTr)
@@ -216,12 +217,12 @@ public class MediaCompressCheck {
     }
 
     public void setRcsMediaLimitPolicy(CompressUtils.MediaLimit rcsMediaLimit){
-        Logger.log(2, TAG, "setRcsMediaLimitPolicy, rcsMediaLimit=" + rcsMediaLimit);
+        Logger.log(Log.VERBOSE, TAG, "setRcsMediaLimitPolicy, rcsMediaLimit=" + rcsMediaLimit);
         mRcsMediaLimit = rcsMediaLimit;
     }
 
     public void setRcsSendFilePolicy(int rcsSendFilePolicy){
-        Logger.log(2, TAG, new StringBuilder()
+        Logger.log(Log.VERBOSE, TAG, new StringBuilder()
                 .append("setRcsSendFilePolicy, RcsSendFilePolicy=").append(rcsSendFilePolicy)
                 .toString()
         );

@@ -5,6 +5,7 @@ import app.log.Logger;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Log;
 
 import app.file.Preconditions;
 
@@ -65,7 +66,7 @@ public class VideoPolicy extends CompressPolicy implements ICompressPolicy {
                 compressPrecent = Math.toIntExact(Math.min(100L, maxSizeBytes * 100L / originSize));
             }
         }
-        Logger.log(3, TAG, "compressStrategy ratio = " + compressPrecent);
+        Logger.log(Log.DEBUG, TAG, "compressStrategy ratio = " + compressPrecent);
         mVideoCompressBean = new VideoCompressBean(
                 context,
                 rcsVideoCompressInfo.getCompressOriginVideoPath(),
@@ -77,7 +78,7 @@ public class VideoPolicy extends CompressPolicy implements ICompressPolicy {
 
                     @Override
                     public void onProgress(float precent) {
-                        Logger.log(2, TAG, "compress process ".concat(String.valueOf(precent)));
+                        Logger.log(Log.VERBOSE, TAG, "compress process ".concat(String.valueOf(precent)));
                         // The listener takes whole percents, so fractions are cut off.
                         compressListener.onProgress((int) precent);
                     }
@@ -153,7 +154,7 @@ public class VideoPolicy extends CompressPolicy implements ICompressPolicy {
         try {
             Uri compressVideoUri = Uri.fromFile(new File(info.getCompressVideoPath()));
             boolean availability = TotalUtils.checkVideoAvailability(compressVideoUri);
-            Logger.log(5, TAG, "availability=".concat(String.valueOf(availability)));
+            Logger.log(Log.WARN, TAG, "availability=".concat(String.valueOf(availability)));
             if(!availability){
                 compressResult.setFilePath(info.getCompressOriginVideoPath());
             }

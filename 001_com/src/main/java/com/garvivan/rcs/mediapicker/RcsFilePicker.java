@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -81,7 +82,7 @@ public class RcsFilePicker extends AttachPicker {
             if (documentUri != null) {
                 prepareFileForAttachment(documentUri);
             } else {
-                Logger.log(6, TAG, "file select onActivityResult,uri == null");
+                Logger.log(Log.ERROR, TAG, "file select onActivityResult,uri == null");
             }
         }
     }
@@ -128,7 +129,7 @@ public class RcsFilePicker extends AttachPicker {
                 if (FileUtil2.isInDataDirectory(documentUri)) {
                     // Do not attach private app data.
                     if (Logger.isLoggable("MessagingApp", 6)) {
-                        Logger.log(6,
+                        Logger.log(Log.ERROR,
                                 "MessagingApp",
                                 TextBuilder.start("Aborting attach of private app data (")
                                         .append(documentUri).append(")").toString());
@@ -144,7 +145,7 @@ public class RcsFilePicker extends AttachPicker {
                 // An empty media path returns before the progress dialog is shown, so no dismiss
                 // is needed on this path.
                 if (TextUtils.isEmpty(rcsFilePath)) {
-                    Logger.log(4, TAG, "rcsFilePath is null, maybe not have space");
+                    Logger.log(Log.INFO, TAG, "rcsFilePath is null, maybe not have space");
                     return null;
                 }
 
@@ -187,11 +188,11 @@ public class RcsFilePicker extends AttachPicker {
                 final Uri persistedUri = Uri.parse(result.get(2));
                 if (contentType == null || persistedUri == null) {
                     ToastUtils.showToast(R.string.unsupported_format, Toast.LENGTH_LONG);
-                    Logger.log(3, TAG,
+                    Logger.log(Log.DEBUG, TAG,
                             "Rcs file picker error, content type or persisted uri is null");
                     return;
                 }
-                Logger.log(4, TAG, "Rcs file picker contentType=" + contentType);
+                Logger.log(Log.INFO, TAG, "Rcs file picker contentType=" + contentType);
 
                 // UNSUPPORTED is a sentinel content type, not a real MIME type, and it stops the
                 // attach.
@@ -206,7 +207,7 @@ public class RcsFilePicker extends AttachPicker {
                             contentType);
                     TextBuilder.log("showToastOrDialog, canCompress=",
                             canCompress,
-                            2,
+                            Log.VERBOSE,
                             TAG);
                     switch (canCompress) {
                         case 0:

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -68,7 +69,7 @@ public class RcsPdfPicker extends AttachPicker {
             if (uri != null) {
                 preparePdfForAttachment(Uri.parse(uri));
             } else {
-                Logger.log(6, "RCS_TAG", "uri is null");
+                Logger.log(Log.ERROR, "RCS_TAG", "uri is null");
             }
         }
     }
@@ -109,7 +110,7 @@ public class RcsPdfPicker extends AttachPicker {
                 // check.
                 if ("UNSUPPORTED".equals(periFilePath)) {
                     ToastUtils.showToast(R.string.unsupported_format, Toast.LENGTH_LONG);
-                    Logger.log(6, "RCS_TAG", "select file is not pdf");
+                    Logger.log(Log.ERROR, "RCS_TAG", "select file is not pdf");
                     return;
                 }
                 if (TotalUtils.isRcsFileTransferSupported()) {
@@ -117,7 +118,7 @@ public class RcsPdfPicker extends AttachPicker {
                             periFilePath);
                     TextBuilder.log("showToastOrDialog, canCompress=",
                             canCompress,
-                            2,
+                            Log.VERBOSE,
                             "RCS_TAG");
                     switch (canCompress) {
                         case 0:

@@ -5,6 +5,7 @@ import app.log.Logger;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import app.file.FeatureFlags;
 import app.file.Features;
@@ -20,7 +21,7 @@ public class SDKUpdateReceiver extends BroadcastReceiver {
 		// permissions are granted; otherwise the broadcast is dropped.
 		if (FeatureFlags.isRcsSupported() || RcsApiInitController.getGoogleUpEnable()) {
 			if (!Features.hasSmsPermissions()) {
-				Logger.log(5, "RCS_TAG", "The message base permissions had not required.");
+				Logger.log(Log.WARN, "RCS_TAG", "The message base permissions had not required.");
 				return;
 			}
 			// The original intent is reused, so its action and extras reach SDKUpdateService
@@ -28,7 +29,7 @@ public class SDKUpdateReceiver extends BroadcastReceiver {
 			intent.setClass(context, SDKUpdateService.class);
 			context.startService(intent);
 		} else {
-			Logger.log(5, "RCS_TAG", "Drop broadcast from rcs service");
+			Logger.log(Log.WARN, "RCS_TAG", "Drop broadcast from rcs service");
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -108,7 +109,7 @@ public class SDKUpdateService extends IntentService {
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
         if (intent == null) {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     "intent is null");
             return;
         }
@@ -146,7 +147,7 @@ public class SDKUpdateService extends IntentService {
             @Override
             public void run() {
                 if (intent == null) {
-                    Logger.log(4, TAG,
+                    Logger.log(Log.INFO, TAG,
                             "intent is null");
                     return;
                 }
@@ -157,11 +158,11 @@ public class SDKUpdateService extends IntentService {
                     if (code == 0) {
                         RcsApiInitController.setRcsRegisterState(true);
                         RcsApiInitController.initServiceValues();
-                        Logger.log(3, TAG,
+                        Logger.log(Log.DEBUG, TAG,
                                 "RCS---ONLINE");
                     } else if (code == 1) {
                         RcsApiInitController.setRcsRegisterState(false);
-                        Logger.log(3, TAG,
+                        Logger.log(Log.DEBUG, TAG,
                                 "RCS---OFFLINE");
                     }
                     RcsApiInitController.initRegisterAccount();
@@ -177,7 +178,7 @@ public class SDKUpdateService extends IntentService {
                     long currentSize = intent.getLongExtra("currentSize", -1);
                     long totalSize = intent.getLongExtra("totalSize", -1);
                     String conversationId = DatabaseHelperUtils.getConversationFromThreadId(ComponentFactory.current().getSession(), String.valueOf(notifyThreadId));
-                    Logger.log(4, TAG,
+                    Logger.log(Log.INFO, TAG,
                             "notifyMessageId=" + notifyMessageId + ",currentSize="
                                     + currentSize + ",totalSize=" + totalSize + ",threadId="
                                     + notifyThreadId + ",conversationId = " + conversationId);
@@ -265,13 +266,13 @@ public class SDKUpdateService extends IntentService {
                     if (type != -1 && (type == 13 || type == 12)) {
                         long threadId = intent.getLongExtra("threadId", -1);
                         if (threadId == -1) {
-                            Logger.log(4, TAG,
+                            Logger.log(Log.INFO, TAG,
                                     "thread id is -1");
                             return;
                         }
                         if (!RcsApiInitController.getGoogleUpEnable()) {
                             String mConversationId = DatabaseHelperUtils.getConversationFromThreadId(ComponentFactory.current().getSession(), "" + threadId);
-                            Logger.log(4, TAG,
+                            Logger.log(Log.INFO, TAG,
                                     "mConversationId = " + mConversationId);
 
                             if (type == 13) {
@@ -347,7 +348,7 @@ public class SDKUpdateService extends IntentService {
                 } else if ("com.garvivan.rcs.ACTION_UPDATING_CAPABILITIES".equals(action)) {
                     onUpdateUICallBack(intent);
                 } else if (action.equals("com.ixlalor.android.labtest.action_MODIFY_RCS_SERVER")) {
-                    Logger.log(4,TAG,
+                    Logger.log(Log.INFO,TAG,
                             "Set address for Lab Test Tool");
                     String address = intent.getStringExtra("rcs_debug_server_adress");
                     if (!TextUtils.isEmpty(address)) {
@@ -366,7 +367,7 @@ public class SDKUpdateService extends IntentService {
             GroupManageAction action = new GroupManageAction(contentValues);
             action.start();
         } else {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     "message id = 0 ,not groupManage");
         }
     }
@@ -436,7 +437,7 @@ public class SDKUpdateService extends IntentService {
             ParseMessageAction action = new ParseMessageAction(contentValues);
             action.start();
         } else {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     "message id = 0 ,not updateMessage");
         }
     }
@@ -486,7 +487,7 @@ public class SDKUpdateService extends IntentService {
             if (state == 0 ||
                     (state == 1 &&
                             (!addressBook.isRoaming()))) {
-                Logger.log(3, TAG,
+                Logger.log(Log.DEBUG, TAG,
                         "always send mms or when not roaming");
                 FallbackMessageAction action = new FallbackMessageAction(bundle, !isFallbackMms ? FallbackMessageAction.MESSAGE_TYPE_LARGE_MODE
                         : FallbackMessageAction.MESSAGE_TYPE_MMS);
@@ -500,7 +501,7 @@ public class SDKUpdateService extends IntentService {
                 if (!ComponentFactory.current().matchesAddress(conversationId)) {
                     return;
                 }
-                Logger.log(3, TAG,
+                Logger.log(Log.DEBUG, TAG,
                         "send broadcast...");
                 Intent intent = new Intent("com.android.mms.rcs.ACTION_NOT_DELIVERED_TO_MMS");
                 intent.putExtras(bundle);
@@ -508,7 +509,7 @@ public class SDKUpdateService extends IntentService {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } catch (Exception e) {
-            Logger.log(4, TAG,
+            Logger.log(Log.INFO, TAG,
                     "sendOrTipResendByMms error," + e);
         }
 

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.Log;
 
 import app.messaging.common.text.TextBuilder;
 import app.bugle.AppContext;
@@ -57,7 +58,7 @@ public class ApiUtils {
             boolean inSpamNumber = SpamApi.getInstance().isSpamNumber(getContactId(number));
             if (isSpamNumber && !inSpamNumber) {
                 SpamApi.getInstance().addSpamNumber(getContactId(number));
-                Logger.log(2, TAG, "Block number : " + Logger.maskNumber(number));
+                Logger.log(Log.VERBOSE, TAG, "Block number : " + Logger.maskNumber(number));
                 // The blocked flag on the conversation is updated only after the spam list change
                 // succeeds; an exception from SpamApi skips it.
                 GroupInfoStore.setBlocked(rcsConversation, isSpamNumber);
@@ -65,7 +66,7 @@ public class ApiUtils {
             }
             if (!isSpamNumber && inSpamNumber) {
                 SpamApi.getInstance().deleteSpamNumber(getContactId(number));
-                Logger.log(2, TAG, "Unblock number : " + Logger.maskNumber(number));
+                Logger.log(Log.VERBOSE, TAG, "Unblock number : " + Logger.maskNumber(number));
                 GroupInfoStore.setBlocked(rcsConversation, isSpamNumber);
             }
         } catch (Exception e) {
@@ -87,7 +88,7 @@ public class ApiUtils {
     public static Chatbot getChatbotByDb(String serviceId) {
         // Normalize the operator domain in the service id
         serviceId = serviceId.replace(".tmobile.", ".t-mobile.");
-        Logger.log(4, TAG, "Getting chatbot from local by serviceId");
+        Logger.log(Log.INFO, TAG, "Getting chatbot from local by serviceId");
         Chatbot chatbot = null;
         ContentResolver contentResolver = ((AppContext) AppHolder.instance).context.getContentResolver();
         Cursor cursor = null;
@@ -284,7 +285,7 @@ public class ApiUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.log(6, TAG, "database Exception");
+            Logger.log(Log.ERROR, TAG, "database Exception");
         } finally {
             // The cursor is closed on every path, including after a query exception, so an early
             // return inside the try cannot leak it.
@@ -550,10 +551,10 @@ public class ApiUtils {
                         // Invalid groups get no composing status, and the one-to-one path is not
                         // tried either.
                         if (UiConstants.ConversationType.isInvalidGroup(type)) {
-                            Logger.log(3, TAG,"sendTypingActive isInvalidGroup is true");
+                            Logger.log(Log.DEBUG, TAG,"sendTypingActive isInvalidGroup is true");
                             return;
                         }
-                        Logger.log(3, TAG, "group set ComposingStatus true");
+                        Logger.log(Log.DEBUG, TAG, "group set ComposingStatus true");
                         groupChat.setComposingStatus(true);
                         return;
                     }
@@ -564,11 +565,11 @@ public class ApiUtils {
                         // getOneChat returns null on error, so the null check is required.
                         OneToOneChat oneChat = getOneChat(conversationThreadId, contactId);
                         if (oneChat != null) {
-                            Logger.log(3, TAG, "oneChat set ComposingStatus true");
+                            Logger.log(Log.DEBUG, TAG, "oneChat set ComposingStatus true");
                             oneChat.setComposingStatus(true);
                         }
                     } else {
-                        Logger.log(4, TAG, "recipients is null");
+                        Logger.log(Log.INFO, TAG, "recipients is null");
                     }
                 } catch (Exception e) {
                     Logger.logError(TAG, e.getMessage(), e);
@@ -588,10 +589,10 @@ public class ApiUtils {
                     if (groupChat != null) {
                         int type = groupChat.getType().toInt();
                         if (UiConstants.ConversationType.isInvalidGroup(type)) {
-                            Logger.log(3, TAG, "sendTypingIdle isInvalidGroup is true");
+                            Logger.log(Log.DEBUG, TAG, "sendTypingIdle isInvalidGroup is true");
                             return;
                         }
-                        Logger.log(3, TAG, "group set ComposingStatus false");
+                        Logger.log(Log.DEBUG, TAG, "group set ComposingStatus false");
                         groupChat.setComposingStatus(false);
                         return;
                     }
@@ -600,10 +601,10 @@ public class ApiUtils {
                         // throws and the outer catch logs it.
                         OneToOneChat oneOneChat = ChatApi.getInstance().getOneOneChat(conversationThreadId,
                                 getContactId(recipients.get(0)));
-                        Logger.log(3, TAG, "oneOneChat set ComposingStatus false");
+                        Logger.log(Log.DEBUG, TAG, "oneOneChat set ComposingStatus false");
                         oneOneChat.setComposingStatus(false);
                     } else {
-                        Logger.log(4, TAG, "recipients is null");
+                        Logger.log(Log.INFO, TAG, "recipients is null");
                     }
                 } catch (Exception e) {
                     Logger.logError(TAG, e.getMessage(), e);
@@ -623,7 +624,7 @@ public class ApiUtils {
                 if (!RcsEnableUtils.getRCSEnableStatus(context)) {
                     RcsEnableUtils.setRCSEnable(context, true);
                 }
-                Logger.log(3, TAG, "slotId=" + phoneId + ",subId=" + subId);
+                Logger.log(Log.DEBUG, TAG, "slotId=" + phoneId + ",subId=" + subId);
                 String method = "setMyContactId";
                 Bundle bundle = new Bundle();
                 bundle.putString("myContactId", mine.toString());
@@ -666,7 +667,7 @@ public class ApiUtils {
         // row is inserted.
         int update = context.getContentResolver().update(Constants.CONST_RCS_SETTING_URI, values, "key = ?",
                 new String[]{"DefaultIpmeApplication"});
-        Logger.log(4, TAG, "setDefaultIpmePackagesName, update=" + update + ",packageName=" + packageName);
+        Logger.log(Log.INFO, TAG, "setDefaultIpmePackagesName, update=" + update + ",packageName=" + packageName);
     }
 
     public static void setNickName(String message) {
@@ -688,7 +689,7 @@ public class ApiUtils {
             @Override
             public void run() {
                 try {
-                    Logger.log(3, TAG, "set RCSEnable to " + RCSEnable);
+                    Logger.log(Log.DEBUG, TAG, "set RCSEnable to " + RCSEnable);
                     // Set before the enable or disable call so readers on other threads see the
                     // requested state immediately; enableRcs' result is not checked.
                     isRCSEnabled = RCSEnable;
@@ -700,7 +701,7 @@ public class ApiUtils {
                         // outcome.
                         isRCSEnabled = !RcsClientApi.disableRcs(((AppContext) AppHolder.instance).context);
                     }
-                    Logger.log(3, TAG, "set RCSEnable result is " + isRCSEnabled);
+                    Logger.log(Log.DEBUG, TAG, "set RCSEnable result is " + isRCSEnabled);
                 } catch (Exception e) {
                     Logger.logError(TAG, e.getMessage(), e);
                 }
@@ -716,7 +717,7 @@ public class ApiUtils {
                 new String[]{"DefaultGroupSendType"});
         // The log tag text names the other setter, but this logs the DefaultGroupSendType update
         // count and value.
-        Logger.log(4, TAG, TextBuilder.join("setDefaultIpmePackagesName, update=",update,",value=",isRCSGroupSend));
+        Logger.log(Log.INFO, TAG, TextBuilder.join("setDefaultIpmePackagesName, update=",update,",value=",isRCSGroupSend));
     }
 
     public static void setSendReadedReport(boolean readLimit) {

@@ -220,7 +220,7 @@ public class DatabaseHelperUtils {
         values.put(RCS_CHAT_TYPE, 1);
         int update = context.getContentResolver().update(RCS_UPDATE_THREAD_URI, values,
                 TextBuilder.concat("_id = ", threadId), null);
-        TextBuilder.log("updateRcsMessageStatus update line=", update, 2, TAG);
+        TextBuilder.log("updateRcsMessageStatus update line=", update, Log.VERBOSE, TAG);
         return update;
     }
 
@@ -229,7 +229,7 @@ public class DatabaseHelperUtils {
         Preconditions.checkState();
         int update =
                 db.update("parts", values, "message_id = " + messageId, null);
-        TextBuilder.log("updateRcsMessagePartsValue line = ", update, 2, TAG);
+        TextBuilder.log("updateRcsMessagePartsValue line = ", update, Log.VERBOSE, TAG);
         return update;
     }
 
@@ -257,7 +257,7 @@ public class DatabaseHelperUtils {
         values.put(RCS_EXTEND_BODY, extendBody);
         int update = db.update("parts", values,
                 "message_id = " + messageId, null);
-        TextBuilder.log("updateRcsMessageExtendBody line = ", update, 2, TAG);
+        TextBuilder.log("updateRcsMessageExtendBody line = ", update, Log.VERBOSE, TAG);
         return update;
     }
 
@@ -269,7 +269,7 @@ public class DatabaseHelperUtils {
                 "sms_message_uri = ? And message_status != 999", new String[] {
                         messageUri
                 });
-        TextBuilder.log("updateRcsMessageStatus update line=", update, 2, TAG);
+        TextBuilder.log("updateRcsMessageStatus update line=", update, Log.VERBOSE, TAG);
         return update;
     }
 
@@ -326,7 +326,7 @@ public class DatabaseHelperUtils {
                     }, "sms_message_uri = ?", new String[] {
                             messageUri
                     }, null, null, null);
-            Logger.log(3, TAG, "updateRcsMessageStatus queryUri = " + messageUri);
+            Logger.log(Log.DEBUG, TAG, "updateRcsMessageStatus queryUri = " + messageUri);
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 resultmessageStatus = cursor.getInt(0);
@@ -585,7 +585,7 @@ public class DatabaseHelperUtils {
                     updateParticipantCount(db, conversationId, participants.size() - 1);
                 }
                 TextBuilder.log(new StringBuilder().append("delete=").append(delete).append(", conversationId=")
-                        .append(conversationId).append(",participantId="), participantsId, 2, TAG);
+                        .append(conversationId).append(",participantId="), participantsId, Log.VERBOSE, TAG);
 
                 // The typing indicator is cleared on the main thread, because the controller is
                 // touched from UI code.
@@ -615,7 +615,7 @@ public class DatabaseHelperUtils {
             if (insert >= 1) {
                 updateParticipantCount(db, conversationId, participants.size() + 1);
             }
-            Logger.log(2, TAG, "insert=" + insert + ", conversationId=" + conversationId
+            Logger.log(Log.VERBOSE, TAG, "insert=" + insert + ", conversationId=" + conversationId
                     + ",participantId=" + participantsId);
 
             // The first participant added to an empty conversation turns it into an open group.
@@ -624,7 +624,7 @@ public class DatabaseHelperUtils {
                         UiConstants.ConversationType.OPEN_GROUP.toInt());
             }
         } else {
-            Logger.log(2, TAG, "not contain participantId=" + participantsId
+            Logger.log(Log.VERBOSE, TAG, "not contain participantId=" + participantsId
                     + ", or unknown managerType=" + managementType);
             return;
         }
@@ -637,7 +637,7 @@ public class DatabaseHelperUtils {
                 UiConstants.ConversationType.INVALID_OPEN_GROUP.toInt());
         int update = db.update("conversations", values,
                 "_id = ?", new String[]{conversationId});
-        Logger.log(2, TAG, "updateParticipantToConversation , update=" + update
+        Logger.log(Log.VERBOSE, TAG, "updateParticipantToConversation , update=" + update
                 + ", conversationId=" + conversationId + ",CONVERSATION_TYPE = "
                 + UiConstants.ConversationType.INVALID_OPEN_GROUP.toInt());
 
@@ -1228,7 +1228,7 @@ public class DatabaseHelperUtils {
                 int updated =
                         db.update("messages", values, "sms_message_uri = ?",
                                 new String[]{String.valueOf(entry.getKey())});
-                Logger.log(4, TAG,
+                Logger.log(Log.INFO, TAG,
                         "update error msg count=" + updated + ",msgId=" + entry.getKey() + ",msgStatues="
                                 + entry.getValue());
                 if (updated != 0) updateAmounts++;
@@ -1399,7 +1399,7 @@ public class DatabaseHelperUtils {
             values.put("name", chatbot.getServiceName());
             values.put("icon", chatbot.getServiceIcon());
             update = db.update("conversations", values, "_id = " + conversationId, null);
-            Logger.log(4, TAG, "updateConversationsByChatbot update=" + update);
+            Logger.log(Log.INFO, TAG, "updateConversationsByChatbot update=" + update);
             if (update > 0) {
                 MessageDao.refreshConversation(db, conversationId);
             }
@@ -1419,7 +1419,7 @@ public class DatabaseHelperUtils {
         values.put("profile_photo_uri", chatbot.getServiceIcon());
         int update = db.update("participants", values, "normalized_destination = ?",
                 new String[]{String.valueOf(chatbot.getServiceId())});
-        TextBuilder.log("updateParticipantsByChatbot update=", update, 4, TAG);
+        TextBuilder.log("updateParticipantsByChatbot update=", update, Log.INFO, TAG);
         return update;
     }
 }

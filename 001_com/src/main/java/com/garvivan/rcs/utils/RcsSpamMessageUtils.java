@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.messaging.model.ComponentFactory;
 import app.messaging.model.MessageNotifier;
@@ -99,14 +100,14 @@ public class RcsSpamMessageUtils {
         }
         // parseId throws when the insert returned null, since that URI has no id segment.
         long id = ContentUris.parseId(uri);
-        Logger.log(3, "RCS_TAG", "addRcsChatMessageToSpam count=" + id);
+        Logger.log(Log.DEBUG, "RCS_TAG", "addRcsChatMessageToSpam count=" + id);
         // The original message is deleted only after the spam copy is inserted, so a failed insert
         // never loses the message.
         if (id != -1) {
             int count = context.getContentResolver().delete(
                     ChatTextMessage.DELETE_INSERT_URI, "msg_id = ? ",
                     new String[]{String.valueOf(chatMessage.getMsgId())});
-            Logger.log(3, "RCS_TAG", "delete spam count=" + count + ",msgId=" + chatMessage.getMsgId());
+            Logger.log(Log.DEBUG, "RCS_TAG", "delete spam count=" + count + ",msgId=" + chatMessage.getMsgId());
         }
         return id;
     }
@@ -162,12 +163,12 @@ public class RcsSpamMessageUtils {
                 RcsSpamMessage.Rcs.CONTENT_URI, values);
         long id = ContentUris.parseId(uri);
         // The log text says chat, but this is the file transfer path.
-        Logger.log(3, "RCS_TAG", "addRcsChatMessageToSpam count=" + id);
+        Logger.log(Log.DEBUG, "RCS_TAG", "addRcsChatMessageToSpam count=" + id);
         if (id != -1) {
             int count = context.getContentResolver().delete(
                     FileTransferMessage.DELETE_INSERT_URI, "msg_id = ? ",
                     new String[]{String.valueOf(ftMessage.getMsgId())});
-            Logger.log(3, "RCS_TAG", "delete spam count=" + count + ",msgId=" + ftMessage.getMsgId());
+            Logger.log(Log.DEBUG, "RCS_TAG", "delete spam count=" + count + ",msgId=" + ftMessage.getMsgId());
         }
         return id;
     }
@@ -219,7 +220,7 @@ public class RcsSpamMessageUtils {
 
         Uri uri = context.getContentResolver().insert(
                 ChatTextMessage.DELETE_INSERT_URI, values);
-        Logger.log(4, "RCS_TAG", "insertRcsDB = " + uri);
+        Logger.log(Log.INFO, "RCS_TAG", "insertRcsDB = " + uri);
         return uri;
     }
 
@@ -265,7 +266,7 @@ public class RcsSpamMessageUtils {
 
         Uri uri = context.getContentResolver().insert(
                 FileTransferMessage.DELETE_INSERT_URI, values);
-        Logger.log(4, "RCS_TAG", "insertRcsDB = " + uri);
+        Logger.log(Log.INFO, "RCS_TAG", "insertRcsDB = " + uri);
         return uri;
     }
 }

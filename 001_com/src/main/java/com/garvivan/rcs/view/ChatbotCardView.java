@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -438,7 +439,7 @@ public class ChatbotCardView extends LinearLayout implements TouchAwareItem {
         try {
             return new com.google.gson.Gson().fromJson(playTag, VideoPlayTag.class);
         } catch (Exception e) {
-            Logger.log(6, "RCS_TAG", e.getMessage());
+            Logger.log(Log.ERROR, "RCS_TAG", e.getMessage());
             return null;
         }
     }

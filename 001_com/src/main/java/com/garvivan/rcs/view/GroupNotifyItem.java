@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -113,7 +114,7 @@ public class GroupNotifyItem extends RelativeLayout implements TouchAwareItem {
                     mText.setHighlightColor(getResources().getColor(R.color.transparent, null));
                 } catch (Exception e) {
                     mText.setText(body);
-                    Logger.log(6, "Mms", "modify the create group chat tips style error" + e);
+                    Logger.log(Log.ERROR, "Mms", "modify the create group chat tips style error" + e);
                 }
             } else {
                 mText.setText(body);

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
      */
     public void bindMessagePartData(final MessagePart data, OPAttachmentView.AttachmentSelectListener listener) {
         if (data == null) {
-            Logger.log(3, TAG, "RcsFileAttachmentView data is null");
+            Logger.log(Log.DEBUG, TAG, "RcsFileAttachmentView data is null");
             return;
         }
 
@@ -142,7 +143,7 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
             }
         }
         mFileName = fileName;
-        Logger.log(3, TAG, TotalUtils.getDebugTraceInfo() + " RcsFileAttachmentView contentType=" + contentType);
+        Logger.log(Log.DEBUG, TAG, TotalUtils.getDebugTraceInfo() + " RcsFileAttachmentView contentType=" + contentType);
         // This runs once mFileName is set, because the title text is built from it.
         updateViewAppearance();
 
