@@ -10,6 +10,7 @@ import android.os.RemoteException;
 
 import app.rcs.common.exceptions.TextBuilder;
 
+import com.garvivan.services.rcs.RcsServiceApi;
 import com.garvivan.services.rcs.RcsServiceListener;
 import com.garvivan.services.rcs.contact.ContactId;
 import com.garvivan.services.rcs.exception.RcsGenericException;
@@ -46,7 +47,7 @@ public final class ChatService extends RcsService {
             // back into this service already finds it available.
             setApi(IChatService.Stub.asInterface(service));
             if (mListener != null) {
-                mListener.onServiceConnected(1);
+                mListener.onServiceConnected(RcsServiceApi.RCS_CHAT_SERVICE);
             }
         }
 
@@ -58,7 +59,7 @@ public final class ChatService extends RcsService {
             if (mListener == null) {
                 return;
             }
-            mListener.onServiceDisconnected(1, RcsServiceListener.ReasonCode.CONNECTION_LOST);
+            mListener.onServiceDisconnected(RcsServiceApi.RCS_CHAT_SERVICE, RcsServiceListener.ReasonCode.CONNECTION_LOST);
         }
     };
 

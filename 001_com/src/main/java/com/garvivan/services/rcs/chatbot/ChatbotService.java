@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.garvivan.services.rcs.RcsServiceApi;
 import com.garvivan.services.rcs.RcsServiceListener;
 import com.garvivan.services.rcs.capability.Capabilities;
 import com.garvivan.services.rcs.contact.ContactId;
@@ -41,9 +42,8 @@ public class ChatbotService extends RcsService {
 
             // Notify event listener
             if (mListener != null) {
-                // 4 is the service identifier this class reports to the listener, and the
-                // disconnect callback must pass the same value.
-                mListener.onServiceConnected(4);
+                // The disconnect callback must pass the same service identifier.
+                mListener.onServiceConnected(RcsServiceApi.RCS_CHATBOT_SERVICE);
             }
         }
 
@@ -54,7 +54,7 @@ public class ChatbotService extends RcsService {
 
             // Notify event listener
             if (mListener != null) {
-                mListener.onServiceDisconnected(4,
+                mListener.onServiceDisconnected(RcsServiceApi.RCS_CHATBOT_SERVICE,
                         RcsServiceListener.ReasonCode.CONNECTION_LOST);
             }
         }
