@@ -151,10 +151,10 @@ public class BitmapPolicy
                 }
                 fileOutputStream.flush();
                 // Carry the orientation over from the original image
-                ExifInterface exifInterface = new ExifInterface(mediaPath);
-                ExifInterface exifInterface2 = new ExifInterface(compressPath);
-                exifInterface2.setAttribute("Orientation", exifInterface.getAttribute("Orientation"));
-                exifInterface2.saveAttributes();
+                ExifInterface originalExif = new ExifInterface(mediaPath);
+                ExifInterface compressedExif = new ExifInterface(compressPath);
+                compressedExif.setAttribute("Orientation", originalExif.getAttribute("Orientation"));
+                compressedExif.saveAttributes();
             }
             catch (Exception exception) {
                 this.getRcsCompressResult().setResultEnum(CompressResultEnum.Error);
