@@ -232,18 +232,18 @@ public class RcsMessageStatusController {
             if (statusTextview != null && !data.items.isEmpty()) {
                 // The text reads "loading vcard" if any part is a vCard; this ignores the vcard
                 // argument passed in.
-                boolean vcard1 = false;
+                boolean hasVcardPart = false;
 
                 Iterator<MessagePart> partIterator = data.items.iterator();
                 while (partIterator.hasNext()) {
                     MessagePart part = partIterator.next();
                     if (part.isVcard()) {
-                        vcard1 = true;
+                        hasVcardPart = true;
                         break;
                     }
                 }
 
-                if (vcard1) {
+                if (hasVcardPart) {
                     statusTextview.setText(R.string.loading_vcard);
                 } else {
                     statusTextview.setText(R.string.loading_file);

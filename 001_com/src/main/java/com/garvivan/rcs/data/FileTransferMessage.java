@@ -220,9 +220,9 @@ public class FileTransferMessage extends BaseMessage implements Parcelable {
     }
 
     public static FileTransferMessage getFromSpamMessage(RcsSpamMessage message) {
-        FileTransferMessage message1 = new FileTransferMessage();
-        message1.loadFromSpam(message);
-        return message1;
+        FileTransferMessage ftMessage = new FileTransferMessage();
+        ftMessage.loadFromSpam(message);
+        return ftMessage;
     }
 
     /**
