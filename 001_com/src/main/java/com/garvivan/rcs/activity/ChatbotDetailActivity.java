@@ -429,7 +429,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
         window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        mScroller = (MultiShrinkScroller) findViewById(R.id.multiscroller);
+        mScroller = findViewById(R.id.multiscroller);
         mScroller.setScrollListener(mMultiShrinkScrollerListener);
         mScroller.setVisibility(View.INVISIBLE);
 
@@ -453,7 +453,7 @@ public class ChatbotDetailActivity extends BaseBugleActivity
             }
         });
 
-        mServiceIconView = (AsyncImageView)findViewById(R.id.originPhoto);
+        mServiceIconView = findViewById(R.id.originPhoto);
         float cornerSize = getResources().getDimension(R.dimen.op_control_avatar_size1)/2;
         mServiceIconView.setCornerRadii(cornerSize,cornerSize,cornerSize,cornerSize);
         mConversationId = getIntent().getStringExtra("conversation_id");
@@ -516,33 +516,33 @@ public class ChatbotDetailActivity extends BaseBugleActivity
     }
 
     public void initDetailView() {
-        mServiceNameView = (TextView)findViewById(R.id.large_title);
+        mServiceNameView = findViewById(R.id.large_title);
         if (!TextUtils.isEmpty(mServiceName)) {
             mServiceNameView.setText(mServiceName);
         }
-        mServiceIdView = (TextView)findViewById(R.id.serviceId);
+        mServiceIdView = findViewById(R.id.serviceId);
 
-        mContentLayout = (LinearLayout)findViewById(R.id.contentLayout);
-        mVerifiedView =  (TextView)findViewById(R.id.verified_by_tmo);
-        mverifiedCriticaView = (TextView) findViewById(R.id.verified_as_critica);
-        mUnVerifiedView = (TextView)findViewById(R.id.unVerified);
-        mServiceDescriptionView = (TextView)findViewById(R.id.serviceDescription);
-        mCategoryView = (TextView)findViewById(R.id.category);
-        mServiceAddress = (TextView)findViewById(R.id.address_content);
-        mCallBackPhoneNumberView = (TextView)findViewById(R.id.callBackPhoneNumber);
-        mSmsNumberView = (TextView)findViewById(R.id.smsNumber);
-        mTermsView = (Button)findViewById(R.id.termsContitions);
-        mSmsLayout = (LinearLayout)findViewById(R.id.smsLayout);
-        mCallBackLayout = (LinearLayout)findViewById(R.id.callBackLayout);
-        mWaitngLayout = (RelativeLayout) findViewById(R.id.waitingLayout);
-        mServiceAddressLayout = (LinearLayout)findViewById(R.id.addressLayout);
-        mCategoryLayout = (LinearLayout)findViewById(R.id.categoryLayout);
-        mEmailLayout = (LinearLayout)findViewById(R.id.emailLayout);
-        mWebLayout = (LinearLayout)findViewById(R.id.webLayout);
-        mCompanyProviderLayout = (LinearLayout)findViewById(R.id.companyLayout);
-        mCompanyProvider = (TextView)findViewById(R.id.companyName);
-        mWebView = (TextView)findViewById(R.id.webName);
-        mEmailView = (TextView)findViewById(R.id.emailAddress);
+        mContentLayout = findViewById(R.id.contentLayout);
+        mVerifiedView =  findViewById(R.id.verified_by_tmo);
+        mverifiedCriticaView = findViewById(R.id.verified_as_critica);
+        mUnVerifiedView = findViewById(R.id.unVerified);
+        mServiceDescriptionView = findViewById(R.id.serviceDescription);
+        mCategoryView = findViewById(R.id.category);
+        mServiceAddress = findViewById(R.id.address_content);
+        mCallBackPhoneNumberView = findViewById(R.id.callBackPhoneNumber);
+        mSmsNumberView = findViewById(R.id.smsNumber);
+        mTermsView = findViewById(R.id.termsContitions);
+        mSmsLayout = findViewById(R.id.smsLayout);
+        mCallBackLayout = findViewById(R.id.callBackLayout);
+        mWaitngLayout = findViewById(R.id.waitingLayout);
+        mServiceAddressLayout = findViewById(R.id.addressLayout);
+        mCategoryLayout = findViewById(R.id.categoryLayout);
+        mEmailLayout = findViewById(R.id.emailLayout);
+        mWebLayout = findViewById(R.id.webLayout);
+        mCompanyProviderLayout = findViewById(R.id.companyLayout);
+        mCompanyProvider = findViewById(R.id.companyName);
+        mWebView = findViewById(R.id.webName);
+        mEmailView = findViewById(R.id.emailAddress);
         mWaitProgress = findViewById(R.id.waitProgress);
         mFailureImage = findViewById(R.id.img_failure);
         mWaitStatus = findViewById(R.id.waitStatus);

@@ -279,7 +279,7 @@ public class ChatbotDiscoverActivity extends BugleActionBarActivity {
         mEmptyView = findViewById(R.id.empty_view);
         setEmptyViewStatus(EMPTYVIEW_STATUS_INIT);
         mRecyclerView = findViewById(android.R.id.list);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress);
+        mProgressBar = findViewById(R.id.progress);
         mChatbotListAdapter = new ChatbotListAdapter(this);
         LinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(this);
         linearLayoutManager.setStackFromEnd(true);

@@ -147,7 +147,7 @@ public class GroupConversationDetailActivity extends BaseBugleActivity implement
         this.mGroupIconShowView.setCornerRadii(dimension / 2.0f, dimension / 2.0f, dimension / 2.0f, dimension / 2.0f);
 
         this.mConversationId = getIntent().getStringExtra("conversation_id");
-        this.mListContainer = (LinearLayout) findViewById(R.id.listContainer);
+        this.mListContainer = findViewById(R.id.listContainer);
         this.mLayoutInflater = getLayoutInflater();
         // A non-null bundle means recreation, which shows the sheet full screen at once with no
         // entrance animation.

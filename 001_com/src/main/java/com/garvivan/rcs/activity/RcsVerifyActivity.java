@@ -116,7 +116,7 @@ public class RcsVerifyActivity extends AppCompatActivity implements SDKUpdateSer
      * onCreate reads the string array before calling this.
      */
     private void initView() {
-        mCountryText = (EditText) findViewById(R.id.rcs_country_are);
+        mCountryText = findViewById(R.id.rcs_country_are);
         mCountryText.setOnClickListener(this);
         // The country field is read-only: it cannot take focus or show a cursor, so a tap only
         // opens the chooser in onClick.
@@ -149,13 +149,13 @@ public class RcsVerifyActivity extends AppCompatActivity implements SDKUpdateSer
         // The field always starts with the first entry; mDefaultCountryItem found above is only
         // logged here.
         mCountryText.setText(mCountryAreas[0]);
-        mNumberText = (EditText) findViewById(R.id.rcs_number);
+        mNumberText = findViewById(R.id.rcs_number);
         mNumberText.setOnClickListener(this);
         ContactId registerAccount = RcsApiInitController.getRegisterAccount();
         if (registerAccount != null) {
             mNumberText.setText(registerAccount.toString());
         }
-        mVerifyBtn = (Button) findViewById(R.id.rcs_verify_btn);
+        mVerifyBtn = findViewById(R.id.rcs_verify_btn);
         mVerifyBtn.setOnClickListener(this);
         // The button stays disabled while the number field is empty or whitespace only, and the
         // watcher below keeps that in step with every edit.

@@ -130,10 +130,10 @@ public class SelectPdfActivity extends Activity implements View.OnClickListener 
     }
 
     private void init() {
-        mFileList = (ListView) findViewById(R.id.file_list);
-        mCancel = (TextView) findViewById(R.id.cancel);
-        mOk = (TextView) findViewById(R.id.ok);
-        mRcsEmpty = (TextView) findViewById(R.id.rcs_empty);
+        mFileList = findViewById(R.id.file_list);
+        mCancel = findViewById(R.id.cancel);
+        mOk = findViewById(R.id.ok);
+        mRcsEmpty = findViewById(R.id.rcs_empty);
         mOk.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         mFileList.setOnItemClickListener(onItemClickListener);

@@ -54,10 +54,10 @@ public class SelectPdfAdapter extends BaseAdapter {
             // applied.
             view = LayoutInflater.from(mContext).inflate(R.layout.rcs_pdf_item, null);
             holder = new ViewHolder();
-            holder.mIcon = (ImageView) view.findViewById(R.id.file_img);
-            holder.mName = (TextView) view.findViewById(R.id.file_name);
-            holder.mSize = (TextView) view.findViewById(R.id.file_size);
-            holder.mStats = (CheckBox) view.findViewById(R.id.file_check_box);
+            holder.mIcon = view.findViewById(R.id.file_img);
+            holder.mName = view.findViewById(R.id.file_name);
+            holder.mSize = view.findViewById(R.id.file_size);
+            holder.mStats = view.findViewById(R.id.file_check_box);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -88,9 +88,9 @@ public class ChatbotItemView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        mNameTextView = (TextView) findViewById(R.id.name);
-        mServiceIdTextView = (TextView) findViewById(R.id.service_id);
-        mContactIconView = (FlippableContactIconView) findViewById(R.id.contact_icon);
+        mNameTextView = findViewById(R.id.name);
+        mServiceIdTextView = findViewById(R.id.service_id);
+        mContactIconView = findViewById(R.id.contact_icon);
     }
 
     /**

@@ -31,9 +31,9 @@ public class CompressDialog {
         this.mCompressManager = compressManager;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         this.mView = LayoutInflater.from(context).inflate(R.layout.rcs_compress_dialog, null);
-        this.mTvProgressNumber = (TextView)this.mView.findViewById(R.id.progress_number);
-        this.mTvProgressPercent = (TextView)this.mView.findViewById(R.id.progress_percent);
-        this.mProgressBar = (ProgressBar)this.mView.findViewById(R.id.progress);
+        this.mTvProgressNumber = this.mView.findViewById(R.id.progress_number);
+        this.mTvProgressPercent = this.mView.findViewById(R.id.progress_percent);
+        this.mProgressBar = this.mView.findViewById(R.id.progress);
         // The dialog cannot be cancelled with the back key, so the negative button is the only way
         // to abort.
         builder.setCancelable(false);

@@ -58,16 +58,16 @@ public class RcsFileAttachmentView extends LinearLayout implements View.OnLayout
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        mIconView = (ImageView) findViewById(R.id.rcs_file_icon);
-        mTitleTextView = (TextView) findViewById(androidx.work.R.id.title);
-        mContentTextView = (TextView) findViewById(R.id.content);
-        mCloseView = (ImageView) findViewById(R.id.op_id_close);
+        mIconView = findViewById(R.id.rcs_file_icon);
+        mTitleTextView = findViewById(androidx.work.R.id.title);
+        mContentTextView = findViewById(R.id.content);
+        mCloseView = findViewById(R.id.op_id_close);
         mFileIcon = findViewById(R.id.rcs_icon_bg);
         // When RCS is off these views are never looked up. Any code that touches them has to check
         // getRcsEnableState() first.
         if (RcsApiInitController.getRcsEnableState()) {
-            mRcsProgress = (ProgressBar) findViewById(R.id.rcs_progress);
-            mRcsCancel = (ImageView) findViewById(R.id.rcs_cancel_icon);
+            mRcsProgress = findViewById(R.id.rcs_progress);
+            mRcsCancel = findViewById(R.id.rcs_cancel_icon);
             mSendingBtn = findViewById(R.id.rcs_sending_button);
         }
         setContentDescription(getContext().getString(R.string.op_file_attachment_content_description));

@@ -46,9 +46,9 @@ public class RcsPersonItemView extends OPPersonItemView {
     public void onFinishInflate() {
         super.onFinishInflate();
         mSendingBtn = findViewById(R.id.rcs_sending_button);
-        mProgress = (ProgressBar) findViewById(R.id.rcs_progress);
-        mCloseView = (ImageView) findViewById(R.id.rcs_cancel_icon);
-        mDetailsTextView = (TextView) findViewById(R.id.details);
+        mProgress = findViewById(R.id.rcs_progress);
+        mCloseView = findViewById(R.id.rcs_cancel_icon);
+        mDetailsTextView = findViewById(R.id.details);
 
         mItemView = findViewById(R.id.op_persion_item_view);
     }

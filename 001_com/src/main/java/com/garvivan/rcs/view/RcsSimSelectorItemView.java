@@ -34,9 +34,9 @@ public class RcsSimSelectorItemView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        mNameTextView = (TextView) findViewById(R.id.name);
-        mDetailsTextView = (TextView) findViewById(R.id.details);
-        mSimIconView = (ImageButton) findViewById(R.id.self_send_icon);
+        mNameTextView = findViewById(R.id.name);
+        mDetailsTextView = findViewById(R.id.details);
+        mSimIconView = findViewById(R.id.self_send_icon);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
