@@ -45,8 +45,7 @@ public class RcsMessageStatusController {
         if (cr != null && !cr.items.isEmpty()) {
             for (MessagePart part : cr.items) {
                 if (TextUtils.isEmpty(part.contentType)) {
-                    boolean unDownloadStatus = TotalUtils.isUnDownloadStatus(cr);
-                    return unDownloadStatus;
+                    return TotalUtils.isUnDownloadStatus(cr);
                 }
             }
 

@@ -91,8 +91,7 @@ public class RcsSendMessageController {
                     double lat = Double.valueOf(loc.split(",")[0]);
                     double lng = Double.valueOf(loc.split(",")[1]);
 
-                    Geoloc geoloc = new Geoloc(name, lat, lng, 1000000L, 0.0F);
-                    return geoloc;
+                    return new Geoloc(name, lat, lng, 1000000L, 0.0F);
                 }
             }
 

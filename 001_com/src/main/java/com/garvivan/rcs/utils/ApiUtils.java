@@ -361,8 +361,7 @@ public class ApiUtils {
         try (Cursor cursor = context.getContentResolver().query(Constants.CONST_RCS_SETTING_URI, null, "key = ?",
                 new String[]{"MaxFileTransferSize"}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                long data = cursor.getLong(cursor.getColumnIndex("value"));
-                return data;
+                return cursor.getLong(cursor.getColumnIndex("value"));
             }
 
         } catch (Exception e) {
@@ -449,8 +448,7 @@ public class ApiUtils {
             if (cursor != null) {
                 // As in getOperatorMode, an empty result throws and ends in the final return of 0.
                 cursor.moveToFirst();
-                int mode = cursor.getInt(cursor.getColumnIndex("value"));
-                return mode;
+                return cursor.getInt(cursor.getColumnIndex("value"));
             } else return 0;
         } catch (Exception e) {
             Logger.logWarning(TAG, e.getMessage(), e);

@@ -506,8 +506,7 @@ public class DatabaseHelperUtils {
         String lastPathSegment = uri.getLastPathSegment();
         String ftNoIdUriStr =
                 uri.toString().split(TextBuilder.newBuilder("/").append(lastPathSegment).toString())[0];
-        Uri ftNoIdUri = Uri.parse(ftNoIdUriStr);
-        return ftNoIdUri;
+        return Uri.parse(ftNoIdUriStr);
     }
 
     /**
@@ -517,8 +516,7 @@ public class DatabaseHelperUtils {
     public static Uri getRcsWithoutIdUri(Uri uri, String negotiateIdStr) {
         String ftNoIdUriStr =
                 uri.toString().split("/" + negotiateIdStr)[0];
-        Uri ftNoIdUri = Uri.parse(ftNoIdUriStr);
-        return ftNoIdUri;
+        return Uri.parse(ftNoIdUriStr);
     }
 
     /**

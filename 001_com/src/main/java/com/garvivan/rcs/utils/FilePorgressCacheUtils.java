@@ -26,8 +26,7 @@ public class FilePorgressCacheUtils {
      * Returns null when no progress was recorded for the id.
      */
     public Long get(long msgId) {
-        Long progress = this.mMeidiaProgressMap.get(Long.valueOf(msgId));
-        return progress;
+        return this.mMeidiaProgressMap.get(Long.valueOf(msgId));
     }
 
     public void put(Long msgId, long progress) {
