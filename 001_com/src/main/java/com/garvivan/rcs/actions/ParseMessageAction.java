@@ -161,15 +161,15 @@ public class ParseMessageAction extends BaseAction implements Parcelable {
             GroupChat groupChat
                     = ApiUtils.getGroupChatByThreadId(threadId);
             boolean isHaveGroup = groupChat != null;
-            boolean contact = ContactUtil.isContact(
+            boolean isContact = ContactUtil.isContact(
                     ((AppContext) AppHolder.instance).context, number);
             boolean isInstition = app.autodelete.SmsClassifier.isClassifiableAddress(number);
             // Reporting category checked in priority order: group, then contact, then institution,
             // otherwise personal.
-            String ads = isHaveGroup ? "group_address" : contact ? "contact_address"
+            String sourceType = isHaveGroup ? "group_address" : isContact ? "contact_address"
                     : isInstition ? "institution_address"
                     : "personal_address";
-            MessageHelper.reportReceivedMessage(ads, "rcs_message");
+            MessageHelper.reportReceivedMessage(sourceType, "rcs_message");
 
             Logger.log(Log.VERBOSE, TAG, TextBuilder.finish(new StringBuilder()
                     .append("ReceiveRcsmessageAction: Inserted RCS message ").append(draftData.messageId)
