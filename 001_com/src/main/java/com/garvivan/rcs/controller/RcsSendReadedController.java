@@ -26,7 +26,7 @@ public class RcsSendReadedController {
     /**
     * 读取阅读方设置，通过API发送已读报告。
     */
-    public static void sendReadReportByAttachment(String contentUri, String conversationId, boolean foldersRead) {
+    public static void sendReadReportByAttachment(String contentUri, String conversationId, boolean isIncoming) {
 
         // Read before the transaction so one setting value governs the whole call.
         boolean isReadStatusEnable = TotalUtils.getReadStatusEnable();
@@ -45,7 +45,7 @@ public class RcsSendReadedController {
                 return;
             }
 
-            if (!foldersRead) {
+            if (!isIncoming) {
                 rcsSession.setTransactionSuccessful();
                 return;
             }
