@@ -209,8 +209,8 @@ public class RcsApiInitController {
                 MultiSimHelper helper = (MultiSimHelper) ap;
                 int networkType = helper.telephonyManager.getNetworkType();
                 // 2G network types
-                boolean is2G = networkType == 1 || networkType == 2 || networkType == 4
-                        || networkType == 7 || networkType == 11;
+                boolean is2G = networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE || networkType == TelephonyManager.NETWORK_TYPE_CDMA
+                        || networkType == TelephonyManager.NETWORK_TYPE_1xRTT || networkType == TelephonyManager.NETWORK_TYPE_IDEN;
                 Logger.log("MessagingApp", "is2G = " + is2G);
                 if (is2G) {
                     needImageLimit = true;
