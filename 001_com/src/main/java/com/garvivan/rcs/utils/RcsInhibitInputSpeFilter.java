@@ -2,6 +2,7 @@ package com.garvivan.rcs.utils;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.Toast;
 
 import app.file.ToastUtils;
 
@@ -33,7 +34,7 @@ public class RcsInhibitInputSpeFilter implements InputFilter {
         if (kept == null) {
             return null;
         }
-        ToastUtils.showToast(mResId, 1);
+        ToastUtils.showToast(mResId, Toast.LENGTH_LONG);
         return kept;
     }
 

@@ -2,6 +2,7 @@ package com.garvivan.rcs.utils;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.Toast;
 
 import app.file.ToastUtils;
 
@@ -28,7 +29,7 @@ public class RcsInputLengthFilter implements InputFilter {
 		int keep = this.mMax - (dest.toString().getBytes(this.mCharset).length - dest.subSequence(dstart, dend).toString().getBytes(this.mCharset).length);
 		CharSequence filterSource = source.subSequence(start, end);
 		if (filterSource.toString().getBytes(this.mCharset).length > keep) {
-			ToastUtils.showToast(this.mResId, 1);
+			ToastUtils.showToast(this.mResId, Toast.LENGTH_LONG);
 			// A toast is shown, then the input is cut to fit. An empty string is returned when no
 			// room is left.
 			return keep <= 0 ? "" : getMaxByteSequence(filterSource, keep);
