@@ -26,6 +26,7 @@ import com.garvivan.rcs.activity.ChatbotDiscoverActivity;
 import com.garvivan.rcs.adapter.ChatbotListAdapter;
 import com.garvivan.rcs.controller.RcsApiInitController;
 import com.garvivan.rcs.service.SDKUpdateService;
+import com.garvivan.rcs.utils.ChatbotUtils;
 import com.garvivan.services.rcs.chatbot.Chatbot;
 import com.garvivan.services.rcs.chatbot.ChatbotApi;
 import com.garvivan.services.rcs.chatbot.ChatbotListener;
@@ -339,8 +340,8 @@ public class ChatbotListActivity extends BugleActionBarActivity {
                     .getBoolean(chatBotOpenkey, true))
                 return;
             Intent intent = new Intent(this, ChatbotGuidePage.class);
-            intent.putExtra("type", 1);
-            startActivityForResult(intent, 101);
+            intent.putExtra("type", ChatbotUtils.BOT_LIST_GUIDE_TYPE);
+            startActivityForResult(intent, ChatbotUtils.REQUEST_GUIDE_WHETHER_FINISH);
         }
     }
 
@@ -348,7 +349,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result from the guide closes this list screen.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == ChatbotUtils.REQUEST_GUIDE_WHETHER_FINISH) {
             finish();
         }
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import app.file.PreferenceStore;
 
 import com.google.android.material.tooltipview.TooltipView;
+import com.garvivan.rcs.utils.ChatbotUtils;
 import com.garvivan.rcs.utils.ScreenUtils;
 import com.ixlalor.mms.R;
 
@@ -66,7 +67,7 @@ public class ChatbotHintView extends RelativeLayout {
         tipView.getGlobalVisibleRect(rect, point);
         LayoutParams tipViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tipViewParams.setMargins(24, 0, 24, 0);
-        if (mGuideType == 0) {
+        if (mGuideType == ChatbotUtils.BOT_CONV_GUIDE_TYPE) {
             final String firstBootKey = mContext.getString(R.string.rcs_chatbot_button_first_boot_key);
             tipView.setmMessage(mContext.getString(R.string.rcs_chatbot_discover_tips));
             tipView.setDirection(4, 0.9f);
@@ -81,7 +82,7 @@ public class ChatbotHintView extends RelativeLayout {
                     PreferenceStore.getInstance().putBoolean(firstBootKey, false);
                 }
             });
-        } else if (mGuideType == 1) {
+        } else if (mGuideType == ChatbotUtils.BOT_LIST_GUIDE_TYPE) {
             final String firstBootKey = mContext.getString(R.string.rcs_chatbot_list_first_boot_key);
             tipView.setmMessage(mContext.getString(R.string.rcs_chatbot_search_tips));
             tipView.setDirection(3, 0.94f);
@@ -107,9 +108,9 @@ public class ChatbotHintView extends RelativeLayout {
         paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
         paint.setAntiAlias(true);
         // Guide type 0 without locations draws no hole.
-        if (mGuideType == 0 && mCircleLocs != null) {
+        if (mGuideType == ChatbotUtils.BOT_CONV_GUIDE_TYPE && mCircleLocs != null) {
             canvas.drawCircle(mCircleLocs[0], mCircleLocs[1], mCircleLocs[2], paint);
-        } else if (mGuideType == 1) {
+        } else if (mGuideType == ChatbotUtils.BOT_LIST_GUIDE_TYPE) {
             canvas.drawCircle(BOT_LIST_LOC[0], BOT_LIST_LOC[1], BOT_LIST_LOC[2], paint);
         }
     }
