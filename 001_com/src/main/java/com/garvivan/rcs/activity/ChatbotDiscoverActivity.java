@@ -28,6 +28,7 @@ import com.android.mms.ui.BugleActionBarActivity;
 import com.android.mms.ui.conversation.OPDefaultItemAnimator;
 import com.google.android.material.emptyview.EmptyPageView;
 import com.garvivan.rcs.adapter.ChatbotListAdapter;
+import com.garvivan.rcs.chatbot.ChatbotFootView;
 import com.garvivan.rcs.service.SDKUpdateService;
 import com.garvivan.services.rcs.chatbot.Chatbot;
 import com.garvivan.services.rcs.chatbot.ChatbotApi;
@@ -140,9 +141,9 @@ public class ChatbotDiscoverActivity extends BugleActionBarActivity {
                     // with items already shown sets status 3 instead of replacing the list with
                     // the error view.
                     if (mChatbotList.size() < mTotal) {
-                        mChatbotListAdapter.setLoadStatus(0);
+                        mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_INIT);
                     } else if (mChatbotList.size() == mTotal) {
-                        mChatbotListAdapter.setLoadStatus(2);
+                        mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_NO_DATA);
                     }
 
                     mChatbotListAdapter.notifyDataSetChanged();
@@ -153,7 +154,7 @@ public class ChatbotDiscoverActivity extends BugleActionBarActivity {
             } else {
                 if (mChatbotList.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    mChatbotListAdapter.setLoadStatus(3);
+                    mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_ERROR);
                     mChatbotListAdapter.notifyDataSetChanged();
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
@@ -356,7 +357,7 @@ public class ChatbotDiscoverActivity extends BugleActionBarActivity {
                     // The loading flag is set after the request is issued. A result that arrives
                     // first may be followed by this post, which sets it back to true.
                     mIsLoading = true;
-                    mChatbotListAdapter.setLoadStatus(1);
+                    mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_LOADING);
                     mChatbotListAdapter.notifyDataSetChanged();
                 }
             });

@@ -51,7 +51,7 @@ public class ChatbotListAdapter extends RecyclerView.Adapter {
     /**
      * One of the ChatbotFootView FOOT_STATUS_* values; any other value hides the footer text.
      */
-    public int footStatus = 0;
+    public int footStatus = ChatbotFootView.FOOT_STATUS_INIT;
 
     public ChatbotListAdapter(Context context) {
         mContext = context;

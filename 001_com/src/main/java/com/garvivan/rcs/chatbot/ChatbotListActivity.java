@@ -137,9 +137,9 @@ public class ChatbotListActivity extends BugleActionBarActivity {
                     // Load status 0 means more pages remain and 2 means the list is complete. If
                     // the held count somehow exceeds the total, the status is left unchanged.
                     if (mChatbotList.size() < mTotal) {
-                        mChatbotListAdapter.setLoadStatus(0);
+                        mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_INIT);
                     } else if (mChatbotList.size() == mTotal) {
-                        mChatbotListAdapter.setLoadStatus(2);
+                        mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_NO_DATA);
                     }
                     mChatbotListAdapter.notifyDataSetChanged();
                 } else {
@@ -149,7 +149,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
             } else {
                 if (mChatbotList.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    mChatbotListAdapter.setLoadStatus(3);
+                    mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_ERROR);
                     mChatbotListAdapter.notifyDataSetChanged();
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class ChatbotListActivity extends BugleActionBarActivity {
                 @Override
                 public void run() {
                     mIsLoading = true;
-                    mChatbotListAdapter.setLoadStatus(1);
+                    mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_LOADING);
                     mChatbotListAdapter.notifyDataSetChanged();
                 }
             });
