@@ -13,6 +13,7 @@ import app.conversation.list.DraftData;
 import app.messaging.model.Database;
 import app.messaging.common.text.TextBuilder;
 
+import com.garvivan.rcs.constans.UiConstants;
 import com.garvivan.rcs.utils.DatabaseHelperUtils;
 import com.garvivan.rcs.utils.TotalUtils;
 import com.garvivan.services.rcs.chat.ChatApi;
@@ -69,7 +70,7 @@ public class RcsSendReadedController {
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
                 // read_type 1 means a single message, and the messageId extra is set; the
                 // thread-based variant uses 0 with threadId.
-                intent.putExtra("read_type", 1);
+                intent.putExtra("read_type", UiConstants.READ_BY_MSG_ID);
                 intent.putExtra("conversationId", conversationId);
                 intent.putExtra("messageId", msgDbId);
                 ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
@@ -127,7 +128,7 @@ public class RcsSendReadedController {
             } else if (conversationInfo.isNotArchived) {
                 Intent intent = new Intent();
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
-                intent.putExtra("read_type", 1);
+                intent.putExtra("read_type", UiConstants.READ_BY_MSG_ID);
                 intent.putExtra("conversationId", conversationId);
                 intent.putExtra("messageId", msgDbId);
                 ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
@@ -156,7 +157,7 @@ public class RcsSendReadedController {
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
                 // read_type 0 marks this as a thread-level prompt, so receivers read threadId
                 // rather than messageId.
-                intent.putExtra("read_type", 0);
+                intent.putExtra("read_type", UiConstants.READ_BY_THREAD);
                 intent.putExtra("conversationId", conversationId);
                 intent.putExtra("threadId", threadId);
                 ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
@@ -197,7 +198,7 @@ public class RcsSendReadedController {
             } else if (conversationInfo.isNotArchived){
                 Intent intent = new Intent();
                 intent.setAction("com.android.messaging.ACTION_NEED_TIP_USER_SEND_READ_STATUS");
-                intent.putExtra("read_type", 1);
+                intent.putExtra("read_type", UiConstants.READ_BY_MSG_ID);
                 intent.putExtra("conversationId", draftData.conversationId);
                 intent.putExtra("messageId", msgDbId);
                 ((AppContext) AppHolder.instance).context.sendBroadcast(intent);
