@@ -739,14 +739,14 @@ public class RcsCapabilityController {
             TextBuilder.concatAndLog("groupStatus = ", status, 4, TAG);
             switch (status) {
 
-                case 1001:
+                case UiConstants.GroupStatusConstants.RCS_NO_GROUP:
                     if (!RcsApiInitController.getRcsRegisterState()) {
                         return 4;
                     }
                     break;
 
-                case 1002:
-                case 1004:
+                case UiConstants.GroupStatusConstants.RCS_CREATE_GROUP_SUCCESS:
+                case UiConstants.GroupStatusConstants.RCS_EXISTS_GROUP:
                     // The && binds tighter than ||, so this is (own info present and standalone)
                     // or at least one recipient capable.
                     if (getMyCapabilityInfo() != null
@@ -756,7 +756,7 @@ public class RcsCapabilityController {
                     else
                         return 4;
 
-                case 1003:
+                case UiConstants.GroupStatusConstants.RCS_CREATE_GROUP_FIAL:
                     return 4;
 
             }
@@ -1085,7 +1085,7 @@ public class RcsCapabilityController {
                     }
                 }
                 return CompressUtils.MediaLimit.RcsOnAndNotAllCap;
-            } else if (status == 1001) {
+            } else if (status == UiConstants.GroupStatusConstants.RCS_NO_GROUP) {
                 boolean fileHttp = true;
                 for (ContactId recipient : contactIds) {
                     Capabilities capabilityInfo = mCapabilityCache.get(recipient);

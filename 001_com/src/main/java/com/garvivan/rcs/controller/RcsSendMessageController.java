@@ -20,6 +20,7 @@ import app.file.Preconditions;
 import app.file.ToastUtils;
 import app.messaging.common.text.TextBuilder;
 
+import com.garvivan.rcs.constans.UiConstants;
 import com.garvivan.rcs.data.RcsSendingMessage;
 import com.garvivan.rcs.utils.ApiUtils;
 import com.garvivan.rcs.utils.ChatbotUtils;
@@ -196,12 +197,12 @@ public class RcsSendMessageController {
                 return null;
             }
             int size = dbRecipients.size();
-            if (size == 1 && msgType == 1001) {
+            if (size == 1 && msgType == UiConstants.GroupStatusConstants.RCS_NO_GROUP) {
                 return sendOneToOne(rcsSendingMessage, rcsSendingMessage.getRecipients().get(0));
-            } else if (msgType == 1001) {
+            } else if (msgType == UiConstants.GroupStatusConstants.RCS_NO_GROUP) {
                 Logger.log(Log.INFO, TAG, "sendRcsMessage, no group , no result");
                 return null;
-            } else if (msgType == 1002 || msgType == 1004) {
+            } else if (msgType == UiConstants.GroupStatusConstants.RCS_CREATE_GROUP_SUCCESS || msgType == UiConstants.GroupStatusConstants.RCS_EXISTS_GROUP) {
                 return sendToGroup(rcsSendingMessage);
             }
         } catch (RcsGenericException | RcsPersistentStorageException | RcsServiceNotAvailableException | RcsPermissionDeniedException e) {
