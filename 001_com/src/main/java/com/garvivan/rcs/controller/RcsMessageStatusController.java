@@ -100,7 +100,7 @@ public class RcsMessageStatusController {
                 statusStr = resources.getString(R.string.rcs_message_send_aborted);
             } else if (rcsMsgState == FileTransfer.State.DISPLAYED.toInt()) {
                 statusStr = resources.getString(R.string.rcs_message_read);
-            } else if (rcsMsgState == 14) {
+            } else if (rcsMsgState == UiConstants.ABORTED_BY_REMOTE) {
                 statusStr = resources.getString(R.string.rcs_message_receiver_canceled);
             } else if (rcsMsgState == 114) {
                 statusStr = resources.getString(R.string.rcs_message_sender_canceled);
@@ -260,7 +260,7 @@ public class RcsMessageStatusController {
                 boolean isClosedGroupChat = host != null && UiConstants.ConversationType.isClosedGroup(host.getConversationType());
                 // With && binding tighter than ||, the resume button is hidden for a closed group
                 // that has parts, or for codes 14 and 114 in any chat.
-                if (isClosedGroupChat && !data.items.isEmpty() || data.status == 14 || data.status == 114) {
+                if (isClosedGroupChat && !data.items.isEmpty() || data.status == UiConstants.ABORTED_BY_REMOTE || data.status == 114) {
                     actionButton.setVisibility(View.GONE);
                 }
             }

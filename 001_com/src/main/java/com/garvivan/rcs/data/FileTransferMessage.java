@@ -15,6 +15,7 @@ import app.conversation.list.GroupParticipant;
 import app.base.main.cache.BaseMessage;
 import app.file.Preconditions;
 
+import com.garvivan.rcs.constans.UiConstants;
 import com.garvivan.services.rcs.exception.RcsGenericException;
 import com.garvivan.services.rcs.exception.RcsPersistentStorageException;
 import com.garvivan.services.rcs.filetransfer.FileTransfer;
@@ -444,7 +445,7 @@ public class FileTransferMessage extends BaseMessage implements Parcelable {
             if (mDirection == RcsService.Direction.INCOMING.toInt()) {
                 return 114;
             }
-            return 14;
+            return UiConstants.ABORTED_BY_REMOTE;
         }
         if (mState == FileTransfer.State.PAUSED.toInt()
                 && mReasonCode == FileTransfer.ReasonCode.PAUSED_BY_SYSTEM.toInt()) {

@@ -302,7 +302,7 @@ public class DatabaseHelperUtils {
                 FileTransfer.ReasonCode reasonCode = fileTransfer.getReasonCode();
                 if(state == FileTransfer.State.ABORTED
                         && reasonCode == FileTransfer.ReasonCode.ABORTED_BY_REMOTE){
-                    msgStatus = 14;
+                    msgStatus = UiConstants.ABORTED_BY_REMOTE;
                 }else if(state == FileTransfer.State.PAUSED
                         && reasonCode == FileTransfer.ReasonCode.PAUSED_BY_SYSTEM
                         && fileTransfer.getDirection() == RcsService.Direction.INCOMING){
