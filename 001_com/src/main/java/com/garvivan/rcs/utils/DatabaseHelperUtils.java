@@ -277,7 +277,7 @@ public class DatabaseHelperUtils {
      * Convenience overload that writes -999 as the parts detail state.
      */
     public static int updateRcsMessageStatus(Database db, String conversationId, Long dbMsgId, int msgStatus, int mediaType) {
-        return updateRcsMessageStatus(db, conversationId, dbMsgId, msgStatus, mediaType, -999);
+        return updateRcsMessageStatus(db, conversationId, dbMsgId, msgStatus, mediaType, UiConstants.RCS_NOT_UPDATE_REASON_CODE);
     }
 
     /**
