@@ -689,16 +689,16 @@ public class RcsCapabilityController {
             long conversationType, boolean needQuery) {
         // Any email participant sends the whole message by SMS/MMS, whatever the capabilities.
         if ((numberList == null || numberList.size() == 0) || checkIfContainEmail(numberList)) {
-            return 4;
+            return UiConstants.ORIGIN_SMSMMS;
         }
         if (!RcsApiInitController.getRcsRegisterState()) {
             Logger.warn(TAG, "not online, return origin smsmms");
-            return 4;
+            return UiConstants.ORIGIN_SMSMMS;
         }
         // Open and invalid groups go by RCS without any capability check or own-account check.
         if (UiConstants.ConversationType.isOpenGroup(conversationType)
                 || UiConstants.ConversationType.isInvalidGroup(conversationType)) { 
-            return 0;
+            return UiConstants.CONST_SEND_WAY_CHAT;
         }
         ContactId selfNumber = RcsApiInitController.getRegisterAccount();
         boolean hasMyselfAccount = false;
@@ -713,7 +713,7 @@ public class RcsCapabilityController {
 
         if (hasMyselfAccount) {
             Logger.warn(TAG, "hasMyselfAccount, return origin smsmms");
-            return 4;
+            return UiConstants.ORIGIN_SMSMMS;
         }
 
         if (numberList.size() == 1) {
@@ -728,20 +728,20 @@ public class RcsCapabilityController {
             // recipient.
             if (getMyCapabilityInfo() != null && getMyCapabilityInfo().isStandaloneMsgSupport()) {
                 Logger.log(Log.DEBUG, TAG, "myCapabilityInfo is support standalone");
-                return 0;
+                return UiConstants.CONST_SEND_WAY_CHAT;
             }
             Capabilities capabilityInfo = mCapabilityCache.get(contactId);
             if (isRcsSupported(capabilityInfo, contactId)) {
-                return 0;
+                return UiConstants.CONST_SEND_WAY_CHAT;
             }
-            return 4;
+            return UiConstants.ORIGIN_SMSMMS;
         } else {
             TextBuilder.concatAndLog("groupStatus = ", status, 4, TAG);
             switch (status) {
 
                 case UiConstants.GroupStatusConstants.RCS_NO_GROUP:
                     if (!RcsApiInitController.getRcsRegisterState()) {
-                        return 4;
+                        return UiConstants.ORIGIN_SMSMMS;
                     }
                     break;
 
@@ -752,16 +752,16 @@ public class RcsCapabilityController {
                     if (getMyCapabilityInfo() != null
                             && getMyCapabilityInfo().isStandaloneMsgSupport()
                             || !isAllRecipientsNotCapableForRcs(numberList))
-                        return 0;
+                        return UiConstants.CONST_SEND_WAY_CHAT;
                     else
-                        return 4;
+                        return UiConstants.ORIGIN_SMSMMS;
 
                 case UiConstants.GroupStatusConstants.RCS_CREATE_GROUP_FIAL:
-                    return 4;
+                    return UiConstants.ORIGIN_SMSMMS;
 
             }
             // Any other status, and 1001 while registered, sends by RCS.
-            return 0;
+            return UiConstants.CONST_SEND_WAY_CHAT;
         }
     }
 
