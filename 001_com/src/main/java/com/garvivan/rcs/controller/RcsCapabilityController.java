@@ -736,7 +736,7 @@ public class RcsCapabilityController {
             }
             return UiConstants.ORIGIN_SMSMMS;
         } else {
-            TextBuilder.concatAndLog("groupStatus = ", status, 4, TAG);
+            TextBuilder.concatAndLog("groupStatus = ", status, Log.INFO, TAG);
             switch (status) {
 
                 case UiConstants.GroupStatusConstants.RCS_NO_GROUP:
@@ -1033,7 +1033,7 @@ public class RcsCapabilityController {
                                             .toString())).append(","),
                             capabilityInfo == null ? "capabilityInfo is null"
                                     : capabilityInfo.toString(),
-                            4, TAG);
+                            Log.INFO, TAG);
                     if (capabilityInfo == null) {
                         continue;
                     } else {
@@ -1067,7 +1067,7 @@ public class RcsCapabilityController {
                                                     .mask(recipient.toString())).append(","),
                             capabilityInfo == null ? "capabilityInfo is null"
                                     : capabilityInfo.toString(),
-                            4, TAG);
+                            Log.INFO, TAG);
                     if (capabilityInfo == null) {
                         continue;
                     } else {
@@ -1096,7 +1096,7 @@ public class RcsCapabilityController {
                                                     .mask(recipient.toString())).append(","),
                             capabilityInfo == null ? "capabilityInfo is null"
                                     : capabilityInfo.toString(),
-                            4, TAG);
+                            Log.INFO, TAG);
                     if (capabilityInfo == null) {
                         Logger.log(Log.INFO, TAG, TextBuilder.create("number=")
                                 .append(
@@ -1144,7 +1144,7 @@ public class RcsCapabilityController {
                 }
             } else {
                 // Any other conversation type and status gives OriginLimit.
-                TextBuilder.concatAndLog("onetogroupcaht, groupchat is null, group status=", status, 4, TAG);
+                TextBuilder.concatAndLog("onetogroupcaht, groupchat is null, group status=", status, Log.INFO, TAG);
                 return CompressUtils.MediaLimit.OriginLimit;
             }
         }

@@ -5,6 +5,7 @@ import app.log.Logger;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.ArraySet;
+import android.util.Log;
 
 import app.bugle.AppHolder;
 import app.bugle.AppContext;
@@ -128,7 +129,7 @@ public class RcsGroupChat {
                                 .append(Logger.mask(number.toString()))
                                 .append(" should not display, participantStatus is "),
                         participantStatus != null ? participantStatus.name() : "null",
-                        3, "RCS_TAG");
+                        Log.DEBUG, "RCS_TAG");
             }
         }
         return rstSet;
