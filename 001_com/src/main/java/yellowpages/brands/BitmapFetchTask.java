@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.autodelete.k0;
+import app.autodelete.BrandLogoLoader;
 
 import java.util.concurrent.ExecutionException;
 
@@ -49,19 +49,19 @@ public final class BitmapFetchTask extends AsyncTask<Void, Void, MaskDetails2> {
             String errStr = "ConcurrentException in getBitmapFromGlideWithTransformationSync: "
                     + exeEx.getMessage();
             target.onlyRetrieveFromCache(false);
-            k0.a(context, business, target);
+            BrandLogoLoader.loadFromUrl(context, business, target);
         } catch (InterruptedException e) {
             String errStr = "Interrupted in getBitmapFromGlideWithTransformationSync: "
                     + e.getMessage();
             target.onlyRetrieveFromCache(false);
-            k0.a(context, business, target);
+            BrandLogoLoader.loadFromUrl(context, business, target);
         }
 
         // Only a bitmap of at least one byte is attached. On failure the business is still
         // returned, with its bitmap field left as it was.
         if(bitmap != null && bitmap.getByteCount() >= 1){
             business.bitmap = bitmap;
-            k0.a(business);
+            BrandLogoLoader.cacheDetails(business);
         }
 
         return business;

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import app.autodelete.k0;
+import app.autodelete.BrandLogoLoader;
 
 /**
  * The Image Load Listener linked with an ImageLoad call.
@@ -41,7 +41,7 @@ public class BitmapLoadListener implements RequestListener {
 
         if (resource != null && resource.getByteCount() > 1) {
             task.business.bitmap = resource;
-            k0.a(task.business);
+            BrandLogoLoader.cacheDetails(task.business);
 
             String text1 = "bitmap set for: " + task.business.mask;
             String text2 = "bitmap byte coutis :" + resource.getByteCount();
