@@ -60,7 +60,7 @@ public class MessageOptionsPopup implements AdapterView.OnItemClickListener {
             }
 
             public final void applyEndMargin(View view) {
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                     layoutParams.setMarginEnd(MessageOptionsPopup.this.endMargin);
                     view.setLayoutParams(layoutParams);
@@ -73,10 +73,10 @@ public class MessageOptionsPopup implements AdapterView.OnItemClickListener {
             }
 
             /**
-             * Maps true to VISIBLE (0) and false to GONE (8).
+             * Maps true to VISIBLE and false to GONE.
              */
-            public final int visibilityOf(boolean z) {
-                return z ? 0 : 8;
+            public final int visibilityOf(boolean visible) {
+                return visible ? View.VISIBLE : View.GONE;
             }
         }
 

@@ -115,7 +115,7 @@ public class TeddyMenuManager {
                         this.smsRequested = false;
                         if (!isUnavailable()) {
                             // Slide the menu in while the input area slides out
-                            this.menuRoot.setVisibility(0);
+                            this.menuRoot.setVisibility(View.VISIBLE);
                             MenuAnimationListener l = new MenuAnimationListener(true);
                             Animation in = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.animator.translate_slide_in);
                             Animation out = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.animator.translate_slide_out);
@@ -137,11 +137,11 @@ public class TeddyMenuManager {
                 // When the user last chose the SMS button, the input area stays visible and the
                 // rebuilt menu remains hidden until the menu button is pressed.
                 if (!this.smsRequested) {
-                    this.menuRoot.setVisibility(0);
-                    this.inputContainer.setVisibility(8);
+                    this.menuRoot.setVisibility(View.VISIBLE);
+                    this.inputContainer.setVisibility(View.GONE);
                 }
-                this.menuButton.setVisibility(0);
-                this.attachButton.setVisibility(8);
+                this.menuButton.setVisibility(View.VISIBLE);
+                this.attachButton.setVisibility(View.GONE);
                 // Items are cleared before being added, so repeated calls do not duplicate
                 // entries.
                 this.menuSub.removeAllViews();
@@ -155,23 +155,23 @@ public class TeddyMenuManager {
                     nameView.setText(wrapper.getTitle());
                     // The arrow is shown only for type 1 items that are expandable.
                     if (wrapper.getCmdType() == 1 && wrapper.hasSubMenu()) {
-                        view2.findViewById(R.id.img_arrow).setVisibility(0);
+                        view2.findViewById(R.id.img_arrow).setVisibility(View.VISIBLE);
                     } else {
-                        view2.findViewById(R.id.img_arrow).setVisibility(8);
+                        view2.findViewById(R.id.img_arrow).setVisibility(View.GONE);
                     }
                     view2.setOnClickListener(new ActionClickListener(this, wrapper, view2));
                     this.menuSub.addView(view2);
                 }
             } else if (this.menuRoot != null) {
-                this.menuRoot.setVisibility(8);
+                this.menuRoot.setVisibility(View.GONE);
             }
             if (this.callback != null) {
                 this.callback.onVisibilityChange(false, false);
             }
         } else if (this.menuRoot != null) {
-            this.inputContainer.setVisibility(0);
-            this.attachButton.setVisibility(0);
-            this.menuButton.setVisibility(8);
+            this.inputContainer.setVisibility(View.VISIBLE);
+            this.attachButton.setVisibility(View.VISIBLE);
+            this.menuButton.setVisibility(View.GONE);
         }
     }
 
@@ -191,12 +191,12 @@ public class TeddyMenuManager {
             TeddyMenuManager.this.menuButton.setClickable(true);
             TeddyMenuManager.this.smsButton.setClickable(true);
             if (this.menuShown) {
-                TeddyMenuManager.this.inputContainer.setVisibility(8);
-                TeddyMenuManager.this.menuRoot.setVisibility(0);
+                TeddyMenuManager.this.inputContainer.setVisibility(View.GONE);
+                TeddyMenuManager.this.menuRoot.setVisibility(View.VISIBLE);
                 return;
             }
-            TeddyMenuManager.this.menuRoot.setVisibility(8);
-            TeddyMenuManager.this.inputContainer.setVisibility(0);
+            TeddyMenuManager.this.menuRoot.setVisibility(View.GONE);
+            TeddyMenuManager.this.inputContainer.setVisibility(View.VISIBLE);
         }
 
         @Override // android.view.animation.Animation.AnimationListener
@@ -221,7 +221,7 @@ public class TeddyMenuManager {
         }
         if (showMenu) {
             // Slide the input area back in while the menu slides out
-            this.inputContainer.setVisibility(0);
+            this.inputContainer.setVisibility(View.VISIBLE);
             MenuAnimationListener l = new MenuAnimationListener(false);
             Animation in = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.animator.translate_slide_in);
             Animation out = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.animator.translate_slide_out);
@@ -231,12 +231,12 @@ public class TeddyMenuManager {
             this.inputContainer.setAnimation(in);
             this.menuRoot.setAnimation(out);
         } else {
-            this.menuRoot.setVisibility(8);
-            this.inputContainer.setVisibility(0);
+            this.menuRoot.setVisibility(View.GONE);
+            this.inputContainer.setVisibility(View.VISIBLE);
         }
         if (!isInput) {
-            this.menuButton.setVisibility(8);
-            this.attachButton.setVisibility(0);
+            this.menuButton.setVisibility(View.GONE);
+            this.attachButton.setVisibility(View.VISIBLE);
         }
         this.inputField.requestFocus();
     }

@@ -40,7 +40,7 @@ public class TeddyPopMenu {
                 int i2 = i + 1;
                 // No divider after the last item
                 if (items.size() == i) {
-                    c.findViewById(R.id.divider).setVisibility(8);
+                    c.findViewById(R.id.divider).setVisibility(View.GONE);
                 }
                 this.container.addView(c);
                 i = i2;
