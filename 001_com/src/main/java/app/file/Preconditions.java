@@ -44,10 +44,6 @@ public final class Preconditions {
         require(condition, "Expected condition to be true");
     }
 
-    public static void b(final boolean condition) {
-        require(condition, "Expected condition to be true");
-    }
-
     public static void fail(final String message) {
         throw new IllegalStateException(message);
     }

@@ -96,10 +96,6 @@ public final class ToastUtils {
         showToast(message);
     }
 
-    public static void b(final int resId, final int duration) {
-        showToast(resId, duration);
-    }
-
     /** Shows a toast with the application context, from any thread. */
     public static void show(final String message, final int duration) {
         final Runnable toast = () -> Toast.makeText(getContext(), message, duration).show();

@@ -48,10 +48,6 @@ public abstract class ActivationManager {
         return getInstance();
     }
 
-    public static ActivationManager b() {
-        return getInstance();
-    }
-
     public abstract Intent composeIntent(@NonNull final Context context, @Nullable final Intent intent);
     public abstract void register(@NonNull final Activity activity);
     public abstract Intent conversationListIntent(@NonNull final Context context);

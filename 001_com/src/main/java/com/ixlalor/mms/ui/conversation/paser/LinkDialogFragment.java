@@ -173,7 +173,7 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
 
         public OptionAdapter(String[] labels, int[] iconIds) {
             // Each label needs exactly one icon; a null array or unequal lengths fail the check.
-            Preconditions.b(labels != null && iconIds != null && labels.length == iconIds.length);
+            Preconditions.checkTrue(labels != null && iconIds != null && labels.length == iconIds.length);
             items.clear();
             iconResIds.clear();
             for (String label : labels) {
@@ -266,12 +266,12 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
         try {
             if (position != 0) {
                 if (position == 1) {
-                    ActivationManager.b().insertContact(hostActivity, email);
+                    ActivationManager.getInstance().insertContact(hostActivity, email);
                 } else if (position == 2) {
                     copyToClipboard(hostActivity, email);
                 }
             } else {
-                ActivationManager.b().composeEmail((Context) hostActivity, email, (String) null, (String) null);
+                ActivationManager.getInstance().composeEmail((Context) hostActivity, email, (String) null, (String) null);
             }
         } catch (ActivityNotFoundException e) {
             ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
@@ -299,12 +299,12 @@ public class LinkDialogFragment extends BottomSheetDialogFragment {
                                         }
                                         return;
                                     }
-                                    ActivationManager.b().insertContact(hostActivity, linkText);
+                                    ActivationManager.getInstance().insertContact(hostActivity, linkText);
                                 } else {
-                                    ActivationManager.b().sendSmsTo(hostActivity, linkText, "");
+                                    ActivationManager.getInstance().sendSmsTo(hostActivity, linkText, "");
                                 }
                             } else {
-                                ActivationManager.b().startCallWithTouchPoint((Context) hostActivity, linkText, (Point) null, (PhoneAccountHandle) null, false);
+                                ActivationManager.getInstance().startCallWithTouchPoint((Context) hostActivity, linkText, (Point) null, (PhoneAccountHandle) null, false);
                             }
                         } catch (ActivityNotFoundException e) {
                             ToastUtils.showToast(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
