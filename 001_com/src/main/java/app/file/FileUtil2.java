@@ -90,10 +90,10 @@ public final class FileUtil2 {
     }
 
     /**
-     * True when the uri has content (it opens and holds bytes), despite the name: its caller
+     * True when the uri has content (it opens and holds bytes): its caller
      * (MediaCompressCheck.getNeedShowFile) tells that the file does not exist when this is false.
      */
-    public static boolean isEmptyUri(final Context context, final Uri uri) {
+    public static boolean hasContent(final Context context, final Uri uri) {
         return uri != null && getFileSize(context, uri) > 0;
     }
 

@@ -77,10 +77,10 @@ public class MediaCompressCheck {
     /**
      * Returns a code for the notice to show: 0 none, 1 over the MMS limit with RCS off, 2 over the
      * MMS limit with RCS on but not all capable, 3 over the transfer limit, 4 audio over the
-     * transfer limit, 5 when the uri is not empty per FileUtil2.
+     * transfer limit, 5 when the uri has no content per FileUtil2.
      */
     public int getNeedShowFile(Uri uri, String mediaName){
-        if(!FileUtil2.isEmptyUri(((AppContext) AppHolder.instance).context,uri)){
+        if(!FileUtil2.hasContent(((AppContext) AppHolder.instance).context,uri)){
             return 5;
         }
 
