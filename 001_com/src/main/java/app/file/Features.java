@@ -23,16 +23,16 @@ public class Features {
     /**
      * Evaluated once, when the class loads.
      */
-    public static boolean isJellyBean = Build.VERSION.SDK_INT >= 16;
-    public static boolean isJellyBeanMr1 = Build.VERSION.SDK_INT >= 17;
-    public static boolean isJellyBeanMr2 = Build.VERSION.SDK_INT >= 18;
-    public static boolean isKitKat = Build.VERSION.SDK_INT >= 19;
-    public static boolean isLollipop = Build.VERSION.SDK_INT >= 21;
-    public static boolean isLollipopMr1 = Build.VERSION.SDK_INT >= 22;
-    public static boolean isMarshmallow = Build.VERSION.SDK_INT >= 23;
-    public static boolean isNougat = Build.VERSION.SDK_INT >= 24;
-    public static boolean isQ = Build.VERSION.SDK_INT >= 29;
-    public static boolean isR = Build.VERSION.SDK_INT >= 30;
+    public static boolean isJellyBean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static boolean isJellyBeanMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    public static boolean isJellyBeanMr2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static boolean isLollipopMr1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
+    public static boolean isMarshmallow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    public static boolean isNougat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    public static boolean isQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    public static boolean isR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     /** Network message engines are not loaded. */
     public static boolean disabled;
     /** Incoming SMS are never aborted for the address book check. */
@@ -48,14 +48,14 @@ public class Features {
 
     // Results are cached; a denied entry (-1) is checked again on the next call
     public static boolean hasPermission(String str) {
-        if (isMarshmallow && (!permissionCache.containsKey(str) || permissionCache.get(str).intValue() == -1)) {
+        if (isMarshmallow && (!permissionCache.containsKey(str) || permissionCache.get(str).intValue() == PackageManager.PERMISSION_DENIED)) {
             // 0 means granted; a granted result stays cached for the life of the process even if
             // it is revoked later.
             int checkSelfPermission = OnePlusApplication.getInstance().getApplicationContext().checkSelfPermission(str);
             permissionCache.put(str, Integer.valueOf(checkSelfPermission));
         }
         // Below API 23 permissions are granted at install, so this is always true there.
-        return !isMarshmallow || permissionCache.get(str).intValue() == 0;
+        return !isMarshmallow || permissionCache.get(str).intValue() == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -140,7 +140,7 @@ public class Features {
                 secondary = false;
             } else {
                 UserHandle userHandle = android.os.Process.myUserHandle();
-                UserManager userManager = (UserManager) applicationContext.getSystemService("user");
+                UserManager userManager = (UserManager) applicationContext.getSystemService(Context.USER_SERVICE);
                 if (userManager != null) {
                     // the primary user has serial number 0
                     if (0 != userManager.getSerialNumberForUser(userHandle)) {
@@ -165,9 +165,8 @@ public class Features {
     public static PackageInfo getPackageInfo(Context context, String name) {
         PackageManager pm = context.getPackageManager();
         try {
-            // 128 is PackageManager.GET_META_DATA; a missing package gives null rather than an
-            // exception.
-            PackageInfo info = pm.getPackageInfo(name, 128);
+            // A missing package gives null rather than an exception.
+            PackageInfo info = pm.getPackageInfo(name, PackageManager.GET_META_DATA);
             StringBuilder sb = new StringBuilder();
             sb.append(name);
             sb.append("is installed,");
