@@ -95,7 +95,7 @@ public class DeviceInfo {
             int code = ustMode.getInt(null);
             // The property defaults to "global" when unset, which matches none of the values
             // checked below.
-            String prop = Features.decodeOrDefault("ro.boot.opcarrier", "global");
+            String prop = Features.getSystemProperty("ro.boot.opcarrier", "global");
             boolean isSupportUstModel = (boolean) isSupportMethod.invoke(null, new int[] {
                 code
             });

@@ -47,23 +47,23 @@ public class Features {
     public static String[] mediaPermissions = {"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     // Results are cached; a denied entry (-1) is checked again on the next call
-    public static boolean hasPermission(String str) {
-        if (isMarshmallow && (!permissionCache.containsKey(str) || permissionCache.get(str).intValue() == PackageManager.PERMISSION_DENIED)) {
+    public static boolean hasPermission(String permission) {
+        if (isMarshmallow && (!permissionCache.containsKey(permission) || permissionCache.get(permission).intValue() == PackageManager.PERMISSION_DENIED)) {
             // 0 means granted; a granted result stays cached for the life of the process even if
             // it is revoked later.
-            int checkSelfPermission = OnePlusApplication.getInstance().getApplicationContext().checkSelfPermission(str);
-            permissionCache.put(str, Integer.valueOf(checkSelfPermission));
+            int checkSelfPermission = OnePlusApplication.getInstance().getApplicationContext().checkSelfPermission(permission);
+            permissionCache.put(permission, Integer.valueOf(checkSelfPermission));
         }
         // Below API 23 permissions are granted at install, so this is always true there.
-        return !isMarshmallow || permissionCache.get(str).intValue() == PackageManager.PERMISSION_GRANTED;
+        return !isMarshmallow || permissionCache.get(permission).intValue() == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * An empty array yields true.
      */
     public static boolean hasAllPermissions(String[] permissions) {
-        for (String str : permissions) {
-            if (!hasPermission(str)) {
+        for (String permission : permissions) {
+            if (!hasPermission(permission)) {
                 return false;
             }
         }
@@ -153,12 +153,12 @@ public class Features {
         return multiUserCache.booleanValue();
     }
 
-    public static boolean isPackageInstalled(Context context, String isIntent) {
-        if (getPackageInfo(context, isIntent) != null) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        if (getPackageInfo(context, packageName) != null) {
             return true;
         }
         // Only a miss is logged here; a hit is logged inside getPackageInfo.
-        TextBuilder.log(isIntent, "is not installed", 2, "MessagingApp");
+        TextBuilder.log(packageName, "is not installed", 2, "MessagingApp");
         return false;
     }
 
@@ -197,9 +197,9 @@ public class Features {
     /**
      * Any DecodeException, other Exception or Error yields defaultValue.
      */
-    public static String decodeOrDefault(String str, String defaultValue) {
+    public static String getSystemProperty(String key, String defaultValue) {
         try {
-            defaultValue = android.os.SystemProperties.get(str, defaultValue);
+            defaultValue = android.os.SystemProperties.get(key, defaultValue);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Error | Exception throwable) {
@@ -212,7 +212,7 @@ public class Features {
      * A null set gives null and an empty set gives ""; the order follows set iteration, so
      * {"a","b"} with "," gives "a,b".
      */
-    public static String joinWithSeparator(Set<String> set, String str) {
+    public static String joinWithSeparator(Set<String> set, String separator) {
         if (set == null) {
             return null;
         }
@@ -223,7 +223,7 @@ public class Features {
             if (isFirst) {
                 isFirst = false;
             } else {
-                sb.append(str);
+                sb.append(separator);
             }
             sb.append(st);
         }
