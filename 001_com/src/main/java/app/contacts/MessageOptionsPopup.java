@@ -235,8 +235,8 @@ public class MessageOptionsPopup implements AdapterView.OnItemClickListener {
         this.popupWindow.setOnDismissListener(this::hide);
     }
 
-    public final void countShown(boolean z) {
-        if (z) {
+    public final void countShown(boolean shown) {
+        if (shown) {
             this.shownCount++;
         }
     }

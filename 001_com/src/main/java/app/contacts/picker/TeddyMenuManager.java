@@ -146,21 +146,21 @@ public class TeddyMenuManager {
                 // entries.
                 this.menuSub.removeAllViews();
                 for (MenuNode node : menu) {
-                    RelativeLayout view2 = (RelativeLayout) this.inflater.inflate(R.layout.teddy_menu_item, (ViewGroup) null);
+                    RelativeLayout itemView = (RelativeLayout) this.inflater.inflate(R.layout.teddy_menu_item, (ViewGroup) null);
                     // Width and height of -1 mean MATCH_PARENT; the weight of 1 splits the row
                     // equally among the items.
-                    view2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-                    TextView nameView = (TextView) view2.findViewById(R.id.menu_name);
+                    itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                    TextView nameView = (TextView) itemView.findViewById(R.id.menu_name);
                     MenuWrapper wrapper = (MenuWrapper) node;
                     nameView.setText(wrapper.getTitle());
                     // The arrow is shown only for type 1 items that are expandable.
                     if (wrapper.getCmdType() == 1 && wrapper.hasSubMenu()) {
-                        view2.findViewById(R.id.img_arrow).setVisibility(View.VISIBLE);
+                        itemView.findViewById(R.id.img_arrow).setVisibility(View.VISIBLE);
                     } else {
-                        view2.findViewById(R.id.img_arrow).setVisibility(View.GONE);
+                        itemView.findViewById(R.id.img_arrow).setVisibility(View.GONE);
                     }
-                    view2.setOnClickListener(new ActionClickListener(this, wrapper, view2));
-                    this.menuSub.addView(view2);
+                    itemView.setOnClickListener(new ActionClickListener(this, wrapper, itemView));
+                    this.menuSub.addView(itemView);
                 }
             } else if (this.menuRoot != null) {
                 this.menuRoot.setVisibility(View.GONE);

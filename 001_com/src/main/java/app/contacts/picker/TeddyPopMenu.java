@@ -37,13 +37,13 @@ public class TeddyPopMenu {
                 c.setFocusable(true);
                 c.setOnClickListener(new PopMenuItemListener(this, context, item, activityHost));
                 ((TextView) c.findViewById(R.id.title)).setText(((MenuWrapper) item).getTitle());
-                int i2 = i + 1;
+                int next = i + 1;
                 // No divider after the last item
                 if (items.size() == i) {
                     c.findViewById(R.id.divider).setVisibility(View.GONE);
                 }
                 this.container.addView(c);
-                i = i2;
+                i = next;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,11 +20,11 @@ public class ContactLookupTask extends TimedAsyncTask {
     public final String displayName;
     public final InterceptListItemView listItemView;
 
-    public ContactLookupTask(InterceptListItemView interceptListItemView, Context context, String str, String str2) {
+    public ContactLookupTask(InterceptListItemView interceptListItemView, Context context, String address, String displayName) {
         this.listItemView = interceptListItemView;
         this.context = context;
-        this.address = str;
-        this.displayName = str2;
+        this.address = address;
+        this.displayName = displayName;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class ContactLookupTask extends TimedAsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        if (obj == null) {
+    public void onPostExecute(Object result) {
+        if (result == null) {
             Logger.println(6, "Mms", "Contact is null.");
             return;
         }
         String currentAddress = this.listItemView.getAddress();
-        InterceptEntry interceptEntry = (InterceptEntry) obj;
+        InterceptEntry interceptEntry = (InterceptEntry) result;
         // The view may have been recycled for another row while the lookup ran, so the result is
         // applied only when its key still matches the view's current address.
         if (interceptEntry.recordKey.equals(currentAddress) && this.listItemView.item.loadAsyncContact(interceptEntry)) {

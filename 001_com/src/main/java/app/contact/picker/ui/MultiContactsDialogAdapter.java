@@ -45,11 +45,11 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
      * The recipient list and preselected set are copied, so toggling rows never changes the
      * source's own collections.
      */
-    public MultiContactsDialogAdapter(ContactSelectionListener selectionListener, ConversationSource source, boolean z) {
+    public MultiContactsDialogAdapter(ContactSelectionListener selectionListener, ConversationSource source, boolean multiSelect) {
         this.selectionListener = selectionListener;
         this.contacts = new ArrayList(source.recipients);
         this.preselectedContacts = new HashSet(source.getSelectedRecipients());
-        this.multiSelect = z;
+        this.multiSelect = multiSelect;
         populate(source);
     }
 
@@ -122,8 +122,8 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
             if (!view.isChecked()) {
                 // An entry unchecked earlier goes back to checkedContacts; any other newly checked
                 // entry goes to preselectedContacts.
-                boolean z = this.uncheckedContacts != null && this.uncheckedContacts.remove(entry);
-                if (z) {
+                boolean wasUnchecked = this.uncheckedContacts != null && this.uncheckedContacts.remove(entry);
+                if (wasUnchecked) {
                     this.checkedContacts.add(entry);
                 } else {
                     this.preselectedContacts.add(entry);

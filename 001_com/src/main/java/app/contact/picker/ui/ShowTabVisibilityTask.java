@@ -8,9 +8,9 @@ public class ShowTabVisibilityTask implements Runnable {
     public final EditParticipantsFragment fragment;
     public final boolean visible;
 
-    public ShowTabVisibilityTask(EditParticipantsFragment contactPickerFragment, boolean z) {
+    public ShowTabVisibilityTask(EditParticipantsFragment contactPickerFragment, boolean visible) {
         this.fragment = contactPickerFragment;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override

@@ -8,9 +8,9 @@ public class TabVisibilityTask implements Runnable {
     public final EditParticipantsFragment fragment;
     public final boolean visible;
 
-    public TabVisibilityTask(EditParticipantsFragment contactPickerFragment, boolean z) {
+    public TabVisibilityTask(EditParticipantsFragment contactPickerFragment, boolean visible) {
         this.fragment = contactPickerFragment;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override
