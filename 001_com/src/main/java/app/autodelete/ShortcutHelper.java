@@ -189,15 +189,15 @@ public final class ShortcutHelper {
     }
 
     /**
-     * i is both the first rank and the running rank, and i2 is the exclusive upper bound. For
-     * example, i = 1 and i2 = 3 give at most two shortcuts, ranked 1 and 2. Rows that fail the
+     * rank is both the first rank and the running rank, and endRank is the exclusive upper bound. For
+     * example, rank = 1 and endRank = 3 give at most two shortcuts, ranked 1 and 2. Rows that fail the
      * filter take no rank, and the loop stops at the first null element.
      */
-    public static List buildConversationShortcuts(Context context, int i, int i2, List list) {
+    public static List buildConversationShortcuts(Context context, int rank, int endRank, List list) {
         Icon createWithBitmap;
         List arrayList = new ArrayList();
         for (Object next : list) {
-            if (i >= i2 || next == null) {
+            if (rank >= endRank || next == null) {
                 break;
             }
             ConversationInfo item = (ConversationInfo) next;
@@ -272,22 +272,22 @@ public final class ShortcutHelper {
                     createWithBitmap = Icon.createWithResource(context, R.drawable.ic_shortcut_default_avatar);
                 }
                 ShortcutInfo.Builder shortLabel = new ShortcutInfo.Builder(context, shortcutId).setShortLabel(label)
-                        .setIntents(create.getIntents()).setRank(i);
+                        .setIntents(create.getIntents()).setRank(rank);
                 if (createWithBitmap != null) {
                     shortLabel.setIcon(createWithBitmap);
                 }
                 arrayList.add(shortLabel.build());
-                i++;
+                rank++;
             }
         }
         return arrayList;
     }
 
-    public static void setShortcutsEnabled(Context context, List list, boolean z) {
+    public static void setShortcutsEnabled(Context context, List list, boolean enabled) {
         if (list != null && list.size() != 0) {
             ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
             if (shortcutManager != null) {
-                if (z) {
+                if (enabled) {
                     shortcutManager.enableShortcuts(list);
                 } else {
                     shortcutManager.disableShortcuts(list);
@@ -299,9 +299,9 @@ public final class ShortcutHelper {
     /**
      * Negative ids, ids not yet cached and cached rows without a destination all give null.
      */
-    public static String getShortcutId(long j) {
-        if (j >= 0) {
-            ConversationInfo item = (ConversationInfo) conversationCache.get(Long.valueOf(j));
+    public static String getShortcutId(long conversationId) {
+        if (conversationId >= 0) {
+            ConversationInfo item = (ConversationInfo) conversationCache.get(Long.valueOf(conversationId));
             if (!(item == null || item.participantDestination == null)) {
                 // This uses the same formatting and fallback as buildConversationShortcuts, so
                 // both produce the same id for the same destination.
@@ -400,7 +400,7 @@ public final class ShortcutHelper {
         }
 
         @Override
-        public void onChange(boolean z) {
+        public void onChange(boolean selfChange) {
             // A pending 1099 message already covers this change, so a burst of notifications
             // collapses into one rebuild.
             if (!this.handler.hasMessages(1099)) {
