@@ -11,7 +11,9 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -237,9 +239,9 @@ public final class ShortcutHelper {
                     } else {
                         width = drawable.getIntrinsicWidth();
                         height = drawable.getIntrinsicHeight();
-                        // getOpacity() == -1 means opaque, so the alpha-free RGB_565 config is
-                        // enough. Anything else needs ARGB_8888 to keep transparency.
-                        Bitmap.Config config = drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+                        // An opaque drawable needs only the alpha-free RGB_565 config. Anything
+                        // else needs ARGB_8888 to keep transparency.
+                        Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
                         bitmap = Bitmap.createBitmap(width, height, config);
                         Canvas canvas = new Canvas(bitmap);
                         drawable.setBounds(0, 0, width, height);
@@ -259,7 +261,7 @@ public final class ShortcutHelper {
                     paint.setAntiAlias(true);
                     canvas2.drawARGB(0, 0, 0, 0);
                     // Only the alpha of this fill matters. It becomes the mask that SRC_IN keeps.
-                    paint.setColor(-16777216);
+                    paint.setColor(Color.BLACK);
                     canvas2.drawRoundRect(rectF, f, f, paint);
                     // SRC_IN keeps avatar pixels only where the rounded rectangle was drawn and
                     // leaves the rest transparent.

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -147,14 +148,14 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
                 ConnectivityManager.TYPE_MOBILE);
         isConnected |= mobileInfo != null && NetworkInfo.State.CONNECTED == mobileInfo.getState();
         if (!isConnected) {
-            ToastUtils.showToast(R.string.unable_to_connect_to_network_to_locate, 1);
+            ToastUtils.showToast(R.string.unable_to_connect_to_network_to_locate, Toast.LENGTH_LONG);
             return;
         }
 
         // The cast requires an Activity context; multi-window mode is refused.
         boolean isMultiWindowMode = ((Activity) context).isInMultiWindowMode();
         if (isMultiWindowMode) {
-            ToastUtils.showToast(R.string.multi_window_not_surport_text, 1);
+            ToastUtils.showToast(R.string.multi_window_not_surport_text, Toast.LENGTH_LONG);
             return;
         }
 

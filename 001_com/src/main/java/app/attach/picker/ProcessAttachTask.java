@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -90,7 +91,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
         picker.mListener.dismissProgressDialog();
         // Fewer than two entries means the copy failed or was refused.
         if (arrayList == null || arrayList.size() < 2) {
-            ToastUtils.showToast(R.string.unsupported_format, 1);
+            ToastUtils.showToast(R.string.unsupported_format, Toast.LENGTH_LONG);
             return;
         }
         String contentType = (String) arrayList.get(0);
@@ -136,7 +137,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
             } else {
                 // When not registered, only the overall maximum message size is checked.
                 if (TotalUtils.getMediaSize(parse) > MmsConfig.getDefaultMaxSize()) {
-                    ToastUtils.showToast(R.string.too_large_to_send, 1);
+                    ToastUtils.showToast(R.string.too_large_to_send, Toast.LENGTH_LONG);
                     return;
                 }
             }
@@ -144,7 +145,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
             picker.mListener.sendAttachment(payload);
             return;
         }
-        ToastUtils.showToast(R.string.unsupported_format, 1);
+        ToastUtils.showToast(R.string.unsupported_format, Toast.LENGTH_LONG);
     }
 
     @Override

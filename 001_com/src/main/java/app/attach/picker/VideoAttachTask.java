@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.CheckedTextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -135,12 +136,12 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
             // Covers the early null returns and a missing uri, for example a list holding only the
             // mime type.
             if (result == null || result.size() < 2) {
-                ToastUtils.showToast(R.string.unsupported_format, 1);
+                ToastUtils.showToast(R.string.unsupported_format, Toast.LENGTH_LONG);
             } else {
                 String mimeType = result.get(0);
                 Uri uri = Uri.parse(result.get(1));
                 if (mimeType == null || uri == null) {
-                    ToastUtils.showToast(R.string.unsupported_format, 1);
+                    ToastUtils.showToast(R.string.unsupported_format, Toast.LENGTH_LONG);
                 } else {
                     if (TotalUtils.isRcsFileTransferSupported()) {
                         // The result codes 0 to 5 pick the branch below; any other value does
@@ -242,7 +243,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
                         // This checks against the same subscription limit used in
                         // doInBackgroundTimed.
                         if (FileUtil2.getFileSize(owner.mFragment.getContext(), uri) > MmsConfig.get(this.subId).getMaxSize()) {
-                            ToastUtils.showToast(R.string.local_video_size_over, 1);
+                            ToastUtils.showToast(R.string.local_video_size_over, Toast.LENGTH_LONG);
                         } else {
                             final MediaPayload attachableMedia = MediaPayload.create(mimeType, uri);
                             owner.mListener.sendAttachment(attachableMedia);

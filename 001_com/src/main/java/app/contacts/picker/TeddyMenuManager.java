@@ -147,9 +147,8 @@ public class TeddyMenuManager {
                 this.menuSub.removeAllViews();
                 for (MenuNode node : menu) {
                     RelativeLayout itemView = (RelativeLayout) this.inflater.inflate(R.layout.teddy_menu_item, (ViewGroup) null);
-                    // Width and height of -1 mean MATCH_PARENT; the weight of 1 splits the row
-                    // equally among the items.
-                    itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                    // The weight of 1 splits the row equally among the items.
+                    itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                     TextView nameView = (TextView) itemView.findViewById(R.id.menu_name);
                     MenuWrapper wrapper = (MenuWrapper) node;
                     nameView.setText(wrapper.getTitle());

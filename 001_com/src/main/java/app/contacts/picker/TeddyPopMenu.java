@@ -50,8 +50,7 @@ public class TeddyPopMenu {
         }
         this.container.setFocusableInTouchMode(true);
         this.container.setFocusable(true);
-        // A width and height of -2 mean WRAP_CONTENT.
-        this.popupWindow = new PopupWindow(this.container, -2, -2);
+        this.popupWindow = new PopupWindow(this.container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void showAboveView(View view) {
