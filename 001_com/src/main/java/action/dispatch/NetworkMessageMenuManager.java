@@ -76,7 +76,7 @@ public class NetworkMessageMenuManager {
 
     public NetworkMessageMenuManager(ActivityHost hostFragment, FragmentManager manager) {
         this.hostFragment = hostFragment;
-        this.activity = hostFragment.getActivity2();
+        this.activity = hostFragment.getHostActivity();
         this.fragmentManager = manager;
         Logger.log("NetworkMessageMenuManager", "Create teddy menu.....");
     }

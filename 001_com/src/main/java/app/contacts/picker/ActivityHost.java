@@ -6,7 +6,7 @@ import android.app.Activity;
  * Gives the picker its activity and a way to show warning tips.
  */
 public interface ActivityHost {
-    Activity getActivity2();
+    Activity getHostActivity();
 
     void showTips(String invalid_contacts_warning, String warning);
 }

@@ -49,7 +49,7 @@ public class TeddyMenuManager {
 
     public TeddyMenuManager(ActivityHost host) {
         this.host = host;
-        this.activity = host.getActivity2();
+        this.activity = host.getHostActivity();
         Logger.log("OPTeddyMenuManager", "Create teddy menu.....");
     }
 

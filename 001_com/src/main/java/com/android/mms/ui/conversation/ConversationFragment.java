@@ -197,7 +197,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public android.app.Activity getActivity2() {
+    public android.app.Activity getHostActivity() {
         return getActivity();
     }
 

@@ -59,7 +59,7 @@ public class ShopHomepageFragment extends Fragment implements ActivityHost, Shop
         // A conversation without a menu id has no homepage to show, so the host activity is
         // closed.
         if(conversation.menuId != null){
-            headerPresenter = new ShopHomepageViewModel(getActivity2(), permissionHelper, tid, conversation.conversationId);
+            headerPresenter = new ShopHomepageViewModel(getHostActivity(), permissionHelper, tid, conversation.conversationId);
             headerPresenter.source.set(conversation.menuId);
             binding.setViewModel(headerPresenter);
             headerPresenter.fetchDataAsync(conversation.menuId);
@@ -76,7 +76,7 @@ public class ShopHomepageFragment extends Fragment implements ActivityHost, Shop
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 
