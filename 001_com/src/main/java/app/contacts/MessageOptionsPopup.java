@@ -158,7 +158,7 @@ public class MessageOptionsPopup implements AdapterView.OnItemClickListener {
                 iconItemHolder.videoCallIcon.setVisibility(iconItemHolder.visibilityOf(options.showVideoCall));
                 iconItemHolder.callIcon.setVisibility(iconItemHolder.visibilityOf(options.showCall));
                 // Pin icons appear in the icon row only when fewer than three other icons are
-                // shown; otherwise show2 moves them to the text list.
+                // shown; otherwise prepareMenu moves them to the text list.
                 iconItemHolder.topOnIcon.setVisibility(iconItemHolder.visibilityOf(MessageOptionsPopup.this.shownCount < 3 && options.showTopOn));
                 iconItemHolder.topOffIcon.setVisibility(iconItemHolder.visibilityOf(MessageOptionsPopup.this.shownCount < 3 && options.showTopOff));
                 // The end margin is applied only to visible icons, and the pin icons never get it.
@@ -282,7 +282,7 @@ public class MessageOptionsPopup implements AdapterView.OnItemClickListener {
         }
     }
 
-    public void show2(PopupMenuOptions oMenu) {
+    public void prepareMenu(PopupMenuOptions oMenu) {
         if (oMenu != null) {
             Log.d("OPPopupWindow", oMenu.toString());
         }

@@ -316,7 +316,7 @@ public class ConversationActivity extends BugleActionBarActivity implements Conv
         options.showShopSettingEntry = mServiceNumber != null && mServiceNumber.source == 200;
         mOptionsPopup = new MessageOptionsPopup(this);
         mOptionsPopup.actionListener = this;
-        mOptionsPopup.show2(options);
+        mOptionsPopup.prepareMenu(options);
         mOptionsPopup.popupWindow.setAnchorView(mAppbar);
         mOptionsPopup.popupWindow.setHorizontalOffset(mOptionsPopup.anchorOffset);
         mOptionsPopup.popupWindow.show();
