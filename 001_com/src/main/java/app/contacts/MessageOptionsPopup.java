@@ -363,9 +363,9 @@ public class MessageOptionsPopup implements AdapterView.OnItemClickListener {
         BaseAdapter adapter = this.adapter;
         Context context = this.context;
         int maxWidth = (this.screenWidth - this.spaceLeft) - this.spaceRight;
-        // Unspecified specs (0, mode 0) let each row report its natural width.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // Unspecified specs let each row report its natural width.
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int count = adapter.getCount();
         int itemViewType = 0;
         int contentWidth = 0;
