@@ -134,11 +134,11 @@ public class AudioPlayer {
 
         try {
             mediaPlayer.reset();
-            Uri uri2 = Uri.parse(uri);
+            Uri parsedUri = Uri.parse(uri);
             // A uri with a scheme goes through the context so content uris work; a plain path is
             // passed as it is.
-            if (uri2.getScheme() != null) {
-                mediaPlayer.setDataSource(context, uri2);
+            if (parsedUri.getScheme() != null) {
+                mediaPlayer.setDataSource(context, parsedUri);
             } else {
                 mediaPlayer.setDataSource(uri);
             }

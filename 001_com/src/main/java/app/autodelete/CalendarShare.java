@@ -344,8 +344,8 @@ public class CalendarShare {
                                     }
                                     eventEntity.details.add(eventDetail);
                                     try {
-                                        VcalBuilder builder2 = new VcalBuilder();
-                                        vcalString = builder2.build(eventEntity, reader.version);
+                                        VcalBuilder vcalBuilder = new VcalBuilder();
+                                        vcalString = vcalBuilder.build(eventEntity, reader.version);
                                     } catch (Exception e) {
                                         Log.d("VCalendarManager", "CreateVcal catch exception:" + e.getMessage());
                                         e.printStackTrace();

@@ -137,11 +137,11 @@ public final class ShortcutHelper {
                         list.add(verifyShortcut);
                     }
                 } else {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add("dynamic-shortcut-verify_list");
+                    ArrayList verifyShortcutIds = new ArrayList();
+                    verifyShortcutIds.add("dynamic-shortcut-verify_list");
                     // With no verification row, the fixed verify id is disabled so a pinned copy
                     // of it stops working. The id must match the one used in buildVerifyShortcut.
-                    shortcutManager.disableShortcuts(arrayList2);
+                    shortcutManager.disableShortcuts(verifyShortcutIds);
                 }
                 shortcutManager.setDynamicShortcuts(list);
                 List<String> shortcutIds = new ArrayList<>();
@@ -250,8 +250,8 @@ public final class ShortcutHelper {
                     // Clip the avatar into a rounded shape
                     width = bitmap.getWidth();
                     height = bitmap.getHeight();
-                    Bitmap createBitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    Canvas canvas2 = new Canvas(createBitmap2);
+                    Bitmap roundedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas roundedCanvas = new Canvas(roundedBitmap);
                     Paint paint = new Paint();
                     Rect rect = new Rect(0, 0, width, height);
                     RectF rectF = new RectF(new Rect(0, 0, width, height));
@@ -259,17 +259,17 @@ public final class ShortcutHelper {
                     // radius of the rounded rectangle.
                     float f = (float) (width > height ? height : width / 2);
                     paint.setAntiAlias(true);
-                    canvas2.drawARGB(0, 0, 0, 0);
+                    roundedCanvas.drawARGB(0, 0, 0, 0);
                     // Only the alpha of this fill matters. It becomes the mask that SRC_IN keeps.
                     paint.setColor(Color.BLACK);
-                    canvas2.drawRoundRect(rectF, f, f, paint);
+                    roundedCanvas.drawRoundRect(rectF, f, f, paint);
                     // SRC_IN keeps avatar pixels only where the rounded rectangle was drawn and
                     // leaves the rest transparent.
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     // The whole source bitmap is scaled into the full target rectangle. Both have
                     // the same size here, so nothing is stretched.
-                    canvas2.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paint);
-                    createWithBitmap = Icon.createWithBitmap(createBitmap2);
+                    roundedCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paint);
+                    createWithBitmap = Icon.createWithBitmap(roundedBitmap);
                 } else {
                     createWithBitmap = Icon.createWithResource(context, R.drawable.ic_shortcut_default_avatar);
                 }
@@ -323,7 +323,7 @@ public final class ShortcutHelper {
 
     public static void disableConversationShortcuts(String str, ArrayList<ConversationInfo> arrayList) {
         int i;
-        List arrayList2 = new ArrayList();
+        List shortcutIds = new ArrayList();
         if (str != null) {
             // str must be a decimal conversation id. Long.valueOf throws NumberFormatException
             // otherwise.
@@ -334,7 +334,7 @@ public final class ShortcutHelper {
                 i = 1;
             }
             if (i != 0) {
-                arrayList2.add(shortcutId);
+                shortcutIds.add(shortcutId);
             }
         } else {
             // arrayList is read only when str is null, and then it must not be null.
@@ -347,13 +347,13 @@ public final class ShortcutHelper {
                     i = 1;
                 }
                 if (i != 0) {
-                    arrayList2.add(str);
+                    shortcutIds.add(str);
                 }
             }
         }
         // Shortcuts are disabled, not removed. The next updateShortcuts re-enables those still in
         // the list.
-        setShortcutsEnabled(((AppContext) AppHolder.instance).context, arrayList2, false);
+        setShortcutsEnabled(((AppContext) AppHolder.instance).context, shortcutIds, false);
     }
 
     /**

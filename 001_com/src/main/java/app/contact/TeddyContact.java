@@ -117,7 +117,7 @@ public class TeddyContact {
             try {
                 loading = true;
                 EXECUTOR.execute(() -> {
-                    final boolean notified1 = AddressBook.getInstance().isReady();
+                    final boolean addressBookReady = AddressBook.getInstance().isReady();
                     String number = TeddyContact.this.number;
                     String name = TeddyContact.this.name;
                     // Only for logging or debug builds: spaces are removed and a leading "+91"
@@ -147,7 +147,7 @@ public class TeddyContact {
                     final Drawable finalLogo = logo;
                     // The result is handed to the background handler thread, so notifyLoaded never
                     // runs on an executor thread.
-                    Instances.HANDLER.post(() -> notifyLoaded(finalInfo, finalLogo, notified1));
+                    Instances.HANDLER.post(() -> notifyLoaded(finalInfo, finalLogo, addressBookReady));
                 });
             } catch (RejectedExecutionException ex) {
                 loading = false;

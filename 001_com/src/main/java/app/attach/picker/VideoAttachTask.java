@@ -65,13 +65,13 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
             return null;
         }
         Context context = ((AppContext) AppHolder.instance).context;
-        String mimeType2 = ContentQueryUtils.getMimeType(context.getContentResolver(), this.uri, MessagePart.CONTENT_TYPES, "video/*");
+        String detectedMimeType = ContentQueryUtils.getMimeType(context.getContentResolver(), this.uri, MessagePart.CONTENT_TYPES, "video/*");
         // An invalid mime type becomes null so onPostExecute rejects it instead of sending a bad
         // type.
-        if (!StringUtils.isMedia(mimeType2)) {
+        if (!StringUtils.isMedia(detectedMimeType)) {
             mimeType = null;
         } else {
-            mimeType = mimeType2;
+            mimeType = detectedMimeType;
         }
         String fileName = TotalUtils.getGoogleDriveOrPhotoFileName(this.uri);
         String path = TotalUtils.getRcsMediaPath(context);

@@ -34,12 +34,12 @@ public class NoEdgeGridView extends SpringGridView {
         }
         if (superclass.getName().contains("android.widget.AbsListView")) {
             try {
-                Field declaredField = superclass.getDeclaredField("mEdgeGlowTop");
-                declaredField.setAccessible(true);
-                declaredField.set(this, new NoEdgeEffect(getContext()));
-                Field declaredField2 = superclass.getDeclaredField("mEdgeGlowBottom");
-                declaredField2.setAccessible(true);
-                declaredField2.set(this, new NoEdgeEffect(getContext()));
+                Field topGlowField = superclass.getDeclaredField("mEdgeGlowTop");
+                topGlowField.setAccessible(true);
+                topGlowField.set(this, new NoEdgeEffect(getContext()));
+                Field bottomGlowField = superclass.getDeclaredField("mEdgeGlowBottom");
+                bottomGlowField.setAccessible(true);
+                bottomGlowField.set(this, new NoEdgeEffect(getContext()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
