@@ -86,8 +86,7 @@ public class MultiPickerAdapter extends BaseExpandableListAdapter {
         int selectState = 0;
         Set<ConversationSource> contacts = contactGroup.allContacts;
         contactGroup.unselectedContacts = new HashSet();
-        Set<ConversationSource> contacts2 = contactGroup.allContacts;
-        int totalContactCount = contacts2 == null ? 0 : contacts2.size();
+        int totalContactCount = contacts == null ? 0 : contacts.size();
         int selectedContactCount = selectState;
         // A null allContacts throws here, even though the count above allows for it.
         for (ConversationSource selectionCallback : contacts) {
