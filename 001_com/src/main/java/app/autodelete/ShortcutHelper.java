@@ -114,7 +114,7 @@ public final class ShortcutHelper {
             try {
                 // Pinned ("top") conversations sort first, then the newest. The shortcut ranks
                 // follow this order.
-                cursor = context.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI, ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION), FeatureFlags.isEnabled(FeatureFlags.Capability.CLASSIFY) ? CLASSIFY_SELECTION : DEFAULT_SELECTION, (String[]) null, " top desc, sort_timestamp desc");
+                cursor = context.getContentResolver().query(MessagingContentProvider.CONVERSATIONS_URI, ConversationInfo.addRcsColumns(ConversationInfo.CONVERSATION_PROJECTION), FeatureFlags.isEnabled(FeatureFlags.Capability.CLASSIFY) ? CLASSIFY_SELECTION : DEFAULT_SELECTION, null, " top desc, sort_timestamp desc");
                 int i = 0;
                 list = new ArrayList();
                 while (cursor.moveToNext()) {

@@ -146,7 +146,7 @@ public class TeddyMenuManager {
                 // entries.
                 this.menuSub.removeAllViews();
                 for (MenuNode node : menu) {
-                    RelativeLayout itemView = (RelativeLayout) this.inflater.inflate(R.layout.teddy_menu_item, (ViewGroup) null);
+                    RelativeLayout itemView = (RelativeLayout) this.inflater.inflate(R.layout.teddy_menu_item, null);
                     // The weight of 1 splits the row equally among the items.
                     itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                     TextView nameView = (TextView) itemView.findViewById(R.id.menu_name);

@@ -24,7 +24,7 @@ public class TeddyPopMenu {
     public PopupWindow popupWindow;
 
     public TeddyPopMenu(Context context, List<MenuNode> items, ActivityHost activityHost) {
-        this.container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.teddy_popmenu_container, (ViewGroup) null);
+        this.container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.teddy_popmenu_container, null);
         try {
             this.container.removeAllViews();
             Iterator<MenuNode> it = items.iterator();
@@ -33,7 +33,7 @@ public class TeddyPopMenu {
             int i = 1;
             while (it.hasNext()) {
                 MenuNode item = it.next();
-                LinearLayout c = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.teddy_popmenu_item, (ViewGroup) null);
+                LinearLayout c = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.teddy_popmenu_item, null);
                 c.setFocusable(true);
                 c.setOnClickListener(new PopMenuItemListener(this, context, item, activityHost));
                 ((TextView) c.findViewById(R.id.title)).setText(((MenuWrapper) item).getTitle());

@@ -27,7 +27,7 @@ public class TouchAreaExpander implements Runnable {
         rect.right += 150;
         rect.bottom += 150;
         if (View.class.isInstance(this.checkBox.getParent())) {
-            ((View) this.checkBox.getParent()).setTouchDelegate(new TouchDelegate(rect, (View) this.checkBox));
+            ((View) this.checkBox.getParent()).setTouchDelegate(new TouchDelegate(rect, this.checkBox));
         }
     }
 }

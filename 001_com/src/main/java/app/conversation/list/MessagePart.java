@@ -122,7 +122,7 @@ public class MessagePart implements Parcelable {
 
     /** A text part carrying the parser's result: its data and the parse status (parsed_source). */
     public static MessagePart create(String text, String parsedData, int parsedSource) {
-        MessagePart part = create(text, "text/plain", (Uri) null);
+        MessagePart part = create(text, "text/plain", null);
         part.mParsedData = parsedData;
         part.parsedSource = parsedSource;
         return part;
