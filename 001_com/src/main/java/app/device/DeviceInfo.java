@@ -373,22 +373,22 @@ public class DeviceInfo {
      * default AddressBook's country ISO is used instead.
      */
     public final String getCountryCode() {
-        String str;
+        String code;
         if (hasPhoneStatePermission) {
             switch (this.simSlot) {
                 case 0:
-                    str = this.countryCodeSim0;
+                    code = this.countryCodeSim0;
                     break;
                 case 1:
-                    str = this.countryCodeSim1;
+                    code = this.countryCodeSim1;
                     break;
                 default:
-                    str = this.countryCode;
+                    code = this.countryCode;
                     break;
             }
         } else {
-            str = AddressBook.getDefault().getCountryIso();
+            code = AddressBook.getDefault().getCountryIso();
         }
-        return str;
+        return code;
     }
 }

@@ -12,11 +12,11 @@ public interface AttachListener {
 
     void showProgressDialog();
 
-    void showProgressText(String str);
+    void showProgressText(String text);
 
     void showRcsFileDialogTips();
 
-    void showRcsFileToastTips(String str);
+    void showRcsFileToastTips(String tips);
 
-    void showTipResId(int i);
+    void showTipResId(int resId);
 }

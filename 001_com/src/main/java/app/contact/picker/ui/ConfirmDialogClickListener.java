@@ -12,10 +12,10 @@ public class ConfirmDialogClickListener implements DialogInterface.OnClickListen
     public final Uri uri;
     public final String text;
 
-    public ConfirmDialogClickListener(Context context, Uri uri, String str) {
+    public ConfirmDialogClickListener(Context context, Uri uri, String text) {
         this.context = context;
         this.uri = uri;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

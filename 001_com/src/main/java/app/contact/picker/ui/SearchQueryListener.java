@@ -22,12 +22,12 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String newText) {
         // An empty query turns the empty-state flag off before the query is applied.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(newText)) {
             SearchParticipantsFragment.showEmptyView(this.fragment, false);
         }
-        this.fragment.applyQuery(str);
+        this.fragment.applyQuery(newText);
         // Returning true marks every text change as handled here.
         return true;
     }

@@ -26,9 +26,9 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      * and dismisses the keyboard on every page change.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (this.fragment.tabLayout != null) {
-            this.fragment.tabLayout.getTabAt(i).select();
+            this.fragment.tabLayout.getTabAt(position).select();
         }
         ContactUtils.dismissKeyboard(this.fragment.getContext(), this.fragment.viewPager);
     }
