@@ -318,9 +318,8 @@ public class NetworkMonitor {
                 this.telephonyManager.listen(this.signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             }
             if (this.connectivityManager != null) {
-                // Capabilities 12, 16 and 13 are INTERNET, VALIDATED and NOT_RESTRICTED, so only
-                // such networks reach the callback, which runs on the main handler.
-                this.connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(12).addCapability(16).addCapability(13).build(), this.networkCallback, MainHandler.mainHandler);
+                // Only such networks reach the callback, which runs on the main handler.
+                this.connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).build(), this.networkCallback, MainHandler.mainHandler);
             }
         }
         // An existing key is replaced, and the count does not change.
