@@ -308,7 +308,7 @@ public class NetworkMonitor {
         }
     }
 
-    public synchronized void addListener(@NonNull StateListener stateListener, @NonNull String str) {
+    public synchronized void addListener(@NonNull StateListener stateListener, @NonNull String key) {
         // Registration must be checked before put, because the size test relies on the count
         // before insertion.
         if (this.listeners.size() == 0) {
@@ -323,7 +323,7 @@ public class NetworkMonitor {
             }
         }
         // An existing key is replaced, and the count does not change.
-        this.listeners.put(str, stateListener);
+        this.listeners.put(key, stateListener);
         // The first listener is told nothing; later listeners get a replay posted to the main
         // thread, which is skipped if the network has changed before it runs.
         boolean notifyLast = this.listeners.size() > 1 && this.lastNetwork != null;
@@ -346,10 +346,10 @@ public class NetworkMonitor {
         }
     }
 
-    public synchronized void removeListener(@NonNull String str) {
+    public synchronized void removeListener(@NonNull String key) {
         // System callbacks are released only when the sole remaining key is the one being removed;
         // an unknown key changes nothing.
-        if (this.listeners.size() == 1 && this.listeners.containsKey(str)) {
+        if (this.listeners.size() == 1 && this.listeners.containsKey(key)) {
             if (this.telephonyManager != null) {
                 this.telephonyManager.listen(this.serviceStateListener, PhoneStateListener.LISTEN_NONE);
                 this.telephonyManager.listen(this.signalStrengthListener, PhoneStateListener.LISTEN_NONE);
@@ -361,7 +361,7 @@ public class NetworkMonitor {
                 this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
             }
         }
-        this.listeners.remove(str);
+        this.listeners.remove(key);
     }
 
     /** Whether the active network reaches the internet. */
