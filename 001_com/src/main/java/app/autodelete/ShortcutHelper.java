@@ -178,7 +178,7 @@ public final class ShortcutHelper {
         // The verification code list is opened as the conversation with id Long.MAX_VALUE
         String valueOf = String.valueOf(Long.MAX_VALUE);
         Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, valueOf, null, false);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         TaskStackBuilder create = TaskStackBuilder.create(context);
         create.addNextIntentWithParentStack(intent);
         // Rank 0 is passed by updateShortcuts, which puts the verification list ahead of the
@@ -227,7 +227,7 @@ public final class ShortcutHelper {
             // verification code list.
             if ((!TextUtils.isEmpty(item.participantLookupKey) || hasContact) && !TextUtils.isEmpty(destination) && conversationId >= 0 && Long.MAX_VALUE != conversationId) {
                 Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, String.valueOf(conversationId), null, false);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 TaskStackBuilder create = TaskStackBuilder.create(context);
                 create.addNextIntentWithParentStack(intent);
                 if (drawable != null) {

@@ -378,8 +378,8 @@ public class NetworkMonitor {
         this.context = context;
         // "phone" and "connectivity" are the telephony and connectivity service names; either may
         // be null, and every use is guarded.
-        this.telephonyManager = (TelephonyManager) context.getSystemService("phone");
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkCallback = new NetworkCallbackHandler();
     }
 }

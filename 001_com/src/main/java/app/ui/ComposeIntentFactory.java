@@ -21,6 +21,7 @@ import android.provider.Telephony;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.telecom.VideoProfile;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -214,9 +215,9 @@ public class ComposeIntentFactory extends ActivationManager {
     @Override
     public void pickAnyFile(@NonNull final Fragment fragment) {
         try {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
-            intent.putExtra("android.intent.extra.MIME_TYPES", "*/*");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, "*/*");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
             fragment.startActivityForResult(intent, 1406);
         } catch (ActivityNotFoundException e) {
@@ -243,7 +244,7 @@ public class ComposeIntentFactory extends ActivationManager {
     @Override
     public void pickContact(@NonNull final Fragment fragment) {
         try {
-            Intent intent = new Intent("android.intent.action.PICK",
+            Intent intent = new Intent(Intent.ACTION_PICK,
                     ContactsContract.Contacts.CONTENT_URI);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1064,7 +1065,7 @@ public class ComposeIntentFactory extends ActivationManager {
     public PendingIntent respondViaMessagePendingIntent(@NonNull Context context, String conversationId,
                                                         String selfParticipantId, final boolean requiresMms, final int requestCode) {
         final Intent intent = new Intent(context, NoConfirmationSmsSendService.class);
-        intent.setAction("android.intent.action.RESPOND_VIA_MESSAGE");
+        intent.setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE);
         // Conversation data keeps these PendingIntents apart per conversation even when callers
         // reuse a request code.
         intent.setData(MessagingContentProvider.buildConversationUri(conversationId));

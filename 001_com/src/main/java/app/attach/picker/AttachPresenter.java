@@ -82,7 +82,7 @@ public class AttachPresenter extends AttachPicker {
                 if (videoPathStr == null) {
                     Bundle bundleExtra = data.getExtras();
                     if (bundleExtra != null) {
-                        Uri uri = (Uri) bundleExtra.getParcelable("android.intent.extra.STREAM");
+                        Uri uri = (Uri) bundleExtra.getParcelable(Intent.EXTRA_STREAM);
                         if (uri != null) {
                             videoPathStr = uri.toString();
                         }

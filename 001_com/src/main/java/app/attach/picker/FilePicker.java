@@ -31,7 +31,7 @@ public class FilePicker extends AttachPicker {
                 if (uriStr == null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        Uri uri = (Uri) bundle.getParcelable("android.intent.extra.STREAM");
+                        Uri uri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
                         if (uri != null) {
                             uriStr = uri.toString();
                         }

@@ -170,7 +170,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
                                             && (PreferenceStore.getInstance().getBoolean(keyCompressTip, true))) {
                                         LayoutInflater inflater = (LayoutInflater) owner.mFragment
                                                 .getActivity()
-                                                .getSystemService("layout_inflater");
+                                                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(owner.mFragment.getActivity());
                                         CheckedTextView checkBox = (CheckedTextView) inflater
                                                 .inflate(R.layout.rcs_select_delete_group, null, false);

@@ -1,6 +1,7 @@
 package app.contacts.picker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class TeddyMenuManager {
             if (menu.size() > 0) {
                 // Lazily set up the menu views on first use
                 if (this.menuRoot == null && !isUnavailable()) {
-                    this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+                    this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     this.inputField = (EditText) this.activity.findViewById(R.id.compose_message_text);
                     this.attachButton = (ImageButton) this.activity.findViewById(R.id.attach_media_button);
                     this.menuButton = (ImageButton) this.activity.findViewById(R.id.btn_menu);
