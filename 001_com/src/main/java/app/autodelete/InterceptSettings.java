@@ -60,7 +60,7 @@ public class InterceptSettings {
      * than from the defaults.
      */
     public static void fetchSettings() {
-        Logger.log(3, "b.l.j.k.f0", "fetchInterceptionSettingsFromOPSafe");
+        Logger.log(Log.DEBUG, "b.l.j.k.f0", "fetchInterceptionSettingsFromOPSafe");
         refreshSettings();
         Context context = ((AppContext) AppHolder.instance).context;
         String INTERCEPTION_SWITCH = context.getResources().getString(R.string.smart_spam_switch_key);
@@ -106,7 +106,7 @@ public class InterceptSettings {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            Logger.log(3, getTag(), "OPSafe settings options changed.");
+            Logger.log(Log.DEBUG, getTag(), "OPSafe settings options changed.");
             refreshSettings();
         }
     };
@@ -117,7 +117,7 @@ public class InterceptSettings {
      */
     public static void refreshSettings() {
         Uri contentUri = SettingsContract.getSettingsUri();
-        Logger.log(3, "b.l.j.k.f0", "onSettingValueChanged: isBlackListAvaliable = "
+        Logger.log(Log.DEBUG, "b.l.j.k.f0", "onSettingValueChanged: isBlackListAvaliable = "
                 + SpamFeatureFlags.isBlackListEnabled() + ", isWhiteListAvaliable = "
                 + SpamFeatureFlags.isWhiteKeywordEnabled() + ", isInterceptionAva = "
                 + SpamFeatureFlags.telephonyTableAvailable + ", contentUri = " + contentUri);
@@ -185,7 +185,7 @@ public class InterceptSettings {
      * switch names are ignored. Only provider mode returns the update result.
      */
     public static boolean setInterceptStatus(@NonNull String switchName, @NonNull boolean isEnable) {
-        Logger.log(3, "b.l.j.k.f0",
+        Logger.log(Log.DEBUG, "b.l.j.k.f0",
                 "setInterceptStatus for switchName = " + switchName + ", isOn" + " = " + isEnable);
         if (SpamFeatureFlags.telephonyTableAvailable) {
             if ("TMS_intercept".equals(switchName)) {
@@ -204,7 +204,7 @@ public class InterceptSettings {
                 Logger.logMessage("b.l.j.k.f0", "Change OPSafe intercept switch result = " + (i >= 0));
                 return (i >= 0);
             } catch (UnsupportedOperationException e) {
-                Logger.log(6, "b.l.j.k.f0", "Change OPSafe intercept switch error." + e);
+                Logger.log(Log.ERROR, "b.l.j.k.f0", "Change OPSafe intercept switch error." + e);
                 return false;
             }
         }

@@ -2,6 +2,7 @@ package app.autodelete;
 
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.LongSparseArray;
 
 import app.bugle.AppContext;
@@ -52,7 +53,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
         // the delete filter.
         int count = countExpiredTickets();
         if (count >= messageCountLimit) {
-            Logger.log(2, tag,
+            Logger.log(Log.VERBOSE, tag,
                     "There are " + count + " ticket messages match auto delete rules.");
             return super.deleteOldMessages();
         }
@@ -175,7 +176,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
                     }
                 }
             }
-            Logger.log(2, tag,
+            Logger.log(Log.VERBOSE, tag,
                     protectedIds.size() + " protected tickets card message will not be delete now.");
         } catch (Exception ex) {
             // On a query or parsing failure no candidate is reported as deletable.
@@ -238,7 +239,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
         }
 
         if (timeStamp == -1L || TextUtils.isEmpty(dateStr)) {
-            Logger.log(2, tag,
+            Logger.log(Log.VERBOSE, tag,
                     "Timestamp or Date don't exist in tedddy card parsed message.");
             return defTimeStamp;
         }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.UserHandle;
 import android.os.UserManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import app.messaging.common.text.TextBuilder;
 
@@ -172,7 +173,7 @@ public class Features {
             sb.append("is installed,");
             sb.append(" isEnabled?");
             sb.append(info.applicationInfo != null ? info.applicationInfo.enabled : false);
-            Logger.log(2, "MessagingApp", sb.toString());
+            Logger.log(Log.VERBOSE, "MessagingApp", sb.toString());
             return info;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
@@ -186,9 +187,9 @@ public class Features {
         // with request code 1.
         if (roleManager.isRoleAvailable("android.app.role.SMS")) {
             if (roleManager.isRoleHeld("android.app.role.SMS")) {
-                Logger.log(4, "Mms", "This app is the default sms app");
+                Logger.log(Log.INFO, "Mms", "This app is the default sms app");
             } else {
-                Logger.log(4, "Mms", "This app isn't the default sms app");
+                Logger.log(Log.INFO, "Mms", "This app isn't the default sms app");
                 activity.startActivityForResult(roleManager.createRequestRoleIntent("android.app.role.SMS"), 1);
             }
         }
@@ -203,7 +204,7 @@ public class Features {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Error | Exception throwable) {
-            Logger.log(3, "Mms", "UnKnown error = " + throwable);
+            Logger.log(Log.DEBUG, "Mms", "UnKnown error = " + throwable);
         }
         return defaultValue;
     }

@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.renderscript.Double2;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.messaging.common.text.TextBuilder;
 
@@ -58,7 +59,7 @@ public class MapLocationParser {
             if (matcher.find()) {
                 String locationString = matcher.group(1);
                 if (TextUtils.isEmpty(locationString)) {
-                    Logger.log(5, "GoogleMap", "could not find loc parameter");
+                    Logger.log(Log.WARN, "GoogleMap", "could not find loc parameter");
                     return null;
                 }
 
@@ -71,7 +72,7 @@ public class MapLocationParser {
 
                     return result;
                 } else
-                    Logger.log(5, "GoogleMap", "could not find the latitude and longitude");
+                    Logger.log(Log.WARN, "GoogleMap", "could not find the latitude and longitude");
 
                 return null;
             }
@@ -83,7 +84,7 @@ public class MapLocationParser {
             if (matcher.find()) {
                 String locationString = matcher.group(1);
                 if (TextUtils.isEmpty(locationString)) {
-                    Logger.log(5, "GoogleMap", "PATTERN_GOOGLE_MAP_UST could not find loc parameter");
+                    Logger.log(Log.WARN, "GoogleMap", "PATTERN_GOOGLE_MAP_UST could not find loc parameter");
                     return null;
                 }
 
@@ -97,12 +98,12 @@ public class MapLocationParser {
 
                     return result;
                 } else
-                    Logger.log(5, "GoogleMap", "PATTERN_GOOGLE_MAP_UST could not find the latitude and longitude");
+                    Logger.log(Log.WARN, "GoogleMap", "PATTERN_GOOGLE_MAP_UST could not find the latitude and longitude");
 
                 return null;
             }
         } catch (Exception ex) {
-            Logger.log(5, "GoogleMap", TextBuilder.of("error: ").append(ex.getMessage()).toString());
+            Logger.log(Log.WARN, "GoogleMap", TextBuilder.of("error: ").append(ex.getMessage()).toString());
         }
 
         return null;

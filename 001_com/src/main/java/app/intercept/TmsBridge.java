@@ -2,6 +2,7 @@ package app.intercept;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
@@ -61,7 +62,7 @@ public class TmsBridge {
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         } catch (NullPointerException message) {
-            Logger.log(6, "Mms", "Need to check why mTmsInit is Null." + message);
+            Logger.log(Log.ERROR, "Mms", "Need to check why mTmsInit is Null." + message);
         }
 
         MessageUtils.updateTmsTags();
@@ -83,7 +84,7 @@ public class TmsBridge {
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         } catch (NullPointerException message) {
-            Logger.log(6, "Mms", "Need to check why mTmsSetAutoConnection is Null." + message);
+            Logger.log(Log.ERROR, "Mms", "Need to check why mTmsSetAutoConnection is Null." + message);
         }
     }
 
@@ -133,7 +134,7 @@ public class TmsBridge {
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         } catch (NullPointerException message) {
-            Logger.log(6, "Mms", "Need to check why mTmsCheckMessage is Null." + message);
+            Logger.log(Log.ERROR, "Mms", "Need to check why mTmsCheckMessage is Null." + message);
         }
         return result;
     }

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -180,7 +181,7 @@ public class LocationPicker extends AttachPicker implements MessageUtils.Agreeme
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.println(3, "Mms", "Map Key updated ? If yes, please check this error.");
+            Logger.println(Log.DEBUG, "Mms", "Map Key updated ? If yes, please check this error.");
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,7 +213,7 @@ public class OtherAttachmentChooser extends MediaChooser {
                 continue;
             }
             int index = 6 - i;
-            Logger.log(3, "TEST", visibleItems + ":" + index);
+            Logger.log(Log.DEBUG, "TEST", visibleItems + ":" + index);
             if ((index == 1 || index == 2) && isLimited) {
                 continue;
             }

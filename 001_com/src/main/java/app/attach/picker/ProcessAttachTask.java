@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import app.bugle.AppContext;
@@ -44,7 +45,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
         // URIs pointing into private app data are refused and produce no result.
         if (FileUtil2.isInDataDirectory(this.uri)) {
             if (Logger.isLoggable("MessagingApp", 6)) {
-                Logger.println(6, "MessagingApp",
+                Logger.println(Log.ERROR, "MessagingApp",
                         TextBuilder.newBuilder("Aborting attach of private app data (")
                                 .append(this.uri).append(")").toString());
             }
@@ -63,7 +64,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
         // Without a media path nothing can be copied; the null result makes onPostExecute show the
         // unsupported-format toast.
         if (TextUtils.isEmpty(dri)) {
-            Logger.println(4, "Mms", "Audio path is null, maybe not have space");
+            Logger.println(Log.INFO, "Mms", "Audio path is null, maybe not have space");
             return null;
         }
         // The dialog opens only after the early checks pass, but every path through onPostExecute
@@ -105,7 +106,7 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
                 StringBuilder sb = new StringBuilder();
                 sb.append("showToastOrDialog, canCompress=");
                 sb.append(canCompress);
-                Logger.println(2, "RCS_TAG", sb.toString());
+                Logger.println(Log.VERBOSE, "RCS_TAG", sb.toString());
                 // Anything other than 0 means the file is not sent as it is
                 if (canCompress != 0) {
                     String cannotSend;

@@ -3,6 +3,7 @@ package app.attach.picker;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.CheckedTextView;
 import android.widget.Toast;
@@ -59,7 +60,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
         // show the unsupported-format toast.
         if (FileUtil2.isInDataDirectory(this.uri)) {
             if (Logger.isLoggable("MessagingApp", 6)) {
-                Logger.log(6, "MessagingApp", TextBuilder.create("Aborting attach of private app data (").append(this.uri).append(")").toString());
+                Logger.log(Log.ERROR, "MessagingApp", TextBuilder.create("Aborting attach of private app data (").append(this.uri).append(")").toString());
                 return null;
             }
             return null;
@@ -78,7 +79,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
         // An empty path means there is nowhere to copy the media, so the attach is abandoned
         // before any progress dialog opens.
         if (TextUtils.isEmpty(path)) {
-            Logger.log(4, "Mms", "Video path is null, maybe not have space");
+            Logger.log(Log.INFO, "Mms", "Video path is null, maybe not have space");
             return null;
         }
         this.owner.mListener.showProgressDialog();
@@ -147,7 +148,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
                         // The result codes 0 to 5 pick the branch below; any other value does
                         // nothing.
                         int canCompressFile = MediaCompressCheck.getInstance().getNeedShowFile(uri, mimeType);
-                        Logger.log(2, "RCS_TAG", "showToastOrDialog, canCompress=" + canCompressFile);
+                        Logger.log(Log.VERBOSE, "RCS_TAG", "showToastOrDialog, canCompress=" + canCompressFile);
                         switch (canCompressFile) {
                             case 0: {
                                 CompressUtils.CompressLevel compressLevel = CompressUtils.getMediaCompressLevel();
@@ -239,7 +240,7 @@ public class VideoAttachTask extends TimedAsyncTask<Void, Void, ArrayList<String
                             }
                         }
                     } else {
-                        Logger.log(2, "Mms", "Pick video for MMS and pending attachment data.");
+                        Logger.log(Log.VERBOSE, "Mms", "Pick video for MMS and pending attachment data.");
                         // This checks against the same subscription limit used in
                         // doInBackgroundTimed.
                         if (FileUtil2.getFileSize(owner.mFragment.getContext(), uri) > MmsConfig.get(this.subId).getMaxSize()) {

@@ -2,6 +2,7 @@ package app.contacts.picker;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,7 @@ public class DoubleTapHandler {
 
     public void attach(Context context, View layout, Handler handler, DoubleTapCallback callback) {
         if (context == null || layout == null || handler == null || callback == null) {
-            Logger.println(6, "Mms", "Can't set the listener for open sms detail.");
+            Logger.println(Log.ERROR, "Mms", "Can't set the listener for open sms detail.");
             return;
         }
         // The detector is created only once. Later calls attach it to a new view, but it keeps the

@@ -3,6 +3,7 @@ package app.conversation.list;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.messaging.common.text.TextBuilder;
 import app.bugle.AppContext;
@@ -540,7 +541,7 @@ public class ConversationInfo {
                     }
                 }
             } catch (Exception e) {
-                Logger.log(6, "RCS_TAG", e.getMessage());
+                Logger.log(Log.ERROR, "RCS_TAG", e.getMessage());
             }
             if (TextUtils.isEmpty(this.snippetText)) {
                 this.snippetText = ((AppContext) AppHolder.instance).context.getString(R.string.rcs_maap_rich_card);

@@ -1,5 +1,6 @@
 package app.dratador.touch;
 
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -56,7 +57,7 @@ public class TouchHandler {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: { // The initial finger down event
 
-                    Logger.log(3, "MMS", "TOUCH", "ACTION_DOWN)");
+                    Logger.log(Log.DEBUG, "MMS", "TOUCH", "ACTION_DOWN)");
                     touchHandler.downX = x;
                     touchHandler.downY = y;
                     touchHandler.longPressHandled = false;
@@ -79,14 +80,14 @@ public class TouchHandler {
                         touchHandler.moved = true;
                         // 取消ACTION_DOWN动作(APP体验上就表感觉点击事件不存在)
                         touchHandler.clickView.removeCallbacks(touchHandler.pressRunnable);
-                        Logger.log(3, "MMS", "TOUCH", "ACTION_MOVE removeCallbacks(mCheckForLongClick)");
+                        Logger.log(Log.DEBUG, "MMS", "TOUCH", "ACTION_MOVE removeCallbacks(mCheckForLongClick)");
                         // 防止手指滑动然后长按
                         touchHandler.clickView.removeCallbacks(touchHandler.longClickRunnable);
                     }
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    Logger.log(3, "MMS", "TOUCH", "ACTION_UP):" + touchHandler.clickPending + "," + touchHandler.pressed);
+                    Logger.log(Log.DEBUG, "MMS", "TOUCH", "ACTION_UP):" + touchHandler.clickPending + "," + touchHandler.pressed);
 
                     // 如果ACTION_UP 比ACTION_DOWN快
                     if (touchHandler.clickPending) {
@@ -114,7 +115,7 @@ public class TouchHandler {
 
                     touchHandler.setPressedState(false);
                     touchHandler.clickView.removeCallbacks(touchHandler.pressRunnable);
-                    Logger.log(3, "MMS", "TOUCH", "ACTION_CANCEL removeCallbacks(mCheckForLongClick)");
+                    Logger.log(Log.DEBUG, "MMS", "TOUCH", "ACTION_CANCEL removeCallbacks(mCheckForLongClick)");
                     // 防止手指滑动然后长按
                     touchHandler.clickView.removeCallbacks(touchHandler.longClickRunnable);
                     break;
@@ -145,9 +146,9 @@ public class TouchHandler {
 
         @Override
         public void run() {
-            Logger.log(3, "MMS", "TOUCH", "CheckForLongClick " + pressed + "," + longPressHandled + "," + moved + ",");
+            Logger.log(Log.DEBUG, "MMS", "TOUCH", "CheckForLongClick " + pressed + "," + longPressHandled + "," + moved + ",");
             if (pressed && !longPressHandled && !moved) {
-                Logger.log(3, "MMS", "TOUCH", "performLongClick");
+                Logger.log(Log.DEBUG, "MMS", "TOUCH", "performLongClick");
                 // 执行长按事件
                 pressView.performLongClick();
             }

@@ -4,6 +4,7 @@ import app.log.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.cache.task.PhoneNumbers;
 import app.file.AddressBook;
@@ -58,7 +59,7 @@ public class ContactLookupTask extends TimedAsyncTask {
     @Override
     public void onPostExecute(Object result) {
         if (result == null) {
-            Logger.println(6, "Mms", "Contact is null.");
+            Logger.println(Log.ERROR, "Mms", "Contact is null.");
             return;
         }
         String currentAddress = this.listItemView.getAddress();

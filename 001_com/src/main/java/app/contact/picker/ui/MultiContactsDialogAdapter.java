@@ -2,6 +2,7 @@ package app.contact.picker.ui;
 
 import app.log.Logger;
 
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class MultiContactsDialogAdapter extends BaseAdapter implements ContactDi
             } else if (isPreselected(entry)) {
                 this.preselectedContacts.remove(entry);
             } else {
-                Logger.log(6, "MultipleContactsDialogListAdapter", "Error :The removed item not in the new Selected  or the Already Selected collection.");
+                Logger.log(Log.ERROR, "MultipleContactsDialogListAdapter", "Error :The removed item not in the new Selected  or the Already Selected collection.");
             }
         } else {
             // Single-select acts at once. When RCS is registered, the entry is removed only if
