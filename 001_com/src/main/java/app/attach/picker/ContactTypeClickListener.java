@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract.Contacts;
+import android.widget.Toast;
 
 import app.cache.task.MmsConfig;
 import app.file.ToastUtils;
@@ -59,7 +60,7 @@ public class ContactTypeClickListener implements DialogInterface.OnClickListener
                     ((ConversationActivity) context).startActivityForResult(contactIntent, 100);
                 }
             } catch (ActivityNotFoundException e) {
-                ToastUtils.show(R.string.uc_startapk_failed, 1);
+                ToastUtils.show(R.string.uc_startapk_failed, Toast.LENGTH_LONG);
             }
         }
             break;
