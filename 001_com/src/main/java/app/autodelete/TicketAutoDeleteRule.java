@@ -32,10 +32,9 @@ import java.util.stream.Collectors;
  */
 public class TicketAutoDeleteRule extends AutoDeleteRule {
     /**
-     * Despite its name, this holds the ids that may be deleted, not the protected ones; it is
-     * replaced on every count.
+     * The ids that may be deleted; it is replaced on every count.
      */
-    public Set<String> mProtectedIds = new HashSet<>();
+    public Set<String> mDeletableIds = new HashSet<>();
     private static final int BATCH_SIZE = 500;
 
     public TicketAutoDeleteRule() {
@@ -49,7 +48,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
 
     @Override
     public int deleteOldMessages() {
-        // Counting must run first because it fills mProtectedIds, which buildSelection turns into
+        // Counting must run first because it fills mDeletableIds, which buildSelection turns into
         // the delete filter.
         int count = countExpiredTickets();
         if (count >= messageCountLimit) {
@@ -68,7 +67,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
     public String buildSelection() {
         // Depends on a prior countExpiredTickets call; with an empty id set the clause becomes
         // "_id IN ()".
-        return TextBuilder.concat("_id IN ", buildInClause(mProtectedIds, "_id"));
+        return TextBuilder.concat("_id IN ", buildInClause(mDeletableIds, "_id"));
     }
 
     public final int countExpiredTickets() {
@@ -84,7 +83,7 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
         LongSparseArray<String> msgsMap = new LongSparseArray<>();
         // Cleared before querying so a failed or short query cannot leave ids from an earlier run
         // behind.
-        mProtectedIds.clear();
+        mDeletableIds.clear();
         try (Cursor cursor = db.query("messages",
                 new String[]{"_id", "received_timestamp"},
                 selection, null, null, null, null)) {
@@ -101,11 +100,11 @@ public class TicketAutoDeleteRule extends AutoDeleteRule {
             }
             // Ids whose card date is still after the cutoff are removed here, so the count can
             // fall below the raw cursor count.
-            mProtectedIds = filterDeletableIds(msgsMap);
-            if (mProtectedIds == null) {
+            mDeletableIds = filterDeletableIds(msgsMap);
+            if (mDeletableIds == null) {
                 return 0;
             }
-            return mProtectedIds.size();
+            return mDeletableIds.size();
         } catch (Exception ex) {
             Logger.error(tag, "Query ticket sms message uri error in auto delete.", ex);
         }
