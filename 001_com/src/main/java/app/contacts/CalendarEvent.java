@@ -157,12 +157,12 @@ public class CalendarEvent implements Parcelable {
      * before 2020, and two 2021 events sort by ascending startMillis.
      */
     public static class EventComparator implements Comparator<Object> {
-        public int compare(Object paramT1, Object paramT2) {
-            return (Integer.valueOf(((CalendarEvent) paramT1).getYear()) > Integer
-                    .valueOf(((CalendarEvent) paramT2).getYear())) ? -1
-                    : (Integer.valueOf(((CalendarEvent) paramT1).getYear()) < Integer.valueOf(((CalendarEvent) paramT2).getYear())) ? 1
-                    : (((CalendarEvent) paramT1).startMillis == ((CalendarEvent) paramT2).startMillis) ? 0
-                    : (((CalendarEvent) paramT1).startMillis < ((CalendarEvent) paramT2).startMillis) ? -1 : 1;
+        public int compare(Object lhs, Object rhs) {
+            return (Integer.valueOf(((CalendarEvent) lhs).getYear()) > Integer
+                    .valueOf(((CalendarEvent) rhs).getYear())) ? -1
+                    : (Integer.valueOf(((CalendarEvent) lhs).getYear()) < Integer.valueOf(((CalendarEvent) rhs).getYear())) ? 1
+                    : (((CalendarEvent) lhs).startMillis == ((CalendarEvent) rhs).startMillis) ? 0
+                    : (((CalendarEvent) lhs).startMillis < ((CalendarEvent) rhs).startMillis) ? -1 : 1;
         }
     }
 

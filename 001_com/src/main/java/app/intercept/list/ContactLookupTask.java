@@ -29,7 +29,7 @@ public class ContactLookupTask extends TimedAsyncTask {
     }
 
     @Override
-    public Object doInBackgroundTimed(Object[] objArr) {
+    public Object doInBackgroundTimed(Object[] params) {
         try {
             // When the lookup yields no name, an existing display name is kept; failing that, the
             // raw address is used, formatted as a phone number unless it is a network label or a
