@@ -169,23 +169,23 @@ public final class ShortcutHelper {
         }
     }
 
-    public static ShortcutInfo buildVerifyShortcut(int i, Context context) {
-        String string = context.getString(R.string.verify_code);
+    public static ShortcutInfo buildVerifyShortcut(int rank, Context context) {
+        String label = context.getString(R.string.verify_code);
         if (FeatureFlags.isPromotionMode()) {
-            string = context.getString(R.string.otp_text);
+            label = context.getString(R.string.otp_text);
         }
-        Icon createWithResource = Icon.createWithResource(context, R.drawable.ic_shortcut_verify_code);
+        Icon icon = Icon.createWithResource(context, R.drawable.ic_shortcut_verify_code);
         // The verification code list is opened as the conversation with id Long.MAX_VALUE
-        String valueOf = String.valueOf(Long.MAX_VALUE);
-        Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, valueOf, null, false);
+        String conversationId = String.valueOf(Long.MAX_VALUE);
+        Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, conversationId, null, false);
         intent.setAction(Intent.ACTION_VIEW);
-        TaskStackBuilder create = TaskStackBuilder.create(context);
-        create.addNextIntentWithParentStack(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(intent);
         // Rank 0 is passed by updateShortcuts, which puts the verification list ahead of the
         // conversations.
-        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, "dynamic-shortcut-verify_list").setShortLabel(string).setIntents(create.getIntents()).setRank(i);
-        if (createWithResource != null) {
-            builder.setIcon(createWithResource);
+        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, "dynamic-shortcut-verify_list").setShortLabel(label).setIntents(stackBuilder.getIntents()).setRank(rank);
+        if (icon != null) {
+            builder.setIcon(icon);
         }
         return builder.build();
     }
@@ -196,7 +196,7 @@ public final class ShortcutHelper {
      * filter take no rank, and the loop stops at the first null element.
      */
     public static List buildConversationShortcuts(Context context, int rank, int endRank, List list) {
-        Icon createWithBitmap;
+        Icon icon;
         List arrayList = new ArrayList();
         for (Object next : list) {
             if (rank >= endRank || next == null) {
@@ -228,8 +228,8 @@ public final class ShortcutHelper {
             if ((!TextUtils.isEmpty(item.participantLookupKey) || hasContact) && !TextUtils.isEmpty(destination) && conversationId >= 0 && Long.MAX_VALUE != conversationId) {
                 Intent intent = ((ComposeIntentFactory) ActivationManager.get()).buildConversationIntent(context, String.valueOf(conversationId), null, false);
                 intent.setAction(Intent.ACTION_VIEW);
-                TaskStackBuilder create = TaskStackBuilder.create(context);
-                create.addNextIntentWithParentStack(intent);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addNextIntentWithParentStack(intent);
                 if (drawable != null) {
                     int width;
                     int height;
@@ -269,16 +269,16 @@ public final class ShortcutHelper {
                     // The whole source bitmap is scaled into the full target rectangle. Both have
                     // the same size here, so nothing is stretched.
                     roundedCanvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, paint);
-                    createWithBitmap = Icon.createWithBitmap(roundedBitmap);
+                    icon = Icon.createWithBitmap(roundedBitmap);
                 } else {
-                    createWithBitmap = Icon.createWithResource(context, R.drawable.ic_shortcut_default_avatar);
+                    icon = Icon.createWithResource(context, R.drawable.ic_shortcut_default_avatar);
                 }
-                ShortcutInfo.Builder shortLabel = new ShortcutInfo.Builder(context, shortcutId).setShortLabel(label)
-                        .setIntents(create.getIntents()).setRank(rank);
-                if (createWithBitmap != null) {
-                    shortLabel.setIcon(createWithBitmap);
+                ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, shortcutId).setShortLabel(label)
+                        .setIntents(stackBuilder.getIntents()).setRank(rank);
+                if (icon != null) {
+                    builder.setIcon(icon);
                 }
-                arrayList.add(shortLabel.build());
+                arrayList.add(builder.build());
                 rank++;
             }
         }

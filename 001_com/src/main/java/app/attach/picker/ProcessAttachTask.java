@@ -96,13 +96,13 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
             return;
         }
         String contentType = (String) arrayList.get(0);
-        Uri parse = Uri.parse((String) arrayList.get(1));
-        if (!(contentType == null || parse == null)) {
+        Uri copiedUri = Uri.parse((String) arrayList.get(1));
+        if (!(contentType == null || copiedUri == null)) {
             int canCompress;
             // When registered, the compression checker decides: 1 shows a dialog, 2 to 5 show
             // toasts, and other non-zero codes block silently.
             if (RcsApiInitController.getRcsRegisterState()) {
-                canCompress = MediaCompressCheck.getInstance().getNeedShowFile(parse, contentType);
+                canCompress = MediaCompressCheck.getInstance().getNeedShowFile(copiedUri, contentType);
                 StringBuilder sb = new StringBuilder();
                 sb.append("showToastOrDialog, canCompress=");
                 sb.append(canCompress);
@@ -137,12 +137,12 @@ public class ProcessAttachTask extends TimedAsyncTask<Void, Void, ArrayList<Stri
                 }
             } else {
                 // When not registered, only the overall maximum message size is checked.
-                if (TotalUtils.getMediaSize(parse) > MmsConfig.getDefaultMaxSize()) {
+                if (TotalUtils.getMediaSize(copiedUri) > MmsConfig.getDefaultMaxSize()) {
                     ToastUtils.showToast(R.string.too_large_to_send, Toast.LENGTH_LONG);
                     return;
                 }
             }
-            MediaPayload payload = MediaPayload.fromUri(contentType, parse);
+            MediaPayload payload = MediaPayload.fromUri(contentType, copiedUri);
             picker.mListener.sendAttachment(payload);
             return;
         }
