@@ -215,10 +215,10 @@ public final class ShortcutHelper {
             String destination = item.participantDestination;
             String shortcutId;
             if (destination != null) {
-                String formatNumber = PhoneNumberUtils.formatNumber(destination, AddressBook.getInstance().getCountryIso());
+                String formattedNumber = PhoneNumberUtils.formatNumber(destination, AddressBook.getInstance().getCountryIso());
                 // This id must be built exactly as in getShortcutId, or
                 // disableConversationShortcuts will not find the shortcut to disable.
-                shortcutId = "dynamic-shortcut-conversation_" + (formatNumber != null ? formatNumber : destination);
+                shortcutId = "dynamic-shortcut-conversation_" + (formattedNumber != null ? formattedNumber : destination);
             } else {
                 shortcutId = "dynamic-shortcut-conversation_unknown";
             }
@@ -307,14 +307,14 @@ public final class ShortcutHelper {
             if (!(item == null || item.participantDestination == null)) {
                 // This uses the same formatting and fallback as buildConversationShortcuts, so
                 // both produce the same id for the same destination.
-                String formatNumber = PhoneNumberUtils.formatNumber(item.participantDestination, AddressBook.getInstance().getCountryIso());
+                String formattedNumber = PhoneNumberUtils.formatNumber(item.participantDestination, AddressBook.getInstance().getCountryIso());
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("dynamic-shortcut-conversation");
                 stringBuilder.append("_");
-                if (formatNumber == null) {
-                    formatNumber = item.participantDestination;
+                if (formattedNumber == null) {
+                    formattedNumber = item.participantDestination;
                 }
-                stringBuilder.append(formatNumber);
+                stringBuilder.append(formattedNumber);
                 return stringBuilder.toString();
             }
         }

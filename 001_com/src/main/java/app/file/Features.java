@@ -52,8 +52,8 @@ public class Features {
         if (isMarshmallow && (!permissionCache.containsKey(permission) || permissionCache.get(permission).intValue() == PackageManager.PERMISSION_DENIED)) {
             // 0 means granted; a granted result stays cached for the life of the process even if
             // it is revoked later.
-            int checkSelfPermission = OnePlusApplication.getInstance().getApplicationContext().checkSelfPermission(permission);
-            permissionCache.put(permission, Integer.valueOf(checkSelfPermission));
+            int grantResult = OnePlusApplication.getInstance().getApplicationContext().checkSelfPermission(permission);
+            permissionCache.put(permission, Integer.valueOf(grantResult));
         }
         // Below API 23 permissions are granted at install, so this is always true there.
         return !isMarshmallow || permissionCache.get(permission).intValue() == PackageManager.PERMISSION_GRANTED;
