@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import io.evrilor.soip.android.sdk.commands.PredictTreeCommand;
 import io.evrilor.soip.android.sdk.database.VersionDAO;
+import io.evrilor.soip.android.sdk.impl.DefaultSDK;
 import io.evrilor.soip.android.sdk.models.Version;
+import io.evrilor.soip.android.sdk.ontology.TreeNode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,5 +92,14 @@ public class OtpClassificationTest {
         worker.start();
         worker.join();
         assertEquals("482913", result.get().mml().entities().get("OTP"));
+    }
+
+    /** A predict_tree step without its output term leaves the tree path under "path". */
+    @Test
+    public void predictTreeWithoutOutputTermStoresPath() throws Exception {
+        DefaultSDK.instance().setROOT(new TreeNode());
+        JSONObject object = new JSONObject().put("words", new JSONArray().put("hello"));
+        new PredictTreeCommand("predict_tree words step").execute(object);
+        assertEquals("root->", object.getString("path"));
     }
 }

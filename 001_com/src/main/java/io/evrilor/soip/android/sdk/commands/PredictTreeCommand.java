@@ -75,8 +75,8 @@ public class PredictTreeCommand extends ClassificationCommand implements Command
                         labelString += modelClass + "->";
                     }
                 }
-                // Without a fifth term, output is null.
-                object.put(output, labelString);
+                // Without a fifth term, the path goes under "path", the key AIProcessor.match reads.
+                object.put(output != null ? output : "path", labelString);
             } catch (IOException | JSONException e) {
                 LogUtility.printStackTrace(e);
             }
