@@ -1,12 +1,14 @@
 package com.ixlalor.nms.servicenumber.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 
+import com.ixlalor.nms.servicenumber.bmx.okhttpwrapper.OkHttpClientHelper;
 import com.ixlalor.nms.servicenumber.model.SendExtra;
 import com.ixlalor.nms.servicenumber.send.request.BmxSendRequest;
 import com.ixlalor.nms.servicenumber.send.request.content.BmxContentText;
@@ -14,6 +16,14 @@ import com.ixlalor.nms.servicenumber.utils.sp.BmxSpUtils;
 
 import im.floo.floolib.BMXClient;
 import im.floo.floolib.BMXMessage;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +54,21 @@ public class BmxSendMgrTest {
         assertEquals(7L, sent.fromId());
         assertEquals(42L, sent.toId());
         assertEquals(BmxSendMgr.RESULT_SUCCESS, request.getResult());
+    }
+
+    /** A GET through the upload-progress client goes out as a GET without a body. */
+    @Test
+    public void getThroughProgressClientKeepsNoBody() throws Exception {
+        AtomicReference<Request> sent = new AtomicReference<>();
+        OkHttpClient client = OkHttpClientHelper.addProgressRequestListener(null).newBuilder()
+                .addInterceptor(chain -> {
+                    sent.set(chain.request());
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(200).message("OK").body(ResponseBody.create(null, "")).build();
+                }).build();
+
+        assertEquals(200, client.newCall(new Request.Builder().url("http://127.0.0.1/file").build()).execute().code());
+        assertEquals("GET", sent.get().method());
+        assertNull(sent.get().body());
     }
 }

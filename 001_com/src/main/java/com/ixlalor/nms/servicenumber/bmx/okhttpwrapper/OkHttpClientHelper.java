@@ -12,7 +12,7 @@ public class OkHttpClientHelper {
 
     /**
      * Each call builds a new client. Timeouts are 100 s for connect and for read, and this
-     * replaces every request's body with a progress-reporting wrapper.
+     * replaces each request's body, if it has one, with a progress-reporting wrapper.
      */
     public static OkHttpClient addProgressRequestListener(ProgressRequestListener progressListener){
         OkHttpClient.Builder client = new OkHttpClient.Builder();
@@ -24,9 +24,9 @@ public class OkHttpClientHelper {
                 Request original = chain.request();
                 //用带进度回调的RequestBody替换原请求体
                 Request.Builder request = original.newBuilder();
-                // Passes the original body even when it is null, as with GET. In that case the
-                // wrapper would fail once it is written.
-                request.method(original.method(),new ProgressRequestBody(original.body(), progressListener));
+                // A request without a body, as with GET, keeps none.
+                request.method(original.method(),original.body() == null ? null
+                        : new ProgressRequestBody(original.body(), progressListener));
                 Request build = request.build();
                 return chain.proceed(build);
             }
