@@ -2,6 +2,7 @@ package io.evrilor.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import io.evrilor.crypto.app.EvrilorMessageCrypter;
+import io.evrilor.crypto.app.Utils;
 import io.evrilor.registration.enumeration.EventType;
 import io.evrilor.registration.handler.Event;
 import io.evrilor.registration.messaging.EvrilorSOIPMessageCallback;
@@ -36,8 +38,10 @@ import io.evrilor.registration.utils.EvrilorUtils;
 import io.evrilor.registration.utils.PreferenceManager;
 import io.evrilor.soip.sdk.message.EvrilorTextMessage;
 
+import java.io.InvalidClassException;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -230,5 +234,13 @@ public class SoipRegistrationTest {
     assertTrue(received.isEmpty());
     assertEquals(1, server.statuses.size());
     assertTrue(server.statuses.get(0).endsWith(":fail"));
+  }
+
+  /** A message string that holds another kind of object is refused, not read. */
+  @Test
+  public void messageStringOfAnotherClassIsRefused() throws Exception {
+    String other = Utils.base64Encode(Utils.serialize(new Date(0)));
+    assertThrows(InvalidClassException.class,
+        () -> EvrilorMessageCrypter.getInstance().decrypt(other, server.serverKeys.getPrivateKey()));
   }
 }

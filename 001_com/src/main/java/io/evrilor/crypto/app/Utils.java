@@ -3,10 +3,16 @@ package io.evrilor.crypto.app;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import io.evrilor.crypto.common.key.EvrilorPublicKey;
+import io.evrilor.crypto.common.message.EncryptedEvrilorMessage;
+import io.evrilor.crypto.common.message.EvrilorMessage;
 
 import org.spongycastle.util.encoders.Base64;
 
@@ -59,13 +65,25 @@ public final class Utils {
     }
 
     /**
-     * Returns whatever object graph the bytes describe; callers must cast. Throws
+     * Returns the message object graph the bytes describe; callers must cast. Only the message
+     * classes resolve (EncryptedEvrilorMessage, EvrilorPublicKey, byte[] and EvrilorMessage types);
+     * any other class in the stream throws InvalidClassException before it is read. Throws
      * ClassNotFoundException when a class in the stream is not on the classpath.
      */
     public static Object deserialize(byte[] bytes) throws IOException, ClassNotFoundException {
         try (
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-                ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream)
+                ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        Class<?> type = super.resolveClass(desc);
+                        if (type != EncryptedEvrilorMessage.class && type != EvrilorPublicKey.class
+                                && type != byte[].class && !EvrilorMessage.class.isAssignableFrom(type)) {
+                            throw new InvalidClassException(desc.getName(), "not a message class");
+                        }
+                        return type;
+                    }
+                }
         ) {
             return objectInputStream.readObject();
         }
