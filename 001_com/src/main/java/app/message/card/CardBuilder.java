@@ -117,8 +117,7 @@ public class CardBuilder {
     // 0: hidden, 1: shown as entity, other values select an action
     String type = this.type;
     // Keys must match the message's entity names exactly, spelling included, or they are silently
-    // skipped. Codes: 2 copy OTP, 3 unhandled below so no button, 5 dial, 6 track, 7 recharge; 4
-    // is handled but used by no key here.
+    // skipped. Codes: 2 copy OTP, 4 pay, 5 dial, 6 track, 7 recharge.
     Map<String, Integer> Recent_SetupKeyMap = new HashMap<String, Integer>();
     switch (type) {
       case "C001":
@@ -139,7 +138,7 @@ public class CardBuilder {
         Recent_SetupKeyMap.put("Billperiod", 1);
         Recent_SetupKeyMap.put("Billdate", 1);
         Recent_SetupKeyMap.put("Due date", 1);
-        Recent_SetupKeyMap.put("Payment link", 3);
+        Recent_SetupKeyMap.put("Payment link", 4);
         break;
       case "C003":
         Recent_SetupKeyMap.put("Receiver bank/wallet name", 1);

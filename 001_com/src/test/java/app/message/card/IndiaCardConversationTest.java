@@ -111,6 +111,16 @@ public class IndiaCardConversationTest {
         assertNull(new CardBuilder(RuntimeEnvironment.getApplication(), data).build().title);
     }
 
+    /** A bill-due card with a payment link offers the pay button. */
+    @Test
+    public void billDueCardWithPaymentLinkHasPayAction() {
+        DefaultStructuredMessage data = new DefaultStructuredMessage().setMssid("C002");
+        data.setEntities(Collections.singletonMap("Payment link", "https://pay.example.com/bill"));
+        CardContent card = new CardBuilder(RuntimeEnvironment.getApplication(), data).build();
+        assertEquals(1, card.actions.size());
+        assertEquals("Pay", card.actions.get(0).title);
+    }
+
     /** Opens the conversation and draws it into png; returns its message list. */
     private static RecyclerView openAndDraw(Intent open, String png) throws Exception {
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
