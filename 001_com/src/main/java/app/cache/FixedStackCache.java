@@ -32,7 +32,8 @@ public class FixedStackCache<K, V> extends TreeMap<K, V> {
      */
     public V putWithEviction(K key, V value) {
         // Eviction follows insertion order, not the map's sorted key order. With maxSize 2,
-        // putting keys 5, 1, 3 drops 5.
+        // putting keys 5, 1, 3 drops 5. A key put again moves to the newest place.
+        insertionOrder.remove(key);
         while (insertionOrder.size() >= maxSize) {
             this.remove(insertionOrder.poll());
         }
