@@ -81,8 +81,8 @@ public class DuoCallManager implements ServiceConnection {
     }
 
     public final void reloadAll() {
-        // The current keys are re-queried, then the cache is cleared, so lookups miss until new
-        // results arrive.
+        // The cache is cleared before its keys are re-queried, so lookups miss until new results
+        // arrive and a result that comes at once is kept.
         if (!statusMap.isEmpty()) {
             Set<Map.Entry<String, Bundle>> set = statusMap.entrySet();
             Iterator<Map.Entry<String, Bundle>> iter = set.iterator();
@@ -90,8 +90,8 @@ public class DuoCallManager implements ServiceConnection {
             while (iter.hasNext()) {
                 numbers.add(iter.next().getKey());
             }
-            queryReachability(numbers);
             statusMap.clear();
+            queryReachability(numbers);
         }
     }
 
@@ -194,8 +194,11 @@ public class DuoCallManager implements ServiceConnection {
                     @Override
                     public void onReachabilityResult(Map<String, Bundle> result) {
                         addInvites(newList, result);
-                        statusMap.putAll(result);
-                        refreshStatus(DuoCallManager.this, result);
+                        // Arrives on a binder thread; the map is read and cleared on the UI thread.
+                        activity.runOnUiThread(() -> {
+                            statusMap.putAll(result);
+                            refreshStatus(DuoCallManager.this, result);
+                        });
                     }
                 };
                 duoService.queryReachability(numbers, reachabilityCallback);

@@ -213,5 +213,10 @@ public class MessageScreensTest {
         assertEquals("com.google.android.gms.matchstick.call.action.CALL", call.intent.getAction());
         assertEquals("tel:5559876", call.intent.getDataString());
         assertEquals(430, call.requestCode);
+
+        // Back from Duo's setup the numbers are asked again; their answer is kept, so the next tap calls.
+        license.state.handleActivityResult(429, Activity.RESULT_OK);
+        ActivationManager.get().startDuoCall(conversation, license, "5559876");
+        assertEquals(430, shadowOf(conversation).getNextStartedActivityForResult().requestCode);
     }
 }
