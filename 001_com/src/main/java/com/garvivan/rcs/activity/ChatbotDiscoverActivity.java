@@ -349,18 +349,18 @@ public class ChatbotDiscoverActivity extends BugleActionBarActivity {
 
         @Override
         public void run() {
-            requestChatbotList(mKeyword, mStart, mNum, mListener);
+            // The loading flag and footer are set before asking, so a result that comes at once
+            // (as in the exception path) replaces them.
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    // The loading flag is set after the request is issued. A result that arrives
-                    // first may be followed by this post, which sets it back to true.
                     mIsLoading = true;
                     mChatbotListAdapter.setLoadStatus(ChatbotFootView.FOOT_STATUS_LOADING);
                     mChatbotListAdapter.notifyDataSetChanged();
                 }
             });
+            requestChatbotList(mKeyword, mStart, mNum, mListener);
         }
 
         public class SearchChatbotListener extends ChatbotListener {

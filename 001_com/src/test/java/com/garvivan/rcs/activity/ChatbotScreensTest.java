@@ -86,6 +86,21 @@ public class ChatbotScreensTest {
         assertEquals(android.view.View.VISIBLE, discover.mRecyclerView.getVisibility());
     }
 
+    /** A search while the chatbot service is down shows the load error and leaves the screen free to search again. */
+    @Test
+    public void discoverSearchWithTheServiceDownEndsItsLoading() {
+        PreferenceStore.getInstance().putBoolean(getApplication().getString(R.string.rcs_chatbot_list_first_boot_key), false);
+        ChatbotListActivity list = openList();
+        assertTrue(shadowOf(list).clickMenuItem(R.id.action_search_chatbot));
+        ChatbotDiscoverActivity discover = Robolectric.buildActivity(ChatbotDiscoverActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RcsServiceApi.getInstance().mChatbotSrv = null;
+        discover.mEditText.setText("Travel");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(discover.mIsLoading);
+        assertEquals(android.view.View.VISIBLE, discover.mEmptyView.getVisibility());
+    }
+
     /** On first opening a registered list the search guide shows; its close button ends it for good. */
     @Test
     public void guidePageShowsOnceOverTheList() {
