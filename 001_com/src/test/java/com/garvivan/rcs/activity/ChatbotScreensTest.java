@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ import com.garvivan.rcs.view.ChatbotCardView;
 import com.garvivan.rcs.view.ChatbotHintView;
 import com.garvivan.services.rcs.RcsClientApi;
 import com.garvivan.services.rcs.RcsServiceApi;
+import com.garvivan.services.rcs.chatbot.ChatbotApi;
+import com.garvivan.services.rcs.chatbot.message.suggestions.Suggestion;
+import com.google.gson.Gson;
 import com.ixlalor.mms.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +163,26 @@ public class ChatbotScreensTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(android.view.View.VISIBLE, detail.mVerifiedView.getVisibility());
+    }
+
+    /** A create-event suggestion opens the calendar with the event's begin and end times. */
+    @Test
+    public void calendarSuggestionOpensTheEventAtItsTimes() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName calendar = new ComponentName("com.android.calendar", "com.android.calendar.EditEventActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_INSERT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("vnd.android.cursor.dir/event");
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(calendar);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(calendar, filter);
+        Suggestion suggestion = new Gson().fromJson("{\"action\":{\"calendarAction\":{\"createCalendarEvent\":"
+                + "{\"startTime\":\"2017-03-14T10:00:00Z\",\"endTime\":\"2017-03-14T11:30:00Z\",\"title\":\"Dinner\"}}}}",
+                Suggestion.class);
+        ChatbotApi.getInstance().performAction(host, suggestion, null);
+        Intent event = shadowOf(host).getNextStartedActivity();
+        assertEquals(1489485600000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, -1));
+        assertEquals(1489491000000L, event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, -1));
+        assertEquals("Dinner", event.getStringExtra(CalendarContract.Events.TITLE));
     }
 
     /** A double tap on a chatbot card's text shows the whole text on its own screen. */

@@ -22,7 +22,10 @@ import com.garvivan.services.rcs.contact.ContactId;
 import com.garvivan.services.rcs.exception.RcsGenericException;
 import com.garvivan.services.rcs.exception.RcsServiceNotAvailableException;
 import com.garvivan.services.rcs.exception.RcsServiceNotRegisteredException;
+import com.google.gson.internal.bind.util.ISO8601Utils;
 
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.List;
 import java.util.Locale;
 
@@ -159,13 +162,18 @@ public class ChatbotApi {
             intent.setData(CalendarContract.Events.CONTENT_URI);
             intent.setType("vnd.android.cursor.dir/event");
 
-            // Begin and end times are passed as strings exactly as the suggestion holds them.
+            // The suggestion holds begin and end as ISO 8601 times; calendar apps read them as
+            // milliseconds. Times that are missing or do not parse are left out.
             CreateCalendarEvent createCalendarEvent = action.getCalendarAction()
                     .getCreateCalendarEvent();
-            extras.putString(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
-                    createCalendarEvent.getStartTime());
-            extras.putString(CalendarContract.EXTRA_EVENT_END_TIME,
-                    createCalendarEvent.getEndTime());
+            try {
+                extras.putLong(CalendarContract.EXTRA_EVENT_BEGIN_TIME, ISO8601Utils.parse(
+                        createCalendarEvent.getStartTime(), new ParsePosition(0)).getTime());
+                extras.putLong(CalendarContract.EXTRA_EVENT_END_TIME, ISO8601Utils.parse(
+                        createCalendarEvent.getEndTime(), new ParsePosition(0)).getTime());
+            } catch (ParseException | NullPointerException e) {
+                // the calendar app then offers its own times
+            }
             extras.putString(CalendarContract.Events.TITLE,
                     createCalendarEvent.getTitle());
             extras.putString(CalendarContract.Events.DESCRIPTION,
