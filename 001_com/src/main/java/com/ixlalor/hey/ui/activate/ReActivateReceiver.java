@@ -17,6 +17,7 @@ import nms.engine.Account;
 import app.hey.nms.account.SimAccounts.SimAccountImpl;
 
 import com.ixlalor.mms.R;
+import com.ixlalor.nms.servicenumber.utils.sp.BmxSpUtils;
 
 /**
  * Shows the SIM-change prompts when a reactivation broadcast arrives for an existing Hey account.
@@ -60,7 +61,8 @@ public class ReActivateReceiver extends BroadcastReceiver {
         }
 
         SimAccountImpl simAccount = ((SimAccountImpl) heyAccount);
-        String imUserIdStr = "";
+        // The IM user id that the account's activation stored.
+        String imUserIdStr = String.valueOf(BmxSpUtils.getImUserId(context));
         long imUserId = 0;
         try {
             // Parses the user id; the catch leaves it at 0.

@@ -146,6 +146,24 @@ public class HeyActivationTest {
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
+    /** On the activation screen of an activated account, a reactivation broadcast asks whether to reactivate. */
+    @Test
+    public void reactivationBroadcastAsksToReactivate() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder
+                .newBuilder().setId(1).setSimSlotIndex(0).setNumber("13800138000").buildSubscriptionInfo());
+        TelephonyManager sim = app.getSystemService(TelephonyManager.class);
+        shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
+        assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
+
+        ActivateActivity activity = Robolectric.buildActivity(ActivateActivity.class,
+                new Intent(app, ActivateActivity.class).putExtra("sub_id", 1)).setup().get();
+        app.sendBroadcast(new Intent("re_activate_im_account"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.reActivateReceiver.activateDialog.isShowing());
+    }
+
     /** The number choice shows SIM 1, whose account is activated, as the chosen and activated one. */
     @Test
     public void numberChoiceShowsTheActivatedSimChecked() {
