@@ -1044,9 +1044,9 @@ public class ShopHomepageFragmentBindingImpl extends ShopHomepageFragmentBinding
                         CommonClickAction action = viewModel.stores.get(0).getClick();
                         if (action != null) {
                             ClickActions.handleClickAction(callbackArg_0, action);
+                            String clickInfo = ClickDotting.resolveTarget(action.getType(), action.getTitle(), action.getClickAction());
+                            Analytics.logEvent(viewModel.pageId, "4", "2", action.getName(), clickInfo, 4, "1");
                         }
-                        String clickInfo = ClickDotting.resolveTarget(action.getType(), action.getTitle(), action.getClickAction());
-                        Analytics.logEvent(viewModel.pageId, "4", "2", action.getName(), clickInfo, 4, "1");
                     }
                 }
                 break;
