@@ -32,13 +32,12 @@ public class OPAlertDialogFragment extends DialogFragment {
         if (sActiveCount > 0) {
             return null;
         }
-        // The counter goes up before the null check, so a null params return leaves it raised with
-        // no fragment to lower it.
-        sActiveCount++;
         if (AlertParamsBuilder.params == null) {
             Logger.log(TAG, "Error : The OPAlertDialogFragmentParams can not be Null.");
             return null;
         }
+        // The counter goes up only when a fragment is made; its onDestroy lowers it.
+        sActiveCount++;
         OPAlertDialogFragment dialogFragment = new OPAlertDialogFragment();
         dialogFragment.show(fragmentManager, AlertParamsBuilder.params.tag);
         // show() commits asynchronously, so the dialog is usually still null at this point.

@@ -1,15 +1,19 @@
 package com.ixlalor.mms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import app.file.PreferenceStore;
+import app.lib.common.dialog.AlertParamsBuilder;
 
 import com.android.mms.ui.ConversationList;
 import com.ixlalor.mms.R;
@@ -40,5 +44,26 @@ public class GuideScreenTest {
         assertEquals(ConversationList.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShowWithoutParamsLetsTheNextDialogShow() {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        AlertParamsBuilder.params = null;
+        assertNull(OPAlertDialogFragment.showDialog(activity.getSupportFragmentManager()));
+
+        // The identify function could not be turned on: the guide says so in a dialog.
+        activity.onActivityResult(200, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OPAlertDialogFragment dialog = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OPAlertDialogFragment) {
+                dialog = (OPAlertDialogFragment) fragment;
+            }
+        }
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
