@@ -146,8 +146,10 @@ public class OPAsyncImageView extends FrameLayout implements ImageLoader.LoadLis
             return;
         }
         releaseImage();
-        // A fresh result cancels any release still pending from an earlier detach.
-        MainHandler.handler.removeCallbacks(clearImageRunnable);
+        // A result that arrives while detached leaves the release pending from the detach to run.
+        if (isAttachedToWindow()) {
+            MainHandler.handler.removeCallbacks(clearImageRunnable);
+        }
 
         final Drawable drawable = media != null ? media.getDrawable(getResources()) : null;
         if (drawable != null) {
