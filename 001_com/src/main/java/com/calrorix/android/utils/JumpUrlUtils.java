@@ -142,7 +142,7 @@ public class JumpUrlUtils {
 	 * Returns the string "lat,lng" after applying fixed offsets and small sine and cosine terms.
 	 */
 	public final static String convertGaodeLatLng2Baidu(double lat, double lon) {
-			double x_pi = lat * lon / 180.0;
+			double x_pi = Math.PI * 3000.0 / 180.0;
 
 			double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lat * x_pi);
 			double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * x_pi);

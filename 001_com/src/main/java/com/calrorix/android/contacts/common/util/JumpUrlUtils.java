@@ -103,9 +103,9 @@ public class JumpUrlUtils {
 	 */
 	public static final String convertGaodeLatLng2Baidu(double latitude, double longitude) {
 		double x = longitude, y = latitude;
-		double factor = latitude * longitude / 180.0;
-		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * factor);
-		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * factor);
+		double x_pi = Math.PI * 3000.0 / 180.0;
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
 		StringBuilder sb = new StringBuilder();
 
 		double bd_lon = z * Math.cos(theta) + 0.0065;
