@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import androidx.test.core.app.ApplicationProvider;
 
+import com.calrorix.android.contacts.common.util.NovoFileUtil;
 import com.calrorix.android.contacts.netparser.model.NumItem;
+import com.calrorix.android.contacts.netparser.util.UssdConfig;
 import com.calrorix.sdk.yellow.entry.NumAllInfoItem;
 import com.calrorix.sdk.yellow.entry.RequestData;
 
@@ -14,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageEngineImplTest {
@@ -39,5 +46,22 @@ public class YellowPageEngineImplTest {
         assertEquals("装修公司", item.getMarkerData().text);
         assertTrue(item.getMarkerData().isLocal);
         assertTrue(engine.getAllManualClassifies().contains("装修公司"));
+    }
+
+    @Test
+    public void updatedOneLineUssdConfigIsApplied() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File file = NovoFileUtil.updatedFile(context, null, "ussd.cfg");
+        file.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("{\"enable\":1,\"show_type\":2,\"num_parser_rule\":\"(\\\\d{5,11})\","
+                    + "\"msg_parser_rule\":[{\"type\":8,\"rule\":\"(\\\\d{5,11})\"}]}\n");
+        }
+        assertTrue(UssdConfig.INSTANCE.open(context));
+        assertEquals(2, UssdConfig.INSTANCE.getShowType());
+        file.delete();
+        // The shipped config, with its comment line, still applies.
+        assertTrue(UssdConfig.INSTANCE.open(context));
+        assertEquals(1, UssdConfig.INSTANCE.getShowType());
     }
 }

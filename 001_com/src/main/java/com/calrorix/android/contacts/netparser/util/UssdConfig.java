@@ -69,12 +69,10 @@ public enum UssdConfig {
             StringBuffer sb = new StringBuffer();
             try {
                 String content = br.readLine();
-                // The first line read above is never appended, and the last readLine returns null
-                // which is appended as the text "null"; a one-line file therefore yields just
-                // "null".
                 while (null != content) {
+                    // Lines stay apart, so a '#' comment line ends where its line ends.
+                    sb.append(content).append('\n');
                     content = br.readLine();
-                    sb.append(content);
                 }
                 // An empty buffer skips parsing and falls through to return false, leaving the
                 // current static values untouched.
