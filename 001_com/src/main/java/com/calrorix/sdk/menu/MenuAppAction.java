@@ -23,11 +23,7 @@ public class MenuAppAction {
     public static final String APP_NAME = "appName";
     public static final String APP_PACKAGE_NAME = "packageName";
     public static final String APP_DEEPLINK = "deeplink";
-    /**
-     * The key includes a leading single quote, so only a JSON key spelled with that quote fills
-     * htmlLink.
-     */
-    public static final String APP_HTML_URL = "'htmlLink";
+    public static final String APP_HTML_URL = "htmlLink";
 
 
     public static final int FEE_FREE = 0;

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calrorix.android.contacts.common.util.NovoFileUtil;
 import com.calrorix.android.contacts.netparser.model.NumItem;
 import com.calrorix.android.contacts.netparser.util.UssdConfig;
+import com.calrorix.sdk.menu.MenuAppAction;
 import com.calrorix.sdk.yellow.entry.NumAllInfoItem;
 import com.calrorix.sdk.yellow.entry.RequestData;
 
@@ -63,5 +64,12 @@ public class YellowPageEngineImplTest {
         // The shipped config, with its comment line, still applies.
         assertTrue(UssdConfig.INSTANCE.open(context));
         assertEquals(1, UssdConfig.INSTANCE.getShowType());
+    }
+
+    @Test
+    public void menuAppActionReadsItsHtmlLink() {
+        MenuAppAction action = MenuAppAction.fromJSON(
+                "{\"appName\":\"工行\",\"htmlLink\":\"https://m.icbc.example/\"}");
+        assertEquals("https://m.icbc.example/", action.htmlLink);
     }
 }
