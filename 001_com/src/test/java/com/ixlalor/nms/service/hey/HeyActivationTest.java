@@ -123,13 +123,7 @@ public class HeyActivationTest {
     /** With SIM 1's account activated, the settings show its number, and a SIM loaded while open asks to reactivate. */
     @Test
     public void settingsOfAnActivatedSimShowItsNumberAndAskToReactivateOnSimLoaded() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder
-                .newBuilder().setId(1).setSimSlotIndex(0).setNumber("13800138000").buildSubscriptionInfo());
-        TelephonyManager sim = app.getSystemService(TelephonyManager.class);
-        shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
-        assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
+        Application app = activateSimOne();
 
         NetworkMessageSettingsActivity settings = openNetworkMessageSettings();
         NetworkMessageSettingsActivity.NetworkMessageSettingsFragment fragment =
@@ -149,13 +143,7 @@ public class HeyActivationTest {
     /** On the activation screen of an activated account, a reactivation broadcast asks whether to reactivate. */
     @Test
     public void reactivationBroadcastAsksToReactivate() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder
-                .newBuilder().setId(1).setSimSlotIndex(0).setNumber("13800138000").buildSubscriptionInfo());
-        TelephonyManager sim = app.getSystemService(TelephonyManager.class);
-        shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
-        assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
+        Application app = activateSimOne();
 
         ActivateActivity activity = Robolectric.buildActivity(ActivateActivity.class,
                 new Intent(app, ActivateActivity.class).putExtra("sub_id", 1)).setup().get();
@@ -185,5 +173,17 @@ public class HeyActivationTest {
         assertNull(fragment.slotOnePreference.getSummary());
         assertFalse(fragment.slotTwoPreference.isChecked());
         assertEquals(app.getString(R.string.not_activated), fragment.slotTwoPreference.getSummary().toString());
+    }
+
+    /** SIM 1 (13800138000) in slot 0, with its Hey account activated. */
+    private static Application activateSimOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder
+                .newBuilder().setId(1).setSimSlotIndex(0).setNumber("13800138000").buildSubscriptionInfo());
+        TelephonyManager sim = app.getSystemService(TelephonyManager.class);
+        shadowOf(sim).setTelephonyManagerForSubscriptionId(1, sim);
+        assertTrue(((AppContext) AppHolder.instance).nmsManager.getHtEngine().activateAccount(1, null));
+        return app;
     }
 }
