@@ -21,9 +21,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +73,24 @@ public class BmxSendMgrTest {
         assertEquals(200, client.newCall(new Request.Builder().url("http://127.0.0.1/file").build()).execute().code());
         assertEquals("GET", sent.get().method());
         assertNull(sent.get().body());
+    }
+
+    /** A body written again for a second try, as on a retry or redirect, goes to the new request whole. */
+    @Test
+    public void postThroughProgressClientSendsItsBodyOnEachTry() throws Exception {
+        Buffer first = new Buffer();
+        Buffer second = new Buffer();
+        OkHttpClient client = OkHttpClientHelper.addProgressRequestListener(null).newBuilder()
+                .addInterceptor(chain -> {
+                    chain.request().body().writeTo(first);
+                    chain.request().body().writeTo(second);
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(200).message("OK").body(ResponseBody.create(null, "")).build();
+                }).build();
+
+        client.newCall(new Request.Builder().url("http://127.0.0.1/upload")
+                .post(RequestBody.create(MediaType.parse("text/plain"), "hello")).build()).execute();
+        assertEquals("hello", first.readUtf8());
+        assertEquals("hello", second.readUtf8());
     }
 }

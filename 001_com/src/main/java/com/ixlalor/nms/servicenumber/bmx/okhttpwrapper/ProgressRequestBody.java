@@ -63,12 +63,10 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is built once and reused. A retry that passes a different sink still
-        // writes to the first one.
-        if (mBufferedSink == null) {
-            //包装完成的BufferedSink
-            mBufferedSink = Okio.buffer(sink(sink));
-        }
+        // Each write wraps the sink it is given, so a retry's body goes to the new request and
+        // its progress counts from zero.
+        //包装完成的BufferedSink
+        mBufferedSink = Okio.buffer(sink(sink));
 
         mRequestBody.writeTo(mBufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
