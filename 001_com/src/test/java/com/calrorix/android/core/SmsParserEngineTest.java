@@ -1,9 +1,12 @@
 package com.calrorix.android.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -11,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calrorix.android.contacts.common.util.NovoFileUtil;
 import com.calrorix.android.data.BubbleEntity;
 import com.calrorix.android.data.SmsEntity;
+import com.calrorix.android.data.bubbleAction.CommonAction;
 import com.calrorix.android.data.bubbleAction.VerificationCodeAction;
 import com.calrorix.android.smscard.CardBank;
 import com.calrorix.android.smscard.CardBase;
@@ -98,5 +102,15 @@ public class SmsParserEngineTest {
         assertNull(late.getCardBase());
         assertEquals(bank, late.getBody());
         assertEquals("95555", late.getNumber());
+    }
+
+    /** A link action whose link no installed app opens reports it was not done. */
+    @Test
+    public void linkActionThatNoAppOpensIsNotDone() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // As on a device, starting an activity that nothing handles fails.
+        shadowOf(app).checkActivities(true);
+        CommonAction link = new CommonAction(null, "{\"action\":4,\"buttonText\":\"打开\",\"url\":\"www.example.com\"}");
+        assertFalse(link.doAction(app));
     }
 }
