@@ -11,6 +11,8 @@ import im.floo.floolib.BMXVoiceAttachment;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public final class MessageSendUtils {
 
     public static final String TAG = "MessageSendUtils";
@@ -80,8 +82,13 @@ public final class MessageSendUtils {
                 .append(content)
                 .toString();
         Log.i("Messaging." + TAG, msg);
-        // The extra map and nickName are used only in the log and never reach the created message.
-        return BMXMessage.createMessage(from, to, type, to, content);
+        // The extra map becomes the message extension as a JSON object; nickName is only logged,
+        // as the message has no sender-name field.
+        BMXMessage message = BMXMessage.createMessage(from, to, type, to, content);
+        if (extra != null && !extra.isEmpty()) {
+            message.setExtension(new JSONObject(extra).toString());
+        }
+        return message;
     }
 
 }

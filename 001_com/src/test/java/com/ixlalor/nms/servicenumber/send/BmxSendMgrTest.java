@@ -8,6 +8,7 @@ import android.app.Application;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 
+import com.ixlalor.nms.servicenumber.bmx.MessageSendUtils;
 import com.ixlalor.nms.servicenumber.bmx.okhttpwrapper.OkHttpClientHelper;
 import com.ixlalor.nms.servicenumber.model.SendExtra;
 import com.ixlalor.nms.servicenumber.send.request.BmxSendRequest;
@@ -17,6 +18,7 @@ import com.ixlalor.nms.servicenumber.utils.sp.BmxSpUtils;
 import im.floo.floolib.BMXClient;
 import im.floo.floolib.BMXMessage;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
@@ -57,6 +59,14 @@ public class BmxSendMgrTest {
         assertEquals(7L, sent.fromId());
         assertEquals(42L, sent.toId());
         assertEquals(BmxSendMgr.RESULT_SUCCESS, request.getResult());
+    }
+
+    /** A text built with extension data carries that data as its extension. */
+    @Test
+    public void textBuiltWithExtraCarriesItAsExtension() {
+        BMXMessage message = new MessageSendUtils().sendTextMessage(BMXMessage.MessageType.Single, 7L, 42L,
+                "hello shop", Collections.singletonMap("orderId", "A-17"), "Ann");
+        assertEquals("{\"orderId\":\"A-17\"}", message.extension());
     }
 
     /** A GET through the upload-progress client goes out as a GET without a body. */
