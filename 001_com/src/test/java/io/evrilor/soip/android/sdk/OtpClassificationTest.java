@@ -1,6 +1,7 @@
 package io.evrilor.soip.android.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import io.evrilor.soip.android.sdk.cache.EntityModelCache;
+import io.evrilor.soip.android.sdk.commands.PredictEntitiesCommand;
 import io.evrilor.soip.android.sdk.commands.PredictTreeCommand;
 import io.evrilor.soip.android.sdk.database.VersionDAO;
 import io.evrilor.soip.android.sdk.impl.DefaultSDK;
@@ -17,6 +20,7 @@ import io.evrilor.soip.android.sdk.ontology.TreeNode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -101,5 +105,18 @@ public class OtpClassificationTest {
         JSONObject object = new JSONObject().put("words", new JSONArray().put("hello"));
         new PredictTreeCommand("predict_tree words step").execute(object);
         assertEquals("root->", object.getString("path"));
+    }
+
+    /** An entity model whose files are not on disk is not cached, and its step adds no entities. */
+    @Test
+    public void predictEntitiesWithMissingModelFilesAddsNothing() throws Exception {
+        DefaultSDK.instance().modelConfig = new HashMap<>();
+        DefaultSDK.instance().modelConfig.put("otp_entities", new JSONObject().put("type", "entity")
+                .put("init_config", new JSONObject().put("car_embeddings", "car_embeddings.json")));
+        JSONObject object = new JSONObject().put("text", "482913 is your otp").put("card", "otp")
+                .put("words", new JSONArray().put(new JSONObject().put("word", "482913").put("start", 0).put("end", 6)));
+        new PredictEntitiesCommand("predict_entities words step text otp_entities").execute(object);
+        assertNull(EntityModelCache.getInstance().get("otp_entities"));
+        assertFalse(object.has("entities"));
     }
 }

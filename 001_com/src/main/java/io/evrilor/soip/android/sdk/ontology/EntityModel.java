@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,10 +62,10 @@ public class EntityModel {
     }
 
     /**
-     * Loads every resource named in modelPath; any failure is only printed, leaving later fields
-     * null and the model partly initialised.
+     * Loads every resource named in modelPath; any failure is printed and thrown as a
+     * JSONException, so the loader does not cache the partly initialised model.
      */
-    public void init(JSONObject modelPath) {
+    public void init(JSONObject modelPath) throws JSONException {
         try {
             car_embeddings = Global.mapper.readValue(SDKUtils.resolveAndReadResource("entities", name, modelPath.getString("car_embeddings")), double[][].class);
             word_embeddings = Global.mapper.readValue(SDKUtils.resolveAndReadResource("entities", name, modelPath.getString("word_embeddings")), double[][].class);
@@ -114,6 +115,7 @@ public class EntityModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JSONException(e.toString());
         }
     }
 
