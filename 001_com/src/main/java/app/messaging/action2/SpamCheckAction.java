@@ -120,6 +120,8 @@ public class SpamCheckAction extends BaseAction {
             heyAddress = null;
         } else {
             isHeyMessage = true;
+            address = NmsHelper.getHeyAddress((HeyMessage) parcelable);
+            messageContent = ((HeyMessage) parcelable).getSnippet();
         }
         // These labels only feed the received-message report. Mont and Hey messages are always
         // reported with the institution label.
@@ -139,10 +141,7 @@ public class SpamCheckAction extends BaseAction {
         } else {
             MessageHelper.reportReceivedMessage(institutionLabel, "nms_message");
         }
-        // Hey messages always leave here with CHECK_PASS_MODE because their address and content
-        // are never read above. The Hey branch further down therefore only runs if this condition
-        // changes.
-        if (isHeyMessage || TextUtils.isEmpty(address) || TextUtils
+        if (TextUtils.isEmpty(address) || TextUtils
                 .isEmpty(messageContent)) {
             Logger.log(Log.ERROR, "NMS_TAG", "The number or message is empty for the spam check action.");
             return SpamCheckMode.CHECK_PASS_MODE;
@@ -327,8 +326,11 @@ public class SpamCheckAction extends BaseAction {
                 case BLACK_KEYWORD_MODE:
                 case TMS_MODE:
                     ContentValues values;
-                    // Spam insertion only handles ContentValues or MontMessage. Any other payload
-                    // type, such as a HeyMessage, fails the cast.
+                    // Spam insertion only handles ContentValues or MontMessage. An intercepted
+                    // HeyMessage has no spam store and is not delivered.
+                    if (code instanceof HeyMessage) {
+                        break;
+                    }
                     if (code instanceof MontMessage) {
                         values = NmsHelper.toContentValues((MontMessage) code);
                     } else {

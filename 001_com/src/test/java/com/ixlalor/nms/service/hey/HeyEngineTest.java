@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.autodelete.KeywordCheckerTest;
 import app.bugle.AppContext;
 import app.bugle.AppHolder;
 import app.conversation.list.Conversation;
@@ -25,6 +26,7 @@ import app.conversation.list.DraftData;
 import app.conversation.list.GroupParticipant;
 import app.conversation.list.MessagePart;
 import app.file.StringUtils;
+import app.intercept.KeywordContract;
 import app.messaging.action.MessageCoreTest;
 import app.messaging.action.PendingMessagesAction;
 import app.messaging.model.Database;
@@ -147,6 +149,31 @@ public class HeyEngineTest {
         Database db = SessionStore.current(app).open();
         try (Cursor c = db.query("messages", new String[] {"_id"}, null, null, null, null, null)) {
             assertEquals(1, c.getCount());
+        }
+    }
+
+    /** A message with a word of the security app's black keyword list is not stored. */
+    @Test
+    public void messageWithBlackKeywordIsNotStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageCoreTest core = activate();
+        Robolectric.setupContentProvider(KeywordCheckerTest.SecurityProvider.class,
+                "com.ixlalor.communication.sms.interceptionProvider");
+        ContentValues keyword = new ContentValues();
+        keyword.put("body", "Lottery");
+        keyword.put("date", System.currentTimeMillis());
+        keyword.put("type", "0");
+        app.getContentResolver().insert(KeywordContract.keywordsUri, keyword);
+        HeyMessage message = HeyMessage.createFrom("{\"msgId\":\"m-4\",\"text\":{\"content\":\"You won the LOTTERY\"}}", "text");
+        message.setChatInfo(chat("9004", "Prize Desk", "shop-9004", "95558"));
+
+        app.sendBroadcast(new Intent("oneplus.nms.action.NMS_DELIVER").setPackage(app.getPackageName())
+                .putExtra("extra_source", 200).putExtra("extra_type", "text").putExtra("extra_message", message));
+        core.runServices();
+
+        Database db = SessionStore.current(app).open();
+        try (Cursor c = db.query("messages", new String[] {"_id"}, null, null, null, null, null)) {
+            assertEquals(0, c.getCount());
         }
     }
 
