@@ -622,10 +622,10 @@ public class CoreUtils {
         if (TextUtils.isEmpty(messageStyleSheet.getFontColour())) {
             messageStyleSheet.setFontColour("#3F51B5");
         }
-        UiUtils.setColorStringWithFont(textView, messageStyleSheet.getFontColour(), "robotoregular.ttf");
         if (messageStyleSheet.getThemeColour() != null) {
             messageStyleSheet.setFontColour(messageStyleSheet.getThemeColour());
         }
+        UiUtils.setColorStringWithFont(textView, messageStyleSheet.getFontColour(), "robotoregular.ttf");
         if (!TextUtils.isEmpty(messageStyleSheet.getFontFace()) && messageStyleSheet.getFontFace().equalsIgnoreCase("bold")) {
             UiUtils.setColorStringWithFont(textView, messageStyleSheet.getFontColour(), "robotobold.ttf");
         }
