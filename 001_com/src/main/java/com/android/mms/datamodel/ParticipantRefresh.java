@@ -48,7 +48,8 @@ public class ParticipantRefresh {
         String[] args = destination == null ? null : new String[] {destination};
         int changed = 0;
         try (Cursor participants = db.query("participants",
-                new String[] {"_id", "normalized_destination", "full_name"}, selection, args,
+                new String[] {"_id", "normalized_destination", "full_name", "profile_photo_uri",
+                        "lookup_key", "contact_id"}, selection, args,
                 null, null, null)) {
             while (participants.moveToNext()) {
                 String id = participants.getString(0);
@@ -57,7 +58,10 @@ public class ParticipantRefresh {
                     continue;
                 }
                 ContentValues values = lookupContact(context, number);
-                if (TextUtils.equals(values.getAsString("full_name"), participants.getString(2))) {
+                if (TextUtils.equals(values.getAsString("full_name"), participants.getString(2))
+                        && TextUtils.equals(values.getAsString("profile_photo_uri"), participants.getString(3))
+                        && TextUtils.equals(values.getAsString("lookup_key"), participants.getString(4))
+                        && values.getAsLong("contact_id") == participants.getLong(5)) {
                     continue;
                 }
                 db.beginTransaction();

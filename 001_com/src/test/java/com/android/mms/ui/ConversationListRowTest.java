@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -72,6 +76,78 @@ public class ConversationListRowTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The contacts app: one contact, Ann Lee, found by the number of any phone lookup. */
+    public static class ContactsProvider extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            row.add(ContactsContract.PhoneLookup._ID, 12L);
+            row.add(ContactsContract.PhoneLookup.DISPLAY_NAME, "Ann Lee");
+            row.add(ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI, photo);
+            row.add(ContactsContract.PhoneLookup.LOOKUP_KEY, "0r12-A");
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The conversation's icon once the list's contact refresh has stored the given one (or after 3 s). */
+    private static String iconOnceRefreshed(Database db, String id, String expected) throws InterruptedException {
+        String icon = null;
+        for (int i = 0; i < 150 && !TextUtils.equals(icon, expected); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            icon = DatabaseUtils.stringForQuery(db.getDatabase(),
+                    "SELECT icon FROM conversations WHERE _id = ?", new String[] {id});
+        }
+        return icon;
+    }
+
+    @Test
+    public void contactsNewPhotoReachesTheRowWhenTheNameStaysTheSame() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Database db = ((AppComponentImpl) ComponentFactory.current()).sessionStore.open();
+        String id = unreadConversation(db, "See you at noon");
+        ContactsProvider.photo = "content://com.android.contacts/contacts/12/photo/1";
+        shownList(Robolectric.buildActivity(ConversationList.class).setup().get());
+        assertEquals(ContactsProvider.photo, iconOnceRefreshed(db, id, ContactsProvider.photo));
+
+        // Ann Lee gets a new photo in the contacts app; her name stays.
+        ContactsProvider.photo = "content://com.android.contacts/contacts/12/photo/2";
+        shownList(Robolectric.buildActivity(ConversationList.class).setup().get());
+
+        assertEquals(ContactsProvider.photo, iconOnceRefreshed(db, id, ContactsProvider.photo));
+        assertEquals("Ann Lee", DatabaseUtils.stringForQuery(db.getDatabase(),
+                "SELECT name FROM conversations WHERE _id = ?", new String[] {id}));
     }
 
     @Test
