@@ -28,6 +28,32 @@ public class CountedCursor extends CursorWrapper {
         return onExtraRow || super.moveToPosition(position);
     }
 
+    /** The relative moves go through moveToPosition, so they reach the extra row and leave it. */
+    @Override
+    public boolean move(int offset) {
+        return moveToPosition(getPosition() + offset);
+    }
+
+    @Override
+    public boolean moveToFirst() {
+        return moveToPosition(0);
+    }
+
+    @Override
+    public boolean moveToLast() {
+        return moveToPosition(getCount() - 1);
+    }
+
+    @Override
+    public boolean moveToNext() {
+        return moveToPosition(getPosition() + 1);
+    }
+
+    @Override
+    public boolean moveToPrevious() {
+        return moveToPosition(getPosition() - 1);
+    }
+
     @Override
     public int getPosition() {
         return onExtraRow ? count : super.getPosition();
