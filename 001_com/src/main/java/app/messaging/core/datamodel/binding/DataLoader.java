@@ -19,7 +19,7 @@ public class DataLoader<T extends BindableData> extends Binding<T> {
     }
 
     public void disconnect() {
-        detach();
+        onDetach();
     }
 
     /** Checks that data reported by a listener is the data bound here. */
