@@ -1,8 +1,10 @@
 package com.android.mms.ui.conversation;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,7 +65,7 @@ public class LaunchConversationActivity extends Activity {
 
     /**
      * The draft an outside request brings: its body ("sms_body", EXTRA_TEXT or a location) and a
-     * shared EXTRA_STREAM as an attachment; null when it brings neither.
+     * shared EXTRA_STREAM of another app's content as an attachment; null when it brings neither.
      */
     public static DraftData createDraft(Context context, Intent in) {
         String body = in.getStringExtra("sms_body");
@@ -74,6 +76,15 @@ public class LaunchConversationActivity extends Activity {
             body = in.getStringExtra("location_result");
         }
         Uri stream = in.getParcelableExtra(Intent.EXTRA_STREAM);
+        // A file (a file: uri or a bare path), or a stream of this app's own providers, would be
+        // read with this app's permissions, so it is not attached.
+        ProviderInfo provider = stream != null && stream.getAuthority() != null
+                ? context.getPackageManager().resolveContentProvider(stream.getAuthority(), 0) : null;
+        if (stream != null && (stream.getScheme() == null
+                || ContentResolver.SCHEME_FILE.equals(stream.getScheme())
+                || provider != null && context.getPackageName().equals(provider.packageName))) {
+            stream = null;
+        }
         if (body == null && stream == null) {
             return null;
         }
