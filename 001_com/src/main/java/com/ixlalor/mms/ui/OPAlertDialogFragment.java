@@ -61,6 +61,17 @@ public class OPAlertDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after the process was killed, the static params are gone: the fragment closes
+        // without building a dialog.
+        if (AlertParamsBuilder.params == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         DialogParams dialogParams = AlertParamsBuilder.params;

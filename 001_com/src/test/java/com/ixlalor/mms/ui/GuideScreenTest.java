@@ -1,11 +1,13 @@
 package com.ixlalor.mms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The first-run guide: Start unlocks at the end of its content, stores the choices, opens the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,23 @@ public class GuideScreenTest {
         assertTrue(dialog != null && dialog.getDialog().isShowing());
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDialogRestoredAfterTheProcessWasKilledClosesWithoutCrashing() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        controller.get().onActivityResult(200, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        // The process is killed while the dialog is shown: the new one starts without its params.
+        AlertParamsBuilder.params = null;
+
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof OPAlertDialogFragment);
+        }
     }
 }
