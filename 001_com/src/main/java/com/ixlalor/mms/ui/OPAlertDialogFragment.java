@@ -63,6 +63,11 @@ public class OPAlertDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates (after a rotation or a killed process) is not made by
+        // showDialog, but its onDestroy lowers the counter too.
+        if (savedInstanceState != null) {
+            sActiveCount++;
+        }
         // Restored after the process was killed, the static params are gone: the fragment closes
         // without building a dialog.
         if (AlertParamsBuilder.params == null) {

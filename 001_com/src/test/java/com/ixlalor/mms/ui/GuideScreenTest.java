@@ -87,4 +87,28 @@ public class GuideScreenTest {
             assertFalse(fragment instanceof OPAlertDialogFragment);
         }
     }
+
+    @Test
+    public void aDialogKeptAcrossARotationStillLetsNoSecondDialogShow() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        controller.get().onActivityResult(200, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The identify function fails again while the dialog is still shown.
+        GuideActivity activity = controller.get();
+        activity.onActivityResult(200, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int dialogs = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OPAlertDialogFragment) {
+                dialogs++;
+                ((OPAlertDialogFragment) fragment).dismiss();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dialogs);
+    }
 }
