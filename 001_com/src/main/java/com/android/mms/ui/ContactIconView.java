@@ -1,5 +1,6 @@
 package com.android.mms.ui;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,7 +94,7 @@ public class ContactIconView extends AsyncImageView {
             return;
         }
         final Uri contactUri = TextUtils.isEmpty(lookupKey)
-                ? ContactsContract.Contacts.getLookupUri(contactId, null)
+                ? ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
                 : ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
         ContactsContract.QuickContact.showQuickContact(getContext(), this, contactUri,
                 ContactsContract.QuickContact.MODE_LARGE, null);
