@@ -41,6 +41,7 @@ public class OPPersonItemView extends LinearLayout
     public boolean mIsProgress = false;
     public boolean mIsFail = false;
     public ImageView mCloseView;
+    public Runnable mPendingRefresh;
 
     public OPPersonItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +63,8 @@ public class OPPersonItemView extends LinearLayout
      * is a no-op.
      */
     public void bind(PersonInfo personInfo) {
+        // A bind still waiting from refreshWhenDownloaded would replace this one.
+        removeCallbacks(mPendingRefresh);
         String newKey = null;
         if (mBinding.isBound()) {
             mBinding.ensureBound();
@@ -126,11 +129,12 @@ public class OPPersonItemView extends LinearLayout
 
     /**
      * Clears the view right away, then rebinds to a fresh record after 1000 ms. If the view is
-     * rebound inside that window, the delayed bind still runs and replaces the newer record.
+     * rebound inside that window, the delayed bind is cancelled.
      */
     public void refreshWhenDownloaded(MessagePart attachment) {
         bind(null);
-        postDelayed(() -> bind(ComponentFactory.current().createRecord(getContext(), attachment)), 1000);
+        mPendingRefresh = () -> bind(ComponentFactory.current().createRecord(getContext(), attachment));
+        postDelayed(mPendingRefresh, 1000);
     }
 
     public void setNameTextColor(int color) {
