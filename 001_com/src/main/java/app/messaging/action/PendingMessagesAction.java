@@ -14,8 +14,9 @@ import app.messaging.model.MessageDao;
 
 /**
  * Hands the network messages that wait to be sent (outgoing NMS messages in the "sending" state
- * of conversations with a network recipient) to SendNmsMessageAction, oldest first, and the
- * received MMS that wait to be downloaded at once (104) to DownloadMmsAction.
+ * of conversations with a network recipient) to SendNmsMessageAction, oldest first, marking them
+ * 5 (being sent), and the received MMS that wait to be downloaded at once (104) to
+ * DownloadMmsAction, marking them 105 (downloading).
  */
 public class PendingMessagesAction extends BaseAction implements Parcelable {
     private static final String TAG = "MessagingAppDataModel";
@@ -61,6 +62,9 @@ public class PendingMessagesAction extends BaseAction implements Parcelable {
                 send.actionParameters.putParcelable("message_uri", message.uri);
                 send.actionParameters.putParcelable("networkRecipient", recipient);
                 send.actionParameters.putInt("sub_id", message.subId);
+                ContentValues sending = new ContentValues(1);
+                sending.put("message_status", 5); // handed over: a later run does not send it again
+                MessageDao.updateMessage(db, message.messageId, sending);
                 requestBackgroundWork(send);
                 queued++;
             }

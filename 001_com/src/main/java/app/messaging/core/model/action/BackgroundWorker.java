@@ -30,7 +30,8 @@ public class BackgroundWorker extends BaseAction implements Parcelable {
         Database db = ComponentFactory.current().getSession();
         ContentValues values = new ContentValues();
         values.put("message_status", 8);
-        int count = db.update("messages", values, "message_status = ?", new String[] {"4"});
+        int count = db.update("messages", values,
+                "message_status = ? OR (message_status = ? AND message_protocol = ?)", new String[] {"4", "5", "11"});
         if (count > 0) {
             Logger.i(TAG, "BackgroundWorker: " + count + " unfinished message(s) marked failed");
             MessagingContentProvider.notifyAllMessagesChanged();

@@ -203,6 +203,32 @@ public class HeyEngineTest {
         assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, MessageDao.getMessageById(db, message.messageId).status);
     }
 
+    /** A second pending-messages run (another send or receive finished) while the text is on its way. */
+    @Test
+    public void textToServiceNumberGoesOutOnceWhenPendingMessagesRunTwice() {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageCoreTest core = activate();
+        ChatInfo chat = chat("9004", "Bake Shop", "shop-9004", "95558");
+        Database db = SessionStore.current(app).open();
+        Conversation recipient = Conversation.create(200, NmsHelper.buildAddress(200, chat.chatId));
+        recipient.menuId = chat.appid;
+        recipient.conversationId = MessageDao.createConversation(db, 9L, false,
+                GroupParticipant.create(recipient.transactionId, 1), false);
+        MessageDao.saveConversation(db, recipient);
+        DraftData message = DraftData.createNms(recipient.conversationId, "13800138000", null);
+        HeyMessage hey = HeyMessage.createOutgoingMessage(chat, Uri.parse("content://sms/2"), "One croissant");
+        message.addPart(MessagePart.create(new Gson().toJson(hey), StringUtils.textType, null));
+        MessageDao.insertMessage(db, message);
+        int before = BMXClient.getInstance().sent.size();
+
+        new PendingMessagesAction().start();
+        new PendingMessagesAction().start();
+        core.runServices();
+
+        assertEquals(before + 1, BMXClient.getInstance().sent.size());
+        assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, MessageDao.getMessageById(db, message.messageId).status);
+    }
+
     @Test
     public void textTypedToServiceNumberGoesOutOnImAndIsMarkedSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
