@@ -335,6 +335,16 @@ public class DraftData implements Parcelable {
         dest.writeInt(isShareTarget ? 1 : 0);
         dest.writeLong(targetType);
         dest.writeInt(isFallback ? 1 : 0);
+        dest.writeString(contentLocation);
+        dest.writeLong(messageSize);
+        dest.writeLong(mmsExpiry);
+        dest.writeString(text);
+        dest.writeString(senderName);
+        dest.writeInt(mode);
+        dest.writeInt(messageType);
+        dest.writeString(contentType);
+        dest.writeInt(silent ? 1 : 0);
+        dest.writeInt(rejected ? 1 : 0);
         dest.writeTypedList(parts);
     }
 
@@ -362,6 +372,16 @@ public class DraftData implements Parcelable {
         isShareTarget = in.readInt() != 0;
         targetType = in.readLong();
         isFallback = in.readInt() != 0;
+        contentLocation = in.readString();
+        messageSize = in.readLong();
+        mmsExpiry = in.readLong();
+        text = in.readString();
+        senderName = in.readString();
+        mode = in.readInt();
+        messageType = in.readInt();
+        contentType = in.readString();
+        silent = in.readInt() != 0;
+        rejected = in.readInt() != 0;
         in.readTypedList(parts, MessagePart.CREATOR);
     }
 

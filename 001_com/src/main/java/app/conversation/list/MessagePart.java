@@ -316,6 +316,8 @@ public class MessagePart implements Parcelable {
         dest.writeDouble(longitude);
         dest.writeString(locationName);
         dest.writeString(locationAddress);
+        dest.writeString(attachmentName);
+        dest.writeParcelable(originUri, flags);
     }
 
     protected MessagePart(Parcel in) {
@@ -335,6 +337,8 @@ public class MessagePart implements Parcelable {
         longitude = in.readDouble();
         locationName = in.readString();
         locationAddress = in.readString();
+        attachmentName = in.readString();
+        originUri = in.readParcelable(Uri.class.getClassLoader());
     }
 
     public static final Creator<MessagePart> CREATOR = new Creator<MessagePart>() {

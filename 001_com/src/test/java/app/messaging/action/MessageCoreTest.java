@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
@@ -258,5 +259,27 @@ public class MessageCoreTest {
             messages.moveToFirst();
             assertEquals(DraftData.STATUS_OUTGOING_COMPLETE, messages.getInt(0));
         }
+    }
+
+    /** The MMS draft of an RCS message falling back (FallbackMessageAction), as the send action carries it. */
+    @Test
+    public void sendActionKeepsItsDraftWholeBetweenTheServices() {
+        DraftData draft = new DraftData();
+        draft.protocol = DraftData.PROTOCOL_MMS;
+        draft.mode = 1;
+        draft.conversationId = "1";
+        draft.parts.add(MessagePart.createAttachment(null, "video/mp4",
+                Uri.parse("file:///sdcard/Movies/holiday.mp4"), -1, -1, "holiday.mp4", null));
+
+        // Started actions reach ActionServiceImpl parceled, as every service intent is.
+        Parcel parcel = Parcel.obtain();
+        new InsertNewMessageAction(draft).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DraftData carried = InsertNewMessageAction.CREATOR.createFromParcel(parcel)
+                .actionParameters.getParcelable(InsertNewMessageAction.KEY_MESSAGE);
+        parcel.recycle();
+
+        assertEquals(1, carried.mode);
+        assertEquals("holiday.mp4", carried.getPart().attachmentName);
     }
 }
