@@ -143,6 +143,7 @@ public class MessagePart implements Parcelable {
         part.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"));
         part.parsedSource = cursor.getInt(cursor.getColumnIndexOrThrow("parsed_source"));
         part.mParsedData = cursor.getString(cursor.getColumnIndexOrThrow("parsed_data"));
+        part.attachmentName = cursor.getString(cursor.getColumnIndexOrThrow("attachment_name"));
         part.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
         part.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
         part.locationName = cursor.getString(cursor.getColumnIndexOrThrow("location_name"));

@@ -25,6 +25,7 @@ import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.ComposeMessageActivity;
 import com.android.mms.ui.conversationlist.ForwardMessageActivity;
 import com.android.mms.ui.conversationlist.ShareIntentFragment;
+import com.garvivan.rcs.view.RcsFileAttachmentView;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.conversation.MessageDetailActivity;
 import com.ixlalor.mms.ui.conversation.attachment.LocationItemView;
@@ -147,6 +148,21 @@ public class ConversationActivityTest {
         MessagePart stored = MessageDao.getMessageById(SessionStore.current(activity).open(), unnamed.messageId).getPart();
         assertEquals(52.52, stored.latitude, 0);
         assertEquals(13.405, stored.longitude, 0);
+    }
+
+    @Test
+    public void fileSentWithTextShowsTheNameItWasSentUnder() throws Exception {
+        DraftData message = DraftData.createSms(null, null, "The figures");
+        message.timestamp = 1000;
+        message.addPart(MessagePart.createAttachment(null, "application/pdf",
+                Uri.parse("content://com.example.files/document/7"), -1, -1, "Q3 report.pdf", null));
+        ConversationActivity activity = openWith(message);
+
+        View file = item(activity, 0).findViewById(R.id.rcs_file_icon);
+        while (!(file instanceof RcsFileAttachmentView)) {
+            file = (View) file.getParent();
+        }
+        assertEquals("Q3 report.pdf", ((TextView) file.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
