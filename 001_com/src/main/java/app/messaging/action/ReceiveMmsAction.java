@@ -2,11 +2,13 @@ package app.messaging.action;
 
 import app.log.Logger;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.Telephony;
 import android.telephony.SubscriptionInfo;
 import android.util.Log;
 
@@ -151,6 +153,11 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
             // A participant found blocked earlier is always stored as flagged, even when
             // hasParticipant is false.
             pdu.flagged = flagged || isBlocked;
+            // The telephony row, stored (parseMmsPdu) before these were known, takes them too.
+            ContentValues state = new ContentValues(2);
+            state.put(Telephony.Mms.READ, pdu.blocked ? 1 : 0);
+            state.put(Telephony.Mms.SEEN, pdu.flagged ? 1 : 0);
+            context.getContentResolver().update(pdu.uri, state, null, null);
             // Participant keys, draft and message row are written in one transaction so a failure
             // leaves no partial message.
             db.beginTransaction();

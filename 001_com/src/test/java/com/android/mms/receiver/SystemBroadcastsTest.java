@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -205,6 +206,27 @@ public class SystemBroadcastsTest {
             list.moveToFirst();
             assertEquals(101, list.getInt(1));
         }
+    }
+
+    @Test
+    public void mmsArrivingInTheOpenConversationIsReadAndSeenInTheTelephonyInbox() throws Exception {
+        pushesWaitingForTheUser(notificationInd("+15553334444", "http://127.0.0.1:18080/mms/T42e"));
+        firstConversationFromTheLauncher();
+        pushesWaitingForTheUser(notificationInd("+15553334444", "http://127.0.0.1:18080/mms/T42f"));
+
+        String uri;
+        try (Cursor messages = db().query("messages", new String[] {"sms_message_uri"}, null, null, null, null,
+                "_id DESC")) {
+            messages.moveToFirst();
+            uri = messages.getString(0);
+        }
+        boolean readAndSeen = false;
+        for (ShadowContentResolver.UpdateStatement update : shadowOf(app.getContentResolver()).getUpdateStatements()) {
+            readAndSeen |= update.getUri().toString().equals(uri)
+                    && Integer.valueOf(1).equals(update.getContentValues().getAsInteger(Telephony.Mms.READ))
+                    && Integer.valueOf(1).equals(update.getContentValues().getAsInteger(Telephony.Mms.SEEN));
+        }
+        assertTrue(uri, readAndSeen);
     }
 
     /** Each M-Notification.ind arrives as a WAP push with auto-retrieve off. */
