@@ -18,6 +18,8 @@ public class BaseBugleActivity extends AppCompatActivity {
             Manifest.permission.READ_PHONE_STATE};
 
     private boolean mIsStopped;
+    /** The permissions were asked for once: their dialog pauses and resumes the screen. */
+    private boolean mPermissionsRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,9 +30,10 @@ public class BaseBugleActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (needToCheckPermission()) {
+        if (needToCheckPermission() && !mPermissionsRequested) {
             for (String permission : REQUIRED_PERMISSIONS) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    mPermissionsRequested = true;
                     requestPermissions(REQUIRED_PERMISSIONS, PERMISSION_REQUEST_CODE);
                     break;
                 }
@@ -71,7 +74,7 @@ public class BaseBugleActivity extends AppCompatActivity {
     public void registerActivityCallbacks() {
     }
 
-    /** Whether this screen asks for the messaging permissions when it resumes. */
+    /** Whether this screen asks for the messaging permissions when it first resumes without them. */
     public boolean needToCheckPermission() {
         return true;
     }

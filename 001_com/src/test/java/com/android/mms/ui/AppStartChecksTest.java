@@ -1,19 +1,26 @@
 package com.android.mms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTelephony;
+
+import java.util.Arrays;
 
 /**
  * Started from the launcher, a new user goes through the permission check, comes back to the
@@ -56,5 +63,22 @@ public class AppStartChecksTest {
         list = Robolectric.buildActivity(ConversationList.class, launcherIntent(app)).setup().get();
         assertEquals(false, list.isFinishing());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void deniedPermissionsAreNotAskedAgainAsTheDialogCloses() {
+        ActivityController<ConversationList> controller =
+                Robolectric.buildActivity(ConversationList.class).setup();
+        ConversationList list = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        assertNotNull(asked);
+
+        // The user denies them; the screen resumes as their dialog closes.
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        controller.pause();
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        controller.resume();
+        assertSame(asked, shadowOf(list).getLastRequestedPermission());
     }
 }
