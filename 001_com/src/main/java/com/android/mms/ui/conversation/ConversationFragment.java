@@ -264,6 +264,13 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             mHandler.post(() -> {
                 if (knownId == null) {
                     setConversationId(sentTo);
+                    if (isResumed()) {
+                        // Still shown: the new conversation is the open one, as onResume makes it.
+                        ComponentFactory.current().address = sentTo;
+                        com.garvivan.rcs.inputstatus.UserTypingController.getInstance().addConversationTyping(sentTo, this);
+                        sExecutor.execute(() -> com.garvivan.rcs.controller.RcsCapabilityController.setMediaLimitFor(
+                                SessionStore.current(context).open(), sentTo));
+                    }
                     if (getActivity() instanceof ActivityHost) {
                         ((ActivityHost) getActivity()).onConversationCreated(sentTo);
                     }

@@ -25,6 +25,7 @@ import com.android.mms.datamodel.MessagingContentProvider;
 import com.android.mms.ui.ComposeMessageActivity;
 import com.android.mms.ui.conversationlist.ForwardMessageActivity;
 import com.android.mms.ui.conversationlist.ShareIntentFragment;
+import com.garvivan.rcs.inputstatus.UserTypingController;
 import com.garvivan.rcs.view.RcsFileAttachmentView;
 import com.ixlalor.mms.R;
 import com.ixlalor.mms.ui.conversation.MessageDetailActivity;
@@ -95,6 +96,27 @@ public class ConversationActivityTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Hi there", text(list, 0));
+    }
+
+    @Test
+    public void conversationMadeByTheFirstSendShowsWhoIsTypingInIt() throws Exception {
+        MessageCoreTest core = new MessageCoreTest();
+        core.setUp();
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)).setup();
+        ConversationActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.recipient_text_view)).setText("5550001");
+        ((EditText) activity.findViewById(R.id.compose_message_text)).setText("Hi there");
+        activity.findViewById(R.id.send_message_button).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            core.runServices();
+        }
+        String conversationId = activity.getIntent().getStringExtra("conversation_id");
+        UserTypingController.getInstance().onRemoteTypingActive(conversationId, "5550001");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rcs_typing_view).getVisibility());
+        controller.pause();
     }
 
     /** A conversation with the given messages, opened as the list opens it, its thread laid out. */
