@@ -283,7 +283,10 @@ public class ConversationListFragment extends Fragment implements ConversationLi
         reloadConversations();
     }
 
-    /** After the messaging permissions are granted: the list and its unread count load anew. */
+    /**
+     * After the messaging permissions are granted, once the host has reloaded the list: its unread
+     * count loads anew.
+     */
     public void refreshAfterPermission() {
         if (fragmentListener != null) {
             fragmentListener.refreshUnreadCount();
