@@ -101,7 +101,7 @@ public class ReceiveMmsAction extends BaseAction implements Parcelable {
 
 
             GroupParticipant participant = GroupParticipant.create(sender, subId);
-            boolean isBlocked = MessageDao.isBlocked(db, participant.participantId);
+            boolean isBlocked = MessageDao.isLowRankedDestination(db, sender);
             boolean autoDownload = false;
             // Check to ensure auto download is enabled before auto-downloading
             if (!isBlocked) {

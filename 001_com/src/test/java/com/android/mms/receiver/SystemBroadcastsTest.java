@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -36,6 +37,7 @@ import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -227,6 +231,30 @@ public class SystemBroadcastsTest {
                     && Integer.valueOf(1).equals(update.getContentValues().getAsInteger(Telephony.Mms.SEEN));
         }
         assertTrue(uri, readAndSeen);
+    }
+
+    @Test
+    public void mmsFromABlockedSenderIsNotFetched() throws Exception {
+        pushesWaitingForTheUser(notificationInd("+15556667777", "http://127.0.0.1:18080/mms/T42g"));
+        // Long-press on the sender's row, Block, OK.
+        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
+        RecyclerView rows = launcher.findViewById(R.id.list);
+        idle();
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performLongClick();
+        launcher.actionModeCallback.onActionItemClicked(launcher.mActionMode, new RoboMenuItem(R.id.action_block));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        core.runServices();
+
+        PreferenceStore.getInstance().putBoolean(app.getString(R.string.app_auto_retrieve_mms_pref_key), true);
+        deliver(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
+                .setType("application/vnd.wap.mms-message")
+                .putExtra("data", notificationInd("+15556667777", "http://127.0.0.1:18080/mms/T42h"))
+                .putExtra(SubscriptionManager.EXTRA_SUBSCRIPTION_INDEX, 1));
+        core.runServices();
+
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastDownloadedMultimediaMessageParams());
     }
 
     /** Each M-Notification.ind arrives as a WAP push with auto-retrieve off. */
