@@ -237,12 +237,8 @@ public class SystemBroadcastsTest {
     public void mmsFromABlockedSenderIsNotFetched() throws Exception {
         pushesWaitingForTheUser(notificationInd("+15556667777", "http://127.0.0.1:18080/mms/T42g"));
         // Long-press on the sender's row, Block, OK.
-        ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
-        RecyclerView rows = launcher.findViewById(R.id.list);
-        idle();
-        rows.measure(1080, 1920);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performLongClick();
+        ConversationList launcher = launcher();
+        ((RecyclerView) launcher.findViewById(R.id.list)).getChildAt(0).performLongClick();
         launcher.actionModeCallback.onActionItemClicked(launcher.mActionMode, new RoboMenuItem(R.id.action_block));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         core.runServices();
@@ -269,14 +265,20 @@ public class SystemBroadcastsTest {
         }
     }
 
-    /** The messages of the launcher's first conversation, opened by a tap on its row. */
-    private static RecyclerView firstConversationFromTheLauncher() throws Exception {
+    /** The launcher, its conversation rows loaded and laid out. */
+    private static ConversationList launcher() throws Exception {
         ConversationList launcher = Robolectric.buildActivity(ConversationList.class).setup().get();
         RecyclerView rows = launcher.findViewById(R.id.list);
         idle();
         rows.measure(1080, 1920);
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
+        return launcher;
+    }
+
+    /** The messages of the launcher's first conversation, opened by a tap on its row. */
+    private static RecyclerView firstConversationFromTheLauncher() throws Exception {
+        ConversationList launcher = launcher();
+        ((RecyclerView) launcher.findViewById(R.id.list)).getChildAt(0).performClick();
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         idle();

@@ -73,33 +73,8 @@ public class ConversationActivityTest {
         assertEquals("second", text(list, 1));
     }
 
-    @Test
-    public void typedNumberAndTextAreSentAndShownInTheThread() throws Exception {
-        MessageCoreTest core = new MessageCoreTest();
-        core.setUp();
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)).setup().get();
-        ((EditText) activity.findViewById(R.id.recipient_text_view)).setText("5550001");
-        ((EditText) activity.findViewById(R.id.compose_message_text)).setText("Hi there");
-        activity.findViewById(R.id.send_message_button).performClick();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            core.runServices();
-        }
-        ShadowSmsManager.TextMultipartParams sent =
-                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
-        assertEquals("5550001", sent.getDestinationAddress());
-        assertEquals("Hi there", sent.getParts().get(0));
-        RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Hi there", text(list, 0));
-    }
-
-    @Test
-    public void conversationMadeByTheFirstSendShowsWhoIsTypingInIt() throws Exception {
+    /** A new conversation's screen: "Hi there" typed to 5550001 and sent. */
+    private static ActivityController<ConversationActivity> firstTextSent() throws Exception {
         MessageCoreTest core = new MessageCoreTest();
         core.setUp();
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
@@ -113,6 +88,27 @@ public class ConversationActivityTest {
             Thread.sleep(50);
             core.runServices();
         }
+        return controller;
+    }
+
+    @Test
+    public void typedNumberAndTextAreSentAndShownInTheThread() throws Exception {
+        ConversationActivity activity = firstTextSent().get();
+        ShadowSmsManager.TextMultipartParams sent =
+                shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentMultipartTextMessageParams();
+        assertEquals("5550001", sent.getDestinationAddress());
+        assertEquals("Hi there", sent.getParts().get(0));
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Hi there", text(list, 0));
+    }
+
+    @Test
+    public void conversationMadeByTheFirstSendShowsWhoIsTypingInIt() throws Exception {
+        ActivityController<ConversationActivity> controller = firstTextSent();
+        ConversationActivity activity = controller.get();
         String conversationId = activity.getIntent().getStringExtra("conversation_id");
         UserTypingController.getInstance().onRemoteTypingActive(conversationId, "5550001");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rcs_typing_view).getVisibility());

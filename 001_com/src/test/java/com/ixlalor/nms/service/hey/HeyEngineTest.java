@@ -177,22 +177,27 @@ public class HeyEngineTest {
         }
     }
 
+    /** The service number's conversation, and a text in it waiting to be sent. */
+    private static DraftData textWaitingFor(Database db, ChatInfo chat, long threadId, String smsUri, String text) {
+        Conversation recipient = Conversation.create(200, NmsHelper.buildAddress(200, chat.chatId));
+        recipient.menuId = chat.appid;
+        recipient.conversationId = MessageDao.createConversation(db, threadId, false,
+                GroupParticipant.create(recipient.transactionId, 1), false);
+        MessageDao.saveConversation(db, recipient);
+        DraftData message = DraftData.createNms(recipient.conversationId, "13800138000", null);
+        HeyMessage hey = HeyMessage.createOutgoingMessage(chat, Uri.parse(smsUri), text);
+        message.addPart(MessagePart.create(new Gson().toJson(hey), StringUtils.textType, null));
+        MessageDao.insertMessage(db, message);
+        return message;
+    }
+
     @Test
     public void textToServiceNumberGoesOutOnImAndIsMarkedSent() {
         Application app = RuntimeEnvironment.getApplication();
         MessageCoreTest core = activate();
         ChatInfo chat = chat("9002", "Tea Shop", "shop-9002", "95556");
-        // The service number's conversation, and a text in it waiting to be sent.
         Database db = SessionStore.current(app).open();
-        Conversation recipient = Conversation.create(200, NmsHelper.buildAddress(200, chat.chatId));
-        recipient.menuId = chat.appid;
-        recipient.conversationId = MessageDao.createConversation(db, 7L, false,
-                GroupParticipant.create(recipient.transactionId, 1), false);
-        MessageDao.saveConversation(db, recipient);
-        DraftData message = DraftData.createNms(recipient.conversationId, "13800138000", null);
-        HeyMessage hey = HeyMessage.createOutgoingMessage(chat, Uri.parse("content://sms/1"), "Two lattes please");
-        message.addPart(MessagePart.create(new Gson().toJson(hey), StringUtils.textType, null));
-        MessageDao.insertMessage(db, message);
+        DraftData message = textWaitingFor(db, chat, 7L, "content://sms/1", "Two lattes please");
 
         new PendingMessagesAction().start();
         core.runServices();
@@ -210,15 +215,7 @@ public class HeyEngineTest {
         MessageCoreTest core = activate();
         ChatInfo chat = chat("9004", "Bake Shop", "shop-9004", "95558");
         Database db = SessionStore.current(app).open();
-        Conversation recipient = Conversation.create(200, NmsHelper.buildAddress(200, chat.chatId));
-        recipient.menuId = chat.appid;
-        recipient.conversationId = MessageDao.createConversation(db, 9L, false,
-                GroupParticipant.create(recipient.transactionId, 1), false);
-        MessageDao.saveConversation(db, recipient);
-        DraftData message = DraftData.createNms(recipient.conversationId, "13800138000", null);
-        HeyMessage hey = HeyMessage.createOutgoingMessage(chat, Uri.parse("content://sms/2"), "One croissant");
-        message.addPart(MessagePart.create(new Gson().toJson(hey), StringUtils.textType, null));
-        MessageDao.insertMessage(db, message);
+        DraftData message = textWaitingFor(db, chat, 9L, "content://sms/2", "One croissant");
         int before = BMXClient.getInstance().sent.size();
 
         new PendingMessagesAction().start();
