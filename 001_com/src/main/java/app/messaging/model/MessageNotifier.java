@@ -180,6 +180,10 @@ public class MessageNotifier {
                         .setCategory(Notification.CATEGORY_MESSAGE)
                         .setGroup(GROUP_KEY)
                         .setOnlyAlertOnce(!alert)
+                        // Alert-once still lets a first posting sound; a quiet one leaves alerting
+                        // to the summary, which never alerts (as setSilent does from API 31).
+                        .setGroupAlertBehavior(alert ? Notification.GROUP_ALERT_ALL
+                                : Notification.GROUP_ALERT_SUMMARY)
                         .setAutoCancel(true)
                         .setContentIntent(viewConversationIntent(context, id))
                         .setDeleteIntent(resetIntent(context, id))
@@ -215,6 +219,7 @@ public class MessageNotifier {
                     .setGroup(GROUP_KEY)
                     .setGroupSummary(true)
                     .setOnlyAlertOnce(true)
+                    .setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN)
                     .setAutoCancel(true)
                     .setContentIntent(viewConversationIntent(context, null))
                     .build();

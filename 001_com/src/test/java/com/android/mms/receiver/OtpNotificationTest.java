@@ -32,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Verification-code SMS: Copy on their notification, hidden while locked, shown again on unlock. */
+/**
+ * Verification-code SMS: Copy on their notification, hidden while locked, shown again on unlock;
+ * a message notification posted again without a new message stays quiet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OtpNotificationTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -91,6 +94,18 @@ public class OtpNotificationTest {
             assertEquals(null, notificationOf(c[0])); // read: its notification is gone
         }
         assertTrue(notificationOf("5551234") != null);
+    }
+
+    @Test
+    public void unreadMessageShownAgainAfterARestartStaysQuiet() throws Exception {
+        start();
+        receive("5551234", "Lunch at 12?");
+        manager.cancelAll(); // the device restarts: its shade is empty, the message still unread
+        receive("5559876", "Running late");
+        // The host mutes a first posting only where its group's alert behaviour says so.
+        assertFalse(notificationOf("5559876").suppressAlertingDueToGrouping());
+        assertTrue(notificationOf("5551234").suppressAlertingDueToGrouping());
+        assertTrue(notificationOf("2 new messages").suppressAlertingDueToGrouping());
     }
 
     @Test
