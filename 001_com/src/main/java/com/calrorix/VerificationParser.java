@@ -35,12 +35,12 @@ public class VerificationParser extends PatternBubbleParser {
             return result;
         }
         Matcher m = PATTERN.matcher(message);
-        if (m.find()) {
+        while (result.isEmpty() && m.find()) {
             int g = m.group(1) != null ? 1 : 2;
             String code = m.group(g);
             // A code must hold a digit; a word like "code" is no code.
             if (!code.matches(".*\\d.*")) {
-                return result;
+                continue;
             }
             BubbleEntity entity = new BubbleEntity();
             entity.setId(id);

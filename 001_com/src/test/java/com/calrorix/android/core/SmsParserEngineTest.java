@@ -92,6 +92,13 @@ public class SmsParserEngineTest {
         assertNotNull(engine.parseMessage(6, "晚上一起吃饭吗", "13800138000", 0));
     }
 
+    /** A plain word after the first code word is passed over for the code that comes later. */
+    @Test
+    public void verificationSkipsAPlainWordForTheLaterCode() throws Exception {
+        BubbleEntity cn = engine().parseVerification("【某某网】验证码服务 Beta 版上线。您的验证码是 482913，5分钟内有效。", "1065");
+        assertEquals("482913", cn.getMatchedWords());
+    }
+
     @Test
     public void parseThatOutrunsItsTimeOutGivesTheBareMessage() throws Exception {
         SmsParserEngine engine = engine();
