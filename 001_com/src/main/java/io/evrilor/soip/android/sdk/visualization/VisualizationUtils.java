@@ -42,8 +42,8 @@ public class VisualizationUtils {
             return styleModel;
         }
         int[] attrs = {android.R.attr.textSize, android.R.attr.textStyle, android.R.attr.textColor,
-                android.R.attr.gravity, android.R.attr.layout_width, android.R.attr.layout_height,
-                android.R.attr.background, android.R.attr.maxLines};
+                android.R.attr.gravity, android.R.attr.background, android.R.attr.layout_width,
+                android.R.attr.layout_height, android.R.attr.maxLines};
         TypedArray a = context.obtainStyledAttributes(resId, attrs);
         try {
             float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
@@ -57,11 +57,11 @@ public class VisualizationUtils {
                 styleModel.setFontAlignment(gravity == Gravity.CENTER_HORIZONTAL ? "center"
                         : (gravity == Gravity.RIGHT || gravity == Gravity.END) ? "right" : "left");
             }
-            styleModel.setStyleWidth(a.getLayoutDimension(4, 0));
-            styleModel.setStyleHeight(a.getLayoutDimension(5, 0));
-            if (a.hasValue(6) && a.peekValue(6).type >= TypedValue.TYPE_FIRST_COLOR_INT
-                    && a.peekValue(6).type <= TypedValue.TYPE_LAST_COLOR_INT) {
-                styleModel.setBackground(String.format("#%08X", a.getColor(6, 0)));
+            styleModel.setStyleWidth(a.getLayoutDimension(5, 0));
+            styleModel.setStyleHeight(a.getLayoutDimension(6, 0));
+            if (a.hasValue(4) && a.peekValue(4).type >= TypedValue.TYPE_FIRST_COLOR_INT
+                    && a.peekValue(4).type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                styleModel.setBackground(String.format("#%08X", a.getColor(4, 0)));
             }
             styleModel.setMaxLine(a.getInt(7, 0));
         } finally {
