@@ -1,5 +1,6 @@
 // Stand-in for the file transfer service of the RCS stack app (com.garvivan.rcs), which can't be
-// had here: a transfer is logged and reported transferred, then delivered (see RcsStack).
+// had here: a transfer is logged and reported transferred, then delivered, unless aborted first
+// (see RcsStack).
 package com.garvivan.rcs.standin;
 
 import android.content.ContentValues;
@@ -45,11 +46,19 @@ public class StackFileTransferService extends IFileTransferService.Stub {
         values.put("timestamp", now);
         values.put("timestamp_sent", now);
         long id = mStack.mDb.insert("filetransfer", null, values);
-        mStack.mHandler.post(() -> setState(id, threadId, contact, type,
+        mStack.mHandler.post(() -> moveOn(id, threadId, contact, type,
                 FileTransfer.State.TRANSFERRED));
-        mStack.mHandler.post(() -> setState(id, threadId, contact, type,
+        mStack.mHandler.post(() -> moveOn(id, threadId, contact, type,
                 FileTransfer.State.DELIVERED));
         return new Transfer(id);
+    }
+
+    /** A step of a sent transfer; one aborted meanwhile takes no further step. */
+    private void moveOn(long id, long threadId, String contact, int type,
+            FileTransfer.State state) {
+        if (new Transfer(id).getState() != FileTransfer.State.ABORTED.toInt()) {
+            setState(id, threadId, contact, type, state);
+        }
     }
 
     private void setState(long id, long threadId, String contact, int type,
@@ -112,6 +121,23 @@ public class StackFileTransferService extends IFileTransferService.Stub {
                     String contact = cursor.getString(1);
                     mStack.mHandler.post(() -> setState(mId, threadId, contact, RcsStack.TYPE_FILE,
                             FileTransfer.State.TRANSFERRED));
+                }
+            }
+        }
+
+        /** The user stops the transfer under way: it is aborted at once and reported so. */
+        @Override
+        public void abortTransfer() {
+            try (Cursor cursor = mStack.mDb.query("filetransfer", new String[] {"chat_id",
+                    "contact"}, "_id = ? AND state <= ?", new String[] {String.valueOf(mId),
+                    String.valueOf(FileTransfer.State.PAUSED.toInt())}, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    ContentValues values = new ContentValues();
+                    values.put("reason_code", FileTransfer.ReasonCode.ABORTED_BY_USER.toInt());
+                    mStack.mDb.update("filetransfer", values, "_id = ?",
+                            new String[] {String.valueOf(mId)});
+                    setState(mId, cursor.getLong(0), cursor.getString(1), RcsStack.TYPE_FILE,
+                            FileTransfer.State.ABORTED);
                 }
             }
         }

@@ -455,7 +455,10 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         return (long) conversationValue("sms_thread_id");
     }
 
-    /** Stops an RCS file transfer of a message: the message is marked failed, so it can be resent. */
+    /**
+     * Stops an RCS file transfer of a message: the stack aborts it, and the message is marked
+     * failed, so it can be resent.
+     */
     @Override
     public void onCancel(long id, app.conversation.list.CacheRequest data) {
         android.content.ContentValues values = new android.content.ContentValues();
@@ -463,6 +466,13 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         SessionStore.current(requireContext()).open().update("messages", values, "_id = ?",
                 new String[] {data.messageId});
         MessagingContentProvider.notifyMessagesChanged(mConversationId);
+        sExecutor.execute(() -> {
+            try {
+                com.garvivan.services.rcs.chat.ChatApi.getInstance().getFileTransfer(id).abortTransfer();
+            } catch (Exception e) {
+                app.log.Logger.error("Mms", "abort file transfer " + id, e);
+            }
+        });
     }
 
     /** Sends an RCS file transfer of a message again. */

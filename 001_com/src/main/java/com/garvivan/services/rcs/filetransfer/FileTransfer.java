@@ -105,4 +105,15 @@ public class FileTransfer {
             throw TextBuilder.toRcsException(e, e, e);
         }
     }
+
+    /**
+     * Aborts a transfer under way: it moves no more data and is not delivered.
+     */
+    public void abortTransfer() throws RcsGenericException {
+        try {
+            mTransferInf.abortTransfer();
+        } catch (Exception e) {
+            throw new RcsGenericException(e);
+        }
+    }
 }

@@ -26,6 +26,9 @@ public interface IFileTransfer extends android.os.IInterface
     @Override public void resendTransfer() throws android.os.RemoteException
     {
     }
+    @Override public void abortTransfer() throws android.os.RemoteException
+    {
+    }
     @Override
     public android.os.IBinder asBinder() {
       return null;
@@ -105,6 +108,13 @@ public interface IFileTransfer extends android.os.IInterface
         {
           data.enforceInterface(descriptor);
           this.resendTransfer();
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_abortTransfer:
+        {
+          data.enforceInterface(descriptor);
+          this.abortTransfer();
           reply.writeNoException();
           return true;
         }
@@ -227,6 +237,24 @@ public interface IFileTransfer extends android.os.IInterface
           _data.recycle();
         }
       }
+      @Override public void abortTransfer() throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_abortTransfer, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().abortTransfer();
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
       public static com.garvivan.services.rcs.filetransfer.IFileTransfer sDefaultImpl;
     }
     static final int TRANSACTION_getId = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
@@ -234,6 +262,7 @@ public interface IFileTransfer extends android.os.IInterface
     static final int TRANSACTION_getReasonCode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
     static final int TRANSACTION_getDirection = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
     static final int TRANSACTION_resendTransfer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_abortTransfer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
     public static boolean setDefaultImpl(com.garvivan.services.rcs.filetransfer.IFileTransfer impl) {
       if (Stub.Proxy.sDefaultImpl == null && impl != null) {
         Stub.Proxy.sDefaultImpl = impl;
@@ -250,4 +279,5 @@ public interface IFileTransfer extends android.os.IInterface
   public int getReasonCode() throws android.os.RemoteException;
   public int getDirection() throws android.os.RemoteException;
   public void resendTransfer() throws android.os.RemoteException;
+  public void abortTransfer() throws android.os.RemoteException;
 }
