@@ -457,12 +457,13 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
 
     /**
      * Stops an RCS file transfer of a message: the stack aborts it, and the message is marked
-     * failed, so it can be resent.
+     * failed in the transfer's states (an incoming one's offset by 100), so it can be resent.
      */
     @Override
     public void onCancel(long id, app.conversation.list.CacheRequest data) {
         android.content.ContentValues values = new android.content.ContentValues();
-        values.put("message_status", DraftData.STATUS_OUTGOING_FAILED);
+        int failed = com.garvivan.services.rcs.filetransfer.FileTransfer.State.FAILED.toInt();
+        values.put("message_status", data.isIncoming() ? failed + 100 : failed);
         SessionStore.current(requireContext()).open().update("messages", values, "_id = ?",
                 new String[] {data.messageId});
         MessagingContentProvider.notifyMessagesChanged(mConversationId);
