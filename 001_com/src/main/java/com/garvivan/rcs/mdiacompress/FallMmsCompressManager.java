@@ -72,7 +72,7 @@ public class FallMmsCompressManager {
         for (int sampleSize = 2; bounds.outWidth / sampleSize > 0
                 && bounds.outHeight / sampleSize > 0; sampleSize *= 2) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = 2; // the file holds the last pass: halving it gives 1/sampleSize
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
             if (bitmap == null) {
                 return false;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -23,6 +24,7 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import app.attach.picker.OtherAttachAdapter;
 import app.attach.picker.OtherAttachmentChooser;
 import app.conversation.list.GroupParticipant;
 import app.mediapicker.camera.MediaChooserBase;
+import app.messaging.core.ui.mediapicker.VideoChooser;
 import app.messaging.model.Database;
 import app.messaging.model.MessageDao;
 import app.messaging.model.SessionStore;
@@ -64,6 +67,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -376,5 +381,60 @@ public class RcsStackJobsTest {
         int[] at = new int[2];
         chat.getLocationInWindow(at);
         assertEquals(1920, at[1] + chat.getHeight());
+    }
+
+    /** A picture whose RCS transfer falls back to MMS is halved until it fits the MMS limit, not further. */
+    @Test
+    public void pictureFallingBackToMmsIsHalvedOnlyUntilItFits() throws Exception {
+        String conversationId = MessageDao.createConversation(db, 7, false,
+                GroupParticipant.create(ANN, GroupParticipant.OTHER_THAN_SELF_SUB_ID), false);
+        ConversationActivity activity = openConversation(conversationId);
+        // The gallery's detailed 1600 x 1600 photo (1.8 MB): halved it takes 340 KB, a quarter of it 56 KB.
+        int[] colors = new int[1600 * 1600];
+        java.util.Random random = new java.util.Random(45);
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(colors, 1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+        Uri photo = Uri.parse("content://com.example.gallery/photo.jpg");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(photo, written);
+        ConversationFragment fragment =
+                (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("conversation");
+        activity.findViewById(R.id.attach_media_button).performClick();
+        runServices();
+        MediaPicker picker = (MediaPicker) fragment.getChildFragmentManager().findFragmentByTag("mediapicker");
+        for (MediaChooserBase tab : picker.visibleTabs) {
+            if (tab instanceof VideoChooser) {
+                picker.setCurrentTab(tab);
+                runServices();
+                ((ViewGroup) tab.getView(picker.viewPager)).getChildAt(0).performClick();
+            }
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        runServices();
+        activity.findViewById(R.id.send_message_button).performClick();
+        runServices();
+
+        // The stack gives the transfer up and asks for it as MMS, of 300 KB at most.
+        Intent mms = new Intent("com.garvivan.rcs.ACTION_MESSAGE_FALLBACK_MMS");
+        try (Cursor stack = RcsStack.get(app).mDb.query("filetransfer", new String[] {"_id", "file"},
+                null, null, null, null, null)) {
+            stack.moveToFirst();
+            mms.putExtra("id", stack.getLong(0)).putExtra("filePath", stack.getString(1));
+        }
+        app.sendBroadcast(mms.putExtra("threadId", 7L).putExtra("messageType", 1).putExtra("fileMaxSize", 300_000L));
+        // The fitted picture is written back over the photo sent: halved twice, 400 x 400.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        for (int i = 0; i < 50 && bounds.outWidth <= 0; i++) {
+            runServices();
+            BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size(), bounds);
+        }
+        assertEquals(400, bounds.outWidth);
     }
 }
