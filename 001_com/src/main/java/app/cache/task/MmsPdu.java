@@ -488,6 +488,8 @@ public class MmsPdu implements Parcelable {
         dest.writeLong(expiry);
         dest.writeLong(date);
         dest.writeStringArray(addresses);
+        dest.writeInt(blocked ? 1 : 0);
+        dest.writeInt(flagged ? 1 : 0);
         dest.writeTypedList(parts);
     }
 
@@ -504,6 +506,8 @@ public class MmsPdu implements Parcelable {
         expiry = in.readLong();
         date = in.readLong();
         addresses = in.createStringArray();
+        blocked = in.readInt() != 0;
+        flagged = in.readInt() != 0;
         in.readTypedList(parts, MessagePart.CREATOR);
     }
 
