@@ -319,6 +319,10 @@ public class MessagePart implements Parcelable {
         dest.writeString(locationAddress);
         dest.writeString(attachmentName);
         dest.writeParcelable(originUri, flags);
+        dest.writeLong(size);
+        dest.writeString(thumbnailUri);
+        dest.writeString(displayName);
+        dest.writeString(duration);
     }
 
     protected MessagePart(Parcel in) {
@@ -340,6 +344,10 @@ public class MessagePart implements Parcelable {
         locationAddress = in.readString();
         attachmentName = in.readString();
         originUri = in.readParcelable(Uri.class.getClassLoader());
+        size = in.readLong();
+        thumbnailUri = in.readString();
+        displayName = in.readString();
+        duration = in.readString();
     }
 
     public static final Creator<MessagePart> CREATOR = new Creator<MessagePart>() {
